@@ -1,0 +1,28 @@
+package com.alvalia.ds.sdtrace.model;
+
+/**
+ * Holds only the activity and product ids, without the scene fields of the punch variable.
+ */
+public class ActivityPunchFinishEventVar implements EventVarInterface{
+    //活动id
+    private String pId;
+    //商品编号
+    private String proId;
+
+
+    public String getpId() {
+        return pId;
+    }
+
+    public void setpId(String pId) {
+        this.pId = pId;
+    }
+
+    public String getProId() {
+        return proId;
+    }
+
+    public void setProId(String proId) {
+        this.proId = proId;
+    }
+}

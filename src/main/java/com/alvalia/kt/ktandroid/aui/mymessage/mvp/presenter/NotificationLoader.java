@@ -1,0 +1,13 @@
+package com.alvalia.kt.ktandroid.aui.mymessage.mvp.presenter;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Starts loading notifications for the given parameters; the implementation decides where results
+ * go.
+ */
+public interface NotificationLoader {
+    void load(Context context, Map<String,String> map);
+}

@@ -1,0 +1,244 @@
+package com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail;
+
+import java.util.List;
+
+/**
+ * Detail data of an image article: its pages, counters, like, collect and purchase flags, and
+ * product info. Setters store values unchecked. Unset strings and pages are null, counts and
+ * prices are 0, and flags are false.
+ */
+public class ArticleDetail {
+    private String shareUrl;
+    private String title;
+    private String coverUrl;
+    /**
+     * Stored separately from pages. Nothing here keeps it equal to pages.size().
+     */
+    private int pageCount;
+    private List<ArticleImage> pages;
+    private int commentCount;
+    private int readCount;
+    private String content;
+    private String origin;
+    /**
+     * Kept as a string and never parsed here.
+     */
+    private String publishTime;
+    private String subtitle;
+    private String categoryName;
+    private String authorName;
+    private boolean purchased;
+    private boolean liked;
+    private boolean collected;
+    private boolean finished;
+    /**
+     * Display text kept apart from price and originalPrice. Setting a price does not update it.
+     */
+    private String priceText;
+    private String buyUrl;
+    private int likeCount;
+    /**
+     * Plain int. No unit or range is enforced here.
+     */
+    private int price;
+    private int originalPrice;
+    private String productName;
+    private String productPic;
+    private int sortIndex;
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
+    }
+
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setOriginalPrice(int originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public int getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getPriceText() {
+        return priceText;
+    }
+
+    public void setPriceText(String priceText) {
+        this.priceText = priceText;
+    }
+
+    public String getBuyUrl() {
+        return buyUrl;
+    }
+
+    public void setBuyUrl(String buyUrl) {
+        this.buyUrl = buyUrl;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public int getReadCount() {
+        return readCount;
+    }
+
+    public void setReadCount(int readCount) {
+        this.readCount = readCount;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public boolean isPurchased() {
+        return purchased;
+    }
+
+    public void setPurchased(boolean purchased) {
+        this.purchased = purchased;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy, so changes made through it alter this object. It
+     * is null until setPages is called.
+     */
+    public List<ArticleImage> getPages() {
+        return pages;
+    }
+
+    public void setPages(List<ArticleImage> pages) {
+        this.pages = pages;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

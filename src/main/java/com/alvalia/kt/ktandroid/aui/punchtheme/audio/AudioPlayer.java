@@ -1,0 +1,88 @@
+package com.alvalia.kt.ktandroid.aui.punchtheme.audio;
+
+import android.media.MediaPlayer;
+
+import com.alvalia.kt.corelibrary.util.AppLogger;
+
+/**
+ * 音频播放器
+ */
+
+public class AudioPlayer {
+    private MediaPlayer player;
+    private PlayCallback callback;
+
+    /**
+     * Any current player is stopped and released first, so at most one MediaPlayer exists at a
+     * time.
+     */
+    public void play(String audioFile){
+        AppLogger.logInfo("AudioPlayer","play audio file:"+audioFile);
+        stop();
+
+        try {
+            player = new MediaPlayer();
+            player.setLooping(false);
+            player.setDataSource(audioFile);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    // Released before the callback runs, so isPlaying() already returns false
+                    // inside onEvent.
+                    stop();
+                    // Code 0 means normal completion; an error passes MediaPlayer's own error code
+                    // instead.
+                    dispatchCallback(0);
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int event, int i2) {
+                    AppLogger.logDebug("AudioPlayer","Play local sound onError: "+event+", "+i2);
+                    stop();
+                    dispatchCallback(event);
+                    // Returning true marks the error handled, so MediaPlayer does not also call
+                    // the completion listener.
+                    return true;
+                }
+            });
+            // prepare() is synchronous and blocks the calling thread. If setup fails here, the
+            // error is only logged and no callback is sent.
+            player.prepare();
+            player.start();
+        }catch (Exception error){
+            AppLogger.logError("AudioPlayer","playAudioFile err:"+error.getMessage());
+        }
+    }
+
+    public void stop(){
+        try {
+            if(player != null){
+                player.stop();
+                player.release();
+                player = null;
+            }
+        }catch (Exception error)
+        {
+            AppLogger.logError("AudioPlayer","exp is:"+error.getMessage());
+        }
+    }
+
+    public boolean isPlaying(){
+        return player != null && player.isPlaying();
+    }
+
+    private void dispatchCallback(int event){
+        if (callback != null){
+            callback.onEvent(event);
+        }
+    }
+
+    public void setCallback(PlayCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface PlayCallback{
+        void onEvent(int errorCode);
+    }
+}

@@ -1,0 +1,160 @@
+package com.alvalia.kt.ktandroid.aui.register;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.alvalia.kt.corelibrary.net.TaskListener;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.verifycode.VerifyCodeActivity;
+import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
+import com.alvalia.kt.ktandroid.helper.CountryCodeHelper;
+import com.alvalia.kt.ktandroid.helper.InputHelper;
+import com.alvalia.kt.ktandroid.task.checkuserphone.CheckUserPhoneResult;
+import com.alvalia.kt.ktandroid.task.checkuserphone.CheckUserPhoneTask;
+import com.alvalia.kt.ktandroid.widget.SimpleTextWatcher;
+
+/**
+ * 忘记密码页面
+ *
+ */
+
+public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Trimmed number saved when the send button is pressed. onActivityResult uses it later to run
+     * CheckUserPhone.
+     */
+    private String phone;
+    private EditText phoneInput;
+    private ImageView clearButton;
+    private TextView phoneCodeView;
+    private CountryCodeHelper phoneCodeHelper;
+    @Override
+    protected CharSequence getTitleText() {
+        return "";
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    private void initViews() {
+        phoneInput = findViewById(R.id.edit_new_phone);
+        clearButton = findViewById(R.id.clear_iv);
+        phoneCodeView = findViewById(R.id.tv_phone_code);
+        findViewById(R.id.send_valid_code_btn).setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+        phoneCodeView.setOnClickListener(this);
+        phoneCodeHelper = new CountryCodeHelper();
+        phoneCodeHelper.bind(this, phoneCodeView);
+        // The clear button is visible only while the field has text. INVISIBLE keeps its space in
+        // the layout.
+        phoneInput.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void textChanged(Editable s) {
+                String phone = s.toString();
+                boolean hasText = !TextUtils.isEmpty(phone);
+                clearButton.setVisibility(hasText ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
+        vHelper.showSoftInput(phoneInput);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_login_find_password;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.send_valid_code_btn:
+                // Surrounding spaces are removed before the number is passed on. It is also kept
+                // in the field because the registration check runs later, from onActivityResult.
+                phone = phoneInput.getText().toString().trim();
+                VerifyCodeActivity.verify(this, phone, phoneCodeHelper.nationCode);
+                break;
+            case R.id.clear_iv:
+                phoneInput.setText("");
+                break;
+            case R.id.tv_phone_code:
+                // The keyboard is hidden before the country code picker opens so it does not cover
+                // it.
+                InputHelper.getInstance().hideSoftInput(phoneInput);
+                phoneCodeHelper.showPicker();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 检测用户手机是否已经注册
+     *
+     * @param phoneNumber Phone number
+     */
+
+    public void CheckUserPhone(final String phoneNumber) {
+        // Continues to the SMS code screen whether the number is new or already registered.
+        // fromForgetPwd is passed as true, so that screen verifies the code instead of logging in.
+        new CheckUserPhoneTask(this, phoneCodeHelper.nationCode, new TaskListener<CheckUserPhoneResult>() {
+            @Override
+            public void onTaskComplete(TaskListener<CheckUserPhoneResult> taskListener, CheckUserPhoneResult result, Exception e) {
+                if (result != null) {
+                    if (result.isSuccess() || result.isRegisterAlready()) {
+                        // The nation code is read when the result arrives, not when the check
+                        // started.
+                        AuthCodeRegisterActivity.launch(FindPasswordActivity.this, true, result.isRegisterAlready(), phoneNumber, phoneCodeHelper.nationCode);
+                    } else {
+                        vHelper.showMessage(result.getMessage());
+                    }
+                } else {
+                    vHelper.hideLoading();
+                    ToastUtil.show(FindPasswordActivity.this, getString(R.string.network_error_tips));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                vHelper.hideLoading();
+            }
+
+            @Override
+            public void onTaskStart(TaskListener taskListener) {
+            }
+        }, CheckUserPhoneResult.class, phoneNumber).execute();
+    }
+
+    /**
+     * 启动忘记密码页面
+     */
+    public static void launch(Activity activity) {
+        Intent intent = new Intent(activity, FindPasswordActivity.class);
+        activity.startActivity(intent);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only this request and result code pair triggers the check. Any other result is ignored.
+        if (requestCode == 1) {
+            if (resultCode == 3) {
+                CheckUserPhone(phone);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,830 @@
+package com.alvalia.kt.ktandroid.epub.chapter;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
+import com.alvalia.kt.ktandroid.epub.bitmap.PageBuilder;
+import com.alvalia.kt.ktandroid.epub.cache.ChapterAllStore;
+import com.alvalia.kt.ktandroid.epub.cache.ChapterEndData;
+import com.alvalia.kt.ktandroid.epub.cache.LocalChapterStore;
+import com.alvalia.kt.ktandroid.epub.cache.NoteStore;
+import com.alvalia.kt.ktandroid.epub.cache.PageStore;
+import com.alvalia.kt.ktandroid.epub.listener.PaginationListener;
+import com.alvalia.kt.ktandroid.epub.view.ChapterEndView;
+import com.alvalia.kt.ktandroid.epub.model.Anchor;
+import com.alvalia.kt.ktandroid.epub.model.BookContent;
+import com.alvalia.kt.ktandroid.epub.model.NoteChar;
+import com.alvalia.kt.ktandroid.epub.model.NoteItem;
+import com.alvalia.kt.ktandroid.epub.model.TextBlock;
+import com.alvalia.kt.ktandroid.epub.parser.HtmlCharParser;
+import com.alvalia.kt.ktandroid.epub.parser.NcxSimpleParser;
+import com.alvalia.kt.ktandroid.epub.parser.NoteContentParser;
+import com.alvalia.kt.ktandroid.epub.task.LoadTask;
+import com.alvalia.kt.ktandroid.epub.task.PagingTask;
+import com.alvalia.kt.ktandroid.epub.view2.PageView;
+import com.alvalia.kt.ktandroid.epub.view2.ParserEpubChapterDialog;
+
+import java.io.StringReader;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import nl.siegmann.epublib.a.b_2;
+import nl.siegmann.epublib.b.d_2;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class ChapterController implements ParserEpubChapterDialog.ParseEpubSuccessListener {
+    public boolean reverseSwitch;
+    public NoteItem nextChapter;
+    public NoteItem currentChapter;
+    public NoteItem prevChapter;
+    public String bookPath;
+    protected ChapterHandler handler = new ChapterHandler(this);
+    protected int savedPageIndex;
+    protected int savedChapterPages;
+    protected int savedPageCount;
+    protected int savedChapterIndex;
+    protected int savedTotal;
+    protected String savedAnchor;
+    protected ArrayList<String> savedRecords;
+    protected ArrayList<BookContent> savedBookmarks;
+    protected NoteItem savedNextChapter;
+    protected NoteItem savedCurrentChapter;
+    protected NoteItem savedPrevChapter;
+    public ArrayList<NoteItem> chapters;
+    private d_2 epubReader;
+    private Context context;
+    private ParserEpubChapterDialog chapterDialog;
+    private HtmlCharParser chapterHandler;
+    private NoteContentParser notesHandler;
+    private NcxSimpleParser metadataHandler;
+    private ChapterEndView measureView;
+    private LoadTask loadTask;
+    private ChapterAllStore chapterSource;
+    private int messageType;
+    private String anchor;
+    private ChapterEndData endData;
+    private PageView pageView;
+    private List<PaginationListener> pageListeners = new ArrayList<>();
+    private PageStore paginator;
+    private LocalChapterStore chapterStore;
+    private PagingTask paginationTask;
+    private List<ContentValues> notes;
+    private PageBuilder pageBuilder;
+    private String epubPath = "";
+
+    public ChapterController(Context context, String epubPath, ChapterEndData data, PageBuilder pageBuilder) {
+        this.context = context;
+        this.epubPath = epubPath;
+        endData = data;
+        this.pageBuilder = pageBuilder;
+    }
+
+    public void open(int type, String path, String link) {
+        messageType = type;
+        anchor = link;
+        bookPath = path;
+
+        chapterStore = new LocalChapterStore(context, path);
+
+        if (chapterStore.getChapterCount() <= 0) {
+            if (chapterDialog == null) {
+                chapterDialog = new ParserEpubChapterDialog(context, epubPath);
+                chapterDialog.setParseEpubSuccessListener(this);
+            }
+            chapterDialog.loadEpub(path);
+        } else {
+            onParseSuccess();
+        }
+    }
+
+    public void setPageView(PageView view) {
+        pageView = view;
+    }
+
+    public void addPageListener(PaginationListener listener) {
+        if (listener != null && !pageListeners.contains(listener)) {
+            pageListeners.add(listener);
+        }
+    }
+
+    public String getCurrentPath() {
+        return chapterStore.getChapterSrc(endData.readingProgress);
+    }
+
+    public void removePageListener(PaginationListener listener) {
+        if (listener != null && pageListeners.contains(listener)) {
+            pageListeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void onParseSuccess() {
+        loadChapters();
+    }
+
+    public void loadChapters() {
+        if (chapterStore.getChapterCount() <= 0) {
+            return;
+        }
+        endData.content = epubPath;
+
+        chapters = chapterStore.getAllChapters();
+
+        NoteItem item;
+
+        if (anchor == null || anchor.equals("")) {
+            item = chapters.get(0);
+        } else {
+            if (anchor.contains("#")) {
+                // drop the fragment part of the link
+                String[] sres = anchor.split("#");
+                anchor = sres[0];
+            }
+            item = chapterStore.getChapterBySrc(anchor);
+            if (item == null) {
+                item = chapters.get(0);
+            }
+        }
+
+        parseChapterText(item);
+        item.parentId = 1;
+        chapterStore.updateReadState(item);
+
+        handler.obtainMessage(messageType, item).sendToTarget();
+    }
+
+    public void parseChapterText(NoteItem chapter) {
+        String href = chapter.uniqueId;
+
+        if (TextUtils.isEmpty(href)) {
+            return;
+        }
+
+        try {
+            try {
+                if (epubReader == null) {
+                    epubReader = new d_2();
+                }
+                b_2 resource = epubReader.a(epubPath, href, "UTF-8");
+                String content = new String(resource.a());
+                SAXParser saxParser =
+                        SAXParserFactory.newInstance()
+                                .newSAXParser();
+                XMLReader xmlReader = saxParser.getXMLReader();
+
+                if (chapterHandler == null) {
+                    chapterHandler = new HtmlCharParser();
+                }
+                xmlReader.setContentHandler(chapterHandler);
+                InputSource is = new InputSource(new StringReader(content));
+                xmlReader.parse(is);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+        } finally {
+        }
+
+        List<Anchor> textLocations = null;
+        if (chapterHandler != null && chapterHandler.charList != null) {
+            textLocations = chapterHandler.charList;
+        }
+
+        if (textLocations != null && textLocations.size() > 0) {
+            chapter.positions = textLocations;
+        }
+
+        List<String> imgs = null;
+        if (chapterHandler != null && chapterHandler.imageSrcs != null) {
+            imgs = chapterHandler.imageSrcs;
+        }
+
+        if (imgs != null && imgs.size() > 0) {
+            chapter.keywords = imgs;
+        }
+
+        if (chapterHandler != null) {
+            chapterHandler.reset();
+        }
+    }
+
+    public void parseChapterNotes(NoteItem chapter, List<ContentValues> content) {
+        String href = chapter.uniqueId;
+
+        if (TextUtils.isEmpty(href)) {
+            return;
+        }
+
+        try {
+            try {
+                if (epubReader == null) {
+                    epubReader = new d_2();
+                }
+                b_2 resource = epubReader.a(epubPath, href, "UTF-8");
+                String html = new String(resource.a());
+                SAXParser parser =
+                        SAXParserFactory.newInstance()
+                                .newSAXParser();
+                XMLReader xmlReader = parser.getXMLReader();
+
+                if (notesHandler == null) {
+                    notesHandler = new NoteContentParser(content);
+                }
+
+                notesHandler.setSequence(chapter.sortKey);
+
+                xmlReader.setContentHandler(notesHandler);
+                InputSource input = new InputSource(new StringReader(html));
+                xmlReader.parse(input);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+        } finally {
+        }
+
+        String text = null;
+
+        if (notesHandler != null && notesHandler.text != null) {
+            text = notesHandler.text.toString();
+        }
+
+        if (!TextUtils.isEmpty(text)) {
+            chapter.noteText = text;
+        }
+
+        if (notesHandler != null) {
+            notesHandler.reset();
+        }
+    }
+
+    public ArrayList<NoteItem> loadAllChapters() {
+        ArrayList<NoteItem> chapters = chapterStore.getAllChapters();
+
+        NoteStore storeNotes = NoteStore.getInstance(context, bookPath);
+
+        if (storeNotes.getNoteCount() > 0) {
+            notes = null;
+        } else {
+            notes = new ArrayList<>();
+        }
+
+        for (int i = 0; i < chapters.size(); i++) {
+            parseChapterNotes(chapters.get(i), notes);
+        }
+
+        if (notes != null && notes.size() > 0) {
+            storeNotes.saveNotes(notes);
+        }
+
+        return chapters;
+    }
+
+    private void onChapterReady(Message msg) {
+        currentChapter = (NoteItem) msg.obj;
+
+        if (currentChapter == null || currentChapter.sortKey == -1) {
+        } else {
+            currentChapter.parentId = 1;
+            endData.setReadingProgress(currentChapter.sortKey);
+        }
+
+        updateView();
+    }
+
+    private void onStatusMessage(Message msg) {
+    }
+
+    private void onNotesMessage(Message msg) {
+    }
+
+    private void updateView() {
+        if (chapters == null) {
+            return;
+        }
+
+        if (chapters != null && !chapters.isEmpty()) {
+            endData.ideaLimit = chapters.size();
+        }
+
+        if (endData.lineSpacing == 0) {
+            endData.lineSpacing = measurePageHeight();
+        }
+
+        pageBuilder.paginate(currentChapter);
+
+        refreshChapterUi();
+
+        if (pageView != null) {
+            pageView.loadCurrentPageContent();
+            pageView.loadNextPageContent();
+            pageView.redraw();
+        }
+
+        for (PaginationListener listener : pageListeners) {
+            listener.getCurrentChapterState(getPageState());
+        }
+
+        if (endData.liked) {
+            resetToFirstPage();
+            startPagination(endData.totalCount);
+        }
+    }
+
+    private void resetToFirstPage() {
+        endData.setIdeaSize(endData.readingProgress);
+        endData.setTotalCount(pageBuilder.getLineStart());
+    }
+
+    private void refreshChapterUi() {
+        List<TextBlock> blocks = pageBuilder.getPageSegments();
+
+        int position1 = findFirstPosition(blocks);
+        int position2 = findLastPosition(blocks);
+
+        String source = chapterStore.getChapterSrc(endData.readingProgress);
+
+        ActNovel reader = (ActNovel) context;
+
+        reader.switchChpter(source, endData.readingProgress, position1, position2);
+
+        String content = buildPageText(blocks);
+
+        reader.switchPage(position1, position2, endData.chapterIndex, content, false);
+    }
+
+    private synchronized String buildPageText(List<TextBlock> blocks) {
+        StringBuilder builder = new StringBuilder();
+
+        for (int n = 0; n < blocks.size(); n++) {
+            List<NoteChar> località = blocks.get(n).lines;
+            for (int i = 0; i < località.size(); i++) {
+                NoteChar character = località.get(i);
+
+                if (character.index == 0 || character.index == -1) {
+                    continue;
+                }
+
+                builder.append(character.character);
+            }
+        }
+
+        return builder.toString();
+    }
+
+    private int getPageState() {
+        if (endData.readingProgress == 0) {
+            return 1;
+        } else if (endData.readingProgress == endData.ideaLimit - 1) {
+            return 2;
+        }
+
+        return 3;
+    }
+
+    public void syncCurrentChapter() {
+        if (currentChapter == null) {
+            return;
+        }
+        pageBuilder.paginate(currentChapter);
+    }
+
+    public void startPagination(int size) {
+        if (paginationTask == null) {
+            resetPagination();
+            paginationTask = new PagingTask(this, endData, size, paginator);
+            paginationTask.execute();
+        } else if (paginationTask != null && paginationTask.getStatus() == AsyncTask.Status.RUNNING) {
+            paginationTask.cancel(true);
+        } else {
+            resetPagination();
+            paginationTask = new PagingTask(this, endData, size, paginator);
+            paginationTask.execute();
+        }
+    }
+
+    public void resetPagination() {
+        for (PaginationListener listener : pageListeners) {
+            listener.startPagination();
+        }
+
+        paginator = PageStore.getInstance(context, bookPath);
+        paginator.clearPages();
+
+        endData.setEndOffset(0);
+        endData.setChapterIndex(0);
+        endData.setStartOffset(0);
+    }
+
+    public void finishPagination() {
+        endData.setTotalCount(0);
+        endData.setIdeaSize(0);
+        endData.setChapterIndex(endData.chapterIndex + endData.startOffset);
+        for (PaginationListener listener : pageListeners) {
+            listener.allPage(endData.chapterIndex, endData.endOffset);
+        }
+        paginationTask = null;
+    }
+
+    private float measurePageHeight() {
+        if (measureView != null) {
+            measureView.recycleSnapshot();
+            measureView = null;
+        }
+
+        measureView = new ChapterEndView(context);
+
+        measureView.inflateViews();
+        measureView.captureSnapshot();
+
+        return measureView.getSnapshot().getHeight();
+    }
+
+    public boolean nextPage(Boolean isCacheAll) {
+        saveState();
+
+        boolean result = true;
+
+        if (endData.height < endData.pageNo) {
+            endData.setHeight(endData.height + 1);
+        } else if (endData.readingProgress >= endData.ideaLimit - 1) {
+            result = false;
+        } else {
+            NoteItem next = prefetchNextChapter();
+
+            if (next == null) {
+                result = false;
+            }
+
+            if (result) {
+                switchToNextChapter(isCacheAll);
+            }
+        }
+
+        return result;
+    }
+
+    public NoteItem prefetchNextChapter() {
+        if (nextChapter == null) {
+            if (endData.readingProgress < endData.ideaLimit - 1) {
+                nextChapter = getChapterAt(endData.readingProgress + 1);
+            }
+        }
+
+        if (nextChapter != null) {
+            nextChapter.parentId = 1;
+            chapterStore.updateReadState(nextChapter);
+        }
+
+        return nextChapter;
+    }
+
+    protected NoteItem getChapterAt(int offset) {
+        NoteItem next = null;
+
+        if (chapters != null && !chapters.isEmpty()) {
+            int searchOffset = offset;
+
+            if (searchOffset < 0) {
+                searchOffset = 0;
+            } else if (searchOffset >= chapters.size()) {
+                searchOffset = chapters.size() - 1;
+            }
+
+            NoteItem item = chapters.get(searchOffset);
+            parseChapterText(item);
+            next = item;
+        } else {
+            LocalChapterStore store = new LocalChapterStore(context, bookPath);
+            chapters = store.getAllChapters();
+            return null;
+        }
+
+        next.parentId = 1;
+        chapterStore.updateReadState(next);
+
+        return next;
+    }
+
+    protected void switchToNextChapter(boolean isCacheAll) {
+        prevChapter = currentChapter;
+
+        currentChapter = nextChapter;
+        nextChapter = null;
+
+        if (currentChapter != null && endData.readingProgress != currentChapter.sortKey) {
+            endData.setReadingProgress(endData.readingProgress + 1);
+        }
+
+        endData.setDianzanSize(0);
+
+        if (currentChapter != null) {
+            currentChapter.parentId = 1;
+            pageBuilder.paginate(currentChapter);
+        }
+
+        endData.setHeight(1);
+
+        if (pageView != null) {
+            pageView.redraw();
+        }
+
+        if (pageView != null) {
+            pageView.turnState = PageView.TurnDirection.k_chapterChange;
+
+            if (isCacheAll) {
+                notifyChapterSwitched();
+            }
+        } else {
+            notifyChapterSwitched();
+        }
+    }
+
+    public String getChapterPath() {
+        String path = null;
+
+        if (chapterStore != null) {
+            path = chapterStore.getChapterSrc(endData.readingProgress);
+        }
+
+        return path;
+    }
+
+    private int findFirstPosition(List<TextBlock> list) {
+        int position = 0;
+
+        for (int k = 0; k < list.size(); k++) {
+            TextBlock block = list.get(k);
+
+            List<NoteChar> locations = block.lines;
+            for (int i = 0; i < locations.size(); i++) {
+                NoteChar loc = locations.get(i);
+
+                if (loc.index == 0 || loc.index == -1) {
+                    continue;
+                }
+
+                position = loc.index;
+                break;
+            }
+
+            if (position != 0) {
+                break;
+            }
+        }
+
+        return position;
+    }
+
+    private int findLastPosition(List<TextBlock> list) {
+        int position = 0;
+
+        for (int k = list.size() - 1; k >= 0; k--) {
+            TextBlock block = list.get(k);
+
+            List<NoteChar> locations = block.lines;
+
+            for (int i = locations.size() - 1; i >= 0; i--) {
+                NoteChar loc = locations.get(i);
+
+                if (loc.index == 0 || loc.index == -1) {
+                    continue;
+                }
+
+                position = loc.index;
+                break;
+            }
+
+            if (position != 0) {
+                break;
+            }
+        }
+
+        return position;
+    }
+
+    protected void switchToPrevChapter(boolean evt) {
+        nextChapter = currentChapter;
+
+        currentChapter = prevChapter;
+        prevChapter = null;
+
+        if (currentChapter != null && endData.readingProgress != currentChapter.sortKey) {
+            endData.setReadingProgress(endData.readingProgress - 1);
+        }
+
+        endData.setDianzanSize(0);
+
+        if (currentChapter != null) {
+            currentChapter.parentId = 1;
+        }
+
+        pageBuilder.paginate(currentChapter);
+
+        if (reverseSwitch) {
+            endData.setHeight(1);
+        } else {
+            endData.setHeight(endData.pageNo);
+        }
+
+        reverseSwitch = false;
+
+        if (pageView != null) {
+            pageView.redraw();
+        }
+
+        if (pageView != null) {
+            pageView.turnState = PageView.TurnDirection.k_chapterChange;
+
+            if (evt) {
+                notifyChapterSwitched();
+            }
+        } else {
+            notifyChapterSwitched();
+        }
+    }
+
+    public void notifyChapterSwitched() {
+        List<TextBlock> blocks = pageBuilder.getPageSegments();
+
+        int begin = findFirstPosition(blocks);
+        int end = findLastPosition(blocks);
+
+        String source = chapterStore.getChapterSrc(endData.readingProgress);
+
+        for (PaginationListener listener : pageListeners) {
+            listener.switchChpter(source, endData.readingProgress, begin, end);
+        }
+    }
+
+    public boolean prevPage(boolean evt) {
+        saveState();
+
+        boolean result = true;
+
+        if (endData.height > 1) {
+            endData.setHeight(endData.height - 1);
+        } else if (endData.readingProgress == 0) {
+            result = false;
+        } else {
+            prevChapter = null;
+
+            NoteItem prev = prefetchPrevChapter();
+
+            if (prev == null) {
+                result = false;
+            }
+
+            if (result) {
+                switchToPrevChapter(evt);
+            }
+        }
+
+        return result;
+    }
+
+    public void saveState() {
+        savedPageIndex = endData.height;
+        savedChapterPages = endData.chapterIndex;
+        savedPageCount = endData.pageNo;
+        savedChapterIndex = endData.readingProgress;
+        savedTotal = endData.dianzanSize;
+        savedAnchor = endData.bookTitle;
+        savedRecords = endData.imageUrls;
+        savedNextChapter = nextChapter;
+        savedCurrentChapter = currentChapter;
+        savedPrevChapter = prevChapter;
+        savedBookmarks = endData.ideaList;
+    }
+
+    public NoteItem prefetchPrevChapter() {
+        if (endData.readingProgress == 0) {
+            prevChapter = new NoteItem();
+            prevChapter.positions = null;
+            prevChapter.noteText = "";
+            prevChapter.chapterId = "";
+        } else if (prevChapter == null) {
+            if (endData.readingProgress > 0) {
+                prevChapter = getChapterAt(endData.readingProgress - 1);
+            }
+        }
+
+        prevChapter.parentId = 1;
+        chapterStore.updateReadState(prevChapter);
+
+        return prevChapter;
+    }
+
+    public void restoreState() {
+        endData.setHeight(savedPageIndex);
+        endData.setChapterIndex(savedChapterPages);
+        endData.setPageNo(savedPageCount);
+        endData.setReadingProgress(savedChapterIndex);
+        endData.setDianzanSize(savedTotal);
+        endData.bookTitle = savedAnchor;
+        endData.imageUrls = savedRecords;
+        nextChapter = savedNextChapter;
+        currentChapter = savedCurrentChapter;
+        prevChapter = savedPrevChapter;
+        endData.ideaList = savedBookmarks;
+    }
+
+    public void startFullLoad() {
+        if (chapterSource == null) {
+            chapterSource = new ChapterAllStore(context, bookPath);
+        }
+
+        int all = chapterSource.getChapterAllCount();
+
+        if (all > 0) {
+            for (PaginationListener listener : pageListeners) {
+                listener.getChapterAll();
+            }
+        } else {
+            loadTask = new LoadTask(this);
+            loadTask.execute();
+        }
+    }
+
+    public boolean parseBookMetadata() {
+        if (metadataHandler == null) {
+            metadataHandler = new NcxSimpleParser(context, bookPath);
+        }
+
+        boolean result = false;
+
+        try {
+            d_2 reader = new d_2();
+            b_2 resource = reader.a(epubPath, "UTF-8");
+            String content = new String(resource.a());
+            SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+
+            XMLReader xmlReader = parser.getXMLReader();
+            xmlReader.setContentHandler(metadataHandler);
+            InputSource input = new InputSource(new StringReader(content));
+            xmlReader.parse(input);
+            result = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public void cancelFullLoad() {
+        int all = chapterSource.getChapterAllCount();
+
+        if (all > 0) {
+            for (PaginationListener listener : pageListeners) {
+                listener.getChapterAll();
+            }
+        }
+
+        chapterSource = null;
+        loadTask = null;
+    }
+
+    protected static class ChapterHandler extends Handler {
+        private WeakReference<ChapterController> activity;
+
+        ChapterHandler(ChapterController refrence) {
+            activity = new WeakReference<>(refrence);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            ChapterController ref = activity.get();
+
+            if (ref == null) {
+                return;
+            }
+
+            switch (msg.what) {
+                case 0:
+                    ref.onChapterReady(msg);
+                    break;
+                case 1:
+                    ref.onStatusMessage(msg);
+                    break;
+                case 2:
+                    ref.onNotesMessage(msg);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvalia.kt.ktandroid.eventbean;
+
+public class AddressEventBean {
+}

@@ -1,0 +1,5 @@
+package com.alvalia.kt.ktandroid.eventbean;
+
+public class CloseWebEvent {
+    // 关闭网页
+}

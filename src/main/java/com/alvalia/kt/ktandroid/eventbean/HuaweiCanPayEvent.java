@@ -1,0 +1,12 @@
+package com.alvalia.kt.ktandroid.eventbean;
+
+public class HuaweiCanPayEvent {
+
+    public boolean canPay;
+
+    public HuaweiCanPayEvent(boolean canPay){
+        this.canPay = canPay;
+    }
+
+
+}

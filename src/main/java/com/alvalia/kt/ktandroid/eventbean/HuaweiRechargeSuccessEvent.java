@@ -1,0 +1,8 @@
+package com.alvalia.kt.ktandroid.eventbean;
+
+public class HuaweiRechargeSuccessEvent {
+
+    public HuaweiRechargeSuccessEvent(){}
+
+
+}

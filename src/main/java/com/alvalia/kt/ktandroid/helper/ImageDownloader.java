@@ -1,0 +1,262 @@
+package com.alvalia.kt.ktandroid.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.a.i;
+import com.bumptech.glide.request.b.f;
+import com.alvalia.kt.corelibrary.util.AppLogger;
+import com.alvalia.kt.corelibrary.util.FileNameUtils;
+import com.alvalia.kt.corelibrary.util.StoragePaths;
+import com.alvalia.kt.util.util.NetworkUtils2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Saves images to storage and reports start, success or error through an optional listener.
+ */
+public class ImageDownloader {
+
+    private ImageSaveListener listener;
+    /**
+     * Stays null until initDisposables runs. Saves started before that are never tracked, so
+     * disposeAll cannot stop them.
+     */
+    private io.a.b.a_2 disposables;
+
+    public interface ImageSaveListener {
+        void onStart();
+        void onSucceed(String imageUri);
+        void onError(String errorMsg);
+    }
+
+    public ImageDownloader setSaveListener(ImageSaveListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void initDisposables() {
+        if (disposables == null) {
+            disposables = new io.a.b.a_2();
+        }
+    }
+
+    public void disposeAll() {
+        if (disposables != null) {
+            disposables.c();
+        }
+    }
+
+    /**
+     * Does nothing and fires no callback when the network check fails.
+     */
+    public void saveNetworkImage(Context context, String url) {
+        if (NetworkUtils2.isAvailable()) {
+            saveImage(
+                    context, url, null,
+                    StoragePaths.IMAGES_PATH,
+                    "IMG_SDDS_" + FileNameUtils.toFileName(url) + ".jpg",
+                    100, true
+            );
+        }
+    }
+
+    /**
+     * Also requires the network check to pass, even though the bitmap is already in hand.
+     */
+    public void saveBitmap(Context context, String url, Bitmap bitmap) {
+        if (NetworkUtils2.isAvailable()) {
+            saveImage(
+                    context, url, bitmap,
+                    StoragePaths.IMAGES_PATH,
+                    "IMG_SDDS_" + FileNameUtils.toFileName(url) + ".jpg",
+                    100, true
+            );
+        }
+    }
+
+    /**
+     * A non-null bitmap is written directly. A null bitmap is first loaded from url by Glide.
+     */
+    public void saveImage(Context context, String url, Bitmap bitmap,
+                          String dirPath, String fileName, int quality, boolean async) {
+
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(j.d);
+
+        // onStart always fires before any outcome callback, including the already-exists case.
+        if (listener != null) {
+            listener.onStart();
+        }
+
+        try {
+            File file = new File(dirPath, fileName);
+            // An existing file counts as success: nothing is downloaded or overwritten, and no
+            // media scan runs.
+            if (file.exists()) {
+                if (listener != null) {
+                    listener.onSucceed(file.getAbsolutePath());
+                }
+                return;
+            }
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onError("图片路径或者是图片名称不正确");
+            }
+            return;
+        }
+
+        if (bitmap == null) {
+            Glide.with(context)
+                    .c()
+                    .a(url)
+                    .a(options)
+                    .a(new i<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                            handleBitmap(resource, transition);
+                        }
+
+                        public void handleBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                            // A null resource reports an error and nothing is written.
+                            if (resource == null) {
+                                if (listener != null) {
+                                    listener.onError("下载失败");
+                                }
+                                return;
+                            }
+                            saveBitmapAsync(context, dirPath, fileName, resource, quality, async);
+                        }
+                    });
+            return;
+        }
+
+        saveBitmapAsync(context, dirPath, fileName, bitmap, quality, async);
+    }
+
+    private void saveBitmapAsync(Context context, String dirPath, String fileName,
+                                 Bitmap bitmap, int quality, boolean async) {
+
+        // async only picks where the file write runs. Results always arrive on io.a.a.b.a_2.a().
+        io.a.s scheduler = async
+                ? io.a.i.a_2.b()
+                : io.a.a.b.a_2.a();
+
+        io.a.b.b_2 disposable = io.a.n.a("")
+                .b(new io.a.d.e_2() {
+
+                    @Override
+                    public Object apply(Object o) throws Exception {
+                        return generateFile((String) o);
+                    }
+
+                    public File generateFile(String string) throws Exception {
+                        return writeBitmapToFile(dirPath, fileName, bitmap, quality);
+                    }
+                })
+                .b(new io.a.d.e_2() {
+                    @Override
+                    public Object apply(Object o) throws Exception {
+                        return toAbsolutePath((File) o);
+                    }
+
+                    public String toAbsolutePath(File file) throws Exception {
+                        if (file.exists()) {
+                            return file.getAbsolutePath();
+                        }
+                        return null;
+                    }
+                })
+                .b(scheduler)
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d_2() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        saveAndNotify((String) o);
+                    }
+
+                    public void saveAndNotify(String string) throws Exception {
+                        scanMediaFile(context, string);
+                        if (listener != null) {
+                            listener.onSucceed(string);
+                        }
+                    }
+                }, new io.a.d.d_2() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        notifyError((Throwable) o);
+                    }
+
+                    // Any exception in the chain reaches the listener as its message text.
+                    public void notifyError(Throwable throwable) throws Exception {
+                        if (listener != null) {
+                            listener.onError(throwable.getMessage());
+                        }
+                    }
+                });
+
+        if (disposables != null) {
+            disposables.a(disposable);
+        }
+    }
+
+    private File writeBitmapToFile(String dirPath, String fileName, Bitmap bitmap, int quality) {
+        try {
+            File file = new File(dirPath);
+            // Creates missing parent directories first, otherwise opening the stream would fail.
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+
+            file = new File(dirPath, fileName);
+            if (!file.exists()) {
+                file.createNewFile();
+            } else {
+                // An existing file is deleted. The FileOutputStream below creates it again empty.
+                file.delete();
+            }
+
+            FileOutputStream fos = new FileOutputStream(file);
+            AppLogger.logError("DownloadImgManager", "saveInOI: " + System.currentTimeMillis());
+            // Quality outside 1..100 falls back to 80; for example, 0 gives 80 and 100 stays 100.
+            if (quality >= 1 && quality <= 100) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            }
+            fos.close();
+
+            return file;
+
+        } catch (Exception e) {
+            // Any I/O or compression exception gives null instead of a file.
+            return null;
+        }
+
+    }
+
+
+    /**
+     * Only an existing file is broadcast to the media scanner.
+     */
+    private void scanMediaFile(Context context, String filePath) {
+        File mediaFile = new File(filePath);
+        if (mediaFile.exists()) {
+            // 刷新媒体库
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri uri = Uri.fromFile(mediaFile);
+            intent.setData(uri);
+            context.sendBroadcast(intent);
+        }
+    }
+
+}

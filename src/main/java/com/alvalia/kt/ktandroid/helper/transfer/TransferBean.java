@@ -1,0 +1,7 @@
+package com.alvalia.kt.ktandroid.helper.transfer;
+
+/**
+ * Empty base type; CosTransferItem extends it to carry upload settings.
+ */
+public class TransferBean {
+}

@@ -1,0 +1,7 @@
+package com.alvalia.kt.ktandroid.music.c;
+
+public interface PlaybackStateCallback {
+    void onStatePrimary();
+
+    void onStateSecondary();
+}

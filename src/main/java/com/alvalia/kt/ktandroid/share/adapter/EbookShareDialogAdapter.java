@@ -1,0 +1,27 @@
+package com.alvalia.kt.ktandroid.share.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.alvalia.kt.ktandroid.R;
+
+import java.util.Map;
+
+/**
+ * <p>描述：电子书详情页面分享dialog数据适配器
+ */
+
+public class EbookShareDialogAdapter extends BaseQuickAdapter<Map<String,Object>,BaseViewHolder> {
+    public EbookShareDialogAdapter() {
+        super(R.layout.item_ebook_share_dialog);
+    }
+
+    /**
+     * Each map needs a String under "name" and an Integer drawable id under "icon"; a missing icon
+     * entry throws when unboxed.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, Map<String, Object> item) {
+        helper.setText(R.id.tv_name_share_dialog,(String)item.get("name"));
+        helper.setImageResource(R.id.iv_icon_share_dialog,(Integer)item.get("icon"));
+    }
+}

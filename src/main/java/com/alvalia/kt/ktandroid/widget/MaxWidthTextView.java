@@ -1,0 +1,42 @@
+package com.alvalia.kt.ktandroid.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class MaxWidthTextView extends SDTextView {
+    /**
+     * 0 means no width cap.
+     */
+    private int mMaxWidth = 0;
+    /**
+     * Keeps the last computed spec. It stays 0 until a positive width is set.
+     */
+    private int maxWidthMeasureSpec;
+
+    public MaxWidthTextView(Context context) {
+        super(context);
+    }
+
+    public MaxWidthTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mMaxWidth > 0) {
+            maxWidthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(maxWidthMeasureSpec < widthMeasureSpec ? maxWidthMeasureSpec : widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public int getmMaxWidth() {
+        return mMaxWidth;
+    }
+
+    /**
+     * Applies on the next measure pass.
+     */
+    public void setmMaxWidth(int maxWidth) {
+        this.mMaxWidth = maxWidth;
+    }
+}

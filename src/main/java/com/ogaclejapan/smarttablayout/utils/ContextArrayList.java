@@ -1,0 +1,18 @@
+package com.ogaclejapan.smarttablayout.utils;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * A list of view items that also exposes a Context.
+ */
+public abstract class ContextArrayList<T extends ViewItem> extends ArrayList<T> {
+
+  private Context context;
+
+  public Context getContext() {
+    return context;
+  }
+
+}

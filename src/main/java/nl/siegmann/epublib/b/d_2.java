@@ -1,0 +1,172 @@
+package nl.siegmann.epublib.b;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ *
+ * Reads the container, the OPF and resources named by it from an epub file.
+ *
+ */
+public class d_2 {
+
+    private a_2 a = a_2.a;
+
+    // path of the OPF file as given by META-INF/container.xml
+    private String a(nl.siegmann.epublib.a.d_2 book) {
+        nl.siegmann.epublib.a.b_2 containerResource = book.b("META-INF/container.xml");
+        if (containerResource == null) {
+            return "OEBPS/content.opf";
+        }
+        // This default is kept if the container is absent or reading it throws. For example, it
+        // throws when rootfiles or rootfile is missing, because item(0) then gives null.
+        String result = "OEBPS/content.opf";
+        try {
+            Document document = nl.siegmann.epublib.d.b_2.b(containerResource);
+            Element opfElem = (Element) document.getDocumentElement().getElementsByTagName("rootfiles").item(0);
+            Element rootFileElem = (Element) opfElem.getElementsByTagName("rootfile").item(0);
+            result = rootFileElem.getAttribute("full-path");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nl.siegmann.epublib.d.c_2.b(result)) {
+            result = "OEBPS/content.opf";
+        }
+        return result;
+    }
+
+    /**
+     * Builds a book that holds only the container entry. The first non-directory entry whose name
+     * contains the container path wins.
+     */
+    public nl.siegmann.epublib.a.d_2 a(ZipFile zipFile, String encoding) throws IOException {
+        nl.siegmann.epublib.a.d_2 book = new nl.siegmann.epublib.a.d_2();
+
+        // Read META-INF/container.xml.
+        // The book that we create holds only the container itself.
+        for (Enumeration<? extends ZipEntry> zipEntries = zipFile.entries(); zipEntries
+                .hasMoreElements(); ) {
+            ZipEntry zipEntry = zipEntries.nextElement();
+            if (zipEntry.isDirectory()) {
+                continue;
+            }
+            if (!zipEntry.getName().contains("META-INF/container.xml")) {
+                continue;
+            }
+            InputStream inputStream = zipFile.getInputStream(zipEntry);
+            nl.siegmann.epublib.a.b_2 resource = new nl.siegmann.epublib.a.b_2(inputStream, "META-INF/container.xml");
+            if (resource.f() == nl.siegmann.epublib.c.a_2.a) {
+                resource.c(encoding);
+            }
+            book.a(resource);
+            break;
+        }
+        return book;
+    }
+
+    /**
+     * Returns null for a null href, for no matching entry, or for any exception while reading.
+     */
+    public nl.siegmann.epublib.a.b_2 a(ZipFile zipFile, String encoding, String href) {
+        if (href == null) {
+            return null;
+        }
+        try {
+            for (Enumeration<? extends ZipEntry> zipEntries = zipFile.entries(); zipEntries
+                    .hasMoreElements(); ) {
+                ZipEntry zipEntry = zipEntries.nextElement();
+                if (zipEntry.isDirectory()) {
+                    continue;
+                }
+                // This is a substring match and the first hit in zip order wins: href "a.html"
+                // also matches "OEBPS/data.html".
+                if (!zipEntry.getName().contains(href)) {
+                    continue;
+                }
+                nl.siegmann.epublib.a.b_2 resource = nl.siegmann.epublib.d.b_2.a(zipEntry, zipFile.getInputStream(zipEntry));
+                if (resource.f() == nl.siegmann.epublib.c.a_2.a) {
+                    resource.c(encoding);
+                }
+                return resource;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // resolves relativeHref against the folder of currentHref
+    private String b(String currentHref, String relativeHref) {
+        String parent = new File(currentHref).getParent();
+        String result = parent == null ? "" : parent + "/";
+        return relativeHref != null ? result.concat(relativeHref) : relativeHref;
+    }
+
+    /**
+     * optFileName must be non-null. Example: opfHref "OEBPS/content.opf", optFileName
+     * "images/cover.jpg" and possibleHref "x/cover.jpg" give "OEBPS/images/cover.jpg". Only the
+     * file name of possibleHref is kept when optFileName has folders.
+     */
+    private String c(String optFileName, String opfHref, String possibleHref) {
+        String parent = new File(opfHref).getParent();
+        String result = parent == null ? "" : parent + "/";
+        String[] optFileNameParts = optFileName.split("/");
+        StringBuilder finalFileName = new StringBuilder();
+        if (optFileNameParts.length > 1) {
+            for (int i = 0; i < optFileNameParts.length - 1; i++) {
+                finalFileName.append(optFileNameParts[i] + "/");
+            }
+            if (possibleHref != null) {
+                possibleHref = result.concat(finalFileName.toString()).concat(new File(possibleHref).getName());
+            }
+        } else if (optFileNameParts.length == 1 && possibleHref != null) {
+            possibleHref = result.concat(possibleHref);
+        }
+        return possibleHref;
+    }
+
+    /**
+     * The OPF must be found, or opfResource is null and this throws. href is taken relative to the
+     * OPF's folder.
+     */
+    public nl.siegmann.epublib.a.b_2 a(String epubName, String href, String encoding) throws Exception {
+        ZipFile zipFile = new ZipFile(epubName);
+        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+        String opfHref = opfResource.c();
+        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfHref, href));
+        zipFile.close();
+        return result;
+    }
+
+    public nl.siegmann.epublib.a.b_2 b(String epubName, String coverHref, String encoding) throws Exception {
+        ZipFile zipFile = new ZipFile(epubName);
+        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+        String opfHref = opfResource.c();
+        // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
+        // needs the right file name.
+        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
+        zipFile.close();
+        return result;
+    }
+
+    public nl.siegmann.epublib.a.b_2 a(String epubName, String encoding) throws Exception {
+        ZipFile zipFile = new ZipFile(epubName);
+        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+        // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
+        // other href.
+        String ncxHref = f.a(opfResource);
+        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
+        zipFile.close();
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package nl.siegmann.epublib.b;
+
+/**
+ * Empty base type; f extends it but inherits nothing from it.
+ */
+public class e_2 {
+}
