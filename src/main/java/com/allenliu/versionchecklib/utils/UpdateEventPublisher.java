@@ -9,6 +9,6 @@ public class UpdateEventPublisher {
         VersionEvent event = new VersionEvent<>();
         event.setSuccessful(true);
         event.setEventType(code);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

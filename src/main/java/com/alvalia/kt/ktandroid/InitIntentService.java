@@ -8,7 +8,7 @@ import android.os.Build;
 import com.alvalia.kt.ktandroid.sdk.BuglyUtil;
 import com.alvalia.kt.ktandroid.service.keepalive.TraceServiceImpl;
 import com.alvalia.kt.ktandroid.share.ShareManager;
-import com.alvalia.kt.ktandroid.share.SharePlatform;
+import com.alvalia.kt.ktandroid.share.ShareChannel;
 import com.alvalia.kt.ktandroid.util.AppInitializer;
 import com.alvalia.kt.ktandroid.util.system.SystemStateUtil;
 import com.xdandroid.hellodaemon.DaemonEnv;
@@ -32,7 +32,7 @@ public class InitIntentService extends IntentService {
   protected void onHandleIntent(Intent intent) {
     // This runs on the IntentService worker thread. Share setup happens even when the application
     // context is still null.
-    ShareManager.init(SharePlatform.WEIXIN, SharePlatform.WEIBO, SharePlatform.QQZONE);
+    ShareManager.configure(ShareChannel.WEIXIN, ShareChannel.WEIBO, ShareChannel.QQZONE);
     // Crash reporting, app init and the daemon are skipped entirely when the application context
     // is null.
     if (BaseApplication.appContext != null) {

@@ -277,7 +277,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
             // Percent updates are suppressed while a drag is in progress, so playback ticks do not
             // fight the dragged value.
             if (progressListener != null && !isSeeking) {
-                progressListener.onProgressChanged(t, false);
+                progressListener.onVideoProgress(t, false);
             }
         }
         if (videoTimeListeners != null)
@@ -287,7 +287,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
 
         if (durationChangeListener != null) {
             int bufferPercent = videoView.getBufferPercentage();
-            durationChangeListener.onProgressUpdate(position, bufferPercent, duration);
+            durationChangeListener.onCurrDuration(position, bufferPercent, duration);
         }
         return position;
     }
@@ -337,7 +337,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
         }
 
         if (progressListener != null) {
-            progressListener.onProgressChanged(progress, true);
+            progressListener.onVideoProgress(progress, true);
             // This marks a drag in progress so getCurrentTime stops pushing percent updates until
             // the seek is committed.
             isSeeking = true;
@@ -386,7 +386,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                 progress = (int) ((seekTarget * 1.0f / duration) * 100);
             }
             if (progressListener != null) {
-                progressListener.onProgressChanged(progress, true);
+                progressListener.onVideoProgress(progress, true);
                 // isSeeking is cleared only when a progress listener exists, matching where
                 // onHorizontalScroll sets it.
                 isSeeking = false;
@@ -431,7 +431,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                 // Keeps the furthest position reached, so repeated errors never move the resume
                 // point backwards.
                 reloadPosition = Math.max(videoView.getInterruptPosition(), reloadPosition);
-                handlePlayError();
+                stopPlayback();
                 thumbImage.setVisibility(GONE);
                 shadeView.setVisibility(GONE);
                 playCircleView.setVisibility(GONE);
@@ -487,7 +487,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent e) {
+        public boolean onDoubleTap(MotionEvent e) {
             AppLogger.logInfo("IjkPlayerDYView", "onSingleTapUp");
             if (videoPlayListeners != null && videoPlayListeners.size() > 0) {
                 for (VideoPlayListener videoPlayListener : videoPlayListeners) {
@@ -522,7 +522,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                 }
 
             } else {
-                int scaledOrientation = ScreenOrientationUtils.getScreenOrientation(activity);
+                int scaledOrientation = ScreenOrientationUtils.getOrientation(activity);
 
                 if (scaledOrientation == 0) {
                     // An upward drag gives a positive fraction of the view height.

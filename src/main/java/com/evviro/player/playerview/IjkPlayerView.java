@@ -507,15 +507,15 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
                 int progress = (int) (position * 1.0F / duration * 100.0F);
                 bottomBar.setProBarPro(progress);
                 if (progressListener != null) {
-                    progressListener.onProgressUpdate(progress, false);
+                    progressListener.onVideoProgress(progress, false);
                 }
             }
             int bufferPercentage = videoView.getBufferPercentage();
             bottomBar.setProBarSecPro(bufferPercentage);
             bottomBar.setStartTime(TimeUtils.formatTime(position));
             bottomBar.setEndTime(TimeUtils.formatTime(duration));
-            if (timeUpdateListener != null) {
-                timeUpdateListener.onTimeUpdate(position, bufferPercentage, duration);
+            if (durationChangeListener != null) {
+                durationChangeListener.onCurrDuration(position, bufferPercentage, duration);
             }
             return (int) position;
         }
@@ -572,14 +572,14 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
             }
             bottomBar.setProBarPro(progress);
             if (progressListener != null) {
-                progressListener.onProgressUpdate(progress, true);
+                progressListener.onVideoProgress(progress, true);
             }
             seekTarget = -1L;
         }
         hideVolumeInfo();
         scheduleControllerHide(5000);
-        startVolume = -1;
-        startBrightness = -1.0F;
+        initialVolume = -1;
+        initialBrightness = -1.0F;
     }
 
     private int playStatus = 1;
@@ -629,7 +629,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
                     AppLogger.logInfoAndSave(true, "IjkPlayerView", "video duration is:" + duration);
                     if (duration > 0 && progressListener != null) {
                         int progress = (int) (Math.max(videoView.getCurrentPosition(), reloadPosition) * 1.f / duration * 100);
-                        progressListener.onProgressUpdate(progress, true);
+                        progressListener.onVideoProgress(progress, true);
                     }
                 }
 
@@ -774,7 +774,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
             handleOrientation(5000);
 
             if (progressListener != null)
-                progressListener.onProgressUpdate(bar.getProgress(), true);
+                progressListener.onVideoProgress(bar.getProgress(), true);
             SensorsDataAutoTrackHelper.trackViewOnClick(bar);
         }
     };

@@ -16,7 +16,7 @@ import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.evviro.com.video.R;
 import com.evviro.player.playerview.IjkPlayerView;
-import com.evviro.player.tools.LocalFileUtils;
+import com.evviro.player.tools.PathUtils;
 import com.evviro.player.tools.NetworkUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -96,7 +96,7 @@ public class ViewNoWifi extends FrameLayout {
     }
 
     String uriPath = player.videoView.getUri().toString();
-    if (!TextUtils.isEmpty(uriPath) && LocalFileUtils.isLocalFile(uriPath)) {
+    if (!TextUtils.isEmpty(uriPath) && PathUtils.isLocalPath(uriPath)) {
       AppLogger.logInfo("IjkPlayerNoWifiView", "this play local file");
       return;
     }

@@ -22,7 +22,7 @@ import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.executor.ResultConverter;
 import com.alvalia.kt.corelibrary.net.executor.TaskExecutor;
 import com.alvalia.kt.corelibrary.net.executor.TaskPair;
-import com.alvalia.kt.util.util.ListUtils;
+import com.alvalia.kt.corelibrary.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class EventReporter {
         }
         // One callback covers the whole set of page tasks, so uploading is cleared once for the
         // batch, not per page.
-        TaskExecutor executor = new TaskExecutor<Object>(new TaskExecutor.Callback<Object>() {
+        TaskExecutor executor = new TaskExecutor<Object>(new TaskExecutor.Callback() {
             @Override
             public void onStart() {
                 // The flag turns true only when the executor reports start. Calls that reach

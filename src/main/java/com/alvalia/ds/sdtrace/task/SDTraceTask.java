@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.alvalia.ds.sdtrace.event.EventTraceManager;
+import com.alvalia.ds.trace.event.EventTraceManager;
 import com.alvalia.ds.sdtrace.model.EventTrace;
 import com.alvalia.ds.sdtrace.net.SDTraceRequest;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;

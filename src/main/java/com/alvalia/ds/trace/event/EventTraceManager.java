@@ -16,7 +16,8 @@ import com.alvalia.kt.corelibrary.net.executor.TaskExecutor;
 import com.alvalia.kt.corelibrary.net.executor.TaskPair;
 import com.alvalia.kt.corelibrary.util.DeviceInfoUtils;
 import com.alvalia.kt.corelibrary.util.GsonUtils;
-import com.alvalia.kt.corelibrary.util.storage.SpUtils;
+import com.alvalia.kt.util.util.SpUtils;
+import com.alvalia.kt.util.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,11 @@ public class EventTraceManager {
      * does not move this threshold.
      */
     public static final int flushThreshold = batchSize * batchMultiplier;
+
+    /**
+     * 埋点服务器；与 ApiPaths.dataHost 读同一个设置（ChangeHostActivity 写入的 "local_host_data"）
+     */
+    private static final String DEFAULT_TRACE_HOST = "https://trace.tracehost.example";
 
     private static String clickEventType = "event_click";
     private static String showEventType = "event_show";
@@ -98,7 +104,7 @@ public class EventTraceManager {
             uploadEvents();
         } else {
             // Without force, nothing is sent until at least flushThreshold events are stored.
-            int count = dbHelper.lexiconDBHelper.getCount();
+            long count = dbHelper.lexiconDBHelper.getCount();
             if (count >= flushThreshold) {
                 uploadEvents();
             }
@@ -211,6 +217,26 @@ public class EventTraceManager {
             return GsonUtils.getGson().fromJson(string, clazz);
         }
         return null;
+    }
+
+    /**
+     * 新埋点（SDNewTraceTask）的上报地址
+     */
+    public static String getTracePath() {
+        return getTraceHost() + "/trace/event";
+    }
+
+    /**
+     * 旧埋点（SDTraceTask）的上报地址
+     */
+    public static String getUploadPath() {
+        return getTraceHost() + "/trace/upload";
+    }
+
+    private static String getTraceHost() {
+        String host = context == null ? null
+                : PreferenceUtils.getPreferences(context).getString("local_host_data", null);
+        return TextUtils.isEmpty(host) ? DEFAULT_TRACE_HOST : host;
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.alvalia.ds.sdtrace.manager.EventTraceManager;
+import com.alvalia.ds.trace.event.EventTraceManager;
 import com.alvalia.ds.trace.model.BodyVar;
 import com.alvalia.ds.trace.net.SDNewTraceRequest;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;

@@ -3,12 +3,12 @@ package com.alvalia.kt.corelibrary.device;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bigkoo.svprogresshud.a_2;
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.alvalia.kt.corelibrary.loading.LoadingController;
 import com.alvalia.kt.corelibrary.widget.GifView;
 
 public class ProgressLoading implements LoadingController {
-    private a_2 progressHud;
+    private SVProgressHUD progressHud;
     private Handler handler;
     private Context context;
 
@@ -18,8 +18,8 @@ public class ProgressLoading implements LoadingController {
     }
 
     private void initProgressHud() {
-        progressHud = new a_2(context);
-        progressHud.a(new GifView(context));
+        progressHud = new SVProgressHUD(context);
+        progressHud.setCustomView(new GifView(context));
         // Bound to the constructing thread's looper. Every indicator change below is posted to it
         // and runs later, in posting order.
         handler = new Handler();
@@ -32,8 +32,8 @@ public class ProgressLoading implements LoadingController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!progressHud.e()) {
-                    progressHud.d();
+                if (progressHud.isShowing()) {
+                    progressHud.dismiss();
                 }
             }
         });
@@ -49,8 +49,8 @@ public class ProgressLoading implements LoadingController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!progressHud.e()) {
-                    progressHud.a(a_2.a_3.Clear);
+                if (!progressHud.isShowing()) {
+                    progressHud.showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.Clear);
                 }
             }
         });
@@ -62,8 +62,8 @@ public class ProgressLoading implements LoadingController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (progressHud.e()) {
-                    progressHud.f();
+                if (progressHud.isShowing()) {
+                    progressHud.dismissImmediately();
                 }
             }
         });
@@ -75,8 +75,8 @@ public class ProgressLoading implements LoadingController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (progressHud.e()) {
-                    progressHud.g();
+                if (!progressHud.isShowing()) {
+                    progressHud.show();
                 }
             }
         });
@@ -87,6 +87,14 @@ public class ProgressLoading implements LoadingController {
         // Reads the state directly without posting, so calls still waiting in the handler queue
         // are not reflected yet.
         if (progressHud == null) return false;
-        return progressHud.e();
+        return progressHud.isShowing();
+    }
+
+    public void show() {
+        showLoading();
+    }
+
+    public void dismiss() {
+        dismissLoading();
     }
 }

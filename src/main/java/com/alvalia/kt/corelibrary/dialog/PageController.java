@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.alvalia.kt.corelibrary.R;
 import com.alvalia.kt.corelibrary.keyboard.SoftInputWatcher;
@@ -17,6 +19,7 @@ import com.alvalia.kt.corelibrary.util.DensityUtils;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.BaseToolBar;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
+import com.alvalia.kt.util.util.InputMethodUtil;
 
 /**
  * Bundles toolbar, data-state mask, loading and keyboard helpers so a page can drive them through
@@ -66,6 +69,10 @@ public class PageController {
         if (focusView != null) {
             focusView.clearFocus();
         }
+    }
+
+    public void hideSoftInput() {
+        DensityUtils.hideKeyboard(activity);
     }
 
     public void hideSoftInput(EditText edit) {
@@ -213,5 +220,277 @@ public class PageController {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    // ---- The same page actions under the names the pages call them by ----
+
+    public BaseToolBar getTitleBar() {
+        return getToolBar();
+    }
+
+    public DataStateMaskView getEmptyView() {
+        return getMaskView();
+    }
+
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void showSoftInput(EditText edit) {
+        InputMethodUtil.showKeyboard(edit);
+    }
+
+    public void attach(EditText edit) {
+        showSoftInput(edit);
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    public void startLoadingAnimation() {
+        showLoading();
+    }
+
+    public void hideLoadingView() {
+        hideLoading();
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void hideProgressDialog() {
+        dismissLoading();
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void dismissLoadingView() {
+        dismissLoading();
+    }
+
+    public void stopLoading() {
+        dismissLoading();
+    }
+
+    public void finishLoading() {
+        dismissLoading();
+    }
+
+    public void showError() {
+        showNetworkBroken();
+    }
+
+    public void showErrorView() {
+        showNetworkBroken();
+    }
+
+    public void showLoadError() {
+        showNetworkBroken();
+    }
+
+    public void showLoadingFailedView() {
+        showNetworkBroken();
+    }
+
+    public void showRefreshError() {
+        showNetworkBroken();
+    }
+
+    public void onRequestFailed() {
+        showNetworkBroken();
+    }
+
+    public void showEmpty() {
+        showEmptyData();
+    }
+
+    public void showEmpty(String info) {
+        if (maskView == null) return;
+        maskView.showEmptyData(info);
+    }
+
+    public void showEmptyView() {
+        showEmptyData();
+    }
+
+    public void showEmptyView(String info) {
+        showEmpty(info);
+    }
+
+    public void showEmptyState() {
+        showEmptyData();
+    }
+
+    public void showEmptyPage() {
+        showEmptyData();
+    }
+
+    public void showContent() {
+        hideAllStates();
+    }
+
+    public void showContentView() {
+        hideAllStates();
+    }
+
+    public void showContentState() {
+        hideAllStates();
+    }
+
+    public void showNormal() {
+        hideAllStates();
+    }
+
+    public void hideErrorView() {
+        hideAllStates();
+    }
+
+    public void hideLoadingFailedView() {
+        hideAllStates();
+    }
+
+    public void hideStateViews() {
+        hideAllStates();
+    }
+
+    public void resetState() {
+        hideAllStates();
+    }
+
+    public void resetStateViews() {
+        hideAllStates();
+    }
+
+    /**
+     * Covers the content with the mask's loading state until a result state is shown.
+     */
+    public void hideContent() {
+        if (maskView == null) return;
+        maskView.showLoadingState();
+    }
+
+    public void hideContentView() {
+        hideContent();
+    }
+
+    public void setRightText(String text, View.OnClickListener listener) {
+        addToolBarButton(text, listener);
+    }
+
+    public void setRightButton(int imgResId, View.OnClickListener listener) {
+        addToolBarButton(imgResId, listener);
+    }
+
+    public void setRightIcon(int imgResId, View.OnClickListener listener) {
+        addToolBarButton(imgResId, listener);
+    }
+
+    public void setRightImage(int imgResId, View.OnClickListener listener) {
+        addToolBarButton(imgResId, listener);
+    }
+
+    public void setRightImageButton(int imgResId, View.OnClickListener listener) {
+        addToolBarButton(imgResId, listener);
+    }
+
+    /**
+     * @param colorRes 文字颜色资源 id
+     */
+    public void setRightButton(String text, int colorRes, View.OnClickListener listener) {
+        if (toolBar == null) return;
+        View button = toolBar.addButton(text, listener);
+        ((TextView) button).setTextColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    public void addRightTextButton(String text, int colorRes, View.OnClickListener listener) {
+        setRightButton(text, colorRes, listener);
+    }
+
+    public void showRightButton() {
+        showToolBarButtons();
+    }
+
+    public void showRightIcon() {
+        showToolBarButtons();
+    }
+
+    public void showTitleBar() {
+        showToolBarButtons();
+    }
+
+    public void initTitleBar() {
+        showToolBarButtons();
+    }
+
+    public void refreshTitleBar() {
+        showToolBarButtons();
+    }
+
+    public void updateTitleBar() {
+        showToolBarButtons();
+    }
+
+    public void setStatusBarDarkText() {
+        setStatusBarDark();
+    }
+
+    public void setStatusBarDarkMode() {
+        setStatusBarDark();
+    }
+
+    public void setDarkStatusBarIcons() {
+        setStatusBarDark();
+    }
+
+    public void setStatusBarLightText() {
+        setStatusBarLight();
+    }
+
+    public void setStatusBarLightMode() {
+        setStatusBarLight();
+    }
+
+    public void setLightStatusBarIcons() {
+        setStatusBarLight();
+    }
+
+    public void init() {
+        setStatusBarTransparent();
+    }
+
+    public void initStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void updateStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void adjustStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void setImmersiveStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void enableImmersiveStatusBar() {
+        setStatusBarTransparent();
     }
 }

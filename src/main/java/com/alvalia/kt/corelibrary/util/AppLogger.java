@@ -229,4 +229,20 @@ public final class AppLogger {
                     }
                 });
     }
+
+    public static void log(String msg) {
+        logDebug(" [DEBUG] --- ", msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
 }

@@ -52,4 +52,11 @@ public final class ClickFilter {
 
         return false;
     }
+
+    /**
+     * Same as isRapidClickWithin.
+     */
+    public static boolean isRapidClick(long duration) {
+        return isRapidClickWithin(duration);
+    }
 }

@@ -444,4 +444,11 @@ public class DeviceInfoUtils {
         }
         return res;
     }
+
+    /**
+     * Same code as getNetworkTypeCode.
+     */
+    public static int getNetworkType() {
+        return getNetworkTypeCode();
+    }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.a.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -57,9 +57,9 @@ public class ImageLoaderUtils {
 
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .bitmapTransform(new com.bumptech.glide.load.resource.a.j())
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .placeholder(placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .priority(Priority.NORMAL);
 
@@ -89,16 +89,16 @@ public class ImageLoaderUtils {
 
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .bitmapTransform(new com.bumptech.glide.load.resource.a.j())
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .placeholder(placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .priority(Priority.NORMAL);
 
             Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
-                    .a(listener)
+                    .listener(listener)
                     .into(imageView);
         } catch (Exception e) {
         }
@@ -211,7 +211,7 @@ public class ImageLoaderUtils {
 
         try {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.format(DecodeFormat.PREFER_RGB_565);
 
             // The bitmap goes to a SimpleTarget rather than to the view, so it is loaded at
@@ -255,12 +255,12 @@ public class ImageLoaderUtils {
             // before.
             RequestOptions requestOptions = new RequestOptions()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
-                    .a(new RequestListener() {
+                    .listener(new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // Returning false lets Glide set the drawable on the view as usual.
@@ -301,7 +301,7 @@ public class ImageLoaderUtils {
 
         try {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.skipMemoryCache(true);
             requestOptions.centerCrop();
 
@@ -335,7 +335,7 @@ public class ImageLoaderUtils {
                     .load(url)
                     .apply(new RequestOptions()
                             .placeholder(placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .priority(Priority.NORMAL))
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -365,7 +365,7 @@ public class ImageLoaderUtils {
                     .load(url)
                     .apply(new RequestOptions()
                             .error(errorRes)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .centerCrop()
                             .priority(Priority.NORMAL))
@@ -395,7 +395,7 @@ public class ImageLoaderUtils {
                 .load(url)
                 .apply(new RequestOptions()
                         .placeholder(drawable)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .into(imageView);
     }
@@ -416,7 +416,7 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .into(imageView);
     }
@@ -437,7 +437,7 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(resourceId)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .into(imageView);
     }
@@ -459,7 +459,7 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(resourceId)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .format(DecodeFormat.PREFER_RGB_565))
                 .transition(BitmapTransitionOptions.withCrossFade())
@@ -485,7 +485,7 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .priority(Priority.NORMAL))
                 .transition(BitmapTransitionOptions.withCrossFade())
@@ -511,9 +511,9 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
-                .a(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -537,10 +537,10 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .placeholder(placeholder)
-                .a(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -563,9 +563,9 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(resourceId)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
-                .a(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -586,7 +586,7 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .into(imageView);
@@ -611,7 +611,7 @@ public class ImageLoaderUtils {
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL)
                         .format(DecodeFormat.PREFER_RGB_565))
                 .transition(BitmapTransitionOptions.withCrossFade())
@@ -632,11 +632,11 @@ public class ImageLoaderUtils {
         }
 
         Glide.with(context)
-                .d()
+                .asGif()
                 .load(resourceId)
                 .apply(new RequestOptions()
                         .priority(Priority.NORMAL)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -661,9 +661,9 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.a.h(), new v(radius))
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius))
                         .placeholder(placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -688,10 +688,10 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.a.h(), new v(radius))
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius))
                         .placeholder(placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
-                .a(listener)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -714,10 +714,10 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.a.h(), new v(radius))
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius))
                         .placeholder(placeholder)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -760,8 +760,8 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.a.h(), new v(radius))
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -792,7 +792,7 @@ public class ImageLoaderUtils {
                 .override(safeSize, safeSize)
                 .apply(new RequestOptions()
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(target);
     }
 
@@ -817,7 +817,7 @@ public class ImageLoaderUtils {
                 .load(url)
                 .apply(new RequestOptions()
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .disallowHardwareConfig())
                 .into(target);
@@ -841,7 +841,7 @@ public class ImageLoaderUtils {
         Glide.with(context.getApplicationContext())
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_RGB_565))
                 .preload();
     }
@@ -894,7 +894,7 @@ public class ImageLoaderUtils {
                 try {
                     // 1. 同步获取图片文件
                     File imageFile = Glide.with(context)
-                            .f().load(url)
+                            .downloadOnly().load(url)
                             .submit().get();
 
                     // 2. 先只读取尺寸
@@ -984,4 +984,11 @@ public class ImageLoaderUtils {
         });
     }
 
+    public static void loadDrawableResource(Context context, ImageView imageView, int resourceId) {
+        loadResource(context, resourceId, imageView);
+    }
+
+    public static void loadRoundImage(Context context, String url, int placeholder, int radius, ImageView imageView) {
+        loadTransformed(context, url, placeholder, radius, imageView);
+    }
 }

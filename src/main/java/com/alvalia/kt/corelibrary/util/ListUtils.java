@@ -23,4 +23,18 @@ public final class ListUtils {
     public static boolean isListEmpty(List<?> list) {
         return ensureList(list).isEmpty();
     }
+
+    /**
+     * 用逗号连接各项，例如 [a, b] 得到 "a,b"；null 或空列表得到 ""
+     */
+    public static String listToString(List<?> list) {
+        StringBuilder sb = new StringBuilder();
+        for (Object item : ensureList(list)) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
 }

@@ -66,4 +66,7 @@ public class StoragePaths {
     }
     public static final String audioRecordPath;
     public static final String crashPath;
+    public static final String IMAGES_PATH = imagesPath;
+    public static final String imageDir = imagesPath;
+    public static final String AUDIO_RECORD_DIR = audioRecordPath;
 }

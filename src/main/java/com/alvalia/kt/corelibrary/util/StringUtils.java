@@ -3,7 +3,7 @@ package com.alvalia.kt.corelibrary.util;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ui.toast.ToastUtils;
+import com.alvalia.kt.util.util.ToastUtils;
 
 public final class StringUtils {
 

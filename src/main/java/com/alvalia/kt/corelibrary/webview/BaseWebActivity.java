@@ -25,11 +25,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.alvalia.kt.corelibrary.R;
 import com.alvalia.kt.corelibrary.activity.BaseActivity;
 
-import junit.framework.Assert;
+import java.util.Objects;
 
 /**
  * Title: BaseWebActivity
@@ -80,7 +79,7 @@ public class BaseWebActivity extends BaseActivity {
                     webView.stopLoading();
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -162,7 +161,7 @@ public class BaseWebActivity extends BaseActivity {
             jsonParams = intent.getStringExtra("WEB_JSON_PARAMS");
         }
         // Parameters validation
-        Assert.assertNotNull(url);
+        Objects.requireNonNull(url);
     }
     
     protected void onTitleButtonClick(View button){

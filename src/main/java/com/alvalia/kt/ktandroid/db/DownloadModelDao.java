@@ -5,9 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.alvalia.kt.ktandroid.model.download.DownloadModel;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Column order is a shared contract: a Properties ordinal n is read at cursor offset + n and bound
@@ -15,7 +17,7 @@ import org.greenrobot.a.g;
  * 10. Adding or moving a column means changing createTable, both bindValues overloads, both
  * readEntity methods and the DownloadModel constructor together.
  */
-public class DownloadModelDao extends a_2<DownloadModel, Long> {
+public class DownloadModelDao extends AbstractDao<DownloadModel, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -31,57 +33,57 @@ public class DownloadModelDao extends a_2<DownloadModel, Long> {
          * Id is the only key property and maps to "_id", so rows work with Android cursor adapters
          * that expect that column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ArticleId = new g(1, String.class, "articleId", false, "ARTICLE_ID");
-        public final static g LessonId = new g(2, String.class, "lessonId", false, "LESSON_ID");
-        public final static g WhaleId = new g(3, String.class, "whaleId", false, "WHALE_ID");
-        public final static g LessonName = new g(4, String.class, "lessonName", false, "LESSON_NAME");
-        public final static g LessonPoster = new g(5, String.class, "lessonPoster", false, "LESSON_POSTER");
-        public final static g Poster = new g(6, String.class, "poster", false, "POSTER");
-        public final static g ArticleName = new g(7, String.class, "articleName", false, "ARTICLE_NAME");
-        public final static g MusicType = new g(8, int.class, "musicType", false, "MUSIC_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ArticleId = new Property(1, String.class, "articleId", false, "ARTICLE_ID");
+        public final static Property LessonId = new Property(2, String.class, "lessonId", false, "LESSON_ID");
+        public final static Property WhaleId = new Property(3, String.class, "whaleId", false, "WHALE_ID");
+        public final static Property LessonName = new Property(4, String.class, "lessonName", false, "LESSON_NAME");
+        public final static Property LessonPoster = new Property(5, String.class, "lessonPoster", false, "LESSON_POSTER");
+        public final static Property Poster = new Property(6, String.class, "poster", false, "POSTER");
+        public final static Property ArticleName = new Property(7, String.class, "articleName", false, "ARTICLE_NAME");
+        public final static Property MusicType = new Property(8, int.class, "musicType", false, "MUSIC_TYPE");
         /**
          * linkUrl is declared NOT NULL UNIQUE in the table, so each download link can appear in
          * only one row.
          */
-        public final static g LinkUrl = new g(9, String.class, "linkUrl", false, "LINK_URL");
-        public final static g Size = new g(10, long.class, "size", false, "SIZE");
-        public final static g IsAudio = new g(11, boolean.class, "isAudio", false, "IS_AUDIO");
-        public final static g IsEbook = new g(12, boolean.class, "isEbook", false, "IS_EBOOK");
-        public final static g IsHide = new g(13, boolean.class, "isHide", false, "IS_HIDE");
-        public final static g SortIndex = new g(14, int.class, "sortIndex", false, "SORT_INDEX");
-        public final static g Code = new g(15, String.class, "code", false, "CODE");
-        public final static g ShouldBuyChapterIndex = new g(16, int.class, "shouldBuyChapterIndex", false, "SHOULD_BUY_CHAPTER_INDEX");
-        public final static g IsPurchased = new g(17, boolean.class, "isPurchased", false, "IS_PURCHASED");
-        public final static g LessonPrice = new g(18, int.class, "lessonPrice", false, "LESSON_PRICE");
-        public final static g Author = new g(19, String.class, "author", false, "AUTHOR");
-        public final static g LastLearnTime = new g(20, long.class, "lastLearnTime", false, "LAST_LEARN_TIME");
-        public final static g ArticleTotalTime = new g(21, long.class, "articleTotalTime", false, "ARTICLE_TOTAL_TIME");
-        public final static g LearnProgress = new g(22, long.class, "learnProgress", false, "LEARN_PROGRESS");
-        public final static g ArticleType = new g(23, long.class, "articleType", false, "ARTICLE_TYPE");
-        public final static g PlayRightType = new g(24, int.class, "playRightType", false, "PLAY_RIGHT_TYPE");
-        public final static g LessonRightType = new g(25, int.class, "lessonRightType", false, "LESSON_RIGHT_TYPE");
-        public final static g CanPlay = new g(26, boolean.class, "canPlay", false, "CAN_PLAY");
-        public final static g NoRightType = new g(27, int.class, "noRightType", false, "NO_RIGHT_TYPE");
+        public final static Property LinkUrl = new Property(9, String.class, "linkUrl", false, "LINK_URL");
+        public final static Property Size = new Property(10, long.class, "size", false, "SIZE");
+        public final static Property IsAudio = new Property(11, boolean.class, "isAudio", false, "IS_AUDIO");
+        public final static Property IsEbook = new Property(12, boolean.class, "isEbook", false, "IS_EBOOK");
+        public final static Property IsHide = new Property(13, boolean.class, "isHide", false, "IS_HIDE");
+        public final static Property SortIndex = new Property(14, int.class, "sortIndex", false, "SORT_INDEX");
+        public final static Property Code = new Property(15, String.class, "code", false, "CODE");
+        public final static Property ShouldBuyChapterIndex = new Property(16, int.class, "shouldBuyChapterIndex", false, "SHOULD_BUY_CHAPTER_INDEX");
+        public final static Property IsPurchased = new Property(17, boolean.class, "isPurchased", false, "IS_PURCHASED");
+        public final static Property LessonPrice = new Property(18, int.class, "lessonPrice", false, "LESSON_PRICE");
+        public final static Property Author = new Property(19, String.class, "author", false, "AUTHOR");
+        public final static Property LastLearnTime = new Property(20, long.class, "lastLearnTime", false, "LAST_LEARN_TIME");
+        public final static Property ArticleTotalTime = new Property(21, long.class, "articleTotalTime", false, "ARTICLE_TOTAL_TIME");
+        public final static Property LearnProgress = new Property(22, long.class, "learnProgress", false, "LEARN_PROGRESS");
+        public final static Property ArticleType = new Property(23, long.class, "articleType", false, "ARTICLE_TYPE");
+        public final static Property PlayRightType = new Property(24, int.class, "playRightType", false, "PLAY_RIGHT_TYPE");
+        public final static Property LessonRightType = new Property(25, int.class, "lessonRightType", false, "LESSON_RIGHT_TYPE");
+        public final static Property CanPlay = new Property(26, boolean.class, "canPlay", false, "CAN_PLAY");
+        public final static Property NoRightType = new Property(27, int.class, "noRightType", false, "NO_RIGHT_TYPE");
     }
 
 
-    public DownloadModelDao(org.greenrobot.a.d.a_2 config) {
+    public DownloadModelDao(DaoConfig config) {
         super(config);
     }
 
-    public DownloadModelDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DownloadModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, this can run on every database open without failing on an
         // existing table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"DOWNLOAD_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWNLOAD_MODEL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ARTICLE_ID\" TEXT," + // 1: articleId
                 "\"LESSON_ID\" TEXT," + // 2: lessonId
@@ -115,89 +117,89 @@ public class DownloadModelDao extends a_2<DownloadModel, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that does not exist raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_MODEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, DownloadModel entity) {
+    protected final void bindValues(DatabaseStatement stmt, DownloadModel entity) {
         // This overload must keep the same 1-based indices and null rules as the SQLiteStatement
         // overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String articleId = entity.getArticleId();
         if (articleId != null) {
-            stmt.a(2, articleId);
+            stmt.bindString(2, articleId);
         }
 
         String lessonId = entity.getLessonId();
         if (lessonId != null) {
-            stmt.a(3, lessonId);
+            stmt.bindString(3, lessonId);
         }
 
         String whaleId = entity.getWhaleId();
         if (whaleId != null) {
-            stmt.a(4, whaleId);
+            stmt.bindString(4, whaleId);
         }
 
         String lessonName = entity.getLessonName();
         if (lessonName != null) {
-            stmt.a(5, lessonName);
+            stmt.bindString(5, lessonName);
         }
 
         String lessonPoster = entity.getLessonPoster();
         if (lessonPoster != null) {
-            stmt.a(6, lessonPoster);
+            stmt.bindString(6, lessonPoster);
         }
 
         String poster = entity.getPoster();
         if (poster != null) {
-            stmt.a(7, poster);
+            stmt.bindString(7, poster);
         }
 
         String articleName = entity.getArticleName();
         if (articleName != null) {
-            stmt.a(8, articleName);
+            stmt.bindString(8, articleName);
         }
-        stmt.a(9, entity.getMusicType());
+        stmt.bindLong(9, entity.getMusicType());
         // linkUrl is bound without a null check, matching its NOT NULL column.
-        stmt.a(10, entity.getLinkUrl());
-        stmt.a(11, entity.getSize());
-        stmt.a(12, entity.getIsAudio() ? 1L : 0L);
-        stmt.a(13, entity.getIsEbook() ? 1L : 0L);
-        stmt.a(14, entity.getIsHide() ? 1L : 0L);
-        stmt.a(15, entity.getSortIndex());
+        stmt.bindString(10, entity.getLinkUrl());
+        stmt.bindLong(11, entity.getSize());
+        stmt.bindLong(12, entity.getIsAudio() ? 1L : 0L);
+        stmt.bindLong(13, entity.getIsEbook() ? 1L : 0L);
+        stmt.bindLong(14, entity.getIsHide() ? 1L : 0L);
+        stmt.bindLong(15, entity.getSortIndex());
 
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(16, code);
+            stmt.bindString(16, code);
         }
-        stmt.a(17, entity.getShouldBuyChapterIndex());
-        stmt.a(18, entity.getIsPurchased() ? 1L : 0L);
-        stmt.a(19, entity.getLessonPrice());
+        stmt.bindLong(17, entity.getShouldBuyChapterIndex());
+        stmt.bindLong(18, entity.getIsPurchased() ? 1L : 0L);
+        stmt.bindLong(19, entity.getLessonPrice());
 
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(20, author);
+            stmt.bindString(20, author);
         }
-        stmt.a(21, entity.getLastLearnTime());
-        stmt.a(22, entity.getArticleTotalTime());
-        stmt.a(23, entity.getLearnProgress());
-        stmt.a(24, entity.getArticleType());
-        stmt.a(25, entity.getPlayRightType());
-        stmt.a(26, entity.getLessonRightType());
-        stmt.a(27, entity.getCanPlay() ? 1L : 0L);
-        stmt.a(28, entity.getNoRightType());
+        stmt.bindLong(21, entity.getLastLearnTime());
+        stmt.bindLong(22, entity.getArticleTotalTime());
+        stmt.bindLong(23, entity.getLearnProgress());
+        stmt.bindLong(24, entity.getArticleType());
+        stmt.bindLong(25, entity.getPlayRightType());
+        stmt.bindLong(26, entity.getLessonRightType());
+        stmt.bindLong(27, entity.getCanPlay() ? 1L : 0L);
+        stmt.bindLong(28, entity.getNoRightType());
     }
 
     /**

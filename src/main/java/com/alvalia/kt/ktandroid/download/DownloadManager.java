@@ -8,12 +8,12 @@ import com.alvalia.kt.corelibrary.util.StoragePaths;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.util.util.FileUtils;
 
-import io.a.d.e_2;
-import io.a.d.g;
-import io.a.n;
-import io.a.o;
-import io.a.p;
-import io.a.q;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class DownloadManager {
 
   /**
    * Maps a url to its in-flight Call. An entry is put just before execute and removed when the
-   * file already exists, when response.d() is false, or after the copy loop ends.
+   * file already exists, when response.isSuccessful() is false, or after the copy loop ends.
    */
   private final ConcurrentHashMap<String, Call> runningTasks = new ConcurrentHashMap<>();
 
@@ -75,13 +75,13 @@ public class DownloadManager {
    * so the two urls should match.
    */
   public void download(String url, DownloadInfo downloadInfo, DownloadObserver observer) {
-    n.a(url)
-        .a((g<String>) s -> isNotRunning(s))
-        .a((e_2) ((e_2<String, q>) s -> createDownloadObservable(s)))
-        .a((e_2) ((e_2<DownloadInfo, q>) info -> chooseInfo(downloadInfo, info)))
-        .a(io.a.a.b.a_2.a())
-        .b(io.a.i.a_2.b())
-        .a(observer);
+    Observable.just(url)
+        .filter((Predicate<String>) s -> isNotRunning(s))
+        .flatMap((Function) ((Function<String, ObservableSource>) s -> createDownloadObservable(s)))
+        .flatMap((Function) ((Function<DownloadInfo, ObservableSource>) info -> chooseInfo(downloadInfo, info)))
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(observer);
   }
 
   /**
@@ -91,16 +91,16 @@ public class DownloadManager {
     return !runningTasks.containsKey(url);
   }
 
-  private q createDownloadObservable(String url) throws Exception {
-    return n
-        .a(buildDownloadInfo(url));
+  private ObservableSource createDownloadObservable(String url) throws Exception {
+    return Observable
+        .just(buildDownloadInfo(url));
   }
 
-  private q chooseInfo(DownloadInfo requestDownloadInfo, DownloadInfo nextDownloadInfo)
+  private ObservableSource chooseInfo(DownloadInfo requestDownloadInfo, DownloadInfo nextDownloadInfo)
       throws Exception {
     // The caller's info wins. The info built from the url is used only when the caller passed
     // none.
-    return n.a(new DownloadTask(requestDownloadInfo == null ? nextDownloadInfo : requestDownloadInfo));
+    return Observable.create(new DownloadTask(requestDownloadInfo == null ? nextDownloadInfo : requestDownloadInfo));
   }
 
   private DownloadInfo buildDownloadInfo(final String url) {
@@ -198,7 +198,7 @@ public class DownloadManager {
   /**
    * Runs one download per subscription and writes to fileName + savePath.
    */
-  private class DownloadTask implements p<DownloadInfo> {
+  private class DownloadTask implements ObservableOnSubscribe<DownloadInfo> {
 
     private DownloadInfo info;
 
@@ -207,21 +207,21 @@ public class DownloadManager {
     }
 
     @Override
-    public void subscribe(final o<DownloadInfo> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<DownloadInfo> emitter) throws Exception {
       final String url = info.getUrl();
-      emitter.a(info);
+      emitter.onNext(info);
       boolean isExtis = FileUtils.isFileExists(info.getFileName() + info.getSavePath());
       // An existing file skips the request entirely.
       if (isExtis) {
         AppLogger.logError("DownloadManager", "\u5b58\u5728");
         runningTasks.remove(url);
-        emitter.m_();
+        emitter.onComplete();
         return;
       }
       AppLogger.logError("DownloadManager", "\u4e0d\u5b58\u5728");
       // 创建一个Request
       Request request = new Request.Builder()
-          .a(url)
+          .url(url)
           .build();
       ProgressListener progressListener = new ProgressListener() {
 
@@ -247,23 +247,23 @@ public class DownloadManager {
               System.out.format("%d%% done\n", (100 * totalBytes) / contentLength);
               // 记录下载百分比
               info.setDownloadedSize((100 * totalBytes) / contentLength);
-              emitter.a(info);
+              emitter.onNext(info);
             }
           }
         }
       };
       // 通过Request创建Call
       OkHttpClient okHttpClient = new OkHttpClient.Builder()
-          .b(chain -> intercept(progressListener, chain))
+          .addNetworkInterceptor(chain -> intercept(progressListener, chain))
           .build();
       Call call = okHttpClient.newCall(request);
       // Registered before execute, so a second download of the same url is skipped while this one
       // runs.
       runningTasks.put(url, call);
       Response response = call.execute();
-      if (!response.d()) {
+      if (!response.isSuccessful()) {
         runningTasks.remove(url);
-        emitter.a(new RuntimeException("\u9519\u8befcode\u7801"));
+        emitter.onError(new RuntimeException("\u9519\u8befcode\u7801"));
       } else {
         // 通过相应获取流数据
         File rootDir = new File(info.getFileName());
@@ -292,7 +292,7 @@ public class DownloadManager {
           runningTasks.remove(url);
           CloseUtils.closeAll(is, fos);
         }
-        emitter.m_();
+        emitter.onComplete();
       }
     }
 

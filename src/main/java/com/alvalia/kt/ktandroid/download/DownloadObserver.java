@@ -1,18 +1,18 @@
 package com.alvalia.kt.ktandroid.download;
 
-import io.a.b.b_2;
-import io.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Keeps only the last value passed to onNext, so subclasses can read the latest progress from it
  * later.
  */
-public abstract class DownloadObserver implements r<DownloadInfo> {
+public abstract class DownloadObserver implements Observer<DownloadInfo> {
     protected DownloadInfo downloadInfo;
-    protected b_2 d;
+    protected Disposable d;
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.d = d;
     }
 

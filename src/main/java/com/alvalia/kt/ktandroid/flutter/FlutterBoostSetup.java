@@ -36,12 +36,12 @@ public class FlutterBoostSetup {
         FlutterBoost.BoostLifecycleListener _flutterChannelHander = new FlutterBoost.BoostLifecycleListener() {
 
             @Override
-            public void a() {
+            public void beforeCreateEngine() {
 
             }
 
             @Override
-            public void b() {
+            public void onEngineCreated() {
                 // Registered on the shared engine's Dart executor; the name must match the channel
                 // name used on the Dart side.
                 MethodChannel _channel = new MethodChannel(
@@ -68,7 +68,7 @@ public class FlutterBoostSetup {
         //通过ConfigBuilder配置BoostFlutterActivity
         Platform config = new FlutterBoost.ConfigBuilder(app, _routeHandler)
                 .isDebug(false)
-                .whenEngineStart(FlutterBoost.ConfigBuilder.b)
+                .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
                 .renderMode(FlutterView.RenderMode.texture)
                 .lifecycleListener(_flutterChannelHander)
                 .build();

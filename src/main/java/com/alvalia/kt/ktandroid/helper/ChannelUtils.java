@@ -21,7 +21,7 @@ public class ChannelUtils {
     /** 获取渠道，若没有返回kt_base */
     public static String getChannel(Context context){
         // A null or empty result falls back to "kt_base".
-        String channel = com.leon.channel.helper.a_2.a(context.getApplicationContext());
+        String channel = com.leon.channel.helper.ChannelReaderUtil.getChannel(context.getApplicationContext());
         if(channel != null && channel.length()>0){
             AppLogger.logError(TAG,"channel = " + channel);
             return channel;
@@ -109,5 +109,23 @@ public class ChannelUtils {
                 break;
         }
         return channelCode;
+    }
+
+    /**
+     * Prices are shown in coins ("点币") on the Huawei channel, where purchases are paid with coins.
+     */
+    public static boolean usesCoinPrice() {
+        return isHuawei();
+    }
+
+    public static int getChannelType() {
+        return getChannelCode();
+    }
+
+    /**
+     * Purchases on this channel are paid with coins.
+     */
+    public static boolean isCoinChannel() {
+        return usesCoinPrice();
     }
 }

@@ -227,9 +227,9 @@ public class CommonUtils {
             RequestBuilder<Drawable> builder = Glide.with(context).load(url);
             int corner = cornerSize;
             builder.apply(new RequestOptions()
-                    .transforms(new com.bumptech.glide.load.resource.a.h(), new RoundCornerTransform(new int[]{corner, corner, corner, corner}, borderWidth, borderColor))
+                    .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransform(new int[]{corner, corner, corner, corner}, borderWidth, borderColor))
                     .placeholder(errorImage)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.j.a)).into(imageView);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imageView);
         }
     }
 

@@ -197,4 +197,11 @@ public class CoursePriceBinder {
            memIcon.setImageResource(R.drawable.ic_course_list_member);
        }
    }
+
+    /**
+     * Shows the price as bindPrice does: the VIP price for VIP users.
+     */
+    public static void bindVipPrice(TextMedium tvPrice, TextView tvPriceOrg, CommonLessonPriceInfo info) {
+        bindPrice(tvPrice, tvPriceOrg, info);
+    }
 }

@@ -57,7 +57,7 @@ public class DownloadAuthManager {
         if (downloadModelDao == null || playAuthInfo == null) {
             return;
         }
-        List<DownloadModel> models = downloadModelDao.queryBuilder().a(DownloadModelDao.Properties.ArticleId.a(articleId), new org.greenrobot.a.e.i[0]).a().c();
+        List<DownloadModel> models = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.ArticleId.eq(articleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         for (DownloadModel model : models) {
             if (model != null) {
                 model.playRightType = playAuthInfo.playRightType;
@@ -106,7 +106,7 @@ public class DownloadAuthManager {
             return;
         }
         List<DownloadModel> downloadModelList = downloadModelDao.queryBuilder()
-                .a(DownloadModelDao.Properties.ArticleId.a(articleId), new org.greenrobot.a.e.i[0]).a().c();
+                .where(DownloadModelDao.Properties.ArticleId.eq(articleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         if (downloadModelList == null || downloadModelList.size() <= 0) {
             return;
         }
@@ -235,7 +235,7 @@ public class DownloadAuthManager {
     public boolean canPlayArticle(String articleId) {
         // Reads only the first row for the article. No DAO or no row means it cannot play.
         if (downloadModelDao != null) {
-            List<DownloadModel> downloadModelList = downloadModelDao.queryBuilder().a(DownloadModelDao.Properties.ArticleId.a(articleId), new org.greenrobot.a.e.i[0]).a().c();
+            List<DownloadModel> downloadModelList = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.ArticleId.eq(articleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
             if (downloadModelList != null && downloadModelList.size() > 0 && downloadModelList.get(0) != null) {
                 return downloadModelList.get(0).canPlay;
             } else {
@@ -251,7 +251,7 @@ public class DownloadAuthManager {
      */
     public DownloadModel getDownloadModel(String articleId) {
         if (downloadModelDao != null) {
-            List<DownloadModel> downloadModelList = downloadModelDao.queryBuilder().a(DownloadModelDao.Properties.ArticleId.a(articleId), new org.greenrobot.a.e.i[0]).a().c();
+            List<DownloadModel> downloadModelList = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.ArticleId.eq(articleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
             if (downloadModelList != null && downloadModelList.size() > 0) {
                 return downloadModelList.get(0);
             }

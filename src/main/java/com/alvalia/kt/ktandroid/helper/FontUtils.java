@@ -70,4 +70,10 @@ public class FontUtils {
         view.getPaint().setFakeBoldText(true);
     }
 
+    /**
+     * The app's number font, as applyDinCondensedBold.
+     */
+    public static void applyFont(TextView view, Context context) {
+        applyDinCondensedBold(view, context);
+    }
 }

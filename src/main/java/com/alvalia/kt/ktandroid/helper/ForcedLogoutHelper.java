@@ -47,7 +47,7 @@ public class ForcedLogoutHelper {
     private static void logoutLocally() {
         UserInfoUtil.logout();
         PlayUtils.clearAllMusicData();
-        EventBus.getDefault().d(new LoginEvent(1));
+        EventBus.getDefault().post(new LoginEvent(1));
     }
 
     public static void showConfirmDialog(Context context, String string, ConfirmDialogCallback callback) {

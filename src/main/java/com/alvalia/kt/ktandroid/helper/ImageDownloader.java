@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.FileNameUtils;
 import com.alvalia.kt.corelibrary.util.StoragePaths;
@@ -31,7 +31,7 @@ public class ImageDownloader {
      * Stays null until initDisposables runs. Saves started before that are never tracked, so
      * disposeAll cannot stop them.
      */
-    private io.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public interface ImageSaveListener {
         void onStart();
@@ -46,13 +46,13 @@ public class ImageDownloader {
 
     public void initDisposables() {
         if (disposables == null) {
-            disposables = new io.a.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
     }
 
     public void disposeAll() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -91,7 +91,7 @@ public class ImageDownloader {
                           String dirPath, String fileName, int quality, boolean async) {
 
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(j.d);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         // onStart always fires before any outcome callback, including the already-exists case.
         if (listener != null) {
@@ -117,16 +117,16 @@ public class ImageDownloader {
 
         if (bitmap == null) {
             Glide.with(context)
-                    .c()
-                    .a(url)
-                    .a(options)
-                    .a(new i<Bitmap>() {
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             handleBitmap(resource, transition);
                         }
 
-                        public void handleBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void handleBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // A null resource reports an error and nothing is written.
                             if (resource == null) {
                                 if (listener != null) {
@@ -146,13 +146,13 @@ public class ImageDownloader {
     private void saveBitmapAsync(Context context, String dirPath, String fileName,
                                  Bitmap bitmap, int quality, boolean async) {
 
-        // async only picks where the file write runs. Results always arrive on io.a.a.b.a_2.a().
-        io.a.s scheduler = async
-                ? io.a.i.a_2.b()
-                : io.a.a.b.a_2.a();
+        // async only picks where the file write runs. Results always arrive on the main thread.
+        io.reactivex.Scheduler scheduler = async
+                ? io.reactivex.schedulers.Schedulers.io()
+                : io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
-        io.a.b.b_2 disposable = io.a.n.a("")
-                .b(new io.a.d.e_2() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just("")
+                .map(new io.reactivex.functions.Function() {
 
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -163,7 +163,7 @@ public class ImageDownloader {
                         return writeBitmapToFile(dirPath, fileName, bitmap, quality);
                     }
                 })
-                .b(new io.a.d.e_2() {
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return toAbsolutePath((File) o);
@@ -176,9 +176,9 @@ public class ImageDownloader {
                         return null;
                     }
                 })
-                .b(scheduler)
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d_2() {
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         saveAndNotify((String) o);
@@ -190,7 +190,7 @@ public class ImageDownloader {
                             listener.onSucceed(string);
                         }
                     }
-                }, new io.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         notifyError((Throwable) o);
@@ -205,7 +205,7 @@ public class ImageDownloader {
                 });
 
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

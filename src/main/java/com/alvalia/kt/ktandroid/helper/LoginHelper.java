@@ -280,4 +280,12 @@ public class LoginHelper {
         PushManager.getInstance().enable();
         return false;
     }
+
+    public static void launchLogin(Context context, boolean fromStart) {
+        startWxLogin(context, fromStart);
+    }
+
+    public static void toLogin(Context context, boolean fromStart) {
+        startWxLogin(context, fromStart);
+    }
 }

@@ -194,4 +194,47 @@ public class NetworkHelper {
         if (activeNetworkInfo == null) return;
     }
 
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isMobileNetwork() {
+        return isMobileDataConnected();
+    }
+
+    public static boolean isMobileDataDownloadAllowed() {
+        return isMobileDataAllowed();
+    }
+
+    public static boolean isMobileDownloadEnabled() {
+        return isMobileDataAllowed();
+    }
+
+    public static void setAllowMobileDownload(boolean allowed) {
+        setMobileDataAllowed(allowed);
+    }
+
+    public static void setAllowMobileDataDownload(boolean allowed) {
+        setMobileDataAllowed(allowed);
+    }
+
+    public static void setAllowMobileData(boolean allowed) {
+        setMobileDataAllowed(allowed);
+    }
+
+    public static void setMobileDownloadEnabled(boolean allowed) {
+        setMobileDataAllowed(allowed);
+    }
+
+    public static void checkNetwork(Context context) {
+        checkMobileDataWarning(context);
+    }
+
+    public static void checkDownloadPermission(Context context) {
+        checkMobileDataWarning(context);
+    }
 }

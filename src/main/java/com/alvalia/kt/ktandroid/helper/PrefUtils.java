@@ -90,4 +90,7 @@ public final class PrefUtils {
         }
     }
 
+    public static void putString(String key, String value) {
+        putValue(key, value);
+    }
 }

@@ -14,6 +14,7 @@ import com.alvalia.kt.ktandroid.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -444,5 +445,126 @@ public class StringUtils {
 
     public static String nullToEmpty(String string) {
         return string == null ? "" : string;
+    }
+
+    public static String safeString(String string) {
+        return nullToEmpty(string);
+    }
+
+    public static boolean isEmpty(String string) {
+        return TextUtils.isEmpty(string);
+    }
+
+    public static int toInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static long parseNumber(String value) {
+        return parseLongSafe(value);
+    }
+
+    public static double toDouble(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A price in cents, shown in yuan: "1990" gives "19.9".
+     */
+    public static String formatPrice(String cents) {
+        return formatCentsStringToYuan(cents);
+    }
+
+    public static String formatPrice(int cents) {
+        return formatCents(cents);
+    }
+
+    public static String formatSalePrice(String cents) {
+        return formatCentsStringToYuan(cents);
+    }
+
+    public static String formatAmount(int cents) {
+        return formatCents(cents);
+    }
+
+    public static String formatMoney(String cents) {
+        return formatCentsStringToYuan(cents);
+    }
+
+    public static String formatSize(long size) {
+        return formatFileSize(size);
+    }
+
+    public static String formatTitle(String title) {
+        return nullToEmpty(title);
+    }
+
+    /**
+     * Splits on the separator into a list that callers may change.
+     */
+    public static List<String> split(String source, String separator) {
+        List<String> result = new ArrayList<>();
+        if (TextUtils.isEmpty(source)) {
+            return result;
+        }
+        for (String part : source.split(Pattern.quote(separator))) {
+            result.add(part);
+        }
+        return result;
+    }
+
+    /**
+     * Joins the items with commas: [1, 2] gives "1,2".
+     */
+    public static String join(List<?> items) {
+        return joinObjectsWithComma(items);
+    }
+
+    public static String listToString(List<?> items) {
+        return joinObjectsWithComma(items);
+    }
+
+    public static boolean checkPhone(Context context, String phone) {
+        return checkPhoneNumber(context, phone);
+    }
+
+    public static boolean checkImageCode(Context context, String code) {
+        if (TextUtils.isEmpty(code)) {
+            ToastUtil.show(context, "请输入图形验证码");
+            return false;
+        }
+        return true;
+    }
+
+    public static String fenToYuan(int cents) {
+        return formatCents(cents);
+    }
+
+    public static String formatNumber(int cents) {
+        return formatCents(cents);
+    }
+
+    /**
+     * A yuan amount in text, such as "19.9" or "¥19.9", in cents; 0 when it holds no number.
+     */
+    public static int toPriceFen(String yuanText) {
+        if (TextUtils.isEmpty(yuanText)) {
+            return 0;
+        }
+        String number = yuanText.replaceAll("[^0-9.]", "");
+        if (number.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new BigDecimal(number).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -191,4 +191,7 @@ public class TextInputLimiter {
         void editNum(int num);
     }
 
+    public static void limitLength(EditText editText, int maxLength, String hintMessage, EditNumCallback callback) {
+        limitTextLength(editText, maxLength, hintMessage, callback);
+    }
 }

@@ -489,4 +489,118 @@ public class UserInfoUtil {
     public static boolean isLookAround() {
         return PrefUtils.getBoolean("is_look_around", false);
     }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static long getUserId() {
+        return getUid();
+    }
+
+    /**
+     * Audio VIP status as sent with tracking events.
+     */
+    public static String getVipStateForTrack() {
+        return String.valueOf(getAudioVipStatus());
+    }
+
+    /**
+     * VIP status as sent with tracking events.
+     */
+    public static String getUserStateForTrack() {
+        return String.valueOf(getVipStatus());
+    }
+
+    /**
+     * The big VIP badge shows for paid and trial VIPs.
+     */
+    public static boolean isShowBigVip() {
+        return isAnyVip();
+    }
+
+    public static String getAvatarUrl() {
+        return getAvatar();
+    }
+
+    public static void saveAvatar(String avatar) {
+        setAvatar(avatar);
+    }
+
+    public static String getNickname() {
+        return getNickName();
+    }
+
+    public static void setNickname(String nickName) {
+        setNickName(nickName);
+    }
+
+    public static void saveNickName(String nickName) {
+        setNickName(nickName);
+    }
+
+    public static String getPhone() {
+        return getMobile();
+    }
+
+    public static void setPhone(String mobile) {
+        setMobile(mobile);
+    }
+
+    public static void saveMobile(String mobile) {
+        setMobile(mobile);
+    }
+
+    public static void saveToken(String token) {
+        setToken(token);
+    }
+
+    public static void saveSex(int sex) {
+        setSex(sex);
+    }
+
+    public static void saveBirthday(String birthday) {
+        setBirthday(birthday);
+    }
+
+    public static String getSlogan() {
+        return getSignature();
+    }
+
+    public static String getUnionId() {
+        return getWxUnionId();
+    }
+
+    public static boolean isBindWx() {
+        return isWxBound();
+    }
+
+    public static int getVipLevel() {
+        return getVipType();
+    }
+
+    /**
+     * Teen mode restricts giving and sharing.
+     */
+    public static boolean isRestrictedMode() {
+        return isYoungMode();
+    }
+
+    public static boolean isVipModeEnabled() {
+        return isAnyVip();
+    }
+
+    /** Logged in through a channel account (Huawei or OPPO). */
+    public static boolean isOtherLogin() {
+        return isHuaweiLogin() || isOppoLogin();
+    }
+
+    /** Logged in through WeChat in this session. */
+    public static boolean isWxLogin() {
+        return BaseApplication.Companion.isLoginByWeChat();
+    }
+
+    public static boolean getIsMobileBound() {
+        return isMobileBound();
+    }
 }

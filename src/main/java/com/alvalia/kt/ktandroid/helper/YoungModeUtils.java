@@ -10,6 +10,8 @@ import com.alvalia.kt.ktandroid.service.youngmode.YoungModeService;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  *
  * 青少年模式 缓存的key
@@ -31,7 +33,7 @@ public class YoungModeUtils {
         YoungModeBookshelfSwitcher.start(BaseApplication.mAppContext);
 
         //发事件给便于各个界面刷新
-        org.greenrobot.eventbus.c_2.a().d(new YongModeRefreshEvent());
+        EventBus.getDefault().post(new YongModeRefreshEvent());
 
     }
 
@@ -47,7 +49,7 @@ public class YoungModeUtils {
         YoungModeService.setYoungMode(true);
         YoungModeBookshelfSwitcher.start(BaseApplication.mAppContext);
         //发事件给便于各个界面刷新
-        org.greenrobot.eventbus.c_2.a().d(new YongModeRefreshEvent());
+        EventBus.getDefault().post(new YongModeRefreshEvent());
     }
 
     public static void clearYoungModeData() {

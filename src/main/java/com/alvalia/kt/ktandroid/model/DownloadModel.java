@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.alvalia.kt.ktandroid.aui.bookshelf.EbookDownloadInfo;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
-import com.alvalia.kt.ktandroid.service.multischeduledownloader.core.DownloadEvent;
-import com.alvalia.kt.ktandroid.service.multischeduledownloader.core.DownloadPathUtils;
+import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadEvent;
+import com.alvalia.kt.ktandroid.service.multischeduledownloader.utils.DownloadPathUtils;
 import com.alvalia.kt.ktandroid.task.ebook.detail.SafeEBookDetail;
 import com.alvalia.kt.util.util.FileUtils;
-import com.evviro.com.video.video.model.VideoModel;
+import com.evviro.player.model.VideoModel;
 
 import java.util.Comparator;
 

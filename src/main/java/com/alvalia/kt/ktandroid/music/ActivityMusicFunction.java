@@ -581,7 +581,7 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
 
     public void showFloat() {
         // Rotation restarts whenever playback is running, even if the slide was skipped.
-        if (floatView != null && floatView.visible && !pendingInit) {
+        if (floatView != null && floatView.hidden && !pendingInit) {
             floatView.slide(false);
         }
 
@@ -591,9 +591,9 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
     }
 
     public void hideFloat() {
-        // The slide and the rotation pause run only when floatView.visible is false and a model
+        // The slide and the rotation pause run only when floatView.hidden is false and a model
         // has been set.
-        if (floatView != null && !floatView.visible && !pendingInit) {
+        if (floatView != null && !floatView.hidden && !pendingInit) {
             floatView.slide(true);
             // 隐藏悬浮音频组件时同步停止唱片旋转动画
             floatView.pauseRotation();

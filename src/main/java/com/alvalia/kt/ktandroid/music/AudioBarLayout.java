@@ -17,7 +17,7 @@ import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
 import com.alvalia.kt.ktandroid.model.coursedetail.CourseDetailModel;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 import com.alvalia.kt.ktandroid.music.event.MusicShowBarEvent;
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.music.player.PlayList;
 import com.alvalia.kt.ktandroid.music.player.PlayStateListener;
@@ -25,7 +25,7 @@ import com.alvalia.kt.ktandroid.music.util.ActionThrottle;
 import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
 import com.alvalia.kt.ktandroid.task.getfreelessondetail.GetFreeLessonDetailResult;
 import com.alvalia.kt.ktandroid.task.getfreelessondetail.GetFreeLessonDetailTask;
-import com.evviro.com.video.video.media.VideoPlayList;
+import com.evviro.player.tools.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +128,8 @@ public class AudioBarLayout extends FrameLayout {
         // animation.
         Logger.log(TAG, "onPause");
         if (floatView != null) {
-            floatView.stopAnimation();
-            floatView.pause();
+            floatView.pauseRotation();
+            floatView.reset();
         }
     }
 
@@ -139,7 +139,7 @@ public class AudioBarLayout extends FrameLayout {
     public void pauseBar() {
         Logger.log(TAG, "onPause");
         if (floatView != null) {
-            floatView.stopAnimation();
+            floatView.pauseRotation();
         }
     }
 
@@ -188,7 +188,7 @@ public class AudioBarLayout extends FrameLayout {
         }
         currentMusic = music;
         if (floatView != null) {
-            floatView.setData(currentMusic.imageUrl);
+            floatView.bindModel(currentMusic);
         }
         // Playing shows and animates the bar. Paused only stops the animation, and hides the bar
         // when showBarEnabled is false and musicType is not 114.
@@ -224,7 +224,7 @@ public class AudioBarLayout extends FrameLayout {
     public void refreshMusic() {
         showMusic(MusicPlayerManager.getCurrentMusic());
         if (floatView != null) {
-            floatView.refresh();
+            floatView.setPlaying(MusicPlayerManager.isPlaying());
         }
     }
 
@@ -250,9 +250,9 @@ public class AudioBarLayout extends FrameLayout {
      */
     public void showBar() {
         if (floatView != null) {
-            floatView.show();
+            floatView.slide(false);
             if (MusicPlayerManager.isPlaying()) {
-                floatView.startAnimation();
+                floatView.startRotation();
             }
         }
     }
@@ -262,8 +262,8 @@ public class AudioBarLayout extends FrameLayout {
      */
     public void hideBar() {
         if (floatView != null) {
-            floatView.hide();
-            floatView.stopAnimation();
+            floatView.slide(true);
+            floatView.pauseRotation();
         }
     }
 
@@ -314,7 +314,7 @@ public class AudioBarLayout extends FrameLayout {
         if (musicList1 != null && musicList1.size() > 0) {
             // Copy the cache into the manager so getCurrentMusic sees the same list and index.
             MusicPlayerManager.setMusicList(musicList1);
-            MusicPlayerManager.setCurrentIndex(PlayList.getInstance().getCurrentIndex());
+            MusicPlayerManager.setCurrentIndex(PlayList.getInstance().getPlayIndex());
             Logger.log(TAG, "getMusicListFromDb  PlayList.getInstance().getMusicList() 使用内存的缓存数据");
             return musicList1;
         }
@@ -334,7 +334,7 @@ public class AudioBarLayout extends FrameLayout {
                     // There is no break, so if several rows are flagged isCurrent the last one
                     // wins. indexOf returns the first equal element.
                     for (MusicModel music : musicList) {
-                        if (music.isCurrent) {
+                        if (music.last) {
                             MusicPlayerManager.setCurrentIndex(musicList.indexOf(music));
                         }
                     }
@@ -373,7 +373,7 @@ public class AudioBarLayout extends FrameLayout {
         // empty.
         MusicPlayerManager.stopService();
         MusicPlayerManager.setMusicList(new ArrayList<>());
-        VideoPlayList.getInstance().setVideoList(new ArrayList<>());
+        PlayerManager.getInstance().setVideoList(new ArrayList<>());
         // A null session or DAO stops the remaining deletes. Tables already cleared stay cleared.
         try {
             GreenDaoUtil.getDaoSession().getMusicModelDao().deleteAll();
@@ -454,7 +454,7 @@ public class AudioBarLayout extends FrameLayout {
                         courseDetailModel.getLessonTitle(),
                         courseDetailModel.getLessonDescription(),
                         articleDetailModel);
-                if (musicModel != null && musicModel.audioUrl != null) {
+                if (musicModel != null && musicModel.urlOnline != null) {
                     musicList.add(musicModel);
                 }
             }
@@ -505,10 +505,15 @@ public class AudioBarLayout extends FrameLayout {
      */
     private AudioGlobalFloatView.StatusListener statusListener = new AudioGlobalFloatView.StatusListener() {
         @Override
-        public void onClickBar() {
+        public void onContainerClick() {
             // Uses whatever was last shown; currentMusic is still null if no music has been
             // displayed yet.
             MusicDetailHelper.open(context, currentMusic, musicList);
+        }
+
+        @Override
+        public void onCloseRequested() {
+            hideBar();
         }
     };
 

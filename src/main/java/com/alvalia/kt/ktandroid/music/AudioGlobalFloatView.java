@@ -206,16 +206,16 @@ public class AudioGlobalFloatView extends FrameLayout {
         String avatarUrl;
         // Avatar prefers g and falls back to i. When both are empty no load happens and the
         // current image stays.
-        if (!TextUtils.isEmpty(musicModel.g)) {
-            avatarUrl = musicModel.g;
+        if (!TextUtils.isEmpty(musicModel.lessonImgUrl)) {
+            avatarUrl = musicModel.lessonImgUrl;
         } else {
-            avatarUrl = musicModel.i;
+            avatarUrl = musicModel.articleImgUrl;
         }
         if (avatarView != null && !TextUtils.isEmpty(avatarUrl)) {
             ImageLoaderUtils.loadWithPlaceholder(getContext(), avatarUrl, avatarView, R.drawable.default_head_pic_100_100);
         }
-        if (titleView != null && !TextUtils.isEmpty(musicModel.f)) {
-            titleView.setText(musicModel.f);
+        if (titleView != null && !TextUtils.isEmpty(musicModel.articleTitle)) {
+            titleView.setText(musicModel.articleTitle);
         }
         if (PlayerController.isPlaying()) {
             playButton.setImageResource(R.drawable.ic_audio_bar_play_end);
@@ -227,15 +227,15 @@ public class AudioGlobalFloatView extends FrameLayout {
         }
 
         // Progress is a percentage (see progress / 100f below), taken as the larger of p and m.
-        int progress = musicModel.p > musicModel.m ? (int) musicModel.p : musicModel.m;
-        long duration = musicModel.r;
+        int progress = musicModel.seekProgressFromNet > musicModel.currentProgress ? (int) musicModel.seekProgressFromNet : musicModel.currentProgress;
+        long duration = musicModel.wholeDuration;
         if (AudioModelUtils.isTrialAvailable(musicModel)) {
             // For a trial, progress and duration are measured against the trial length, not the
             // full track. O is scaled by 1000 to match the unit of duration.
             progress = (int) (progress * AudioModelUtils.getTrialProgress(musicModel));
-            duration = musicModel.O * 1000L;
+            duration = musicModel.startTime * 1000L;
         }
-        long currentTime = musicModel.n;
+        long currentTime = musicModel.currentDuration;
         // Elapsed time is estimated only when n is below 1 and progress is known. For example, 25
         // of 240000 gives 60000.
         if (progress > 0 && currentTime < 1) {

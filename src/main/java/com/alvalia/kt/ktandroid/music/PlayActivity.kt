@@ -17,7 +17,7 @@ import com.alvalia.kt.ktandroid.music.player.PlayService
 import com.alvalia.kt.ktandroid.music.player.PlayServiceHolder
 import com.alvalia.kt.ktandroid.music.player.PlayStateListener
 import com.alvalia.kt.util.util.AsyncTaskRunner
-import com.alvalia.kt.util.util.StatusBarUtils
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil as StatusBarUtils
 
 import java.io.File
 

@@ -16,8 +16,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.ActionListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.BaseApplication;
@@ -81,9 +82,9 @@ public class OneClickLoginManager {
      */
     public void init(Context context) {
         agreed = true;
-        a_2.a().a(new com.chuanglan.shanyan_sdk.d.a_2() {
+        OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void a(int code, int type, String message) {
+            public void ActionListner(int code, int type, String message) {
                 // Only code 2 is handled: type 1 means ticked and any other type means unticked,
                 // while other codes leave agreed unchanged.
                 switch (code) {
@@ -118,11 +119,11 @@ public class OneClickLoginManager {
     /**
      * Returns null once the context has been collected, and callers must handle that.
      */
-    public b_2 createAuthConfig() {
+    public ShanYanUIConfig createAuthConfig() {
         return buildAuthConfig(contextRef.get());
     }
 
-    private b_2 buildAuthConfig(Context context) {
+    private ShanYanUIConfig buildAuthConfig(Context context) {
         if (context == null) {
             return null;
         }
@@ -146,59 +147,59 @@ public class OneClickLoginManager {
 
         // The custom views are appended last. The login button offset uses ScreenUtil's context
         // rather than this one: a screen height of 2340 gives 2278.
-        return new b_2.a_2()
+        return new ShanYanUIConfig.Builder()
                 // 设置授权页logo
-                .c(mLoginLogo)
-                .b(90)
-                .g(90)
-                .i(80)
-                .b(false)
-                .a(Color.parseColor("#ffffff"))
-                .a("")
+                .setLogoImgPath(mLoginLogo)
+                .setLogoWidth(90)
+                .setLogoHeight(90)
+                .setLogoOffsetY(80)
+                .setLogoHidden(false)
+                .setNavColor(Color.parseColor("#ffffff"))
+                .setNavText("")
                 // 设置授权页背景图片
-                .b(bgWhite)
-                .d(50).c(50).e(25).f(20).c(true).a(0F)
-                .a(icon_back_grey)
-                .g(false)
-                .a(true)
-                .j(Color.parseColor("#000000"))
-                .l(20).h(50).k(198).v(9)
-                .f(false)
-                .u(238)
+                .setAuthBGImgPath(bgWhite)
+                .setNavReturnBtnWidth(50).setNavReturnBtnHeight(50).setNavReturnBtnOffsetX(25).setNavReturnBtnOffsetY(20).setAuthNavTransparent(true).setDialogDimAmount(0F)
+                .setNavReturnImgPath(icon_back_grey)
+                .setNavReturnImgHidden(false)
+                .setAuthNavHidden(true)
+                .setNumberColor(Color.parseColor("#000000"))
+                .setNumberSize(20).setNumFieldHeight(50).setNumFieldOffsetY(198).setSloganTextSize(9)
+                .setSloganHidden(false)
+                .setSloganOffsetY(238)
                 //设置登录按钮文字
-                .b("一键登录")
-                .o(Color.WHITE)
+                .setLogBtnText("一键登录")
+                .setLogBtnTextColor(Color.WHITE)
                 // 设置登录按钮背景
-                .d(mLoginBtnBg)
-                .m(24)
-                .q(52).n(331).p(DensityUtil2.getScreenHeight(ScreenUtil.getContext()) - 62)
+                .setLogBtnImgPath(mLoginBtnBg)
+                .setLogBtnTextSize(24)
+                .setLogBtnHeight(52).setLogBtnWidth(331).setLogBtnOffsetY(DensityUtil2.getScreenHeight(ScreenUtil.getContext()) - 62)
                 // 设置 协议0 描述内容 协议0Url 用户协议
-                .a("用户协议", ApiPaths.USER_AGREEMENT_URL)
+                .setAppPrivacyOne("用户协议", ApiPaths.USER_AGREEMENT_URL)
                 // 设置 协议1 描述内容 协议1Url 隐私政策
-                .b("隐私政策", ApiPaths.PRIVACY_POLICY_URL)
+                .setAppPrivacyTwo("隐私政策", ApiPaths.PRIVACY_POLICY_URL)
                 // 设置 协议2 描述内容 协议2Url 社群协议
-                .c("社群协议", ApiPaths.COMMUNITY_AGREEMENT_URL)
-                .b(Color.parseColor("#999999"), Color.parseColor("#7293CB"))
+                .setAppPrivacyThree("社群协议", ApiPaths.COMMUNITY_AGREEMENT_URL)
+                .setAppPrivacyColor(Color.parseColor("#999999"), Color.parseColor("#7293CB"))
                 // 设置 协议头
-                .a("已阅读并同意", "和", "、", "、", "")
-                .s(-200)
+                .setPrivacyText("已阅读并同意", "和", "、", "、", "")
+                .setPrivacyOffsetY(-200)
                 // 设置checkBox 未选中时的图片
-                .e(unSelect)
+                .setUncheckedImgPath(unSelect)
                 // 设置checkBox 选中时的图片
-                .f(select)
-                .a(16, 16)
-                .a(0, 0, 5, 18)
-                .d(true)
-                .r(12)
-                .t(16)
-                .e(false)
+                .setCheckedImgPath(select)
+                .setCheckBoxWH(16, 16)
+                .setCheckBoxMargin(0, 0, 5, 18)
+                .setPrivacyOffsetGravityLeft(true)
+                .setPrivacyTextSize(12)
+                .setPrivacyOffsetX(16)
+                .setPrivacyState(false)
                 //设置自定义toast内容
-                .c(contextRef.get().getResources().getString(R.string.login_agreee_notification))
-                .a(createAgreementToast())
-                .w(Color.parseColor("#ffffff"))
-                .a(backButton, false, false, null)
-                .a(customView,false,false,null)
-                .a();
+                .setPrivacyCustomToastText(contextRef.get().getResources().getString(R.string.login_agreee_notification))
+                .setPrivacyCustomToast(createAgreementToast())
+                .setStatusBarColor(Color.parseColor("#ffffff"))
+                .addCustomView(backButton, false, false, null)
+                .addCustomView(customView,false,false,null)
+                .build();
     }
 
     @NonNull
@@ -267,7 +268,7 @@ public class OneClickLoginManager {
     }
 
     private static void onCloseClick(View v) {
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     /**
@@ -300,7 +301,7 @@ public class OneClickLoginManager {
         } else {
             if (contextRef.get() instanceof Activity) {
                 LoginByAuthCodeActivity.launch((Activity) contextRef.get());
-                a_2.a().b();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         }
     }
@@ -314,7 +315,7 @@ public class OneClickLoginManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindPhoneStatus(LoginSuccessEvent loginSuccessEvent) {
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -424,7 +425,7 @@ public class OneClickLoginManager {
                         }
                     } else {
                         ToastUtil.show(contextRef.get(), "登录成功");
-                        a_2.a().b();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
                 }
             }

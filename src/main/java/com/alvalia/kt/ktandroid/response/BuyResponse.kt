@@ -16,7 +16,7 @@ class BuyResponse {
      * A response without data or information makes map return null, which RxJava 2 rejects with a
      * NullPointerException sent to onError.
      */
-    fun getLessonPurchased(
+    fun getLessonPurchased2(
         context: FragmentActivity?,
         pageNum: Int,
         pageCount: Int,
@@ -30,7 +30,7 @@ class BuyResponse {
             .map { result -> result.data?.information }
     }
 
-    fun getAudioPurchased(
+    fun getAudioPurchased2(
         context: FragmentActivity?,
         pageNum: Int,
         pageCount: Int,
@@ -43,7 +43,7 @@ class BuyResponse {
             .map { result -> result.data?.information }
     }
 
-    fun getEBookPurchased(
+    fun getEBookPurchased2(
         context: FragmentActivity?,
         pageNum: Int,
         pageCount: Int,
@@ -60,7 +60,7 @@ class BuyResponse {
      * Unlike the other queries, missing data or ranking list maps to an empty list instead of an
      * error, so this never emits null.
      */
-    fun getPurchasedRankingList(
+    fun getPurchasedRankingList2(
         context: FragmentActivity?,
         contentType: String,
     ): Flowable<List<SafeRanking>?> {

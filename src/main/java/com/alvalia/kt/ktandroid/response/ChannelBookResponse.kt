@@ -14,7 +14,7 @@ class ChannelBookResponse {
      * As elsewhere, a null data or information field ends the stream with a NullPointerException
      * from map.
      */
-    fun queryChannelTab(context: FragmentActivity?):Flowable<List<ChannelTypeInfo>>{
+    fun queryChannelTab2(context: FragmentActivity?):Flowable<List<ChannelTypeInfo>>{
         return RequestUtil.getInstance()
             .create(IChanelBookAPi::class.java)
             .queryChannelTab()
@@ -26,7 +26,7 @@ class ChannelBookResponse {
      * All six Int arguments are forwarded positionally, so swapping any two still compiles but
      * sends wrong values.
      */
-    fun queryBooks(context: FragmentActivity?,sort: Int,
+    fun queryBooks2(context: FragmentActivity?,sort: Int,
                    bookType: Int,
                    rights: Int,
                    channel: Int,

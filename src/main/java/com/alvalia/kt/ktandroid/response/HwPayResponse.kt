@@ -14,7 +14,7 @@ class HwPayResponse {
     /**
      * 获取用户标记
      */
-    fun getUserMark(context: FragmentActivity?, userId: Long): Flowable<UserMarkModel> {
+    fun getUserMark2(context: FragmentActivity?, userId: Long): Flowable<UserMarkModel> {
         val request = RequestUtil.getInstance().create(IHwPayApi::class.java)
         // The second argument is always 1. The extractor runs after global error handling, so its
         // failures skip that handler.

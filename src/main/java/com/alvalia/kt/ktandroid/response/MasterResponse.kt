@@ -16,7 +16,7 @@ class MasterResponse {
     /**
      * 查询大师列表
      */
-    fun queryMasterList(context: FragmentActivity?, pageNo: Int, pageSize: Int): Flowable<List<MasterSimpleModel>> {
+    fun queryMasterList2(context: FragmentActivity?, pageNo: Int, pageSize: Int): Flowable<List<MasterSimpleModel>> {
         // RequestUtil.create is called on every query; nothing here keeps the API instance between
         // calls.
         val request = RequestUtil.getInstance().create(IMasterApi::class.java)
@@ -27,7 +27,7 @@ class MasterResponse {
     /**
      * 查询大师详情
      */
-    fun queryMasterDetail(context: FragmentActivity?, id: Long): Flowable<MasterInfoModel> {
+    fun queryMasterDetail2(context: FragmentActivity?, id: Long): Flowable<MasterInfoModel> {
         val request = RequestUtil.getInstance().create(IMasterApi::class.java)
         return request.queryMasterDetail(id).compose(RxStreamHelper.processGlobalError(context)).map(MasterInfoExtractor)
     }
@@ -35,7 +35,7 @@ class MasterResponse {
     /**
      * 查询大师课程
      */
-    fun queryMasterCourse(context: FragmentActivity?, orderType: Int, id: Long, pageNo: Int, pageSize: Int): Flowable<MasterCourseResult> {
+    fun queryMasterCourse2(context: FragmentActivity?, orderType: Int, id: Long, pageNo: Int, pageSize: Int): Flowable<MasterCourseResult> {
         val request = RequestUtil.getInstance().create(IMasterApi::class.java)
         // orderType, id and paging values are forwarded as given and not checked here.
         return request.queryMasterCourse(orderType, id, pageNo, pageSize).compose(RxStreamHelper.processGlobalError(context)).map(MasterCourseExtractor)
@@ -44,7 +44,7 @@ class MasterResponse {
     /**
      * 订阅大师
      */
-    fun subscribeMaster(context: FragmentActivity?, readingPartyId: Long, reserveType: Int): Flowable<String> {
+    fun subscribeMaster2(context: FragmentActivity?, readingPartyId: Long, reserveType: Int): Flowable<String> {
         val request = RequestUtil.getInstance().create(IMasterApi::class.java)
         // Subscribe and unsubscribe send the same readingPartyId and reserveType pair; the emitted
         // String is the response's information field.
@@ -54,7 +54,7 @@ class MasterResponse {
     /**
      * 取消订阅大师
      */
-    fun unsubscribeMaster(context: FragmentActivity?, readingPartyId: Long, reserveType: Int): Flowable<String> {
+    fun unsubscribeMaster2(context: FragmentActivity?, readingPartyId: Long, reserveType: Int): Flowable<String> {
         val request = RequestUtil.getInstance().create(IMasterApi::class.java)
         return request.unsubscribeMaster(readingPartyId, reserveType).compose(RxStreamHelper.processGlobalError(context)).map(UnsubscribeExtractor)
     }

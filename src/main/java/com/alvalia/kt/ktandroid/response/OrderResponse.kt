@@ -14,7 +14,7 @@ class OrderResponse {
     /**
      * 查询我的订单列表接口
      */
-    fun getMineOrders(context: FragmentActivity?, pageNo: Int, pageSize: Int): Flowable<MineOrderInfo> {
+    fun getMineOrders2(context: FragmentActivity?, pageNo: Int, pageSize: Int): Flowable<MineOrderInfo> {
         val request = RequestUtil.getInstance().create(IOrderApi::class.java)
         // pageNo and pageSize are forwarded unchecked. Null data or information makes map raise a
         // NullPointerException after processGlobalError, so that error goes straight to the

@@ -14,7 +14,7 @@ class RankResponse {
     /**
      * 根据分类查询排行榜列表
      */
-    fun queryRankList(context: FragmentActivity?, contentType: String, dateType: String, lableId: String, pageNo: Int, pageSize: Int): Flowable<RankingListModel> {
+    fun queryRankList2(context: FragmentActivity?, contentType: String, dateType: String, lableId: String, pageNo: Int, pageSize: Int): Flowable<RankingListModel> {
         val request = RequestUtil.getInstance().create(IRankApi::class.java)
         // contentType, dateType and lableId are Strings passed through unchanged; an empty string
         // is sent as is, not treated as absent.

@@ -13,14 +13,14 @@ class WalletResponse {
     /**
      * Global errors are handled on the raw result before its payload is unwrapped.
      */
-    fun queryBalance(context: FragmentActivity?, lastSortValue: String, upOrDown: String, pageSize: Int): Flowable<AccountBalanceInfo?> {
+    fun queryBalance2(context: FragmentActivity?, lastSortValue: String, upOrDown: String, pageSize: Int): Flowable<AccountBalanceInfo?> {
         return RequestUtil.getInstance().create(IWalletApi::class.java)
                 .queryBalance(lastSortValue, upOrDown, pageSize)
                 .compose(RxStreamHelper.processGlobalError(context))
                 .map { result -> result.data?.information }
     }
 
-    fun queryBalanceDetail(
+    fun queryBalanceDetail2(
             context: FragmentActivity?,
             userId: Long,
             channelType: String,

@@ -2,7 +2,7 @@ package com.alvalia.kt.ktandroid.sdk;
 
 import android.content.Context;
 
-import com.alvalia.kt.ktandroid.util.ChannelReader;
+import com.alvalia.kt.ktandroid.helper.ChannelUtils;
 
 public class GDTUtils {
     public final static String START_APP = "START_APP";
@@ -10,11 +10,11 @@ public class GDTUtils {
     public static boolean isWeiMengGDTChannel(Context context) {
         // This is a substring match, so any channel name containing the marker counts, wherever it
         // appears.
-        return ChannelReader.getChannel(context).contains("kt_wm");
+        return ChannelUtils.getChannel(context).contains("kt_wm");
     }
 
     public static boolean isYiKeGDTChannel(Context context) {
-        return ChannelReader.getChannel(context).contains("kt_ykgdt");
+        return ChannelUtils.getChannel(context).contains("kt_ykgdt");
     }
 
     public static boolean isGdtChannel(Context context) {

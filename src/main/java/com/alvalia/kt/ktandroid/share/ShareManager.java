@@ -1,7 +1,13 @@
 package com.alvalia.kt.ktandroid.share;
 
+import android.app.Activity;
+
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.share.b.UmengShareImpl;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareManager {
 
@@ -48,5 +54,80 @@ public class ShareManager {
     private static class DelegateHolder {
         private static final ShareDelegate instance = new UmengShareImpl();
 
+    }
+
+    private static final ShareManager instance = new ShareManager();
+
+    /**
+     * 分享弹窗使用的入口，各种分享形式都转给ShareDelegate
+     */
+    public static ShareManager getInstance() {
+        return instance;
+    }
+
+    public boolean isInstalled(Activity activity, SHARE_MEDIA platform) {
+        return UMShareAPI.get(activity).isInstall(activity, platform);
+    }
+
+    /**
+     * 网页链接卡片
+     */
+    public void shareWebPage(Activity activity, String title, Object url, Object thumb, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, "", thumb, String.valueOf(url), platform, listener);
+    }
+
+    public void shareWebPageWithDes(Activity activity, String title, String des, Object thumb, String url, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    public void shareImageText(Activity activity, String title, String des, Object thumb, String url, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    /**
+     * 以网页卡片分享，点开的是shareUrl
+     */
+    public void shareWebUrl(Activity activity, String title, String targetUrl, Object thumb, String des, String shareUrl, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, shareUrl, platform, listener);
+    }
+
+    public void shareTarget(Activity activity, String title, String targetUrl, Object thumb, String des, String shareUrl, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, shareUrl, platform, listener);
+    }
+
+    public void shareMusic(Activity activity, String title, String url, Object thumb, String des, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    /**
+     * 小程序信息不全时以网页卡片分享url
+     */
+    public void shareMiniProgram(Activity activity, String title, String url, Object thumb, String des, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    /**
+     * 分享一张图片
+     */
+    public void shareImage(Activity activity, String image, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().share2(activity, "", image, null, platform, listener);
+    }
+
+    /**
+     * 图片加文字，thumb为图片的缩略图
+     */
+    public void shareImage(Activity activity, String text, Object image, Object thumb, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().share2(activity, text, image, thumb, platform, listener);
+    }
+
+    public void shareWeibo(Activity activity, String text, Object image, Object thumb, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().share2(activity, text, image, thumb, platform, listener);
+    }
+
+    public void shareText(Activity activity, String text, SHARE_MEDIA platform, UMShareListener listener) {
+        new ShareAction(activity)
+                .setPlatform(platform)
+                .withText(text)
+                .setCallback(listener == null ? new ShareResultListener(activity) : listener).share();
     }
 }

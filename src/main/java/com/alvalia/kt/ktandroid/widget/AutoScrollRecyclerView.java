@@ -7,16 +7,16 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class AutoScrollRecyclerView extends RecyclerView {
 
-    private b_2 mAutoTask;
+    private Disposable mAutoTask;
 
     public AutoScrollRecyclerView(Context context) {
         super(context);
@@ -33,16 +33,16 @@ public class AutoScrollRecyclerView extends RecyclerView {
     }
 
     public void start() {
-        // When a task is held and o_() returns false, a() is called on it before it is replaced.
-        if (mAutoTask != null && !mAutoTask.o_()) {
-            mAutoTask.a();
+        // When a task is held and not yet disposed, it is disposed before it is replaced.
+        if (mAutoTask != null && !mAutoTask.isDisposed()) {
+            mAutoTask.dispose();
         }
 
         // Both values are in milliseconds, and each callback scrolls the list 10 px vertically.
-        mAutoTask = n.a(1000,
+        mAutoTask = Observable.interval(1000,
                 100, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .d(new d_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         AutoScrollRecyclerView.this.smoothScrollBy(0, 10);
@@ -51,9 +51,9 @@ public class AutoScrollRecyclerView extends RecyclerView {
     }
 
     public void stop() {
-        // mAutoTask is cleared only when o_() returned false; otherwise the old reference stays.
-        if (mAutoTask != null && !mAutoTask.o_()) {
-            mAutoTask.a();
+        // mAutoTask is cleared only when it was not yet disposed; otherwise the old reference stays.
+        if (mAutoTask != null && !mAutoTask.isDisposed()) {
+            mAutoTask.dispose();
             mAutoTask = null;
         }
     }

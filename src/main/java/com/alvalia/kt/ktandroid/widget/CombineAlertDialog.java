@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.api.KnowledgeHeadItem;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -80,7 +80,7 @@ public class CombineAlertDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                WebViewActivity.launch(mContext, KnowledgeHeadItem.CUSTOMER_SERVICE_URL, "联系客服");
+                WebViewActivity.launch(mContext, ApiPaths.CUSTOMER_SERVICE_URL, "联系客服");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.event.DaySignDialogShowEvent;
+import com.alvalia.kt.ktandroid.eventbean.DaySignDialogShowEvent;
 import com.alvalia.kt.ktandroid.event.ScanIntroNextEvent;
 import com.alvalia.kt.ktandroid.event.ScanIntroShowEvent;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alvalia.kt.corelibrary.utils.Logger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.signday.SignInDayActivity;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;

@@ -23,11 +23,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.b.f;
-import com.google.b.q;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.zxing.Result;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.FileNameUtils;
 import com.alvalia.kt.corelibrary.util.StoragePaths;
@@ -74,7 +74,7 @@ public class LocalWebView extends WebView implements View.OnLongClickListener {
     CustomDialog customDialog;
     ArrayAdapter<String> adapter;
     String imgUrl;
-    q result;
+    Result result;
     boolean isDestroy;
 
 
@@ -396,11 +396,11 @@ public class LocalWebView extends WebView implements View.OnLongClickListener {
                         case 0:
                             //图片保存到手机
                             RequestOptions options = new RequestOptions();
-                            options.diskCacheStrategy(j.d);
+                            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-                            Glide.with(LocalWebView.this).c().a(imgUrl).a(options).a(new i<Bitmap>() {
+                            Glide.with(LocalWebView.this).asBitmap().load(imgUrl).apply(options).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     if (resource == null) {
                                         return;
                                     }

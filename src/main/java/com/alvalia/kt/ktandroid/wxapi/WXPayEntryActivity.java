@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (!BaseApplication.Companion.isBuyFromH5()) {
                     WXPayResultActivity.launch(WXPayEntryActivity.this, infoModel);
                 } else {
-                    EventBus.a().d(new BuySuccessRefreshH5Event(orderId, orderType, shopId, shopType));
+                    EventBus.getDefault().post(new BuySuccessRefreshH5Event(orderId, orderType, shopId, shopType));
                 }
                 finish();
                 overridePendingTransition(0, 0);

@@ -19,7 +19,7 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
 import com.alvalia.kt.ktandroid.util.PurchaseNotifier;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.share.dialog.ShareWebviewShareDialog;
 import com.alvalia.kt.ktandroid.task.grouppurchase.GrouppurChaseInfoBean;
 import com.alvalia.kt.ktandroid.widget.grouppurchase.GrouppurChaseCountDownView;
@@ -141,7 +141,7 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
 
-        List<GroupMemberItem> groupMemberItems = buildMemberList();
+        List<PayMember> groupMemberItems = buildMemberList();
 
         GrouppurchasePayMemberAdapter adapter = new GrouppurchasePayMemberAdapter(groupMemberItems);
         recyclerView.setAdapter(adapter);
@@ -152,9 +152,9 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
      * left give 5 items. Only the first is marked first, and the last 3 are empty with an empty
      * URL. A left count of 0 or less adds no slots.
      */
-    private List<GroupMemberItem> buildMemberList() {
+    private List<PayMember> buildMemberList() {
 
-        List<GroupMemberItem> items = new ArrayList<>();
+        List<PayMember> items = new ArrayList<>();
 
         if (groupPurchaseInfo==null){
             return items;
@@ -162,23 +162,23 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
 
         // 支付成功的用户头像
         for (int i=0; i < groupPurchaseInfo.getBuyerImgUrl().size(); i++) {
-            GroupMemberItem memberItem = new GroupMemberItem();
+            PayMember memberItem = new PayMember();
             if (i > 0) {
-                memberItem.setFirst( false);
+                memberItem.setLeader( false);
             } else {
-                memberItem.setFirst( true);
+                memberItem.setLeader( true);
             }
             memberItem.setEmpty( false);
-            memberItem.setImgUrl( groupPurchaseInfo.getBuyerImgUrl().get(i));
+            memberItem.setNickname( groupPurchaseInfo.getBuyerImgUrl().get(i));
             items.add(memberItem);
         }
 
         // 待加入的空位
         for (int i = 0; i < groupPurchaseInfo.getLeftPeopleNum(); i++) {
-            GroupMemberItem memberItem = new GroupMemberItem();
-            memberItem.setFirst(false);
+            PayMember memberItem = new PayMember();
+            memberItem.setLeader(false);
             memberItem.setEmpty(true);
-            memberItem.setImgUrl("");
+            memberItem.setNickname("");
             items.add(memberItem);
         }
 
@@ -241,7 +241,7 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
 
         // groupConfigId and groupInfoId are passed through from the launching intent and are null
         // if the caller left them out.
-        ShareWebviewShareDialog.newInstance(shareTitle,
+        ShareWebviewShareDialog.newGroupPurchaseInstance(shareTitle,
                 url,
                 groupPurchaseInfo.getLessonImgUrl(),
                 "1",

@@ -103,7 +103,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
     public static void launch(Activity activity, PayResultInfoModel model) {
         // Pay type "21" never opens this screen. It builds a web success page and only reports the
         // purchase. Every other pay type starts this activity with the model as an extra.
-        if(model.payType.equals("21")){
+        if(model.productType.equals("21")){
             StringBuilder url = new StringBuilder(ApiPaths.LOCALHOST);
             url.append("/book_purchase_success/");
             int openOrRenewal = PrefUtils.getInt("listen_book_member_open_or_renewal",1);
@@ -134,7 +134,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
 
         // This event is posted on both branches, including pay type "21", so open web pages can
         // refresh after any purchase.
-        BuySuccessRefreshH5Event buySuccessRefreshH5Event = new BuySuccessRefreshH5Event(model.orderId, model.productType, model.productId, model.payType);
+        BuySuccessRefreshH5Event buySuccessRefreshH5Event = new BuySuccessRefreshH5Event(model.orderId, model.orderType, model.productId, model.productType);
         EventBus.getDefault().post(buySuccessRefreshH5Event);
     }
 
@@ -200,25 +200,25 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
         //发起购买成功的事件
         EventBus.getDefault().post(new BuySuccessEvent());
 
-        if (payResultInfo == null || payResultInfo.productType == null || payResultInfo.productId == null) {
+        if (payResultInfo == null || payResultInfo.orderType == null || payResultInfo.productId == null) {
             return;
         }
 
         //区分是拼团购买和一次性购买
-        if (payResultInfo.productType.equals("6")) {
+        if (payResultInfo.orderType.equals("6")) {
             //拼团购买
             BuyGroupPurchaseSuccessEvent event = new BuyGroupPurchaseSuccessEvent(payResultInfo.productId, groupPurchaseInfo != null ? groupPurchaseInfo.isGroupbuySuccess() : false);
             EventBus.getDefault().post(event);
         } else {
             //一次性购买
 
-            if (payResultInfo.payType == null) {
+            if (payResultInfo.productType == null) {
                 return;
             }
 
             // A null payType returns above. Unknown pay types post only the generic
             // BuySuccessEvent sent at the top.
-            switch (payResultInfo.payType) {
+            switch (payResultInfo.productType) {
                 case "0":
                 case "17":
                     //课程购买成功
@@ -353,9 +353,9 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
             // Group purchases (product type "6") must first load the group state before the layout
             // can be chosen. Success events are posted only after that query finishes, fails or is
             // cancelled. All other products inflate the layout and post events at once.
-            if (payResultInfo.productType != null && payResultInfo.productType.equals("6")) {
+            if (payResultInfo.orderType != null && payResultInfo.orderType.equals("6")) {
                 //拼团信息
-                queryGroupBuyInfo(payResultInfo.groupBuyId, payResultInfo.wechatBuyerOpenId);
+                queryGroupBuyInfo(payResultInfo.groupBuyInfoId, payResultInfo.wechatBuyerOpenId);
             } else {
                 //其它商品则直接加载
                 initPayViews();
@@ -553,10 +553,10 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateNormalView() {
-        if (payResultInfo.productType.equals("6")) {
+        if (payResultInfo.orderType.equals("6")) {
             //拼团
             buySuccessTv.setText("拼团成功");
-            switch (payResultInfo.payType) {
+            switch (payResultInfo.productType) {
                 case "0":
                 case "17":
                     operationTv.setText("去听课");
@@ -575,7 +575,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             //其它
-            switch (payResultInfo.payType) {
+            switch (payResultInfo.productType) {
                 case "0":
                 case "17":
                     //查看已购课程
@@ -629,7 +629,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
         // Only a group purchase whose group is still incomplete gets the waiting layout. A
         // completed group and every other product use the normal layout. Each ViewStub can be
         // inflated once, so this method must run only once per activity.
-        if (payResultInfo.productType.equals("6") && groupPurchaseInfo != null && !groupPurchaseInfo.isGroupbuySuccess()) {
+        if (payResultInfo.orderType.equals("6") && groupPurchaseInfo != null && !groupPurchaseInfo.isGroupbuySuccess()) {
             //拼团未成功
             ((ViewStub) findViewById(R.id.viewstub_gb_un_success_container)).inflate();
             groupBuyUnSuccessRl = (RelativeLayout) findViewById(R.id.group_buy_un_success_rl);
@@ -683,7 +683,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
     private void shareGroupBuy() {
         // Sharing needs the group info, the buyer open id and the group id. Without any of them
         // the tap does nothing.
-        if (groupPurchaseInfo == null || payResultInfo.wechatBuyerOpenId == null || payResultInfo.groupBuyId == null) {
+        if (groupPurchaseInfo == null || payResultInfo.wechatBuyerOpenId == null || payResultInfo.groupBuyInfoId == null) {
             return;
         }
 
@@ -695,7 +695,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
         StringBuilder webUrl = new StringBuilder(ApiPaths.GROUPPURCHASE_SHARE_DOMAIN)
                 .append(payResultInfo.wechatBuyerOpenId)
                 .append("/group_buy/")
-                .append(payResultInfo.groupBuyId);
+                .append(payResultInfo.groupBuyInfoId);
 
         WebShareContent content = new WebShareContent("【仅剩" + peopleNum + "个名额】我用" + price + "元拼了《" + title + "》",
                 groupPurchaseInfo.getLessonDesc(),
@@ -732,13 +732,13 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
 
                 // The home navigation starts first. The VIP "go home" click is recorded only for
                 // pay type "19".
-                if ("19".equals(payResultInfo.payType)) {
+                if ("19".equals(payResultInfo.productType)) {
                     //VIP购买成功，返回首页
                     EventReporter.getInstance(WXPayResultActivity.this).saveCommonClickEvent("WXPayResultActivity", "vip_purchased_gohome", "1", "");
                 }
                 break;
             case R.id.invite_friend_tv:
-                if (payResultInfo.productType.equals("6") && groupPurchaseInfo != null) {
+                if (payResultInfo.orderType.equals("6") && groupPurchaseInfo != null) {
                     //拼团等待
                     if (groupPurchaseInfo.isCanShare()) {
                         //进行分享
@@ -757,14 +757,14 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
 
 
     private void navigateByPayType() {
-        if (payResultInfo == null || payResultInfo.productType == null || payResultInfo.payType == null) {
+        if (payResultInfo == null || payResultInfo.orderType == null || payResultInfo.productType == null) {
             return;
         }
 
         //每种商品跳转的目标页面不一样
-        if (payResultInfo.productType.equals("6")) {
+        if (payResultInfo.orderType.equals("6")) {
             //拼团的跳转
-            switch (payResultInfo.payType) {
+            switch (payResultInfo.productType) {
                 case "0":
                     CourseDetailActivity.launch(this, payResultInfo.productId);
                     finish();
@@ -781,7 +781,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             //其它购买的跳转
-            switch (payResultInfo.payType) {
+            switch (payResultInfo.productType) {
                 case "0":
                 case "17":
                     // The AlreadyBuyActivity tab index is 0 for courses, 1 for audiobooks and 2

@@ -15,8 +15,7 @@ import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.model.wxpay.SafetyPayResultBean;
 import com.alvalia.kt.ktandroid.model.wxpay.UnifiedOrderParams;
 import com.alvalia.kt.ktandroid.task.wxpay.PayResult;
-import com.alvalia.kt.ktandroid.wxpay.gateway.presenter.OrderPresenter;
-import com.alvalia.kt.ktandroid.wxpay.gateway.presenter.impl.OrderPresenterImpl;
+import com.alvalia.kt.ktandroid.wxpay.presenter.impl.WxPayPresenterImpl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,12 +25,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WxPayPresenter implements TaskCallback, PayHandler<PayInfo> {
 
-    private OrderPresenter gateway;
+    private com.alvalia.kt.ktandroid.wxpay.presenter.WxPayPresenter gateway;
     UnifiedOrderParams orderParams;
     private BaseActivity activity;
 
     public WxPayPresenter() {
-        gateway = new OrderPresenterImpl(this);
+        gateway = new WxPayPresenterImpl(this);
     }
 
     @Override
@@ -56,7 +55,7 @@ public class WxPayPresenter implements TaskCallback, PayHandler<PayInfo> {
         model.productType = type;
         model.orderId = orderId;
         model.orderType = mode;
-        model.paid = false;
+        model.isPaySuccess = false;
         model.successText = success;
         model.buyText = buy;
         model.whaleId = orderParams.getWhaleId();

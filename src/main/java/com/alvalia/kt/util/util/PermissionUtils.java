@@ -35,6 +35,7 @@ public final class PermissionUtils {
     private ResultCallback resultCallback;
     private ActivityCallback activityCallback;
     private RationaleListener rationaleListener;
+    private PermissionDeniedListener deniedListener;
 
     /**
      * Read once when the class loads. Anything not declared in the manifest is silently dropped
@@ -110,6 +111,40 @@ public final class PermissionUtils {
         // Replaces any earlier object, so a second create() before the first request finishes
         // sends the activity's result to the second.
         instance = this;
+    }
+
+    /**
+     * Same as create; the request starts with start().
+     */
+    public static PermissionUtils request(@NonNull final String... permissions) {
+        return create(permissions);
+    }
+
+    public PermissionUtils rationale(final PermissionRationaleListener listener) {
+        return setRationaleListener(new RationaleListener() {
+            @Override
+            public void showRationale(RationaleContinuation shouldContinue) {
+                listener.onRationale(new PermissionRationaleListener.RationaleRequest() {
+                });
+            }
+        });
+    }
+
+    public PermissionUtils result(PermissionResultListener listener) {
+        return setSimpleCallback(listener);
+    }
+
+    /**
+     * Told when, after the system dialog, some permission is refused for good ("don't ask
+     * again"), with the permission activity still open.
+     */
+    public PermissionUtils denied(PermissionDeniedListener listener) {
+        this.deniedListener = listener;
+        return this;
+    }
+
+    public void start() {
+        request();
     }
 
     public PermissionUtils setRationaleListener(RationaleListener rationaleListener) {
@@ -254,7 +289,12 @@ public final class PermissionUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void onPermissionResult(Activity activity) {
         classifyPermissions(activity);
+        PermissionDeniedListener listener = deniedListener;
+        deniedListener = null;
         notifyResult();
+        if (listener != null && permanentlyDeniedPermissions != null && !permanentlyDeniedPermissions.isEmpty()) {
+            listener.onRationaleDenied(activity);
+        }
     }
 
 
@@ -296,6 +336,22 @@ public final class PermissionUtils {
                 List<String> permissionsDeniedForever,
                 List<String> permissionsDenied);
 
+    }
+
+    public interface PermissionResultListener extends SimpleCallback {
+    }
+
+    public interface PermissionRationaleListener {
+
+        void onRationale(RationaleRequest rationaleRequest);
+
+        interface RationaleRequest {
+        }
+    }
+
+    public interface PermissionDeniedListener {
+
+        void onRationaleDenied(Activity activity);
     }
 
     public interface ActivityCallback {

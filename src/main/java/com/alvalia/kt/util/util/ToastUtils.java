@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -74,6 +75,39 @@ public final class ToastUtils {
 
     public static void show(@StringRes final int resId) {
         showResWithDuration(resId, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The context only stands in for the application context when none is held yet.
+     */
+    public static void show(final Context context, final CharSequence message) {
+        if (AppContextHolder.getContext() == null) {
+            AppContextHolder.init(context);
+        }
+        show(message);
+    }
+
+    public static void showToast(final Context context, final CharSequence message) {
+        show(context, message);
+    }
+
+    /**
+     * Shown in the middle of the screen; the position set by setGravity is left as it was.
+     */
+    public static void showToastAtCenter(final Context context, final CharSequence message) {
+        if (AppContextHolder.getContext() == null) {
+            AppContextHolder.init(context);
+        }
+        mainHandler.post(new Runnable() {
+            @SuppressLint("ShowToast")
+            @Override
+            public void run() {
+                cancel();
+                currentToast = Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
+                currentToast.setGravity(Gravity.CENTER, 0, 0);
+                fixToastContextForSdk25();
+            }
+        });
     }
 
     /**
@@ -270,6 +304,16 @@ public final class ToastUtils {
             @Override
             public void removeView(final View view) {
                 delegate.removeView(view);
+            }
+
+            @Override
+            public void requestAppKeyboardShortcuts(final KeyboardShortcutsReceiver receiver, final int deviceId) {
+                delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+            }
+
+            @Override
+            public Region getCurrentImeTouchRegion() {
+                return delegate.getCurrentImeTouchRegion();
             }
         }
     }

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  *  Description : DialogFragment 基类，加载子类指定的布局并统一管理订阅的释放
@@ -25,7 +25,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
 
     private View mContentView;
 
-    private a_2 mDisposable;
+    private CompositeDisposable mDisposable;
 
     @Nullable
     @Override
@@ -87,18 +87,18 @@ public abstract class BaseFragmentDialog extends DialogFragment {
      * The container is created on the first call even when the argument is null; a null disposable
      * is then skipped.
      */
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (mDisposable == null) {
-            mDisposable = new a_2();
+            mDisposable = new CompositeDisposable();
         }
         if (null != disposable) {
-            mDisposable.a(disposable);
+            mDisposable.add(disposable);
         }
     }
 
-    protected void removeDisposable(b_2 disposable) {
+    protected void removeDisposable(Disposable disposable) {
         if (null != disposable) {
-            mDisposable.b(disposable);
+            mDisposable.remove(disposable);
         }
     }
 
@@ -106,8 +106,8 @@ public abstract class BaseFragmentDialog extends DialogFragment {
      * Does nothing if addDisposable was never called.
      */
     protected void clearDisposable() {
-        if (mDisposable != null && !mDisposable.o_()) {
-            mDisposable.c();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.clear();
         }
     }
 

@@ -41,7 +41,7 @@ public class HomeKingKongHolder extends RecyclerView.ViewHolder {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(quickStarts);
+        adapter.setNewInstance(quickStarts);
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // The listener reads from the list captured at this bind, using the adapter position

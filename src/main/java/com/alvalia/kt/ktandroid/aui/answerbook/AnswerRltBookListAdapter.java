@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.image.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.base.list.baselist.BaseListAdapter;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.task.answerbook.AnswerRltBean;
 
 import java.math.BigDecimal;

@@ -79,7 +79,7 @@ import com.alvalia.kt.ktandroid.widget.pinterestview.FeedDetailFollowView;
 import com.alvalia.kt.ktandroid.widget.pinterestview.NewCommentDialogFragment;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareListener;

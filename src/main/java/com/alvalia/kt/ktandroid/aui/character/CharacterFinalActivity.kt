@@ -10,20 +10,21 @@ import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvalia.kt.corelibrary.util.Logger
 import com.alvalia.kt.ktandroid.R
-import com.alvalia.kt.ktandroid.aui.character.model.ImageItem
+import com.alvalia.kt.ktandroid.aui.character.model.InterestImageItem as ImageItem
 import com.alvalia.kt.ktandroid.aui.character.adapter.FinalImgsAdapter
 import com.alvalia.kt.ktandroid.aui.main.MainActivity
 import com.alvalia.kt.ktandroid.event.InterestSelectedEvent
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity
 import com.alvalia.kt.ktandroid.task.character.InterestBeginResult
 import com.alvalia.kt.ktandroid.task.character.InterestFollowResult
-import com.alvalia.kt.util.util.SharedPrefs
+import com.alvalia.kt.util.util.PreferenceUtils as SharedPrefs
 import com.alvalia.kt.util.util.SizeUtils
-import kotlinx.android.synthetic.main.activity_character_final.*
+import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
 class CharacterFinalActivity : BaseActivity() {
+    private val rv_item get() = findViewById<RecyclerView>(R.id.rv_item) as RecyclerView
 
     lateinit var imageItems: ArrayList<ImageItem>
 
@@ -261,7 +262,7 @@ class CharacterFinalActivity : BaseActivity() {
     }
 
     private fun goToMain() {
-        MainActivity.start(this)
+        MainActivity.launchWithAlphaAnim(this)
         finish()
     }
 

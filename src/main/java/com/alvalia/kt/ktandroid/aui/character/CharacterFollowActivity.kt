@@ -21,9 +21,13 @@ import com.alvalia.kt.ktandroid.task.character.InterestFollowResult
 import com.alvalia.kt.ktandroid.task.character.InterestFollowResult.DataBean.InformationBean.FollowUserListBean
 import com.alvalia.kt.ktandroid.task.character.PostInterestFollowTask
 import com.alvalia.kt.util.util.PreferenceUtils
-import kotlinx.android.synthetic.main.activity_character_follow.*
+import android.widget.Button
+import android.widget.TextView
 
 class CharacterFollowActivity : BaseActivity() {
+    private val tv_jump get() = findViewById<TextView>(R.id.tv_jump) as TextView
+    private val btn_go get() = findViewById<Button>(R.id.btn_go) as Button
+    private val rv_item get() = findViewById<RecyclerView>(R.id.rv_item) as RecyclerView
 
     var followListArray :ArrayList<FollowUserListBean>? = null
 
@@ -135,7 +139,7 @@ class CharacterFollowActivity : BaseActivity() {
     private fun initData() {
 
         val task = GetInterestFollowTask(this,object : com.alvalia.kt.corelibrary.net.TaskListener<InterestFollowResult> {
-            override fun onTaskStart(taskId: TaskListener<*>) {
+            override fun onTaskStart(taskId: TaskListener<InterestFollowResult>?) {
                 vHelper?.retry()
             }
 

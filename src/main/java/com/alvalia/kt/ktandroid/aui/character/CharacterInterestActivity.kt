@@ -12,12 +12,15 @@ import com.alvalia.kt.ktandroid.base.activity.BaseActivity
 import com.alvalia.kt.ktandroid.task.character.GetInterestBeginTask
 import com.alvalia.kt.ktandroid.task.character.InterestBeginResult
 import com.alvalia.kt.ktandroid.task.character.PostInterestBeginTask
-import com.alvalia.kt.util.util.ToastUtil
-import kotlinx.android.synthetic.main.activity_character_interest.*
+import com.alvalia.kt.corelibrary.util.ToastUtil
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CharacterInterestActivity : BaseActivity() {
+    private val btn_go get() = findViewById<Button>(R.id.btn_go) as Button
+    private val rv_item get() = findViewById<RecyclerView>(R.id.rv_item) as RecyclerView
 
     companion object
 
@@ -74,7 +77,7 @@ class CharacterInterestActivity : BaseActivity() {
             // 兴趣分类提交
             PostInterestBeginTask(this, null, HttpResult::class.java, tagList).execute(false)
             // 进入关注页面
-            CharacterFollowActivity.start(this)
+            CharacterFollowActivity.launch(this)
         }
     }
 
@@ -113,10 +116,10 @@ class CharacterInterestActivity : BaseActivity() {
         GetInterestBeginTask(this, object : TaskListener<InterestBeginResult> {
             override fun onTaskComplete(
                 task: TaskListener<InterestBeginResult>,
-                result: Any?,
+                result: InterestBeginResult?,
                 e: Exception?
             ) {
-                var interestResult = result as InterestBeginResult?
+                var interestResult = result
                 handResult(task, interestResult, e)
             }
 
@@ -173,8 +176,8 @@ class CharacterInterestActivity : BaseActivity() {
         rv_item.overScrollMode = View.OVER_SCROLL_NEVER
         rv_item.isNestedScrollingEnabled = false
         rv_item.setAdapter(rvAdapter)
-        rvAdapter.setOnItemClickListener(object : InterestAdapter.OnItemClickListener {
-            override fun onItemClick(
+        rvAdapter.setListener(object : InterestAdapter.InterestTagClickListener {
+            override fun onTagClick(
                 position: Int,
                 tagListBean: InterestBeginResult.DataBean.InformationBean.TagListBean
             ) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker
 import com.alvalia.kt.corelibrary.net.TaskListener
 import com.alvalia.kt.ktandroid.R
@@ -79,18 +79,18 @@ class ClassificationDetailsNewActivity : BaseActivity() {
     private fun initListener() {
         // Menu index equals ViewPager page index because initData builds menu, titles and
         // fragments in the same order.
-        mMenuAdapter.setOnItemClickListener(object : d_2 {
+        mMenuAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val menuBean = mMenuAdapter.b()[position] as MenuBean
+                val menuBean = mMenuAdapter.data[position] as MenuBean
                 // Tapping the tab that is already selected changes nothing.
                 if (menuBean.isSelect) return
                 mVpHome.setCurrentItem(position, false)
 
-                for (i in 0 until mMenuAdapter.b().size) {
+                for (i in 0 until mMenuAdapter.data.size) {
                     mMenuList[i].isSelect = i == position
                 }
                 convertData(mMenuList)
-                mMenuAdapter.a(mMenuList)
+                mMenuAdapter.setList(mMenuList)
 
                 SensorsEventTracker.trackClassifyDetailPageClick(
                     "",
@@ -194,7 +194,7 @@ class ClassificationDetailsNewActivity : BaseActivity() {
         // aligned.
         mMenuList.forEach { mHomeTitleList.add(it.name);mHomeFragmentList.add(ClassificationDetailsNewFragment.newInstance(it.channelId)) }
         convertData(mMenuList)
-        mMenuAdapter.a(mMenuList)
+        mMenuAdapter.setList(mMenuList)
         // The pager adapter is created only after the title and fragment lists are filled.
         initVpHome()
     }

@@ -47,10 +47,10 @@ class ClassificationDetailsNewFragment : LazyFragment() {
 
     private fun initListener() {
         adapter.setOnItemClickListener { _, _, position ->
-            ListenBookDetailActivity.launch(activity, this.adapter.b()[position].bookId)
+            ListenBookDetailActivity.launch(activity, this.adapter.data[position].bookId)
             SensorsEventTracker.trackClassifyDetailPageClick(
-                    this.adapter.b()[position].whaleId,
-                    this.adapter.b()[position].title,
+                    this.adapter.data[position].whaleId,
+                    this.adapter.data[position].title,
                     "",
                     "点击详情"
             )
@@ -58,10 +58,10 @@ class ClassificationDetailsNewFragment : LazyFragment() {
         swipeRefreshLayout.setOnRefreshListener {
             // Resetting to 0 makes the reply render as a first page.
             pageNum = 0
-            adapter.e().a(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             requestBookList()
         }
-        adapter.e().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             // Refresh is switched off while a later page loads, so a pull cannot reset pageNum
             // mid-request. It is turned back on only after a later page renders.
             pageNum++
@@ -109,7 +109,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
 
     private fun requestBookList() {
         val taskListener = object : TaskListener<AudioBookListResult> {
-            override fun onTaskStart(listener: TaskListener<*>?) {
+            override fun onTaskStart(listener: TaskListener<AudioBookListResult>?) {
                 // firstLoading is set only by lazyLoad and is cleared by the first result or by a
                 // cancel.
                 if (firstLoading) {
@@ -117,7 +117,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
                 }
             }
 
-            override fun onTaskComplete(listener: TaskListener<*>?, result: AudioBookListResult?, e: Exception?) {
+            override fun onTaskComplete(listener: TaskListener<AudioBookListResult>?, result: AudioBookListResult?, e: Exception?) {
                 handleResult(listener, result, e)
             }
 
@@ -155,23 +155,23 @@ class ClassificationDetailsNewFragment : LazyFragment() {
 
 
     private fun renderBooks(list: List<BookInfo>) {
-        // Page 0 comes from a pull-to-refresh or from lazyLoad. It goes through adapter.a(), and
-        // every later page goes through adapter.b().
+        // Page 0 comes from a pull-to-refresh or from lazyLoad. It replaces the list, and every later page is
+        // appended.
         if (pageNum == 0) {
             swipeRefreshLayout.isRefreshing = false
-            adapter.e().a(true)
-            adapter.a(list)
+            adapter.loadMoreModule.isEnableLoadMore = true
+            adapter.setList(list)
             if (list.isEmpty()) {
                 dataStateMaskView.showEmptyData()
             }
         } else {
-            adapter.b(list)
+            adapter.addData(list)
             // A short page means no more data. With pageCount 20, a reply of 13 books ends paging,
             // while a reply of 20 keeps it open.
             if (list.size < pageCount) {
-                adapter.e().loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
-                adapter.e().j()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             swipeRefreshLayout.isEnabled = true
         }

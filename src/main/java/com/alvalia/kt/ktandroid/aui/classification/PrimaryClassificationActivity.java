@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.b_2;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -66,7 +66,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PrimaryClassificationActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, b_2, d_2 {
+public class PrimaryClassificationActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnItemChildClickListener, OnItemClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -130,10 +130,10 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
         recyclerView.addItemDecoration(new StaggeredItemDecoration(DensityUtil2.dp2px(10.0F), true));
         recommendAdapter = new HomeRecommendFragmentAdapter();
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.e().setOnLoadMoreListener(() -> loadMore());
+        recommendAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
         recommendAdapter.setOnItemChildClickListener(this);
         recommendAdapter.setOnItemClickListener(this);
-        recommendAdapter.b(createHeaderView());
+        recommendAdapter.addHeaderView(createHeaderView());
     }
 
     private void loadMore() {
@@ -170,18 +170,18 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
                     List<FollowFragmentResult.DataBean.InformationBean> results = followFragmentResult.getRecommendInformation();
                     // isRefresh chooses whether this page replaces the list or is appended to it.
                     if (isRefresh) {
-                        recommendAdapter.e().a(true);
+                        recommendAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         // The header title row is hidden when the first page comes back empty.
                         headLayout.setVisibility(results.size() == 0 ? View.GONE : View.VISIBLE);
-                        recommendAdapter.b(results);
+                        recommendAdapter.setNewInstance(results);
                     } else {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter.b((Collection) results);
+                        recommendAdapter.addData((Collection) results);
                         if (results.size() > 0) {
-                            recommendAdapter.e().j();
+                            recommendAdapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            recommendAdapter.e().i();
+                            recommendAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
 
@@ -197,7 +197,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
                     // stays blocked.
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter.e().j();
+                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                     AppLogger.d("PrimaryClassificationActivity", "onTaskComplete:失败");
                 }
@@ -223,7 +223,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Drops repeated taps so one gesture cannot open two screens or send two like requests.
         if (ClickFilter.isRapidClick()) return;
-        FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.b().get(i);
+        FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.getData().get(i);
         switch (view.getId()) {
             case R.id.ll_title:
                 PersonalHomeActivity.launch(getActivity(), informationBean.getFuser().getUserId() + "");
@@ -310,7 +310,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
 
     private void openItemDetail(View view, final int position) {
         if (ClickFilter.isRapidClick()) return;
-        final FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.b().get(position);
+        final FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.getData().get(position);
         // showType 1 only shows a toast. showType 9 opens the user's page, and only when tuser is
         // present. All other items are routed by chip type.
         if (informationBean.getShowType() == 1) {
@@ -403,8 +403,8 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
         // start of 1, videoPositions [1,2,3], setPosition(1), and the chip ids of positions 1..3
         // joined with commas.
         for (int i = position; i >= 0; i--) {
-            if (recommendAdapter.b().get(i).getTchip() != null) {
-                int type = recommendAdapter.b().get(i).getTchip().getType();
+            if (recommendAdapter.getData().get(i).getTchip() != null) {
+                int type = recommendAdapter.getData().get(i).getTchip().getType();
                 if (type == 2 || type == 3) {
                     startPosition = i;
                 } else {
@@ -421,16 +421,16 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
         int newPosition = 0;
         // Stops at the first item without a chip or with another type, so the run never skips over
         // other content.
-        for (int i = startPosition; i < recommendAdapter.b().size(); i++) {
-            if (recommendAdapter.b().get(i).getTchip() != null) {
-                int type = recommendAdapter.b().get(i).getTchip().getType();
+        for (int i = startPosition; i < recommendAdapter.getData().size(); i++) {
+            if (recommendAdapter.getData().get(i).getTchip() != null) {
+                int type = recommendAdapter.getData().get(i).getTchip().getType();
                 if (type == 2 || type == 3) {
                     if (position == i) {
                         intent.setPosition(newPosition);
                     }
                     videoPositions.add(i);
                     newPosition++;
-                    videoIds.add(recommendAdapter.b().get(i).getTchip().getChipId());
+                    videoIds.add(recommendAdapter.getData().get(i).getTchip().getChipId());
                 } else {
                     break;
                 }
@@ -448,7 +448,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
-        List<FollowFragmentResult.DataBean.InformationBean> recommendInfos = recommendAdapter.b();
+        List<FollowFragmentResult.DataBean.InformationBean> recommendInfos = recommendAdapter.getData();
         List<Integer> needRefreshPositions = new ArrayList<>();
         for (int i = 0; i < recommendInfos.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean informationBean = recommendInfos.get(i);

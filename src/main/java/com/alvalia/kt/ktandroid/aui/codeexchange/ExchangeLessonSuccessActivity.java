@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.task.codeexchange.LessonBean;
 
 /**

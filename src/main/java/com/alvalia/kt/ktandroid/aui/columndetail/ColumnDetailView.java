@@ -5,7 +5,7 @@ import com.alvalia.kt.ktandroid.model.column.ColumnDetailModel;
 /**
  * Load states shown by the column detail screen: loading, loaded and failed.
  */
-public interface ColumnDetailView {
+public interface ColumnDetailView extends ColumnDetailLoadView {
 
     void showLoadViews();
 

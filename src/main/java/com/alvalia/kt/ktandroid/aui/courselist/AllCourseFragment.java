@@ -16,15 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alvalia.kt.corelibrary.dialog.LoadingDialog;
-import com.alvalia.kt.corelibrary.utils.DebugLogger;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.util.DebugLogger;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.fragment.LazyFragment;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.home.ColumnsPagerAdapter;
-import com.alvalia.kt.ktandroid.event.CourseChangeEvent;
+import com.alvalia.kt.ktandroid.eventbean.CourseChangeEvent;
 import com.alvalia.kt.ktandroid.task.lessonchannellist.GetLessonChannelListTask;
 import com.alvalia.kt.ktandroid.task.lessonchannellist.LessonChannelInfoBean;
 import com.alvalia.kt.ktandroid.task.lessonchannellist.LessonChannelListResult;

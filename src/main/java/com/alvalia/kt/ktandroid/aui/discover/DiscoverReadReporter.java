@@ -8,11 +8,11 @@ import com.alvalia.kt.ktandroid.eventbean.DiscoverRedDotEvent;
 import com.alvalia.kt.ktandroid.task.obtainreadstate.ReadStatusResult;
 import com.alvalia.kt.ktandroid.task.reportread.ReportReadTask;
 
-import io.a.a.b.a_2;
-import io.a.d.d_2;
-import io.a.n;
-import io.a.o;
-import io.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +46,19 @@ public class DiscoverReadReporter {
         return InstanceHolder.instance;
     }
 
-    private o<Integer> emitter;
+    private ObservableEmitter<Integer> emitter;
 
-    n<Integer> observable = n
-            .a(new p<Integer>() {
+    Observable<Integer> observable = Observable
+            .create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void subscribe(o<Integer> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     // This is the only place the emitter is assigned, so report depends on this
                     // callback having run.
                     DiscoverReadReporter.this.emitter = emitter;
                 }
-            }).b(delaySeconds, TimeUnit.SECONDS)
-            .a(a_2.a());
-    d_2<Integer> consumer = new d_2<Integer>() {
+            }).debounce(delaySeconds, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread());
+    Consumer<Integer> consumer = new Consumer<Integer>() {
         @Override
         public void accept(Integer integer) throws Exception {
             onWindowElapsed(integer);
@@ -73,7 +73,7 @@ public class DiscoverReadReporter {
     {
         // This block must stay below the observable and consumer fields, because initializers run
         // in textual order and would otherwise see them null.
-        observable.d(consumer);
+        observable.subscribe(consumer);
     }
 
     /**
@@ -82,7 +82,7 @@ public class DiscoverReadReporter {
     public void report(String key) {
         if (!TextUtils.isEmpty(key)) {
             pendingKeys.add(key);
-            emitter.a(1);
+            emitter.onNext(1);
             if (pendingKeys.size() >= batchSize) {
                 flush();
             }
@@ -114,7 +114,7 @@ public class DiscoverReadReporter {
                     int state = result.getData().getInformation().getState();
                     // Any nonzero state shows the red dot. Failed or incomplete results post no
                     // event.
-                    EventBus.getDefault().d(new DiscoverRedDotEvent(state == 0 ? false : true));
+                    EventBus.getDefault().post(new DiscoverRedDotEvent(state == 0 ? false : true));
                 }
             }
 

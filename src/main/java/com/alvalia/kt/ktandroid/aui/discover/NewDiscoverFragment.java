@@ -68,7 +68,7 @@ import com.alvalia.kt.ktandroid.widget.TextSemibold;
 import com.alvalia.kt.ktandroid.widget.ViewWrapper;
 import com.alvalia.kt.util.util.DensityUtil2;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -516,7 +516,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
             List<NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean> recommends = data.getRecommends();
             if (recommends != null && recommends.size() > 0) {
                 recommendRecycler.setVisibility(View.VISIBLE);
-                recommendAdapter.c(recommends);
+                recommendAdapter.setList(recommends);
             }
             List<NewDiscoverRecommendResult.DataBean.InformationBean.AdvertisingsBean> advertisings = data.getAdvertisings();
             if (advertisings != null && advertisings.size() > 0) {

@@ -26,7 +26,7 @@ import com.alvalia.kt.ktandroid.music.data.AppDaoProvider;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.MultiScheduleDownloader;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadStatusEvent;
-import com.evviro.com.video.video.model.VideoModel;
+import com.evviro.player.model.VideoModel;
 
 import java.util.ArrayList;
 import java.util.List;

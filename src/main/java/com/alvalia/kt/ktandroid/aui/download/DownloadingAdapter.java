@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alvalia.kt.corelibrary.widget.dragrecycler.DragRecyclerView;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.utils.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
 import com.alvalia.kt.util.util.SizeUtil;
 import com.alvalia.kt.util.util.SpanUtils;

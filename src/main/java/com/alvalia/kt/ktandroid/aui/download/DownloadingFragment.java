@@ -14,17 +14,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alvalia.kt.corelibrary.utils.ToastUtils;
+import com.alvalia.kt.util.util.ToastUtils;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.corelibrary.widget.dragrecycler.DragRecyclerView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.base.list.baselist.DividerItemDecoration;
-import com.alvalia.kt.ktandroid.utils.NetworkHelper;
+import com.alvalia.kt.ktandroid.helper.NetworkHelper;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
 import com.alvalia.kt.ktandroid.model.download.DownloadFileDelete;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.MultiScheduleDownloader;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadStatusEvent;
-import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadStatusEvent.DownloadState;
+import com.alvalia.kt.ktandroid.service.downloader.event.PackageDownloadStatus.DownloadState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -51,8 +52,8 @@ import com.alvalia.kt.ktandroid.task.homelabel.HomeLabelResult;
 import com.alvalia.kt.ktandroid.task.homelabel.LabelInfoTask;
 import com.alvalia.kt.ktandroid.task.likeaction.LikeActionResult;
 import com.alvalia.kt.ktandroid.widget.StaggeredHomeItemDecoration;
-import com.alvalia.kt.ktandroid.widget.elinkagescroll.ELinkageScrollLayout;
-import com.alvalia.kt.ktandroid.widget.elinkagescroll.LRecyclerView;
+import com.alvalia.kt.corelibrary.widget.elinkagescroll.ELinkageScrollLayout;
+import com.alvalia.kt.corelibrary.widget.elinkagescroll.LRecyclerView;
 import com.alvalia.kt.util.util.DensityUtil2;
 
 import java.util.ArrayList;
@@ -70,8 +71,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * loads more pages, and scrolling the top list switches the shared header between light and dark.
  */
 public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
-        b_2,
-        com.chad.library.adapter.base.d.d_2,
+        OnItemChildClickListener,
+        OnItemClickListener,
         DataStateMaskView.StateShowListener {
     private SwipeRefreshLayout refreshLayout;
     private LRecyclerView bottomRecycler;
@@ -170,7 +171,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         recommendAdapter.setOnItemChildClickListener(this);
         recommendAdapter.setOnItemClickListener(this);
 
-        recommendAdapter.e().setOnLoadMoreListener(() -> loadMore());
+        recommendAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
 
         topRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -259,7 +260,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
                     // On a refresh the spinner stops first, and the title view and items are added
                     // 500 ms later.
                     if (isRefreshing) {
-                        recommendAdapter.e().a(true);
+                        recommendAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
                         bottomRecycler.postDelayed(() -> {
                             appendItems(informationBeans);
@@ -267,11 +268,11 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
 
                     } else {
                         refreshLayout.setEnabled(true);
-                        recommendAdapter.b((Collection) informationBeans);
+                        recommendAdapter.addData((Collection) informationBeans);
                         if (informationBeans.size() > 0)
-                            recommendAdapter.e().j();
+                            recommendAdapter.getLoadMoreModule().loadMoreComplete();
                         else
-                            recommendAdapter.e().i();
+                            recommendAdapter.getLoadMoreModule().loadMoreEnd();
                     }
 
                     // The cursor moves to the sort value of the last item received. An empty page
@@ -284,7 +285,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
                     stateMaskView.showNetworkBroken();
                     if (!isRefreshing) {
                         refreshLayout.setEnabled(true);
-                        recommendAdapter.e().j();
+                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                     AppLogger.logError("HomeLabelChannelFragment","onTaskComplete:失败");
                 }
@@ -293,8 +294,8 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
             }
 
             private void appendItems(List<FollowFragmentResult.DataBean.InformationBean> informationBeans) {
-                recommendAdapter.c(titleView);
-                recommendAdapter.b(informationBeans);
+                recommendAdapter.setHeaderView(titleView);
+                recommendAdapter.setNewInstance(informationBeans);
 
             }
         }, FollowFragmentResult.class, ApiPaths.FOLLOW_FRAGMENT_URL, requestKeyValuePairs);
@@ -315,7 +316,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (com.alvalia.kt.corelibrary.util.ClickFilter.isRapidClick())
             return;
-        FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.b().get(position);
+        FollowFragmentResult.DataBean.InformationBean informationBean = recommendAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.ll_like:
                 if (!UserInfoUtil.isLoggedIn()) {
@@ -413,7 +414,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         if (com.alvalia.kt.corelibrary.util.ClickFilter.isRapidClick())
             return;
 
-        FollowFragmentResult.DataBean.InformationBean information = recommendAdapter.b().get(position);
+        FollowFragmentResult.DataBean.InformationBean information = recommendAdapter.getData().get(position);
         // showType 1 marks deleted content and 9 opens a user profile. Any other value opens a
         // detail page chosen by the chip type.
         if (information.getShowType() == 1) {
@@ -498,8 +499,8 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         // walk back to the start of the run of consecutive video items
         for (int i = position; i >= 0; i--) {
             // A null tchip ends the run in either direction, the same as a non-video item.
-            if (recommendAdapter.b().get(i).getTchip()==null)break;
-            if (recommendAdapter.b().get(i).getTchip().getType() == 2 || recommendAdapter.b().get(i).getTchip().getType() == 3) {
+            if (recommendAdapter.getData().get(i).getTchip()==null)break;
+            if (recommendAdapter.getData().get(i).getTchip().getType() == 2 || recommendAdapter.getData().get(i).getTchip().getType() == 3) {
                 firstPosition = i;
             } else {
                 break;
@@ -507,15 +508,15 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         }
 
         VideoIntent intent = new VideoIntent();
-        for (int i = firstPosition; i < recommendAdapter.b().size(); i++) {
-            if (recommendAdapter.b().get(i).getTchip()==null)break;
-            if (recommendAdapter.b().get(i).getTchip().getType() == 2 || recommendAdapter.b().get(i).getTchip().getType() == 3) {
+        for (int i = firstPosition; i < recommendAdapter.getData().size(); i++) {
+            if (recommendAdapter.getData().get(i).getTchip()==null)break;
+            if (recommendAdapter.getData().get(i).getTchip().getType() == 2 || recommendAdapter.getData().get(i).getTchip().getType() == 3) {
                 // The size is read before the add, so this is the index of the tapped item within
                 // the run, not within the adapter.
                 if (position == i)
                     intent.setPosition(videoIds.size());
                 videoPositions.add(i);
-                videoIds.add(recommendAdapter.b().get(i).getTchip().getChipId());
+                videoIds.add(recommendAdapter.getData().get(i).getTchip().getChipId());
             } else {
                 break;
             }
@@ -529,7 +530,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         // One chip can appear in several feed items, so every item with the event's chipId takes
         // the new like state and count. The list is redrawn only when a matching item is on
         // screen. In POSTING mode this runs on the thread that posted the event.
-        List<FollowFragmentResult.DataBean.InformationBean> items = recommendAdapter.b();
+        List<FollowFragmentResult.DataBean.InformationBean> items = recommendAdapter.getData();
         List<Integer> visiableNums = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean informationBean = items.get(i);

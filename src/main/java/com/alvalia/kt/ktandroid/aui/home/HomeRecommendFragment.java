@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.b_2;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
@@ -68,8 +68,8 @@ import com.alvalia.kt.ktandroid.task.homechose.HomeChoseInfo;
 import com.alvalia.kt.ktandroid.task.homelabel.HomeLabelResult;
 import com.alvalia.kt.ktandroid.task.likeaction.LikeActionResult;
 import com.alvalia.kt.ktandroid.widget.StaggeredHomeItemDecoration;
-import com.alvalia.kt.ktandroid.widget.elinkagescroll.ELinkageScrollLayout;
-import com.alvalia.kt.ktandroid.widget.elinkagescroll.LRecyclerView;
+import com.alvalia.kt.corelibrary.widget.elinkagescroll.ELinkageScrollLayout;
+import com.alvalia.kt.corelibrary.widget.elinkagescroll.LRecyclerView;
 import com.alvalia.kt.util.util.DensityUtil2;
 
 import java.io.BufferedReader;
@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2, d_2, DataStateMaskView.StateShowListener {
+public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnItemChildClickListener, OnItemClickListener, DataStateMaskView.StateShowListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     ELinkageScrollLayout linkageScrollLayout;
@@ -132,7 +132,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         loadingDialog = new ProgressLoading(getActivity());
 
@@ -173,7 +173,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         feedAdapter.setOnItemChildClickListener(this);
         feedAdapter.setOnItemClickListener(this);
 
-        feedAdapter.e().setOnLoadMoreListener(() -> loadMore());
+        feedAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
 
         //判断滑动方向的监听:
         topRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -203,7 +203,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                         AudioPlayerHelper.resetPlayerState();
                         // true means the header has left its normal colour. setUserVisibleHint
                         // sends the same mapping.
-                        EventBus.getDefault().d(new ChangeHeadColorEvent(true));
+                        EventBus.getDefault().post(new ChangeHeadColorEvent(true));
                         isHeadColorNormal = false;
                     }
                 } else {
@@ -213,7 +213,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                         }
                         AudioPlayerHelper.showMiniPlayer();
                         AudioPlayerHelper.restorePlayerState();
-                        EventBus.getDefault().d(new ChangeHeadColorEvent(false));
+                        EventBus.getDefault().post(new ChangeHeadColorEvent(false));
                         isHeadColorNormal = true;
                     }
                 }
@@ -268,8 +268,8 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                         if (getActivity() != null) {
                             // The header is added before the cached items so the section title
                             // sits above them.
-                            feedAdapter.c(createFeedHeader());
-                            feedAdapter.b(cachedBeans);
+                            feedAdapter.setHeaderView(createFeedHeader());
+                            feedAdapter.setNewInstance(cachedBeans);
                         }
                     }
                 }, 500);
@@ -371,7 +371,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                     // First page: the list is filled after 500 ms with a fresh header, and only
                     // this page is written to the feed cache that loadCache reads.
                     if (isRefreshing) {
-                        feedAdapter.e().a(true);
+                        feedAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         bottomRecyclerView.postDelayed(new Runnable() {
                             @Override
@@ -384,11 +384,11 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                         PrefUtils.putValue("home_feed_cache", GsonUtils.getGson().toJson(informationBeans));
                     } else {
                         swipeRefreshLayout.setEnabled(true);
-                        feedAdapter.b((Collection) informationBeans);
+                        feedAdapter.addData((Collection) informationBeans);
                         if (informationBeans.size() <= 0) {
-                            feedAdapter.e().i();
+                            feedAdapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            feedAdapter.e().j();
+                            feedAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                     // The cursor for the next page is the sortValue of the last item received. An
@@ -403,7 +403,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                     boolean hasCache = isFromCache;
                     if (!isRefreshing) {
                         swipeRefreshLayout.setEnabled(true);
-                        feedAdapter.e().j();
+                        feedAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 loadingDialog.showLoading();
@@ -411,8 +411,8 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
 
             private void showCachedFeed(List<FollowFragmentResult.DataBean.InformationBean> informationBeans) {
                 if (getActivity() != null) {
-                    feedAdapter.c(createFeedHeader());
-                    feedAdapter.b(informationBeans);
+                    feedAdapter.setHeaderView(createFeedHeader());
+                    feedAdapter.setNewInstance(informationBeans);
                 }
             }
         }, FollowFragmentResult.class, ApiPaths.HOME_RECOMMEND_FEED, params).execute();
@@ -423,7 +423,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         if (ClickFilter.isRapidClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean informationBean = feedAdapter.b().get(position);
+        FollowFragmentResult.DataBean.InformationBean informationBean = feedAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.rr_person:
                 // 进入个人首页
@@ -541,7 +541,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         }
         FollowFragmentResult.DataBean.InformationBean informationBean = null;
         try {
-            informationBean = feedAdapter.b().get(position);
+            informationBean = feedAdapter.getData().get(position);
         } catch (Exception e) {
             AppLogger.error(e.getMessage());
             return;
@@ -633,11 +633,11 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         List<Integer> keyVideos = new ArrayList<>();
         int localPosition = -1;
         for (int lastLowerVideo = position; lastLowerVideo >= 0; lastLowerVideo--) {
-            if (feedAdapter.b().get(lastLowerVideo).getTchip() == null) {
+            if (feedAdapter.getData().get(lastLowerVideo).getTchip() == null) {
                 break;
             }
-            if (feedAdapter.b().get(lastLowerVideo).getTchip().getType() == 2 ||
-                    feedAdapter.b().get(lastLowerVideo).getTchip().getType() == 3) {
+            if (feedAdapter.getData().get(lastLowerVideo).getTchip().getType() == 2 ||
+                    feedAdapter.getData().get(lastLowerVideo).getTchip().getType() == 3) {
                 localPosition = lastLowerVideo;
             } else {
                 break;
@@ -651,12 +651,12 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         }
         int videoCount = 0;
         VideoIntent intent = new VideoIntent();
-        for (int i = localPosition; i < feedAdapter.b().size(); i++) {
-            if (feedAdapter.b().get(i).getTchip() == null) {
+        for (int i = localPosition; i < feedAdapter.getData().size(); i++) {
+            if (feedAdapter.getData().get(i).getTchip() == null) {
                 break;
             }
-            if (feedAdapter.b().get(i).getTchip().getType() == 2 ||
-                    feedAdapter.b().get(i).getTchip().getType() == 3) {
+            if (feedAdapter.getData().get(i).getTchip().getType() == 2 ||
+                    feedAdapter.getData().get(i).getTchip().getType() == 3) {
                 // This is the clicked video's index inside the run, not its adapter position.
                 // videoPositions maps it back.
                 if (position == i) {
@@ -664,7 +664,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                 }
                 videoPositions.add(i);
                 videoCount++;
-                keyVideos.add(feedAdapter.b().get(i).getTchip().getChipId());
+                keyVideos.add(feedAdapter.getData().get(i).getTchip().getChipId());
             } else {
                 break;
             }
@@ -720,7 +720,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
         AppLogger.logInfo("HomeRecommendFragment", "likeEvent in:" + likeEvent.toString());
-        List<FollowFragmentResult.DataBean.InformationBean> feedModuleAdapterList = feedAdapter.b();
+        List<FollowFragmentResult.DataBean.InformationBean> feedModuleAdapterList = feedAdapter.getData();
         List<Integer> listAdd = new ArrayList<>();
         // 只需要赋值不需要动画
         for (int i = 0; i < feedModuleAdapterList.size(); i++) {
@@ -750,7 +750,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -830,7 +830,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                 AudioPlayerHelper.hideMiniPlayer();
                 AudioPlayerHelper.pausePlayback();
             }
-            EventBus.getDefault().d(new ChangeHeadColorEvent(isHeadColorNormal ? false : true));
+            EventBus.getDefault().post(new ChangeHeadColorEvent(isHeadColorNormal ? false : true));
         }
     }
 

@@ -63,7 +63,7 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
                     // This one timestamp is shared by every page, so loading any page resets the
                     // five second window checked in onAnimationEnd.
                     lastAnimationStartTime = System.currentTimeMillis();
-                    animationView.a(new Animator.AnimatorListener() {
+                    animationView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -73,12 +73,12 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
                         public void onAnimationEnd(Animator animator) {
                             // This acts only when more than 5000 ms have passed since the last
                             // load. For example, a load at 0 s that ends at 3 s does nothing,
-                            // while one that ends at 6 s calls a().
+                            // while one that ends at 6 s plays it again.
                             if (lastAnimationStartTime < (System.currentTimeMillis() - 5 * 1000)) {
                                 // Any exception thrown here is swallowed so that an animation
                                 // callback cannot crash the pager.
                                 try {
-                                    animationView.a();
+                                    animationView.playAnimation();
                                 } catch (Exception e) {
 
                                 }
@@ -98,7 +98,7 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
                 }
             }
         }
-        animationView.a();
+        animationView.playAnimation();
         // The click reports the pager position, not the wrapped slogan index, and then records the
         // click for analytics.
         layout.setOnClickListener((v) -> {
@@ -128,7 +128,7 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
         // IndexOutOfBoundsException.
         View view = slogViews.get(index);
         LottieAnimationView lottieView = (LottieAnimationView) view.findViewById(R.id.view_lotti);
-        lottieView.a();
+        lottieView.playAnimation();
     }
 
     public void setSlogans(List<HomeChannelListResult.DataBean.InformationBean.SloganVoListBean> slogans) {

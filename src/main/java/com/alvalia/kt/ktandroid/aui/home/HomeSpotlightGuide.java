@@ -16,8 +16,11 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.SpHelper;
 import com.alvalia.kt.util.util.DensityUtil2;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.takusemba.spotlight.c_2;
-import com.takusemba.spotlight.d_2;
+import com.takusemba.spotlight.OnSpotlightListener;
+import com.takusemba.spotlight.Spotlight;
+import com.takusemba.spotlight.Target;
+import com.takusemba.spotlight.shape.Circle;
+import com.takusemba.spotlight.shape.RoundedRectangle;
 
 /**
  * Shows a five-step overlay guide on the home screen. All steps share one touch state
@@ -26,7 +29,7 @@ import com.takusemba.spotlight.d_2;
  */
 public class HomeSpotlightGuide {
 
-    private c_2 spotlight = null;
+    private Spotlight spotlight = null;
     private double lastTouchTime ;
     /**
      * This is compared directly with MotionEvent coordinates, so it is 48 raw pixels, not dp.
@@ -38,7 +41,7 @@ public class HomeSpotlightGuide {
     /**
      * The four views must already be laid out. Their sizes and window positions are read once
      * here, and an unmeasured view reports 0 for both, which anchors its step at the window
-     * origin. onFinish must be non-null, since the listener's b() runs it.
+     * origin. onFinish must be non-null, since the listener's onEnded() runs it.
      */
     public void show(Activity activity , TabLayout tabLayout , View memberImgContainer , View experienceVideoLl , View homeBookList , final Runnable onFinish){
         // When the flag is true this returns without showing anything. This class only reads the
@@ -50,36 +53,36 @@ public class HomeSpotlightGuide {
 
         // Steps are listed as home, VIP, all audio, book list, experience. The touch handlers
         // report them as "1" to "5" in the same order.
-        spotlight = new c_2.a_2(activity)
-                .a(
+        spotlight = new Spotlight.Builder(activity)
+                .setTargets(
                         createHomeTarget(activity , memberImgContainer) ,
                         createVipTarget(activity, memberImgContainer),
                         createAllAudioTarget(activity , experienceVideoLl),
                         createBookListTarget(activity , homeBookList),
                         createExperienceTarget(activity)
                 )
-                .a(R.color.black_alpha_80)
-                .a(new DecelerateInterpolator(1f))
-                .a(new com.takusemba.spotlight.a_2() {
+                .setBackgroundColorRes(R.color.black_alpha_80)
+                .setAnimation(new DecelerateInterpolator(1f))
+                .setOnSpotlightListener(new OnSpotlightListener() {
                     @Override
-                    public void a() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onEnded() {
                         onFinish.run();
                         // Cleared so that the touch handlers, which null-check it, stop calling
                         // into this instance.
                         spotlight = null;
                     }
                 })
-                .a();
-        spotlight.a();
+                .build();
+        spotlight.start();
         SensorsEventTracker.trackGuideView();
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private d_2 createHomeTarget(Activity activity , View memberImgContainer){
+    private Target createHomeTarget(Activity activity , View memberImgContainer){
         // At density 3, 48 dp is 144 px, which places the content 72 px below the anchor.
         int cx = DensityUtil2.dp2px(48f) ;
 
@@ -109,11 +112,11 @@ public class HomeSpotlightGuide {
         // 1080 - 36 = 1044 px.
         int circleWidth = screenWidth - (DensityUtil2.dp2px(6f) * 2)  ;
         int circleCorner = DensityUtil2.dp2px(10f) ;
-        return new d_2.a_2()
-                .a(cv, anchorY)
-                .a(overlay)
-                .a(new com.takusemba.spotlight.b.b_2(cx, circleWidth,circleCorner))
-                .a();
+        return new Target.Builder()
+                .setAnchor(cv, anchorY)
+                .setOverlay(overlay)
+                .setShape(new RoundedRectangle(cx, circleWidth,circleCorner))
+                .build();
 
     }
 
@@ -140,7 +143,7 @@ public class HomeSpotlightGuide {
                 // px or more on either axis calls nothing.
                 if( (dx < touchSlop && dy < touchSlop)) {
                     if(spotlight != null)
-                        spotlight.b();
+                        spotlight.next();
                     SensorsEventTracker.trackGuideClick("\u6211\u77e5\u9053\u5566" , "1") ;
                 }
                 break;
@@ -153,7 +156,7 @@ public class HomeSpotlightGuide {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private d_2 createVipTarget(Activity activity , View memberImgContainer) {
+    private Target createVipTarget(Activity activity , View memberImgContainer) {
         int cx = DensityUtil2.dp2px(48f) ;
         int[] outLocation = new int[2] ;
         memberImgContainer.getLocationInWindow(outLocation);
@@ -175,11 +178,11 @@ public class HomeSpotlightGuide {
         // 248 px.
         int circleWidth = memberImgContainer.getWidth() + DensityUtil2.dp2px(16f) ;
         int circleCorner = DensityUtil2.dp2px(10f) ;
-        return new d_2.a_2()
-                .a(cv, anchorY)
-                .a(overlay)
-                .a(new com.takusemba.spotlight.b.b_2(cx, circleWidth , circleCorner))
-                .a();
+        return new Target.Builder()
+                .setAnchor(cv, anchorY)
+                .setOverlay(overlay)
+                .setShape(new RoundedRectangle(cx, circleWidth , circleCorner))
+                .build();
     }
 
 
@@ -199,7 +202,7 @@ public class HomeSpotlightGuide {
                 float dy = Math.abs(touchDownY - event.getY());
                 if( (dx < touchSlop && dy < touchSlop)) {
                     if(spotlight != null)
-                        spotlight.b();
+                        spotlight.next();
                     SensorsEventTracker.trackGuideClick("\u6211\u77e5\u9053\u5566" , "2") ;
                 }
                 break;
@@ -212,9 +215,9 @@ public class HomeSpotlightGuide {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private d_2 createAllAudioTarget(Activity activity , View experienceVideoLl){
+    private Target createAllAudioTarget(Activity activity , View experienceVideoLl){
         int circleWidth = experienceVideoLl.getWidth() ;
-        // Half the view width is both the argument to a_2 and the content's drop below the anchor.
+        // Half the view width is both the argument to Circle and the content's drop below the anchor.
         // A width of 300 with anchorY 800 gives a content topMargin of 950.
         int cx = circleWidth / 2 ;
         int[] outLocation = new int[2] ;
@@ -232,11 +235,11 @@ public class HomeSpotlightGuide {
 
         container.setOnTouchListener(this::onAllAudioTouch);
 
-        return new d_2.a_2()
-                .a(cv, anchorY)
-                .a(overlay)
-                .a(new com.takusemba.spotlight.b.a_2(cx))
-                .a();
+        return new Target.Builder()
+                .setAnchor(cv, anchorY)
+                .setOverlay(overlay)
+                .setShape(new Circle(cx))
+                .build();
 
     }
 
@@ -257,7 +260,7 @@ public class HomeSpotlightGuide {
                 float dy = Math.abs(touchDownY - event.getY());
                 if( (dx < touchSlop && dy < touchSlop)) {
                     if(spotlight != null)
-                        spotlight.b();
+                        spotlight.next();
                     SensorsEventTracker.trackGuideClick("\u6211\u77e5\u9053\u5566" , "3") ;
                 }
                 break;
@@ -270,7 +273,7 @@ public class HomeSpotlightGuide {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private d_2 createBookListTarget(Activity activity , View homeBookList){
+    private Target createBookListTarget(Activity activity , View homeBookList){
         int circleWidth = DensityUtil2.dp2px(32f) ;
         int[] outLocation = new int[2] ;
         homeBookList.getLocationInWindow(outLocation);
@@ -289,11 +292,11 @@ public class HomeSpotlightGuide {
         contentLl.setLayoutParams(contentLp);
 
         container.setOnTouchListener(this::onBookListTouch);
-        return new d_2.a_2()
-                .a(cv, anchorY)
-                .a(overlay)
-                .a(new com.takusemba.spotlight.b.a_2(circleWidth))
-                .a();
+        return new Target.Builder()
+                .setAnchor(cv, anchorY)
+                .setOverlay(overlay)
+                .setShape(new Circle(circleWidth))
+                .build();
     }
 
     private boolean onBookListTouch(View v , MotionEvent event){
@@ -312,7 +315,7 @@ public class HomeSpotlightGuide {
                 float dy = Math.abs(touchDownY - event.getY());
                 if( (dx < touchSlop && dy < touchSlop)) {
                     if(spotlight != null)
-                        spotlight.b();
+                        spotlight.next();
                     SensorsEventTracker.trackGuideClick("\u6211\u77e5\u9053\u5566" , "4") ;
                 }
                 break;
@@ -325,19 +328,19 @@ public class HomeSpotlightGuide {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private d_2 createExperienceTarget(Activity activity){
+    private Target createExperienceTarget(Activity activity){
         // Not tied to any view, so this step does not depend on layout. It uses the screen centre
-        // and a_2(0).
+        // and Circle(0).
         int cv = ScreenUtil.getScreenWidth() / 2 ;
         int anchorY = ScreenUtil.getScreenHeight() / 2;
         FrameLayout container = new FrameLayout(activity);
         View overlay = LayoutInflater.from(activity).inflate(R.layout.layout_spotlight_experience, container);
         container.setOnTouchListener(this::onExperienceTouch);
-        return new d_2.a_2()
-                .a(cv, anchorY)
-                .a(overlay)
-                .a(new com.takusemba.spotlight.b.a_2(0))
-                .a();
+        return new Target.Builder()
+                .setAnchor(cv, anchorY)
+                .setOverlay(overlay)
+                .setShape(new Circle(0))
+                .build();
     }
 
 
@@ -356,9 +359,9 @@ public class HomeSpotlightGuide {
                 float dx = Math.abs(touchDownX - event.getX());
                 float dy = Math.abs(touchDownY - event.getY());
                 if( (dx < touchSlop && dy < touchSlop)) {
-                    // Only this last handler calls c(); the other four call b().
+                    // Only this last handler calls finish(); the other four call next().
                     if(spotlight != null)
-                        spotlight.c();
+                        spotlight.finish();
                     SensorsEventTracker.trackGuideClick("\u6211\u77e5\u9053\u5566" , "5") ;
                 }
                 break;

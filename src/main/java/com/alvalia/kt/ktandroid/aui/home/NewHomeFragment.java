@@ -496,7 +496,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     SensorsEventTracker.trackTopFeatures("消息");
                     MyMessageActivity.launch(getContext());
                     messageBadge.setVisibility(View.GONE);
-                    SensorsEventTracker.trackVipBuyView("消息", UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                    SensorsEventTracker.trackVipBuyView("消息", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 }
                 break;
             case R.id.rl_search:

@@ -91,7 +91,7 @@ public class NewHomeRecommendFragment extends LazyFragment {
         // Views are bound before the first load starts because the load callback uses
         // refreshLayout and topAdapter.
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(view);
         EventTraceManager.getInstance(getContext()).recordView("h0001.5uo9i", "h0001.5uo9i", null);
         loadHomeBlocks(new ArrayList<>());
@@ -204,7 +204,7 @@ public class NewHomeRecommendFragment extends LazyFragment {
         displayBlockIds.clear();
         // The hot-word event is posted only when the server sent a non-empty hot word.
         if (!StringUtils.isEmptyString(information.hotWord)) {
-            EventBus.a().d(new HomeSearchEvent(information.hotWord));
+            EventBus.getDefault().post(new HomeSearchEvent(information.hotWord));
         }
         int size = blockIds != null ? (blockIds.size() > 6 ? 6 : blockIds.size()) : 0;
         for (int i = 0; i < size; i++) {
@@ -214,7 +214,7 @@ public class NewHomeRecommendFragment extends LazyFragment {
         if (topAdapter != null) {
             topAdapter.setData(isFirst, information.homePageModels, getContext());
         }
-        EventBus.a().d(new GuidChannelEvent(true));
+        EventBus.getDefault().post(new GuidChannelEvent(true));
     }
 
     @Subscribe

@@ -96,7 +96,7 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
         this.title = info.title;
         titleView.setText(info.title);
 
-        adapter.b(info.rankList);
+        adapter.setNewInstance(info.rankList);
 
         // Big blocks hide the spacer view; other blocks show it.
         blankView.setVisibility(info.bigBlock ? GONE : VISIBLE);
@@ -141,10 +141,10 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
 
             // These type numbers must match the values getItemType returns. A type without an
             // entry here has no layout.
-            a().addItemType(1, R.layout.item_ranking_recommend_audio_book);
-            a().addItemType(2, R.layout.item_ranking_recommend_course);
-            a().addItemType(3, R.layout.item_ranking_recommend_account);
-            a().addItemType(4, R.layout.item_ranking_recommend_ebook);
+            getMultiTypeDelegate().addItemType(1, R.layout.item_ranking_recommend_audio_book);
+            getMultiTypeDelegate().addItemType(2, R.layout.item_ranking_recommend_course);
+            getMultiTypeDelegate().addItemType(3, R.layout.item_ranking_recommend_account);
+            getMultiTypeDelegate().addItemType(4, R.layout.item_ranking_recommend_ebook);
         }
 
         @Override
@@ -154,12 +154,12 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
 
             // A show event is saved on every bind, so scrolling a row back into view reports it
             // again.
-            EventReporter.getInstance(g()).saveModuleShowWithProduct(pageId, moduleId, String.valueOf(blockId), item.contentId + "");
+            EventReporter.getInstance(getContext()).saveModuleShowWithProduct(pageId, moduleId, String.valueOf(blockId), item.contentId + "");
             helper.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventReporter.getInstance(g()).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), pageId, moduleId, String.valueOf(blockId), item.contentId + "");
+                    EventReporter.getInstance(getContext()).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), pageId, moduleId, String.valueOf(blockId), item.contentId + "");
                     int jumpType = 0;
                     // Each content type maps to a fixed jump type. Rendered rows have passed
                     // through getItemType, which clamps contentType to 1..4, so the default of 0
@@ -184,7 +184,7 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
                         default:
                             break;
                     }
-                    HomeJumpUtils.jump(g(), jumpType, item.contentId + "");
+                    HomeJumpUtils.jump(getContext(), jumpType, item.contentId + "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -203,13 +203,13 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
             switch (helper.getItemViewType()) {
                 // 听书
                 case 1:
-                    ImageLoaderUtils.loadTransformed(g(), item.contentImageUrl, R.drawable.default_pic_180_240, 8, (ImageView) helper.getView(R.id.iv_item_ranking_cover));
+                    ImageLoaderUtils.loadTransformed(getContext(), item.contentImageUrl, R.drawable.default_pic_180_240, 8, (ImageView) helper.getView(R.id.iv_item_ranking_cover));
                     // The audio-book row shows the play count with a "plays" suffix.
                     helper.setText(R.id.tv_item_ranking_recommend_sale_count, item.playCount + "播放");
                     break;
                 // 课程
                 case 2:
-                    ImageLoaderUtils.loadTransformed(g(), item.contentImageUrl, R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), (ImageView) helper.getView(R.id.iv_item_ranking_cover));
+                    ImageLoaderUtils.loadTransformed(getContext(), item.contentImageUrl, R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), (ImageView) helper.getView(R.id.iv_item_ranking_cover));
                     helper.setText(R.id.tv_artical_num, item.articleTotal + "讲");
                     final TextMedium tvPerson = helper.findView(R.id.tv_person_num);
                     tvPerson.setFakeBoldTextStr(item.salesCount + "人购买");
@@ -236,11 +236,11 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
                     SDFollowButton sdFollowButton = (SDFollowButton) helper.getView(R.id.follow_btn_item_ranking_recommend);
                     sdFollowButton.setData(item.contentId + "", item.isAttention);
                     sdFollowButton.setAlwaysShow(true);
-                    ImageLoaderUtils.loadWithPlaceholder(g(), item.contentImageUrl, (ImageView) helper.getView(R.id.iv_item_ranking_cover), R.drawable.default_head_pic_100_100);
+                    ImageLoaderUtils.loadWithPlaceholder(getContext(), item.contentImageUrl, (ImageView) helper.getView(R.id.iv_item_ranking_cover), R.drawable.default_head_pic_100_100);
                     break;
                 // 电子书
                 case 4:
-                    ImageLoaderUtils.loadTransformed(g(), item.contentImageUrl, R.drawable.default_pic_180_240, 8, (ImageView) helper.getView(R.id.iv_item_ranking_cover));
+                    ImageLoaderUtils.loadTransformed(getContext(), item.contentImageUrl, R.drawable.default_pic_180_240, 8, (ImageView) helper.getView(R.id.iv_item_ranking_cover));
                     helper.setText(R.id.tv_item_ranking_recommend_read_count, item.playCount + "阅读");
                     helper.setText(R.id.tv_price, "￥" + StringUtils.formatCents(item.priceFen));
                     // priceFen above zero gets the premium label; zero or below gets the free

@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * the last channel and otherwise emits NextChannelEvent so the container moves on.
  */
 public class CourseListFragment extends LazyFragment {
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private PullOnLoadingAdapter adapter;
     private String channelId;
@@ -52,21 +53,21 @@ public class CourseListFragment extends LazyFragment {
     }
 
     private void initViews(View rootView) {
-        refreshLayout = (j) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PullOnLoadingAdapter(getActivity());
-        adapter.a(recyclerView);
-        refreshLayout.b(
-                new b_2() {
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnLoadMoreListener(
+                new OnLoadMoreListener() {
                     @Override
-                    public void a(@NonNull j refreshLayout) {
+                    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         loadLessons();
                     }
                 }
         );
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores positions outside the adapter data. The launch runs 300 ms later and
@@ -112,7 +113,7 @@ public class CourseListFragment extends LazyFragment {
         new HomeGetLessonListTask(getActivity(), new TaskListener<HomeGetLessonListResult>() {
             @Override
             public void onTaskStart(TaskListener<HomeGetLessonListResult> self) {
-                refreshLayout.d(3000);
+                refreshLayout.finishLoadMore(3000);
             }
 
             @Override
@@ -122,7 +123,7 @@ public class CourseListFragment extends LazyFragment {
 
             public void handleResult(TaskListener<HomeGetLessonListResult> self, HomeGetLessonListResult result, Exception ex){
                 if(result == null){
-                    refreshLayout.l(false);
+                    refreshLayout.finishLoadMore(false);
                     ToastUtil.show(getActivity(),"网络连接错误");
                     return;
                 }
@@ -157,14 +158,14 @@ public class CourseListFragment extends LazyFragment {
         if(dataSize>0){
             pageIndex++;
             adapter.addData(data);
-            refreshLayout.l(true);
+            refreshLayout.finishLoadMore(true);
         }else{//向父级通一条消息，切换到下一个频道
             // Only the last channel stops here. Other channels rely on onCourseChange in the
             // container, which subscribes to NextChannelEvent.
             if(isLastChannel){
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else{
-                EventBus.getDefault().d(new NextChannelEvent());
+                EventBus.getDefault().post(new NextChannelEvent());
             }
         }
     }

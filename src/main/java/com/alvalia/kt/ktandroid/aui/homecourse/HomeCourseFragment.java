@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.courselist.AllCourseFragment;
@@ -19,7 +19,7 @@ import com.alvalia.kt.ktandroid.aui.ranking.SquareRankingFragment;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.event.RankSwitchEvent;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.widget.HomeCourseHeaderView;
 import com.alvalia.kt.ktandroid.widget.HomeSignInView;
@@ -82,7 +82,7 @@ public class HomeCourseFragment extends BaseFragment implements HomeCourseHeader
                 // Rapid repeat taps are dropped so only one activity starts.
                 if (ClickThrottle.isFastClick()) return;
 
-                SearchActivity.start(getActivity(), null, searchLayout, true);
+                SearchActivity.launch(getActivity(), searchLayout, true);
 
             }
         });
@@ -95,9 +95,9 @@ public class HomeCourseFragment extends BaseFragment implements HomeCourseHeader
                 }
                 // History needs a logged-in user; otherwise WxLoginActivity opens instead.
                 if (UserInfoUtil.isLogin()) {
-                    HistoryActivity.start(getActivity());
+                    HistoryActivity.launch(getActivity());
                 } else {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 }
             }
         });

@@ -17,14 +17,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
-import com.alvalia.kt.corelibrary.utils.DebugLogger;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
+import com.alvalia.kt.corelibrary.util.DebugLogger;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.config.ApiPaths;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.columndetail.ColumnDetailActivity;
 import com.alvalia.kt.ktandroid.aui.combpackage.CombPackageActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
@@ -36,17 +39,17 @@ import com.alvalia.kt.ktandroid.aui.music.ArticleDetailActivity;
 import com.alvalia.kt.ktandroid.aui.mymessage.fragment.LazyFragment;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.navigation.PinterestNavigator;
+import com.alvalia.kt.ktandroid.aui.pinterest.launcher.PinterestLauncher;
 import com.alvalia.kt.ktandroid.aui.pinterestvideo.VideoIntent;
 import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
 import com.alvalia.kt.ktandroid.event.DoubleClickEvent;
-import com.alvalia.kt.ktandroid.event.LikeEvent;
-import com.alvalia.kt.ktandroid.event.LoginEvent;
-import com.alvalia.kt.ktandroid.event.PunchTodayEvent;
-import com.alvalia.kt.ktandroid.event.UserGiftEvent;
+import com.alvalia.kt.ktandroid.eventbean.LikeEvent;
+import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
+import com.alvalia.kt.ktandroid.eventbean.PunchTodayEvent;
+import com.alvalia.kt.ktandroid.eventbean.UserGiftEvent;
 import com.alvalia.kt.ktandroid.event.ChangeRecyclerPosEvent;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
-import com.alvalia.kt.ktandroid.utils.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.sdk.SDGlobalTrace;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.discover.LikeTask;
@@ -73,8 +76,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页的发现页
  */
 
-public class HomePinterestFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.a_2, BaseQuickAdapter.c_2
-        , BaseQuickAdapter.e, DataStateMaskView.StateShowListener {
+public class HomePinterestFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnItemChildClickListener
+        , OnItemClickListener, DataStateMaskView.StateShowListener {
     private RecyclerView recommendRecyclerView;
     private RecyclerView headRecyclerView;
     private HomeRecommendFragmentAdapter recommendAdapter;
@@ -122,16 +125,16 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
 
         recommendAdapter = new HomeRecommendFragmentAdapter();
         recommendRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.e(3);
-        recommendAdapter.c(false);
-        recommendAdapter.a(this, recommendRecyclerView);
-        recommendAdapter.d(5);
-        recommendAdapter.b();
+        recommendAdapter.getLoadMoreModule().setPreLoadNumber(3);
+        recommendAdapter.setAnimationFirstOnly(false);
+        recommendAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        recommendAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
+        recommendAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         recommendAdapter.setOnItemChildClickListener(this);
         recommendAdapter.setOnItemClickListener(this);
 
 
-        recommendAdapter.b(createHeaderView());
+        recommendAdapter.addHeaderView(createHeaderView());
 
 
         loadChoseList();
@@ -181,7 +184,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                 if (result.isSuccess() && result.data != null && result.data.information != null) {
                     choseInfos.clear();
                     choseInfos.addAll(result.data.information);
-                    homeChoseAdapter.setData(choseInfos);
+                    homeChoseAdapter.setItems(choseInfos);
 
                 } else {
                     ToastUtil.show(getActivity(), result.getMessage());
@@ -248,7 +251,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
 
                     if (!refreshing) {
                         refreshLayout.setEnabled(true);
-                        recommendAdapter.h();
+                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                     Log.e("RecommendFragment", "onTaskComplete:失败");
                     return;
@@ -258,22 +261,22 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                 // refreshing true means a fresh load (first load, pull-to-refresh, login).
                 // Otherwise the page is a load-more and is appended.
                 if (refreshing) {
-                    recommendAdapter.b(true);
+                    recommendAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     refreshLayout.setRefreshing(false);
 
                     // An empty first page shows the empty-data mask and leaves the list as it was.
                     if (followFragmentList.size() <= 0) {
                         stateMaskView.showEmptyData("暂无数据");
                     } else {
-                        recommendAdapter.a(followFragmentList);
+                        recommendAdapter.setNewInstance(followFragmentList);
                     }
                 } else {
                     refreshLayout.setEnabled(true);
-                    recommendAdapter.a((Collection) followFragmentList);
+                    recommendAdapter.addData((Collection) followFragmentList);
                     if (followFragmentList.size() <= 0) {
-                        recommendAdapter.g();
+                        recommendAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        recommendAdapter.h();
+                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 // The cursor moves only when items arrived, so an empty page keeps the previous
@@ -287,7 +290,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
 
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         refreshing = false;
         // Pull-to-refresh is disabled while a load-more is pending, so both loads never share the
         // refreshing flag and cursor at once. Every load-more result path, success or failure,
@@ -303,7 +306,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        final FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.j().get(position);
+        final FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.rr_person:
                 PersonalHomeActivity.launch(getActivity(), itemData.getTchip().getOwnerId() + "");
@@ -328,7 +331,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                     }
                 }
 
-                if (imageView.c()) {
+                if (imageView.isAnimating()) {
                     return;
                 }
 
@@ -342,7 +345,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                 } else {
                     tchipData.setIsLike(true);
                     tchipData.setLikeCount(tchipData.getLikeCount() + 1);
-                    imageView.a();
+                    imageView.playAnimation();
                 }
                 likeTextView.setText("" + tchipData.getLikeCount());
                 Map<String, String> params = new HashMap<>();
@@ -417,7 +420,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.j().get(position);
+        FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.getData().get(position);
 
         // showType 1 only shows the deleted-content toast. showType 9 opens the user's page when
         // tuser is present. Every other item is dispatched by its tchip type, and types without a
@@ -432,7 +435,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
             switch (itemData.getTchip().getType()) {
                 case 1:
                     trackPictureDau();
-                    PinterestNavigator.openPicture(getActivity(), view, itemData.getTchip().getChipId() + "",
+                    PinterestLauncher.openPicture(getActivity(), view, itemData.getTchip().getChipId() + "",
                             itemData.getTchip().getImgUrl(), itemData.getTchip().getImgWidth(), itemData.getTchip().getImgLength());
                     break;
                 case 2:
@@ -441,17 +444,17 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                     // buildVideoIntent also refills videoPositions, which onChangeRecyclerPos
                     // later uses to follow the player.
                     VideoIntent videoIntent = buildVideoIntent(position);
-                    videoIntent.setCoverUrl(itemData.getTchip().getImgUrl());
-                    videoIntent.setPageTag(pageTag);//设置跳转的页面标识
-                    PinterestNavigator.openVideo(getActivity(), view, videoIntent);
+                    videoIntent.setVideoTitle(itemData.getTchip().getImgUrl());
+                    videoIntent.setVideoUrl(pageTag);//设置跳转的页面标识
+                    PinterestLauncher.openVideo(getActivity(), view, videoIntent);
                     break;
                 case 4:
                     trackMusicDau();
-                    PinterestNavigator.openMusic(getActivity(), view, itemData.getTchip().getImgUrl(), itemData.getTchip().getChipId() + "", "4");
+                    PinterestLauncher.openMusic(getActivity(), view, itemData.getTchip().getImgUrl(), itemData.getTchip().getChipId() + "", "4");
                     break;
                 case 5:
                     trackArticleDau();
-                    PinterestNavigator.openArticle(getActivity(), view, itemData.getTchip().getImgUrl(), itemData.getTchip().getChipId() + "", itemData.getTchip().getType() + "",
+                    PinterestLauncher.openArticle(getActivity(), view, itemData.getTchip().getImgUrl(), itemData.getTchip().getChipId() + "", itemData.getTchip().getType() + "",
                             itemData.getTchip().getImgWidth(), itemData.getTchip().getImgLength());
                     break;
                 case 6:
@@ -544,8 +547,8 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         int start = -1;
         //先将当前点击的视频位置之前的可以播放的视频找出来
         for (int i = currentPosition; i >= 0; i--) {
-            if (recommendAdapter.j().get(i).getTchip() != null) {
-                int type = recommendAdapter.j().get(i).getTchip().getType();
+            if (recommendAdapter.getData().get(i).getTchip() != null) {
+                int type = recommendAdapter.getData().get(i).getTchip().getType();
                 if (type == 2 || type == 3) {
                     start = i;
                 } else {
@@ -568,9 +571,9 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         // Walks forward over the same run until the next non-video item. keyPosition counts within
         // the run, so in the example above the clicked index 3 becomes position 2, and
         // videoPositions becomes [1,2,3].
-        for (int i = start; i < recommendAdapter.j().size(); i++) {
-            if (recommendAdapter.j().get(i).getTchip() != null) {
-                int type = recommendAdapter.j().get(i).getTchip().getType();
+        for (int i = start; i < recommendAdapter.getData().size(); i++) {
+            if (recommendAdapter.getData().get(i).getTchip() != null) {
+                int type = recommendAdapter.getData().get(i).getTchip().getType();
                 if (type == 2 || type == 3) {
                     if (currentPosition == i) {
                         videoCurrentPoisition = keyPosition;
@@ -578,7 +581,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                     }
                     videoPositions.add(i);
                     keyPosition++;
-                    chipIds.add(recommendAdapter.j().get(i).getTchip().getChipId());
+                    chipIds.add(recommendAdapter.getData().get(i).getTchip().getChipId());
                 } else {
                     break;
                 }
@@ -588,7 +591,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         }
         // chipIds follow the same order as videoPositions, so an index reported by the player maps
         // back to an adapter position.
-        videoIntent.setChipIds(StringUtils.listToString(chipIds));
+        videoIntent.setVideoId(StringUtils.listToString(chipIds));
 
         return videoIntent;
     }
@@ -626,12 +629,12 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
             return;
         }
         // index counts within the last built video run. Indexes past its end are ignored.
-        if (switchVideoEvent.index >= videoPositions.size()) {
+        if (switchVideoEvent.position >= videoPositions.size()) {
             return;
         }
         // Maps the run index to an adapter position. With videoPositions [1,2,3], index 0 scrolls
         // to position 1.
-        int position = videoPositions.get(switchVideoEvent.index);
+        int position = videoPositions.get(switchVideoEvent.position);
         scrollToPosition(recommendRecyclerView, position);
     }
 
@@ -648,7 +651,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
-        List<FollowFragmentResult.DataBean.InformationBean> recyclerData = recommendAdapter.j();
+        List<FollowFragmentResult.DataBean.InformationBean> recyclerData = recommendAdapter.getData();
         List<Integer> refreshItems = new ArrayList<>();
         for (int i = 0; i < recyclerData.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean recyclerBean = recyclerData.get(i);
@@ -656,7 +659,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
             // than once in the feed.
             if (likeEvent.getChipId() == recyclerBean.getTchip().getChipId()) {
                 refreshItems.add(i);
-                recyclerBean.getTchip().setIsLike(likeEvent.getLikeStatus() == 1);
+                recyclerBean.getTchip().setIsLike(likeEvent.getIsClickLike() == 1);
                 recyclerBean.getTchip().setLikeCount(likeEvent.getLikeCount());
             }
         }
@@ -736,7 +739,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
 
             // The adapter is handed the edited list so the removed gift entries disappear from the
             // header.
-            homeChoseAdapter.setData(choseInfos);
+            homeChoseAdapter.setItems(choseInfos);
         }
     }
 }

@@ -19,15 +19,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.google.gson.reflect.TypeToken;
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.corelibrary.dialog.LoadingDialog;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.TaskListener;
-import com.alvalia.kt.corelibrary.ui.statusbar.StatusBarUtil;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
@@ -54,14 +57,14 @@ import com.alvalia.kt.ktandroid.event.CloseAnswerBookEvent;
 import com.alvalia.kt.ktandroid.event.DaySignEvent;
 import com.alvalia.kt.ktandroid.event.DoubleClickEvent;
 import com.alvalia.kt.ktandroid.event.HotWordEvent;
-import com.alvalia.kt.ktandroid.event.LikeEvent;
-import com.alvalia.kt.ktandroid.event.LoginEvent;
-import com.alvalia.kt.ktandroid.event.PunchTodayEvent;
-import com.alvalia.kt.ktandroid.event.UserGiftEvent;
+import com.alvalia.kt.ktandroid.eventbean.LikeEvent;
+import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
+import com.alvalia.kt.ktandroid.eventbean.PunchTodayEvent;
+import com.alvalia.kt.ktandroid.eventbean.UserGiftEvent;
 import com.alvalia.kt.ktandroid.util.GsonUtil;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.StringUtils;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.sdk.SDGlobalTrace;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.closeanswerbook.CloseAnswerBookTask;
@@ -93,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * value. Also reacts to like, login, scroll-to-top, answer-book, punch and gift events.
  */
 public class HomeLabelFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, DataStateMaskView.StateShowListener, HomeLableHeaderView.HeadClickListener {
+        implements SwipeRefreshLayout.OnRefreshListener, OnItemChildClickListener, OnItemClickListener, OnLoadMoreListener, DataStateMaskView.StateShowListener, HomeLableHeaderView.HeadClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -176,11 +179,11 @@ public class HomeLabelFragment extends BaseFragment
         recyclerView.addItemDecoration(new StaggeredItemDecoration(SizeUtils.dp2px(10.0F), true));
         recommendAdapter2 = new HomeRecommendFragmentAdapter();
         recyclerView.setAdapter(recommendAdapter2);
-        recommendAdapter2.e(3);
-        recommendAdapter2.c(false);
-        recommendAdapter2.a(this, recyclerView);
-        recommendAdapter2.d(5);
-        recommendAdapter2.b();
+        recommendAdapter2.getLoadMoreModule().setPreLoadNumber(3);
+        recommendAdapter2.setAnimationFirstOnly(false);
+        recommendAdapter2.getLoadMoreModule().setOnLoadMoreListener(this);
+        recommendAdapter2.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
+        recommendAdapter2.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         recommendAdapter2.setOnItemChildClickListener(this);
         recommendAdapter2.setOnItemClickListener(this);
 
@@ -208,13 +211,13 @@ public class HomeLabelFragment extends BaseFragment
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recommendAdapter2.a(finalCacheResult);
+                        recommendAdapter2.setNewInstance(finalCacheResult);
                     }
                 }, 500);
             }
         }
 
-        recommendAdapter2.b(createHeadView());
+        recommendAdapter2.addHeaderView(createHeadView());
 
         // scrollOffset only decreases as the list scrolls down. For example, scrolling down 120 px
         // and then 200 px gives -320, which is past -300 and flips the header. isHeaderIconDark
@@ -257,7 +260,7 @@ public class HomeLabelFragment extends BaseFragment
         headRecyclerView.setLayoutManager(linearLayoutManager);
 
         recommendAdapter = new HomeChoseAdapter(getActivity());
-        recommendAdapter.setTraceSource("home", "0");
+        recommendAdapter.setPageSource("home", "0");
         headRecyclerView.setAdapter(recommendAdapter);
         headTitleView = headView.findViewById(R.id.tv_head_title);
         headTitleView.setText("\u5927\u5bb6\u90fd\u5728\u770b");
@@ -360,9 +363,9 @@ public class HomeLabelFragment extends BaseFragment
                     choseInfos.get(1).type.equals("tenBook")) {
                 HomeChoseInfo bannerBooks = new HomeChoseInfo();
                 bannerBooks.type = "bannerBook";
-                bannerBooks.bannerList = new ArrayList<>();
+                bannerBooks.bannerAdList = new ArrayList<>();
                 bannerBooks.tenBookList = new ArrayList<>();
-                bannerBooks.bannerList.addAll(choseInfos.get(0).bannerList);
+                bannerBooks.bannerAdList.addAll(choseInfos.get(0).bannerAdList);
                 bannerBooks.tenBookList.addAll(choseInfos.get(1).tenBookList);
                 // The first remove takes out the banner. The ten-book module then shifts to index
                 // 0, so the second remove takes it out too.
@@ -373,7 +376,7 @@ public class HomeLabelFragment extends BaseFragment
             }
         }
         if (recommendAdapter != null) {
-            recommendAdapter.setData(choseInfos);
+            recommendAdapter.setItems(choseInfos);
         }
     }
 
@@ -412,20 +415,20 @@ public class HomeLabelFragment extends BaseFragment
 
                     // A refresh replaces the content and overwrites the feed cache, so the cache
                     // only ever holds a first page. Load-more appends and re-enables the
-                    // pull-to-refresh that onLoadMoreRequested turned off. Empty and non-empty
+                    // pull-to-refresh that onLoadMore turned off. Empty and non-empty
                     // pages take different adapter calls.
                     if (isRefresh) {
-                        recommendAdapter2.b(true);
+                        recommendAdapter2.getLoadMoreModule().setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
-                        recommendAdapter2.a(result);
+                        recommendAdapter2.setNewInstance(result);
                         PreferenceUtil.putString("home_feed_cache", GsonUtil.getGson().toJson(result));
                     } else {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter2.a((Collection) result);
+                        recommendAdapter2.addData((Collection) result);
                         if (result.size() <= 0) {
-                            recommendAdapter2.g();
+                            recommendAdapter2.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            recommendAdapter2.h();
+                            recommendAdapter2.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                     // The cursor advances only on a non-empty page. After an empty page the next
@@ -442,7 +445,7 @@ public class HomeLabelFragment extends BaseFragment
                     }
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter2.h();
+                        recommendAdapter2.getLoadMoreModule().loadMoreComplete();
                     }
                     Log.e("HomeLabelFragment", "onTaskComplete:\u5931\u8d25");
                 }
@@ -462,7 +465,7 @@ public class HomeLabelFragment extends BaseFragment
 
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         isRefresh = false;
         // Pull-to-refresh stays off until this page returns. Both the success and the failure
         // branch of loadFeed re-enable it.
@@ -475,7 +478,7 @@ public class HomeLabelFragment extends BaseFragment
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.j().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.getData().get(position);
 
         switch (view.getId()) {
             case R.id.ll_title:
@@ -585,7 +588,7 @@ public class HomeLabelFragment extends BaseFragment
             return;
         }
 
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.j().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.getData().get(position);
         // showType 1 only shows a toast and 9 opens the user in tuser. Any other value dispatches
         // on the tchip type, and only types 12, 6, 16, 17, 20 and 19 save the parent channel.
         if (bean.getShowType() == 1) {
@@ -604,8 +607,8 @@ public class HomeLabelFragment extends BaseFragment
                 case 3:
                     trackVideoDau();
                     VideoIntent intent = buildVideoIntent(position);
-                    intent.setCoverUrl(bean.getTchip().getImgUrl());
-                    intent.setChannel(channel);
+                    intent.setVideoTitle(bean.getTchip().getImgUrl());
+                    intent.setVideoUrl(channel);
                     PinterestLauncher.openVideo(getActivity(), view, intent);
                     break;
                 case 4:
@@ -627,7 +630,7 @@ public class HomeLabelFragment extends BaseFragment
                     TenDaySignActivity.Companion.launch(getActivity(), String.valueOf(bean.getTchip().getChipId()));
                     break;
                 case 12:
-                    NewAudioBookDetailActivity.launch(getActivity(), bean.getTchip().getChipId() + "");
+                    NewAudioBookDetailActivity.start(getActivity(), bean.getTchip().getChipId() + "");
                     ChannelRateUtil.saveParentChannel("5");
                     break;
                 case 6:
@@ -699,10 +702,10 @@ public class HomeLabelFragment extends BaseFragment
         int rightStartPos = -1;
 
         while (currentPos >= 0) {
-            if (recommendAdapter2.j().get(currentPos).getTchip() == null) {
+            if (recommendAdapter2.getData().get(currentPos).getTchip() == null) {
                 break;
             }
-            final int type = recommendAdapter2.j().get(currentPos).getTchip().getType();
+            final int type = recommendAdapter2.getData().get(currentPos).getTchip().getType();
             if (type == 2 || type == 3) {
                 rightStartPos = currentPos;
             } else {
@@ -716,24 +719,24 @@ public class HomeLabelFragment extends BaseFragment
         VideoIntent intent = new VideoIntent();
 
         int videoPos = 0;
-        while (rightStartPos < recommendAdapter2.j().size()) {
-            if (recommendAdapter2.j().get(rightStartPos).getTchip() == null) {
+        while (rightStartPos < recommendAdapter2.getData().size()) {
+            if (recommendAdapter2.getData().get(rightStartPos).getTchip() == null) {
                 break;
             }
-            final int type = recommendAdapter2.j().get(rightStartPos).getTchip().getType();
+            final int type = recommendAdapter2.getData().get(rightStartPos).getTchip().getType();
             if (type == 2 || type == 3) {
                 if (position == rightStartPos) {
                     intent.setPosition(videoPos);
                 }
                 videoPositions.add(rightStartPos);
                 videoPos++;
-                ids.add(recommendAdapter2.j().get(rightStartPos).getTchip().getChipId());
+                ids.add(recommendAdapter2.getData().get(rightStartPos).getTchip().getChipId());
             } else {
                 break;
             }
             rightStartPos++;
         }
-        intent.setChipIds(StringUtils.join(ids));
+        intent.setVideoId(StringUtils.join(ids));
         return intent;
     }
 
@@ -777,7 +780,7 @@ public class HomeLabelFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
         Log.i("HomeLabelFragment", "likeEvent in:" + likeEvent.toString());
-        List<FollowFragmentResult.DataBean.InformationBean> list = recommendAdapter2.j();
+        List<FollowFragmentResult.DataBean.InformationBean> list = recommendAdapter2.getData();
         List<Integer> posList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean information = list.get(i);
@@ -786,7 +789,7 @@ public class HomeLabelFragment extends BaseFragment
             if (information.getTchip() != null && likeEvent.getChipId() == information.getTchip().getChipId()) {
                 Log.i("HomeLabelFragment", "this add:" + i);
                 posList.add(i);
-                information.getTchip().setIsLike(likeEvent.getLikeType() == 1);
+                information.getTchip().setIsLike(likeEvent.getIsClickLike() == 1);
                 information.getTchip().setLikeCount(likeEvent.getLikeCount());
             }
         }
@@ -859,7 +862,7 @@ public class HomeLabelFragment extends BaseFragment
                     choseInfos.remove(item);
                 }
             }
-            recommendAdapter.setData(choseInfos);
+            recommendAdapter.setItems(choseInfos);
         }
     }
 
@@ -907,7 +910,7 @@ public class HomeLabelFragment extends BaseFragment
 
     @Override
     public void goSearch(View view) {
-        SearchActivity.launch(getActivity(), null, view, false);
+        SearchActivity.launch(getActivity(), view, false);
         TraceRecorder.getInstance(getActivity()).traceSearch(String.valueOf(UserInfoUtil.getUserId()), "home", "0");
     }
 

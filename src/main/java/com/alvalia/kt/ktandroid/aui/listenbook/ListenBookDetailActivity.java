@@ -95,7 +95,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
-import com.alvalia.kt.ktandroid.aui.listenbook.widget.Callback;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -241,8 +241,8 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The check keeps the activity from subscribing twice. onDestroy undoes the subscription
         // under the same check.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // bookId must be read before the tasks are built, and views must be bound before any
@@ -1160,8 +1160,8 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
                 stretchView.setVisibility(View.GONE);
             } else {
                 Request request = new Request.Builder()
-                        .a(bookDetailModel.mediaHtmlUrl)
-                        .d();
+                        .url(bookDetailModel.mediaHtmlUrl)
+                        .build();
                 OKHttpUtils.getOKHttpClient().newCall(request)
                         .enqueue(new Callback() {
                             @Override
@@ -1171,7 +1171,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                webContent = response.h().g();
+                                webContent = response.body().string();
                                 webHandler.sendEmptyMessage(2);
                             }
                         });
@@ -1360,8 +1360,8 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         // Unsubscribe before teardown so no event reaches a destroyed activity.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (stretchView != null) {
             stretchView.destroyWebView();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.widget.grouppurchase.CenterDialog;
 import com.alvalia.kt.util.util.DensityUtil2;
@@ -50,7 +50,7 @@ public class ListenGiveBookRuleDialog extends CenterDialog {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.top = b_2.a(5);
+                outRect.top = SmartUtil.dp2px(5);
             }
         });
     }

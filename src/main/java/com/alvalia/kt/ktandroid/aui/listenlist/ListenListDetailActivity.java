@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for one listen list: a header view above a refreshable list of items. Tapping an item
  * either opens its purchase page or plays it.
  */
-public class ListenListDetailActivity extends BaseActivity implements KnowledgeHeadItem {
+public class ListenListDetailActivity extends BaseActivity implements ListenListDetailView {
     @BindView(R.id.rv_listen_list)
     RecyclerView rvListenList;
     @BindView(R.id.rl_refresh)

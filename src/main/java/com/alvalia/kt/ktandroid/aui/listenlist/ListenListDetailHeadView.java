@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.BaseApplication;
@@ -138,13 +138,13 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
         playAllCountView.setText("(" + detailBean.getPlaylistInfos().size() + ")");
         // Loaded with the application context, so the request is not cancelled along with the
         // activity. A blurred copy of the cover fills the background.
-        Glide.with(BaseApplication.mAppContext).c().a(detailBean.getImgUrl()).a(new i<Bitmap>() {
+        Glide.with(BaseApplication.mAppContext).asBitmap().load(detailBean.getImgUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 applyBlurredBackground(resource, transition);
             }
 
-            public void applyBlurredBackground(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> bitmapTransition) {
+            public void applyBlurredBackground(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> bitmapTransition) {
                 if (bitmap != null) {
                     Bitmap backBmp = BitmapBlurUtil.blur(bitmap, 0.4f, 15f);
                     backgroundView.setImageBitmap(backBmp);

@@ -19,7 +19,6 @@ import com.alvalia.kt.ktandroid.network.api.ListenBookRankApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_listen_book_member_rank_fragemt.*
 
 class ListenBookMemberRankFragment : LazyFragment() {
 
@@ -59,13 +58,13 @@ class ListenBookMemberRankFragment : LazyFragment() {
 
     override fun init(savedInstanceState: Bundle?, contentView: View?) {
         // initView must run first because the listeners use the lateinit views and adapter.
-        initView()
+        initView(contentView!!)
         initListener()
     }
 
-    private fun initView() {
-        mSwipeLayout = swipe_layout
-        mRecyclerView = recycle_content
+    private fun initView(contentView: View) {
+        mSwipeLayout = contentView.findViewById(R.id.swipe_layout)
+        mRecyclerView = contentView.findViewById(R.id.recycle_content)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter = ListenBookMemberRankAdapter(tagName)
         mRecyclerView.adapter = mAdapter
@@ -81,11 +80,11 @@ class ListenBookMemberRankFragment : LazyFragment() {
     private fun initListener() {
         mSwipeLayout.setOnRefreshListener {
             // Load-more is held off during a refresh and turned back on when page zero arrives.
-            mAdapter.e().setEnableLoadMore(false)
+            mAdapter.loadMoreModule.isEnableLoadMore = false
             paneNo = 0
             requestList()
         }
-        mAdapter.e().setOnLoadMoreListener {
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             // The page number advances before the request, and swipe refresh stays off until the
             // response returns, so a refresh cannot reset paneNo mid-request.
             paneNo++
@@ -93,7 +92,7 @@ class ListenBookMemberRankFragment : LazyFragment() {
             requestList()
         }
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.b()[position]
+            val item = adapter.data[position]
             if(item is ListenRankFragmentListBean){
                 SensorsEventTracker.trackVipTopListClick("item内容点击",tagName,item.whaleId,item.title,"有声书")
                 ListenBookDetailActivity.launch(activity, item.lessonId.toString())
@@ -114,10 +113,10 @@ class ListenBookMemberRankFragment : LazyFragment() {
                     // This reads paneNo when the response arrives, so zero means the first page
                     // from lazyLoad or a swipe refresh, and that page replaces the list.
                     if (paneNo == 0) {
-                        mAdapter.e().setEnableLoadMore(true)
+                        mAdapter.loadMoreModule.isEnableLoadMore = true
                         mSwipeLayout.isRefreshing = false
-                        mAdapter.c(it)
-                        mAdapter.f(R.layout.layout_home_member_listen_bottom_empty)
+                        mAdapter.setList(it)
+                        mAdapter.setEmptyView(R.layout.layout_home_member_listen_bottom_empty)
                     } else {
                         // Turns swipe refresh back on after the load-more listener turned it off.
                         mSwipeLayout.isEnabled = true
@@ -127,18 +126,18 @@ class ListenBookMemberRankFragment : LazyFragment() {
                             // one is the last. Pages count from zero, so at 20 per page loading
                             // stops after 100 items.
                             if(it.size==pageSize){
-                                mAdapter.b(it)
+                                mAdapter.addData(it)
                                 // no further pages once the fifth page has been loaded
                                 if (paneNo >= 4) {
-                                    mAdapter.e().loadMoreEnd()
+                                    mAdapter.loadMoreModule.loadMoreEnd()
                                 } else {
-                                    mAdapter.e().loadMoreComplete()
+                                    mAdapter.loadMoreModule.loadMoreComplete()
                                 }
                             }else{
-                                mAdapter.e().loadMoreEnd()
+                                mAdapter.loadMoreModule.loadMoreEnd()
                             }
                         else
-                            mAdapter.e().loadMoreEnd()
+                            mAdapter.loadMoreModule.loadMoreEnd()
                     }
                 }, {
                     AppLogger.logError("ListenBookMemberRankFragment",it.message)

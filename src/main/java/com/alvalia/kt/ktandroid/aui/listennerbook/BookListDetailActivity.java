@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.d.h;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -197,7 +197,7 @@ public class BookListDetailActivity extends BaseActivity {
                 BookListDetailActivity.this.loadDetail();
             }
         });
-        adapter.e().setOnLoadMoreListener(new h() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is raised before the request is sent, so the request asks for the next
@@ -231,7 +231,7 @@ public class BookListDetailActivity extends BaseActivity {
         scrollOffset += dy;
         // Past the threshold the bar turns white with dark icons and dark status bar text; below
         // it the bar is transparent with the default icons.
-        if (scrollOffset - dy > com.scwang.smartrefresh.layout.d.b_2.a(100.0F)) {
+        if (scrollOffset - dy > com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(100.0F)) {
             tvTitle.setVisibility(View.VISIBLE);
             rlTitle.setBackgroundColor(Color.parseColor("#ffffff"));
             ivShare.setImageResource(R.drawable.icon_book_detail_header_share_black);
@@ -306,29 +306,29 @@ public class BookListDetailActivity extends BaseActivity {
             if (bookDetail.relationAudioBook != null && bookDetail.relationAudioBook.lessonList != null) {
                 if (pageNumber == 0) {
                     swipeRefresh.setRefreshing(false);
-                    adapter.b(bookDetail.relationAudioBook.lessonList);
+                    adapter.setList(bookDetail.relationAudioBook.lessonList);
                 } else {
-                    adapter.b((Collection) bookDetail.relationAudioBook.lessonList);
+                    adapter.addData((Collection) bookDetail.relationAudioBook.lessonList);
                     // Fewer than 10 lessons counts as the last page, and the summary footer is
                     // added. The check runs only for pages after the first.
                     if (bookDetail.relationAudioBook.lessonList.size() < 10) {
-                        adapter.e().i();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                         if (!StringUtils.isEmpty(bookDetail.summary)) {
-                            if (adapter.t() == null) {
+                            if (adapter.getFooterLayout() == null) {
                                 View footView = View.inflate(this, R.layout.view_listennerbook_footview, null);
                                 TextView content = footView.findViewById(R.id.tv_end_content);
                                 content.setText(bookDetail.summary);
-                                adapter.e(footView);
+                                adapter.addFooterView(footView);
                             }
                         }
                     } else {
-                        adapter.e().j();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             }
             // The header fields are assigned only inside this block, but the code after it uses
             // them for every page.
-            if (!adapter.m()) {
+            if (!adapter.hasHeaderLayout()) {
                 View headView;
                 // The content header has no presenter views, so those fields stay null for type 1
                 // and are used only in the presenter branch below.
@@ -355,7 +355,7 @@ public class BookListDetailActivity extends BaseActivity {
                     identificationView = (TextView) headView.findViewById(R.id.tv_identification);
                     introView = (TextView) headView.findViewById(R.id.tv_introduction);
                 }
-                adapter.b(headView);
+                adapter.addHeaderView(headView);
             }
 
             if (!StringUtils.isEmpty(bookDetail.imgUrl)) {

@@ -1,7 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.listennerbook;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean;
@@ -9,7 +9,7 @@ import com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean;
 /**
  * Each row binds a BookInfoBean into the LifeBookView of item_life_book_detail.
  */
-public class LifeBookDetailAdapter extends BaseQuickAdapter<BookInfoBean, BaseViewHolder> implements e_2{
+public class LifeBookDetailAdapter extends BaseQuickAdapter<BookInfoBean, BaseViewHolder> implements LoadMoreModule{
 
     private LifeBookView bookView;
 

@@ -172,7 +172,7 @@ public class LifeBookListActivity extends BaseActivity {
         tabRecycler.setHasFixedSize(true);
         tabRecycler.setAdapter(tabAdapter);
 
-        detailAdapter.b(headView);
+        detailAdapter.addHeaderView(headView);
         layoutLetterView.setActivity(this);
 
         activity.setOnClickListener(v -> onPlayClicked(v));
@@ -387,16 +387,16 @@ public class LifeBookListActivity extends BaseActivity {
                 if(result!= null && result.isSuccess()){
                     // Page 0 and later pages go through different adapter calls.
                     if(page==0){
-                        detailAdapter.c(result.transResult2Bean());
+                        detailAdapter.setList(result.transResult2Bean());
                     }else{
-                        detailAdapter.b(result.transResult2Bean());
+                        detailAdapter.addData(result.transResult2Bean());
                     }
                     // Threshold 10 must equal the page size sent at 346. Example: 7 items takes
                     // the first branch, 10 items the second.
                     if(result.transResult2Bean().size()<10){
-                        detailAdapter.getLoadMoreModule().b(false);
+                        detailAdapter.getLoadMoreModule().loadMoreEnd(false);
                     }else{
-                        detailAdapter.getLoadMoreModule().j();
+                        detailAdapter.getLoadMoreModule().loadMoreComplete();
                     }
 
                 }

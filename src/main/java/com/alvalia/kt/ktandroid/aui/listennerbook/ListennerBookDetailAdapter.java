@@ -3,7 +3,7 @@ package com.alvalia.kt.ktandroid.aui.listennerbook;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.kt.ktandroid.R;
@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Each row shows one lesson's book info and, only when present, its recommendation text in a
  * foldable SpreadTextView.
  */
-public class ListennerBookDetailAdapter extends BaseQuickAdapter<ListennerBookDetailBean.RelationAudioBookBean.LessonListBean, BaseViewHolder> implements e_2 {
+public class ListennerBookDetailAdapter extends BaseQuickAdapter<ListennerBookDetailBean.RelationAudioBookBean.LessonListBean, BaseViewHolder> implements LoadMoreModule {
     private SpreadTextView.SpreadClickListener spreadListener;
     /**
      * Starts empty rather than null; it is passed as the source page to the detail click tracking.

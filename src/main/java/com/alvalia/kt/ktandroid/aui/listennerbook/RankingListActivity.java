@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.ds.sdtrace.eventbean.LabelArgs;
@@ -156,7 +156,7 @@ public class RankingListActivity extends BaseActivity {
     }
     private void initViews() {
         screenWidth = ScreenUtils.getScreenWidth(this);
-        headHeight = b_2.a(97.0F);
+        headHeight = SmartUtil.dp2px(97.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         rankAdapter = new RankingListAdapter(this,rankType==TYPE_RANK_HTO);
         View headView = View.inflate(this, R.layout.view_ranklist_head, null);
@@ -241,7 +241,7 @@ public class RankingListActivity extends BaseActivity {
      */
     private void updateTitleBar(int dy) {
         scrollY += dy;
-        if ((scrollY - dy) > b_2.a(100.0F)) {
+        if ((scrollY - dy) > SmartUtil.dp2px(100.0F)) {
             if (tvTitle.getVisibility() != View.VISIBLE) {
                 tvTitle.setVisibility(View.VISIBLE);
                 rlTitle.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -3,7 +3,7 @@ package com.alvalia.kt.ktandroid.aui.listennerbook;
 import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.ds.sdtrace.eventbean.LabelArgs;
 import com.alvalia.ds.sdtrace.eventbean.PageInfo;
@@ -20,7 +20,7 @@ import com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean;
  * Adapter for a ranking list of books. Every bind also records a page-view event for the bound
  * book.
  */
-public class RankingListAdapter extends BaseQuickAdapter<BookInfoBean, BaseViewHolder> implements e_2 {
+public class RankingListAdapter extends BaseQuickAdapter<BookInfoBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Read once, when the adapter is built. Every event from this adapter reuses the same

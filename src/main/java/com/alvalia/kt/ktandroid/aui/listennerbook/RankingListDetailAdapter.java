@@ -1,7 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.listennerbook;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.ktandroid.task.listennerbook.ListennerBookDetailBean;
 
@@ -9,7 +9,7 @@ import com.alvalia.kt.ktandroid.task.listennerbook.ListennerBookDetailBean;
  * Adapter for ListennerBookDetailBean items. It binds nothing to its views.
  */
 public class RankingListDetailAdapter extends BaseQuickAdapter<ListennerBookDetailBean, BaseViewHolder>
-        implements e_2 {
+        implements LoadMoreModule {
     @Override
     protected void convert(BaseViewHolder helper, ListennerBookDetailBean item) {
 

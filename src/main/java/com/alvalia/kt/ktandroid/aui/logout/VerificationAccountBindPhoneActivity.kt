@@ -17,7 +17,7 @@ import com.alvalia.kt.ktandroid.aui.verifycode.VerifyCodeActivity
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity
 import com.alvalia.kt.ktandroid.eventbean.LogoutFinishEvent
 import com.alvalia.kt.ktandroid.utils.CountryPhoneUtils
-import com.alvalia.kt.ktandroid.utils.StringUtils
+import com.alvalia.kt.ktandroid.helper.StringUtils
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil
 import com.alvalia.kt.ktandroid.network.RequestUtil
 import com.alvalia.kt.ktandroid.network.RxStreamHelper

@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.allenliu.versionchecklib.v2.event.VersionEvent;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.hazz.kotlinmvp.base.BaseFragment;
@@ -403,9 +404,9 @@ public class MainActivity extends BaseActivity {
      * 收到版本检查事件码119后继续处理下一个弹窗
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(com.allenliu.versionchecklib.v2.c.b_2 versionEvent) {
+    public void receiveEvent(VersionEvent versionEvent) {
         // Only code 119 advances the popup queue. Other codes are ignored here.
-        if (versionEvent.a() == 119) {
+        if (versionEvent.getEventType() == 119) {
             HomePopupProcessor.getInstance(this).processNext();
         }
     }
@@ -694,7 +695,7 @@ public class MainActivity extends BaseActivity {
         PageInfo pageInfo = new PageInfo();
         pageInfo.pageId = pageId;
         pageInfo.pageEvent = pageEvent;
-        PageInfo lastPageInfo = PrefUtils.getObject("last_page_trace_info",
+        PageInfo lastPageInfo = (PageInfo) PrefUtils.getObject("last_page_trace_info",
             PageInfo.class);
         viewPageInfo.pageInfo = pageInfo;
         viewPageInfo.lastPageInfo = lastPageInfo;
@@ -776,7 +777,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         getSupportFragmentManager().getFragments().clear();
-        com.allenliu.versionchecklib.d.d_2.a().e();
+        com.allenliu.versionchecklib.utils.UpdateChecker.getInstance().release();
         super.onDestroy();
     }
 

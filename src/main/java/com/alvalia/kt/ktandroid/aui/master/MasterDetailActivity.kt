@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import com.alvalia.kt.corelibrary.image.ImageLoadUtil
+import com.alvalia.kt.corelibrary.util.ImageLoaderUtils as ImageLoadUtil
 import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.aui.master.vm.MasterDetailFactory
 import com.alvalia.kt.ktandroid.aui.master.vm.MasterDetailVm

@@ -23,22 +23,22 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortavan.loadingview.library.LoadingView;
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.corelibrary.common.ImageLoader;
-import com.alvalia.kt.corelibrary.common.Logger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.config.ApiPaths;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
-import com.alvalia.kt.ktandroid.aui.music.bean.SpeedItem;
-import com.alvalia.kt.ktandroid.aui.music.bean.TimerItem;
-import com.alvalia.kt.ktandroid.event.MusicStatusEvent;
+import com.alvalia.kt.ktandroid.aui.music.model.MusicSpeedItem;
+import com.alvalia.kt.ktandroid.aui.music.model.MusicTimerItem;
+import com.alvalia.kt.ktandroid.eventbean.MusicStatusEvent;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
-import com.alvalia.kt.ktandroid.utils.NetworkUtils;
+import com.alvalia.kt.ktandroid.util.NetworkUtils;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 import com.alvalia.kt.ktandroid.music.event.MusicShowBarEvent;
 import com.alvalia.kt.ktandroid.music.utils.DurationFormatter;
@@ -50,7 +50,7 @@ import com.alvalia.kt.ktandroid.music.player.TimesUpListener;
 import com.alvalia.kt.ktandroid.sdk.SDGlobalTrace;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.DownloadScheduler;
-import com.alvalia.kt.ktandroid.service.multischeduledownloader.entity.DownloadEvent;
+import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadEvent;
 import com.alvalia.kt.ktandroid.share.ShareManager;
 import com.alvalia.kt.ktandroid.share.dialog.BaseShareDialog;
 import com.alvalia.kt.ktandroid.share.dialog.NormalShareDialog;
@@ -59,9 +59,9 @@ import com.alvalia.kt.ktandroid.widget.musicdialog.MusicPlayListDialogFragment;
 import com.alvalia.kt.ktandroid.widget.musicdialog.MusicSpeedDialogFragment;
 import com.alvalia.kt.ktandroid.widget.musicdialog.MusicTimerDialogFragment;
 import com.alvalia.kt.util.util.FileUtils;
-import com.alvalia.kt.util.util.LogUtils;
+import com.alvalia.kt.corelibrary.util.LogUtils;
 import com.alvalia.kt.util.util.ScreenUtils;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -184,9 +184,9 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 倍速选项
      */
-    private ArrayList<SpeedItem> speedItems;
+    private ArrayList<MusicSpeedItem> speedItems;
 
-    private ArrayList<TimerItem> timerItems;
+    private ArrayList<MusicTimerItem> timerItems;
 
     private String lastImageUrl;
 
@@ -654,10 +654,10 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         Logger.d("MusicDetailActivity", "loadImage, image url:" + model.imageUrl);
         try {
             ImageLoader.loadBitmap(this, model.imageUrl,
-                    new g<Bitmap>() {
+                    new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable
-                              f<? super Bitmap> transition) {
+                              Transition<? super Bitmap> transition) {
                             Logger.d("MusicDetailActivity", "loadImage onResourceReady");
                             if (resource != null) {
                                 Logger.d("MusicDetailActivity", "loadImage onResourceReady resource" +
@@ -1055,7 +1055,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         shareDialog.showDialog(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadEvent event) {
         String gcid = event.id;
         // Events are matched against either the download id or the alternate URL, but both are
@@ -1170,7 +1170,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         musicSpeedDialogFragment.setOnSpeedChangeListener(new MusicSpeedDialogFragment
                 .OnSpeedChangeListener() {
             @Override
-            public void onSpeedChange(SpeedItem speedItem) {
+            public void onSpeedChange(MusicSpeedItem speedItem) {
                 if (speedText != null) {
                     speedText.setText(speedItem.label);
                     ToastUtil.show(new StringBuilder().append("已设为").append(speedItem.speed).append("倍速播放"));
@@ -1195,11 +1195,11 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         // exactly 1.
         if (speedItems == null) {
             speedItems = new ArrayList<>();
-            speedItems.add(new SpeedItem("0.75倍速", false, 0.75f));
-            speedItems.add(new SpeedItem("1倍速", true, 1f));
-            speedItems.add(new SpeedItem("1.25倍速", false, 1.25f));
-            speedItems.add(new SpeedItem("1.5倍速", false, 1.5f));
-            speedItems.add(new SpeedItem("2倍速", false, 2f));
+            speedItems.add(new MusicSpeedItem("0.75倍速", false, 0.75f));
+            speedItems.add(new MusicSpeedItem("1倍速", true, 1f));
+            speedItems.add(new MusicSpeedItem("1.25倍速", false, 1.25f));
+            speedItems.add(new MusicSpeedItem("1.5倍速", false, 1.5f));
+            speedItems.add(new MusicSpeedItem("2倍速", false, 2f));
 
             float nowSpeed = MusicPlayerManager.getSpeed();
             Logger.d("MusicDetailActivity", "playService.getSpeed() = " + nowSpeed);
@@ -1211,7 +1211,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             // no item selected.
             speedItems.get(1).selected = false;
             for (int i = 0; i < speedItems.size(); i++) {
-                SpeedItem item = speedItems.get(i);
+                MusicSpeedItem item = speedItems.get(i);
                 if (nowSpeed == item.speed) {
                     item.selected = true;
                     if (speedText != null) {
@@ -1230,13 +1230,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             timerItems = new ArrayList<>();
             // 0 means no timer, and -1 selects stopping after the current item. The rest are
             // milliseconds, for example 10 * 60 * 1000 = 600000.
-            timerItems.add(new TimerItem("不开启定时关闭功能", true, 0));
-            timerItems.add(new TimerItem("播完本集", false, -1));
-            timerItems.add(new TimerItem("10分钟", false, 10 * 60 * 1000L));
-            timerItems.add(new TimerItem("20分钟", false, 20 * 60 * 1000L));
-            timerItems.add(new TimerItem("30分钟", false, 30 * 60 * 1000L));
-            timerItems.add(new TimerItem("60分钟", false, 60 * 60 * 1000L));
-            timerItems.add(new TimerItem("90分钟", false, 90 * 60 * 1000L));
+            timerItems.add(new MusicTimerItem("不开启定时关闭功能", true, 0));
+            timerItems.add(new MusicTimerItem("播完本集", false, -1));
+            timerItems.add(new MusicTimerItem("10分钟", false, 10 * 60 * 1000L));
+            timerItems.add(new MusicTimerItem("20分钟", false, 20 * 60 * 1000L));
+            timerItems.add(new MusicTimerItem("30分钟", false, 30 * 60 * 1000L));
+            timerItems.add(new MusicTimerItem("60分钟", false, 60 * 60 * 1000L));
+            timerItems.add(new MusicTimerItem("90分钟", false, 90 * 60 * 1000L));
 
             if (MusicPlayerManager.isStopAfterCurrent()) {
                 // 当前是播完停止那一项
@@ -1252,7 +1252,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     // A non-zero timer that matches no option leaves nothing selected.
                     timerItems.get(0).selected = false;
                     for (int i = 1; i < timerItems.size(); i++) {
-                        TimerItem item = timerItems.get(i);
+                        MusicTimerItem item = timerItems.get(i);
                         if (item.millis == timerMillis) {
                             item.selected = true;
                             return;
@@ -1293,13 +1293,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     private void onPauseClick() {
         MusicPlayerManager.pause();
         updatePlayButton();
-        EventBus.a().d(new MusicShowBarEvent(true));
+        EventBus.getDefault().post(new MusicShowBarEvent(true));
     }
 
     private void onPlayClick() {
         MusicPlayerManager.play();
         updatePlayButton();
-        EventBus.a().d(new MusicShowBarEvent(true));
+        EventBus.getDefault().post(new MusicShowBarEvent(true));
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     private void pausePlayback() {
         showLoading();
         MusicPlayerManager.playPrevious();
-        EventBus.a().d(new MusicShowBarEvent(true));
+        EventBus.getDefault().post(new MusicShowBarEvent(true));
     }
 
     /**
@@ -1319,7 +1319,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         MusicPlayerManager.playNext();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicChangeEvent(MusicChangeEvent musicChangeEvent) {
         isDraggingProgress = false;
         // Also clears the drag flag, so the new item's first progress report is applied.
@@ -1329,7 +1329,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicStatusEvent(MusicStatusEvent musicStatusEvent) {
         if (musicStatusEvent != null) {
             Logger.d("MusicDetailActivity", " onMusicStatusEvent ");
@@ -1444,7 +1444,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onNetWorkEvent(String event) {
         if (event != null && event.length() > 0) {
             Logger.d("MusicDetailActivity", " onNetWorkEvent ");
@@ -1461,7 +1461,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (shouldPlay) {
             // When playback is requested, the bar event is sent before the activity starts.
-            EventBus.a().d(new MusicShowBarEvent(true));
+            EventBus.getDefault().post(new MusicShowBarEvent(true));
         }
         Intent intent = new Intent(context, MusicDetailActivity.class);
         Bundle data = new Bundle();

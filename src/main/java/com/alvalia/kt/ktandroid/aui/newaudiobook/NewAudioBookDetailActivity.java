@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.OKHttpUtils;
@@ -36,7 +36,7 @@ import com.alvalia.kt.corelibrary.widget.MarqueeTextView;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.config.ApiPaths;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.audiobook.audiobooktotallist.AudioBookTotalListActivity;
 import com.alvalia.kt.ktandroid.aui.audiobook.console.AudioBookShareDialog;
 import com.alvalia.kt.ktandroid.aui.coursedetail.checkout.CheckoutActivity;
@@ -54,8 +54,8 @@ import com.alvalia.kt.ktandroid.event.AudioBookShelfStatusEvent;
 import com.alvalia.kt.ktandroid.event.BookShelfChangeEvent;
 import com.alvalia.kt.ktandroid.event.PaymentSuccessEvent;
 import com.alvalia.kt.ktandroid.event.LoginFinishEvent;
-import com.alvalia.kt.ktandroid.util.StringUtils;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.util.ViewClickUtils;
 import com.alvalia.kt.ktandroid.model.audiobook.CatalogInfo;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
@@ -82,7 +82,7 @@ import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
 import com.alvalia.kt.ktandroid.widget.AudioBookSpreadView;
 import com.alvalia.kt.ktandroid.widget.musicdialog.AudiobookDownloadDialogFragment;
 import com.alvalia.kt.util.util.ScreenUtils;
-import com.alvalia.kt.util.util.ToastHelper;
+import com.alvalia.kt.corelibrary.util.ToastHelper;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -1183,10 +1183,10 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
         catalogCountText.setText(catalogInfos.size() + "章节");
 
         NewAudioBookDetailCatalogFragment catalogFragment = NewAudioBookDetailCatalogFragment.newInstance(catalogInfos.size() > 5
-                ? catalogInfos.subList(0, 5) : catalogInfos, true);
+                ? catalogInfos.subList(0, 5) : catalogInfos, true, "TYPE_AUDIOBOOK");
         fragmentTransaction.add(R.id.frame_activity_new_audio_book_detail_catalog, catalogFragment, "catalog_info");
 
-        catalogFragment.setOnCatalogClickListener(new NewAudioBookDetailCatalogFragment.OnCatalogClickListener() {
+        catalogFragment.setCatalogListener(new NewAudioBookDetailCatalogFragment.OnCatalogActionListener() {
             @Override
             public void onCatalogClick(CatalogInfo catalogInfo, int position) {
                 if (catalogInfo == null) {
@@ -1213,7 +1213,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
             }
 
             @Override
-            public void onMoreClick() {
+            public void onOrderToggled() {
 
             }
         });

@@ -30,10 +30,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tortavan.loadingview.library.LoadingView;
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
-import com.alvalia.kt.corelibrary.utils.Logger;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.util.Logger;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.OKHttpUtils;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -43,24 +43,24 @@ import com.alvalia.kt.corelibrary.net.executor.TaskExecutor;
 import com.alvalia.kt.corelibrary.net.executor.TaskPair;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.config.ApiPaths;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.audiobook.console.AudioBookShareDialog;
 import com.alvalia.kt.ktandroid.aui.coursedetail.checkout.CheckoutActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
-import com.alvalia.kt.ktandroid.aui.music.model.SpeedItem;
-import com.alvalia.kt.ktandroid.aui.music.model.TimerItem;
+import com.alvalia.kt.ktandroid.aui.music.model.MusicSpeedItem;
+import com.alvalia.kt.ktandroid.aui.music.model.MusicTimerItem;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookCatalogDialogFragment;
 import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
 import com.alvalia.kt.ktandroid.event.AudioBookShelfStatusEvent;
 import com.alvalia.kt.ktandroid.event.BookShelfChangeEvent;
-import com.alvalia.kt.ktandroid.event.LikeEvent;
+import com.alvalia.kt.ktandroid.eventbean.LikeEvent;
 import com.alvalia.kt.ktandroid.event.LoginFinishEvent;
-import com.alvalia.kt.ktandroid.event.MusicStatusEvent;
+import com.alvalia.kt.ktandroid.eventbean.MusicStatusEvent;
 import com.alvalia.kt.ktandroid.event.PaymentSuccessEvent;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
-import com.alvalia.kt.ktandroid.utils.NetworkUtils;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
-import com.alvalia.kt.ktandroid.utils.UserInfoUtil;
+import com.alvalia.kt.ktandroid.util.NetworkUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
 import com.alvalia.kt.ktandroid.model.audiobook.CatalogInfo;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 
 /**
@@ -191,14 +191,14 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
      * Starts as the history article and follows the player through onInitMusic.
      */
     private String currentArticleId;
-    private ArrayList<TimerItem> timerItems;                    //定时器Items
-    private ArrayList<SpeedItem> speedItems;                    //倍速Items
+    private ArrayList<MusicTimerItem> timerItems;                    //定时器Items
+    private ArrayList<MusicSpeedItem> speedItems;                    //倍速Items
     private List<MusicModel> musicList; //播放列表
     private MusicModel currentMusic;    //当前播放实体
     private boolean shouldPlay;         //传入时决定是否在初始化的同时直接播放
     private boolean isCurrentPlay;      //是否点击的当前播放位置，如当前在播放vIDEO1时点击播放VIDEO1
     private AnimatorSet likeAnimatorSet; //点赞动画组合
-    private SpeedItem selectedSpeed;
+    private MusicSpeedItem selectedSpeed;
     private List<ArticleDetailModel> articleDetailModels = new ArrayList<>();
     /**
      * At most one catalog dialog is kept; showCatalogDialog dismisses the old one before adding a
@@ -1552,13 +1552,13 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
     private void initTimerItems() {
         if (timerItems == null) {
             timerItems = new ArrayList<>();
-            timerItems.add(new TimerItem("不开启定时关闭功能", true, 0));
-            timerItems.add(new TimerItem("播完本集", false, -1));
-            timerItems.add(new TimerItem("10分钟", false, 1000 * 60 * 10));
-            timerItems.add(new TimerItem("20分钟", false, 1000 * 60 * 20));
-            timerItems.add(new TimerItem("30分钟", false, 1000 * 60 * 30));
-            timerItems.add(new TimerItem("60分钟", false, 1000 * 60 * 60));
-            timerItems.add(new TimerItem("90分钟", false, 1000 * 60 * 90));
+            timerItems.add(new MusicTimerItem("不开启定时关闭功能", true, 0));
+            timerItems.add(new MusicTimerItem("播完本集", false, -1));
+            timerItems.add(new MusicTimerItem("10分钟", false, 1000 * 60 * 10));
+            timerItems.add(new MusicTimerItem("20分钟", false, 1000 * 60 * 20));
+            timerItems.add(new MusicTimerItem("30分钟", false, 1000 * 60 * 30));
+            timerItems.add(new MusicTimerItem("60分钟", false, 1000 * 60 * 60));
+            timerItems.add(new MusicTimerItem("90分钟", false, 1000 * 60 * 90));
 
             // The items are built once and kept. Their selection reflects the manager only at
             // first open; afterwards resetTimerItems and the dialog change it. Times are in
@@ -1575,7 +1575,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 if (timerDuration != 0) {
                     timerItems.get(0).selected = false;
                     for (int i = 1; i < timerItems.size(); i++) {
-                        TimerItem timerItem = timerItems.get(i);
+                        MusicTimerItem timerItem = timerItems.get(i);
                         if (timerItem.time == timerDuration) {
                             timerItem.selected = true;
                             break;
@@ -1599,7 +1599,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         musicSpeedDialogFragment.setSpeedItems(speedItems);
         musicSpeedDialogFragment.setOnSpeedChangeListener(new MusicSpeedDialogFragment.OnSpeedChangeListener() {
             @Override
-            public void onSpeedChange(SpeedItem speedItem) {
+            public void onSpeedChange(MusicSpeedItem speedItem) {
                 if (speedIcon != null) {
                     if (speedItem.speed == 0.75f) {
                         speedIcon.setImageResource(R.drawable.icon_new_audio_book_speed_075x);
@@ -1624,11 +1624,11 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
     private void initSpeedItems() {
         if (speedItems == null) {
             speedItems = new ArrayList<>();
-            speedItems.add(new SpeedItem("0.75倍速", false, 0.75f));
-            speedItems.add(new SpeedItem("1倍速", true, 1f));
-            speedItems.add(new SpeedItem("1.25倍速", false, 1.25f));
-            speedItems.add(new SpeedItem("1.5倍速", false, 1.5f));
-            speedItems.add(new SpeedItem("2倍速", false, 2f));
+            speedItems.add(new MusicSpeedItem("0.75倍速", false, 0.75f));
+            speedItems.add(new MusicSpeedItem("1倍速", true, 1f));
+            speedItems.add(new MusicSpeedItem("1.25倍速", false, 1.25f));
+            speedItems.add(new MusicSpeedItem("1.5倍速", false, 1.5f));
+            speedItems.add(new MusicSpeedItem("2倍速", false, 2f));
 
             // A speed of 0 is treated like the default 1x. Exact float comparison works here
             // because 0.75, 1.25, 1.5 and 2 are exact binary fractions.
@@ -1636,7 +1636,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
             if (currentSpeed != 1.0f && currentSpeed != 0.0f) {
                 speedItems.get(1).selected = false;
                 for (int i = 0; i < speedItems.size(); i++) {
-                    SpeedItem speedItem = speedItems.get(i);
+                    MusicSpeedItem speedItem = speedItems.get(i);
                     if (currentSpeed == speedItem.speed) {
                         speedItem.selected = true;
                         break;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.utils.LessonHistoryManager;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
 

@@ -226,7 +226,7 @@ public class PinterestVideoHolder implements View.OnClickListener, IjkPlayerDYVi
                 params.put("status", "1");
                 params.put("userId", video.getOwnerId() + "");
                 activity.hideCircleShade();
-                activity.presenter.followUser(activity, params);
+                activity.presenter.followAuthor(activity, params);
                 break;
             case R.id.iv_play_status:
                 playerView.togglePlay();

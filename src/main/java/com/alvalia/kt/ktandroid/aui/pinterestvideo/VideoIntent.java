@@ -53,6 +53,10 @@ public class VideoIntent implements Parcelable {
         this.videoId = videoId;
     }
 
+    public String getVideoTitle() {
+        return videoTitle;
+    }
+
     public void setVideoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.image.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.pinterest.router.SkipRouter;

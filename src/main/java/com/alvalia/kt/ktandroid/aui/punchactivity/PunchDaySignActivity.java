@@ -58,7 +58,7 @@ import com.alvalia.kt.util.util.BitmapUtils;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.DensityUtil2;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.umeng.socialize.media.UMImage;
 
 import io.a.b.b_2;

@@ -55,7 +55,7 @@ import com.alvalia.kt.ktandroid.task.themepunch.ThemePunchPublishTask;
 import com.alvalia.kt.ktandroid.helper.BindPhoneChecker;
 import com.alvalia.kt.ktandroid.helper.ImageCompressor;
 import com.alvalia.kt.ktandroid.helper.LoginHelper;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.helper.transfer.TransferItem;
 import com.alvalia.kt.ktandroid.helper.transfer.TransferLauncher;

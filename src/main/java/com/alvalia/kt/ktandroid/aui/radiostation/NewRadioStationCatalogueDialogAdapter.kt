@@ -19,7 +19,7 @@ class NewRadioStationCatalogueDialogAdapter : BaseQuickAdapter<ChannelPlaylist, 
         * */
         if(null != PlayerController.getCurrentMusic()){
             //当前电台播放历史
-            if(PlayerController.getCurrentMusic().channelId == item.id){
+            if(PlayerController.getCurrentMusic().lastPlayTime == item.id){
                 // The number is set to "1" here but is hidden two lines below.
                 holder.setText(R.id.tv_sort,"1")
                 holder.setTextColor(R.id.tv_content,Color.parseColor("#5889FF"))

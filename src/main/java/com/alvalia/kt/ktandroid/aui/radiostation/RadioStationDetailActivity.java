@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.R;
@@ -199,15 +199,15 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRlCricle.getLayoutParams();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mScreenViewPager.getLayoutParams();
             if (widthHeightRatio <= 0.5f) {//正常分辨率手机屏幕
-                layoutParams.bottomMargin = DensityUtil.dp2px(-280);
-                params.topMargin = DensityUtil.dp2px(100);
+                layoutParams.bottomMargin = SmartUtil.dp2px(-280);
+                params.topMargin = SmartUtil.dp2px(100);
             } else {
-                params.topMargin = DensityUtil.dp2px(80);
-                layoutParams.bottomMargin = DensityUtil.dp2px(-325);
+                params.topMargin = SmartUtil.dp2px(80);
+                layoutParams.bottomMargin = SmartUtil.dp2px(-325);
             }
             // This centers the 500 dp circle horizontally. The margin is negative on screens
             // narrower than 500 dp.
-            layoutParams.leftMargin = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(500)) / 2;
+            layoutParams.leftMargin = (ScreenUtil.getScreenWidth() - SmartUtil.dp2px(500)) / 2;
             mRlCricle.setLayoutParams(layoutParams);
             mScreenViewPager.setLayoutParams(params);
         });

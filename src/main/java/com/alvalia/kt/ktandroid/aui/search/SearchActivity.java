@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.alvalia.ds.sdtrace.event.EventReporter;
@@ -62,21 +62,26 @@ import com.alvalia.kt.ktandroid.widget.SimpleTextWatcher;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.InputMethodUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 
-import io.a.d.e_2;
-import io.a.n;
-import io.a.o;
-import io.a.p;
-import io.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 public class SearchActivity extends BaseActivity {
 
@@ -96,8 +101,8 @@ public class SearchActivity extends BaseActivity {
     private LinearLayout editLayout;
     private RecyclerView resultList;
     private SearchAdapter adapter;
-    private io.a.j.a_2<String> keywordSubject;
-    private io.a.b.a_2 compositeDisposable;
+    private PublishSubject<String> keywordSubject;
+    private CompositeDisposable compositeDisposable;
     /**
      * Set to false just before the code fills the edit box itself (history tag, hot tag,
      * suggestion). The next afterTextChanged then skips one suggestion request and sets it back to
@@ -143,7 +148,7 @@ public class SearchActivity extends BaseActivity {
         initIntentData();
         initViews();
         initFragments();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initKeywordSearch();
         initPopup();
         loadHeatWords();
@@ -329,7 +334,7 @@ public class SearchActivity extends BaseActivity {
 
                     try {
                         SearchHistoryModel datum = searchHistoryModelDao.queryBuilder()
-                                .a(SearchHistoryModelDao.Properties.SearchName.a(searchKeyword)).d();
+                                .where(SearchHistoryModelDao.Properties.SearchName.eq(searchKeyword)).unique();
                         if (datum != null) {
                             searchHistoryModelDao.deleteByKey(datum.getId());
                         }
@@ -477,7 +482,7 @@ public class SearchActivity extends BaseActivity {
         super.onResume();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearSearchKeyword(ClearSearchKeywordEvent event) {
         // The activity closes 200 ms after the event, with the exit animation turned off.
         backButton.postDelayed(new Runnable() {
@@ -494,8 +499,8 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
-        compositeDisposable.c();
+        EventBus.getDefault().unregister(this);
+        compositeDisposable.dispose();
         popupBackground.setVisibility(View.GONE);
         searchPopup.dismiss();
     }
@@ -537,19 +542,19 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        keywordSubject = io.a.j.a_2.i();
+        keywordSubject = PublishSubject.create();
         // Keywords pushed here go through a 200 ms timed step before an association request is
         // built for each one. Results reach showAssociatedList, and errors are dropped.
-        keywordSubject.b(200L, TimeUnit.MILLISECONDS)
-                .e(new e_2<String, q<List<SearchAssociatedBean>>>() {
+        keywordSubject.debounce(200L, TimeUnit.MILLISECONDS)
+                .switchMap(new Function<String, ObservableSource<List<SearchAssociatedBean>>>() {
                     @Override
-                    public q<List<SearchAssociatedBean>> apply(String s) throws Exception {
+                    public ObservableSource<List<SearchAssociatedBean>> apply(String s) throws Exception {
                         return searchAssociated(s);
 
                     }
                 })
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.f.a_2<List<SearchAssociatedBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<List<SearchAssociatedBean>>() {
                     @Override
                     public void onNext(List<SearchAssociatedBean> searchAssociatedBeen) {
                         showAssociatedList(searchAssociatedBeen);
@@ -564,19 +569,19 @@ public class SearchActivity extends BaseActivity {
 
                     }
                 });
-        compositeDisposable = new io.a.b.a_2();
-        compositeDisposable.a(compositeDisposable);
+        compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(compositeDisposable);
     }
 
     private void requestKeywordSearch(String keyword) {
         keywordSubject.onNext(keyword);
     }
 
-    private n<List<SearchAssociatedBean>> searchAssociated(final String keyword) {
+    private Observable<List<SearchAssociatedBean>> searchAssociated(final String keyword) {
 
-        return n.a(new p<List<SearchAssociatedBean>>() {
+        return Observable.create(new ObservableOnSubscribe<List<SearchAssociatedBean>>() {
             @Override
-            public void subscribe(final o<List<SearchAssociatedBean>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<SearchAssociatedBean>> emitter) throws Exception {
                 SearchAssociatedTask searchAssociatedTask = new SearchAssociatedTask(SearchActivity.this, new TaskListener() {
                     @Override
                     public void onTaskStart(TaskListener task) {
@@ -606,8 +611,8 @@ public class SearchActivity extends BaseActivity {
                             // A response that arrives after the box was cleared emits nothing, so
                             // a late reply cannot reopen the popup over empty text.
                             if (!searchEdit.getText().toString().trim().isEmpty()) {
-                                emitter.a(searchAssociatedList);
-                                emitter.m_();
+                                emitter.onNext(searchAssociatedList);
+                                emitter.onComplete();
                             }
                         }
                     }
@@ -615,12 +620,12 @@ public class SearchActivity extends BaseActivity {
 
                 searchAssociatedTask.execute();
             }
-        }).b(io.a.i.a_2.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 
     private void showAssociatedList(List<SearchAssociatedBean> searchAssociateds) {
-        adapter.b(searchAssociateds);
+        adapter.setList(searchAssociateds);
         // The popup is not shown while finishing, but its background is made visible either way.
         if (!isFinishing()) {
             searchPopup.show(editLayout, 0, 4);
@@ -646,10 +651,10 @@ public class SearchActivity extends BaseActivity {
         resultList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchAdapter();
         resultList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchAssociatedBean datum = (SearchAssociatedBean) adapter.b().get(position);
+                SearchAssociatedBean datum = (SearchAssociatedBean) adapter.getData().get(position);
                 popupBackground.setVisibility(View.GONE);
                 searchPopup.dismiss();
 
@@ -721,7 +726,7 @@ public class SearchActivity extends BaseActivity {
                     searchModels.addAll(results.transResult2Searchmodel());
                     PrefUtils.putString("heat_word", searchModels.get(0).getKeyword());
                     PrefUtils.putString("heat_word_list", GsonUtils.getGson().toJson(searchModels));
-                    c_2.a().d(new HeatSearchWordEvent(searchModels.get(0).getKeyword()));
+                    EventBus.getDefault().post(new HeatSearchWordEvent(searchModels.get(0).getKeyword()));
                     searchEdit.setHint(searchModels.get(0).getKeyword());
                     if (historyFragment != null) {
                         historyFragment.updateHotTags(searchModels);
@@ -740,7 +745,7 @@ public class SearchActivity extends BaseActivity {
 
         // Highlights the part of the suggestion wrapped in <em>...</em>
         @Override
-        protected void a(BaseViewHolder helper, SearchAssociatedBean item) {
+        protected void convert(BaseViewHolder helper, SearchAssociatedBean item) {
             // Only the first <em>…</em> pair is styled. For "ab<em>cd</em>ef" the parts are "ab",
             // "cd" and "ef", so "abcdef" is shown with characters 2 to 4 coloured. When "</em>"
             // ends the string, the split drops the empty tail and the third part becomes "".

@@ -65,7 +65,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     private fun initListener() {
-        adapter.e().setOnLoadMoreListener(object : OnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 // Pull-to-refresh is turned off while a further page loads. Both the success and
                 // failure branches turn it back on, so a refresh cannot reset pageNum in the
@@ -85,7 +85,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The lambda parameter named adapter shadows the field, so the fragment's own
                 // adapter is reached through this@.
-                val safePinterest = this@SearchAudioBookFragment.adapter.b()[position] as SafePinterest
+                val safePinterest = this@SearchAudioBookFragment.adapter.data[position] as SafePinterest
                 ListenBookDetailActivity.launch(context, safePinterest.chipId.toString())
             }
 
@@ -131,9 +131,9 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                     // appended to the list.
                     if(pageNum==0){
                         //开启加载更多
-                        adapter.e().a(true)
+                        adapter.loadMoreModule.isEnableLoadMore = true
                         swipeRefreshLayout.isRefreshing = false
-                        adapter.c(result.safetyDate)
+                        adapter.setList(result.safetyDate)
                         //没有搜到结果
                         val isEmpty = queryInformationSize == 0
                         if(isEmpty && this@SearchAudioBookFragment::dataStateMaskView.isInitialized){
@@ -141,12 +141,12 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                         }
                     }else{
                         swipeRefreshLayout.isEnabled = true
-                        adapter.b(result.safetyDate)
+                        adapter.addData(result.safetyDate)
                         // A later page with no chips means there is nothing more to fetch.
                         if(queryInformationSize<=0){
-                            adapter.e().loadMoreEnd()
+                            adapter.loadMoreModule.loadMoreEnd()
                         }else{
-                            adapter.e().j()
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     }
                 }else{
@@ -159,7 +159,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                     if(pageNum!=0){
                         pageNum -= 1
                         swipeRefreshLayout.isEnabled = true
-                        adapter.e().j()
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                 }
             }
@@ -184,7 +184,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
      * 2、关闭底部加载更多功能
      */
     override fun onRefresh() {
-        adapter.e().a(false)
+        adapter.loadMoreModule.isEnableLoadMore = false
         pageNum = 0
         requestHttp()
     }

@@ -40,7 +40,7 @@ class SearchAudioBookFragmentAdapter: com.chad.library.adapter.base.BaseQuickAda
                 recyclerView.layoutManager = layoutManager
                 val adapter = SearchAudioBookSecondaryTagsAdapter()
                 recyclerView.adapter = adapter
-                adapter.c(this)
+                adapter.setList(this)
             }
         }
     }

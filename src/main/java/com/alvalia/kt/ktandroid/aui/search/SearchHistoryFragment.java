@@ -35,8 +35,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.e.i;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shows hot search tags passed in through the arguments, the stored search history, and
@@ -103,7 +103,7 @@ public class SearchHistoryFragment extends LazyFragment {
         hotList = getArguments().getParcelableArrayList("hot_history_list");
         historyDao = GreenDaoUtil.getDaoSession().getSearchHistoryModelDao();
         // Same query as refreshHistory, so keep the two in step.
-        historyList = historyDao.queryBuilder().a(new g[]{SearchHistoryModelDao.Properties.Id}).a(10).c();
+        historyList = historyDao.queryBuilder().orderDesc(new Property[]{SearchHistoryModelDao.Properties.Id}).limit(10).list();
     }
 
     private void bindViews(View view) {
@@ -178,7 +178,7 @@ public class SearchHistoryFragment extends LazyFragment {
             String trimmedQuery = searchQuery.trim();
             if (trimmedQuery != null && !trimmedQuery.isEmpty()) {
                 // Move an existing entry to the top by deleting and re-inserting it
-                SearchHistoryModel history = historyDao.queryBuilder().a(SearchHistoryModelDao.Properties.SearchName.a(trimmedQuery), new i[0]).d();
+                SearchHistoryModel history = historyDao.queryBuilder().where(SearchHistoryModelDao.Properties.SearchName.eq(trimmedQuery), new WhereCondition[0]).unique();
                 if (history != null) {
                     historyDao.deleteByKey(history.getId());
                 }
@@ -200,7 +200,7 @@ public class SearchHistoryFragment extends LazyFragment {
      * Call only after onCreateView, since historyDao and historyTags are assigned there.
      */
     public void refreshHistory() {
-        historyList = historyDao.queryBuilder().a(new g[]{SearchHistoryModelDao.Properties.Id}).a(10).c();
+        historyList = historyDao.queryBuilder().orderDesc(new Property[]{SearchHistoryModelDao.Properties.Id}).limit(10).list();
         historyTags.removeAllTags();
         for(SearchHistoryModel model : historyList) {
             historyTags.addTag(model.searchName);

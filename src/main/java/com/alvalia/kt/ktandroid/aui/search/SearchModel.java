@@ -19,6 +19,13 @@ public class SearchModel implements Parcelable{
         this.name = name;
     }
 
+    /**
+     * The hot word itself; the same text as getName.
+     */
+    public String getKeyword() {
+        return name;
+    }
+
     public boolean isHot() {
         return hot;
     }

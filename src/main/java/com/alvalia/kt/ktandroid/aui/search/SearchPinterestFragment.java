@@ -221,7 +221,7 @@ public class SearchPinterestFragment extends LazyFragment implements
         // Turning off change animations stops items from cross-fading when a like refreshes the
         // list.
         animator.setSupportsChangeAnimations(false);
-        adapter.e().setOnLoadMoreListener(new WeakLoadMoreListener(this));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new WeakLoadMoreListener(this));
     }
 
     @Override
@@ -331,7 +331,7 @@ public class SearchPinterestFragment extends LazyFragment implements
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Child clicks index the adapter's list directly, so position must be a data index.
-        SafePinterest safePinterest = (SafePinterest) this.adapter.b().get(position);
+        SafePinterest safePinterest = (SafePinterest) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.ll_like:
                 // A logged-out user only gets the login screen; like state and count are left
@@ -387,7 +387,7 @@ public class SearchPinterestFragment extends LazyFragment implements
     public void likeNotification(LikeEvent likeEvent) {
         // Every item with the same chip id is updated, so duplicate entries stay in step. Items
         // that are off screen change only in their data.
-        List<SafePinterest> pinterestList = adapter.b();
+        List<SafePinterest> pinterestList = adapter.getData();
         List<Integer> notifyItemPostions = new ArrayList<>();
         for (int i = 0; i < pinterestList.size(); i++) {
             SafePinterest safePinterest = pinterestList.get(i);
@@ -420,7 +420,7 @@ public class SearchPinterestFragment extends LazyFragment implements
 
     @Override
     public void onRefresh() {
-        adapter.e().a(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageNum = 0;
         requestData();
     }
@@ -461,13 +461,13 @@ public class SearchPinterestFragment extends LazyFragment implements
         }
         // Page 0 replaces the list and scrolls to the top; later pages append to it.
         if (pageNum == 0) {
-            adapter.e().a(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             refreshLayout.setRefreshing(false);
             if (count == 0) {
                 stateMaskView.showEmptyData(emptyText);
                 stateMaskView.setEmptyJumpVisibilityAndContent(emptyJumpVisible, emptyJumpContent);
             }
-            adapter.b(safetyDate);
+            adapter.setNewInstance(safetyDate);
             recyclerView.scrollToPosition(0);
             //搜索页有相关用户或有声书时添加头部
             if (page.equals("search_page")
@@ -481,7 +481,7 @@ public class SearchPinterestFragment extends LazyFragment implements
                 try {
                     SearchRelatedUserHeaderLayout headerLayout = new SearchRelatedUserHeaderLayout(getContext());
                     headerLayout.bindData(headerData, searchContent, safetyAudioBookDate);
-                    adapter.c(headerLayout);
+                    adapter.setHeaderView(headerLayout);
                 } catch (Exception e) {
 
                 }
@@ -499,11 +499,11 @@ public class SearchPinterestFragment extends LazyFragment implements
             // Re-enables pull-to-refresh, which the load-more listener turned off.
             refreshLayout.setEnabled(true);
             if (count <= 0) {
-                adapter.b((Collection) safetyDate);
-                adapter.e().i();
+                adapter.addData((Collection) safetyDate);
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.b((Collection) safetyDate);
-                adapter.e().j();
+                adapter.addData((Collection) safetyDate);
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
 
@@ -546,7 +546,7 @@ public class SearchPinterestFragment extends LazyFragment implements
         if (pageNum != 0) {
             pageNum--;
             refreshLayout.setEnabled(true);
-            adapter.e().j();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -615,7 +615,7 @@ public class SearchPinterestFragment extends LazyFragment implements
         int firstVideoPosition = -1;
         // Walks backwards to the first item of the run. It never goes below index 0.
         for (int i = position; i >= 0; i--) {
-            SafePinterest safePinterest = adapter.b().get(i);
+            SafePinterest safePinterest = adapter.getData().get(i);
             int type = safePinterest.getType();
             if (type == 2 || type == 3) {
                 firstVideoPosition = i;
@@ -636,8 +636,8 @@ public class SearchPinterestFragment extends LazyFragment implements
 
         // Each step records the adapter position of one video, so videoPositions.get(n) is the
         // list position of video n on the video page.
-        for (int i = firstVideoPosition; i < adapter.b().size(); i++) {
-            SafePinterest safePinterest = adapter.b().get(i);
+        for (int i = firstVideoPosition; i < adapter.getData().size(); i++) {
+            SafePinterest safePinterest = adapter.getData().get(i);
             int type = safePinterest.getType();
             if (type == 2 || type == 3) {
                 if (position == i) {
@@ -645,7 +645,7 @@ public class SearchPinterestFragment extends LazyFragment implements
                 }
                 videoPositions.add(i);
                 videoPosition++;
-                videoIds.add(adapter.b().get(i).getChipId());
+                videoIds.add(adapter.getData().get(i).getChipId());
             } else {
                 break;
             }
@@ -717,7 +717,7 @@ public class SearchPinterestFragment extends LazyFragment implements
     }
 
     private void openDetail(View view, int position) {
-        SafePinterest safePinterest = (SafePinterest) adapter.b().get(position);
+        SafePinterest safePinterest = (SafePinterest) adapter.getData().get(position);
         switch (safePinterest.getType()) {
             case 1:
                 PinterestNavigator.openAtlasDetail(getActivity(),
@@ -730,7 +730,7 @@ public class SearchPinterestFragment extends LazyFragment implements
             case 2:
             case 3:
                 VideoIntent videoIntent = buildVideoIntent(position);
-                videoIntent.setVideoTitle(adapter.b().get(position).getImgUrl());
+                videoIntent.setVideoTitle(adapter.getData().get(position).getImgUrl());
                 // tabName is what onChangeRecyclerPos compares event.tab against.
                 videoIntent.setVideoUrl(tabName);
                 PinterestNavigator.openVerticalVideo(getActivity(), view, videoIntent);

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SearchRelatedUserHeaderLayout extends ConstraintLayout {
 
@@ -102,9 +102,9 @@ public class SearchRelatedUserHeaderLayout extends ConstraintLayout {
     }
 
     private void onAudioBookItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        SafePinterest item = (SafePinterest) audioBookAdapter.b().get(position);
+        SafePinterest item = (SafePinterest) audioBookAdapter.getData().get(position);
         if (item.isLookMore()) {
-            c_2.a().d(new JumpSearchAudioBookTabEvent());
+            EventBus.getDefault().post(new JumpSearchAudioBookTabEvent());
         } else {
             ListenBookDetailActivity.launch(getContext(), String.valueOf(item.getChipId()));
         }
@@ -167,7 +167,7 @@ public class SearchRelatedUserHeaderLayout extends ConstraintLayout {
                 audioBooks = new ArrayList<>(audioRelatedList);
                 audioBookAdapter.setShowMore(false);
             }
-            audioBookAdapter.c(audioBooks);
+            audioBookAdapter.setList(audioBooks);
         } else {
             audioBookParent.setVisibility(GONE);
         }

@@ -98,7 +98,7 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
         adapter = new UserSearchResultAdapter();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.e().setOnLoadMoreListener(() -> loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
     }
 
     /**
@@ -162,22 +162,22 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
                     // Page 0 ends the refresh spinner, and an empty first page shows the
                     // empty-data mask.
                     if (pageNum == 0) {
-                        adapter.e().a(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         if (data.size() == 0) {
                             dataStateMaskView.showEmptyData(getString(R.string.search_user_result_fragment_empty_content));
                         }
-                        adapter.b(data);
+                        adapter.setNewInstance(data);
                     } else {
                         swipeRefreshLayout.setEnabled(true);
                         // Later pages branch on whether they came back full. For example, 7 of 20
                         // takes the first branch and 20 of 20 the second.
                         if (data.size() < pageSize) {
-                            adapter.b((Collection<SafeSearchUser>) data);
-                            adapter.e().i();
+                            adapter.addData((Collection<SafeSearchUser>) data);
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.b((Collection<SafeSearchUser>) data);
-                            adapter.e().j();
+                            adapter.addData((Collection<SafeSearchUser>) data);
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                     // This title must equal the parent's fifth tab title, or the parent stores
@@ -197,7 +197,7 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
                 if (pageNum != 0) {
                     pageNum--;
                     swipeRefreshLayout.setEnabled(true);
-                    adapter.e().j();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
 
@@ -218,7 +218,7 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
     @Override
     public void onRefresh() {
         // Restarts from page 0.
-        adapter.e().a(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageNum = 0;
         requestPage();
     }

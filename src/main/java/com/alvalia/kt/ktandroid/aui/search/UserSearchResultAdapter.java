@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * 搜索结果中用户列表的适配器
  **/
-public class UserSearchResultAdapter extends BaseQuickAdapter<SafeSearchUser, BaseViewHolder> implements e_2 {
+public class UserSearchResultAdapter extends BaseQuickAdapter<SafeSearchUser, BaseViewHolder> implements LoadMoreModule {
     /**
      * Every row inflates item_search_the_most_related_user, so each view id looked up in convert
      * must exist in that layout.
@@ -87,9 +87,9 @@ public class UserSearchResultAdapter extends BaseQuickAdapter<SafeSearchUser, Ba
                 // This checks the current user's VIP state through UserInfoUtil, not the VIP state
                 // of the user in this row.
                 if (UserInfoUtil.isVip()) {
-                    MainActivity.launchMember(g(), 2);
+                    MainActivity.launchMember(getContext(), 2);
                 } else {
-                    VipBuyDetailActivity.launch(g(), "");
+                    VipBuyDetailActivity.launch(getContext(), "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

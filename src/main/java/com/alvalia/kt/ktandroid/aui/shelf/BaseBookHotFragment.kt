@@ -13,7 +13,7 @@ import com.alvalia.kt.ktandroid.aui.mymessage.fragment.LazyFragment
 import com.alvalia.kt.ktandroid.aui.shelf.adapter.BookShelfHotAdapter
 import com.alvalia.kt.ktandroid.aui.shelf.vm.BookShelFactory
 import com.alvalia.kt.ktandroid.aui.shelf.vm.BookShelfVm
-import com.alvalia.kt.ktandroid.model.shelf.RankingBean
+import com.alvalia.kt.ktandroid.model.shelf.InformationBean as RankingBean
 import com.alvalia.kt.ktandroid.share.adapter.GridItemDecoration
 import com.alvalia.kt.util.util.DensityUtil2
 

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.log.Logger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.shidianbroadcast.adapter.BroadcastDetailListAdapter;
 import com.alvalia.kt.ktandroid.aui.shidianbroadcast.converter.BroadcastMusicConverter;
 import com.alvalia.kt.ktandroid.event.BroadCastClickEvent;
-import com.alvalia.kt.ktandroid.image.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 import com.alvalia.kt.ktandroid.music.base.BaseMusicActivity;
@@ -302,7 +302,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
             return;
         }
         // 只有类型为 114 的音频才刷新 item
-        if (musicModel.type != 114) {
+        if (musicModel.musicType != 114) {
             return;
         }
         Logger.debug(tag, "refreshItem mData.size() = " + radiosList.size() + "");
@@ -322,8 +322,8 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
         MusicModel currentMusic = MusicPlayerManager.getCurrentMusic();
         if (musicList != null && musicList.size() > 0) {
             for (int i = 0; i < musicList.size(); i++) {
-                if (id.equals(musicList.get(i).id)) {
-                    boolean currentMusicMatchDetail = currentMusic != null && currentMusic.id.equals(id);
+                if (id.equals(musicList.get(i).articleId)) {
+                    boolean currentMusicMatchDetail = currentMusic != null && id.equals(currentMusic.articleId);
                     if (MusicPlayerManager.isPlaying() && currentMusicMatchDetail) {
                         //正在播放当前音乐，直接暂停播放
                         MusicPlayerManager.pause();
@@ -381,7 +381,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
         if (event == null) {
             return;
         }
-        MusicModel model = event.musicModel;
+        MusicModel model = event.music;
         if (model == null || musicList == null || musicList.size() <= 0) {
             return;
         }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.dialog.LoadingDialog;
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
@@ -22,7 +22,7 @@ import com.alvalia.kt.ktandroid.aui.audiobook.audiobooktotallist.AudioBookTotalL
 import com.alvalia.kt.ktandroid.aui.courselist.coursetotallist.CourseTotalListActivity;
 import com.alvalia.kt.ktandroid.aui.shidianid.ShidianIdListActivity;
 import com.alvalia.kt.ktandroid.aui.square.adapter.SquareChoseAdapter;
-import com.alvalia.kt.ktandroid.event.LoginEvent;
+import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
 import com.alvalia.kt.ktandroid.event.TabSwitchEvent;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.squarechose.SquareChoseInfo;
@@ -65,7 +65,7 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         // The first load shows the loading dialog. Reloads started from refreshLayout's callback
         // pass false instead.
@@ -85,11 +85,11 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
     
         
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
     
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -129,7 +129,7 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
                 if (showLoading) {
                     loadingDialog.dismiss();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 // A null result is treated as a network failure: the error mask replaces the list
                 // and a fixed toast is shown.
@@ -166,7 +166,7 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
                 if (showLoading) {
                     loadingDialog.dismiss();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, SquareChoseResult.class).execute();
@@ -181,26 +181,26 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
             case 1:
                 SDKEventUtil.onEvent(getActivity(), "squareSelectionLessonMoreOnTapped");
                 // 全部课程
-                CourseTotalListActivity.start(getActivity(), null, null, false);
+                CourseTotalListActivity.launch(getActivity(), null, null, false);
                 break;
             case 2:
                 SDKEventUtil.onEvent(getActivity(), "squareSelectionAudioBookMoreOnTapped");
                 // 全部听书
-                AudioBookTotalListActivity.start(getActivity(), null, null);
+                AudioBookTotalListActivity.launch(getActivity(), null, null);
                 break;
             case 3:
                 SDKEventUtil.onEvent(getActivity(), "squareSelectionShidianMoreOnTapped");
                 // Case 3 opens no activity; it hands a TabSwitchEvent(true) to EventBus instead.
-                EventBus.a().d(new TabSwitchEvent(true));
+                EventBus.getDefault().post(new TabSwitchEvent(true));
                 break;
             case 4:
                 SDKEventUtil.onEvent(getActivity(), "squareSelectionShiDianAccountMoreOnTapped");
-                ShidianIdListActivity.start(getActivity());
+                ShidianIdListActivity.launch(getActivity());
                 break;
             case 5:
                 // 最新活动
                 SDKEventUtil.onEvent(getActivity(), "squareSelectionActivityMoreOnTapped");
-                ActivityListActivity.start(getActivity());
+                ActivityListActivity.launch(getActivity());
                 break;
             default:
                 break;
@@ -217,7 +217,7 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
     
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     

@@ -98,7 +98,7 @@ public class SquareFragment extends BaseFragment {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity.start(getActivity(), null, searchLayout, true);
+                SearchActivity.launch(getActivity(), searchLayout, true);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -13,7 +13,7 @@ import com.alvalia.kt.ktandroid.service.multischeduledownloader.DownloadSchedule
 import com.alvalia.kt.ktandroid.task.articlelist.ArticleListForVideoTask;
 import com.alvalia.kt.ktandroid.task.articlelist.ArticleListResult;
 import com.evviro.com.video.video.media.VideoPlayListManager;
-import com.evviro.com.video.video.model.VideoModel;
+import com.evviro.player.model.VideoModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -123,7 +123,7 @@ public class ArticleProgressModel {
         // below, so callers cannot tell them apart.
         if (!TextUtils.isEmpty(articleId)) {
             try {
-                ArticleProgressModel articleProgressModel = GreenDaoUtil.getDaoSession().getArticleProgressModelDao().queryBuilder().a(ArticleProgressModelDao.Properties.ArticleId.a(articleId)).d();
+                ArticleProgressModel articleProgressModel = GreenDaoUtil.getDaoSession().getArticleProgressModelDao().queryBuilder().where(ArticleProgressModelDao.Properties.ArticleId.eq(articleId)).unique();
                 if (articleProgressModel != null)
                     return new ProgressBean(articleProgressModel.dbProgress, articleProgressModel.wholeDuration, articleProgressModel.dbPosition);
 

@@ -28,12 +28,12 @@ import com.alvalia.kt.ktandroid.epub.model.TextLine;
 import com.alvalia.kt.ktandroid.epub.page.PageBitmapCache;
 import com.alvalia.kt.ktandroid.epub.view2.PageView;
 import com.alvalia.kt.ktandroid.epub.view.ChapterEndView;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class PageDrawer {
     // 书页正常背景画笔
@@ -181,12 +181,12 @@ public class PageDrawer {
 
         // Colours are applied after all paints exist, because the setters write into them; this
         // overrides the reading_title_day colours set above.
-        setTextColor(d_2.c(context, R.color.ebook_paint_color));
-        setHeaderColor(d_2.c(context, R.color.ebook_paint_color_top));
+        setTextColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color));
+        setHeaderColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_top));
         refreshTypefaces();
-        setBackgroundColor(d_2.c(context, R.color.ebook_paint_color_background));
-        setIdeaTextColor(d_2.c(context, R.color.ebook_paint_color_idea));
-        setIdeaBoxColor(d_2.c(context, R.color.ebook_paint_color_idea_bg));
+        setBackgroundColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_background));
+        setIdeaTextColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_idea));
+        setIdeaBoxColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_idea_bg));
     }
 
     public void recycleBitmap() {

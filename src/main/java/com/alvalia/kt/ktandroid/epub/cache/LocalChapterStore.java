@@ -98,24 +98,24 @@ public class LocalChapterStore {
                 final ContentValues content = new ContentValues();
                 content.put("chapter_name", items.get(i).chapterName);
                 content.put("sequence", length);
-                content.put("index_start", items.get(i).indexStart);
-                content.put("index_end", items.get(i).indexEnd);
+                content.put("index_start", items.get(i).startOffset);
+                content.put("index_end", items.get(i).endOffset);
 
                 // Empty src and non-positive level are left out so the column defaults (null and
                 // 1) apply.
-                if (!TextUtils.isEmpty(items.get(i).src)) {
-                    content.put("src", items.get(i).src);
+                if (!TextUtils.isEmpty(items.get(i).uniqueId)) {
+                    content.put("src", items.get(i).uniqueId);
                 }
 
                 if (items.get(i).level > 0) {
                     content.put("level", items.get(i).level);
                 }
 
-                content.put("readed", items.get(i).readState);
+                content.put("readed", items.get(i).parentId);
 
                 // The passed items are updated in place with their stored sequence and bookId.
-                items.get(i).sequence = length;
-                items.get(i).bookId = bookId;
+                items.get(i).sortKey = length;
+                items.get(i).chapterId = bookId;
 
                 db.insert("local_chapter", null, content);
 
@@ -153,14 +153,14 @@ public class LocalChapterStore {
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 NoteItem item = new NoteItem();
-                item.bookId = bookId;
+                item.chapterId = bookId;
                 item.chapterName = c.getString(1);
-                item.sequence = c.getInt(2);
-                item.indexStart = c.getInt(3);
-                item.indexEnd = c.getInt(4);
-                item.src = c.getString(5);
+                item.sortKey = c.getInt(2);
+                item.startOffset = c.getInt(3);
+                item.endOffset = c.getInt(4);
+                item.uniqueId = c.getString(5);
                 item.level = c.getInt(6);
-                item.readState = c.getInt(7);
+                item.parentId = c.getInt(7);
 
                 items.add(item);
                 c.moveToNext();
@@ -214,14 +214,14 @@ public class LocalChapterStore {
             while (cur.moveToNext()) {
 
                 NoteItem item = new NoteItem();
-                item.bookId = bookId;
+                item.chapterId = bookId;
                 item.chapterName = cur.getString(1);
-                item.sequence = cur.getInt(2);
-                item.indexStart = cur.getInt(3);
-                item.indexEnd = cur.getInt(4);
-                item.src = cur.getString(5);
+                item.sortKey = cur.getInt(2);
+                item.startOffset = cur.getInt(3);
+                item.endOffset = cur.getInt(4);
+                item.uniqueId = cur.getString(5);
                 item.level = cur.getInt(6);
-                item.readState = cur.getInt(7);
+                item.parentId = cur.getInt(7);
 
                 return item;
             }
@@ -244,9 +244,9 @@ public class LocalChapterStore {
         try {
             db = dbHelper.getWritableDatabase();
             ContentValues content = new ContentValues();
-            content.put("readed", item.readState);
+            content.put("readed", item.parentId);
             // Only readed changes; every row with item.sequence is updated.
-            db.update("local_chapter", content, "sequence=" + item.sequence, null);
+            db.update("local_chapter", content, "sequence=" + item.sortKey, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

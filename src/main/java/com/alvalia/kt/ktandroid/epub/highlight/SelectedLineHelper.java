@@ -132,7 +132,7 @@ public class SelectedLineHelper implements PaginationListener {
         this.context = context;
         this.pageView = pageView;
         this.bookState = pageView.chapterController;
-        bookState.addPaginationListener(this);
+        bookState.addPageListener(this);
         highlightPaint = new Paint();
         highlightPaint.setAntiAlias(true);
         highlightPaint.setColor(Color.parseColor("#77C2DDFB"));

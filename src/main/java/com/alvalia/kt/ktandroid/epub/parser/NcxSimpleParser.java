@@ -129,7 +129,7 @@ public class NcxSimpleParser extends DefaultHandler {
 
     private void saveChapters() {
         if (chapters != null && chapters.size() > 0) {
-            chapterStore.saveChapters(chapters);
+            chapterStore.saveChapterAll(chapters);
         }
     }
 

@@ -73,11 +73,11 @@ public class NcxTocParser extends DefaultHandler {
             // The probe item carries only the path when it is compared. Title, index and level are
             // filled in only after it is accepted, so index runs 0, 1, 2 over kept entries only.
             NoteItem item = new NoteItem();
-            item.path = contentSrc;
+            item.uniqueId = contentSrc;
             //过滤重复章节
             if (!entries.contains(item)) {
-                item.title = navLabel;
-                item.index = index++;
+                item.chapterName = navLabel;
+                item.sortKey = index++;
                 item.level = navLevel;
                 entries.add(item);
             }

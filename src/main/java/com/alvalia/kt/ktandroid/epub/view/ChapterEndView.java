@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Inflates the chapter-end layout off-screen and renders it into a bitmap. inflateViews must run
@@ -51,9 +51,9 @@ public class ChapterEndView {
      */
     public void setDianzanImage(boolean bp) {
         if (bp) {
-            dianzanImg.setImageDrawable(d_2.e(context,R.drawable.read_chapter_end_dianzan));
+            dianzanImg.setImageDrawable(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_dianzan));
         } else {
-            dianzanImg.setImageDrawable(d_2.e(context,R.drawable.read_chapter_end_dianzan_off));
+            dianzanImg.setImageDrawable(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_dianzan_off));
         }
     }
 
@@ -102,9 +102,9 @@ public class ChapterEndView {
      */
     public void setDianzanTextColor(boolean bl) {
         if (bl) {
-            dianzanText.setTextColor(d_2.c(context,R.color.read_chapter_end_dianzan_textcolor));
+            dianzanText.setTextColor(SkinCompatResources.getColor(context,R.color.read_chapter_end_dianzan_textcolor));
         } else {
-            dianzanText.setTextColor(d_2.c(context,R.color.read_chapter_end_idea_textcolor));
+            dianzanText.setTextColor(SkinCompatResources.getColor(context,R.color.read_chapter_end_idea_textcolor));
         }
     }
 
@@ -113,9 +113,9 @@ public class ChapterEndView {
      */
     public void setDianzanBackground(boolean bl) {
         if (bl) {
-            dianzanBg.setBackground(d_2.e(context,R.drawable.read_chapter_end_dianzan_bg));
+            dianzanBg.setBackground(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_dianzan_bg));
         } else {
-            dianzanBg.setBackground(d_2.e(context,R.drawable.read_chapter_end_dianzan_off_bg));
+            dianzanBg.setBackground(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_dianzan_off_bg));
         }
     }
 
@@ -132,9 +132,9 @@ public class ChapterEndView {
         dianzanText = (TextView) rootView.findViewById(R.id.read_chapter_end_dianzan_tx);
         ideaText = (TextView) rootView.findViewById(R.id.read_chapter_end_idea_tx);
         rightLayout = (LinearLayout) rootView.findViewById(R.id.read_chapter_end_lay_right);
-        ideaImg.setImageDrawable(d_2.e(context,R.drawable.read_chapter_end_idea));
-        ideaBg.setBackground(d_2.e(context,R.drawable.read_chapter_end_idea_bg));
-        ideaText.setTextColor(d_2.c(context,R.color.read_chapter_end_idea_textcolor));
+        ideaImg.setImageDrawable(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_idea));
+        ideaBg.setBackground(SkinCompatResources.getDrawable(context,R.drawable.read_chapter_end_idea_bg));
+        ideaText.setTextColor(SkinCompatResources.getColor(context,R.color.read_chapter_end_idea_textcolor));
     }
 
     public void captureSnapshot() {

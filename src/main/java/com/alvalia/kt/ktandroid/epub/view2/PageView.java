@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
@@ -32,6 +32,7 @@ import com.alvalia.kt.ktandroid.epub.model.TextBlock;
 import com.alvalia.kt.ktandroid.epub.model.TextLine;
 import com.alvalia.kt.ktandroid.epub.page.PageAnimation2;
 import com.alvalia.kt.ktandroid.epub.page.PageBitmapCache;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
 
@@ -132,9 +133,9 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         this.bookId = bookId;
 
         scroller = new Scroller(getContext());
-        viewWidth = readerConfig.width;
-        viewHeight = readerConfig.height;
-        canvasPair = new PageBitmapCache(readerConfig.width, readerConfig.height);
+        viewWidth = readerConfig.ideaCount;
+        viewHeight = readerConfig.dianzanCount;
+        canvasPair = new PageBitmapCache(readerConfig.ideaCount, readerConfig.dianzanCount);
         highlightManager = new SelectedLineHelper(context, this);
         highlightManager.setListener(this);
 
@@ -176,10 +177,10 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         // true is passed on every finger-up. false is passed only while a selection drag is
         // active; other events pass nothing.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            smartRefreshLayout.c(true);
+            smartRefreshLayout.setEnableRefresh(true);
         } else {
             if (highlightManager.isDragging()) {
-                smartRefreshLayout.c(false);
+                smartRefreshLayout.setEnableRefresh(false);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -391,7 +392,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         boolean intercepted = highlightManager.onTouchDown(x, y);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) (this.getParent().getParent().getParent());
         // The argument is the inverse of whether the selection helper took the touch.
-        smartRefreshLayout.c(!intercepted);
+        smartRefreshLayout.setEnableRefresh(!intercepted);
         return intercepted;
     }
 
@@ -493,12 +494,12 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
 
     public void applySkinColors() {
         if (pageRenderer != null) {
-            pageRenderer.setTextColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color));
-            pageRenderer.setHeaderColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_top));
-            pageRenderer.setBackgroundColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_background));
-            setPageBackColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_backgrounding));
-            pageRenderer.setIdeaTextColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_idea));
-            pageRenderer.setIdeaBoxColor(skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_idea_bg));
+            pageRenderer.setTextColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color));
+            pageRenderer.setHeaderColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_top));
+            pageRenderer.setBackgroundColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_background));
+            setPageBackColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_backgrounding));
+            pageRenderer.setIdeaTextColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_idea));
+            pageRenderer.setIdeaBoxColor(SkinCompatResources.getColor(context, R.color.ebook_paint_color_idea_bg));
             refreshCanvases();
         }
 
@@ -621,7 +622,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 return false;
             }
             if (x > downX) {
-                if (readerConfig.chapterPosition == 0 && readerConfig.pageIndex == 1) {
+                if (readerConfig.readingProgress == 0 && readerConfig.height == 1) {
                     Toast.makeText(context, "当前已经是第一章", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -631,7 +632,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 if (animating) {
                     loadNextPageContent();
                 }
-                if (!canTurnPage(false) && readerConfig.chapterPosition == 0) {
+                if (!canTurnPage(false) && readerConfig.readingProgress == 0) {
                     // A refused backward turn sets kNone, so the rest of this gesture is ignored
                     // by handleDrag and finishPageTurn.
                     touchDirection = TurnDirection.kNone;
@@ -646,10 +647,10 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 touchDirection = TurnDirection.kMoveToRight;
             } else {
 
-                if (readerConfig.chapterPosition == readerConfig.chapterTotal - 1 && readerConfig.pageIndex == readerConfig.pageCount) {
+                if (readerConfig.readingProgress == readerConfig.ideaLimit - 1 && readerConfig.height == readerConfig.pageNo) {
                     return false;
                 }
-                if (readerConfig.maxChapter != -1 && readerConfig.chapterPosition >= readerConfig.maxChapter) {
+                if (readerConfig.sequence != -1 && readerConfig.readingProgress >= readerConfig.sequence) {
                     return false;
                 }
                 animation.prepare();
@@ -664,7 +665,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                     return false;
                 }
                 // From page 2 of chapter position 0 the index is set to 1 rather than incremented.
-                if (readerConfig.chapterPosition == 0 && readerConfig.pageIndex == 2) {
+                if (readerConfig.readingProgress == 0 && readerConfig.height == 2) {
                     readerConfig.setChapterIndex(1);
                 } else {
                     readerConfig.setChapterIndex(++readerConfig.chapterIndex);
@@ -784,17 +785,17 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 int dy = viewHeight / 4;
                 int dx = viewWidth / 3;
                 if (x <= dx) {
-                    if (readerConfig.chapterPosition != readerConfig.chapterTotal - 1 && (readerConfig.maxChapter == -1 || readerConfig.chapterPosition < readerConfig.maxChapter)) {
+                    if (readerConfig.readingProgress != readerConfig.ideaLimit - 1 && (readerConfig.sequence == -1 || readerConfig.readingProgress < readerConfig.sequence)) {
                         Toast.makeText(context, "当前已经是第一章", Toast.LENGTH_SHORT).show();
                     } else {
                         turnToPreviousPage();
                     }
                 } else if (x >= viewWidth - dx) {
-                    if (readerConfig.chapterPosition == 0) {
+                    if (readerConfig.readingProgress == 0) {
                         turnToNextPage(x, y);
-                    } else if (readerConfig.chapterPosition == readerConfig.chapterTotal - 1) {
-                        int pageIndex = readerConfig.pageIndex;
-                        int pageCount = readerConfig.pageCount;
+                    } else if (readerConfig.readingProgress == readerConfig.ideaLimit - 1) {
+                        int pageIndex = readerConfig.height;
+                        int pageCount = readerConfig.pageNo;
                     }
                 } else {
                     if (pageTurnCallback != null) {
@@ -829,11 +830,11 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 int dx = viewWidth / 3;
                 if (x <= dx) {
                     // Backward turns are allowed while chapterPosition − 1 is below maxChapter.
-                    if (readerConfig.maxChapter == -1 || readerConfig.chapterPosition - 1 < readerConfig.maxChapter) {
+                    if (readerConfig.sequence == -1 || readerConfig.readingProgress - 1 < readerConfig.sequence) {
                         turnToPreviousPage();
                     }
                 } else if (x >= viewWidth - dx) {
-                    if (readerConfig.maxChapter == -1 || readerConfig.chapterPosition < readerConfig.maxChapter) {
+                    if (readerConfig.sequence == -1 || readerConfig.readingProgress < readerConfig.sequence) {
                         turnToNextPage(x, y);
                     }
                 } else {
@@ -853,13 +854,13 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
      */
     private int tapZone() {
         int tap = 0;
-        if (readerConfig.maxChapter != -1 && readerConfig.chapterPosition >= readerConfig.maxChapter) {
+        if (readerConfig.sequence != -1 && readerConfig.readingProgress >= readerConfig.sequence) {
             tap = 2;
-        } else if (readerConfig.chapterPosition == 0 && readerConfig.pageIndex == 1) {
+        } else if (readerConfig.readingProgress == 0 && readerConfig.height == 1) {
             tap = 1;
-        } else if (readerConfig.chapterPosition == readerConfig.chapterTotal - 1) {
+        } else if (readerConfig.readingProgress == readerConfig.ideaLimit - 1) {
             //到达书的最后一页
-            if (readerConfig.pageIndex == readerConfig.pageCount) {
+            if (readerConfig.height == readerConfig.pageNo) {
                 tap = 3;
             }
         }
@@ -909,7 +910,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         if (advancePage(true)) {
             animation.startTurn(x, y, true);
             animation.setForward(true);
-            if (readerConfig.chapterPosition == 0 && readerConfig.pageIndex == 2) {
+            if (readerConfig.readingProgress == 0 && readerConfig.height == 2) {
                 readerConfig.setChapterIndex(1);
             } else {
                 readerConfig.setChapterIndex(++readerConfig.chapterIndex);
@@ -925,9 +926,9 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
     }
 
     private boolean advancePage(boolean forward) {
-        int currentPageIndex = readerConfig.pageIndex;
+        int currentPageIndex = readerConfig.height;
         boolean ready = chapterController.nextPage(forward);
-        if (readerConfig.chapterPosition == readerConfig.chapterTotal - 1 && currentPageIndex == readerConfig.pageCount) {
+        if (readerConfig.readingProgress == readerConfig.ideaLimit - 1 && currentPageIndex == readerConfig.pageNo) {
             return ready;
         }
         return ready;
@@ -951,7 +952,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 animating = true;
                 PageAnimation2 page = new PageAnimation2(canvasPair, readerConfig);
                 page.init();
-                page.backgroundColor = skin.support.b.a.d_2.c(context, R.color.ebook_paint_color_backgrounding);
+                page.backgroundColor = SkinCompatResources.getColor(context, R.color.ebook_paint_color_backgrounding);
                 page.mode = 1;
                 page.setScroller(scroller);
                 page.setCallback(pageTurnCallback);
@@ -1001,15 +1002,15 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         super.onSizeChanged(w, h, oldw, oldh);
         // The stored size never shrinks. If the height drops from 1920 to 1200, readerConfig keeps
         // 1920, while the canvases follow the new size whenever it is nonzero.
-        readerConfig.width = w > oldw ? w : oldw;
-        viewWidth = readerConfig.width;
-        readerConfig.height = h > oldh ? h : oldh;
-        viewHeight = readerConfig.height;
+        readerConfig.ideaCount = w > oldw ? w : oldw;
+        viewWidth = readerConfig.ideaCount;
+        readerConfig.dianzanCount = h > oldh ? h : oldh;
+        viewHeight = readerConfig.dianzanCount;
 
         if ((w != 0) && (h != 0)) {
             canvasPair.resize(w, h);
         } else {
-            canvasPair.resize(readerConfig.width, readerConfig.height);
+            canvasPair.resize(readerConfig.ideaCount, readerConfig.dianzanCount);
         }
         if (animation != null) {
             animation.resize();
@@ -1022,7 +1023,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
 
 
     public void redrawCanvases() {
-        pageRenderer.clearSegments();
+        pageDataSource.clearSegments();
         pageRenderer.drawBackground(getCurrentCanvas(), false);
         pageRenderer.drawBackground(getNextCanvas(), false);
     }

@@ -110,4 +110,27 @@ public class ViewAnimator {
     public boolean isStarted() {
         return started;
     }
+
+    public ViewAnimator alpha(final float... values) {
+        return addAnimator("alpha", values);
+    }
+
+    public ViewAnimator duration(final long duration) {
+        return setDuration(duration);
+    }
+
+    public ViewAnimator interpolator(Interpolator interpolator) {
+        return setInterpolator(interpolator);
+    }
+
+    public ViewAnimator onEnd(final AnimatorCallbacks.Action action) {
+        return setAction(action);
+    }
+
+    /**
+     * Plays the owner's animations; the same as end().
+     */
+    public ViewAnimatorBuilder start() {
+        return end();
+    }
 }

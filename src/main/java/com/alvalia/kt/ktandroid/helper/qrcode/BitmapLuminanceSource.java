@@ -2,12 +2,12 @@ package com.alvalia.kt.ktandroid.helper.qrcode;
 
 import android.graphics.Bitmap;
 
-import com.google.b.i;
+import com.google.zxing.LuminanceSource;
 
 /**
  * Stores one grey byte per pixel, row by row, with width * height bytes in all.
  */
-public final class BitmapLuminanceSource extends i {
+public final class BitmapLuminanceSource extends LuminanceSource {
 
     private final byte[] luminances;
 
@@ -43,16 +43,16 @@ public final class BitmapLuminanceSource extends i {
     }
 
     /**
-     * Reuses the caller's row when it is long enough, so the returned array may be longer than b()
+     * Reuses the caller's row when it is long enough, so the returned array may be longer than getWidth()
      * bytes.
      */
     @Override
-    public byte[] a(int y, byte[] row) {
-        // Only y from 0 to c() - 1 is accepted.
-        if (y < 0 || y >= c()) {
+    public byte[] getRow(int y, byte[] row) {
+        // Only y from 0 to getHeight() - 1 is accepted.
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = b();
+        int width = getWidth();
         if (row == null || row.length < width) {
             row = new byte[width];
         }
@@ -64,7 +64,7 @@ public final class BitmapLuminanceSource extends i {
      * Returns the internal array itself, so writes into it change this source.
      */
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         return luminances;
     }
 }

@@ -2,13 +2,13 @@ package com.alvalia.kt.ktandroid.helper.qrcode;
 
 import android.graphics.Bitmap;
 
-import com.google.b.b.j;
-import com.google.b.c_2;
-import com.google.b.d_2;
-import com.google.b.e_2;
-import com.google.b.h;
-import com.google.b.l;
-import com.google.b.q;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Hashtable;
 
@@ -17,21 +17,21 @@ public class QrCodeDecoder {
     /**
      * Returns null when any of the three caught exceptions is thrown. Callers must check for null.
      */
-    public static q decode(Bitmap bitmap) {
-        Hashtable<e_2, String> hints = new Hashtable<e_2, String>();
+    public static Result decode(Bitmap bitmap) {
+        Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         //hints默认的编码
-        hints.put(e_2.CHARACTER_SET, "utf-8");
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-        c_2 binaryBitmap = new c_2(new j(source));
-        com.google.b.g.a_2 reader = new com.google.b.g.a_2();
-        q result = null;
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+        Result result = null;
         try {
-            result = reader.a(binaryBitmap, hints);
-        } catch (d_2 e) {
+            result = reader.decode(binaryBitmap, hints);
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (h e) {
+        } catch (FormatException e) {
             e.printStackTrace();
-        } catch (l e) {
+        } catch (NotFoundException e) {
             e.printStackTrace();
         }
         return result;

@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.model.shelf
 
 import com.alvalia.kt.ktandroid.model.label.ContentLabelType
 import com.alvalia.kt.ktandroid.model.label.RightsLabelType
+import com.alvalia.kt.ktandroid.task.vip.BookTypeInfo
 
 /**
  * Maps book info to rights and content labels. Null info gives none for both, and any bookVipType
@@ -24,4 +25,16 @@ fun getLabelType(info: BookTypeInfo?):Pair<RightsLabelType,ContentLabelType>{
     } else {
         Pair(RightsLabelType.none, ContentLabelType.none)
     }
+}
+
+/**
+ * 书架列表的一项：书、进度和两个标签，isSelect 为编辑时是否选中
+ */
+class BookShelfItemModel(
+        val bookModel: BookModel,
+        val progressType: BookProgressType,
+        val contentLabelType: ContentLabelType,
+        val rightsLabelType: RightsLabelType
+) {
+    var isSelect: Boolean = false
 }

@@ -13,19 +13,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.GestureDetectorCompat
-import com.alvalia.kt.corelibrary.log.Logger
+import com.alvalia.kt.corelibrary.util.Logger
 import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity
 import com.alvalia.kt.ktandroid.music.AudioBarLayout
-import com.alvalia.kt.ktandroid.music.MusicBarGestureListener
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager
-import com.alvalia.kt.ktandroid.music.helper.ActionThrottle
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerImpIService
+import com.alvalia.kt.ktandroid.music.ScrollGestureListener
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager
+import com.alvalia.kt.ktandroid.music.util.ActionThrottle
+import com.alvalia.kt.ktandroid.music.player.IjkPlayerService
 import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil
 import com.alvalia.kt.util.util.AsyncTaskUtil
 import com.alvalia.kt.util.util.ServiceUtil
 
-abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.MusicBarScrollListener {
+abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollListener {
     open fun onMusicServiceBound() {}
     private val TAG = "BaseMusicActivity"
     private val MUSIC_BAR_ID = R.id.fl_audio
@@ -34,7 +34,7 @@ abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.Music
     private var musicServiceToken: MusicPlayerManager.ServiceToken? = null
     var serviceConnection: ServiceConnection? = null
     fun enableAudioBarScroll() {
-        mDetectorCompat = GestureDetectorCompat(this, MusicBarGestureListener(this))
+        mDetectorCompat = GestureDetectorCompat(this, ScrollGestureListener(this))
     }
 
     private var mDetectorCompat: GestureDetectorCompat? = null
@@ -46,7 +46,7 @@ abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.Music
 
     private var isBarShow = true
     var barCanScrollControll = true
-    override fun onScrollChange(show: Boolean) {
+    override fun onFloatScroll(show: Boolean) {
         // When linked scrolling is turned off, scroll changes are ignored and isBarShow keeps its
         // last value.
         if(!barCanScrollControll){
@@ -299,7 +299,7 @@ abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.Music
     }
 
     fun stopMusicService() {
-        ServiceUtil.stopService(IjkPlayerImpIService::class.java)
+        ServiceUtil.stopService(IjkPlayerService::class.java)
     }
 
     fun unbindMusicService() {
@@ -314,7 +314,7 @@ abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.Music
         val model = MusicPlayerManager.getCurrentMusic()
         // The table is rebuilt only when there is no current music or the current one has
         // completed.
-        if ((model != null && !model.isCompleted())) {
+        if ((model != null && model.currentProgress < 100)) {
             return
         }
         //重建音乐表
@@ -349,9 +349,9 @@ abstract class BaseMusicActivity : BaseActivity(), MusicBarGestureListener.Music
                     // The entry equal to the current music is stored as current with its progress
                     // reset to 0.
                     if(model1 == model){
-                        model1.isCurrent = true
+                        model1.last = true
                         //重新回到最开始
-                        model1.progress = 0
+                        model1.currentProgress = 0
                     }
                     musicModelDao.insert(model1)
                 }

@@ -33,7 +33,7 @@ import com.alvalia.kt.ktandroid.music.player.PlayList;
 import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 import com.alvalia.kt.ktandroid.music.player.PlayerCodes;
 import com.alvalia.kt.util.util.AppContextHolder;
-import com.alvalia.kt.util.util.DeviceUtil;
+import com.alvalia.kt.corelibrary.util.DeviceUtil;
 import com.evviro.player.model.PlayerParams;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class PlayerController {
         @Override
         public void onMusicStatus(boolean playing) throws RemoteException {
             MusicStatusEvent musicStatusEvent = new MusicStatusEvent(playing);
-            EventBus.getDefault().d(musicStatusEvent);
+            EventBus.getDefault().post(musicStatusEvent);
         }
 
         @Override
@@ -227,7 +227,7 @@ public class PlayerController {
             }
 
             AppLogger.logInfo("PlayerController", "music Change Event:" + model);
-            EventBus.getDefault().d(new MusicModelHolder(model));
+            EventBus.getDefault().post(new MusicModelHolder(model));
 
             // Keeps the local PlayList index in step with the service. The first entry with the
             // same articleId wins, and the index is left unchanged when none matches.
@@ -513,7 +513,7 @@ public class PlayerController {
                 // 通知播放统计器, 事件上报
                 reportPlayTrace(false);
             }
-            EventBus.getDefault().d(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
         } catch (DeadObjectException e) {
             handleRemoteException(e);
         } catch (Exception e) {
@@ -568,7 +568,7 @@ public class PlayerController {
     public static void playPrevious() {
         try {
             AppLogger.logInfoAndSave(true, "PlayerController", "will prev");
-            EventBus.getDefault().d(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
             getInstance().ensureServiceRunning();
             if (getInstance().getService() != null) {
                 getInstance().getService().setShuffle(false);
@@ -584,7 +584,7 @@ public class PlayerController {
     public static void playNext() {
         try {
             AppLogger.logInfoAndSave(true, "PlayerController", "will next");
-            EventBus.getDefault().d(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
             getInstance().ensureServiceRunning();
             if (getInstance().getService() != null) {
                 getInstance().getService().release();
@@ -726,13 +726,13 @@ public class PlayerController {
             MusicInterface musicInterface = getInstance().getService();
             if (musicInterface != null) {
                 List<MusicModel> arr = null;
-                int len = PlayList.getPartCount(list);
+                int len = PlayList.countPages(list);
 
                 // Each part goes out with the total count len and its index i. If one send throws,
                 // the remaining parts are not sent, leaving the service with only the earlier
                 // parts while the local PlayList has the full list.
                 for (int i = 0; i < len; i++) {
-                    arr = PlayList.getPart(list, i);
+                    arr = PlayList.pageOf(list, i);
                     musicInterface.setMusicList(arr, len, i);
                 }
             }
@@ -749,14 +749,14 @@ public class PlayerController {
         }
         AppLogger.logInfo("PlayerController", "update music list:" + list.size());
         getInstance().ensureServiceRunning();
-        PlayList.getInstance().updateMusicList(list, 1, 0,true);
+        PlayList.getInstance().mergeList(list, 1, 0,true);
         try {
             MusicInterface musicInterface = getInstance().getService();
             if (musicInterface != null) {
                 List<MusicModel> arr = null;
-                int len = PlayList.getPartCount(list);
+                int len = PlayList.countPages(list);
                 for (int i = 0; i < len; i++) {
-                    arr = PlayList.getPart(list, i);
+                    arr = PlayList.pageOf(list, i);
                     // Only the final part passes true as the last argument.
                     musicInterface.updateMusicList(arr, len, i, i == len - 1);
                 }
@@ -773,14 +773,14 @@ public class PlayerController {
         }
         AppLogger.logInfo("PlayerController", "append music list:" + list.size());
         getInstance().ensureServiceRunning();
-        PlayList.getInstance().appendMusicList(list, last);
+        PlayList.getInstance().addMusicList(list, last);
         try {
             MusicInterface musicInterface = getInstance().getService();
             if (musicInterface != null) {
                 List<MusicModel> arr = null;
-                int len = PlayList.getPartCount(list);
+                int len = PlayList.countPages(list);
                 for (int i = 0; i < len; i++) {
-                    arr = PlayList.getPart(list, i);
+                    arr = PlayList.pageOf(list, i);
                     // Every part carries the caller's last flag unchanged.
                     musicInterface.appendMusicList(arr, last);
                 }

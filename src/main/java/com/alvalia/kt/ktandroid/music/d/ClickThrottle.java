@@ -41,6 +41,13 @@ public class ClickThrottle {
 		return flag;
 	}
 
+	/**
+	 * Same as isFastClickWithin, for callers that pass the window to isFastClick.
+	 */
+	public static boolean isFastClick(long timeout) {
+		return isFastClickWithin(timeout);
+	}
+
 	public synchronized static boolean isFastRequestWithin(long timeout) {
 		boolean flag = true;
 		long curClickTime = System.currentTimeMillis();

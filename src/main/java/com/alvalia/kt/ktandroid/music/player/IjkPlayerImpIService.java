@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.alvalia.kt.corelibrary.utils.Logger;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.util.Logger;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.IPlayerService;
 import com.alvalia.kt.ktandroid.PlayCallback;
 import com.alvalia.kt.ktandroid.db.history.ArticleProgressModel;

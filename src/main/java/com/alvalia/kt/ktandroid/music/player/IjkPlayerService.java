@@ -16,7 +16,7 @@ import com.alvalia.kt.ktandroid.IPlayerCallback;
 import com.alvalia.kt.ktandroid.MusicInterface;
 import com.alvalia.kt.ktandroid.db.history.ArticleProgressModel;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
-import com.alvalia.kt.ktandroid.music.d.LocalFileChecker;
+import com.evviro.player.tools.PathUtils;
 import com.alvalia.kt.ktandroid.music.d.NetworkUtil;
 import com.alvalia.kt.util.util.BundleUtil;
 import com.alvalia.kt.util.util.NetworkUtils;
@@ -59,7 +59,7 @@ public class IjkPlayerService extends PlayService {
 
       // Each successful prepare gives the error retry budget a fresh start of 12 attempts.
       retryCount = 0;
-      handlePrepared();
+      onPlayedEvent();
 
       if (currentMusic == null) {
         AppLogger.logErrorAndSave(true, "IjkPlayerService", "on prepared but now play music is null");
@@ -75,16 +75,16 @@ public class IjkPlayerService extends PlayService {
         playMode = 10;
       }
 
-      playStartTime = System.currentTimeMillis();
+      startPosition = System.currentTimeMillis();
       // Recorded so getDuration can still answer after the player has been reset.
       currentMusic.wholeDuration = mp.getDuration();
 
       // 起播位置
-      int prog = getProgress();
-      setCurrentProgress(prog);
+      int prog = getCurrentProgress();
+      seekProgress(prog);
       // A start position under 1 percent is pushed to listeners at once.
       if (prog < 1) {
-        updateProgress(prog, true);
+        reportProgress(prog, true);
       }
     }
   };
@@ -106,7 +106,7 @@ public class IjkPlayerService extends PlayService {
   private IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new IMediaPlayer.OnSeekCompleteListener() {
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-      changeStatus(1);
+      sendRemoteMessage(1);
     }
   };
   private IjkMediaPlayer.OnNativeInvokeListener nativeInvokeListener = new IjkMediaPlayer.OnNativeInvokeListener() {
@@ -144,8 +144,8 @@ public class IjkPlayerService extends PlayService {
           || ((what == -10000 && (extra <= -100 && extra >= -113)))) {
         // I/O or network error: retry after a delay
         AppLogger.logErrorAndSave(true, "IjkPlayerService", "there is io error, or network err:"
-            + retryCount + ",curPos:" + getCurrentPosition());
-        onPlayInterrupted();
+            + retryCount + ",curPos:" + getCurrentDuration());
+        saveLastPosition();
         // Each I/O or network error adds one to the retry count, and onPrepared resets it to 0.
         // The 12th consecutive failure stops playback with MODE_THREE instead of retrying again.
         retryCount++;
@@ -178,7 +178,7 @@ public class IjkPlayerService extends PlayService {
       AppLogger.logInfoAndSave(true, "IjkPlayerService", "will updata play list m3u8url");
       PlayList.getInstance().updatePlayUrls(arrayList);
       // Reloads from the start with the refreshed URLs. No saved position is applied.
-      playImpl(true);
+      startPlayback(true);
     }
   };
   private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
@@ -190,11 +190,11 @@ public class IjkPlayerService extends PlayService {
         // Buffering start arms the stall watchdog. Rendering start or buffering end disarms it.
         case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
         case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-          changeStatus(3);
+          sendRemoteMessage(3);
           cancelCacheTimer();
           break;
         case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-          changeStatus(8);
+          sendRemoteMessage(8);
           startCacheTimer();
           break;
         default:
@@ -220,16 +220,20 @@ public class IjkPlayerService extends PlayService {
       // point for playImpl(false).
       errorCode = PlayerCodes.ERROR_NONE;
       if (currentMusic != null) {
-        if (savedPosition > 0) {
-          currentMusic.seekPosFromNet = savedPosition;
+        if (lastPlayPosition > 0) {
+          currentMusic.seekPosFromNet = lastPlayPosition;
         }
       }
-      playImpl(false);
+      startPlayback(false);
     }
   };
   private long lastUrlUpdateTime;
   private String playUrl;
   private int retryCount;
+  /**
+   * 循环模式：10为顺序播放，11为单曲循环
+   */
+  private int playMode = 10;
   private final IBinder binder = new ServiceStub(this);
 
   @Override
@@ -245,7 +249,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected int getProgress() {
+  protected int getCurrentProgress() {
     int progress = 0;
     if (player != null) {
       long curTime;
@@ -264,7 +268,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected long getCurrentPosition() {
+  protected long getCurrentDuration() {
     long curPos = 0;
     if (player != null) {
       curPos = player.getCurrentPosition();
@@ -275,7 +279,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected long getDuration() {
+  protected long getWholeDuration() {
     long duration = 0;
     if (player != null) {
       duration = player.getDuration();
@@ -322,7 +326,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected void playImpl(boolean fromStart) {
+  protected void startPlayback(boolean fromStart) {
     if (player == null) {
       initPlayer();
     }
@@ -341,14 +345,14 @@ public class IjkPlayerService extends PlayService {
         currentMusic = musicModel;
         // currentMusic is set before this check, so an item refused here still becomes the current
         // one.
-        if (!canPlay(musicModel, false)) {
+        if (!isPlayable(musicModel, false)) {
           AppLogger.logErrorAndSave(true, "IjkPlayerService", "this cannot play ");
           return;
         }
         AppLogger.logInfoAndSave(true, "IjkPlayerService", "will play file url:" + PlayUtils.maskAccount(realFile));
 
         //播放器参数设置
-        playState = PlayerTypes.PlayState.STATE_PREPARING;
+        state = PlayerTypes.PlayState.STATE_PREPARING;
         playUrl = realFile;
         bufferPercent = 0;
         // The player must be stopped and reset before a new data source can be set on it.
@@ -367,9 +371,9 @@ public class IjkPlayerService extends PlayService {
           applySeekPosition(musicModel);
         }
         player.prepareAsync();
-        changeStatus(11);
+        sendRemoteMessage(11);
 
-        onPlayStarted();
+        resetPosition();
       } catch (Exception e) {
         AppLogger.logErrorAndSave(true, "IjkPlayerService", "play Impl exp:" + e.toString());
       }
@@ -398,9 +402,9 @@ public class IjkPlayerService extends PlayService {
             && isPlaying()) {
           if (currentMusic != null) {
             AppLogger.logInfoAndSave(true, "IjkPlayerService", "there will replay item");
-            currentMusic.seekPosFromNet = getCurrentPosition();
+            currentMusic.seekPosFromNet = getCurrentDuration();
             cancelCacheTimer();
-            playImpl(false);
+            startPlayback(false);
           }
         }
       }
@@ -428,7 +432,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   private void handleCompletion(IMediaPlayer mp) {
-    int cur = getProgress();
+    int cur = getCurrentProgress();
     AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, pos:" + mp.getCurrentPosition() + ", prog:" + cur);
     // The remaining time is counted in whole seconds. For example, duration 180000 ms and position
     // 172000 ms gives 8, which counts as finished. Anything within 10 seconds of the end is
@@ -436,39 +440,39 @@ public class IjkPlayerService extends PlayService {
     long diff = (mp.getDuration() - mp.getCurrentPosition()) / 1000;
     if (diff <= 10) {
       AppLogger.logError("IjkPlayerService", "on completion");
-      updateProgress(100, true);
+      reportProgress(100, true);
       MusicModel model = currentMusic;
       PlayUtils.traceAvPlayCount(this, currentMusic, null, "3");
-      changeStatus(2);
+      sendRemoteMessage(2);
       if (model != null) {
         ArticleProgressModel.saveMusicProgress(model.articleId, model.wholeDuration, 100, model.wholeDuration);
       }
 
-      markCompleted(true);
+      reportPlayEvent(true);
       // The order sets precedence: a trial item finishes first, then stop-after-current, then
       // repeat mode 11, then the next item, and otherwise playback stops.
       if (finishIfTrial()) {
         AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this finish, this is try");
       } else {
-        if (stopAfterCurrent) {
+        if (sleepForever) {
           AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this finish");
-          pauseImpl();
-          timerDuration = timerStartTime = 0;
-          stopAfterCurrent = false;
-          changeStatus(4);
-          notifyPlayResult(PlayerCodes.MODE_ONE);
+          pause();
+          sleepTimer = sleepEndTime = 0;
+          sleepForever = false;
+          sendRemoteMessage(4);
+          notifyModeChanged(PlayerCodes.MODE_ONE);
         } else if (playMode == 11) {
           AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this repeat");
-          seekToProgress(0);
-          play();
+          setStartPosition(0);
+          resume();
         } else {
           if (PlayList.getInstance().hasNext()) {
             AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this play next");
             playNext(true);
           } else {
             AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this stop");
-            stopImpl();
-            notifyPlayResult(PlayerCodes.MODE_TWO);
+            pause_Stop();
+            notifyModeChanged(PlayerCodes.MODE_TWO);
           }
         }
       }
@@ -480,7 +484,7 @@ public class IjkPlayerService extends PlayService {
         AppLogger.logErrorAndSave(true, "IjkPlayerService", "this will replay this item");
         if (currentMusic != null) {
           currentMusic.seekProgressFromNet = cur;
-          onPlayInterrupted();
+          saveLastPosition();
         }
         scheduleReplay(1000L);
       }
@@ -492,11 +496,11 @@ public class IjkPlayerService extends PlayService {
     MusicModel musicModel = currentMusic;
     if (musicModel.played && musicModel.startTime > 0) {
       AppLogger.logErrorAndSave(true, "IjkPlayerService", "on completion, this finish");
-      pauseImpl();
-      timerDuration = timerStartTime = 0;
-      stopAfterCurrent = false;
-      changeStatus(4);
-      notifyPlayResult(PlayerCodes.MODE_FOUR);
+      pause();
+      sleepTimer = sleepEndTime = 0;
+      sleepForever = false;
+      sendRemoteMessage(4);
+      notifyModeChanged(PlayerCodes.MODE_FOUR);
       finished = true;
     }
     return finished;
@@ -514,9 +518,9 @@ public class IjkPlayerService extends PlayService {
    * when handler is null.
    */
   private void scheduleReplay(long delay) {
-    if (handler != null) {
-      handler.removeCallbacks(replayRunnable);
-      handler.postDelayed(replayRunnable, delay);
+    if (mainHandler != null) {
+      mainHandler.removeCallbacks(replayRunnable);
+      mainHandler.postDelayed(replayRunnable, delay);
     }
   }
 
@@ -531,9 +535,9 @@ public class IjkPlayerService extends PlayService {
       showToast("未知错误，请稍后再试");
     }
     // Playback stops first, then the status and result are sent to listeners with the error mode.
-    stopImpl();
-    changeStatus(3);
-    notifyPlayResult(mode);
+    pause_Stop();
+    sendRemoteMessage(3);
+    notifyModeChanged(mode);
   }
 
   /**
@@ -541,8 +545,8 @@ public class IjkPlayerService extends PlayService {
    * the Timer thread. Nothing is shown when handler is null.
    */
   private void showToast(final String msg) {
-    if (handler != null) {
-      handler.post(new Runnable() {
+    if (mainHandler != null) {
+      mainHandler.post(new Runnable() {
         @Override
         public void run() {
           ToastUtil.show(getApplicationContext(), msg);
@@ -595,10 +599,10 @@ public class IjkPlayerService extends PlayService {
 
 
   @Override
-  public void pauseImpl() {
+  public void pause() {
     if (player != null && isPlaying()) {
       player.pause();
-      onPlayPaused();
+      onPausedEvent();
       PlayUtils.traceAvPlayCount(this, currentMusic, null, "2");
       cancelCacheTimer();
     } else {
@@ -607,33 +611,33 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected void stopImpl() {
+  protected void pause_Stop() {
     // The isStopped guard makes repeated calls do nothing. Pausing first sends the pause
     // notification and trace before the reset.
-    if (player != null && !isStopped()) {
-      pauseImpl();
+    if (player != null && !isIdle()) {
+      pause();
       player.reset();
-      onPlayStopped();
+      onStoppedEvent();
       cancelCacheTimer();
     }
   }
 
   @Override
-  protected void seekToProgress(int progress) {
+  protected void setStartPosition(int progress) {
     AppLogger.logInfoAndSave(true, "IjkPlayerService", "will seek to impl progress:" + progress);
     if (currentMusic != null) {
       if (player != null && (isPlaying() || isPaused())) {
         // The product is computed as a long. For example, 30 percent of 200000 ms seeks to 60000
         // ms. Only applies while playing or paused.
         player.seekTo(progress * player.getDuration() / 100);
-        setCurrentProgress(progress);
-        notifyProgress(progress, getCurrentPosition(), getDuration());
+        seekProgress(progress);
+        updateProgressInfo(progress, getCurrentDuration(), getWholeDuration());
       }
     }
   }
 
   @Override
-  protected void seekToPosition(long seekpos) {
+  protected void setSeekPosition(long seekpos) {
     if (currentMusic != null) {
       if (player != null && (isPlaying() || isPaused())) {
         player.seekTo(seekpos);
@@ -647,22 +651,22 @@ public class IjkPlayerService extends PlayService {
         } else {
           progress = 0;
         }
-        setCurrentProgress(progress);
+        seekProgress(progress);
 
-        notifyProgress(progress, getCurrentPosition(), getDuration());
+        updateProgressInfo(progress, getCurrentDuration(), getWholeDuration());
       }
     }
   }
 
   @Override
-  protected void resumeImpl() {
+  protected void resumePlayer() {
     AppLogger.logInfoAndSave(true, "IjkPlayerService", "play continue impl");
     if (player != null) {
       if (!player.isPlaying()) {
         player.start();
       }
-      playStartTime = System.currentTimeMillis();
-      onPlayStarted();
+      startPosition = System.currentTimeMillis();
+      resetPosition();
     }
   }
 
@@ -679,7 +683,7 @@ public class IjkPlayerService extends PlayService {
   public float getSpeed() {
     // Outside the playing, buffering and paused states, the stored field is returned, so a speed
     // set before prepare is reported back.
-    return (player != null && (isPlaying() || isBuffering() || isPaused())) ? player.getSpeed(1.0F) : speed;
+    return (player != null && (isPlaying() || isPreparing() || isPaused())) ? player.getSpeed(1.0F) : speed;
   }
 
   @Override
@@ -690,7 +694,7 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected void setPlayMode(int repeatmode) {
+  protected void setPlayerMode(int repeatmode) {
     playMode = repeatmode;
     // Setting the mode also creates the player if none exists yet.
     if (player == null) {
@@ -699,28 +703,37 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected void switchToLocal(MusicModel musicModel) {
+  protected void loadMusic(MusicModel musicModel) {
     AppLogger.logInfo("IjkPlayerService", "switch 2 play local:" + musicModel);
     // Reloads only when the same article is already playing from a non-local URL, resuming at the
     // current position.
     if (isPlaying() && (musicModel != null && currentMusic != null
         && TextUtils.equals(musicModel.articleId, currentMusic.articleId))) {
-      if (!LocalFileChecker.isLocalFile(playUrl)) {
+      if (!PathUtils.isLocalPath(playUrl)) {
         AppLogger.logInfo("IjkPlayerService", "this is play:" + musicModel);
-        currentMusic.seekPosFromNet = getCurrentPosition();
-        playImpl(false);
+        currentMusic.seekPosFromNet = getCurrentDuration();
+        startPlayback(false);
       }
     }
   }
 
   @Override
   public void onNetworkChanged(boolean connected) {
-    AppLogger.logInfoAndSave(true, "IjkPlayerService", "on network changed:" + connected + ",status:" + playState);
+    AppLogger.logInfoAndSave(true, "IjkPlayerService", "on network changed:" + connected + ",status:" + state);
     // Auto-resume after reconnecting applies only after retries were exhausted (MODE_THREE) and
     // playback is stopped.
-    if (connected && errorCode == PlayerCodes.MODE_THREE && isStopped()) {
+    if (connected && errorCode == PlayerCodes.MODE_THREE && isIdle()) {
       AppLogger.logInfoAndSave(true, "IjkPlayerService", "this will replay");
       scheduleReplay(2000L);
+    }
+  }
+
+  @Override
+  public void setPlayWhenReady(boolean play) {
+    if (play) {
+      resume();
+    } else {
+      pause();
     }
   }
 
@@ -733,15 +746,15 @@ public class IjkPlayerService extends PlayService {
   }
 
   @Override
-  protected void replayItem(MusicModel route) {
+  protected void playMusic(MusicModel route) {
     AppLogger.logInfo("IjkPlayerService", "replay item:" + route);
     PlayList.getInstance().updateUrl(route);
     if (isPlaying() && (
         route != null && currentMusic != null
         && TextUtils.equals(route.articleId, currentMusic.articleId))) {
       AppLogger.logInfo("IjkPlayerService", "this is replay:" + route);
-      currentMusic.seekPosFromNet = getCurrentPosition();
-      playImpl(false);
+      currentMusic.seekPosFromNet = getCurrentDuration();
+      startPlayback(false);
     }
   }
 
@@ -788,8 +801,8 @@ public class IjkPlayerService extends PlayService {
     public void play2() throws RemoteException {
       if (service != null && service.get() != null) {
         AppLogger.logError("IjkPlayerService", "stopImpl");
-        service.get().markCompleted(false);
-        service.get().stopImpl();
+        service.get().reportPlayEvent(false);
+        service.get().pause_Stop();
       }
     }
 
@@ -797,8 +810,8 @@ public class IjkPlayerService extends PlayService {
     public void pause() throws RemoteException {
       if (service != null && service.get() != null) {
         AppLogger.logError("IjkPlayerService", "pauseImpl");
-        service.get().markCompleted(false);
-        service.get().pauseImpl();
+        service.get().reportPlayEvent(false);
+        service.get().pause();
       }
     }
 
@@ -806,14 +819,14 @@ public class IjkPlayerService extends PlayService {
     public void stop() throws RemoteException {
       AppLogger.logError("IjkPlayerService", "ServiceStub play()");
       if (service != null && service.get() != null) {
-        service.get().play();
+        service.get().resume();
       }
     }
 
     @Override
     public void setShuffle(boolean shuff) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().toggleShuffle();
+        service.get().playPrevious();
       }
     }
 
@@ -825,7 +838,7 @@ public class IjkPlayerService extends PlayService {
     }
 
     @Override
-    public void removeMusic(int position) throws RemoteException {
+    public void setPlayIndex(int position) throws RemoteException {
       PlayList.getInstance().setPlayIndex(position);
     }
 
@@ -849,21 +862,21 @@ public class IjkPlayerService extends PlayService {
     @Override
     public void setRepeatMode(int repeatmode) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().seekToProgress(repeatmode);
+        service.get().setStartPosition(repeatmode);
+      }
+    }
+
+    @Override
+    public void setAutoPause(long position) throws RemoteException {
+      if (service != null && service.get() != null) {
+        service.get().startSleepTimer(position);
       }
     }
 
     @Override
     public void seekTo(long position) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().seekTo(position);
-      }
-    }
-
-    @Override
-    public void setPosition(long position) throws RemoteException {
-      if (service != null && service.get() != null) {
-        service.get().seekToPosition(position);
+        service.get().setSeekPosition(position);
       }
     }
 
@@ -878,17 +891,17 @@ public class IjkPlayerService extends PlayService {
     }
 
     @Override
-    public void updatePlaylist(List<MusicModel> list, int start, int count) throws RemoteException {
+    public void setMusicList(List<MusicModel> list, int start, int count) throws RemoteException {
       PlayList.getInstance().setMusicList(list, start, count);
     }
 
     @Override
-    public void updatePlaylistAndPlay(List<MusicModel> list, int playPos, int count, boolean playNow) throws RemoteException {
+    public void updateMusicList(List<MusicModel> list, int playPos, int count, boolean playNow) throws RemoteException {
       PlayList.getInstance().mergeList(list, playPos, count, playNow);
     }
 
     @Override
-    public void setPlaylist(List<MusicModel> list, boolean playNow) throws RemoteException {
+    public void appendMusicList(List<MusicModel> list, boolean playNow) throws RemoteException {
       PlayList.getInstance().addMusicList(list, playNow);
     }
 
@@ -900,7 +913,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public boolean isShuffle() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().stopAfterCurrent;
+        return service.get().sleepForever;
       }
       return false;
     }
@@ -908,7 +921,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public long getDuration() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().getRemainingTime();
+        return service.get().getSleepTimer();
       }
       return 0l;
     }
@@ -916,7 +929,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public long getPosition() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().timerDuration;
+        return service.get().sleepTimer;
       }
       return 0l;
     }
@@ -924,7 +937,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public long getBufferedPosition() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().getCurrentPosition();
+        return service.get().getCurrentDuration();
       }
       return 0l;
     }
@@ -932,7 +945,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public long getTotalTime() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().getDuration();
+        return service.get().getWholeDuration();
       }
       return 0;
     }
@@ -940,7 +953,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public void skipTo(int position) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().setPlayMode(position);
+        service.get().setPlayerMode(position);
       }
     }
 
@@ -963,15 +976,15 @@ public class IjkPlayerService extends PlayService {
     @Override
     public int getAudioSessionId() throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().syncState();
+        service.get().cancelNotification();
       }
       return 0;
     }
 
     @Override
-    public int setPlayMode(boolean autoplay, boolean playnow) throws RemoteException {
+    public int setYoungModeFlag(boolean autoplay, boolean playnow) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().setPlayOptions(autoplay, playnow);
+        service.get().setYoungMode(autoplay, playnow);
       }
       return 0;
     }
@@ -979,22 +992,22 @@ public class IjkPlayerService extends PlayService {
     @Override
     public void setDataSource(String url) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().setDataSource(url);
+        service.get().syncToken(url);
       }
     }
 
     @Override
     public int getStatus() throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().getPlayStatus();
+        return service.get().logProcessIds();
       }
       return -1;
     }
 
     @Override
-    public int findMusicIndex(long musicid) throws RemoteException {
+    public int checkIpc(long musicid) throws RemoteException {
       if (service != null && service.get() != null) {
-        return service.get().findMusicIndex(musicid);
+        return service.get().setParentData(musicid);
       }
       return -1;
     }
@@ -1002,7 +1015,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public void setCurrentMusic(MusicModel model) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().switchToLocal(model);
+        service.get().loadMusic(model);
       }
     }
 
@@ -1017,7 +1030,7 @@ public class IjkPlayerService extends PlayService {
     @Override
     public void addMusic(MusicModel model) throws RemoteException {
       if (service != null && service.get() != null) {
-        service.get().replayItem(model);
+        service.get().playMusic(model);
       }
     }
 

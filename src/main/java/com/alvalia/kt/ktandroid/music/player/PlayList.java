@@ -65,9 +65,9 @@ public class PlayList {
         for (int i = idx; i < dlist.size(); i++) {
           MusicModel mi = dlist.get(i);
           //比较电台名称和专辑
-          if (TextUtils.equals(item.radioName, mi.radioName) && TextUtils.equals(item.albumId, mi.albumId)) {
+          if (TextUtils.equals(item.articleId, mi.articleId) && TextUtils.equals(item.lessonId, mi.lessonId)) {
             cnt++;
-            item.playUrl = mi.playUrl;
+            item.urlOnline = mi.urlOnline;
             update = true;
             break;
           }
@@ -77,10 +77,10 @@ public class PlayList {
           for (int i = idx - 1; i >= 0 && i < dlist.size(); i--) {
             MusicModel mi = dlist.get(i);
             //比较电台名称和专辑
-            if (TextUtils.equals(item.radioName, mi.radioName) && TextUtils.equals(item.albumId, mi.albumId)) {
+            if (TextUtils.equals(item.articleId, mi.articleId) && TextUtils.equals(item.lessonId, mi.lessonId)) {
               cnt++;
               update = true;
-              item.playUrl = mi.playUrl;
+              item.urlOnline = mi.urlOnline;
               break;
             }
           }
@@ -102,11 +102,11 @@ public class PlayList {
       for (int i = 0; i < musicList.size(); i++) {
         MusicModel mm = musicList.get(i);
         // Only the first item with the same albumId and audioId is updated.
-        if (TextUtils.equals(mm.albumId, musicModel.albumId) && mm.audioId == musicModel.audioId) {
+        if (TextUtils.equals(mm.lessonId, musicModel.lessonId) && TextUtils.equals(mm.articleId, musicModel.articleId)) {
           AppLogger
-              .logInfo("PlayList", "updata url, aid:" + musicModel.albumId + ",old url:" + mm.playUrl
-                  + ",new url:" + musicModel.playUrl);
-          mm.playUrl = musicModel.playUrl;
+              .logInfo("PlayList", "updata url, aid:" + musicModel.lessonId + ",old url:" + mm.urlOnline
+                  + ",new url:" + musicModel.urlOnline);
+          mm.urlOnline = musicModel.urlOnline;
           AppLogger.logInfoAndSave(true, "PlayList", "updata play url ok");
           break;
         }
@@ -121,10 +121,10 @@ public class PlayList {
    * the queue. Errors are printed and dropped.
    */
   public static void saveLastMusic(final MusicModel musicModel) {
-    if (musicModel == null || !musicModel.isValid()) {
+    if (musicModel == null || !musicModel.isValidSourceType()) {
       return;
     }
-    AppLogger.logInfo("PlayList", "saveLastMusic:" + musicModel.title);
+    AppLogger.logInfo("PlayList", "saveLastMusic:" + musicModel.articleTitle);
     AsyncExecutor.execute(new AsyncExecutor.AsyncTaskCallback<Object>() {
 
       @Override
@@ -137,11 +137,11 @@ public class PlayList {
           for (int idx = 0; mlist != null && idx < mlist.size(); idx++) {
             MusicModel mm = mlist.get(idx);
             // The list copy holds the same objects, so this clears the flag on queue items too.
-            mm.isLastPlay = false;
+            mm.last = false;
             dao.insertOrReplace(mm);
           }
           if (musicModel != null) {
-            musicModel.isLastPlay = true;
+            musicModel.last = true;
             dao.insertOrReplace(musicModel);
           }
           AppLogger.logError("PlayList", "save list last over:" + mlist.size());
@@ -164,10 +164,10 @@ public class PlayList {
    * Upserts only this item. Other rows keep whatever isLastPlay they had.
    */
   public static void updateLastMusic(final MusicModel musicModel) {
-    if (musicModel == null || !musicModel.isValid()) {
+    if (musicModel == null || !musicModel.isValidSourceType()) {
       return;
     }
-    AppLogger.logInfo("PlayList", "updateLastMusic:" + musicModel.title);
+    AppLogger.logInfo("PlayList", "updateLastMusic:" + musicModel.articleTitle);
     AsyncExecutor.execute(new AsyncExecutor.AsyncTaskCallback<Object>() {
 
       @Override
@@ -175,7 +175,7 @@ public class PlayList {
         try {
           MusicModelDao dao = GreenDaoUtil.getDaoSession().getMusicModelDao();
           if (musicModel != null) {
-            musicModel.isLastPlay = true;
+            musicModel.last = true;
             dao.insertOrReplace(musicModel);
           }
         } catch (Throwable e) {
@@ -231,10 +231,10 @@ public class PlayList {
           for (int i = 0; i < pendingList.size(); i++) {
             MusicModel nmm = pendingList.get(i);
 
-            if (TextUtils.equals(mm.musicId, nmm.musicId)) {
-              nmm.downloadPath = mm.localPath;
-              nmm.downloadState = mm.downloadState;
-              nmm.fileSize = mm.fileSize;
+            if (TextUtils.equals(mm.articleId, nmm.articleId)) {
+              nmm.localPath = mm.localPath;
+              nmm.downloaded = mm.downloaded;
+              nmm.wholeSize = mm.wholeSize;
               break;
             }
           }
@@ -249,9 +249,9 @@ public class PlayList {
       // object stays at its new position, and playIndex moves to it.
       while (curSong != null && newSongIndex < pendingList.size()) {
         MusicModel nmm = pendingList.get(newSongIndex);
-        if (TextUtils.equals(nmm.musicId, curSong.musicId)) {
+        if (TextUtils.equals(nmm.articleId, curSong.articleId)) {
           //4.将旧歌单中的正在播放歌曲修改替换进去
-          curSong.extraData = nmm.extraData;
+          curSong.extraInfo = nmm.extraInfo;
 
           musicList.clear();
           musicList.addAll(pendingList);
@@ -285,9 +285,9 @@ public class PlayList {
       for (int idx = 0; musicList != null && idx < musicList.size(); idx++) {
         MusicModel item = musicList.get(idx);
         // Matches by id with no break, so every duplicate gets updated.
-        if (TextUtils.equals(item.id, musicModel.id)) {
-          item.statusFlag = musicModel.statusFlag;
-          item.statusInfo = musicModel.statusInfo;
+        if (TextUtils.equals(item.articleId, musicModel.articleId)) {
+          item.canPlay = musicModel.canPlay;
+          item.cannotPlayText = musicModel.cannotPlayText;
         }
       }
     }

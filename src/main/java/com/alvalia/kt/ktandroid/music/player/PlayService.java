@@ -47,7 +47,7 @@ import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.music.receiver.LockScreenReceiver;
 import com.alvalia.kt.ktandroid.music.receiver.NetStatusReceiver;
-import com.alvalia.kt.ktandroid.music.receiver.NoisyReceiver;
+import com.alvalia.kt.ktandroid.music.receiver.NoisyAudioStreamReceiver;
 import com.alvalia.kt.ktandroid.music.receiver.PhoneReceiver;
 import com.alvalia.kt.ktandroid.task.player.ArticleDetailResult;
 import com.alvalia.kt.util.util.BitmapBlurUtil;
@@ -79,7 +79,7 @@ public abstract class PlayService extends Service {
 
     private LockScreenReceiver lockScreenReceiver;/*锁屏*/
 
-    private NoisyReceiver noisyReceiver;/*拔耳机*/
+    private NoisyAudioStreamReceiver noisyReceiver;/*拔耳机*/
 
     private WifiManager.WifiLock wifiLock;/*wifi锁*/
 
@@ -264,7 +264,7 @@ public abstract class PlayService extends Service {
         }
 
         //拔耳机
-        noisyReceiver = new NoisyReceiver();
+        noisyReceiver = new NoisyAudioStreamReceiver();
         noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(noisyReceiver, noisyFilter);
 
@@ -294,7 +294,7 @@ public abstract class PlayService extends Service {
         netStatusFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(netStatusReceiver, netStatusFilter);
 
-        PlayServiceHolder.attach(this);
+        PlayServiceRef.setPlayService(this);
 
         initPlayer();
 
@@ -413,7 +413,7 @@ public abstract class PlayService extends Service {
         //结束播放进程
         AppLogger.logErrorAndSave(true, TAG, "will kill music process");
         // Kept last so that every release above runs before the music process is killed.
-        PlayerUtils.killProcess();
+        PlayUtils.killMusicProcess();
     }
 
     @Override
@@ -456,7 +456,7 @@ public abstract class PlayService extends Service {
         if (!isPaused()) {
             // Anything other than STATE_PAUSE (idle, preparing, playing) re-prepares the current
             // playlist item through prepareAndPlay. Only a paused player is continued in place.
-            prepareAndPlay(this, false, PlayListManager.getInstance().getCurrentMusic(), new PrepareCallback() {
+            prepareAndPlay(this, false, PlayList.getInstance().getCurrentMusic(), new PrepareCallback() {
                 @Override
                 public void onPrepared(boolean result, MusicModel model) {
                     startPlayback(result);
@@ -491,7 +491,7 @@ public abstract class PlayService extends Service {
             return;
         }
         // Items that cannot be played skip the detail request and call back at once.
-        boolean playable = model.isPlayable();
+        boolean playable = model.isCanPlay();
         if (playable) {
             String courseId;
             // An empty courseId falls back to lessonWhaleId.
@@ -507,7 +507,7 @@ public abstract class PlayService extends Service {
                             if (result) {
                                 // The item that is already current is filled without restarting
                                 // it. Any other item gets the full fill.
-                                if (PlayerUtils.isCurrentMusic(model)) {
+                                if (model.equals(PlayList.getInstance().getCurrentMusic())) {
                                     AudioModelUtils.fillFromDetailWithoutPlay(model, detailResult.data.information);
                                 } else {
                                     AudioModelUtils.fillFromDetail(model, detailResult.data.information);
@@ -555,7 +555,7 @@ public abstract class PlayService extends Service {
             return;
         }
         loadingDetail = true;
-        final MusicModel model = PlayListManager.getInstance().getNext(true);
+        final MusicModel model = PlayList.getInstance().getNextMusic(true);
         if (model == null) {
             AppLogger.logErrorAndSave(true, TAG, "there has no next music");
             loadingDetail = false;
@@ -580,7 +580,7 @@ public abstract class PlayService extends Service {
             return;
         }
         loadingDetail = true;
-        final MusicModel model = PlayListManager.getInstance().getPrevious(true);
+        final MusicModel model = PlayList.getInstance().getPrevMusic(true);
         if (model == null) {
             AppLogger.logErrorAndSave(true, TAG, "there has no pre music");
             loadingDetail = false;
@@ -600,10 +600,10 @@ public abstract class PlayService extends Service {
     }
 
     protected boolean isPlayable(MusicModel model, boolean checkRealUrl) {
-        boolean hasOfflineFile = PlayerUtils.hasOfflineFile(model);
-        AppLogger.logInfoAndSave(true, TAG, "check file can play:" + model.title + "," + model.musicId
-                + "," + model.audioUrl + ",islocal:" + hasOfflineFile);
-        String realPlayUrl = PlayerUtils.getRealPlayUrl(model);
+        boolean hasOfflineFile = PlayUtils.isLocalFileReady(model);
+        AppLogger.logInfoAndSave(true, TAG, "check file can play:" + model.articleTitle + "," + model.articleId
+                + "," + model.urlOnline + ",islocal:" + hasOfflineFile);
+        String realPlayUrl = PlayUtils.getPlayUrl(model);
         AppLogger.logInfo(TAG, "real url:" + realPlayUrl + ",canplay:" + model.canPlay);
         // canPlay false always makes the item unplayable. An empty resolved URL does so only when
         // checkRealUrl is true. In both cases handleUnplayable runs before false is returned.
@@ -615,7 +615,7 @@ public abstract class PlayService extends Service {
     }
 
     protected void handleUnplayable(MusicModel model) {
-        AppLogger.logErrorAndSave(true, TAG, "this item cannot play:" + model.getSummary());
+        AppLogger.logErrorAndSave(true, TAG, "this item cannot play:" + model.toDebugString());
         sendRemoteMessage(codeTen);
         pause_Stop();
         // lastMusic must be set before codeFourteen is sent, because the dispatch reads lastMusic
@@ -688,7 +688,7 @@ public abstract class PlayService extends Service {
         long delay = 0;
         // For type 112 the notification is built 1000 ms later. Every other type builds it at
         // once.
-        if (currentMusic != null && currentMusic.type == 112) {
+        if (currentMusic != null && currentMusic.musicType == 112) {
             delay = 1000;
         }
         updateNotification(delay);
@@ -741,15 +741,15 @@ public abstract class PlayService extends Service {
         /**
          * 音频判断埋点
          */
-        if (curItem.type == 116) {//FM
+        if (curItem.musicType == 116) {//FM
             String clubId = "";
-            if (curItem.club != null) {
-                clubId = curItem.club.whaleId;
+            if (curItem.scInfo != null) {
+                clubId = curItem.scInfo.whaleId;
             }
-            SensorsEventTracker.trackFmPlay(curItem.contentId, curItem.title,
-                    clubId, curItem.contentName, playInterval / 1000, flag);
+            SensorsEventTracker.trackFmPlay(curItem.articleId, curItem.articleTitle,
+                    clubId, curItem.lessonTitle, playInterval / 1000, flag);
         } else {
-            PlayerUtils.reportPlayDuration(this, curItem, playInterval, notifyFlag);
+            PlayUtils.tracePlayEvent(this, curItem, playInterval, notifyFlag);
         }
     }
 
@@ -762,8 +762,8 @@ public abstract class PlayService extends Service {
     protected void saveLastPosition() {
         // Only a positive position is kept, so a zero position never overwrites an earlier saved
         // one.
-        if (currentMusic != null && currentMusic.playPosition > 0) {
-            lastPlayPosition = currentMusic.playPosition;
+        if (currentMusic != null && currentMusic.currentDuration > 0) {
+            lastPlayPosition = currentMusic.currentDuration;
             AppLogger.logErrorAndSave(true, TAG, "last play pos:" + lastPlayPosition);
         }
     }
@@ -857,9 +857,9 @@ public abstract class PlayService extends Service {
     private void showNotification(Bitmap bmp) {
         AppLogger.logInfo(TAG, "show notify in");
         // This channel id must match the one created in createNotificationChannel.
-        NotificationCompat.Builder builder = PlayerUtils.createNotificationBuilder(this, "sd_channel_music_id");
+        NotificationCompat.Builder builder = PlayUtils.buildNotification(this, "sd_channel_music_id");
         PendingIntent pend = PendingIntent.getActivity(this, 1,
-                PlayerUtils.createContentIntent(this, currentMusic),
+                PlayUtils.buildPlayIntent(this, currentMusic),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pend);
 
@@ -879,7 +879,7 @@ public abstract class PlayService extends Service {
         int notifBtmId = R.layout.notification_view_small;
         RemoteViews views = new RemoteViews(getPackageName(), up ? notifUpId : notifBtmId);
         bindRemoteActions(views);
-        PlayerUtils.bindNotificationViews(currentMusic, views, defaultBmp, isPlaying());
+        PlayUtils.updateNotificationViews(currentMusic, views, defaultBmp, isPlaying());
         return views;
     }
 
@@ -907,7 +907,7 @@ public abstract class PlayService extends Service {
             AppLogger.logInfo(TAG, "show notify in begin");
             // Reads the current item from PlayListManager, not the currentMusic field. A null item
             // shows no notification.
-            final MusicModel info = PlayListManager.getInstance().getCurrentMusic();
+            final MusicModel info = PlayList.getInstance().getCurrentMusic();
             if (info == null) {
                 AppLogger.logError(TAG, "build notif but model is null");
                 return;
@@ -918,10 +918,10 @@ public abstract class PlayService extends Service {
             // coverUrl is preferred over imageUrl. With neither URL, or when loading fails, the
             // launcher icon is shown.
             String url;
-            if (!TextUtils.isEmpty(info.coverUrl)) {
-                url = info.coverUrl;
+            if (!TextUtils.isEmpty(info.lessonImgUrl)) {
+                url = info.lessonImgUrl;
             } else {
-                url = info.imageUrl;
+                url = info.articleImgUrl;
             }
             if (TextUtils.isEmpty(url)) {
                 AppLogger.logWarn(TAG, "image url is null");
@@ -1132,6 +1132,8 @@ public abstract class PlayService extends Service {
 
     protected abstract void setVolume(float volume);
 
+    public abstract void onNetworkChanged(boolean connected);
+
     /**
      * 初始化远程调用handler
      */
@@ -1171,17 +1173,17 @@ public abstract class PlayService extends Service {
              */
             MusicModel now = currentMusic;
             if (now != null) {
-                now.progress = curPro;
+                now.currentProgress = curPro;
                 // A buffer of 95 % or more is reported as 100 %, e.g. 96 becomes 100. The snapped
                 // value also stays in bufferPercent.
                 if (bufferPercent >= 95) {
                     bufferPercent = 100;
                 }
-                now.bufferPercent = bufferPercent;
-                now.playPosition = cur;
+                now.bufferProgress = bufferPercent;
+                now.currentDuration = cur;
 
                 //保存音频进度
-                ArticleProgressModel.saveMusicProgress(now.musicId, cur, now.progress, now.duration);
+                ArticleProgressModel.saveMusicProgress(now.articleId, cur, now.currentProgress, now.wholeDuration);
 
                 reportProgress(curPro, false);
             } else {
@@ -1194,7 +1196,7 @@ public abstract class PlayService extends Service {
                 AppLogger.logDebugAndSave(true, TAG, "update progress:" + curPro
                         + "," + cur + "," + total);
 
-                PlayListManager.syncProgress(now);
+                PlayList.updateLastMusic(now);
                 if (tickCount % 10 == 0) {
                     getPlayerParams();
                 }
@@ -1277,7 +1279,7 @@ public abstract class PlayService extends Service {
         // Progress-changed broadcasts are throttled to at most one per 1000 ms through
         // PlayerUtils.isTooFrequent. All other codes are always delivered.
         if (code == codeEight) {
-            if (PlayerUtils.isTooFrequent(1000)) {
+            if (PlayUtils.isWithinInterval(1000)) {
                 return;
             }
         }
@@ -1303,106 +1305,106 @@ public abstract class PlayService extends Service {
             switch (code) {
                 case codeOne:
                     try {
-                        callback.onPlayStarted();
+                        callback.onExtraEvent();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeTwo:
                     try {
-                        callback.onMusicChanged(currentMusic);
+                        callback.onCompleted(currentMusic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeThree:
                     try {
-                        callback.onPlayStopped();
-                        callback.onPlayingChanged(true);
+                        callback.onBufferEnd();
+                        callback.onMusicStatus(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeFour:
                     try {
-                        callback.onLoop();
+                        callback.onFinishSecondary();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeFive://定时关闭
                     try {
-                        callback.onSleepTimerFinished();
+                        callback.onFinishPrimary();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeSix://播放器开始播放
                     try {
-                        callback.onPlayerStarted();
+                        callback.onStarted();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeSeven://播放器暂停
                     try {
-                        callback.onPlayerPaused();
+                        callback.onPaused();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeEight:
                     try {
-                        callback.onProgressChanged();
+                        callback.onBufferBegin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeNine://是否正在播放
                     try {
-                        callback.onPlayingChanged(playingFlag);
+                        callback.onMusicStatus(playingFlag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeTen:
                     try {
-                        callback.onCurrentMusic(currentMusic);
+                        callback.onMusicChanged(currentMusic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeEleven:
                     try {
-                        callback.onMusicUpdated(currentMusic);
+                        callback.onMusicInit(currentMusic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeTwelve://发送当前播放进度
                     try {
-                        callback.onProgressUpdate(playStatus, currentPosition, totalDuration, bufferPercent);
+                        callback.onProgress(playStatus, currentPosition, totalDuration, bufferPercent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeThirteen:
                     try {
-                        callback.onPlayModeChanged(playMode);
+                        callback.onStopped(playMode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeFourteen://告知UI端当前音频无法播放
                     try {
-                        callback.onMusicUnplayable(lastMusic);
+                        callback.onNoRight(lastMusic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case codeFifteen:
                     try {
-                        callback.onParentData(parentData);
+                        callback.onChildDataFeedback(parentData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1416,13 +1418,13 @@ public abstract class PlayService extends Service {
 
     public void reportProgress(final int eventType, boolean flag) {
         try {
-            PlayerUtils.reportProgress(this, eventType, flag, currentMusic, getSpeed());
+            PlayUtils.reportProgress(this, eventType, flag, currentMusic, getSpeed());
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     public void seekProgress(int progress) {
-        PlayerUtils.seekTo(progress);
+        PlayUtils.setLastSeekProgress(progress);
     }
 }

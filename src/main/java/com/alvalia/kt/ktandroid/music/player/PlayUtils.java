@@ -33,7 +33,7 @@ import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
 import com.alvalia.kt.ktandroid.service.downloader.event.DownloadTask;
 import com.alvalia.kt.ktandroid.task.updatearticlestatus.UpdateApByWhaleIdTask;
-import com.alvalia.kt.util.util.DeviceUtil;
+import com.alvalia.kt.corelibrary.util.DeviceUtil;
 import com.alvalia.kt.util.util.FileUtils;
 import com.alvalia.kt.util.util.ToastUtils;
 import com.evviro.player.model.PlayerParams;
@@ -127,15 +127,15 @@ public class PlayUtils {
 	public static PlayerParams buildPlayerParams(IjkMediaPlayer mMediaPlayer) {
 		PlayerParams playerParams = new PlayerParams();
 		if (mMediaPlayer != null) {
-			playerParams.outputFps = mMediaPlayer.getVideoOutputFramesPerSecond();
-			playerParams.decodeFps = mMediaPlayer.getVideoDecodeFramesPerSecond();
-			playerParams.videoCachedDuration = mMediaPlayer.getVideoCachedDuration();
-			playerParams.videoCachedBytes = mMediaPlayer.getVideoCachedBytes();
-			playerParams.audioCachedDuration = mMediaPlayer.getAudioCachedDuration();
-			playerParams.audioCachedBytes = mMediaPlayer.getAudioCachedBytes();
+			playerParams.maxFps = mMediaPlayer.getVideoOutputFramesPerSecond();
+			playerParams.fps = mMediaPlayer.getVideoDecodeFramesPerSecond();
+			playerParams.videoCacheDuration = mMediaPlayer.getVideoCachedDuration();
+			playerParams.videoCacheSize = mMediaPlayer.getVideoCachedBytes();
+			playerParams.audioCacheDuration = mMediaPlayer.getAudioCachedDuration();
+			playerParams.audioCacheSize = mMediaPlayer.getAudioCachedBytes();
 			playerParams.tcpSpeed = mMediaPlayer.getTcpSpeed();
 			playerParams.bitRate = mMediaPlayer.getBitRate();
-			playerParams.seekLoadDuration = mMediaPlayer.getSeekLoadDuration();
+			playerParams.seekLoadCost = mMediaPlayer.getSeekLoadDuration();
 		}
 		return playerParams;
 	}
@@ -148,7 +148,7 @@ public class PlayUtils {
             AppLogger.logError("PlayUtils", "audioPlayerSimple input model is null");
             return;
         }
-        SensorsEventTracker.trackAudioPlayerSimple(ptModule.whaleId,pageTrace);
+        SensorsEventTracker.trackAudioPlayerSimple(ptModule.articleWhaleId,pageTrace);
     }
 
 	
@@ -163,7 +163,7 @@ public class PlayUtils {
 			AppLogger.logError("PlayUtils", "avplaycount input model is null");
 			return;
 		}
-		if(ptModule.category == 5) {
+		if(ptModule.sourceType == 5) {
 			String sourceType = "";
 			switch (ptModule.musicType) {
                 case 110:
@@ -213,7 +213,7 @@ public class PlayUtils {
 
 			}
 			EventReporter.getInstance(context.getApplicationContext()).saveAudioPlayCountEvent(itemType,
-					"2", result, broadType, ptModule.articleId, ptModule.albumId, playTime);
+					"2", result, broadType, ptModule.articleId, ptModule.lessonId, playTime);
 		}
 
 	}
@@ -242,7 +242,7 @@ public class PlayUtils {
 				model.noRightType = downloadModel.noRightType;
 			}
 		}
-        model.playStatus = 0;
+        model.cannotPlayType = 0;
         return isFileReady;
     }
 
@@ -250,20 +250,20 @@ public class PlayUtils {
 	 * 返回本地已存在的文件路径,都找不到时返回空串
 	 */
 	public static String resolveLocalUrl(MusicModel model) {
-        if(model.url == null) {
-            model.url = "";
+        if(model.urlOnline == null) {
+            model.urlOnline = "";
         }
-        if(model.backupUrl == null) {
-            model.backupUrl = "";
+        if(model.urlDownload == null) {
+            model.urlDownload = "";
         }
         
         String localPath = "";
 		if(!TextUtils.isEmpty(model.localPath) && FileUtils.isFileExists(model.localPath)) {
 			localPath = model.localPath;
 		} else {
-			localPath = DownloadTask.getLocalPath(model.backupUrl);
+			localPath = DownloadTask.getLocalPath(model.urlDownload);
 			if(TextUtils.isEmpty(localPath) || !FileUtils.isFileExists(localPath)) {
-				localPath = DownloadTask.getLocalPath(model.url);
+				localPath = DownloadTask.getLocalPath(model.urlOnline);
 				if(TextUtils.isEmpty(localPath) || !FileUtils.isFileExists(localPath)) {
 					localPath = "";
 				}
@@ -288,12 +288,12 @@ public class PlayUtils {
         if(!TextUtils.isEmpty(model.localPath) && FileUtils.isFileExists(model.localPath)) {
             return model.localPath;
         }
-        if(!TextUtils.isEmpty(model.url)) {
-            model.url = toHttpsUrl(model.url);
-            return model.url;
+        if(!TextUtils.isEmpty(model.urlOnline)) {
+            model.urlOnline = toHttpsUrl(model.urlOnline);
+            return model.urlOnline;
         }
-        model.backupUrl = toHttpsUrl(model.backupUrl);
-        return model.backupUrl;
+        model.urlDownload = toHttpsUrl(model.urlDownload);
+        return model.urlDownload;
     }
 
     /**
@@ -304,10 +304,10 @@ public class PlayUtils {
         if(!TextUtils.isEmpty(model.localPath) && FileUtils.isFileExists(model.localPath)) {
             return model.localPath;
         }
-        if(!TextUtils.isEmpty(model.url)) {
-            return model.url;
+        if(!TextUtils.isEmpty(model.urlOnline)) {
+            return model.urlOnline;
         }
-        return model.backupUrl;
+        return model.urlDownload;
     }
 
 	public static void updateNotificationViews(MusicModel ptModule, RemoteViews remoteViews, Bitmap bitmap, boolean isPlay) {
@@ -322,12 +322,12 @@ public class PlayUtils {
     		remoteViews.setImageViewBitmap(R.id.thumb, bitmap);
     	}
         String songName = "晨曦音频";
-        if(!TextUtils.isEmpty(ptModule.title)) {
-        	songName = ptModule.title;
+        if(!TextUtils.isEmpty(ptModule.articleTitle)) {
+        	songName = ptModule.articleTitle;
         }
         String info = "";
-        if(ptModule.duration > 0) {
-        	info = TimeFormatter.format(ptModule.duration);
+        if(ptModule.wholeDuration > 0) {
+        	info = TimeFormatter.format(ptModule.wholeDuration);
         }
         AppLogger.logInfoAndSave(true, "PlayUtils", "show text is:" + songName + ",sub text:" + info + "," + isPlay);
         
@@ -432,22 +432,22 @@ public class PlayUtils {
 			AppLogger.logError("PlayUtils", "PlayEventTrace model is null");
 			return;
 		}
-		AppLogger.logInfoAndSave(true, "PlayUtils", "PlayEventTrace model:" + model.title + ",total dura:" + model.duration + ",cur dura:" + duration + ", is complete:" + isCompletePlay);
+		AppLogger.logInfoAndSave(true, "PlayUtils", "PlayEventTrace model:" + model.articleTitle + ",total dura:" + model.wholeDuration + ",cur dura:" + duration + ", is complete:" + isCompletePlay);
 		// The play count is sent with the model's total duration, not the played duration passed
 		// in.
-		traceAvPlayCount(context, model, model.duration + "", "2");
+		traceAvPlayCount(context, model, model.wholeDuration + "", "2");
 		String playSource = getTypeName(model.musicType);
 		
 		int playListSize = PlayList.getInstance().getSize();
 		
-		if(model.shenceDataInfo != null) {
-			ShenceDataInfo shenceDataInfo = model.shenceDataInfo;
-			int isAuditionMissionInt = model.isAuditionMission ? 2 : 1;
+		if(model.scInfo != null) {
+			ShenceDataInfo shenceDataInfo = model.scInfo;
+			int isAuditionMissionInt = model.played ? 2 : 1;
 			// Durations are divided by 1000 (95400 becomes 95), and the play index is sent
 			// 1-based.
-			SensorsEventTracker.trackPlayItem(shenceDataInfo.whaleId, model.albumName, playSource, shenceDataInfo.secondTagNames, model.duration / 1000, PlayList.getInstance().getPlayIndex() + 1, duration / 1000, isCompletePlay, isAuditionMissionInt, shenceDataInfo.vipTypeNamesOfFree, playListSize, model.title, TimeFormatter.format(model.playedTime));
+			SensorsEventTracker.trackPlayItem(shenceDataInfo.whaleId, model.lessonTitle, playSource, shenceDataInfo.secondTagNames, model.wholeDuration / 1000, PlayList.getInstance().getPlayIndex() + 1, duration / 1000, isCompletePlay, isAuditionMissionInt, shenceDataInfo.vipTypeNamesOfFree, playListSize, model.articleTitle, TimeFormatter.format(model.currentDuration));
 		} else {
-			SensorsEventTracker.trackPlayItem(model.whaleId, model.albumName, playSource, new ArrayList<>(), model.duration / 1000, PlayList.getInstance().getPlayIndex() + 1, duration / 1000, isCompletePlay, 1, new ArrayList<>(),playListSize, model.title, TimeFormatter.format(model.playedTime));
+			SensorsEventTracker.trackPlayItem(model.articleWhaleId, model.lessonTitle, playSource, new ArrayList<>(), model.wholeDuration / 1000, PlayList.getInstance().getPlayIndex() + 1, duration / 1000, isCompletePlay, 1, new ArrayList<>(),playListSize, model.articleTitle, TimeFormatter.format(model.currentDuration));
 		}
 	}
 
@@ -482,7 +482,7 @@ public class PlayUtils {
 		
 		// Repeating the same model at the same progress is dropped, even when the upload is
 		// forced.
-		if(TextUtils.equals(model.whaleId, lastReportedModelId) && progress == lastReportedProgress) {
+		if(TextUtils.equals(model.articleWhaleId, lastReportedModelId) && progress == lastReportedProgress) {
 			return ;
 		}
 		
@@ -502,7 +502,7 @@ public class PlayUtils {
 		// The dedup state is set before the request runs and the result is ignored, so a failed
 		// upload is not retried for the same progress.
 		lastReportedProgress = progress;
-		lastReportedModelId = model.whaleId;
+		lastReportedModelId = model.articleWhaleId;
 		
 		AppLogger.logError("PlayUtils", "update progress:" + progress + ",module:" + model.toDebugString());
 		UpdateApByWhaleIdTask task = new UpdateApByWhaleIdTask(context, new TaskListener<HttpResult>() {
@@ -515,7 +515,7 @@ public class PlayUtils {
 
 			@Override
 			public void onTaskStart(TaskListener<HttpResult> mParams) {}
-		}, HttpResult.class, model.lessonId, model.whaleId, progress);
+		}, HttpResult.class, model.lessonId, model.articleWhaleId, progress);
 		task.execute(false);
 	}
 	
@@ -558,7 +558,7 @@ public class PlayUtils {
 		} else if (model.musicType == 116) {
 			intent = new Intent(context, NewRadioStationDetailActivity.class);
 		} else if (model.musicType == 111) {
-			intent = buildDetailIntent(context, model.articleId, model.category == 6);
+			intent = buildDetailIntent(context, model.articleId, model.sourceType == 6);
 		} else {
 			intent = new Intent(context, AudioPlayActivity.class);
 		}
@@ -589,11 +589,11 @@ public class PlayUtils {
 
 		int lockDay = 0;
 		for(;musicList != null &&  lockDay < musicList.size(); lockDay++) {
-			if(TextUtils.equals(musicList.get(lockDay).whaleId, model.whaleId)) {
+			if(TextUtils.equals(musicList.get(lockDay).articleWhaleId, model.articleWhaleId)) {
 				break;
 			}
 		}
-		AppLogger.logInfoAndSave(true, "PlayUtils", "tenday cannot play:" + canPlayDay + "," + lockDay + "," + model.title);
+		AppLogger.logInfoAndSave(true, "PlayUtils", "tenday cannot play:" + canPlayDay + "," + lockDay + "," + model.articleTitle);
 		int unlockdays = lockDay + 1 - canPlayDay;
 
 		if(unlockdays > 0) {
@@ -617,7 +617,7 @@ public class PlayUtils {
 			com.alvalia.kt.ktandroid.music.controller.PlayerController.stop();
 		}
 
-		if(model.category == 3) {
+		if(model.sourceType == 3) {
 			showUnlockDaysToast(model);
 		} else {
 			NoRightPlayActivity.launch(context, model);
@@ -632,7 +632,7 @@ public class PlayUtils {
 		PlayerController.stop();
 		//清除播放列表
 		PlayerController.setMusicList(new ArrayList<>());
-		PlayerManager.getInstance().setPlayList(new ArrayList<>());
+		PlayerManager.getInstance().setVideoList(new ArrayList<>());
 		try {
 			GreenDaoUtil.getDaoSession().getMusicModelDao().deleteAll();
 			GreenDaoUtil.getDaoSession().getArticleProgressModelDao().deleteAll();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.music.player.PlayService;
-import com.alvalia.kt.ktandroid.music.player.PlayerHolder;
+import com.alvalia.kt.ktandroid.music.player.PlayServiceRef;
 
 /**
  * 收到广播时暂停当前播放
@@ -17,7 +17,7 @@ public class NoisyAudioStreamReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.v(logTag, "onReceive in");
-        PlayService service = PlayerHolder.getPlayService();
+        PlayService service = PlayServiceRef.getPlayService();
         // PlayerHolder may hold no service, and then the broadcast is ignored and nothing is
         // paused.
         if (service != null) {

@@ -220,7 +220,7 @@ public class LockMusicActivity extends AppCompatActivity implements View.OnClick
 
     private void loadMusicData() {
         musicList = PlayerController.getMusicList();
-        MusicModel model = PlayerController.getNowPlaying();
+        MusicModel model = PlayerController.getCurrentMusic();
         if (model != null) {
             nowPlaying = model;
             updateMusic(nowPlaying);
@@ -366,7 +366,7 @@ public class LockMusicActivity extends AppCompatActivity implements View.OnClick
      * PlayerController恢复播放
      */
     private void resumePlayback() {
-        PlayerController.resume();
+        PlayerController.play();
         updatePlayButton();
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Debug;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.d.e;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 import com.alvalia.kt.corelibrary.util.Logger;
 
 public class PushMessageService extends PushService {
@@ -16,26 +18,26 @@ public class PushMessageService extends PushService {
     }
 
     @Override
-    public void a(Context context, final com.heytap.mcssdk.d.b_2 unRegister) {
-        super.a(context, unRegister);
+    public void processMessage(Context context, final CommandMessage unRegister) {
+        super.processMessage(context, unRegister);
     }
 
     @Override
-    public void a(Context context, com.heytap.mcssdk.d.a_2 registerStatus) {
-        super.a(context, registerStatus);
+    public void processMessage(Context context, AppMessage registerStatus) {
+        super.processMessage(context, registerStatus);
         // The payload is logged and then handed to the shared push helper with the application
         // context, not the service context.
-        String payLoad = registerStatus.a();
+        String payLoad = registerStatus.getContent();
         Logger.i("OppoPush", payLoad);
         OppoPushHelper.handlePushData(context.getApplicationContext(), payLoad);
     }
 
     @Override
-    public void a(Context context, e message) {
-        super.a(context.getApplicationContext(), message);
+    public void processMessage(Context context, SptDataMessage message) {
+        super.processMessage(context.getApplicationContext(), message);
         // Message text goes to the same helper as the registration payload, so both paths share
         // one handler.
-        String messageString = message.c();
+        String messageString = message.getContent();
         OppoPushHelper.handlePushData(context,messageString);
         Logger.i("OppoPush", messageString);
     }

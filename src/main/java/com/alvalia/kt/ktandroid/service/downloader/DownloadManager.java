@@ -19,6 +19,7 @@ import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
 import com.alvalia.kt.ktandroid.service.downloader.event.DownloadError;
 import com.alvalia.kt.ktandroid.service.downloader.event.DownloadTask;
 import com.alvalia.kt.ktandroid.service.downloader.event.PackageDownloadStatus;
+import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadEvent;
 import com.alvalia.kt.ktandroid.service.downloader.listener.DownloadListener;
 import com.alvalia.kt.ktandroid.service.downloader.listener.DownloadListener.StopReason;
 import com.alvalia.kt.ktandroid.task.avplayauth.PlayAuthInfo;
@@ -133,7 +134,7 @@ public class DownloadManager {
     private void postTaskEvent(DownloadTask task, float progress, PackageDownloadStatus.DownloadState state, int code) {
         // Each event carries the task's url and path, so subscribers can match events to items by
         // url.
-        PackageDownloadStatus status = new PackageDownloadStatus(state, progress);
+        PackageDownloadStatus status = new DownloadEvent(state, progress);
         status.url = task.getUrl();
         status.path = task.getPath();
         status.detailCode = code;

@@ -266,6 +266,13 @@ public class TaskScheduler {
     }
 
     /**
+     * True while no task is queued or running.
+     */
+    public boolean isIdle() {
+        return queue.isIdle();
+    }
+
+    /**
      * 当队列中没有下载任务时，停止下载服务
      */
     private void stopServiceIfIdle() {

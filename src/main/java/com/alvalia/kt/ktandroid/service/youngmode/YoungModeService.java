@@ -98,6 +98,14 @@ public class YoungModeService extends Service {
         PlayerController.setYoungModeFlag(pause, true);
     }
 
+    /**
+     * Tells the player whether teen mode is on; playback stays allowed until the time limit
+     * pauses it.
+     */
+    public static void setYoungMode(boolean young) {
+        PlayerController.setYoungModeFlag(young, true);
+    }
+
     @Override
     public void onCreate() {
 

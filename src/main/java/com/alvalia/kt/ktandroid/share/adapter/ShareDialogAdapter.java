@@ -24,4 +24,11 @@ public class ShareDialogAdapter extends BaseQuickAdapter<Map<String,Object>,Base
         helper.setText(R.id.tv_name_share_dialog,(String)item.get("name"));
         helper.setImageResource(R.id.iv_icon_share_dialog,(Integer)item.get("icon"));
     }
+
+    /**
+     * 弹窗销毁时清空分享项
+     */
+    public void release() {
+        getData().clear();
+    }
 }

@@ -24,7 +24,7 @@ import com.alvalia.kt.ktandroid.aui.commentreport.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.bean.ShareParam;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.share.ShareManager;
 import com.alvalia.kt.ktandroid.task.share.ShareCounterTask;
 import com.alvalia.kt.ktandroid.widget.EbookShareDialogRecyclerView;

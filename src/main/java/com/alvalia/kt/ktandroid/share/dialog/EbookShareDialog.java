@@ -12,11 +12,11 @@ import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.commentreport.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
-import com.alvalia.kt.ktandroid.util.StringUtils;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.ebook.detail.SafeEBookDetail;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Ebook reader menu: adds download, bookmark, idea and report rows beside sharing. The three flags
@@ -86,10 +86,10 @@ public class EbookShareDialog extends BaseEbookShareDialog {
         if (bookmarkTextView != null && bookmarkImageView != null) {
             if (bookmarked) {
                 bookmarkTextView.setText("移除书签");
-                bookmarkImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
+                bookmarkImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
             } else {
                 bookmarkTextView.setText("添加书签");
-                bookmarkImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
+                bookmarkImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
             }
         }
     }
@@ -101,24 +101,24 @@ public class EbookShareDialog extends BaseEbookShareDialog {
     private void refreshState() {
         if (downloaded) {
             downloadTextView.setText("离线完成");
-            downloadImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_downloaded));
+            downloadImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_downloaded));
         } else {
             downloadTextView.setText("离线阅读");
-            downloadImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_download));
+            downloadImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_download));
         }
         if (bookmarked) {
             bookmarkTextView.setText("移除书签");
-            bookmarkImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
+            bookmarkImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
         } else {
             bookmarkTextView.setText("添加书签");
-            bookmarkImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
+            bookmarkImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
         }
         if (ideaShown) {
             ideaTextView.setText("隐藏想法");
-            ideaImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_close_idea));
+            ideaImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_close_idea));
         } else {
             ideaTextView.setText("显示想法");
-            ideaImageView.setImageDrawable(d_2.c(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_open_idea));
+            ideaImageView.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.appContext, R.drawable.ic_ebook_menu_dialog_open_idea));
         }
     }
 

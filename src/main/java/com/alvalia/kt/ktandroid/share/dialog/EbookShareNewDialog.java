@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.io.Serializable;
 import java.util.List;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Bottom menu for an ebook: a horizontal row of share targets, plus report, download, bookmark and
@@ -125,7 +125,7 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
         recyclerView.setAdapter(adapter);
         // The builder's list is shown as given, so the list index is the position handed to
         // ShareClickUtil on click.
-        adapter.b(shareItems);
+        adapter.setList(shareItems);
 
         reportLayout = findViewById(R.id.report_ll);
         downloadLayout = findViewById(R.id.download_ll);
@@ -152,7 +152,7 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
 
     private void onAdapterItemClick(BaseQuickAdapter adapter1, View view1, int position) {
         // Position indexes the adapter's current list, the same list set in initViews.
-        ShareItem shareItem = adapter.b().get(position);
+        ShareItem shareItem = adapter.getData().get(position);
         ShareClickUtil.dispatchShareClick(getActivity(), position, shareItem, shareParams, shareCallback, null, shareOption, null);
         dismissAllowingStateLoss();
     }
@@ -162,7 +162,7 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
         ShareItem shareItem = new ShareItem(null, 0, SharePlatform.REPORT, null);
         // Report gets the index one past the last share item (5 items gives index 5), so a
         // position-keyed callback cannot mistake it for a listed platform.
-        ShareClickUtil.dispatchShareClick(getActivity(), adapter.b().size(), shareItem, shareParams, shareCallback, null, shareOption, null);
+        ShareClickUtil.dispatchShareClick(getActivity(), adapter.getData().size(), shareItem, shareParams, shareCallback, null, shareOption, null);
         dismissAllowingStateLoss();
         // Tracking runs after the dismiss request, so every click is still recorded.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -181,26 +181,26 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
     private void refreshState() {
         if (this.downloaded) {
             downloadText.setText("离线完成");
-            downloadIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_downloaded));
+            downloadIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_downloaded));
         } else {
             downloadText.setText("离线阅读");
-            downloadIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_download));
+            downloadIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_download));
         }
 
         if (this.bookmarked) {
             addBookmarkText.setText("移除书签");
-            bookmarkIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
+            bookmarkIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_delete_bookmark));
         } else {
             addBookmarkText.setText("添加书签");
-            bookmarkIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
+            bookmarkIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_add_bookmark));
         }
 
         if (this.ideaOpen) {
             openIdeaText.setText("隐藏想法");
-            ideaIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_close_idea));
+            ideaIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_close_idea));
         } else {
             openIdeaText.setText("显示想法");
-            ideaIcon.setImageDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_open_idea));
+            ideaIcon.setImageDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_menu_dialog_open_idea));
         }
     }
 
@@ -342,9 +342,9 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
         private final ShareContent shareParams;
         /**
          * This builder has no setter for the items, so the list is always
-         * ShareItems.getEbookItems().
+         * ShareItems.getCreateImageShareItems().
          */
-        private List<ShareItem> shareItems = ShareItems.getEbookItems();
+        private List<ShareItem> shareItems = ShareItems.getCreateImageShareItems();
         private ShareIndexedClickListener shareCallback;
         private ShareLinkInfo shareOption;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 
 /**
  * 普通分享对话框
@@ -19,9 +19,9 @@ public class NormalShareDialog extends BaseShareDialog {
     public static NormalShareDialog newInstance(String title, Object url, Object thumb, String productId, String from) {
         Bundle args = new Bundle();
         args.putString("title", title);
-        putBundleValue(args, "url", url);
+        putArgument(args, "url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
 
         args.putInt("TYPE", 0);
@@ -40,7 +40,7 @@ public class NormalShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
 
@@ -63,7 +63,7 @@ public class NormalShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
 
@@ -89,7 +89,7 @@ public class NormalShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
 

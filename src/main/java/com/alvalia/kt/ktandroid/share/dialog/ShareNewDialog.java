@@ -132,7 +132,7 @@ public class ShareNewDialog extends BaseFragmentDialog {
 
         adapter = new ShareNewDialogAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.b(shareItems);
+        adapter.setList(shareItems);
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
             onAdapterItemClick(adapter1, view1, position);
         });
@@ -142,7 +142,7 @@ public class ShareNewDialog extends BaseFragmentDialog {
     }
 
     private void onAdapterItemClick(BaseQuickAdapter adapter1, View view1, int position) {
-        ShareItem shareItem = adapter.b().get(position);
+        ShareItem shareItem = adapter.getData().get(position);
         // Unlike the ebook dialog, this passes the image target and title through to the click
         // handler.
         ShareClickUtil.dispatchShareClick(getActivity(), position, shareItem, shareParams, shareCallback, shareTarget, shareOption, title);
@@ -208,7 +208,7 @@ public class ShareNewDialog extends BaseFragmentDialog {
          * 分享项目
          * [列表]
          */
-        private List<ShareItem> shareItems = ShareItems.getDefaultItems();
+        private List<ShareItem> shareItems = ShareItems.getDefaultShareItems();
 
         /**
          * 分享回调

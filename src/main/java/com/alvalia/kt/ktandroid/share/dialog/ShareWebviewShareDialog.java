@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class ShareWebviewShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
         args.putInt("TYPE", 4);
@@ -44,7 +44,7 @@ public class ShareWebviewShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
         args.putInt("TYPE", 4);
@@ -62,7 +62,7 @@ public class ShareWebviewShareDialog extends BaseShareDialog {
         args.putString("title", title);
         args.putString("url", url);
         if (thumb != null) {
-            putBundleValue(args, "thumbUrl", thumb);
+            putArgument(args, "thumbUrl", thumb);
         }
         args.putString("des", des);
         args.putInt("TYPE", 4);

@@ -7,7 +7,7 @@ import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CodeExchangeResult extends HttpResult implements ResultConverter2<CouponItem> {
+public class CodeExchangeResult extends HttpResult implements ResultConverter2<List<CouponItem>> {
 
     public DataBean data;
 

@@ -21,13 +21,13 @@ public class ColumnArticleListTask extends ListApiRequest {
     }
 
     @Override
-    protected void addParam(List<AbNameValuePair> list, Map<String, String> params) {
+    protected void addParam(List list, Map params) {
         // pageNum and pageCount are passed as strings straight from the map, and are null if the
         // key is absent.
-        list.add(new AbNameValuePair("pageNum", params.get("pageNum")));
-        list.add(new AbNameValuePair("pageCount", params.get("pageCount")));
+        list.add(new AbNameValuePair("pageNum", (String) params.get("pageNum")));
+        list.add(new AbNameValuePair("pageCount", (String) params.get("pageCount")));
         // The column id goes out under the key "chipId". A missing "columnId" entry sends null.
-        list.add(new AbNameValuePair("chipId", params.get("columnId")));
+        list.add(new AbNameValuePair("chipId", (String) params.get("columnId")));
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.api.ApiPaths;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ public class HomeCouponListResult extends BaseListResult {
             for (DataBean.InformationBean.CouponsBean data:datas) {
                 if(data!=null){
                     CouponItem couponItem = new CouponItem();
-                    couponItem.setCouponDetailId(data.couponDetailId);
+                    couponItem.setCouponDetailId(String.valueOf(data.couponDetailId));
                     couponItem.setEndTime(data.endTime);
                     // Only 1 means overdue. 0 and any unknown value both map to not overdue.
                     switch (data.getIsOverdue()){

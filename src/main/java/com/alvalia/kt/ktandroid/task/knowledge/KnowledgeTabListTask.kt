@@ -4,7 +4,7 @@ import android.content.Context
 import com.alvalia.kt.corelibrary.net.AbNameValuePair
 import com.alvalia.kt.corelibrary.net.SDHttpRequest
 import com.alvalia.kt.corelibrary.net.TaskListener
-import com.alvalia.kt.ktandroid.net.ApiPaths
+import com.alvalia.kt.ktandroid.api.ApiPaths
 import com.alvalia.kt.ktandroid.task.lessonchannellist.LessonChannelListResult
 
 /**

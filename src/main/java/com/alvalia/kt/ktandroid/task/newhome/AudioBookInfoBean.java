@@ -46,9 +46,9 @@ public class AudioBookInfoBean {
      */
     public SpannableStringBuilder getArticleCountText() {
         return new SpanUtils()
-                .a(String.valueOf(articleTotal)).b(SizeUtils.dpToPx(12.0F)).c(3)
-                .a("章").b(SizeUtils.dpToPx(8.0F))
-                .a();
+                .append(String.valueOf(articleTotal)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(3)
+                .append("章").setFontSize(SizeUtils.dpToPx(8.0F))
+                .create();
     }
 
     /**
@@ -57,9 +57,9 @@ public class AudioBookInfoBean {
      */
     public SpannableStringBuilder getWordCountText() {
         return new SpanUtils()
-                .a(String.valueOf(wordCount)).b(SizeUtils.dpToPx(12.0F)).c(3)
-                .a("字").b(SizeUtils.dpToPx(8.0F))
-                .a();
+                .append(String.valueOf(wordCount)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(3)
+                .append("字").setFontSize(SizeUtils.dpToPx(8.0F))
+                .create();
     }
 
 }

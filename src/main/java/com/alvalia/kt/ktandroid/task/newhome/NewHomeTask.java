@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
-import com.alvalia.kt.ktandroid.a.ApiPaths;
-import com.alvalia.kt.ktandroid.d.PreferenceUtil;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
+import com.alvalia.kt.ktandroid.util.PreferenceUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
-import com.alvalia.kt.ktandroid.a.ApiPaths;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareGiftModel;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareModel;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareProduct;
-import com.alvalia.kt.ktandroid.d.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
 
 import java.util.ArrayList;

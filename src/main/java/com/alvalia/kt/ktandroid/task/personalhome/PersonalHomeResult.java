@@ -52,6 +52,7 @@ public class PersonalHomeResult extends HttpResult {
       public boolean isShareShow;
       public String birthday;
       public String remark;
+      public String signature;//个性签名
       public int sex;
       public int blacked;
       public String letterTips;

@@ -34,10 +34,10 @@ public class ArticleBean {
         // The branches differ only in the color resource: color_7293cb while isPlaying, else
         // color_151515. Both read BaseApplication.mAppContext, which must already be set.
         if(isPlaying){
-            spanUtils.a(articleName).b(DensityUtil2.dp2px(14.0F)).a(BaseApplication.mAppContext.getResources().getColor(R.color.color_7293cb));
+            spanUtils.append(articleName).setFontSize(DensityUtil2.dp2px(14.0F)).setForegroundColor(BaseApplication.mAppContext.getResources().getColor(R.color.color_7293cb));
         }else{
-            spanUtils.a(articleName).b(DensityUtil2.dp2px(14.0F)).a(BaseApplication.mAppContext.getResources().getColor(R.color.color_151515));
+            spanUtils.append(articleName).setFontSize(DensityUtil2.dp2px(14.0F)).setForegroundColor(BaseApplication.mAppContext.getResources().getColor(R.color.color_151515));
         }
-        return spanUtils.a();
+        return spanUtils.create();
     }
 }

@@ -32,17 +32,17 @@ public class HeadFileUploadTask {
 
         //封装请求参数
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.b("image/*"), file))
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
 
 
         //发送请求
         Request request = new Request.Builder()
-                .a(ApiPaths.UPLOAD_HEAD_FILE)
-                .a(body)
-                .a("Cookie","token="+ UserInfoUtil.getToken())
-                .d();
+                .url(ApiPaths.UPLOAD_HEAD_FILE)
+                .post(body)
+                .addHeader("Cookie","token="+ UserInfoUtil.getToken())
+                .build();
 
         // OkHttp calls these callbacks on a worker thread, not on the caller's thread.
         OKHttpUtils.getOKHttpClient().newCall(request).enqueue(new Callback() {
@@ -56,7 +56,7 @@ public class HeadFileUploadTask {
                 // onResponse runs for any HTTP status, so error bodies reach Gson too. Read and
                 // parse errors are caught here and reported as failures.
                 try {
-                    String responseJson=response.h().g();
+                    String responseJson=response.body().string();
                     // Gson returns null for an empty body, so the next line then throws and ends
                     // in onTaskFailure.
                     HeadResult headResult=new Gson().fromJson(responseJson,HeadResult.class);

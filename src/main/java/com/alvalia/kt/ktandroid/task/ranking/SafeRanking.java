@@ -70,13 +70,13 @@ public class SafeRanking {
      */
     public SpannableStringBuilder getArticleCountText() {
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                .a(String.valueOf(articleTotal))
-                .b(DensityUtil2.dpToPx(12.0F))
-                .b(DensityUtil2.dpToPx(12.0F))
-                .c(3)
-                .a("章")
-                .b(DensityUtil2.dpToPx(8.0F))
-                .a();
+                .append(String.valueOf(articleTotal))
+                .setFontSize(DensityUtil2.dpToPx(12.0F))
+                .setFontSize(DensityUtil2.dpToPx(12.0F))
+                .setVerticalAlign(3)
+                .append("章")
+                .setFontSize(DensityUtil2.dpToPx(8.0F))
+                .create();
         return spannableStringBuilder;
     }
 
@@ -85,12 +85,12 @@ public class SafeRanking {
      */
     public SpannableStringBuilder getAudioDurationText() {
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                .a((totalAudioDuration != null ? totalAudioDuration : ""))
-                .b(DensityUtil2.dpToPx(12.0F))
-                .c(3)
-                .a("分钟")
-                .b(DensityUtil2.dpToPx(8.0F))
-                .a();
+                .append((totalAudioDuration != null ? totalAudioDuration : ""))
+                .setFontSize(DensityUtil2.dpToPx(12.0F))
+                .setVerticalAlign(3)
+                .append("分钟")
+                .setFontSize(DensityUtil2.dpToPx(8.0F))
+                .create();
         return spannableStringBuilder;
     }
 
@@ -127,12 +127,12 @@ public class SafeRanking {
 
     public SpannableStringBuilder getWordCountText() {
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                .a(String.valueOf(wordCount))
-                .b(DensityUtil2.dpToPx(12.0F))
-                .c(3)
-                .a("字")
-                .b(DensityUtil2.dpToPx(8.0F))
-                .a();
+                .append(String.valueOf(wordCount))
+                .setFontSize(DensityUtil2.dpToPx(12.0F))
+                .setVerticalAlign(3)
+                .append("字")
+                .setFontSize(DensityUtil2.dpToPx(8.0F))
+                .create();
         return spannableStringBuilder;
     }
 }

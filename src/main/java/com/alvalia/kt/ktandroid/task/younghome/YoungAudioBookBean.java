@@ -56,11 +56,11 @@ public class YoungAudioBookBean {
      */
     public SpannableStringBuilder getPriceText() {
         SpanUtils spanUtils = new SpanUtils()
-                .a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi))
-                .b(DensityUtil2.dp2px(10.0F)).c(3)
-                .a(StringUtils.formatCents(price))
-                .b(DensityUtil2.dp2px(12.0F));
-        return spanUtils.a();
+                .append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi))
+                .setFontSize(DensityUtil2.dp2px(10.0F)).setVerticalAlign(3)
+                .append(StringUtils.formatCents(price))
+                .setFontSize(DensityUtil2.dp2px(12.0F));
+        return spanUtils.create();
     }
     public String getAuthorNameString() {
         return "作者： " + author;
@@ -89,15 +89,15 @@ public class YoungAudioBookBean {
 
     public SpannableStringBuilder getArticleCountText(){
         SpanUtils spanUtils = new SpanUtils()
-                .a(String.valueOf(articleTotal)).b(DensityUtil2.dp2px(12.0F)).b(DensityUtil2.dp2px(12.0F)).c(3)
-                .a("章").b(DensityUtil2.dp2px(8.0F));
-        return spanUtils.a();
+                .append(String.valueOf(articleTotal)).setFontSize(DensityUtil2.dp2px(12.0F)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3)
+                .append("章").setFontSize(DensityUtil2.dp2px(8.0F));
+        return spanUtils.create();
     }
 
     public SpannableStringBuilder getAudioDurationText(){
         SpanUtils spanUtils = new SpanUtils()
-                .a(String.valueOf(duraTion)).b(DensityUtil2.dp2px(12.0F)).c(3)
-                .a("分钟").b(DensityUtil2.dp2px(8.0F));
-        return spanUtils.a();
+                .append(String.valueOf(duraTion)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3)
+                .append("分钟").setFontSize(DensityUtil2.dp2px(8.0F));
+        return spanUtils.create();
     }
 }

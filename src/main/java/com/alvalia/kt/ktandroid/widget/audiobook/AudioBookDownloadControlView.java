@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alvalia.kt.corelibrary.storage.StorageInfo;
+import com.alvalia.kt.corelibrary.utils.StorageInfo;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.event.CommandEvent;
 import com.alvalia.kt.ktandroid.event.DownloadInfoEvent;
 import com.alvalia.kt.util.util.ByteUnitUtil;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 
 import java.text.DecimalFormat;
 

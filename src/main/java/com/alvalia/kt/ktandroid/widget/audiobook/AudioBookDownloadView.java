@@ -24,15 +24,15 @@ import com.alvalia.kt.ktandroid.aui.audiobook.console.AudioBookDownloadAdapter;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.event.CommandEvent;
 import com.alvalia.kt.ktandroid.event.DownloadInfoEvent;
-import com.alvalia.kt.ktandroid.helper.NetworkUtils;
+import com.alvalia.kt.ktandroid.util.NetworkUtils;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
-import com.alvalia.kt.ktandroid.service.multischeduledownloader.model.DownloadEvent;
+import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadEvent;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.DownloadScheduler;
 import com.alvalia.kt.ktandroid.widget.DownloadAnimationView;
 import com.alvalia.kt.util.util.AsyncTaskUtil;
 import com.alvalia.kt.util.util.NetworkUtil;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

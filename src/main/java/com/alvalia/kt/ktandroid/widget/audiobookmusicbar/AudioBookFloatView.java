@@ -27,10 +27,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
-import com.alvalia.kt.corelibrary.utils.Logger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.music.utils.ActionThrottle;
-import com.alvalia.kt.ktandroid.music.utils.BezierEvaluator;
+import com.alvalia.kt.ktandroid.music.util.ActionThrottle;
+import com.alvalia.kt.ktandroid.music.d.BezierEvaluator;
 import com.alvalia.kt.ktandroid.music.utils.RandomUtils;
 import com.alvalia.kt.util.util.SizeUtils;
 import com.alvalia.kt.util.util.SpUtils;

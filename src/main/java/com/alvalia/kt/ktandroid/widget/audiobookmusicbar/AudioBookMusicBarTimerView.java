@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.pinterestvideo.EdgeItemControllAplhaDecoration;
 import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
-import com.alvalia.kt.ktandroid.music.util.DurationFormatter;
+import com.alvalia.kt.ktandroid.music.utils.DurationFormatter;
 import com.alvalia.kt.ktandroid.widget.audiobookmusicbar.adapter.MusicBookTimerItemAdapter;
 import com.alvalia.kt.ktandroid.widget.audiobookmusicbar.model.MusicBookTimerItem;
 

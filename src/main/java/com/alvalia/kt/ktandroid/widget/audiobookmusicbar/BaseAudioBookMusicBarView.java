@@ -19,12 +19,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tortavan.loadingview.library.LoadingView;
-import com.alvalia.kt.corelibrary.log.Logger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.audiobook.tenday_read_book.TenDayBookNavigator;
 import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.MusicDetailLauncher;
-import com.alvalia.kt.ktandroid.event.MusicStatusEvent;
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.eventbean.MusicStatusEvent;
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 import com.alvalia.kt.ktandroid.music.event.MusicShowBarEvent;
 import com.alvalia.kt.ktandroid.music.utils.DurationFormatter;
@@ -34,7 +34,7 @@ import com.alvalia.kt.ktandroid.music.player.PlayStateListener;
 import com.alvalia.kt.ktandroid.music.player.TimesUpListener;
 import com.alvalia.kt.ktandroid.widget.audiobookmusicbar.model.MusicBookSpeedItem;
 import com.alvalia.kt.util.util.FileUtils;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.bean.ShareSuccessEvent;
 import com.alvalia.kt.ktandroid.bean.ShareParam;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.util.ImageSaver;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.share.ShareManager;
 import com.alvalia.kt.ktandroid.task.share.ShareCounterTask;
 import com.alvalia.kt.ktandroid.widget.ShareDialogRecyclerView;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -193,7 +193,7 @@ public class ImageShareView extends LinearLayout {
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().d(new ShareSuccessEvent());
+                EventBus.getDefault().post(new ShareSuccessEvent());
             }
         }, 500);
     }

@@ -2,10 +2,10 @@ package com.alvalia.kt.ktandroid.widget.eventtrace;
 
 import android.text.TextUtils;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 
 /**
  * Keeps the channel a user came from in preferences until a purchase is traced against it, then

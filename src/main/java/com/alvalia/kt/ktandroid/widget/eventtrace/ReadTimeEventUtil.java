@@ -1,9 +1,9 @@
 package com.alvalia.kt.ktandroid.widget.eventtrace;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.util.PreferenceUtil;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 
 public class ReadTimeEventUtil {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.widget.ViewClickListener;
 import com.alvalia.kt.ktandroid.R;
 
@@ -112,7 +112,7 @@ public class GrouppurChaseHeadView extends FrameLayout {
                 titleWidth=mRlCourse.getWidth();
                 titleMarginLeft=mLlTitle.getLeft();
                 //第一个的开始X=(title的宽度-导线的长度)/2+LlTitle的左边距
-                lineStartWidth=b_2.a(48);
+                lineStartWidth=SmartUtil.dp2px(48);
                 // For example, with titleWidth 120, a line width of 48 and a margin of 20:
                 // (120-48)/2+20 = 56. Every later x is counted from this point.
                 lineStartLeft=(titleWidth-lineStartWidth)/2+titleMarginLeft;

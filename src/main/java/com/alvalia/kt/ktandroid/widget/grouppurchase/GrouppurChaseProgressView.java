@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.adapter.GrouppurchaseAvatarAdapter;
@@ -62,8 +62,8 @@ public class GrouppurChaseProgressView extends FrameLayout {
 
                 }else {
                     // Every item except adapter position 0 gets a negative right offset from
-                    // b_2.a(-13), so the avatars overlap.
-                    outRect.right =b_2.a(-13);
+                    // SmartUtil.dp2px(-13), so the avatars overlap.
+                    outRect.right =SmartUtil.dp2px(-13);
                 }
             }
         });

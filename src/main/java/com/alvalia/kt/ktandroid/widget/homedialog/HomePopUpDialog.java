@@ -142,7 +142,7 @@ public class HomePopUpDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        com.allenliu.versionchecklib.d.b_2.a(119);
+        com.allenliu.versionchecklib.utils.UpdateEventPublisher.postEvent(119);
     }
 
     @Override

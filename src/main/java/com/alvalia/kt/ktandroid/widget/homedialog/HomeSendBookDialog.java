@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.allenliu.versionchecklib.d.b_2;
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
-import com.alvalia.kt.corelibrary.util.ScreenUtil;
+import com.allenliu.versionchecklib.utils.UpdateEventPublisher;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
+import com.alvalia.kt.util.util.ScreenUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerBookActivity;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
-import com.alvalia.kt.ktandroid.event.LoginEvent;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.model.sendbook.SendBookInfo;
 import com.alvalia.kt.ktandroid.task.sendbookpopup.GetSendBookPopupTask;
 import com.alvalia.kt.ktandroid.task.sendbookpopup.SendBookPopupResult;
@@ -155,7 +155,7 @@ public class HomeSendBookDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        b_2.a(119);
+        UpdateEventPublisher.postEvent(119);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.eventbean.DaySignDialogShowEvent;
 import com.alvalia.kt.ktandroid.eventbean.WXshareParamsEvent;
 import com.alvalia.kt.ktandroid.helper.ActivityUtils;
-import com.alvalia.kt.ktandroid.helper.BitmapUtils;
+import com.alvalia.kt.ktandroid.util.BitmapUtils;
 import com.alvalia.kt.ktandroid.helper.ImageDownloader;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;

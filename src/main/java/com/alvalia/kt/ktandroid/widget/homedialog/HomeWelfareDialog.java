@@ -11,18 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.allenliu.versionchecklib.d.b_2;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
-import com.alvalia.kt.corelibrary.util.ScreenUtil;
+import com.allenliu.versionchecklib.utils.UpdateEventPublisher;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
+import com.alvalia.kt.util.util.ScreenUtil;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareModel;
-import com.alvalia.kt.ktandroid.event.LoginEvent;
+import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.newusergiftbag.GetNewUserGiftSwitchResult;
 import com.alvalia.kt.ktandroid.task.newusergiftbag.GetNewUserGiftSwitchTask;
@@ -181,6 +181,6 @@ public class HomeWelfareDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        b_2.a(119);
+        UpdateEventPublisher.postEvent(119);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.ds.sdtrace.manager.TraceManager;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
@@ -24,7 +24,7 @@ import com.alvalia.kt.ktandroid.util.UserUtil;
 import com.alvalia.kt.ktandroid.util.ImageSaver;
 import com.alvalia.kt.ktandroid.share.ShareManager;
 import com.alvalia.kt.ktandroid.widget.ShareDialogRecyclerView;
-import com.alvalia.kt.util.util.ToastHelper;
+import com.alvalia.kt.corelibrary.util.ToastHelper;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

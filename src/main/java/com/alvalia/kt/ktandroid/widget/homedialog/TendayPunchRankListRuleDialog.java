@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.allenliu.versionchecklib.utils.b_2;
+import com.allenliu.versionchecklib.utils.UpdateEventPublisher;
 import com.alvalia.kt.ktandroid.R;
 
 /**
@@ -94,6 +94,6 @@ public class TendayPunchRankListRuleDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // This runs on every dismissal, whether from the close button or from any other path.
-        b_2.a(119);
+        UpdateEventPublisher.postEvent(119);
     }
 }

@@ -29,7 +29,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

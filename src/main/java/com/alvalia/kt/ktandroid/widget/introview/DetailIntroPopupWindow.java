@@ -123,7 +123,7 @@ public class DetailIntroPopupWindow extends PopupWindow {
                         //向上滑动超过200像素时通知引导完成
                         if (mCurPosY - mPosY < 0
                                 && (Math.abs(mCurPosY - mPosY) > 200) && mListener != null) {
-                            EventBus.getDefault().d("FRESH_MAN_GUIDE_DONE");
+                            EventBus.getDefault().post("FRESH_MAN_GUIDE_DONE");
                             mListener.onSlide();
                         }
                         break;

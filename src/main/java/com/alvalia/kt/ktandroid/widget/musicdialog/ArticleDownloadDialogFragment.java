@@ -23,15 +23,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.utils.DebugLogger;
-import com.alvalia.kt.corelibrary.utils.Logger;
+import com.alvalia.kt.corelibrary.util.DebugLogger;
+import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.corelibrary.utils.StorageInfo;
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.music.adapter.ArticleDownloadItemAdapter;
-import com.alvalia.kt.ktandroid.utils.NetworkUtils;
+import com.alvalia.kt.ktandroid.util.NetworkUtils;
 import com.alvalia.kt.ktandroid.model.DownloadModel;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
 import com.alvalia.kt.ktandroid.service.multischeduledownloader.DownloadScheduler;
@@ -89,7 +89,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.d(TAG, "onCreateView");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The default returns no view of its own. The dialog's content comes from the layout set
         // in onCreateDialog.
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -98,7 +98,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This loop needs animationViews to exist, and it is only created in initView from
         // onCreateDialog. So the dialog must have been built before the view is destroyed.
         for (int i = 0; i < animationViews.size(); i++) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.corelibrary.util.DebugLogger;
 import com.alvalia.kt.corelibrary.util.Logger;
-import com.alvalia.kt.corelibrary.util.StorageInfo;
+import com.alvalia.kt.corelibrary.utils.StorageInfo;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
@@ -36,7 +36,7 @@ import com.alvalia.kt.ktandroid.service.multischeduledownloader.event.DownloadEv
 import com.alvalia.kt.util.util.AsyncTaskUtil;
 import com.alvalia.kt.util.util.ByteUnitUtil;
 import com.alvalia.kt.util.util.NetworkUtil;
-import com.alvalia.kt.util.util.ToastHelper;
+import com.alvalia.kt.corelibrary.util.ToastHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @NonNull

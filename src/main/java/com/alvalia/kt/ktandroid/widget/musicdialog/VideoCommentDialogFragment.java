@@ -34,8 +34,8 @@ import com.alvalia.kt.ktandroid.util.NetworkUtils;
 import com.alvalia.kt.ktandroid.task.comment.SelfCommentResult;
 import com.alvalia.kt.ktandroid.task.comment.SubmitCommentTask;
 import com.alvalia.kt.ktandroid.widget.commentlist.util.CommentStringUtil;
-import com.alvalia.kt.util.util.LogUtils;
-import com.alvalia.kt.util.util.ToastUtil;
+import com.alvalia.kt.corelibrary.util.LogUtils;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 
 /**
  * Bottom comment input. The draft lives in the static editString, so it survives dismissal and is
@@ -249,7 +249,7 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
         if (articleId == null || articleId.length() < 1) {
             articleId = "";
         }
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.a(R.string.network_error_tips);
         }
         // Start fires before the task. End fires first on completion, on every path.

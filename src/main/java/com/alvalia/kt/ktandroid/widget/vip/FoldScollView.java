@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ public class FoldScollView extends ViewGroup {
     /**
      * Width the view shrinks to when fully folded (offset 1).
      */
-    public int minWidth = b_2.a(180);  //收缩后最小宽度
+    public int minWidth = SmartUtil.dp2px(180);  //收缩后最小宽度
     public int maxWidth ;
 
-    private int changeWidth = b_2.a(200) ;  //压缩变化时的宽度
+    private int changeWidth = SmartUtil.dp2px(200) ;  //压缩变化时的宽度
 
-    private int itemWidth = b_2.a(80) ;  //单个item宽度
+    private int itemWidth = SmartUtil.dp2px(80) ;  //单个item宽度
     private float positionOffset = 0 ;
     private boolean isFold = false;
 

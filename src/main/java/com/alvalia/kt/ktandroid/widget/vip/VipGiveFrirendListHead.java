@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.util.util.ScreenUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -75,7 +75,7 @@ public class VipGiveFrirendListHead extends FrameLayout {
         mLine = findViewById(R.id.line);
 
         screenWidth = ScreenUtil.getScreenWidth() ;
-        initLineWidth = b_2.a(34) ; //初始底部预设宽度
+        initLineWidth = SmartUtil.dp2px(34) ; //初始底部预设宽度
         // The line starts centred at screenWidth / 4, under the left tab. With screenWidth 1080
         // and a line width of 34, the left edge is 270 - 17 = 253. The final left edge is half a
         // screen further, 793.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import androidx.core.view.MotionEventCompat;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.VibrateHelper;
@@ -118,7 +118,7 @@ public class RingGroupView extends ViewGroup {
     private void initView() {
         //默认转板
         ringView = new RingView(this.getContext());
-        LayoutParams layoutParams = new LayoutParams(b_2.a(435), b_2.a(435));
+        LayoutParams layoutParams = new LayoutParams(SmartUtil.dp2px(435), SmartUtil.dp2px(435));
         ringView.setLayoutParams(layoutParams);
         //由RingGroupView统一控制屏幕背景和转板背景,即背景状态
         ringView.setBackground(getResources().getDrawable(R.drawable.ic_radio_station_cricle));
@@ -221,7 +221,7 @@ public class RingGroupView extends ViewGroup {
                 // curClickTime is stamped on ACTION_DOWN, so a release within 200 ms is a tap
                 // rather than the end of a drag; ACTION_CANCEL takes the same path.
                 if (curClickTime > System.currentTimeMillis() - MIN_CLICK_DELAY_TIME) {
-                    final int MIN_RADIUS = b_2.a(240);
+                    final int MIN_RADIUS = SmartUtil.dp2px(240);
                     // Squared distances avoid a square root. A tap farther out than the radius
                     // ends like a drag instead of selecting.
                     if ((MIN_RADIUS * MIN_RADIUS) < CircleUtil.length2CxCy(cX, cY, event.getX(), event.getY())) {

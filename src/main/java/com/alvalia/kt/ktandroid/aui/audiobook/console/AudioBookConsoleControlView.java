@@ -49,15 +49,15 @@ public class AudioBookConsoleControlView extends RelativeLayout {
 
     @OnClick(R.id.layout_audio_book_console_control_down_iv)
     public void onDownClick() {
-        EventBus.a().d(new ConsoleControlEvent("TYPE_DOWN"));
+        EventBus.getDefault().post(new ConsoleControlEvent("TYPE_DOWN"));
     }
 
     @OnClick(R.id.layout_audio_book_console_control_comment_iv)
     public void onCommentClick() {
-        EventBus.a().d(new ConsoleControlEvent("TYPE_EDIT"));
+        EventBus.getDefault().post(new ConsoleControlEvent("TYPE_EDIT"));
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConsoleControlEvent(ConsoleControlEvent event) {
         // Any other type is ignored, including the TYPE_DOWN and TYPE_EDIT events this view sends
         // itself.
@@ -76,16 +76,16 @@ public class AudioBookConsoleControlView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The b(this) check keeps a repeated attach from calling a(this) twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
-import com.alvalia.kt.ktandroid.music.manager.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.share.dialog.BaseShareDialog;
 
 public class AudioBookShareDialog extends BaseShareDialog {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.net.TaskListener3;
@@ -25,9 +25,9 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
-import com.alvalia.kt.ktandroid.event.LikeEvent;
-import com.alvalia.kt.ktandroid.util.StringUtils;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.eventbean.LikeEvent;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.audiobook.console.SafeAudioBookDetail;
 import com.alvalia.kt.ktandroid.task.discover.LikeTask;
 import com.alvalia.kt.ktandroid.task.likeaction.LikeActionResult;
@@ -223,7 +223,7 @@ public class ConsoleLayout extends RelativeLayout {
         }
         animateLikeIcon(audioBookDetail.isLike);
         LikeEvent likeEvent = new LikeEvent(Integer.parseInt(isLike), Integer.parseInt(audioBookDetail.likeCount), (int) audioBookDetail.lessonId);
-        EventBus.a().d(likeEvent);
+        EventBus.getDefault().post(likeEvent);
         // Written back so the next click starts from the value now displayed.
         audioBookDetail.likeCount = String.valueOf(likeCount);
 

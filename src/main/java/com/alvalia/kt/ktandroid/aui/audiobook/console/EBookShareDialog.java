@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.share.dialog.BaseShareDialog;
 
 public class EBookShareDialog extends BaseShareDialog {

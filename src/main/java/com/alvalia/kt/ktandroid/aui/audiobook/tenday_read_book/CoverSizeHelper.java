@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
 import com.alvalia.kt.util.util.DensityUtil2;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 
 public class CoverSizeHelper {
 

@@ -24,7 +24,7 @@ import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 import com.alvalia.kt.ktandroid.task.bookshelf.AddBookRackTask;
 import com.alvalia.kt.ktandroid.task.bookshelf.RemoveBookRackTask;
 import com.alvalia.kt.ktandroid.widget.ShareDistributorView;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -248,7 +248,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
             private void handleComplete(TaskListener<HttpResult> l, HttpResult result, Exception e) {
                 setTvAddToShelf(true);
                 ToastUtil.showToast(getContext(), "已加入书架");
-                org.greenrobot.eventbus.c_2.a().d(new BookShelfEvent(2, TitleBarView.this.bookId, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BookShelfEvent(2, TitleBarView.this.bookId, true));
             }
         }, HttpResult.class, bookId, "1").execute();
     }
@@ -285,7 +285,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
             private void handleComplete(TaskListener<HttpResult> l, HttpResult result, Exception e) {
                 setTvAddToShelf(false);
                 ToastUtil.showToast(getContext(), "已移出书架");
-                org.greenrobot.eventbus.c_2.a().d(new BookShelfEvent(2, TitleBarView.this.bookId, false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BookShelfEvent(2, TitleBarView.this.bookId, false));
             }
         }, HttpResult.class, bookId, "1").execute();
     }

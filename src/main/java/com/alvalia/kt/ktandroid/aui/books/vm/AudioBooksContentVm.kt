@@ -7,7 +7,7 @@ import com.alvalia.kt.corelibrary.util.ToastUtil
 import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.base.vm.BaseViewModel
 import com.alvalia.kt.ktandroid.model.books.AudioBookResult
-import com.alvalia.kt.ktandroid.response.ChannelBookFetcher
+import com.alvalia.kt.ktandroid.response.ChannelBookResponse as ChannelBookFetcher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

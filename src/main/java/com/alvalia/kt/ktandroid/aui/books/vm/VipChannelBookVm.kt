@@ -8,7 +8,7 @@ import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.base.vm.BaseViewModel
 import com.alvalia.kt.ktandroid.model.channel.ChannelTypeInfo
 import com.alvalia.kt.ktandroid.model.channel.ChannelTypeModel
-import com.alvalia.kt.ktandroid.response.ChannelBookFetcher
+import com.alvalia.kt.ktandroid.response.ChannelBookResponse as ChannelBookFetcher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function

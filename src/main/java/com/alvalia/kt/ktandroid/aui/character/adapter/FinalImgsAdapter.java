@@ -28,6 +28,11 @@ public class FinalImgsAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<InterestImageItem> items;
 
+    public FinalImgsAdapter(Context context, List<InterestImageItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because every holder comes from createImgHolder.

@@ -30,6 +30,15 @@ public class InterestAdapter extends RecyclerView.Adapter {
     private List<InterestBeginResult.DataBean.InformationBean.TagListBean> tags;
     private InterestTagClickListener listener;
 
+    public InterestAdapter(Context context, List<InterestBeginResult.DataBean.InformationBean.TagListBean> tags) {
+        this.context = context;
+        this.tags = tags;
+    }
+
+    public void setListener(InterestTagClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because every holder comes from createImgHolder.

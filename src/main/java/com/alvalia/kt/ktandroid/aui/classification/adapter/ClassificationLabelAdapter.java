@@ -42,7 +42,7 @@ public class ClassificationLabelAdapter extends BaseQuickAdapter<LabelBean, Base
 
         Glide.with(getContext()).load(item.tagImage)
                 .apply(new RequestOptions().error(R.drawable.default_pic_286_212)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.NORMAL))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(labelImage);

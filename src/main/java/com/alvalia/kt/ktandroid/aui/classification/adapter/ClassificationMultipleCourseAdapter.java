@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
-import com.alvalia.kt.ktandroid.helper.LessonHistoryManager;
+import com.alvalia.kt.ktandroid.utils.LessonHistoryManager;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;

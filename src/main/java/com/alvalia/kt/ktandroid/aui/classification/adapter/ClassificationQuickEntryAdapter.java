@@ -83,8 +83,8 @@ public class ClassificationQuickEntryAdapter extends BaseQuickAdapter<QuickStart
      * Padding is put on the list before the new data is handed to the base class.
      */
     @Override
-    public void b(@Nullable List<QuickStartBean> newData) {
-        ((RecyclerView) h().get()).setPadding(horizontalPadding, 0, horizontalPadding, 0);
-        super.b(newData);
+    public void setNewInstance(@Nullable List<QuickStartBean> newData) {
+        ((RecyclerView) getRecyclerViewOrNull()).setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        super.setNewInstance(newData);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
@@ -97,7 +97,7 @@ public class ClassificationTodayListeningBookAdapter extends RecyclerView.Adapte
                 if (playMode) {
                     NewAudioBookDetailActivity.start(context, book.lessonId + "");
                 } else {
-                    EBookDetailActivity.start(context, "" + book.lessonId);
+                    EBookDetailActivity.launch(context, "" + book.lessonId);
                 }
                 TraceRecorder.getInstance(holder.itemView.getContext()).onChannelClick(
                         String.valueOf(UserInfoUtil.getUserId()), channelType,

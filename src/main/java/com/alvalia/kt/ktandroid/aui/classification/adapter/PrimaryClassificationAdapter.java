@@ -1,7 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.classification.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.ktandroid.R;
 
 /**

@@ -7,7 +7,7 @@ import com.alvalia.kt.ktandroid.aui.columndetail.loader.DetailLoader;
 import com.alvalia.kt.ktandroid.aui.columndetail.loader.DetailLoaderImpl;
 import com.alvalia.kt.ktandroid.model.column.ColumnDetailModel;
 
-public class ColumnDetailPresenter implements ColumnDetailView {
+public class ColumnDetailPresenter implements ColumnDetailView, IColumnDetailPresenter {
     private ColumnDetailLoadView view;
     private DetailLoader loader;
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.alvalia.kt.corelibrary.utils.ToastUtil;
+import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
@@ -22,8 +22,8 @@ import com.alvalia.kt.ktandroid.event.LoginFinishEvent;
 import com.alvalia.kt.ktandroid.event.PaymentSuccessEvent;
 import com.alvalia.kt.ktandroid.CourseBuyManager;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
-import com.alvalia.kt.ktandroid.utils.PreferenceUtil;
-import com.alvalia.kt.ktandroid.utils.StringUtils;
+import com.alvalia.kt.ktandroid.util.PreferenceUtil;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
 import com.alvalia.kt.ktandroid.task.coupon.GetLessonCouponListTask;
 import com.alvalia.kt.ktandroid.task.coupon.LessonCouponListResult;

@@ -135,7 +135,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
         followRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         followRecyclerView.setAdapter(followAdapter);
         // 加载更多
-        followAdapter.e().setOnLoadMoreListener(() -> loadMore());
+        followAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
         followAdapter.setOnItemChildClickListener(this);
     }
 
@@ -214,9 +214,9 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                             // response answers a load-more request.
                             if (TextUtils.isEmpty(lastSortValue)) {
                                 //是刷新逻辑
-                                followAdapter.e().a(true);
+                                followAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                 refreshLayout.setRefreshing(false);
-                                followAdapter.b(followInformation);
+                                followAdapter.setNewInstance(followInformation);
                                 //如果获取到的数据为空，则显示空界面
                                 if (followInformation.size() <= 0) {
                                     showEmptyView();
@@ -224,11 +224,11 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                             } else {
                                 //是加载更多逻辑
                                 refreshLayout.setEnabled(true);
-                                followAdapter.b((Collection) followInformation);
+                                followAdapter.addData((Collection) followInformation);
                                 if(followInformation.size() <= 0){
-                                    followAdapter.e().i();
+                                    followAdapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
-                                    followAdapter.e().j();
+                                    followAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             }
                             // The cursor moves only after a non-empty successful page. It becomes
@@ -242,7 +242,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                             AppLogger.logError(TAG, "onTaskComplete:失败");
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setEnabled(true);
-                            followAdapter.e().k();
+                            followAdapter.getLoadMoreModule().loadMoreFail();
                             showNetworkError();
                         }
                     }
@@ -317,7 +317,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
         if (ClickFilter.isRapidClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean information = followAdapter.b().get(position);
+        FollowFragmentResult.DataBean.InformationBean information = followAdapter.getData().get(position);
         int id = view.getId();
         if (id == R.id.ll_click_content) {
             //标记为已读并刷新数据
@@ -354,7 +354,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
      */
     private void openChip(int position) {
         if (followAdapter != null) {
-            List<FollowFragmentResult.DataBean.InformationBean> mDatas = followAdapter.b();
+            List<FollowFragmentResult.DataBean.InformationBean> mDatas = followAdapter.getData();
             // Position is checked against the current list, because the list can change between
             // click and call.
             if (mDatas != null && mDatas.size() > position) {
@@ -489,7 +489,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                 if (result != null && result.isSuccess()) {
                     // Failed recommendation requests are ignored, so the horizontal list keeps
                     // whatever it showed before.
-                    recommendAdapter.b(result.getSafelyData());
+                    recommendAdapter.setNewInstance(result.getSafelyData());
                 }
             }
         }, PublicAccountResult.class);
@@ -507,7 +507,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
     public void onDestroyView() {
         AppLogger.logInfo(TAG, "ondestroyed view in");
         if (followAdapter != null) {
-            followAdapter.c(true);
+            followAdapter.clearAdapter(true);
         }
         // The horizontal recommendation list drops its layout manager, adapter and child views
         // when the fragment view is destroyed.
@@ -557,7 +557,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions here index recommendAdapter's list. Only recommendAdapter registers this
         // item-click listener; the follow list uses child clicks.
-        List<PublicAccountResult.DataBean.InformationBean> informationBeans = (List<PublicAccountResult.DataBean.InformationBean>) recommendAdapter.b();
+        List<PublicAccountResult.DataBean.InformationBean> informationBeans = (List<PublicAccountResult.DataBean.InformationBean>) recommendAdapter.getData();
         PublicAccountResult.DataBean.InformationBean information = informationBeans.get(position);
         PersonalHomeActivity.launch(getActivity(), String.valueOf(information.getUserId()));
     }

@@ -229,7 +229,7 @@ public class PinterestFragment extends LazyFragment
                 "dicover_home_page".equals(page) ? labelId : null, labelName);
         recyclerView.setAdapter(adapter);
         //上拉加载更多
-        adapter.e().setOnLoadMoreListener(new LoadMoreListener(this));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new LoadMoreListener(this));
     }
 
     /**
@@ -257,7 +257,7 @@ public class PinterestFragment extends LazyFragment
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.b(cachedList);
+                        adapter.setNewInstance(cachedList);
                     }
                 }, 200L);
             }
@@ -326,7 +326,7 @@ public class PinterestFragment extends LazyFragment
         if (ClickFilter.isRapidClick()) {
             return;
         }
-        SafePinterest safePinterest = this.adapter.b().get(position);
+        SafePinterest safePinterest = this.adapter.getData().get(position);
         int viewId = view.getId();
         switch (viewId) {
             case R.id.ll_like:
@@ -391,7 +391,7 @@ public class PinterestFragment extends LazyFragment
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
         //对数据源中所有的进行点赞操作
-        List<SafePinterest> list = adapter.b();
+        List<SafePinterest> list = adapter.getData();
         List<Integer> temp = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             SafePinterest list1 = list.get(i);
@@ -425,7 +425,7 @@ public class PinterestFragment extends LazyFragment
      */
     @Override
     public void onRefresh() {
-        adapter.e().a(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         firstPage = true;
         if (page.equals("dicover_home_page")) {
             pageNum += 1;
@@ -452,31 +452,31 @@ public class PinterestFragment extends LazyFragment
             len = list.size();
         }
         if (firstPage) { //代表是第一页
-            adapter.e().a(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             refreshLayout.setRefreshing(false);
             if (len == 0) {//第一页
-                if (adapter.b() == null || adapter.b().size() <= 0) {
+                if (adapter.getData() == null || adapter.getData().size() <= 0) {
                     stateView.showEmptyData(emptyText);
                     stateView.setEmptyJumpVisibilityAndContent(emptyJumpVisible, emptyJumpContent);
                 }
             } else { //第一页但是有数据
-                adapter.b(list);
+                adapter.setNewInstance(list);
             }
         } else { //不是第一页
             //恢复加载更多时禁用的下拉刷新
             refreshLayout.setEnabled(true);
 
             if (len <= 0) {
-                adapter.e().i();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.e().j();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
-            adapter.b((Collection<SafePinterest>) list);
+            adapter.addData((Collection<SafePinterest>) list);
         }
         if (page.equals("dicover_home_page")) {
-            if ((adapter.b() != null && adapter.b().size() > 0)) {
+            if ((adapter.getData() != null && adapter.getData().size() > 0)) {
                 // A copy is kept, so later changes to the adapter's list leave the cache as it is.
-                cachedList = new ArrayList<>(adapter.b());
+                cachedList = new ArrayList<>(adapter.getData());
             }
         }
         firstPage = false;
@@ -506,7 +506,7 @@ public class PinterestFragment extends LazyFragment
         pageNum--;
         //恢复加载更多时禁用的下拉刷新
         refreshLayout.setEnabled(true);
-        adapter.e().j();
+        adapter.getLoadMoreModule().loadMoreComplete();
     }
 
     /**
@@ -602,7 +602,7 @@ public class PinterestFragment extends LazyFragment
         // Walks back to the start of the unbroken run of type 2 or 3 items. With types
         // [1,2,3,2,5,3] and a click at 3, originPos becomes 1.
         for (int i = position; i >= 0; --i) {
-            int interType = adapter.b().get(i).getType();
+            int interType = adapter.getData().get(i).getType();
             if (interType == 2 || interType == 3) {
                 originPos = i;
             } else {
@@ -619,15 +619,15 @@ public class PinterestFragment extends LazyFragment
         VideoIntent intent = new VideoIntent();
         // Continuing the example, positions 1 to 3 are collected, the walk stops at the type 5
         // item, and the player position is 2.
-        for (int i = originPos; i < adapter.b().size(); ++i) {
-            int interType = adapter.b().get(i).getType();
+        for (int i = originPos; i < adapter.getData().size(); ++i) {
+            int interType = adapter.getData().get(i).getType();
             if (interType == 2 || interType == 3) {
                 if (position == i) {
                     intent.setPosition(index);
                 }
                 visibleVideoPositions.add(i);
                 ++index;
-                videoIds.add(adapter.b().get(i).getChipId());
+                videoIds.add(adapter.getData().get(i).getChipId());
             } else {
                 break;
             }
@@ -719,7 +719,7 @@ public class PinterestFragment extends LazyFragment
         if (ClickFilter.isRapidClick()) {
             return;
         }
-        SafePinterest safePinterest = adapter.b().get(position);
+        SafePinterest safePinterest = adapter.getData().get(position);
         switch (safePinterest.getType()) {
             case 1:
                 //跳转图集详情
@@ -733,7 +733,7 @@ public class PinterestFragment extends LazyFragment
                 // videoUrl. Position events coming back are accepted only when their tab equals
                 // this tab.
                 VideoIntent intent = buildVideoIntent(position);
-                intent.setVideoTitle(adapter.b().get(position).getImgUrl());
+                intent.setVideoTitle(adapter.getData().get(position).getImgUrl());
                 intent.setVideoUrl(tab);
                 PinterestNavigator.openVerticalVideo(getActivity(), view, intent);
                 break;

@@ -202,7 +202,7 @@ public class RecommendFragment extends LazyFragment implements SwipeRefreshLayou
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.b(cachedList);
+                        adapter.setNewInstance(cachedList);
                     }
                 }, 200);
             } else {
@@ -235,8 +235,8 @@ public class RecommendFragment extends LazyFragment implements SwipeRefreshLayou
                 }
             }
             if (discoverRecommendInfoList != null) {
-                adapter.b(discoverRecommendInfoList);
-                adapter.getLoadMoreModule().a(false);
+                adapter.setNewInstance(discoverRecommendInfoList);
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
             }
         } else {
             stateMaskView.showNetworkBroken();
@@ -287,12 +287,12 @@ public class RecommendFragment extends LazyFragment implements SwipeRefreshLayou
                     stateMaskView.hideAll();
                     List<FollowFragmentResult.DataBean.InformationBean> information = result.getRecommendInformation();
                     if (isRefreshing) {
-                        adapter.getLoadMoreModule().a(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
                         // An empty refresh keeps the existing rows. The empty-data mask appears
                         // only when the adapter holds nothing.
                         if (information.size() > 0) {
-                            adapter.b(information);
+                            adapter.setNewInstance(information);
                         } else {
                             if (adapter.getData() == null || adapter.getData().size() <= 0) {
                                 stateMaskView.showEmptyData("暂无数据");
@@ -300,11 +300,11 @@ public class RecommendFragment extends LazyFragment implements SwipeRefreshLayou
                         }
                     } else {
                         refreshLayout.setEnabled(true);
-                        adapter.b((Collection<FollowFragmentResult.DataBean.InformationBean>) information);
+                        adapter.addData((Collection<FollowFragmentResult.DataBean.InformationBean>) information);
                         if (information.size() <= 0) {
-                            adapter.getLoadMoreModule().i();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.getLoadMoreModule().j();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                     if (information != null && information.size() > 0) {
@@ -336,7 +336,7 @@ public class RecommendFragment extends LazyFragment implements SwipeRefreshLayou
                     refreshLayout.setRefreshing(false);
                     if (!isRefreshing) {
                         refreshLayout.setEnabled(true);
-                        adapter.getLoadMoreModule().j();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     AppLogger.logError("RecommendFragment", "onTaskComplete:失败");
                     loadCache();

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.eventbean.PageInfo;
@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * 推荐/关注 adapter, 支持多布局
  */
-public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult.DataBean.InformationBean, BaseViewHolder> implements e_2 {
+public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult.DataBean.InformationBean, BaseViewHolder> implements LoadMoreModule {
     private boolean showPushButton;
     private int traceStartPosition = -1;
 
@@ -112,7 +112,7 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
             }
         });
 
-        a().addItemType(1, R.layout.item_recommend_delete_layout)
+        getMultiTypeDelegate().addItemType(1, R.layout.item_recommend_delete_layout)
                 .addItemType(5, R.layout.item_pinterest_layout)
                 .addItemType(9, R.layout.item_recommend_follow_layout)
                 .addItemType(13, R.layout.item_recommend_layout);
@@ -123,11 +123,11 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
         otherChildRes[1] = R.id.ll_like;
         otherChildRes[2] = R.id.rr_person;
 
-        a(otherChildRes);
+        addChildClickViewIds(otherChildRes);
     }
 
     protected void bindItem(BaseViewHolder helper, FollowFragmentResult.DataBean.InformationBean item) {
-        // With traceStartPosition at -1 every bound position passes this check; b() resets it to
+        // With traceStartPosition at -1 every bound position passes this check; setNewInstance() resets it to
         // -1 whenever the data is replaced. Only items with parentType 1 and a tchip are reported.
         if (traceStartPosition <= helper.getAdapterPosition()) {
             if (item.getParentType() == 1 && item.getTchip()!=null) {
@@ -308,7 +308,7 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
         String args = GsonUtils.getGson().toJson(pageViewArgs);
         viewPageInfo.args = args;
 
-        EventReporter.getInstance(g()).savePageViewEvent(viewPageInfo);
+        EventReporter.getInstance(getContext()).savePageViewEvent(viewPageInfo);
 
     }
 
@@ -386,7 +386,7 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
         if (isGif) {
             if (hasWebp) {
 
-                Glide.with(g())
+                Glide.with(getContext())
                         .load(item.getTchip().getWebpUrl())
                         .into(cover);
                 // The webp path sets white at once, with no color fade.
@@ -408,13 +408,13 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
     private void loadStaticImage(BaseViewHolder helper,
                                  FollowFragmentResult.DataBean.InformationBean item,
                                  CardView cd_parent, ImageView cover, Point imageSize) {
-        Glide.with(g())
-                .c()
+        Glide.with(getContext())
+                .asBitmap()
                 .override((int) (imageSize.x * imageScale), (int) (imageSize.y * imageScale))
                 .load(item.getTchip().getImgUrl())
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)
                         .skipMemoryCache(true))
-                .a(new RequestListener() {
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         cd_parent.setCardBackgroundColor(Color.WHITE);
@@ -450,10 +450,10 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
                               CardView cd_parent, ImageView cover) {
 
 
-        Glide.with(g())
-                .d()
+        Glide.with(getContext())
+                .asGif()
                 .load(item.getTchip().getGifUrl())
-                .a(new RequestListener() {
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         cd_parent.setCardBackgroundColor(Color.WHITE);
@@ -514,9 +514,9 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
     }
 
     @Override
-    public void b(@Nullable List<FollowFragmentResult.DataBean.InformationBean> newData) {
+    public void setNewInstance(@Nullable List<FollowFragmentResult.DataBean.InformationBean> newData) {
         traceStartPosition = -1;
-        super.b(newData);
+        super.setNewInstance(newData);
     }
 
     /**
@@ -542,19 +542,19 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
             ImageView head = (ImageView) vh.getView(R.id.iv_head_pinterest);
 
             if (pinterest != null) {
-                Glide.with(g()).clear(pinterest);
+                Glide.with(getContext()).clear(pinterest);
             }
 
             if (recommend != null) {
-                Glide.with(g()).clear(recommend);
+                Glide.with(getContext()).clear(recommend);
             }
 
             if (followed != null) {
-                Glide.with(g()).clear(followed);
+                Glide.with(getContext()).clear(followed);
             }
 
             if (head != null) {
-                Glide.with(g()).clear(head);
+                Glide.with(getContext()).clear(head);
             }
 
         } catch (Exception e) {
@@ -570,21 +570,21 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
 
         for (int i = 0; i < total; i++) {
             // Off-screen positions yield no holder, and clearImages returns on null.
-            BaseViewHolder vh = (BaseViewHolder) h().get()
+            BaseViewHolder vh = (BaseViewHolder) getRecyclerViewOrNull()
                     .findViewHolderForAdapterPosition(i);
 
             clearImages(vh);
         }
 
         if (clear) {
-            if (b() != null) {
-                b().clear();
+            if (getData() != null) {
+                getData().clear();
             }
         }
 
         // Detaching the layout manager and adapter and removing child views lets the list and its
         // holders be released.
-        RecyclerView rv = h().get();
+        RecyclerView rv = getRecyclerViewOrNull();
         if (rv != null) {
             rv.setLayoutManager(null);
             rv.setAdapter(null);

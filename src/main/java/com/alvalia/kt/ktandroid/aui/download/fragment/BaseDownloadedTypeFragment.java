@@ -18,7 +18,7 @@ import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.net.TaskListenerAdapter;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.aui.audioplayer.AudioPlayerManager;
+import com.alvalia.kt.ktandroid.aui.audioplayer.AudioPlayerController;
 import com.alvalia.kt.ktandroid.aui.download.DownloadLessonActivity;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.download.adapter.BaseDownloadedLessonAdapter;
@@ -324,7 +324,7 @@ public abstract class BaseDownloadedTypeFragment extends Fragment {
         // Audio plays the lesson's whole music list starting at this article. Video opens the
         // converted video list at the article's index.
         if (model.isAudio) {
-            AudioPlayerManager.getInstance().play(getContext(), model.articleId, lessonInfos.get(position).getMusicList());
+            AudioPlayerController.getInstance().playDownloadedList(getContext(), model.articleId, lessonInfos.get(position).getMusicList());
         } else {
             List<VideoModel> models = DownloadLessonActivity.getVideoModelList(lessonInfos.get(position).getVideoList());
             int index = findVideoIndex(models, "" + lessonInfos.get(position).articleId);

@@ -33,7 +33,7 @@ import com.alvalia.kt.ktandroid.task.ebook.thoughtdetail.GetThoughtDetailTask;
 import com.alvalia.kt.ktandroid.task.ebook.thoughtdetail.SafeThoughtDetail;
 import com.alvalia.kt.ktandroid.task.ebook.thoughtdetail.ThoughtDetailResult;
 import com.alvalia.kt.util.util.DensityUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.umeng.socialize.media.UMImage;
 
 import org.greenrobot.eventbus.EventBus;

@@ -24,7 +24,7 @@ import com.alvalia.kt.ktandroid.task.bookshelf.AddBookRackTask;
 import com.alvalia.kt.ktandroid.task.bookshelf.RemoveBookRackTask;
 import com.alvalia.kt.ktandroid.task.ebook.detail.SafeEBookDetail;
 import com.alvalia.kt.util.util.DensityUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -170,9 +170,9 @@ class HomeListenMemberFragment : LazyFragment() {
     private fun requestBottom(channelId: Int) {
 
         addDisposable(channelBookResponse.queryBooks2(activity, 1, 0, 1, channelId, pageNo, pageSize)
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(io.a.d.d_2 {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
 
                     // Page 0 replaces the list and sets the empty layout. Later pages add their
                     // items to the end.
@@ -190,7 +190,7 @@ class HomeListenMemberFragment : LazyFragment() {
                     } else {
                         mBottomAdapter.loadMoreModule.loadMoreEnd()
                     }
-                }, io.a.d.d_2 {
+                }, io.reactivex.functions.Consumer {
                     ToastUtil.show(activity, it.message)
                 })
         )

@@ -245,7 +245,7 @@ public class HomeChoseAdapter extends RecyclerView.Adapter {
         if (holder == null) {
           return;
         }
-        ((TenRadioHolder) holder).bind(context, item, pageSource, pageSourceId);
+        ((TenRadioHolder) holder).bindTo(context, item, pageSource, pageSourceId);
         break;
       case 34:
         ((BlockHeadViewHolder) holder).bind(context, item, pageSource, pageSourceId);
@@ -290,7 +290,7 @@ public class HomeChoseAdapter extends RecyclerView.Adapter {
         ((ListenAbCOneBookDealHolder) holder).bind(context, item, pageSource, pageSourceId);
         break;
       case 66:
-        ((HomeUserResourceHolder) holder).bind(context, item);
+        ((HomeUserResourceHolder) holder).bindTo(context, item);
           break;
       default:
         break;

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 
 public class HomeRecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult.DataBean.InformationBean, BaseViewHolder>
-        implements e_2 {
+        implements LoadMoreModule {
     private int maxImageHeight = DensityUtil2.dp2px(380.0F);
     private static float imageScale = 0.7f;
 
@@ -71,7 +71,7 @@ public class HomeRecommendFragmentAdapter extends BaseDelegateMultiAdapter<Follo
                 .addItemType(9, R.layout.item_recommend_follow_layout)
                 .addItemType(13, R.layout.item_recommend_layout);
 
-        a(R.id.ll_title, R.id.ll_like, R.id.rr_person);
+        addChildClickViewIds(R.id.ll_title, R.id.ll_like, R.id.rr_person);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class HomeRecommendFragmentAdapter extends BaseDelegateMultiAdapter<Follo
             // 加载gif
             if (hasWebp) {
                 // 直接加载webp
-                Glide.with(g()).load(item.getTchip().getWebpUrl()).into(ivCover);
+                Glide.with(getContext()).load(item.getTchip().getWebpUrl()).into(ivCover);
                 // The WebP path has no listener, so the card and overlay are finalized immediately
                 // instead of after the load.
                 cardView.setCardBackgroundColor(Color.WHITE);
@@ -380,8 +380,8 @@ public class HomeRecommendFragmentAdapter extends BaseDelegateMultiAdapter<Follo
     }
 
     @Override
-    public void b(@Nullable List<FollowFragmentResult.DataBean.InformationBean> data) {
-        super.b(data);
+    public void setNewInstance(@Nullable List<FollowFragmentResult.DataBean.InformationBean> data) {
+        super.setNewInstance(data);
     }
 
     /**

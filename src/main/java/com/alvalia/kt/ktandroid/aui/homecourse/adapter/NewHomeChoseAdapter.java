@@ -248,7 +248,7 @@ public class NewHomeChoseAdapter extends RecyclerView.Adapter {
                 if(holder==null){
                     return;
                 }
-                ((TenRadioHolder)holder).bind(context,item,pageSource,sourceId);
+                ((TenRadioHolder)holder).bindTo(context,item,pageSource,sourceId);
                 break;
             case 35:
                 ((TenGoodSingleHolder) holder).bind(this.context, item,pageSource,sourceId);
@@ -257,7 +257,7 @@ public class NewHomeChoseAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 36:
-                ((HomeGoodHolder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeGoodHolder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 if (item != null && !TextUtils.isEmpty(item.title)&&pageSource != null && pageSource.equals("home")) {
                     SensorsEventTracker.trackHomeModuleView(item.title,(position + 1));
                 }
@@ -288,36 +288,36 @@ public class NewHomeChoseAdapter extends RecyclerView.Adapter {
             // source id.
             case 66:
             case 101:
-                ((HomeUserResourceHolder) holder).bind(this.context, item);
+                ((HomeUserResourceHolder) holder).bindTo(this.context, item);
                 break;
             case 8:
-                ((HomeHotContentHoder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeHotContentHoder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 break;
             case 91:
-                ((HomeCouserDoubleHolder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeCouserDoubleHolder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 break;
             case 92:
-                ((HomeCouserOneHolder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeCouserOneHolder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 break;
             // Types 88 and 90 share the grid holder, and 96 and 97 below share the activity
             // holder.
             case 88:
             case 90:
-                ((HomeBookGridHolder) holder).bind(this.context, item);
+                ((HomeBookGridHolder) holder).bindChoseInfoSimple(this.context, item);
                 break;
             case 87:
-                ((HomeBookSixHolder) holder).bind(this.context, item);
+                ((HomeBookSixHolder) holder).bindChoseInfoSimple(this.context, item);
                 break;
             case 96:
             case 97:
-                ((HomeActivityHolder) holder).bind(this.context, item);
+                ((HomeActivityHolder) holder).bindChoseInfoSimple(this.context, item);
                 break;
             case 951:
-                ((HomeCarefullyChosenHeadHolder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeCarefullyChosenHeadHolder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 break;
             case 952:
                 //精选
-                ((HomeCarefullyChosenContentHolder) holder).bind(this.context, item,pageSource,sourceId);
+                ((HomeCarefullyChosenContentHolder) holder).bindChoseInfoWithExtras(this.context, item, pageSource, sourceId);
                 break;
             case 104:
                 //免费试听

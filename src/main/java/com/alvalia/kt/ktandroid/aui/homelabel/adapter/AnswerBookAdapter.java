@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.ds.sdtrace.trace.TraceRecorder;
-import com.alvalia.kt.corelibrary.utils.ClickThrottle;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
@@ -127,7 +127,7 @@ public class AnswerBookAdapter extends RecyclerView.Adapter {
                         break;
                     //电子书
                     case 4:
-                        EBookDetailActivity.start(context, book.lessonId+"");
+                        EBookDetailActivity.launch(context, book.lessonId+"");
                         break;
                 }
             }

@@ -50,7 +50,7 @@ class HomeUserResourceHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // An empty pageName never equals "首页精选", so rows in this list record no click trace.
         val adapter = HomeUserResourceAdapter(homeVipInfo.blockId.toString(), "")
-        adapter.b(homeVipInfo.userResourceList.articleViews)
+        adapter.setNewInstance(homeVipInfo.userResourceList.articleViews)
         recyclerView.adapter = adapter
         // Fires on every bind, including rebinds after scrolling.
         SensorsEventTracker.trackHeadLinesView(homeVipInfo.userResourceList.title)

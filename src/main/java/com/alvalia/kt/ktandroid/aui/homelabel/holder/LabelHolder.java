@@ -53,7 +53,7 @@ public class LabelHolder extends RecyclerView.ViewHolder {
         }
         final ClassificationLabelAdapter adapter = new ClassificationLabelAdapter(pageName, pageId, column, String.valueOf(info.blockId));
         recyclerView.setAdapter(adapter);
-        adapter.setLabels(info.indexTags);
+        adapter.setNewInstance(info.indexTags);
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // position indexes info.indexTags, the same list given to the adapter. The event

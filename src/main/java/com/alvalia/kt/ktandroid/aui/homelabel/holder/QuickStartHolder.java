@@ -43,7 +43,7 @@ public class QuickStartHolder extends RecyclerView.ViewHolder {
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
-            adapter.setItems(quickStartList);
+            adapter.setNewInstance(quickStartList);
             adapter.setOnItemClickListener(((adapter1, view, position) -> {
                 QuickStartBean quickStartBean = (QuickStartBean) quickStartList.get(position);
                 EventReporter.getInstance(context).reportItemClick(String.valueOf(UserInfoUtil.getUid()), pageName, blockName, String.valueOf(homeChoseInfoList.blockId), quickStartBean.id);

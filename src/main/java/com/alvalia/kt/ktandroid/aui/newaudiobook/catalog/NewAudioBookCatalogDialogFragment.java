@@ -112,7 +112,7 @@ public class NewAudioBookCatalogDialogFragment extends DialogFragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter = new CatalogAdapter(catalogList);
-        adapter.setItemClickListener(new CatalogAdapter.ItemClickListener() {
+        adapter.setClickListener(new CatalogAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes catalogList, the same list the adapter was built from.

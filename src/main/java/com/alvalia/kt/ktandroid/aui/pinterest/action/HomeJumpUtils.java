@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.allenliu.versionchecklib.entity.VersionInfo;
+import com.allenliu.versionchecklib.utils.UpdateChecker;
 import com.google.gson.JsonObject;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -132,6 +134,20 @@ public class HomeJumpUtils {
      */
     public static void jumpByKey(Context context, String pageKey, String target) {
         jump(context, pageTypeOf(pageKey), target);
+    }
+
+    /**
+     * For callers that already hold the numeric type: the same as jump.
+     */
+    public static void jumpByKey(Context context, int pageType, String target) {
+        jump(context, pageType, target);
+    }
+
+    /**
+     * allowAuthSkip false opens the page at once, without the auth round-trip of jump.
+     */
+    public static void jumpByKeyWithFlag(Context context, int pageType, String target, boolean allowAuthSkip) {
+        dispatchJump(context, pageType, target, allowAuthSkip);
     }
 
     /**
@@ -733,14 +749,14 @@ public class HomeJumpUtils {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                com.allenliu.versionchecklib.c.a_2 info = new com.allenliu.versionchecklib.c.a_2();
-                info.c(downloadUrl);
-                info.b("");
-                info.a("");
-                info.b(versionCode);
-                info.a(updateMode);
-                info.a(true);
-                com.allenliu.versionchecklib.d.d_2.a().a(context, info, true).d();
+                VersionInfo info = new VersionInfo();
+                info.setDownloadUrl(downloadUrl);
+                info.setTitle("");
+                info.setContent("");
+                info.setVersionCode(versionCode);
+                info.setUpdateMode(updateMode);
+                info.setForceUpdate(true);
+                UpdateChecker.getInstance().check(context, info, true).download();
                 // The analytics click report is made after the update request has been started.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -241,4 +241,191 @@ public class ArticleDetail {
     public void setContent(String content) {
         this.content = content;
     }
+
+    // Fields filled by ImageArticleDetailResult.transResult2Detail from the feed detail reply.
+    private int ownerId;
+    private String authorAvatar;
+    private boolean followState;
+    private boolean likeState;
+    private String contentUrl;
+    private boolean commentShow;
+    private boolean lessonShow;
+    private List<ArticleImage> commentList;
+    private String groupId;
+    private String productId;
+    private int productType;
+    private String productTitle;
+    private String productCover;
+    private String productIntro;
+    /**
+     * The product's sales or play count as the server words it; null when not sent.
+     */
+    private String salesCount;
+    /**
+     * Sale price; price holds the original price. Both in the smallest currency unit.
+     */
+    private int discountPrice;
+    private int groupPrice;
+
+    public int getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(int ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getAuthorAvatar() {
+        return authorAvatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.authorAvatar = avatar;
+    }
+
+    public void setGroupNickName(String groupNickName) {
+        this.authorName = groupNickName;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public boolean getFollowState() {
+        return followState;
+    }
+
+    public void setAttention(boolean attention) {
+        this.followState = attention;
+    }
+
+    public boolean getLikeState() {
+        return likeState;
+    }
+
+    public void setCommentLike(boolean commentLike) {
+        this.likeState = commentLike;
+    }
+
+    public void setCommentLikeCount(int commentLikeCount) {
+        this.likeCount = commentLikeCount;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.contentUrl = detailUrl;
+    }
+
+    public void setDetail(String detail) {
+        this.content = detail;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.coverUrl = imgUrl;
+    }
+
+    public void setTime(String time) {
+        this.publishTime = time;
+    }
+
+    public void setCommentShow(boolean commentShow) {
+        this.commentShow = commentShow;
+    }
+
+    /**
+     * True when the server lets comments show and at least one hot comment came with the detail.
+     */
+    public boolean hasComments() {
+        return commentShow && commentList != null && !commentList.isEmpty();
+    }
+
+    public List<ArticleImage> getCommentList() {
+        return commentList;
+    }
+
+    public void setHeatCommentList(List<ArticleImage> heatCommentList) {
+        this.commentList = heatCommentList;
+    }
+
+    public void setLessonShow(boolean lessonShow) {
+        this.lessonShow = lessonShow;
+    }
+
+    /**
+     * The linked product is shown only when the server asks for it.
+     */
+    public boolean hasProduct() {
+        return lessonShow;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public String getProductTitle() {
+        return productTitle;
+    }
+
+    public void setProductTitle(String productTitle) {
+        this.productTitle = productTitle;
+    }
+
+    public String getProductCover() {
+        return productCover;
+    }
+
+    public void setProductImgUrl(String productImgUrl) {
+        this.productCover = productImgUrl;
+    }
+
+    public String getProductIntro() {
+        return productIntro;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productIntro = productDesc;
+    }
+
+    public String getSalesCount() {
+        return salesCount;
+    }
+
+    public void setProductCount(String productCount) {
+        this.salesCount = productCount;
+    }
+
+    public void setProductOrgPrice(int productOrgPrice) {
+        this.price = productOrgPrice;
+    }
+
+    public int getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public void setProductPrice(int productPrice) {
+        this.discountPrice = productPrice;
+    }
+
+    public int getGroupPrice() {
+        return groupPrice;
+    }
+
+    public void setProductGroupPrice(int productGroupPrice) {
+        this.groupPrice = productGroupPrice;
+    }
 }

@@ -73,4 +73,74 @@ public class ArticleImage {
     public void setCategory(String category) {
         this.category = category;
     }
+
+    // A hot comment of the article, as copied by ImageArticleDetailResult.transResult2Detail.
+    private String userNickName;
+    private String commentDesc;
+    private long articleCommentId;
+    private String avatar;
+    private String content;
+    private int likeCount;
+    private long replyCommentId;
+    private String replyContent;
+    private String replyUserIcon;
+    private String replyUserName;
+    private String time;
+    private String userName;
+
+    public String getUserNickName() {
+        return userNickName;
+    }
+
+    public void setUserNickName(String userNickName) {
+        this.userNickName = userNickName;
+    }
+
+    public String getCommentDesc() {
+        return commentDesc;
+    }
+
+    public void setCommentDesc(String commentDesc) {
+        this.commentDesc = commentDesc;
+    }
+
+    public void setArticleCommentId(long articleCommentId) {
+        this.articleCommentId = articleCommentId;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public void setReplyCommentId(long replyCommentId) {
+        this.replyCommentId = replyCommentId;
+    }
+
+    public void setReplyContent(String replyContent) {
+        this.replyContent = replyContent;
+    }
+
+    public void setReplyUserIcon(String replyUserIcon) {
+        this.replyUserIcon = replyUserIcon;
+    }
+
+    public void setReplyUserName(String replyUserName) {
+        this.replyUserName = replyUserName;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

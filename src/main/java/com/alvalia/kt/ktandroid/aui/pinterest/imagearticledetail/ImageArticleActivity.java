@@ -87,7 +87,7 @@ import com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView;
 import com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedModel;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareListener;
@@ -1055,13 +1055,13 @@ public class ImageArticleActivity extends BaseActivity implements View.OnClickLi
         // Shows the current user's avatar beside the comment entry.
         ImageLoaderUtils.loadWithPlaceholder(getActivity(), UserInfoUtil.getAvatar(), avatarView, R.drawable.default_head_pic_100_100);
 
-        // Each comment is built from an ArticleImage's image URL and title.
+        // Each comment is built from an ArticleImage's nickname and comment text.
         ArrayList<CommentItem> commentItems = new ArrayList<>();
         if (detail.hasComments()) {
             //有评论信息
             for (ArticleImage articleImage : detail.getCommentList()) {
-                String img = articleImage.getImageUrl();
-                String text = articleImage.getTitle();
+                String img = articleImage.getUserNickName();
+                String text = articleImage.getCommentDesc();
                 commentItems.add(new CommentItem(img, text));
             }
             commentView.setToCommentListener(new OnClickListener() {

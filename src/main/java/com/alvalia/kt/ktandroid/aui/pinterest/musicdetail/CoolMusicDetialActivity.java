@@ -87,7 +87,7 @@ import com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView;
 import com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedModel;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.alvalia.kt.util.util.ScreenUtil;
-import com.alvalia.kt.util.util.StatusBarUtil;
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

@@ -19,7 +19,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewExtActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.alvalia.avplaycap.util.FileUtils;
+import com.alvalia.kt.util.util.FileUtils;
 import com.alvalia.avplaycap.util.ThumbnailSaver;
 import com.alvalia.avplaycap.util.VoiceStorage;
 import com.alvalia.kt.corelibrary.util.AppLogger;

@@ -106,7 +106,7 @@ public class RecommendAudioBookLayout extends FrameLayout {
     public RecommendAudioBookLayout setData(List<SafeRecommendItemBean> list) {
         // A null list is ignored and the current rows are kept.
         if (null != adapter && null != list) {
-            adapter.b(list);
+            adapter.setNewInstance(list);
         }
         return this;
     }
@@ -120,7 +120,7 @@ public class RecommendAudioBookLayout extends FrameLayout {
         protected void convert(final BaseViewHolder holder, final SafeRecommendItemBean item) {
             holder.setText(R.id.tv_item_search_recommend_title, item.title);
             ImageView imageView = holder.getView(R.id.iv_item_search_recommend_cover);
-            ImageLoaderUtils.loadTransformed(g(), item.imgUrl, R.drawable
+            ImageLoaderUtils.loadTransformed(getContext(), item.imgUrl, R.drawable
                     .default_pic_180_240, DensityUtil.dp2px(5), imageView);
             // The VIP flag is bound only for audiobook items that have lessonVipInfo; for other
             // items, iv_vip_flag is not touched by this bind.

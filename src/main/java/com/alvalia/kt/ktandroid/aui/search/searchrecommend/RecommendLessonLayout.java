@@ -80,7 +80,7 @@ public class RecommendLessonLayout extends FrameLayout {
      * The list is passed to the adapter unchanged.
      */
     public RecommendLessonLayout setData(List<SafeRecommendItemBean> list) {
-        adapter.b(list);
+        adapter.setNewInstance(list);
         return this;
     }
 
@@ -132,7 +132,7 @@ public class RecommendLessonLayout extends FrameLayout {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        CombPackageActivity.launch(g(),
+                        CombPackageActivity.launch(getContext(),
                                 item.skipTarget);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -142,7 +142,7 @@ public class RecommendLessonLayout extends FrameLayout {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        CourseDetailActivity.launch(g(),
+                        CourseDetailActivity.launch(getContext(),
                                 item.skipTarget);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

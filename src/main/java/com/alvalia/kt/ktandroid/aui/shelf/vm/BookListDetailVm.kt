@@ -11,7 +11,7 @@ import com.alvalia.kt.ktandroid.model.label.RightsLabelType
 import com.alvalia.kt.ktandroid.model.shelf.BookInBookListInfo
 import com.alvalia.kt.ktandroid.model.shelf.BookProgressType
 import com.alvalia.kt.ktandroid.model.shelf.BookShelfItemModel
-import com.alvalia.kt.ktandroid.model.shelf.BookTypeInfo
+import com.alvalia.kt.ktandroid.task.vip.BookTypeInfo
 import com.alvalia.kt.ktandroid.response.BookShelfRepository
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action

@@ -11,7 +11,7 @@ import com.alvalia.kt.ktandroid.model.label.ContentLabelType
 import com.alvalia.kt.ktandroid.model.label.RightsLabelType
 import com.alvalia.kt.ktandroid.model.shelf.BookProgressType
 import com.alvalia.kt.ktandroid.model.shelf.BookShelfItemModel
-import com.alvalia.kt.ktandroid.model.shelf.BookTypeInfo
+import com.alvalia.kt.ktandroid.task.vip.BookTypeInfo
 import com.alvalia.kt.ktandroid.model.shelf.ClassifyTabModel
 import com.alvalia.kt.ktandroid.network.Errors
 import com.alvalia.kt.ktandroid.response.BookShelfRepository

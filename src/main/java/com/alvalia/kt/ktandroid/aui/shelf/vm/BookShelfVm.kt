@@ -10,7 +10,7 @@ import com.alvalia.kt.ktandroid.aui.bookshelf.service.BookShelfDaoService
 import com.alvalia.kt.ktandroid.base.vm.BaseViewModel
 import com.alvalia.kt.ktandroid.db.DownloadModelDao
 import com.alvalia.kt.ktandroid.helper.StringUtil
-import com.alvalia.kt.ktandroid.model.shelf.RankingBean
+import com.alvalia.kt.ktandroid.model.shelf.InformationBean as RankingBean
 import com.alvalia.kt.ktandroid.model.shelf.ShelfTabModel
 import com.alvalia.kt.ktandroid.model.shelf.ShelfType
 import com.alvalia.kt.ktandroid.response.BookShelfRepository

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.image.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.corelibrary.widget.MarqueeTextView;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
@@ -81,7 +81,7 @@ public class ShidianBroadCastItemAdapter extends RecyclerView.Adapter {
                 if (item != null) {
                     // The id is sent as a string, together with the position captured when this
                     // row was bound.
-                    EventBus.a().d(new BroadCastClickEvent(String.valueOf(item.getId()), position));
+                    EventBus.getDefault().post(new BroadCastClickEvent(String.valueOf(item.getId()), position));
                 }
             }
         });
@@ -90,21 +90,21 @@ public class ShidianBroadCastItemAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Cover, name and name label all open the same page for the same user id.
-                PersonalHomeActivity.start(BaseApplication.appContext, item.getUserId());
+                PersonalHomeActivity.launch(BaseApplication.appContext, item.getUserId());
             }
         });
 
         viewHolder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalHomeActivity.start(BaseApplication.appContext, item.getUserId());
+                PersonalHomeActivity.launch(BaseApplication.appContext, item.getUserId());
             }
         });
 
         viewHolder.nameLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalHomeActivity.start(BaseApplication.appContext, item.getUserId());
+                PersonalHomeActivity.launch(BaseApplication.appContext, item.getUserId());
             }
         });
     }

@@ -247,15 +247,15 @@ public class DayItemView extends FrameLayout {
         MusicModel songModel = MusicPlayerManager.getCurrentMusic();
         // With no current music, or an empty id, the method returns before the loop. The items
         // keep whatever flags they had before.
-        if (songModel == null || songModel.id == null ||
-                songModel.id.length() == 0) {
+        if (songModel == null || songModel.articleId == null ||
+                songModel.articleId.length() == 0) {
             return;
         }
 
         for (int i = 0; i < items.size(); i++) {
             BroadcastItem homeListItemModel = items.get(i);
             String albumId = homeListItemModel.getId();
-            if (albumId != null && albumId.equals(songModel.id) && isplaying) {
+            if (albumId != null && albumId.equals(songModel.articleId) && isplaying) {
                 homeListItemModel.setPlaying(true);
             } else {
                 homeListItemModel.setPlaying(false);

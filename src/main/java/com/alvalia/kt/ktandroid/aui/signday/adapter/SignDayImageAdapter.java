@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.request.a.g;
 import com.bumptech.glide.request.b.f;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.util.BitmapUtils;
 
 import java.util.List;

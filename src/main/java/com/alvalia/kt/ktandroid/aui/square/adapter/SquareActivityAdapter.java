@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
-import com.alvalia.kt.ktandroid.util.StringUtils;
+import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.sdk.SDKEventUtil;
 import com.alvalia.kt.ktandroid.task.my.SafeActivityBanner;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.ds.sdtrace.core.TraceRecorder;
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.aui.pinterest.util.SkipRouter;
+import com.alvalia.kt.ktandroid.aui.pinterest.router.SkipRouter;
 import com.alvalia.kt.ktandroid.util.PageSkipper;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.squarechose.SquareChipBean;
 
 import java.util.ArrayList;

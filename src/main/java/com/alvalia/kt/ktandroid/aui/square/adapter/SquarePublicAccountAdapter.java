@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.ds.sdtrace.trace.TraceRecorder;
-import com.alvalia.kt.corelibrary.util.ClickThrottle;
-import com.alvalia.kt.corelibrary.util.ImageLoader;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
+import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
-import com.alvalia.kt.ktandroid.util.UserInfoUtil;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.squarechose.SquareAccountBean;
 import com.alvalia.kt.ktandroid.widget.followbutton.BaseFollowButton;
 import com.alvalia.kt.ktandroid.widget.followbutton.HomeFollowButton;
@@ -99,7 +99,7 @@ public class SquarePublicAccountAdapter extends RecyclerView.Adapter{
                 // duplicate click trace and no second screen start.
                 if (ClickThrottle.isFastClick()) { return; }
                 TraceRecorder.getInstance(context).recordAccountClick(String.valueOf(UserInfoUtil.getUserId()), position, account.nickName, pageSource);
-                PersonalHomeActivity.start(context,account.userId+"");
+                PersonalHomeActivity.launch(context,account.userId+"");
                 TraceRecorder.getInstance(((SquarePublicAccountAdapter.AccountViewHolder)accountViewHolder).itemView.getContext())
                         .recordModuleClick(String.valueOf(UserInfoUtil.getUserId()), moduleName, moduleId, pageSource, position, sourceInfo);
             }

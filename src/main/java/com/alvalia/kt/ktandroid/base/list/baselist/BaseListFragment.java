@@ -414,7 +414,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
             if (config.isNoMoreEnabled()) {
                 refreshLayout.k();
             } else {
-                EventBus.getDefault().d(new CourseChangeEvent());
+                EventBus.getDefault().post(new CourseChangeEvent());
             }
         } else {
             refreshLayout.k();

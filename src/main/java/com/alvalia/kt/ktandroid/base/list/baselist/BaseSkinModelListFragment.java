@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 基础列表Fragment
  * 实现常规的 列表界面展示，下拉刷新、加载更多等功能
@@ -407,7 +409,7 @@ public abstract class BaseSkinModelListFragment<T> extends Fragment implements L
             if (config.isNoMoreEnabled()) {
                 refreshLayout.k();
             } else {
-                org.greenrobot.eventbus.c_2.a().d(new CourseChangeEvent());
+                EventBus.getDefault().post(new CourseChangeEvent());
             }
         } else {
             refreshLayout.k();

@@ -165,6 +165,10 @@ public class AudiobookDetailResult extends HttpResult {
             }
             safeAudioBook.wechatAppletUrl = data.information.wechatAppletUrl;
 
+            safeAudioBook.detailUrl = data.information.detailUrl;
+
+            safeAudioBook.userInfo = data.information.userInfo;
+
         }
 
         return safeAudioBook;
@@ -180,6 +184,13 @@ public class AudiobookDetailResult extends HttpResult {
         }
 
         return null;
+    }
+
+    /**
+     * Same as getRelationEBook.
+     */
+    public RelationEBook getRelationBook(){
+        return getRelationEBook();
     }
 
     public EntityBook getRelationEntityBook(){
@@ -323,6 +334,7 @@ public class AudiobookDetailResult extends HttpResult {
         public SafeAudioBookDetail.AdBean ad;
         public SafeAudioBookDetail.LessonVipInfo lessonVipInfo;
         public SafeAudioBookDetail.UserVipInfo userVipInfo;
+        public SafeAudioBookDetail.UserInfo userInfo;
 
     }
 

@@ -30,6 +30,14 @@ public class SafeAudioBookDetail {
     public int isSale;
     public boolean restrictionStatus;
     public String wechatAppletUrl;
+    /**
+     * 详情页 H5 地址
+     */
+    public String detailUrl;
+    /**
+     * 发布者（号）的信息，可为空
+     */
+    public UserInfo userInfo;
 
     //作者
     public String authorName = "";
@@ -203,5 +211,12 @@ public class SafeAudioBookDetail {
     public static class Tag {
         public int tagId;
         public String tagName = "";
+    }
+
+    public static class UserInfo {
+        public String userId;
+        public String nickName;
+        public String avatar;
+        public int attentionCount;//粉丝数
     }
 }

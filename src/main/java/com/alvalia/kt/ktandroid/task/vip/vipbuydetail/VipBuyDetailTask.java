@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
-import com.alvalia.kt.ktandroid.api.KnowledgeHeadItem;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class VipBuyDetailTask extends SDHttpRequest<VipBuyDetailResult> {
 
     @Override
     protected String getPath() {
-        return KnowledgeHeadItem.VIP_BUY_DETAIL;
+        return ApiPaths.VIP_BUY_DETAIL;
     }
 
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
-import com.alvalia.kt.ktandroid.api.KnowledgeHeadItem;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class VipBuyGiveFriendDetailTask extends SDHttpRequest<VipBuyGiveFriendRe
 
     @Override
     protected String getPath() {
-        return KnowledgeHeadItem.VIP_GIVE_FRIEND_DETAIL;
+        return ApiPaths.VIP_GIVE_FRIEND_DETAIL;
     }
 
     /**

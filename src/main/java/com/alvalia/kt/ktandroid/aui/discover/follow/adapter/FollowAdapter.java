@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
-import com.chad.library.adapter.base.b.a_2;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -27,7 +27,7 @@ import com.alvalia.kt.util.util.DensityUtil2;
 
 import java.util.List;
 
-public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult.DataBean.InformationBean, BaseViewHolder> implements e_2 {
+public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult.DataBean.InformationBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Cover corner size in dp, converted to pixels on each bind.
@@ -37,22 +37,22 @@ public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult
 
     public FollowAdapter() {
         super();
-        a(new a_2<FollowFragmentResult.DataBean.InformationBean>() {
+        setMultiTypeDelegate(new BaseMultiTypeDelegate<FollowFragmentResult.DataBean.InformationBean>() {
             @Override
-            public int a(List<? extends FollowFragmentResult.DataBean.InformationBean> data, int position) {
+            public int getItemType(List<? extends FollowFragmentResult.DataBean.InformationBean> data, int position) {
                 return data.get(position).getShowType();
             }
         });
-        a().a(16, R.layout.item_fragment_follow)//关注
-                .a(12, R.layout.item_fragment_follow_audiobook)//听书
-                .a(2, R.layout.item_fragment_follow_video)//视频
-                .a(15, R.layout.item_fragment_follow_delete)//已删除item显示
-                .a(17, R.layout.item_fragment_follow_other);
-        a(R.id.ll_follower_info, R.id.ll_click_content);
+        getMultiTypeDelegate().addItemType(16, R.layout.item_fragment_follow)//关注
+                .addItemType(12, R.layout.item_fragment_follow_audiobook)//听书
+                .addItemType(2, R.layout.item_fragment_follow_video)//视频
+                .addItemType(15, R.layout.item_fragment_follow_delete)//已删除item显示
+                .addItemType(17, R.layout.item_fragment_follow_other);
+        addChildClickViewIds(R.id.ll_follower_info, R.id.ll_click_content);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, FollowFragmentResult.DataBean.InformationBean item) {
+    protected void convert(BaseViewHolder helper, FollowFragmentResult.DataBean.InformationBean item) {
         // lastReadPosition only moves forward while binding, so scrolling back up over rows
         // already passed does not report them again. A row rebound at the same position passes the
         // check again.
@@ -193,11 +193,11 @@ public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult
     }
 
     @Override
-    public void b(@Nullable List<FollowFragmentResult.DataBean.InformationBean> data) {
+    public void setNewInstance(@Nullable List<FollowFragmentResult.DataBean.InformationBean> data) {
         // A new list starts read reporting from the top again; without this reset, rows above the
         // old position would never be reported.
         lastReadPosition = 0;
-        super.b(data);
+        super.setNewInstance(data);
     }
 
     /**
@@ -231,13 +231,13 @@ public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult
             ImageView coverImage = (ImageView) holder.getView(R.id.iv_cover);
             ImageView userHeadImage = (ImageView) holder.getView(R.id.iv_follower_head);
             if (null != headImage) {
-                Glide.with(holder.itemView.getContext()).a(headImage);
+                Glide.with(holder.itemView.getContext()).clear(headImage);
             }
             if (null != coverImage) {
-                Glide.with(holder.itemView.getContext()).a(coverImage);
+                Glide.with(holder.itemView.getContext()).clear(coverImage);
             }
             if (null != userHeadImage) {
-                Glide.with(holder.itemView.getContext()).a(userHeadImage);
+                Glide.with(holder.itemView.getContext()).clear(userHeadImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,15 +255,15 @@ public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult
         // This only reaches holders that are currently laid out. Other positions yield null and
         // are skipped.
         for (int i = 0; i < total; i++) {
-            BaseViewHolder holder = (BaseViewHolder) h().get().findViewHolderForAdapterPosition(i);
+            BaseViewHolder holder = (BaseViewHolder) getRecyclerViewOrNull().findViewHolderForAdapterPosition(i);
             clearImages(holder);
         }
-        if (needRelease && null != b()) {
-            b().clear();
+        if (needRelease && null != getData()) {
+            getData().clear();
         }
         // Holders are looked up through this same RecyclerView, so images are cleared before the
         // layout manager and adapter are detached.
-        RecyclerView rlv = h().get();
+        RecyclerView rlv = getRecyclerViewOrNull();
         if (null != rlv) {
             rlv.setLayoutManager(null);
             rlv.setAdapter(null);

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.eventbean.PageInfo;
@@ -51,7 +51,7 @@ import com.alvalia.kt.util.util.ScreenUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHolder> implements e_2 {
+public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHolder> implements LoadMoreModule {
     // 获取最大图片高度
     private int maxImageHeight;
     private int lastBoundPosition;
@@ -84,13 +84,13 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
         this.tracingEnabled = tracingEnabled;
         this.tagId = tagId;
         this.tagName = tagName;
-        a(R.id.ll_like, R.id.rr_person);
+        addChildClickViewIds(R.id.ll_like, R.id.rr_person);
     }
 
     @Override
-    public void b(@Nullable List<SafePinterest> data) {
+    public void setNewInstance(@Nullable List<SafePinterest> data) {
         lastBoundPosition = 0;
-        super.b(data);
+        super.setNewInstance(data);
     }
 
     protected void bindItem(BaseViewHolder holder, SafePinterest item) {
@@ -219,7 +219,7 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
             pvArgs.bucketNo = bucketNo;
             pvArgs.tagName = tagName;
             viewPageInfo.args = GsonUtils.getGson().toJson(pvArgs);
-            EventReporter.getInstance(g()).savePageViewEvent(viewPageInfo);
+            EventReporter.getInstance(getContext()).savePageViewEvent(viewPageInfo);
         }
     }
 
@@ -261,7 +261,7 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
             if (hasWebP) {
                 // The WebP load has no listener, so the white card and the overlay are applied
                 // immediately instead of after loading.
-                Glide.with(g()).load(item.getWebpUrl()).into(imageView);
+                Glide.with(getContext()).load(item.getWebpUrl()).into(imageView);
                 cardPinterest.setCardBackgroundColor(Color.WHITE);
                 holder.setVisible(R.id.rl_invisible_pinterest, true);
             } else if (hasGif && isWifiOrAdhoc) {
@@ -280,14 +280,14 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
         int sizeX = (int) (imageSize.x * imageScale);
         int sizeY = (int) (imageSize.y * imageScale);
         RequestBuilder<Drawable> builder = Glide.with(contextRef.get()).load(item.getImgUrl()).override(sizeX, sizeY);
-        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true))
-                .a(new CardImageListener(cardPinterest, holder.getView(R.id.rl_invisible_pinterest), item))
+        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true))
+                .listener(new CardImageListener(cardPinterest, holder.getView(R.id.rl_invisible_pinterest), item))
                 .into(imageView);
     }
 
     private void loadGifImage(final BaseViewHolder holder, final SafePinterest item, final CardView cardPinterest, ImageView imageView) {
-        Glide.with(contextRef.get()).d().load(item.getGifUrl())
-                .a(new RequestListener<GifDrawable>() {
+        Glide.with(contextRef.get()).asGif().load(item.getGifUrl())
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target,
                                                    DataSource dataSource,
@@ -369,10 +369,10 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
             ImageView imageView = holder.getView(R.id.iv_pinterest);
             ImageView headView = holder.getView(R.id.iv_head_pinterest);
             if (imageView != null) {
-                Glide.with(contextRef.get()).a(imageView);
+                Glide.with(contextRef.get()).clear(imageView);
             }
             if (headView != null) {
-                Glide.with(contextRef.get()).a(headView);
+                Glide.with(contextRef.get()).clear(headView);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -385,16 +385,16 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
         // Images are cleared while the RecyclerView still has its adapter and layout manager.
         // Positions without an attached holder return null and are skipped.
         for (int idx = 0; idx < cnt; idx++) {
-            BaseViewHolder holder = (BaseViewHolder) h().get().findViewHolderForAdapterPosition(idx);
+            BaseViewHolder holder = (BaseViewHolder) getRecyclerViewOrNull().findViewHolderForAdapterPosition(idx);
             clearImages(holder);
         }
         // Data is cleared only on a full quit; otherwise only images and views are released.
         if (isFullQuit) {
-            if (null != b()) {
-                b().clear();
+            if (null != getData()) {
+                getData().clear();
             }
         }
-        RecyclerView rv = h().get();
+        RecyclerView rv = getRecyclerViewOrNull();
         if (null != rv) {
             // Detaching the layout manager and adapter, then removing child views, drops every
             // holder the RecyclerView still has.

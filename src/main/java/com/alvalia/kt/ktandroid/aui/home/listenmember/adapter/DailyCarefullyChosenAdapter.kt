@@ -75,7 +75,7 @@ class DailyCarefullyChosenAdapter(itemLayout: Int) : BaseQuickAdapter<BlockLesso
         // Only bookType 1 shows a formatted duration. Every other type shows the chapter count,
         // e.g. articleTotal 12 gives "共12章".
         holder.setText(R.id.duration_or_section_text, if (item.bookType == 1) {
-            TimeFormatUtil.formatDuration(item.duration)
+            TimeFormatUtil.formatDuration(item.duration.toLong())
         } else {
             "共${item.articleTotal}章"
         })

@@ -70,10 +70,10 @@ class HotRankChildAdapter : BaseDelegateMultiAdapter<RankingListBean, BaseViewHo
         when (holder.itemViewType) {
             1, 4 -> {
                 // Types 1, 2 and 4 load the cover with 4dp corners and an error image.
-                ImageLoaderUtils.loadWithError(holder.itemView.context, item.imgUrl, DensityUtil2.dp2px(4f), holder.getView<ImageView>(R.id.iv_cover))
+                ImageLoaderUtils.loadTransformedRounded(holder.itemView.context, item.imgUrl, DensityUtil2.dp2px(4f), holder.getView<ImageView>(R.id.iv_cover))
             }
             2 -> {
-                ImageLoaderUtils.loadWithError(holder.itemView.context, item.imgUrl, DensityUtil2.dp2px(4f), holder.getView<ImageView>(R.id.iv_cover))
+                ImageLoaderUtils.loadTransformedRounded(holder.itemView.context, item.imgUrl, DensityUtil2.dp2px(4f), holder.getView<ImageView>(R.id.iv_cover))
             }
             3 -> {
                 // Type 3 uses the default head picture as placeholder. Its layout is the only one

@@ -53,7 +53,7 @@ class CarefullyChosenBookHolder(view: View) : HomeBaseHolder(view) {
         // info and pageName are read when the click happens, so tracking uses the values from the
         // most recent bind, or null before any bind.
         adapter.setOnItemClickListener { adapter, v, position ->
-            val quickStart = this.adapter.b()!![position] as QuickStart
+            val quickStart = this.adapter.data[position] as QuickStart
             SensorsEventTracker.trackHomeModuleClickDetailed(
                 info?.title,
                 "",
@@ -79,7 +79,7 @@ class CarefullyChosenBookHolder(view: View) : HomeBaseHolder(view) {
         this.pageName = pagename
         this.info = info
         this.context = context
-        // A null info, or null quickStarts, is passed to c unchanged.
-        adapter.c(info?.quickStarts)
+        // A null info, or null quickStarts, empties the list.
+        adapter.setList(info?.quickStarts)
     }
 }

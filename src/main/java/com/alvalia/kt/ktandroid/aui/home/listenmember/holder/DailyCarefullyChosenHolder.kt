@@ -30,7 +30,7 @@ class DailyCarefullyChosenHolder(view: View) : HomeBaseHolder(view) {
         recyclerView.adapter = adapter
         // The lambda's adapter parameter, not the field, is indexed here.
         adapter.setOnItemClickListener { adapter, v, position ->
-            val any = adapter.b()!![position]
+            val any = adapter.data[position]
             // Items that are not BlockLessonCommonVo are ignored on click.
             if (any is BlockLessonCommonVo) {
                 // Title and page name come from the latest bind and are null before the first one.
@@ -55,6 +55,6 @@ class DailyCarefullyChosenHolder(view: View) : HomeBaseHolder(view) {
         this.info = info
         this.pageName = pagename
         // A null info, or null lessonList, is passed to c unchanged.
-        adapter.c(info?.lessonList)
+        adapter.setList(info?.lessonList)
     }
 }

@@ -42,7 +42,7 @@ class HomeRankFragment : LazyFragment() {
         rankAdapter = HotRankChildAdapter()
         recyclerView.adapter = rankAdapter
 
-        // list may still be null here, and it is passed to c as is.
-        rankAdapter.c(list)
+        // list may still be null here, and a null list leaves the adapter empty.
+        rankAdapter.setList(list)
     }
 }

@@ -69,7 +69,7 @@ class MemberAndBannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Tracking runs before the login check, so a click is recorded even when the user is sent
         // to log in instead.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val data = mAdapter.b()[position] as VipRightsListResp
+            val data = mAdapter.data[position] as VipRightsListResp
             //会员页权益
             SensorsEventTracker.trackAdClick(position + 1, data.id.toString(), "听书聚合页金刚区", "1002")
             if (!UserInfoUtil.isLoggedIn()) {
@@ -164,7 +164,7 @@ class MemberAndBannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
         } else{
             mIvCoverBanner.visibility = View.VISIBLE
-            ImageLoaderUtils.loadIfValid(mRecyclerView.context, bannerAndMember.bannerDefaultBanner, mIvCoverBanner)
+            ImageLoaderUtils.loadResource(mRecyclerView.context, bannerAndMember.bannerDefaultBanner, mIvCoverBanner)
         }
 
         vipCardModelVO = bannerAndMember.vipCardModelVO
@@ -187,7 +187,7 @@ class MemberAndBannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (it.rights.size > 8) {
                 it.rights = it.rights.subList(0, 8)
             }
-            mAdapter.c(it.rights)
+            mAdapter.setList(it.rights)
             mRights = it.rights
             if (it.rights != null && it.rights.size > 0) {
                 mRecyclerView.visibility = View.VISIBLE

@@ -128,7 +128,7 @@ class OnceWeekReadBookHolder(view: View): HomeBaseHolder(view) {
            // bookType 1 shows a formatted duration. Any other value shows a chapter count, e.g.
            // articleTotal 12 gives "共12章".
            durationView.text =  if (bookType==1){
-                TimeFormatUtil.formatDuration(duration)
+                TimeFormatUtil.formatDuration(duration.toLong())
            }else{
                "共${articleTotal}章"
            }

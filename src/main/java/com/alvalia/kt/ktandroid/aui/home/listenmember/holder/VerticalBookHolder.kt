@@ -27,7 +27,7 @@ class VerticalBookHolder(view: View): HomeBaseHolder(view) {
         // info and pageName are read when the click happens, so the latest bindTo values are used.
         // Before any bind, info is null.
         adapter.setOnItemClickListener { quickAdapter, v, position ->
-            val NewHomeRowInfo = quickAdapter.b()[position]
+            val NewHomeRowInfo = quickAdapter.data[position]
             // Rows of any other type ignore clicks.
             if (NewHomeRowInfo is BlockLessonCommonVo) {
                targetClick(
@@ -55,7 +55,7 @@ class VerticalBookHolder(view: View): HomeBaseHolder(view) {
         // Stored for the item click listener set up in init.
         this.info = info
         this.pageName = pageName
-        adapter.c(info?.lessonList)
+        adapter.setList(info?.lessonList)
     }
 
 }

@@ -1,0 +1,10 @@
+package com.alvalia.kt.corelibrary.util;
+
+/**
+ * The toast calls of {@link ToastUtil}, under the name these callers use.
+ */
+public class ToastHelper extends ToastUtil {
+
+    protected ToastHelper() {
+    }
+}

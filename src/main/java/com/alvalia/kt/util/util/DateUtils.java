@@ -1,0 +1,10 @@
+package com.alvalia.kt.util.util;
+
+/**
+ * The date helpers of {@link DateUtil}, under the name this caller uses.
+ */
+public class DateUtils extends DateUtil {
+
+    protected DateUtils() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine (a host program, not served by any registry): no Dart runs, so no message is ever exchanged.
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+}
