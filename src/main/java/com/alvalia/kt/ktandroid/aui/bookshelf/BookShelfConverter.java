@@ -1,6 +1,5 @@
 package com.alvalia.kt.ktandroid.aui.bookshelf;
 
-import com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfRecord;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.task.bookshelf.BookBean;
 import com.alvalia.kt.ktandroid.task.bookshelf.BookShelfBean;
@@ -17,15 +16,15 @@ public class BookShelfConverter {
     /**
      * A null bean returns null.
      */
-    public static BookShelfRecord toRecord(BookShelfBean bean) {
+    public static com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem toRecord(BookShelfBean bean) {
         if (bean == null) {
             return null;
         }
-        BookShelfRecord record = new BookShelfRecord();
-        record.setUpdateTime(UserInfoUtil.getUid());
+        com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem record = new com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem();
+        record.setUserId(UserInfoUtil.getUid());
         record.setType(bean.getProductType());
         record.setRemoteId(bean.getProductId());
-        record.setAuthor(bean.getId());
+        record.setFileSize(bean.getId());
         record.setCoverPath(bean.getImgUrl());
         record.setTitle(bean.getTitle());
         record.setPath(bean.getUrl());
@@ -50,15 +49,15 @@ public class BookShelfConverter {
      * Unlike toRecord, this copies bookListId as-is for every type and stores size as reading
      * progress. A null bean returns null.
      */
-    public static BookShelfRecord toRecordFromBook(BookBean bean) {
+    public static com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem toRecordFromBook(BookBean bean) {
         if (bean == null) {
             return null;
         }
-        BookShelfRecord record = new BookShelfRecord();
-        record.setUpdateTime(UserInfoUtil.getUid());
+        com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem record = new com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem();
+        record.setUserId(UserInfoUtil.getUid());
         record.setType(bean.getProductType());
         record.setRemoteId(bean.getProductId());
-        record.setAuthor(bean.getId());
+        record.setFileSize(bean.getId());
         record.setCoverPath(bean.getImgUrl());
         record.setTitle(bean.getTitle());
         record.setBookId(bean.getLastReadTime());
@@ -75,7 +74,7 @@ public class BookShelfConverter {
     /**
      * A null record returns null. readingProgress is not copied into the shelf bean.
      */
-    public static BookShelfBean toBookShelfBean(BookShelfRecord record) {
+    public static BookShelfBean toBookShelfBean(com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem record) {
         if (record == null) {
             return null;
         }
@@ -98,7 +97,7 @@ public class BookShelfConverter {
     /**
      * A null record returns null. readingProgress goes back into size, matching toRecordFromBook.
      */
-    public static BookBean toBookBean(BookShelfRecord bookShelfRecord) {
+    public static BookBean toBookBean(com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem bookShelfRecord) {
         if (bookShelfRecord == null) {
             return null;
         }

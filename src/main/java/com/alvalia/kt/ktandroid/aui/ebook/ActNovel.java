@@ -1128,13 +1128,13 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             pageView.applySkinColors();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(skin.support.b.a.d_2.c(this, R.color.ebook_menu_bg_color));
+            getWindow().setNavigationBarColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.ebook_menu_bg_color));
         }
         // Any exception while setting the status bar is ignored, so the rest of the skin change
         // still applies.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if ("night".equals(skin.support.a_2.a().g())) {
+                if ("night".equals(skin.support.SkinCompatManager.getInstance().getCurSkinName())) {
                     StatusBarUtil.setStatusBarDark(this);
                     getWindow().setStatusBarColor(Color.TRANSPARENT);
                 } else {
@@ -1538,7 +1538,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     safeEBookDetail.addBookRack = false;
                     if (menuLayout != null) {
                         menuLayout.setSafeBookDetail(safeEBookDetail);
-                        menuLayout.addToShelfButton.setImageDrawable(skin.support.b.a.d_2.e(BaseApplication.mAppContext, R.drawable.icon_ebook_title_bar_add_to_shelf));
+                        menuLayout.addToShelfButton.setImageDrawable(skin.support.content.res.SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.icon_ebook_title_bar_add_to_shelf));
                     }
                 }
                 break;
@@ -1593,7 +1593,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 safeEBookDetail.addBookRack = false;
                 if (menuLayout != null) {
                     menuLayout.setSafeBookDetail(safeEBookDetail);
-                    menuLayout.addToShelfButton.setImageDrawable(skin.support.b.a.d_2.e(BaseApplication.mAppContext, R.drawable.icon_ebook_title_bar_add_to_shelf));
+                    menuLayout.addToShelfButton.setImageDrawable(skin.support.content.res.SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.icon_ebook_title_bar_add_to_shelf));
                 }
                 break;
         }

@@ -103,7 +103,7 @@ public class EBookViewHelper {
 
         String authorStr = safeEBookDetail.author + " 著 | " + safeEBookDetail.playCount + " 阅读";
 
-        int bookColor = skin.support.b.a.d_2.c(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
+        int bookColor = skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
         SpannableStringBuilder authorSpannableStringBuilder = new SpannableStringBuilder(authorStr);
         ForegroundColorSpan authorColorSpan = new ForegroundColorSpan(bookColor);
         ForegroundColorSpan readColorSpan = new ForegroundColorSpan(bookColor);
@@ -143,7 +143,7 @@ public class EBookViewHelper {
                     paint.setXfermode(porterDuffXfermode);
                     // The background color is filled first, so transparent parts of the captured
                     // layout show the reader background rather than the previous page content.
-                    canvas.drawColor(skin.support.b.a.d_2.c(activity, R.color.ebook_paint_color_background));
+                    canvas.drawColor(skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_paint_color_background));
                     canvas.drawBitmap(ViewCapture.captureBitmap(view), 0, 0, paint);
                 }
             });
@@ -152,7 +152,7 @@ public class EBookViewHelper {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
             paint.setXfermode(porterDuffXfermode);
-            canvas.drawColor(skin.support.b.a.d_2.c(activity, R.color.ebook_paint_color_background));
+            canvas.drawColor(skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_paint_color_background));
             canvas.drawBitmap(ViewCapture.captureBitmap(view), 0, 0, paint);
         }
     }
@@ -216,7 +216,7 @@ public class EBookViewHelper {
         mTextViewTitle.setText(safeEBookDetail.title);
 
         String authorStr = safeEBookDetail.author + " 著 | " + safeEBookDetail.playCount + " 阅读";
-        int bookColor = skin.support.b.a.d_2.c(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
+        int bookColor = skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(authorStr);
         ForegroundColorSpan authorColorSpan = new ForegroundColorSpan(bookColor);
         ForegroundColorSpan readColorSpan = new ForegroundColorSpan(bookColor);
@@ -426,7 +426,7 @@ public class EBookViewHelper {
             mTextViewTitle.setText(safeEBookDetail.title);
 
             String authorStr = safeEBookDetail.author + " 著 | " + safeEBookDetail.playCount + " 阅读";
-            int bookColor = skin.support.b.a.d_2.c(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
+            int bookColor = skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_start_or_end_view_zhu_and_read_color);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(authorStr);
             ForegroundColorSpan authorColorSpan = new ForegroundColorSpan(bookColor);
             ForegroundColorSpan readColorSpan = new ForegroundColorSpan(bookColor);

@@ -220,10 +220,10 @@ public class EbookInfoFragment extends Fragment {
                 RelativeLayout rl = (RelativeLayout) customView.findViewById(R.id.rl_column);
                 TextView tv = (TextView) rl.findViewById(R.id.name);
                 if (i == selectedIndex) {
-                    tv.setTextColor(skin.support.b.a.d_2.c(getContext(), R.color
+                    tv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color
                             .ebook_info_tablayout_select_color));
                 } else {
-                    tv.setTextColor(skin.support.b.a.d_2.c(getContext(), R.color
+                    tv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color
                             .ebook_info_tablayout_noselect_color));
                 }
             }

@@ -27,7 +27,7 @@ import java.util.List;
  * one type 2 entry per book list, in the order given.
  */
 public class MoveSelectedBookDialog extends BaseFragmentDialog implements View.OnClickListener,
-        com.chad.library.adapter.base.d.d_2 {
+        com.chad.library.adapter.base.listener.OnItemClickListener {
     private RecyclerView recyclerView;
     private TextView cancelView;
     public boolean addMode;
@@ -52,7 +52,7 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements View.O
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MoveSelectedBookDialogAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.b(buildItems());
+        adapter.setList(buildItems());
         adapter.setOnItemClickListener(this);
     }
 
@@ -114,7 +114,7 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements View.O
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Position i indexes the list built by buildItems, so in add mode position 0 is the type 1
         // entry.
-        MoveSelectedBookDialogBean b = adapter.b().get(i);
+        MoveSelectedBookDialogBean b = adapter.getData().get(i);
         int type = b.getType();
         if (targetListener != null) {
             targetListener.onTargetSelected(type, b.getCondition());

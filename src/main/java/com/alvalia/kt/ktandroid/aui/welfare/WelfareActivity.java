@@ -54,7 +54,7 @@ public class WelfareActivity extends BaseActivity {
      * success it builds a UserGiftEvent and opens this screen. On failure it toasts the server
      * message.
      */
-    public static void claimGiftBag(BaseActivity activity) {
+    public static void start(BaseActivity activity) {
         TaskListener taskListener = new TaskListener() {
             @Override
             public void onTaskStart(TaskListener listener) {
@@ -76,7 +76,7 @@ public class WelfareActivity extends BaseActivity {
                 activity.getViewHelper().hideLoading();
                 if (result != null) {
                     if (result.isSuccess()) {
-                        EventBus.a().d(new UserGiftEvent());
+                        EventBus.getDefault().post(new UserGiftEvent());
                         Intent intent = new Intent(activity, WelfareActivity.class);
                         activity.startActivity(intent);
                     } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alvalia.kt.corelibrary.widget.dialog.BaseFragmentDialog;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem;
@@ -28,7 +28,7 @@ import java.util.List;
  * 只用于本地操作，不用于服务器交互
  */
 public class MoveSelectedBookDialog extends BaseFragmentDialog implements
-        View.OnClickListener, d_2 {
+        View.OnClickListener, OnItemClickListener {
 
     private RecyclerView recyclerView;
     private TextView cancelButton;
@@ -72,7 +72,7 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MoveSelectedBookDialogAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.b(buildListItems());
+        adapter.setList(buildListItems());
         adapter.setOnItemClickListener(this);
     }
 
@@ -82,7 +82,7 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements
     private List<BookListItem> buildListItems() {
         // Row order is fixed: create first, then remove only in addMode, then one type-2 row per
         // stored list carrying its item. onItemClick reads both type and item by position.
-        List<BookShelfItem> beanList = bookListStore.loadBookLists();
+        List<BookShelfItem> beanList = bookListStore.queryBookLists();
         List<BookListItem> data = new ArrayList<>();
         data.add(new BookListItem(0, "新建书单"));
         if (addMode) {

@@ -45,7 +45,7 @@ public class BookShelfPopupWindow extends PopupWindow implements OnItemClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BookShelfPopupAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.b(createItems());
+        adapter.setList(createItems());
         adapter.setOnItemClickListener(this);
     }
 
@@ -104,7 +104,7 @@ public class BookShelfPopupWindow extends PopupWindow implements OnItemClickList
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<BookShelfItem> list = this.adapter.b();
+        List<BookShelfItem> list = this.adapter.getData();
         // The listener sees the tapped entry before the selection flags change.
         if(listener != null){
             listener.onBookSelected(list.get(position).getIndex(),list.get(position).getTitle());
@@ -119,7 +119,7 @@ public class BookShelfPopupWindow extends PopupWindow implements OnItemClickList
             }
         }
 
-        this.adapter.b(list);
+        this.adapter.setList(list);
         dismiss();
     }
 

@@ -18,7 +18,7 @@ public class ChangeBookListPopAdapter extends BaseQuickAdapter<String, BaseViewH
         if (baseViewHolder.getAdapterPosition() == 0) {
             baseViewHolder.setTextColor(R.id.tv_title, 0xFFED5E60);
         }
-        if (baseViewHolder.getAdapterPosition() == b().size()-1) {
+        if (baseViewHolder.getAdapterPosition() == getData().size()-1) {
             baseViewHolder.setTextColor(R.id.tv_title,0xFF88AFF0);
         }
     }

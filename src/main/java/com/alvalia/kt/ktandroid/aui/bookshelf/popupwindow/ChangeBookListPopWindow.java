@@ -41,7 +41,7 @@ public class ChangeBookListPopWindow extends PopupWindow implements OnItemClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ChangeBookListPopAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.b(createActions());
+        adapter.setList(createActions());
         adapter.setOnItemClickListener(this);
     }
 

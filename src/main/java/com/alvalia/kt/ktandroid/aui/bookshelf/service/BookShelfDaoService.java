@@ -13,8 +13,8 @@ import com.sobot.chat.utils.MD5Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.e.g;
-import org.greenrobot.a.e.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Local store for bookshelf rows. Every query is limited to one user id, taken from UserInfoUtil
@@ -33,9 +33,9 @@ public class BookShelfDaoService {
         Long userId = UserInfoUtil.getUid();
         // The raw clause groups rows by book_list_id, giving one row per list id. Groups are
         // ordered by their newest last_reading_time.
-        List<BookShelfItem> result = bookShelfDao.queryBuilder().a(new i.c_2(
+        List<BookShelfItem> result = bookShelfDao.queryBuilder().where(new WhereCondition.StringCondition(
                 "user_id" + "='" + userId + "' GROUP BY book_list_id ORDER BY MAX(last_reading_time) DESC"))
-                .c();
+                .list();
         AppLogger.logError("BookDaoService" , "sql:" +( result == null?"null": ""+result.size()));
         // A null result becomes an empty list, so callers never get null.
         if(result == null){
@@ -100,9 +100,9 @@ public class BookShelfDaoService {
         builder.append("'");
         builder.append(" ORDER BY last_reading_time DESC");
         AppLogger.logError("BookDaoService", builder.toString());
-        g.b = true;
-        g.a = true;
-        List<BookShelfItem> bookShelfItems = bookShelfDao.queryBuilder().a(new i.c_2(builder.toString())).a().c();
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        List<BookShelfItem> bookShelfItems = bookShelfDao.queryBuilder().where(new WhereCondition.StringCondition(builder.toString())).build().list();
         if(bookShelfItems == null){
             return new ArrayList<>();
         }
@@ -115,19 +115,19 @@ public class BookShelfDaoService {
      * Rows of one user inside one list whose type is among the given values. Callers pass 1 and 2.
      */
     public List<BookShelfItem> queryBooksInList(Long uid, String bookListId ,Integer... type){
-        return bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(uid))
-                .a(DBBookShelfDao.Properties.BookListId.a(bookListId))
-                .a(DBBookShelfDao.Properties.Type.a(new Object[]{type}))
-                .a(DBBookShelfDao.Properties.LastReadingTime).c();
+        return bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(uid))
+                .where(DBBookShelfDao.Properties.BookListId.eq(bookListId))
+                .where(DBBookShelfDao.Properties.Type.in((Object[]) type))
+                .orderDesc(DBBookShelfDao.Properties.LastReadingTime).list();
     }
 
     /**
      * Returns the first matching row, or null when none matches.
      */
     private BookShelfItem queryBookShelfItem(Long uid, int type, String bookListId){
-        List<BookShelfItem> list = bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(uid))
-                .a(DBBookShelfDao.Properties.BookListId.a(bookListId))
-                .a(DBBookShelfDao.Properties.Type.a(type)).a().c();
+        List<BookShelfItem> list = bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(uid))
+                .where(DBBookShelfDao.Properties.BookListId.eq(bookListId))
+                .where(DBBookShelfDao.Properties.Type.eq(type)).build().list();
         if(list != null && list.size()> 0 ){
             return list.get(0);
         }
@@ -174,13 +174,13 @@ public class BookShelfDaoService {
      * 删除用户的所有书籍
      */
     public void deleteByUserId(Long userId) {
-        bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(userId))
-                .b().b();
+        bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(userId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteByRemoteIds(List<Long> deletedIds) {
-        bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(UserInfoUtil.getUid()))
-                .a(DBBookShelfDao.Properties.RemoteId.a(deletedIds)).b().b();
+        bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(UserInfoUtil.getUid()))
+                .where(DBBookShelfDao.Properties.RemoteId.in(deletedIds)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -197,8 +197,8 @@ public class BookShelfDaoService {
             }
         }
         bookShelfDao.updateInTx(children);
-        bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(UserInfoUtil.getUid()))
-                .a(DBBookShelfDao.Properties.RemoteId.a(remoteId)).b().b();
+        bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(UserInfoUtil.getUid()))
+                .where(DBBookShelfDao.Properties.RemoteId.eq(remoteId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -206,8 +206,8 @@ public class BookShelfDaoService {
      * 获取所有书单
      */
     public List<BookShelfItem> queryBookLists() {
-        List<BookShelfItem> bookShelfItems = bookShelfDao.queryBuilder().a(DBBookShelfDao.Properties.UserId.a(UserInfoUtil.getUid()))
-                .a(DBBookShelfDao.Properties.Type.a(3)).a().c();
+        List<BookShelfItem> bookShelfItems = bookShelfDao.queryBuilder().where(DBBookShelfDao.Properties.UserId.eq(UserInfoUtil.getUid()))
+                .where(DBBookShelfDao.Properties.Type.eq(3)).build().list();
         if (bookShelfItems == null) {
             return new ArrayList<>();
         }

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Flat catalog list without a header row. catalogs must be non-null before the adapter is
@@ -75,9 +75,9 @@ public class EbookCatalogAdapter extends RecyclerView.Adapter {
      */
     private void bindTitle(CatalogViewHolder viewHolder, EBookCatalogInfo data) {
         if (data.isPlaying()) {
-            viewHolder.nameView.setTextColor(d_2.c(BaseApplication.mAppContext,R.color.ebook_catalog_item_playing_color));
+            viewHolder.nameView.setTextColor(SkinCompatResources.getColor(BaseApplication.mAppContext,R.color.ebook_catalog_item_playing_color));
         } else {
-            viewHolder.nameView.setTextColor(d_2.c(BaseApplication.mAppContext,R.color.ebook_catalog_item_name_color));
+            viewHolder.nameView.setTextColor(SkinCompatResources.getColor(BaseApplication.mAppContext,R.color.ebook_catalog_item_name_color));
         }
         viewHolder.nameView.setText(data.getTitleName());
     }

@@ -15,7 +15,7 @@ import com.alvalia.kt.ktandroid.base.list.baselist.BaseListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Shows one header row followed by one row per item. For every content row, the adapter position
@@ -86,9 +86,9 @@ public class IdeaListAdapter extends BaseListAdapter {
         // A null item leaves the row showing whatever the recycled view held before.
         if (item == null) return;
         if (item.isIdea) {
-            holder.image.setImageDrawable((d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_idea)));
+            holder.image.setImageDrawable((SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_idea)));
         } else {
-            holder.image.setImageDrawable((d_2.e(BaseApplication.mAppContext, R.drawable.ic_ebook_notice)));
+            holder.image.setImageDrawable((SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.ic_ebook_notice)));
         }
         bindSection(position, item, holder);
         bindDetail(item, holder);

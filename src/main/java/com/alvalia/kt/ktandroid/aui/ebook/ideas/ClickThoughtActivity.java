@@ -143,7 +143,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
                         thoughtModel.user.nickname = UserInfoUtil.getAvatar();
                         thoughtModel.user.userId = UserInfoUtil.getUid();
 
-                        adapter.b(thoughtModel);
+                        adapter.addData(thoughtModel);
 
                         // Lets other screens refresh their idea lists after a publish.
                         EventBus.getDefault().post(new EBookIdeaPublishedEvent());
@@ -161,8 +161,8 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
         recyclerView.setAdapter(adapter);
         View view = createHeadView();
         // The header holding the line menu is added to the adapter before the thoughts.
-        adapter.c(view);
-        adapter.b(thoughts);
+        adapter.addHeaderView(view);
+        adapter.setList(thoughts);
 
         // Minimum bottom padding, so the list never ends closer than 98dp to the bottom of the
         // screen.
@@ -257,7 +257,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
 
         headAdapter = new ClickThoughtHeadAdapter();
         head.setAdapter(headAdapter);
-        headAdapter.b(headAdapter.buildMenuItems(headSelected));
+        headAdapter.setList(headAdapter.buildMenuItems(headSelected));
 
 
         headAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -281,7 +281,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
                         }
                         // The menu is rebuilt from the new headSelected so its items match the
                         // toggled state.
-                        headAdapter.b(headAdapter.buildMenuItems(headSelected));
+                        headAdapter.setList(headAdapter.buildMenuItems(headSelected));
 
                         break;
                     case 2:
@@ -310,7 +310,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
-        final ThoughtModel thoughtModel = (ThoughtModel) adapter.b().get(position);
+        final ThoughtModel thoughtModel = (ThoughtModel) adapter.getData().get(position);
 
         switch (view.getId()) {
             case R.id.ll_item_for_ebook_ideas_recycler_like:
@@ -353,7 +353,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
                             public void onCommentPublished(String commentId) {
                                 // The model is read again by position when the comment is
                                 // published, rather than reusing the one captured at click time.
-                                ThoughtModel thoughtModel1 = (ThoughtModel) adapter.b().get(position);
+                                ThoughtModel thoughtModel1 = (ThoughtModel) adapter.getData().get(position);
                                 thoughtModel1.interaction.count++;
                                 adapter.notifyDataSetChanged();
                                 //发表评论成功，发送想法更新事件
@@ -447,11 +447,11 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEBookThoughtLikeEvent(EBookIdeaCommentSyncEvent event) {
-        if (adapter == null || adapter.b().size() <= 0) {
+        if (adapter == null || adapter.getData().size() <= 0) {
             return;
         }
 
-        for (ThoughtModel thoughtModel : (List<ThoughtModel>) adapter.b()) {
+        for (ThoughtModel thoughtModel : (List<ThoughtModel>) adapter.getData()) {
             if (thoughtModel.content.equals(event.id)) {
                 thoughtModel.interaction.count++;
             }

@@ -149,7 +149,7 @@ public class EBookIdeaDetailActivity extends BaseActivity {
         titleFrame = findViewById(R.id.fl_title);
         // Only in the night skin: the window draws under a transparent status bar, so the title
         // frame and content are moved below it by hand.
-        if ("night".equals(skin.support.a_2.a().g())){
+        if ("night".equals(skin.support.SkinCompatManager.getInstance().getCurSkinName())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 vHelper.enableImmersiveStatusBar();
                 getWindow().setStatusBarColor(Color.TRANSPARENT);

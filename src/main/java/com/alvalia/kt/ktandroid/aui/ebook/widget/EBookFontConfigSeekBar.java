@@ -14,7 +14,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Reports the chosen level only when a drag ends; progress changes during the drag are ignored.
@@ -51,8 +51,8 @@ public class EBookFontConfigSeekBar extends LinearLayout implements SeekBar.OnSe
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_gear_seek_bar, this);
         seekBar = (EBookFontSizeSeekBar) findViewById(R.id.seekbar);
-        seekBar.setThumb(d_2.e(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
-        seekBar.setProgressDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.bg_ebook_progress_or_font_seekbar));
+        seekBar.setThumb(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
+        seekBar.setProgressDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.bg_ebook_progress_or_font_seekbar));
         seekBar.setMax(maxLevel);
         seekBar.setProgress(0);
         seekBar.setOnSeekBarChangeListener(this);

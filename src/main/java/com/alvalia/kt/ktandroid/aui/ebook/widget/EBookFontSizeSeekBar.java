@@ -13,7 +13,7 @@ import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.util.util.DensityUtil;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -80,10 +80,10 @@ public class EBookFontSizeSeekBar extends AppCompatSeekBar implements SkinCompat
     }
 
     private void init() {
-        setThumb(d_2.e(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
-        setProgressDrawable(d_2.e(BaseApplication.mAppContext, R.drawable.bg_ebook_progress_or_font_seekbar));
+        setThumb(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
+        setProgressDrawable(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.bg_ebook_progress_or_font_seekbar));
         linePaint = new Paint();
-        linePaint.setColor(d_2.c(getContext(), R.color.ebook_menu_font_seekbar_back_color));
+        linePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.ebook_menu_font_seekbar_back_color));
         tickPaint = new Paint();
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_ebook_setting_dialog_progress_indicator);
         thumbHalfWidth = thumb.getWidth() / 2;
@@ -125,8 +125,8 @@ public class EBookFontSizeSeekBar extends AppCompatSeekBar implements SkinCompat
 
     @Override
     public void applySkin() {
-        setThumb(d_2.e(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
-        linePaint.setColor(d_2.c(getContext(), R.color.ebook_menu_font_seekbar_back_color));
+        setThumb(SkinCompatResources.getDrawable(BaseApplication.mAppContext, R.drawable.icon_ebook_setting_dialog_progress_indicator));
+        linePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.ebook_menu_font_seekbar_back_color));
         invalidate();
     }
 }

@@ -21,7 +21,7 @@ import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Panel for reading brightness and the day/night skin. Brightness runs 0..255 and only changes the
@@ -146,21 +146,21 @@ public class EBookSettingLightView extends FrameLayout implements View.OnClickLi
                 // Acts only when the mode actually changes, so tapping the current mode does
                 // nothing.
                 if (nightMode) {
-                    skin.support.a_2.a().h();
+                    skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
                     nightMode = !nightMode;
-                    dayModeLayout.setBackground(d_2.e(getContext(), R.drawable.bg_rect_ebook_setting_day_mode));
-                    nightModeLayout.setBackground(d_2.e(getContext(), R.drawable.bg_rect_ebook_setting_night_mode));
-                    moonIcon.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_light_progress_night_moon));
+                    dayModeLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_rect_ebook_setting_day_mode));
+                    nightModeLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_rect_ebook_setting_night_mode));
+                    moonIcon.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_light_progress_night_moon));
                     PrefUtils.putValue("is_open_night_mode", nightMode);
                 }
                 break;
             case R.id.rl_view_ebook_setting_light_night_mode:
                 if (!nightMode) {
-                    skin.support.a_2.a().a("night", null, 1);
+                    skin.support.SkinCompatManager.getInstance().loadSkin("night", null, 1);
                     nightMode = !nightMode;
-                    dayModeLayout.setBackground(d_2.e(getContext(), R.drawable.bg_rect_ebook_setting_day_mode));
-                    nightModeLayout.setBackground(d_2.e(getContext(), R.drawable.bg_rect_ebook_setting_night_mode));
-                    moonIcon.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_light_progress_night_moon));
+                    dayModeLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_rect_ebook_setting_day_mode));
+                    nightModeLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_rect_ebook_setting_night_mode));
+                    moonIcon.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_light_progress_night_moon));
                     PrefUtils.putValue("is_open_night_mode", nightMode);
 
                 }

@@ -19,7 +19,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Reading-progress panel with a page seek bar, previous/next chapter buttons and a page/total
@@ -122,9 +122,9 @@ public class EBookSettingProgressView extends FrameLayout {
      */
     public void lock() {
         prevButton.setClickable(false);
-        prevButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_menu_pre_chapter_ban));
+        prevButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_menu_pre_chapter_ban));
         nextButton.setClickable(false);
-        nextButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_menu_next_chapter_ban));
+        nextButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_menu_next_chapter_ban));
         progressSeekBar.setEnabled(false);
         unlocked = false;
     }
@@ -245,7 +245,7 @@ public class EBookSettingProgressView extends FrameLayout {
     public void lockPrev() {
         prevLocked = true;
         prevButton.setClickable(false);
-        prevButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_menu_pre_chapter_ban));
+        prevButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_menu_pre_chapter_ban));
     }
 
     /**
@@ -254,18 +254,18 @@ public class EBookSettingProgressView extends FrameLayout {
     public void lockNext() {
         nextLocked = true;
         nextButton.setClickable(false);
-        nextButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_menu_next_chapter_ban));
+        nextButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_menu_next_chapter_ban));
     }
 
     public void unlockPrev() {
         prevLocked = false;
         prevButton.setClickable(true);
-        prevButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_setting_dialog_arrow_left));
+        prevButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_setting_dialog_arrow_left));
     }
 
     public void unlockNext() {
         nextLocked = false;
-        nextButton.setImageDrawable(d_2.e(getContext(), R.drawable.icon_ebook_setting_dialog_arrow_right));
+        nextButton.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.icon_ebook_setting_dialog_arrow_right));
         nextButton.setClickable(true);
     }
 

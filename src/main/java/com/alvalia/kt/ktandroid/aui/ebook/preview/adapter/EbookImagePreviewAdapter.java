@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.lzy.imagepicker.b.d_2;
+import com.lzy.imagepicker.util.Utils;
 import com.alvalia.kt.ktandroid.epub.bitmap.BitmapCache;
 import com.sobot.chat.widget.photoview.PhotoView;
 import com.sobot.chat.widget.photoview.PhotoViewAttacher;
@@ -32,7 +32,7 @@ public class EbookImagePreviewAdapter extends PagerAdapter {
         this.activity = activity;
         this.imageUrls = imageUrls;
         this.bookId = bookId;
-        DisplayMetrics displayMetrics = d_2.b(activity);
+        DisplayMetrics displayMetrics = Utils.getScreenPix(activity);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
     }

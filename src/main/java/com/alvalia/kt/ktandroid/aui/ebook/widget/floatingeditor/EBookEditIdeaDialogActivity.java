@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Bottom-anchored editor for a new idea (type 1) or a reply to an idea (type 2). The mode and
@@ -222,7 +222,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
                 // still guards idea mode.
                 if (editable.length() < 1) {
                     //还原颜色
-                    submitView.setTextColor(d_2.c(EBookEditIdeaDialogActivity.this, R.color.ebook_menu_write_idea_color));
+                    submitView.setTextColor(SkinCompatResources.getColor(EBookEditIdeaDialogActivity.this, R.color.ebook_menu_write_idea_color));
                     submitView.setClickable(false);
                 } else {
                     submitView.setTextColor(EBookEditIdeaDialogActivity.this.getResources().getColor(R.color.color_77abee));

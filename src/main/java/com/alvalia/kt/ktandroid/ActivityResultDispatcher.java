@@ -1,0 +1,74 @@
+package com.alvalia.kt.ktandroid;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alvalia.kt.corelibrary.util.ToastUtil;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.helper.LoginHelper;
+import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Hands the channel-specific steps of the screens to the channel's account and payment SDK: quick
+ * login, coin recharge and their activity results. This build is the base channel, which has no
+ * such SDK: quick login falls back to the phone login, recharge is not possible, and purchases go
+ * through the app's own checkout.
+ */
+public class ActivityResultDispatcher {
+
+    private static final ActivityResultDispatcher INSTANCE = new ActivityResultDispatcher();
+
+    /** The screen that channel results would be delivered to. */
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
+
+    public static ActivityResultDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    public void attach(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    public void bindActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public void register(Activity activity) {
+        attach(activity);
+    }
+
+    public void onCreateStart(Activity activity) {
+        attach(activity);
+    }
+
+    public void onCreateEnd(Activity activity) {
+        attach(activity);
+    }
+
+    /**
+     * Quick login with the channel account; without a channel SDK the phone login opens instead.
+     */
+    public void startQuickLogin(Activity activity) {
+        LoginHelper.startLogin(activity, false);
+    }
+
+    /**
+     * Coin recharge goes through the channel's in-app purchase, which this build does not have, so
+     * nothing is bought.
+     */
+    public void pay(Activity activity, PayRequest payRequest) {
+        ToastUtil.show(activity, "当前渠道暂不支持充值");
+    }
+
+    public void startBuy(Activity activity, LessonInfoBean info) {
+        CheckoutNewActivity.launch(activity, info);
+    }
+
+    /**
+     * Results of channel SDK screens; none are started in this build.
+     */
+    public void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}

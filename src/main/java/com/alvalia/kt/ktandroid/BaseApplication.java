@@ -1,0 +1,237 @@
+package com.alvalia.kt.ktandroid;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alvalia.kt.corelibrary.util.AppLogger;
+import com.alvalia.kt.ktandroid.eventindex.SubscriberIndex;
+import com.alvalia.kt.ktandroid.flutter.FlutterBoostSetup;
+import com.alvalia.kt.ktandroid.helper.ChannelUtils;
+import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
+import com.alvalia.kt.ktandroid.sdk.TalkingDataUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application. It keeps the application context and the channel for the rest of the app, and
+ * sets up at start what the app needs: the EventBus index, the database, Flutter Boost, analytics
+ * and the asynchronous init service.
+ */
+public class BaseApplication extends Application {
+
+    /**
+     * The same application object under the names the code reads it by. All are set in onCreate.
+     */
+    public static Context mAppContext;
+    public static Context appContext;
+    public static Context context;
+    public static BaseApplication instance;
+    public static BaseApplication application;
+    public static BaseApplication baseApplication;
+
+    /** Channel of this install, as read from the package, "kt_base" when none is set. */
+    public static String channelName;
+    public static String channelId;
+    /** Huawei market track id, only read on the Huawei channel. */
+    public static String huaweiSubChannelName = "";
+
+    /** Shared state of the main page: tab, header theme and float bar. */
+    public static final AppStateHolder appState = AppStateHolder.getInstance();
+    public static final AppStateHolder themeConfig = appState;
+    public static final AppStateHolder mainPage = appState;
+    public static final AppStateHolder mainTab = appState;
+    public static final AppConfig appConfig = new AppConfig();
+    public static final WxAuthHelper wxAuthHelper = new WxAuthHelper();
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mAppContext = this;
+        appContext = this;
+        context = this;
+        instance = this;
+        application = this;
+        baseApplication = this;
+
+        channelName = ChannelUtils.getChannel(this);
+        channelId = channelName;
+        if (ChannelUtils.isHuawei()) {
+            huaweiSubChannelName = ChannelUtils.getAppMarketChannel(this);
+        }
+
+        AppLogger.initLogger(this);
+        // Subscribers are looked up through the generated index instead of by reflection.
+        EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
+        GreenDaoUtil.init(this);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        FlutterBoostSetup.setup(this);
+        TalkingDataUtil.init(this);
+        // Share platforms, crash reporting, push and the keep-alive daemon start off the main
+        // thread.
+        InitIntentService.start(this);
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    /** Sent as the "ps" header: the channel of this install. */
+    public static String getPageSource() {
+        return channelName;
+    }
+
+    /** Sent as the "SD-Market-Track-ID" header. */
+    public static String getMarketTrackId() {
+        return huaweiSubChannelName;
+    }
+
+    public static void setIsJumpWeb(boolean jumpToWeb) {
+        appConfig.setJumpToWeb(jumpToWeb);
+    }
+
+    public int getCurrentTabIndex() {
+        return appState.getCurrentTab();
+    }
+
+    public void setWxLoginFlag(boolean wxLogin) {
+        Companion.setWxLogin(wxLogin);
+    }
+
+    /**
+     * Finishes every open activity, the main page included.
+     */
+    public void exitAppWithoutMain() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Login state of the current session: how the user started logging in and where from.
+     */
+    public static class Companion {
+        private static boolean hotStart;
+        /** 0: WeChat login page, 1: one-key login. */
+        private static int loginType;
+        private static int wxLoginType;
+        private static int loginShowType;
+        private static int startSource;
+        private static boolean wxLogin;
+        private static boolean loginByWeChat;
+        private static boolean buyFromH5;
+
+        public static void setHotStart(boolean hot) {
+            hotStart = hot;
+        }
+
+        public static int getLoginType() {
+            return loginType;
+        }
+
+        public static void setLoginType(int type) {
+            loginType = type;
+        }
+
+        public static void setWxLoginType(int type) {
+            wxLoginType = type;
+        }
+
+        public static int getLoginShowType() {
+            return loginShowType;
+        }
+
+        public static void setLoginShowType(int type) {
+            loginShowType = type;
+        }
+
+        public static int getStartSource() {
+            return startSource;
+        }
+
+        public static void setStartSource(int source) {
+            startSource = source;
+        }
+
+        public static void setWxLogin(boolean login) {
+            wxLogin = login;
+        }
+
+        public static void setIsLoginByWeChat(boolean byWeChat) {
+            loginByWeChat = byWeChat;
+        }
+
+        public static boolean isLoginByWeChat() {
+            return loginByWeChat;
+        }
+
+        /** True while a purchase started from a web page is being paid. */
+        public static boolean isBuyFromH5() {
+            return buyFromH5;
+        }
+    }
+
+    /**
+     * Whether the checkout of the current product continues on a web page.
+     */
+    public static class AppConfig {
+        private boolean jumpToWeb;
+
+        public void setJumpToWeb(boolean jumpToWeb) {
+            this.jumpToWeb = jumpToWeb;
+        }
+    }
+
+    /**
+     * Whether a WeChat authorisation under way is a login rather than a bind.
+     */
+    public static class WxAuthHelper {
+        public void setLoginMode(boolean loginMode) {
+            Companion.setWxLogin(loginMode);
+        }
+    }
+
+    private class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+    }
+}

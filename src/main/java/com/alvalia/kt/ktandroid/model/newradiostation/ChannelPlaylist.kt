@@ -1,0 +1,14 @@
+package com.alvalia.kt.ktandroid.model.newradiostation
+
+/**
+ * 频道播放列表里的一条；isSelect 为当前是否选中，只在本地使用
+ */
+data class ChannelPlaylist(
+        val id: Long,
+        var isSelect: Boolean,
+        val playUrl: String?,
+        val productId: Int,
+        val shidianName: String?,
+        val title: String?,
+        val whaleId: String?
+)

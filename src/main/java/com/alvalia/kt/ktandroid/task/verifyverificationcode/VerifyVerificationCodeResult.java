@@ -1,0 +1,9 @@
+package com.alvalia.kt.ktandroid.task.verifyverificationcode;
+
+import com.alvalia.kt.corelibrary.net.HttpResult;
+
+/**
+ * Callers only read the state and message that HttpResult holds.
+ */
+public class VerifyVerificationCodeResult extends HttpResult {
+}
