@@ -21,6 +21,10 @@ public class ImagePicker {
     private int focusHeight = 280;
     private int outPutX = 800;
     private int outPutY = 800;
+    private boolean showCamera = true;
+    private boolean videoMode;
+    private int videoMaxSeconds;
+    private int videoMinSeconds;
 
     private ImagePicker() {
     }
@@ -102,5 +106,36 @@ public class ImagePicker {
 
     public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
+    }
+
+    /**
+     * 是否显示拍照入口。The grid lists the media store only and offers no camera tile, so this is
+     * kept as a setting.
+     */
+    public void setShowCamera(boolean showCamera) {
+        this.showCamera = showCamera;
+    }
+
+    /**
+     * 选择视频；列表本身由 ImageGridActivity.launchActivityForVideo 切到视频
+     */
+    public void setVideoMode(boolean videoMode) {
+        this.videoMode = videoMode;
+    }
+
+    /**
+     * 可选视频的时长范围（秒），maxSeconds 不大于 0 时不限
+     */
+    public void setVideoDurationLimit(int maxSeconds, int minSeconds) {
+        this.videoMaxSeconds = maxSeconds;
+        this.videoMinSeconds = minSeconds;
+    }
+
+    /**
+     * durationMs 毫秒的视频是否在时长范围内
+     */
+    public boolean isVideoDurationAllowed(long durationMs) {
+        return videoMaxSeconds <= 0
+                || (durationMs >= videoMinSeconds * 1000L && durationMs <= videoMaxSeconds * 1000L);
     }
 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.helper.LoginHelper;
+import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
 import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
 
 import java.lang.ref.WeakReference;
@@ -60,6 +62,16 @@ public class ActivityResultDispatcher {
      */
     public void pay(Activity activity, PayRequest payRequest) {
         ToastUtil.show(activity, "当前渠道暂不支持充值");
+    }
+
+    /**
+     * The checkout's pay button: the base channel pays the order through WeChat; the paid state
+     * comes only from the payment result.
+     */
+    public void pay(Activity activity, LessonInfoBean lessonInfoBean, CouponItem couponItem) {
+        if (activity instanceof BaseActivity) {
+            CourseBuyManager.getInstance().buyCourse((BaseActivity) activity, lessonInfoBean, couponItem);
+        }
     }
 
     public void startBuy(Activity activity, LessonInfoBean info) {

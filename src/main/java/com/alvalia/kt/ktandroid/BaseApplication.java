@@ -5,17 +5,30 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alvalia.kt.corelibrary.net.HttpRequester;
+import com.alvalia.kt.corelibrary.net.HttpResult;
+import com.alvalia.kt.corelibrary.net.InterceptResult;
+import com.alvalia.kt.corelibrary.net.SDHttpRequest;
+import com.alvalia.kt.corelibrary.net.SDHttpRequestHelper;
 import com.alvalia.kt.corelibrary.util.AppLogger;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.eventindex.SubscriberIndex;
 import com.alvalia.kt.ktandroid.flutter.FlutterBoostSetup;
 import com.alvalia.kt.ktandroid.helper.ChannelUtils;
+import com.alvalia.kt.ktandroid.helper.ForcedLogoutHelper;
+import com.alvalia.kt.ktandroid.helper.LoginHelper;
+import com.alvalia.kt.ktandroid.net.RequestHeaders;
 import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
 import com.alvalia.kt.ktandroid.sdk.TalkingDataUtil;
+import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import skin.support.SkinCompatManager;
 
 /**
  * The application. It keeps the application context and the channel for the rest of the app, and
@@ -66,7 +79,10 @@ public class BaseApplication extends Application {
             huaweiSubChannelName = ChannelUtils.getAppMarketChannel(this);
         }
 
+        AppContextHolder.init(this);
         AppLogger.initLogger(this);
+        SDHttpRequest.setRequestHelper(new RequestHelper());
+        SkinCompatManager.withoutActivity(this);
         // Subscribers are looked up through the generated index instead of by reflection.
         EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
         GreenDaoUtil.init(this);
@@ -200,6 +216,60 @@ public class BaseApplication extends Application {
     public static class WxAuthHelper {
         public void setLoginMode(boolean loginMode) {
             Companion.setWxLogin(loginMode);
+        }
+    }
+
+    /**
+     * Common headers, host and login-failure handling of every SDHttpRequest.
+     */
+    private static class RequestHelper implements SDHttpRequestHelper {
+        @Override
+        public int getTimeOut() {
+            return HttpRequester.MY_DEFAULT_TIMEOUT_MS;
+        }
+
+        @Override
+        public void setHeader(Map<String, String> map, String needLoginUrl) {
+            RequestHeaders.getInstance().fillHeaders(map, needLoginUrl);
+        }
+
+        @Override
+        public String getHost(Context context) {
+            return ApiPaths.mixerHost;
+        }
+
+        /**
+         * A login failure (B00002, B00003, B00006) is intercepted; on a page it opens the login
+         * page, the kicked-out dialog or the re-login dialog, as RxStreamHelper does.
+         */
+        @Override
+        public InterceptResult intercept(HttpResult result, Context context) {
+            if (result == null || !result.isLoginFail()) {
+                return InterceptResult.createNoInterceptResult();
+            }
+            InterceptResult interceptResult = new InterceptResult();
+            interceptResult.status = 1;
+            interceptResult.reason = result.getState();
+            if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                if (result.isB00002()) {
+                    LoginHelper.startWxLogin(context, false);
+                } else if (result.isB00003()) {
+                    ForcedLogoutHelper.showKickedDialog(context, result.getMessage());
+                } else {
+                    ForcedLogoutHelper.showConfirmDialog(context, "登录状态已失效，请重新登录",
+                            new ForcedLogoutHelper.ConfirmDialogCallback() {
+                                @Override
+                                public void onLeftClick() {
+                                }
+
+                                @Override
+                                public void onRightClick() {
+                                    LoginHelper.startWxLogin(context, false);
+                                }
+                            });
+                }
+            }
+            return interceptResult;
         }
     }
 

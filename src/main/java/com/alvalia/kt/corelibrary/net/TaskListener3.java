@@ -11,4 +11,11 @@ public abstract class TaskListener3<T> implements TaskListener<T> {
    * @param errMsg 服务器返回的错误信息，网络或解析异常时为通用提示
    */
   public abstract void onTaskFailure(String errMsg);
+
+  /**
+   * 带状态码的失败（例如支付网关返回的 state），默认只交给 onTaskFailure(errMsg)
+   */
+  public void onTaskFailure(String code, String errMsg) {
+    onTaskFailure(errMsg);
+  }
 }

@@ -18,15 +18,15 @@ public class DensityUtils extends DensityUtil2 {
     protected DensityUtils() {
     }
 
-    public static int dp2px(Context context, float dpValue) {
+    public static int dp2px(Context context, double dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dpValue) {
+    public static int dpToPx(Context context, double dpValue) {
         return dp2px(context, dpValue);
     }
 
-    public static int toPx(Context context, float dpValue) {
+    public static int toPx(Context context, double dpValue) {
         return dp2px(context, dpValue);
     }
 

@@ -29,6 +29,13 @@ public final class FileNameUtils {
     }
 
     /**
+     * 文本的 MD5（32 位小写十六进制），例如接口签名
+     */
+    public static String md5(String text) {
+        return FileUtils.encodeName(text);
+    }
+
+    /**
      * 地址最后一段去掉查询参数和扩展名，例如 http://a.com/b/theme.zip?v=2 得到 theme
      */
     public static String getNameWithoutExtension(String url) {

@@ -26,6 +26,10 @@ public class ImageLoader extends ImageLoaderUtils {
         loadSimple(context, url, imageView);
     }
 
+    public static void load(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
     public static void load(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholderOnly(context, url, imageView, placeholder);
     }

@@ -13,6 +13,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MUSIC_MODEL".
+ * Column names come from an older MusicModel; each column holds the field at the same position of
+ * the MusicModel constructor (CATALOG_WHALE_ID holds courseId, TEN_DAYS_PERIODS shareUrl, ...).
  */
 public class MusicModelDao extends AbstractDao<MusicModel, Long> {
 
@@ -168,7 +170,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
 
         // A null id leaves slot 1 unbound, so SQLite assigns the INTEGER PRIMARY KEY itself and
         // updateKeyAfterInsert copies it back.
-        Long id = entity.getId();
+        Long id = entity.getMusicId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -178,7 +180,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
             stmt.bindString(2, lessonWhaleId);
         }
 
-        String catalogWhaleId = entity.getCatalogWhaleId();
+        String catalogWhaleId = entity.courseId;
         if (catalogWhaleId != null) {
             stmt.bindString(3, catalogWhaleId);
         }
@@ -220,13 +222,13 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
         // Primitive getters cannot return null, so these are bound unconditionally, with int
         // values widened to long.
         stmt.bindLong(12, entity.getMusicType());
-        stmt.bindLong(13, entity.getPlaySourceType());
-        stmt.bindLong(14, entity.getCurrtProgress());
-        stmt.bindLong(15, entity.getCurrtDuration());
-        stmt.bindLong(16, entity.getWholeDura());
+        stmt.bindLong(13, entity.getSourceType());
+        stmt.bindLong(14, entity.currentProgress);
+        stmt.bindLong(15, entity.currentDuration);
+        stmt.bindLong(16, entity.getWholeDuration());
         stmt.bindLong(17, entity.getWholeSize());
         // true binds as 1 and false as 0, matching the getShort(...) != 0 read.
-        stmt.bindLong(18, entity.getIsLast() ? 1L : 0L);
+        stmt.bindLong(18, entity.isLast() ? 1L : 0L);
 
         String urlOnline = entity.getUrlOnline();
         if (urlOnline != null) {
@@ -238,12 +240,12 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
             stmt.bindString(20, urlDownload);
         }
 
-        String mVideoUrl = entity.getMVideoUrl();
+        String mVideoUrl = entity.getVideoUrl();
         if (mVideoUrl != null) {
             stmt.bindString(21, mVideoUrl);
         }
 
-        String mVideoM3u8Url = entity.getMVideoM3u8Url();
+        String mVideoM3u8Url = entity.getVideoM3u8Url();
         if (mVideoM3u8Url != null) {
             stmt.bindString(22, mVideoM3u8Url);
         }
@@ -254,26 +256,26 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
         }
         stmt.bindLong(24, entity.getSortIndex());
 
-        String tenDaysPeriods = entity.getTenDaysPeriods();
+        String tenDaysPeriods = entity.shareUrl;
         if (tenDaysPeriods != null) {
             stmt.bindString(25, tenDaysPeriods);
         }
-        stmt.bindLong(26, entity.getTenDaysCurrentDay());
-        stmt.bindLong(27, entity.getAllowedDownload());
-        stmt.bindLong(28, entity.getCanPlay() ? 1L : 0L);
+        stmt.bindLong(26, entity.shareCount);
+        stmt.bindLong(27, entity.getPriceLevel());
+        stmt.bindLong(28, entity.isCanPlay() ? 1L : 0L);
         stmt.bindLong(29, entity.getPlayRightType());
         stmt.bindLong(30, entity.getNoRightType());
         stmt.bindLong(31, entity.getCannotPlayType());
-        stmt.bindLong(32, entity.getIsTry() ? 1L : 0L);
-        stmt.bindLong(33, entity.getTryDuration());
-        stmt.bindLong(34, entity.getServerDuration());
-        stmt.bindLong(35, entity.getCommentCount());
-        stmt.bindLong(36, entity.getCanComment() ? 1L : 0L);
-        stmt.bindLong(37, entity.getHasDetail() ? 1L : 0L);
-        stmt.bindLong(38,entity.getIsInShelf()? 1L:0L);
+        stmt.bindLong(32, entity.isPlayed() ? 1L : 0L);
+        stmt.bindLong(33, entity.getStartTime());
+        stmt.bindLong(34, entity.getEndTime());
+        stmt.bindLong(35, entity.priority);
+        stmt.bindLong(36, entity.downloaded ? 1L : 0L);
+        stmt.bindLong(37, entity.offline ? 1L : 0L);
+        stmt.bindLong(38,entity.vip? 1L:0L);
 
         // Ordinal 38 gives bind index 39. A null value leaves the slot NULL.
-        String wechatAppletUrl = entity.getWechatAppletUrl();
+        String wechatAppletUrl = entity.extraInfo;
         if (wechatAppletUrl != null){
             stmt.bindString(39,wechatAppletUrl);
         }
@@ -289,7 +291,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
         // left from an earlier entity.
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getMusicId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -299,7 +301,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
             stmt.bindString(2, lessonWhaleId);
         }
 
-        String catalogWhaleId = entity.getCatalogWhaleId();
+        String catalogWhaleId = entity.courseId;
         if (catalogWhaleId != null) {
             stmt.bindString(3, catalogWhaleId);
         }
@@ -336,12 +338,12 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
             stmt.bindString(11, lessonDesc);
         }
         stmt.bindLong(12, entity.getMusicType());
-        stmt.bindLong(13, entity.getPlaySourceType());
-        stmt.bindLong(14, entity.getCurrtProgress());
-        stmt.bindLong(15, entity.getCurrtDuration());
-        stmt.bindLong(16, entity.getWholeDura());
+        stmt.bindLong(13, entity.getSourceType());
+        stmt.bindLong(14, entity.currentProgress);
+        stmt.bindLong(15, entity.currentDuration);
+        stmt.bindLong(16, entity.getWholeDuration());
         stmt.bindLong(17, entity.getWholeSize());
-        stmt.bindLong(18, entity.getIsLast() ? 1L : 0L);
+        stmt.bindLong(18, entity.isLast() ? 1L : 0L);
 
         String urlOnline = entity.getUrlOnline();
         if (urlOnline != null) {
@@ -353,12 +355,12 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
             stmt.bindString(20, urlDownload);
         }
 
-        String mVideoUrl = entity.getMVideoUrl();
+        String mVideoUrl = entity.getVideoUrl();
         if (mVideoUrl != null) {
             stmt.bindString(21, mVideoUrl);
         }
 
-        String mVideoM3u8Url = entity.getMVideoM3u8Url();
+        String mVideoM3u8Url = entity.getVideoM3u8Url();
         if (mVideoM3u8Url != null) {
             stmt.bindString(22, mVideoM3u8Url);
         }
@@ -369,24 +371,24 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
         }
         stmt.bindLong(24, entity.getSortIndex());
 
-        String tenDaysPeriods = entity.getTenDaysPeriods();
+        String tenDaysPeriods = entity.shareUrl;
         if (tenDaysPeriods != null) {
             stmt.bindString(25, tenDaysPeriods);
         }
-        stmt.bindLong(26, entity.getTenDaysCurrentDay());
-        stmt.bindLong(27, entity.getAllowedDownload());
-        stmt.bindLong(28, entity.getCanPlay() ? 1L : 0L);
+        stmt.bindLong(26, entity.shareCount);
+        stmt.bindLong(27, entity.getPriceLevel());
+        stmt.bindLong(28, entity.isCanPlay() ? 1L : 0L);
         stmt.bindLong(29, entity.getPlayRightType());
         stmt.bindLong(30, entity.getNoRightType());
         stmt.bindLong(31, entity.getCannotPlayType());
-        stmt.bindLong(32, entity.getIsTry() ? 1L : 0L);
-        stmt.bindLong(33, entity.getTryDuration());
-        stmt.bindLong(34, entity.getServerDuration());
-        stmt.bindLong(35, entity.getCommentCount());
-        stmt.bindLong(36, entity.getCanComment() ? 1L : 0L);
-        stmt.bindLong(37, entity.getHasDetail() ? 1L : 0L);
-        stmt.bindLong(38,entity.getIsInShelf()? 1L: 0L);
-        String wechatUrl = entity.getWechatAppletUrl();
+        stmt.bindLong(32, entity.isPlayed() ? 1L : 0L);
+        stmt.bindLong(33, entity.getStartTime());
+        stmt.bindLong(34, entity.getEndTime());
+        stmt.bindLong(35, entity.priority);
+        stmt.bindLong(36, entity.downloaded ? 1L : 0L);
+        stmt.bindLong(37, entity.offline ? 1L : 0L);
+        stmt.bindLong(38,entity.vip? 1L: 0L);
+        String wechatUrl = entity.extraInfo;
         if (wechatUrl != null){
             stmt.bindString(39,wechatUrl);
         }
@@ -460,9 +462,9 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
     public void readEntity(Cursor cursor, MusicModel entity, int offset) {
         // Refreshes an existing instance in place, using the same offsets and null handling as the
         // constructing readEntity.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMusicId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setLessonWhaleId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setCatalogWhaleId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.courseId = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
         // No isNull check here, because the column is NOT NULL.
         entity.setArticleWhaleId(cursor.getString(offset + 3));
         entity.setLessonId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
@@ -473,34 +475,34 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
         entity.setLessonImgUrl(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setLessonDesc(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setMusicType(cursor.getInt(offset + 11));
-        entity.setPlaySourceType(cursor.getInt(offset + 12));
-        entity.setCurrtProgress(cursor.getInt(offset + 13));
-        entity.setCurrtDuration(cursor.getLong(offset + 14));
-        entity.setWholeDura(cursor.getLong(offset + 15));
+        entity.setSourceType(cursor.getInt(offset + 12));
+        entity.currentProgress = cursor.getInt(offset + 13);
+        entity.currentDuration = cursor.getLong(offset + 14);
+        entity.setWholeDuration(cursor.getLong(offset + 15));
         entity.setWholeSize(cursor.getLong(offset + 16));
         // Any nonzero stored value reads as true.
-        entity.setIsLast(cursor.getShort(offset + 17) != 0);
+        entity.setLast(cursor.getShort(offset + 17) != 0);
         entity.setUrlOnline(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setUrlDownload(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setMVideoUrl(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setMVideoM3u8Url(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setVideoUrl(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setVideoM3u8Url(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setLocalPath(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setSortIndex(cursor.getInt(offset + 23));
-        entity.setTenDaysPeriods(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
-        entity.setTenDaysCurrentDay(cursor.getInt(offset + 25));
-        entity.setAllowedDownload(cursor.getInt(offset + 26));
+        entity.shareUrl = cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24);
+        entity.shareCount = cursor.getInt(offset + 25);
+        entity.setPriceLevel(cursor.getInt(offset + 26));
         entity.setCanPlay(cursor.getShort(offset + 27) != 0);
         entity.setPlayRightType(cursor.getInt(offset + 28));
         entity.setNoRightType(cursor.getInt(offset + 29));
         entity.setCannotPlayType(cursor.getInt(offset + 30));
-        entity.setIsTry(cursor.getShort(offset + 31) != 0);
-        entity.setTryDuration(cursor.getLong(offset + 32));
-        entity.setServerDuration(cursor.getLong(offset + 33));
-        entity.setCommentCount(cursor.getInt(offset + 34));
-        entity.setCanComment(cursor.getShort(offset + 35) != 0);
-        entity.setHasDetail(cursor.getShort(offset + 36) != 0);
-        entity.setIsInShelf(cursor.getShort(offset + 37) != 0);
-        entity.setWechatAppletUrl(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
+        entity.setPlayed(cursor.getShort(offset + 31) != 0);
+        entity.setStartTime(cursor.getLong(offset + 32));
+        entity.setEndTime(cursor.getLong(offset + 33));
+        entity.priority = cursor.getInt(offset + 34);
+        entity.downloaded = cursor.getShort(offset + 35) != 0;
+        entity.offline = cursor.getShort(offset + 36) != 0;
+        entity.vip = cursor.getShort(offset + 37) != 0;
+        entity.extraInfo = cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38);
     }
 
     /**
@@ -510,7 +512,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
     protected final Long updateKeyAfterInsert(MusicModel entity, long rowId) {
         // The row id SQLite assigned becomes the entity's id, so later updates or deletes of this
         // object target the inserted row.
-        entity.setId(rowId);
+        entity.setMusicId(rowId);
         return rowId;
     }
 
@@ -519,7 +521,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
     public Long getKey(MusicModel entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
-            return entity.getId();
+            return entity.getMusicId();
         } else {
             return null;
         }
@@ -530,7 +532,7 @@ public class MusicModelDao extends AbstractDao<MusicModel, Long> {
     public boolean hasKey(MusicModel entity) {
         // Unlike getKey, entity must be non-null here. An entity whose id is null counts as having
         // no key.
-        return entity.getId() != null;
+        return entity.getMusicId() != null;
     }
 
     /** @inheritdoc */

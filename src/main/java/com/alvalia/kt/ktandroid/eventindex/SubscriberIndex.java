@@ -525,7 +525,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
     // type moves.
     putIndex(new SimpleSubscriberInfo(com.alvalia.kt.ktandroid.aui.main.MainActivity.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onEvent", com.alvalia.kt.ktandroid.service.downloader.event.PackageDownloadStatus.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("receiveEvent", com.allenliu.versionchecklib.v2.c.b_2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("receiveEvent", com.allenliu.versionchecklib.v2.event.VersionEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("guidChannelEvent", com.alvalia.kt.ktandroid.eventbean.GuidChannelEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("guidPrivacyEvent", com.alvalia.kt.ktandroid.eventbean.GuidPrivacyEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("changeTab", com.alvalia.kt.ktandroid.eventbean.ChoseTabEvent.class, ThreadMode.MAIN),

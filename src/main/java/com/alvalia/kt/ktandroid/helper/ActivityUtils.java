@@ -17,6 +17,10 @@ public class ActivityUtils {
         return isActivityInvalid(activity);
     }
 
+    public static boolean isActivityDestroyed(Activity activity) {
+        return isActivityInvalid(activity);
+    }
+
     public static boolean isActivityFinished(Activity activity) {
         return isActivityInvalid(activity);
     }

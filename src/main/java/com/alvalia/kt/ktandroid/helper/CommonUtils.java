@@ -111,11 +111,11 @@ public class CommonUtils {
         // ignoreError and leave the cached bar unchanged.
         activity.addDisposable(RequestUtil.getInstance().create(GlobalAPI.class)
                 .getTabBar()
-                .a(RxStreamHelper.processGlobalError(activity))
-                .d(CommonUtils::parseTabBar)
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(bottomBarResult -> cacheTabBar(activity, bottomBarResult),
+                .compose(RxStreamHelper.processGlobalError(activity))
+                .map(CommonUtils::parseTabBar)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bottomBarResult -> cacheTabBar(activity, bottomBarResult),
                         CommonUtils::ignoreError));
     }
 

@@ -51,17 +51,17 @@ public class ImagePickerHelper {
     public ImagePickerHelper openImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickerGlideLoader());
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.a(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE); //裁剪框的形状
         // The crop box is square at 70% of the screen width; a 1080 px screen gives 756. The same
         // width goes to all four setters below.
         int width = (int) (ScreenUtil.getScreenWidth() * 0.7);//裁剪框高宽
-        imagePicker.d(width);
-        imagePicker.e(width);
-        imagePicker.b(width);
-        imagePicker.c(width);
+        imagePicker.setFocusWidth(width);
+        imagePicker.setFocusHeight(width);
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(width);
         // Request code 100: the picked images arrive in that activity's onActivityResult.
         ImageGridActivity.launchActivity(activity, imagePicker, 100);
         return instance;
@@ -71,7 +71,7 @@ public class ImagePickerHelper {
 
         TransferLauncher transferLauncher = new TransferLauncher();
         transferLauncher.setManagerType(1);
-        transferLauncher.getManager().setTransferListener(new TransferListenerAdapter() {
+        transferLauncher.getManager().setListener(new TransferListenerAdapter() {
 
             @Override
             public void onIdsChanged(List<String> ids) {
@@ -87,7 +87,7 @@ public class ImagePickerHelper {
         // resultList is cleared and reused, so the list handed to the listener is the same object
         // the next call clears.
         resultList.clear();
-        ImageCompressor.compressImagesSync(activity, imageItems, new io.a.d.d_2() {
+        ImageCompressor.compressImagesSync(activity, imageItems, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // Paths are appended in the order the compressor delivers the files.

@@ -10,8 +10,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.g;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * Static helpers that turn picked images or plain paths into compressed files and deliver the list
@@ -20,31 +24,31 @@ import top.zibin.luban.g;
 public class ImageProcessor {
 
     /**
-     * Output files keep the names chosen by e_2; compressImagesSync and compressPathsSafely supply
+     * Output files keep the names chosen by Luban; compressImagesSync and compressPathsSafely supply
      * their own names instead.
      */
-    public static void compressImages(Context context, List<ImageItem> images, io.a.d.d_2<List<File>> onNext) {
-        io.a.f_2.<List<ImageItem>>a(images)
-                .a(io.a.i.a_2.b())
-                .b(ImageProcessor::extractPaths)
-                .b(paths -> compressPaths(context, paths))
-                .a(io.a.a.b.a_2.a())
-                .d(onNext);
+    public static void compressImages(Context context, List<ImageItem> images, Consumer<List<File>> onNext) {
+        Flowable.<List<ImageItem>>just(images)
+                .subscribeOn(Schedulers.io())
+                .map(ImageProcessor::extractPaths)
+                .map(paths -> compressPaths(context, paths))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 
     /**
-     * Returns one item.b per image, in the same order. An empty input gives an empty list.
+     * Returns one item.path per image, in the same order. An empty input gives an empty list.
      */
     private static List extractPaths(List images) throws Exception {
         List paths = new ArrayList();
         for (ImageItem item : (List<ImageItem>) images) {
-            paths.add(item.b);
+            paths.add(item.path);
         }
         return paths;
     }
 
     private static List<File> compressPaths(Context context, List paths) throws Exception {
-        return e_2.a(context).a((List<String>) paths).a();
+        return Luban.with(context).load((List<String>) paths).get();
     }
 
 
@@ -52,19 +56,19 @@ public class ImageProcessor {
      * Synchronized on ImageProcessor.class, so this body and compressPathsSafely's body never run
      * at the same time.
      */
-    public static synchronized void compressImagesSync(Context context, List<ImageItem> images, io.a.d.d_2<List<File>> onNext) {
-        io.a.f_2.<List<ImageItem>>a(images)
-                .a(io.a.i.a_2.b())
-                .b(ImageProcessor::extractPathsSync)
-                .b(paths -> compressPathsSync(context, paths))
-                .a(io.a.a.b.a_2.a())
-                .d(onNext);
+    public static synchronized void compressImagesSync(Context context, List<ImageItem> images, Consumer<List<File>> onNext) {
+        Flowable.<List<ImageItem>>just(images)
+                .subscribeOn(Schedulers.io())
+                .map(ImageProcessor::extractPathsSync)
+                .map(paths -> compressPathsSync(context, paths))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 
     private static List extractPathsSync(List images) throws Exception {
         List paths = new ArrayList();
         for (ImageItem item : (List<ImageItem>) images) {
-            paths.add(item.b);
+            paths.add(item.path);
         }
         return paths;
     }
@@ -73,9 +77,9 @@ public class ImageProcessor {
         // The name callback keeps the text after the last dot as the extension. For "dir/a.jpg" it
         // returns encodeName(path) + ".jpg". A path with no dot makes lastIndexOf return -1, so
         // the whole path becomes the extension. Any exception falls back to the unchanged path.
-        return e_2.a(context).a((List<String>) paths).a(new g() {
+        return Luban.with(context).load((List<String>) paths).setRenameListener(new OnRenameListener() {
             @Override
-            public String a(String s) {
+            public String rename(String s) {
                 try {
                     String extension = s.substring(s.lastIndexOf(".") + 1);
                     String result = FileUtils.encodeName(s) + "." + extension;
@@ -85,7 +89,7 @@ public class ImageProcessor {
                     return s;
                 }
             }
-        }).a();
+        }).get();
     }
 
 
@@ -93,15 +97,15 @@ public class ImageProcessor {
      * Returns 0, or -1 with a log line when an exception escapes the statement in the try block.
      * The list is passed through unchanged before compression.
      */
-    public static synchronized int compressPathsSafely(Context context, List<String> paths, io.a.d.d_2<List<File>> onNext) {
+    public static synchronized int compressPathsSafely(Context context, List<String> paths, Consumer<List<File>> onNext) {
         int errCode = 0;
         try {
-            io.a.f_2.<List<String>>a(paths)
-                    .a(io.a.i.a_2.b())
-                    .b(ImageProcessor::passThrough)
-                    .b(ocrPaths -> compressPathList(context, ocrPaths))
-                    .a(io.a.a.b.a_2.a())
-                    .d(onNext);
+            Flowable.<List<String>>just(paths)
+                    .subscribeOn(Schedulers.io())
+                    .map(ImageProcessor::passThrough)
+                    .map(ocrPaths -> compressPathList(context, ocrPaths))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(onNext);
         } catch (Exception e) {
             errCode = -1;
             AppLogger.logError("compress utils", "error is:" + e.getMessage());
@@ -111,9 +115,9 @@ public class ImageProcessor {
 
     private static List<File> compressPathList(Context context, List paths) throws Exception {
         // Same naming rule as compressPathsSync: encoded path plus the text after the last dot.
-        return e_2.a(context).a((List<String>) paths).a(new g() {
+        return Luban.with(context).load((List<String>) paths).setRenameListener(new OnRenameListener() {
             @Override
-            public String a(String s) {
+            public String rename(String s) {
                 try {
                     String extension = s.substring(s.lastIndexOf(".") + 1);
                     String result = FileUtils.encodeName(s) + "." + extension;
@@ -123,7 +127,7 @@ public class ImageProcessor {
                     return s;
                 }
             }
-        }).a();
+        }).get();
     }
 
     private static List passThrough(List jsonPaths) throws Exception {

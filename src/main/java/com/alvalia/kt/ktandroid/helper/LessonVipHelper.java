@@ -33,12 +33,12 @@ public class LessonVipHelper {
     }
 
     public static void openWxPayResult(Activity activity,String goodId) {
-        // Opens the same screen a paid order uses, with goodsId set to the lesson id and payStatus
+        // Opens the same screen a paid order uses, with productId set to the lesson id and payStatus
         // "1"; showDialog is off.
         PayResultInfoModel model = new PayResultInfoModel();
-        model.goodsId= goodId;
+        model.productId= goodId;
         // 订单消息类型
-        model.messageType= "19";
+        model.productType= "19";
         model.showDialog= false;
         model.extraData = null;
         model.payStatus = "1"; // 订单支付状态

@@ -3,10 +3,10 @@ package com.alvalia.kt.ktandroid.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.d.d_2;
-import com.chuanglan.shanyan_sdk.d.g;
-import com.chuanglan.shanyan_sdk.d.h;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.ds.trace.event.EventTraceManager;
@@ -73,9 +73,9 @@ public class LoginHelper {
      * any other state sets 102, so the field leaves 100 once any preload answers.
      */
     public static void preloadOneKeyLogin(){
-        a_2.a().a(new d_2() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void a(int state, String result) {
+            public void getPhoneInfoStatus(int state, String result) {
                 if (state == 1022) {
                     shanyanState = 101;
                 } else {
@@ -93,10 +93,10 @@ public class LoginHelper {
         //获取token直接登录
         final OneClickLoginManager manager = OneClickLoginManager.getInstance();
         manager.init(context);
-        a_2.a().a(manager.createAuthConfig());
-        a_2.a().a(false, new h() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(manager.createAuthConfig());
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOpenLoginAuthStatus(int code, String result) {
                 //返回码不是1000时，跳转到验证码登录页面
                 if (1000 != code) {
                     //注销授权页监听
@@ -108,12 +108,12 @@ public class LoginHelper {
                     LoginByAuthCodeActivity.launch((Activity) context);
                 }
             }
-        }, new g() {
+        }, new OneKeyLoginListener() {
             @Override
-            public void a(final int code, String result) {
+            public void getOneKeyLoginStatus(final int code, String result) {
                 //注销授权页监听
                 manager.release();
-                // Code 1011 ends after the release only: no fallback screen and no b()/c() calls.
+                // Code 1011 ends after the release only: no fallback screen and no finishAuthActivity()/removeAllListener() calls.
                 if(1011 == code){
                     return;
                 }
@@ -133,15 +133,15 @@ public class LoginHelper {
                 } else {
                     // Unlike the first callback, this path does not run the preload again.
                     LoginByAuthCodeActivity.launch((Activity) context);
-                    a_2.a().b();
-                    a_2.a().c();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
+                    OneKeyLoginManager.getInstance().removeAllListener();
                 }
             }
         });
     }
 
     /**
-     * Every outcome (null result, success, failure, cancel) ends with a_2.a().b() and c().
+     * Every outcome (null result, success, failure, cancel) ends with finishAuthActivity() and removeAllListener().
      */
     public static void loginWithToken(final Context context, String token, boolean fromStart){
         new SyLoginTask(context, new TaskListener() {
@@ -161,8 +161,8 @@ public class LoginHelper {
                 if (result == null) {
                     ToastUtil.show(context, "网络连接失败");
                     LoginByAuthCodeActivity.launch((Activity) context);
-                    a_2.a().b();
-                    a_2.a().c();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
+                    OneKeyLoginManager.getInstance().removeAllListener();
                     return;
                 }
                 if (result.isSuccess() && result.getData() != null && result.getData().getInformation() != null) {
@@ -177,14 +177,14 @@ public class LoginHelper {
                 } else {
                     ToastUtil.show(context, result.getMessage());
                 }
-                a_2.a().b();
-                a_2.a().c();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
+                OneKeyLoginManager.getInstance().removeAllListener();
             }
 
             @Override
             public void onCancel() {
-                a_2.a().b();
-                a_2.a().c();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
+                OneKeyLoginManager.getInstance().removeAllListener();
             }
         }, SyLoginResult.class, token).execute();
     }

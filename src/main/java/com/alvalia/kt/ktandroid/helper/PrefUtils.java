@@ -46,7 +46,7 @@ public final class PrefUtils {
     }
 
     @Nullable
-    public static Object getObject(String key, Class classOf) {
+    public static <T> T getObject(String key, Class<T> classOf) {
         if (!TextUtils.isEmpty(key)) {
             // A missing key reads as "", which Gson turns into null rather than an object.
             String value = (String) SharedPrefsStore.get(BaseApplication.mAppContext, key, "");

@@ -54,10 +54,10 @@ public class SystemUiHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The navigation bar color can only be set from API 21. Below that, only the
                 // visibility flags change.
-                activity.getWindow().setNavigationBarColor(skin.support.b.a.d_2.c(activity, R.color.ebook_menu_bg_color));
+                activity.getWindow().setNavigationBarColor(skin.support.content.res.SkinCompatResources.getColor(activity, R.color.ebook_menu_bg_color));
                 // Night branch: dark status bar mode and a stable layout. It returns early so the
                 // light flags below are not applied.
-                if ("night".equals(skin.support.a_2.a().g())) {
+                if ("night".equals(skin.support.SkinCompatManager.getInstance().getCurSkinName())) {
                     StatusBarUtil.setDarkMode(activity);
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     return;

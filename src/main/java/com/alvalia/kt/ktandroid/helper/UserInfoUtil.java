@@ -167,7 +167,7 @@ public class UserInfoUtil {
         map.put("TOKEN", token);
         // Any failure of this notification is swallowed so that the player sync below still runs.
         try {
-            com.idlefish.flutterboost.d_2.a().a("tokenChange", map);
+            com.idlefish.flutterboost.FlutterBoostPlugin.singleton().sendEvent("tokenChange", map);
         } catch (Exception e) {
         }
         //播放器sync

@@ -66,7 +66,7 @@ class BaseHeadIntercept : Interceptor {
                 Build.VERSION.SDK + ";" +
                 Build.VERSION.RELEASE + ";" +
                 Build.DISPLAY + ";" +
-                DeviceInfoUtils.getDeviceExtraInfo() + ";" +
+                DeviceInfoUtils.getModVersion() + ";" +
                 ScreenInfo(BaseApplication.getAppContext()).getScreenSize()
     }
 }

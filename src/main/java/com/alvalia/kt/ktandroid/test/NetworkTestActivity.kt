@@ -7,9 +7,11 @@ import android.widget.Button
 import com.alvalia.kt.corelibrary.util.AppLogger
 import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity
-import io.a.b.b_2
-import io.a.n
-import io.a.r
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class NetworkTestActivity : BaseActivity() {
@@ -24,22 +26,22 @@ class NetworkTestActivity : BaseActivity() {
         // Each click builds new sources and a new subscriber; nothing from an earlier click is
         // kept.
         btMerge.setOnClickListener {
-            var first = n.a<Any>(Exception("错误"))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-            var secend = n.a("123")
-                .b(io.a.i.a_2.b())
-                .c(3, TimeUnit.SECONDS)
-                .a(io.a.a.b.a_2.a())
+            var first = Observable.error<Any>(Exception("错误"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            var secend = Observable.just("123")
+                .subscribeOn(Schedulers.io())
+                .delay(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
             // Every callback below only logs its own name through logError under TAG, whatever the
             // event, so results appear only as log lines.
-            n.a(first,secend).a(object :r<Any>{
+            Observable.merge(first,secend).subscribe(object :Observer<Any>{
                 override fun onComplete() {
                     AppLogger.logError(TAG, "onComplete")
                 }
 
                 // d is only received here; nothing keeps it.
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     AppLogger.logError(TAG, "onSubscribe")
                 }
 

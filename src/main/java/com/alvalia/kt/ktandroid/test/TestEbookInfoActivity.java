@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ebook.EbookInfoFragment;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
@@ -75,11 +75,11 @@ public class TestEbookInfoActivity extends BaseActivity implements SkinCompatSup
         header.setHasBookmark(bookmarked);
 
         // 下拉切换书签状态，并更新图标
-        swipeLayout.b(false);
-        swipeLayout.a(new d_2() {
+        swipeLayout.setEnableLoadMore(false);
+        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
-                swipeLayout.b(0);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                swipeLayout.finishRefresh(0);
                 // The flag flips first so the header and the icon read the new value.
                 bookmarked = !bookmarked;
                 header.setHasBookmark(bookmarked);

@@ -88,11 +88,11 @@ public class CourseItemView extends RelativeLayout {
         if (bean.isVerticalImage) {
             ivAudioBook.setVisibility(VISIBLE);
             icon.setVisibility(GONE);
-            ImageLoaderUtils.loadRoundImage(BaseApplication.mAppContext,bean.imageInList,DensityUtil2.dp2px(4.0F),ivAudioBook);
+            ImageLoaderUtils.loadTransformedRounded(BaseApplication.mAppContext,bean.imageInList,DensityUtil2.dp2px(4.0F),ivAudioBook);
         } else {
             ivAudioBook.setVisibility(GONE);
             icon.setVisibility(VISIBLE);
-            ImageLoaderUtils.loadRoundImageWithPlaceholder(getContext(), bean.imageInList, R.drawable.default_pic_180_140, DensityUtil2.dp2px(4.0F), icon);
+            ImageLoaderUtils.loadRoundImage(getContext(), bean.imageInList, R.drawable.default_pic_180_140, DensityUtil2.dp2px(4.0F), icon);
         }
         refreshCouponDiscountInfo(selectCouponItem);
     }
@@ -120,7 +120,7 @@ public class CourseItemView extends RelativeLayout {
             couponMoney = selectCouponItem.getCouponPrice();
         }
         SpanUtils spanUtils = new SpanUtils();
-        return spanUtils.a("- ¥ ").b(DensityUtil2.dp2px(9.0F)).a(StringUtils.formatPrice(String.valueOf(couponMoney))).b(DensityUtil2.dp2px(12.0F)).a();
+        return spanUtils.append("- ¥ ").setFontSize(DensityUtil2.dp2px(9.0F)).append(StringUtils.formatPrice(String.valueOf(couponMoney))).setFontSize(DensityUtil2.dp2px(12.0F)).create();
     }
 
     /**

@@ -51,6 +51,25 @@ public class SpanUtils {
         return setSpan(new AbsoluteSizeSpan(sizePx, false));
     }
 
+    /**
+     * 当前段的字号，isDp 为 true 时 size 按 dp 计
+     */
+    public SpanUtils setFontSize(int size, boolean isDp) {
+        return setSpan(new AbsoluteSizeSpan(size, isDp));
+    }
+
+    /**
+     * 追加 sizePx 像素宽的空白；不大于 0 时不追加
+     */
+    public SpanUtils appendSpace(int sizePx) {
+        if (sizePx > 0) {
+            segmentStart = builder.length();
+            builder.append(' ');
+            builder.setSpan(new SpaceSpan(sizePx), segmentStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return this;
+    }
+
     public SpanUtils setSize(int sizePx) {
         return setFontSize(sizePx);
     }
@@ -92,6 +111,27 @@ public class SpanUtils {
      * Draws its text in the line box either centred or against the top, with the size and colour
      * of the other spans on it.
      */
+    /**
+     * A blank of a fixed width.
+     */
+    static class SpaceSpan extends ReplacementSpan {
+        private final int width;
+
+        SpaceSpan(int width) {
+            this.width = width;
+        }
+
+        @Override
+        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            return width;
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
+                         int bottom, Paint paint) {
+        }
+    }
+
     static class VerticalAlignSpan extends ReplacementSpan {
         private final int align;
 

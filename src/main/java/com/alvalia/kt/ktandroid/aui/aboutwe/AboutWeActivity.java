@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.allenliu.versionchecklib.entity.a_2;
-import com.allenliu.versionchecklib.utils.c_2;
-import com.allenliu.versionchecklib.utils.d_2;
+import com.allenliu.versionchecklib.entity.VersionInfo;
+import com.allenliu.versionchecklib.utils.AppUtils;
+import com.allenliu.versionchecklib.utils.UpdateChecker;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
@@ -166,13 +166,13 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
         }
         String version = result.toString();
         AppLogger.error("checkVersion = " + version);
-        int deviceCurrentVersion = c_2.a(this);
+        int deviceCurrentVersion = AppUtils.getVersionCode(this);
         //获取新版本信息
-        a_2 model = result.convertToCheckModel();
+        VersionInfo model = result.convertToCheckModel();
         if (model == null) {
             return;
         }
-        int newestVersion = model.b();
+        int newestVersion = model.getVersionCode();
         AppLogger.error("newestVersion = " + newestVersion + ", device currentVersion = " + deviceCurrentVersion);
         // The update prompt appears only when the device value is strictly lower. Equal or higher
         // values show the "already latest" toast.
@@ -184,7 +184,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
                             // result is declared final so this anonymous listener can capture it.
                             // The model is converted again at click time rather than reusing the
                             // local one.
-                            d_2.a().a(AboutWeActivity.this, result.convertToCheckModel()).d();
+                            UpdateChecker.getInstance().check(AboutWeActivity.this, result.convertToCheckModel()).download();
                         }
                     });
         } else {

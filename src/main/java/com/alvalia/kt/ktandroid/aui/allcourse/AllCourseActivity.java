@@ -119,7 +119,7 @@ public class AllCourseActivity extends BaseMusicActivity implements CourseView {
 
   @Override
   public void finishLoading() {
-    adapter.loadMoreFail();
+    adapter.getLoadMoreModule().loadMoreFail();
   }
 
   @Override
@@ -132,8 +132,8 @@ public class AllCourseActivity extends BaseMusicActivity implements CourseView {
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     adapter = new PullOnLoadingAdapter(getActivity());
-    adapter.bindToRecyclerView(recyclerView);
-    adapter.setOnLoadMoreListener(() -> onLoadMore());
+    recyclerView.setAdapter(adapter);
+    adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
   }
 
   /**
@@ -152,9 +152,9 @@ public class AllCourseActivity extends BaseMusicActivity implements CourseView {
     }
 
     if (hasMore) {
-      adapter.loadMoreEnd(false);
+      adapter.getLoadMoreModule().loadMoreEnd(false);
     } else {
-      adapter.loadMoreComplete();
+      adapter.getLoadMoreModule().loadMoreComplete();
     }
   }
 

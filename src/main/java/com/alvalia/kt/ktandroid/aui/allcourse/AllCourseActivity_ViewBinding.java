@@ -1,6 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.allcourse;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
@@ -84,7 +84,7 @@ public class AnswerBookActivity extends BaseActivity implements View.OnClickList
       public void run() {
         float actualRatio = (float) DisplayUtil.getScreenWidth() / DisplayUtil.getScreenHeight();
         float standardRatio = (float) 9 / 16;
-        int topMargin = (cardPanel.getHeight() - b_2.a(466)) / 2 + b_2.a(450);
+        int topMargin = (cardPanel.getHeight() - SmartUtil.dp2px(466)) / 2 + SmartUtil.dp2px(450);
         if (actualRatio >= standardRatio) {
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonLayout
               .getLayoutParams();

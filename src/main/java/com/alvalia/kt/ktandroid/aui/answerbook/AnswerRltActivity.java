@@ -174,7 +174,7 @@ public class AnswerRltActivity extends BaseActivity {
                 if (item.lessonType==3) {
                     NewAudioBookDetailActivity.start(AnswerRltActivity.this, item.lessonId);
                 } else if (item.lessonType==4){
-                    EBookDetailActivity.start(AnswerRltActivity.this, item.lessonId);
+                    EBookDetailActivity.launch(AnswerRltActivity.this, item.lessonId);
                 }
                 // Channel "11" is saved only once the remaining time has run out, and also when
                 // the item type opened nothing.

@@ -512,16 +512,16 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
                 // to bind. Otherwise a deleted item gets its own message, and any other failure
                 // shows the server message as a toast.
                 if (atlasDetailResult == null) {
-                    vHelper.l();
+                    vHelper.showNetworkBrokenWithArrow();
                     ToastUtil.showToast(getActivity(), "网络连接错误");
                 } else if (atlasDetailResult.isSuccess() && atlasDetailResult.data.information != null) {
-                    vHelper.n();
+                    vHelper.hideAllStates();
                     bindData(atlasDetailResult.data.information);
                 } else {
                     if(atlasDetailResult.isDelAlready()){
-                        vHelper.c("该内容已被删除");
+                        vHelper.showEmptyWithArrow("该内容已被删除");
                     }else {
-                        vHelper.l();
+                        vHelper.showNetworkBrokenWithArrow();
                         ToastUtil.showToast(getActivity(), atlasDetailResult.getMessage());
                     }
                 }
@@ -770,7 +770,7 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
                 if (DensityUtils.isViewVisible(viewPager)) {
                     titleLayout.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        vHelper.f();
+                        vHelper.setStatusBarLight();
                         AtlasDetailActivity.this.getWindow().setStatusBarColor(Color.TRANSPARENT);
                     }
                     followView.hide();
@@ -778,7 +778,7 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
                     followView.show();
                     titleLayout.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        vHelper.e();
+                        vHelper.setStatusBarDark();
                         AtlasDetailActivity.this.getWindow().setStatusBarColor(Color.WHITE);
                     }
                 }

@@ -236,7 +236,7 @@ public class PlayerShareHelper {
             AudioShareSaveImgDialog.newInstance(shareBean).show(activity);
         }
 
-        String shareType = AudioBookUtils.getSharePlatformLabel(shareItem.shareExtra);
+        String shareType = AudioBookUtils.getShareName(shareItem.shareExtra);
 
         // Tracking is skipped when the model has no scInfo.
         ShenceDataInfo scInfo = musicModel.scInfo;

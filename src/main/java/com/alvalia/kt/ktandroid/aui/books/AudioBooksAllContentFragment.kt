@@ -49,6 +49,7 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
 
     override fun initData() {
         super.initData()
+        initObserver()
         reloadData()
     }
 
@@ -70,7 +71,7 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
 
         // Inflated against rvContent so the header gets that parent's layout params, but it is not
         // attached there; the adapter adds it as a header.
-        val headerView = LayoutInflater.from(context).inflate(R.layout.layout_audiobook_all_header, rvContent, false)
+        val headerView = LayoutInflater.from(context).inflate(R.layout.layout_audiobook_all_header, recyclerView, false)
         titleTextView = headerView.findViewById(R.id.title_text)
         tipTextView = headerView.findViewById(R.id.tip_text)
 
@@ -78,7 +79,7 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
         audioTypeTab = headerView.findViewById(R.id.audio_type_tab)
         rightsTypeTab = headerView.findViewById(R.id.rights_type_tab)
         contentTypeTab = headerView.findViewById(R.id.content_type_tab)
-        adapter.addHeaderView(headerView)
+        mAdapter.addHeaderView(headerView)
     }
 
     override fun setListener() {
@@ -89,15 +90,14 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    private fun initObserver() {
         // A null loading state is ignored, so the loading indicator keeps its current state.
-        channelBookVm.loadingState.observe(this, Observer {
+        channelBookVm.loadingLiveData.observe(this, Observer {
             if (it != null) {
                 if (it) {
-                    iLoadingManager.showFavLoading()
+                    loadingViewManager.showLoading()
                 } else {
-                    iLoadingManager.dismissFavLoading()
+                    loadingViewManager.dismissLoading()
                 }
             }
         })
@@ -115,7 +115,7 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
 
     private fun onSortTypeChange() {
         // Reads sortPos, so the listener must update the position before calling this.
-        changeSortType(sortList[sortPos].value)
+        changeRightsType(sortList[sortPos].value)
     }
 
     private fun onAudioTypeChange() {
@@ -124,11 +124,11 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
     }
 
     private fun onRightsTypeChange() {
-        changeRightsType(rightsList[rightsTypePos].value)
+        changeContentType(rightsList[rightsTypePos].value)
     }
 
     private fun onContentTypeChange() {
-        changeContentType(channelList[contentTypePos].value)
+        changeMostType(channelList[contentTypePos].value)
     }
 
     private fun changeTitleUI(position: Int) {

@@ -128,7 +128,7 @@ abstract class AudioBooksContentFragment :
             }
         }
 
-        mAdapter.a(true)
+        mAdapter.headerWithEmptyEnable = true
         recyclerView.addItemDecoration(LinearItemDecoration(DensityUtil2.dp2px(0F), DensityUtil2.dp2px(20F), false))
 
         val topEmptyView =
@@ -143,7 +143,7 @@ abstract class AudioBooksContentFragment :
         mAdapter.addChildClickViewIds(R.id.presented_text)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -294,8 +294,8 @@ abstract class AudioBooksContentFragment :
             // The gift flag is only set while handleResultComplete returns true and audioType is
             // 0; once the adapter reports year VIP, later results do not change it.
             if (handleResultComplete() && audioType == 0) {
-                if (!mAdapter.isYearVip()) {
-                    mAdapter.setYearVip(bookResult.showGiftButton)
+                if (!mAdapter.isYearVip) {
+                    mAdapter.isYearVip = bookResult.showGiftButton
                 }
             }
             // Stored and passed to the view model before the list is handed on; the load-more text

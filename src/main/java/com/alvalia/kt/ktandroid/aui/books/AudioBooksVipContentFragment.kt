@@ -13,7 +13,7 @@ class AudioBooksVipContentFragment : AudioBooksContentFragment() {
     /**
      * Only the VIP variant turns this on; the base content fragment decides what it changes.
      */
-    override fun isNeedYear(): Boolean {
+    override fun handleResultComplete(): Boolean {
         return true
     }
 }

@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.chad.library.adapter.base.e.a_2
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker
@@ -132,7 +133,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
     /**
      * Only scrolls back to the top. No data is refetched.
      */
-    override fun doubleClickRefresh() {
+    fun doubleClickRefresh() {
         recyclerView.smoothScrollToPosition(0)
     }
 
@@ -170,40 +171,40 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
     override fun initRecyclerView2() {
         super.initRecyclerView2()
         // Each of the callbacks below returns one view from the custom load-more layout.
-        mAdapter.e().a(object : a_2 {
-            override fun a(holder: BaseViewHolder): View {
+        mAdapter.loadMoreModule.loadMoreView = object : BaseLoadMoreView() {
+            override fun getLoadingView(holder: BaseViewHolder): View {
                 // remaining count = total minus already loaded items, never below zero
-                val leftCount = getTotalCount() - getDataList().size
+                val leftCount = totalCount - listData.size
                 val count = if (leftCount < 0) 0 else leftCount
                 holder.getView<TextView>(R.id.loading_text).text = "还有" + count + "本，上拉加载更多"
                 return holder.getView(R.id.load_more_loading_view)
             }
 
-            override fun b(holder: BaseViewHolder): View {
+            override fun getLoadComplete(holder: BaseViewHolder): View {
                 return holder.getView(R.id.load_more_load_complete_view)
             }
 
-            override fun a(parent: ViewGroup): View {
-                return com.chad.library.adapter.base.g.a_2.a(parent, R.layout.layout_custom_view_load_more)
+            override fun getRootView(parent: ViewGroup): View {
+                return parent.getItemView(R.layout.layout_custom_view_load_more)
             }
 
-            override fun c(holder: BaseViewHolder): View {
+            override fun getLoadEndView(holder: BaseViewHolder): View {
                 return holder.getView(R.id.load_more_load_end_view)
             }
 
-            override fun d(holder: BaseViewHolder): View {
+            override fun getLoadFailView(holder: BaseViewHolder): View {
                 return holder.getView(R.id.load_more_load_fail_view)
 
             }
-        })
+        }
         // Header and empty views are added after the adapter has been set up.
-        mAdapter.a(true)
+        mAdapter.headerWithEmptyEnable = true
         initHeader()
         recyclerView.addItemDecoration(LinearItemDecoration(DensityUtil2.dp(0f), DensityUtil2.dp(20f), false))
         val emptyView = layoutInflater.inflate(R.layout.layout_book_shelf_classify_empty, recyclerView, false)
         val emptyText = emptyView.findViewById<TextView>(R.id.empty_tip_text)
         emptyText.text = "无符合条件的听书"
-        mAdapter.f(emptyView)
+        mAdapter.setEmptyView(emptyView)
 
 
     }
@@ -278,7 +279,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
 
         // The cast assumes every list item is an AudioBookModel.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val audioModel = mAdapter.e(position)
+            val audioModel = mAdapter.getItem(position)
             gotoAudioDetail(audioModel as AudioBookModel)
         }
     }
@@ -418,7 +419,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
      */
     private fun handBooksResult(listResult: AudioBookResult?) {
         if (listResult != null) {
-            setTotalCount(listResult.total)
+            totalCount = listResult.total
             handleResult(listResult.list)
             if (swipeRefreshLayout.visibility != View.VISIBLE) {
                 swipeRefreshLayout.visibility = View.VISIBLE
@@ -430,7 +431,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
         }
     }
 
-    override fun getScrollableView(): View = recyclerView
+    fun getScrollableView(): View = recyclerView
 
     override fun loadData(isLoadMore: Boolean) {
         loadMoreData(isLoadMore)
@@ -466,7 +467,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
         sortTab = headView.findViewById(R.id.sort_tab)
         audioTypeTab = headView.findViewById(R.id.audio_type_tab)
         audioRightsTab = headView.findViewById(R.id.audio_rights_tab)
-        mAdapter.b(headView)
+        mAdapter.addHeaderView(headView)
 
     }
 

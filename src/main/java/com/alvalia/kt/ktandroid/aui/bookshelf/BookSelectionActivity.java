@@ -24,7 +24,6 @@ import com.alvalia.kt.ktandroid.aui.bookshelf.dialog.MoveSelectedBookDialog;
 import com.alvalia.kt.ktandroid.aui.bookshelf.dialog.NewBookListDialog;
 import com.alvalia.kt.ktandroid.aui.bookshelf.popupwindow.ChangeBookListPopWindow;
 import com.alvalia.kt.ktandroid.aui.bookshelf.presenter.BookShelfPresenter;
-import com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem;
 import com.alvalia.kt.ktandroid.aui.personalinfo.callback.TaskCallback;
 import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
@@ -116,7 +115,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
      * Filled once in initData and never rebuilt afterwards. Download events and the offline checks
      * read and update the statuses kept on these items.
      */
-    private List<BookDownloadItem> downloadItems = new ArrayList<>();
+    private List<BookShelfItem> downloadItems = new ArrayList<>();
 
 
     /**
@@ -209,9 +208,9 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         // Books are read directly here. loadBooksFromShelf later replaces them after a shelf
         // reload.
         shelfBooks = bookShelfPresenter.queryBooks(bookListType,1,2);
-        adapter.b(shelfBooks);
+        adapter.setList(shelfBooks);
 
-        List<BookDownloadItem> bookShelfItems = BookShelfConverter.toItemList(shelfBooks);
+        List<BookShelfItem> bookShelfItems = BookShelfConverter.toItemList(shelfBooks);
         downloadItems.addAll(bookShelfItems);
         // Statuses are seeded from DownloadManager so that existing tasks count before any event
         // arrives.
@@ -323,7 +322,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
      * rows each time, so it stays right after toggleEditMode resets the states.
      */
     private void toggleBookSelection(int position) {
-        List<BookShelfBean> datas = adapter.b();
+        List<BookShelfBean> datas = adapter.getData();
         BookShelfBean book = datas.get(position);
         book.setState(book.getState() == 2 ? 1 : 2);
         int count = 0;
@@ -352,7 +351,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleEditMode() {
-        List<BookShelfBean> datas = adapter.b();
+        List<BookShelfBean> datas = adapter.getData();
         if (editMode) {
             operateView.setText("取消");
             // 1 marks a row as selectable in edit mode; 0 marks normal mode.
@@ -362,7 +361,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
             modifyBookListView.setVisibility(View.VISIBLE);
             backImageView.setVisibility(View.GONE);
             // The footer and its buttons are shown only when the list has books.
-            if (!adapter.b().isEmpty()) {
+            if (!adapter.getData().isEmpty()) {
                 footLayout.setVisibility(View.VISIBLE);
                 refreshBottomBar();
             }
@@ -401,7 +400,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void collectSelectedBooks() {
-        List<BookShelfBean> datas = adapter.b();
+        List<BookShelfBean> datas = adapter.getData();
         selectedBookIds.clear();
         selectedBooks.clear();
         for (BookShelfBean item : datas) {
@@ -418,7 +417,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     /**
      * 开始下载
      */
-    private void startDownload(List<BookDownloadItem> items) {
+    private void startDownload(List<BookShelfItem> items) {
         checkNetworkForDownload(items);
 
         if(items != null && items.size() > 0) {
@@ -427,7 +426,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
             for(int i = 0; i < items.size(); i ++) {
                 // Existing records are not queued again. A hidden record is unhidden and saved,
                 // and only URLs with no record become new DownloadModels.
-                DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.a(items.get(i).getUrl()), new WhereCondition[0]).build().d();
+                DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.eq(items.get(i).getUrl()), new WhereCondition[0]).build().unique();
                 if(downloadModel != null) {
                     if(downloadModel.isHide) {
                         downloadModel.setIsHide(false);//重新显示已隐藏的下载数据
@@ -465,7 +464,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     /**
      * 停止下载
      */
-    private void stopDownload(List<BookDownloadItem> items) {
+    private void stopDownload(List<BookShelfItem> items) {
         if(items != null && items.size() > 0) {
 
             // The URLs are gathered into a final local list, so the background task does not read
@@ -531,7 +530,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     /**
      * 显示开启离线确认对话框
      */
-    private void showOpenOfflineDialog(List<BookDownloadItem> items) {
+    private void showOpenOfflineDialog(List<BookShelfItem> items) {
         new ConfirmDialog(this).showCancelAndConfirm(false,
                 null,
                 "开启离线，将自动缓存所选书籍内容",
@@ -562,7 +561,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
     /**
      * 检测网络，提示下载
      */
-    private void checkNetworkForDownload(final List<BookDownloadItem> items) {
+    private void checkNetworkForDownload(final List<BookShelfItem> items) {
         if (!NetworkHelper.isNetworkAvailable()) {
             ToastUtil.showToast(this, getString(R.string.network_error_tips));
         }
@@ -590,7 +589,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private String calculateTotalSize(List<BookDownloadItem> items) {
+    private String calculateTotalSize(List<BookShelfItem> items) {
         long totalSize = 0;
         for (int i = 0; i < items.size(); i++) {
             totalSize += items.get(i).getSize();
@@ -607,12 +606,12 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         }
         DownloadManager downloadManager = DownloadManager.getInstance();
         for (int i = 0; i < downloadItems.size(); i++) {
-            BookDownloadItem item = downloadItems.get(i);
+            BookShelfItem item = downloadItems.get(i);
             updateDownloadStatus(downloadManager, item);
         }
     }
 
-    private void updateDownloadStatus(DownloadManager downloadManager, BookDownloadItem item) {
+    private void updateDownloadStatus(DownloadManager downloadManager, BookShelfItem item) {
         PackageDownloadStatus status = downloadManager.getTaskInfo(item.getUrl());
         AppLogger.error("getDownloadStatusItem  status = " + status);
         // ERROR and PAUSED both collapse into UN_DOWNLOAD, so failed or stopped books can be
@@ -651,7 +650,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         }
         final String url = status.url;
         // There is no break, so every item with the same URL is updated.
-        for (BookDownloadItem item : downloadItems) {
+        for (BookShelfItem item : downloadItems) {
             if (item.getUrl().equals(url)) {
                 switch (status.state) {
                     case UN_DOWNLOAD:
@@ -696,23 +695,23 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private boolean isAllDownloaded(List<BookDownloadItem> items) {
+    private boolean isAllDownloaded(List<BookShelfItem> items) {
         // An empty list returns false, so an empty selection never shows "离线完成".
         if(items == null || items.size() < 1) {
             return false;
         }
 
-        for(BookDownloadItem shelfItem : items) {
+        for(BookShelfItem shelfItem : items) {
             // Items built by toItemList are matched to downloadItems by product ID, which picks up
             // the status that events have stored there.
-            for(BookDownloadItem downloadShelfItem : downloadItems) {
+            for(BookShelfItem downloadShelfItem : downloadItems) {
                 if(downloadShelfItem.getProductId().equals(shelfItem.getProductId())) {
                     shelfItem.setDownloadStatus(downloadShelfItem.getDownloadStatus());
                 }
             }
         }
 
-        for(BookDownloadItem item : items) {
+        for(BookShelfItem item : items) {
             if(item == null) {
                 continue;
             }
@@ -723,7 +722,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
             if(item.getUrl() == null || TextUtils.isEmpty(item.getUrl()))
                 continue;
 
-            DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.a(item.getUrl()), new WhereCondition[0]).build().d();
+            DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.eq(item.getUrl()), new WhereCondition[0]).build().unique();
             // A hidden record or no record at all counts as not downloaded. When the record is
             // missing, the item is also reset to UN_DOWNLOAD.
             if(downloadModel != null) {
@@ -743,17 +742,17 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private boolean hasUndownloaded(List<BookDownloadItem> items) {
+    private boolean hasUndownloaded(List<BookShelfItem> items) {
         // An empty list returns false here as well.
         if(items == null || items.size() < 1) {
             return false;
         }
 
-        for(BookDownloadItem shelfItem : items) {
+        for(BookShelfItem shelfItem : items) {
             if(!shelfItem.isAudiobook()) {
                 return true;
             }
-            for(BookDownloadItem downloadShelfItem : downloadItems) {
+            for(BookShelfItem downloadShelfItem : downloadItems) {
                 if(downloadShelfItem.getProductId().equals(shelfItem.getProductId())) {
                     shelfItem.setDownloadStatus(downloadShelfItem.getDownloadStatus());
                 }
@@ -762,8 +761,8 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
 
         // A hidden record, a missing record or an UN_DOWNLOAD status counts as not downloaded.
         // PENDING, DOWNLOADING and COMPLETE do not.
-        for(BookDownloadItem item : items) {
-            DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.a(item.getUrl()), new WhereCondition[0]).build().d();
+        for(BookShelfItem item : items) {
+            DownloadModel downloadModel = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.eq(item.getUrl()), new WhereCondition[0]).build().unique();
             if(downloadModel != null) {
                 if(downloadModel.isHide) {
                     return true;
@@ -786,9 +785,9 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         if(selectedBooks.isEmpty()) {
             offlineState = 0;
         } else {
-            List<BookDownloadItem> items = BookShelfConverter.toItemList(selectedBooks);
-            for(BookDownloadItem shelfItem : items) {
-                for(BookDownloadItem downloadShelfItem : downloadItems) {
+            List<BookShelfItem> items = BookShelfConverter.toItemList(selectedBooks);
+            for(BookShelfItem shelfItem : items) {
+                for(BookShelfItem downloadShelfItem : downloadItems) {
                     if(downloadShelfItem.getProductId().equals(shelfItem.getProductId())) {
                         shelfItem.setDownloadStatus(downloadShelfItem.getDownloadStatus());
                     }
@@ -898,7 +897,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
             MoveSelectedBookDialog moveSelectedBookDialog = MoveSelectedBookDialog.newInstance(true);
             moveSelectedBookDialog.setListener(new MoveSelectedBookDialog.BookListChosenListener() {
                 @Override
-                public void onBookListChosen(int action, BookShelfItem bookShelfItem) {
+                public void onBookListChosen(int action, com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem bookShelfItem) {
                     // Action 0 opens the name dialog with an empty name to create a list. Action 1
                     // moves with "0" and an empty id. Action 2 moves to the chosen list.
                     switch (action) {
@@ -977,10 +976,10 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
                         case 1:
                             // Confirmation is asked only when the list holds books. An empty list
                             // is deleted straight away.
-                            if (adapter.b().size() > 0) {
+                            if (adapter.getData().size() > 0) {
                                 new ConfirmDialog(BookSelectionActivity.this).showBaseConfirmDialog(false,
                                         null,
-                                        "删除书单后，书单里的" + adapter.b().size() + "本书将自动移出书单",
+                                        "删除书单后，书单里的" + adapter.getData().size() + "本书将自动移出书单",
                                         ConfirmDialog.ContentAlignType.SINGLE_CENTER_MULTI_CENTER,
                                         "取消",
                                         "确认删除",
@@ -1021,12 +1020,12 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         switch (typeCode) {
             case "book_shelf_list_type":
                 // BookShelfEvent(2) is posted on every shelf reload and again on list deletion.
-                EventBus.getDefault().d(new BookShelfEvent(2));
+                EventBus.getDefault().post(new BookShelfEvent(2));
                 loadBooksFromShelf((List<BookShelfBean>) t);
                 break;
             case "delete_book_list_type":
                 ToastUtil.showToast(this, "成功删除书单");
-                EventBus.getDefault().d(new BookShelfEvent(2));
+                EventBus.getDefault().post(new BookShelfEvent(2));
                 // The screen closes because its list no longer exists.
                 finish();
                 break;
@@ -1046,7 +1045,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
                 break;
             case "rename_book_list_type":
                 ToastUtil.showToast(this, "重命名完成");
-                BookShelfItem item = (BookShelfItem) t;
+                com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem item = (com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem) t;
                 bookListTitle = item.getTitle();
                 // Title and type both come from the result, so later title matching, queries and
                 // deleteBookList use the renamed list.
@@ -1095,7 +1094,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         shelfBooks = bookShelfs;
         // Adapter data and shelfBooks are replaced together to keep onItemClick positions aligned.
         // downloadItems is not rebuilt here.
-        adapter.b(bookShelfs);
+        adapter.setList(bookShelfs);
         // An empty reload shows the empty view; a non-empty one leaves it as it was.
         if (shelfBooks.isEmpty()) {
             showEmptyView();

@@ -21,7 +21,6 @@ import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.audiobook.audiobooktotallist.AudioBookTotalListActivity;
-import com.alvalia.kt.ktandroid.aui.bookshelf.bean.BookListBean;
 import com.alvalia.kt.ktandroid.aui.bookshelf.dialog.MoveSelectedBookDialog;
 import com.alvalia.kt.ktandroid.aui.bookshelf.dialog.NewBookListDialog;
 import com.alvalia.kt.ktandroid.aui.bookshelf.popupwindow.BookShelfPopupWindow;
@@ -958,7 +957,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
                 MoveSelectedBookDialog dialog = MoveSelectedBookDialog.newInstance(false);
                 dialog.setListener(new MoveSelectedBookDialog.BookListChosenListener() {
                     @Override
-                    public void onBookListChosen(int type, BookListBean bookListBean) {
+                    public void onBookListChosen(int type, com.alvalia.kt.ktandroid.aui.bookshelf.entity.BookShelfItem bookListBean) {
                         // Type 0 opens the new-list dialog with the current selection. Type 2
                         // moves the selection into the chosen list. The title is kept for the
                         // success toast.

@@ -276,13 +276,13 @@ class CheckoutNewActivity : BaseActivity() {
                     // id.
                     when {
                         lessonInfoBean?.productType == "19" -> { // 19 大会员
-                            SensorsEventTracker.trackPayClick(null, null, null, "大会员", checkoutResult!!.durationType.toString())
+                            SensorsEventTracker.trackPaymentClick(null, null, null, "大会员", checkoutResult!!.durationType.toString())
                         }
                         lessonInfoBean?.productType == "21" -> {   //听书会员
-                            SensorsEventTracker.trackPayClick(null, null, null, "听书会员", checkoutResult!!.durationType.toString())
+                            SensorsEventTracker.trackPaymentClick(null, null, null, "听书会员", checkoutResult!!.durationType.toString())
                         }
                         else -> {
-                            SensorsEventTracker.trackPayClick(lessonInfoBean?.title, lessonInfoBean?.lessonId, productName, null, null)
+                            SensorsEventTracker.trackPaymentClick(lessonInfoBean?.title, lessonInfoBean?.lessonId, productName, null, null)
                         }
                     }
                 }
@@ -304,7 +304,7 @@ class CheckoutNewActivity : BaseActivity() {
                 .doOnSubscribe {
                     viewHelper.showLoading()
                 }
-                .doOnComplete {
+                .doOnSuccess {
                     viewHelper.hideLoading()
                 }
                 .subscribe({

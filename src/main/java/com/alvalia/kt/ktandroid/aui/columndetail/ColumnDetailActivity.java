@@ -163,27 +163,27 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showLoadViews() {
-        vHelper.q();
-        vHelper.o();
+        vHelper.resetState();
+        vHelper.showLoading();
     }
 
     @Override
     public void showLoadDataSuccess(ColumnDetailModel detailModel) {
-        vHelper.t();
-        vHelper.n();
+        vHelper.hideLoading();
+        vHelper.showContent();
         this.detailModel = detailModel;
         this.bindDetailData();
     }
 
     public void showLoadDataEmpty() {
-        vHelper.t();
-        vHelper.j().showEmptyData("该专栏不存在");
+        vHelper.hideLoading();
+        vHelper.getMaskView().showEmptyData("该专栏不存在");
     }
 
     @Override
     public void showLoadDataFail() {
-        vHelper.t();
-        vHelper.k();
+        vHelper.hideLoading();
+        vHelper.showError();
     }
 
     @Override
@@ -209,10 +209,10 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
         this.tabFragments.add(articleFragment);
 
         if (detailModel != null && detailModel.getColumnTitle() != null) {
-            vHelper.a((CharSequence) detailModel.getColumnTitle());
+            vHelper.setTitle((CharSequence) detailModel.getColumnTitle());
         }
         // The guard matters because share() reads fields of detailModel directly.
-        vHelper.a(R.drawable.selector_ic_course_detail_share, new View.OnClickListener() {
+        vHelper.addToolBarButton(R.drawable.selector_ic_course_detail_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (detailModel == null) {
@@ -221,7 +221,7 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
                 share();
             }
         });
-        vHelper.h();
+        vHelper.showToolBarButtons();
         // Tabs must come before pages, because selectPage needs the adapter and
         // updateScrollContainer reads tabFragments.
         this.setupTabs();
@@ -295,7 +295,7 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
         titleText.setText(detailModel.getColumnTitle());
         descText.setText(detailModel.getColumnDescription());
 
-        vHelper.a((CharSequence) detailModel.getColumnTitle());
+        vHelper.setTitle((CharSequence) detailModel.getColumnTitle());
 
         if (lessonId != null) {
             // Type "3" is the same value used as the comment type and as the share product type in

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.fragment.LazyFragment;
@@ -99,7 +99,7 @@ public class AudioBookBuyFragment extends LazyFragment implements MaskView.State
                 // The saved flag is read when the view is built, so the notice stays closed on
                 // later launches. The event lets other subscribers hide their notices too.
                 PrefUtils.putValue("is_close_welfare_notice", true);
-                EventBus.getDefault().d(new WelfareNoticeCloseEvent());
+                EventBus.getDefault().post(new WelfareNoticeCloseEvent());
             }
         });
         boolean isCloseWelfare = PrefUtils.getBoolean("is_close_welfare_notice", false);
@@ -115,7 +115,7 @@ public class AudioBookBuyFragment extends LazyFragment implements MaskView.State
         adapter = new AudioBookBuyAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         refreshLayout = rootView.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh passes false, so completion closes the refresh layout's indicator
         // instead of the loading dialog.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -196,7 +196,7 @@ public class AudioBookBuyFragment extends LazyFragment implements MaskView.State
                 if (showDialog) {
                     loadingDialog.dismissLoading();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -208,7 +208,7 @@ public class AudioBookBuyFragment extends LazyFragment implements MaskView.State
                     if (showDialog) {
                         loadingDialog.dismissLoading();
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
 
                     // A null result is treated as a network failure: the mask shows and the

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.fragment.LazyFragment;
@@ -132,7 +132,7 @@ public class CourseBuyFragment extends LazyFragment implements MaskView.StateSho
 
         loadingDialog = new ProgressLoading(getActivity());
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         maskView = view.findViewById(R.id.mask_view);
         maskView.setStateShowListener(this);
         dragRecyclerView = view.findViewById(R.id.drag_recycler_view);
@@ -222,7 +222,7 @@ public class CourseBuyFragment extends LazyFragment implements MaskView.StateSho
                             if (showLoading) {
                                 loadingDialog.dismiss();
                             } else {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             }
                             // A null result is handled as a network failure: mask shown, list
                             // hidden, toast shown.
@@ -273,7 +273,7 @@ public class CourseBuyFragment extends LazyFragment implements MaskView.StateSho
                         if (showLoading) {
                             loadingDialog.dismiss();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 },

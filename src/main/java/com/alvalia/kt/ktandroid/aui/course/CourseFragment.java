@@ -1,12 +1,12 @@
 package com.alvalia.kt.ktandroid.aui.course;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.delegate.ActivityDelegate;
 import com.alvalia.kt.util.util.ToastUtils;
 import com.alvalia.kt.corelibrary.net.HttpResult;
@@ -53,15 +53,15 @@ public class CourseFragment extends BaseRefreshFragment {
     private void initViews(View view) {
         loadingHelper = new ActivityDelegate(getActivity());
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         dataStateMaskView = (DataStateMaskView) view.findViewById(R.id.data_state_mask_view);
         dataStateMaskView.setEmptyDataView(getEmptyDataView());
         dataStateMaskView.setNetworkBrokenView(getNetworkBrokenView());
         recyclerView = (DragRecyclerView) view.findViewById(R.id.drag_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadLessons(false);
             }
         });
@@ -90,7 +90,7 @@ public class CourseFragment extends BaseRefreshFragment {
                if(showProgress){
                    loadingHelper.dismissProgress();
                }else{
-                   refreshLayout.g();
+                   refreshLayout.finishRefresh();
                }
                 if(data==null){
                     dataStateMaskView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class CourseFragment extends BaseRefreshFragment {
                 if(showProgress){
                     loadingHelper.dismissProgress();
                 }else{
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -242,7 +242,7 @@ public class CourseFragment extends BaseRefreshFragment {
                     return;
                 }
                 if (data.isSuccess()) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 } else {
                     ToastUtils.showToast(getActivity(), data.getMessage());
                 }

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.fragment.LazyFragment;
@@ -128,7 +128,7 @@ public class EBookBuyFragment extends LazyFragment implements MaskView.StateShow
         adapter = new EBookBuyAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -202,7 +202,7 @@ public class EBookBuyFragment extends LazyFragment implements MaskView.StateShow
                             if (showLoading) {
                                 loadingDialog.dismiss();
                             } else {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             }
                             if (r == null) {
                                 maskView.showNetworkBroken();
@@ -258,7 +258,7 @@ public class EBookBuyFragment extends LazyFragment implements MaskView.StateShow
                         if (showLoading) {
                             loadingDialog.dismiss();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 },

@@ -179,7 +179,7 @@ public class AllCourseFragment extends LazyFragment implements DataStateMaskView
     private void notifyTypeChanged() {
         for (Fragment fragment : fragments) {
             CourseListFragment courseListFragment = (CourseListFragment) fragment;
-            courseListFragment.changeChannelType(selectedType);
+            courseListFragment.setChannelType(selectedType);
         }
     }
 

@@ -51,7 +51,7 @@ public class CourseListFragment extends BaseListFragment {
     public void setChannelType(ChannelType channelType) {
         this.channelType = channelType;
 
-        refreshList(true);
+        refresh2(true);
     }
 
     @Override

@@ -35,8 +35,12 @@ import com.alvalia.kt.ktandroid.network.RxStreamHelper
 import com.alvalia.kt.ktandroid.network.api.DailyBookApi
 import com.alvalia.kt.util.util.DensityUtil2
 import com.alvalia.kt.util.util.ScreenUtil
-import io.a.d.d_2
-import io.a.n
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -302,18 +306,18 @@ class DailyBookActivity : BaseActivity() {
         val api = RequestUtil.getInstance().create(DailyBookApi::class.java)
         addDisposable(
             api.getDailyBook(termDate, pageNo)
-                .a(RxStreamHelper.processGlobalError(this))
-                .d { it.data }
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(d_2<io.a.b.b_2> {
+                .compose(RxStreamHelper.processGlobalError(this))
+                .map { it.data?.information }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> {
                     // The loading state appears on the first request only. Later refreshes and
                     // pages keep the current content on screen.
                     if (isFirstLoad){
                         vHelper.showLoading()
                     }
                 })
-                .a(io.a.d.a_2 {
+                .doFinally(Action {
                     if (isFirstLoad){
                         // The flag is cleared when the first request finishes, so the loading view
                         // is never shown again.
@@ -322,10 +326,10 @@ class DailyBookActivity : BaseActivity() {
                     }
 
                 })
-                .a(d_2<DailyBookResult> { result ->
+                .subscribe(Consumer<DailyBookResult> { result ->
                     tvSubTitle.text = result?.subTitle
                     val data = result?.convert(pageNo,adapterContent)
-                    initData(data) }, d_2<Throwable> { throwable -> ToastUtil.show(this, throwable.message) })
+                    initData(data) }, Consumer<Throwable> { throwable -> ToastUtil.show(this, throwable.message) })
         )
     }
 
@@ -370,13 +374,13 @@ class DailyBookActivity : BaseActivity() {
         // No countdown is started when no time is left.
         if (time > 0) {
             addDisposable(
-                n.a(0L, 1L, TimeUnit.SECONDS)
-                    .c(time + 1)
-                    .b(io.a.i.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .c(d_2<Any> { })
-                    .b(
-                        d_2<Long> { aLong ->
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .take(time + 1)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(Consumer<Any> { })
+                    .doOnNext(
+                        Consumer<Long> { aLong ->
                             val remain = time - aLong
                             // Seconds left are split into clock fields, with whole days dropped by
                             // the % 24. For example, 3725 s gives 1 h 2 min 5 s, and 90000 s (25
@@ -393,8 +397,8 @@ class DailyBookActivity : BaseActivity() {
                             adapterContent.notifyItemChanged(position + adapterContent.headerLayoutCount)
                         }
                     )
-                    .a(io.a.d.a_2 { })
-                    .h())
+                    .doOnComplete(Action { })
+                    .subscribe())
         }
 
     }

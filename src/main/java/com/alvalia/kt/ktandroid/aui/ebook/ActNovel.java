@@ -27,9 +27,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.eventbean.PvUvProductInfo;
 import com.alvalia.kt.corelibrary.net.HttpResult;
@@ -228,10 +228,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 if (safeEBookDetail != null)
                     loadContent();
                 else
-                    vHelper.k();
+                    vHelper.showNetworkBroken();
 
             } else {
-                vHelper.k();
+                vHelper.showNetworkBroken();
             }
         }
     }
@@ -246,8 +246,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 finish();
             }
         });
-        vHelper.j().setEmptyDataView(emptyView);
-        vHelper.m();
+        vHelper.getMaskView().setEmptyDataView(emptyView);
+        vHelper.showEmptyData();
     }
 
 
@@ -704,17 +704,17 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         bookmarkIcon = findViewById(R.id.bookmark_iv);
         updateBookmarkIcon();
         ebookHeader.setHasBookmark(ebookDelegate.isFavorite);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pulling down the page toggles the bookmark for the current page. Logged-out users are
         // sent to login instead.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!UserInfoUtil.isLoggedIn()) {
-                    ActNovel.this.refreshLayout.b(0);
+                    ActNovel.this.refreshLayout.finishRefresh(0);
                     LoginHelper.startWxLogin(ActNovel.this, false);
                 } else {
-                    ActNovel.this.refreshLayout.b(0);
+                    ActNovel.this.refreshLayout.finishRefresh(0);
                     ebookDelegate.isFavorite = !ebookDelegate.isFavorite;
                     ebookHeader.setHasBookmark(ebookDelegate.isFavorite);
                     updateBookmarkIcon();
@@ -1341,14 +1341,14 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     public void onShareClick(String content) {
         ShareIdeaBean shareIdeaBean = new ShareIdeaBean();
-        shareIdeaBean.bookId = ebookDelegate.coverUrl;
+        shareIdeaBean.productId = ebookDelegate.coverUrl;
         // bookmarkCount is the catalogue index set in switchChpter.
-        shareIdeaBean.chapterTitle = safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).title;
+        shareIdeaBean.quote = safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).title;
         shareIdeaBean.author = safeEBookDetail.author;
-        shareIdeaBean.bookTitle = safeEBookDetail.title;
+        shareIdeaBean.bookName = safeEBookDetail.title;
         shareIdeaBean.content = content;
         shareIdeaBean.coverUrl = safeEBookDetail.imgUrl;
-        shareIdeaBean.avatar = UserInfoUtil.getAvatar();
+        shareIdeaBean.avatarUrl = UserInfoUtil.getAvatar();
         shareIdeaBean.nickname = UserInfoUtil.getAuditNickName();
         ShareIdeaActivity.launch(this, shareIdeaBean);
     }
@@ -1406,7 +1406,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     public void onTaskStart(String taskName) {
         switch (taskName) {
             case "getDataAndShow":
-                vHelper.p();
+                vHelper.showLoading();
                 break;
         }
     }
@@ -1416,14 +1416,14 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         HttpResult httpResult;
         switch (taskName) {
             case "getDataAndShow":
-                vHelper.s();
+                vHelper.dismissLoading();
                 EBookDetailResult ebookDetailResult = (EBookDetailResult) response;
                 safeEBookDetail = ebookDetailResult.getSafetyDate();
                 if (ebookDelegate != null) {
                     ebookDelegate.detail = safeEBookDetail;
                 }
                 if (safeEBookDetail == null) {
-                    vHelper.k();
+                    vHelper.showNetworkBroken();
                     return;
                 }
                 // An empty href from the intent means no local record was found. The server's
@@ -1440,7 +1440,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         && !safeEBookDetail.restrictionStatus) {
                     showEmptyView();
                 } else {
-                    vHelper.n();
+                    vHelper.hideAllStates();
                     loadContent();
                 }
                 break;
@@ -1552,8 +1552,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     public void onCancel(String taskName) {
         switch (taskName) {
             case "getDataAndShow":
-                vHelper.s();
-                vHelper.k();
+                vHelper.dismissLoading();
+                vHelper.showNetworkBroken();
                 break;
             case "addBookMark":
                 ToastUtil.show(this, "取消添加书签");
@@ -1568,7 +1568,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     public void onTaskFailure(String taskName, String errMsg) {
         switch (taskName) {
             case "getDataAndShow":
-                vHelper.k();
+                vHelper.showNetworkBroken();
                 break;
             case "addBookMark":
                 ToastUtil.show(this, "添加书签失败");

@@ -22,11 +22,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.a.h;
-import com.bumptech.glide.load.resource.a.v;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
@@ -130,13 +130,13 @@ public class EBookViewHelper {
             // With a network, the page is painted asynchronously once the cover arrives, so the
             // canvas must still be usable then. Without a network, the default cover is used and
             // painting happens immediately.
-            Glide.with(activity).c().a(safeEBookDetail.imgUrl).a(new RequestOptions().transforms(new h(), new v(DensityUtil.dp2px(5)))).a(new i() {
+            Glide.with(activity).asBitmap().load(safeEBookDetail.imgUrl).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(5)))).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     showBitmap((Bitmap) resource, transition);
                 }
 
-                public void showBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     mImageViewCover.setImageBitmap(resource);
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
@@ -182,13 +182,13 @@ public class EBookViewHelper {
             sb.append(StringUtils.formatCentsStringToYuan(safeEBookDetail.lessonPrice));
         }
         mTextViewPrice.setText(sb.toString());
-        Glide.with(activity).c().a(safeEBookDetail.imgUrl).a(new RequestOptions().transforms(new h(), new v(DensityUtil.dp2px(5)))).a(new i() {
+        Glide.with(activity).asBitmap().load(safeEBookDetail.imgUrl).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(5)))).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 showBitmap((Bitmap) resource, transition);
             }
 
-            public void showBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 mImageViewCover.setImageBitmap(resource);
                 canvas.drawBitmap(ViewCapture.captureBitmap(view), 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
             }
@@ -242,13 +242,13 @@ public class EBookViewHelper {
             mTextViewSignature.setVisibility(View.INVISIBLE);
         }
         mTextViewTime.setText(DateUtil.getCurrentDate());
-        Glide.with(activity).c().a(safeEBookDetail.imgUrl).a(new RequestOptions().transforms(new h(), new v(DensityUtil.dp2px(5)))).a(new i() {
+        Glide.with(activity).asBitmap().load(safeEBookDetail.imgUrl).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(5)))).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 showBitmap((Bitmap) resource, transition);
             }
 
-            public void showBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 mImageViewCover.setImageBitmap(resource);
                 canvas.drawBitmap(EBookEndingView.captureView(view), 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
             }
@@ -371,10 +371,10 @@ public class EBookViewHelper {
                         }
                         mMenuLayout.setSafeBookDetail(safeEBookDetail);
                         // Both events are posted only after the server reports success.
-                        org.greenrobot.eventbus.c_2.a()
-                                .d(new BookShelfEvent(2));
-                        org.greenrobot.eventbus.c_2.a()
-                                .d(new EBookShelfStatusSyncEvent(safeEBookDetail.lessonId, true));
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                                .post(new BookShelfEvent(2));
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                                .post(new EBookShelfStatusSyncEvent(safeEBookDetail.lessonId, true));
                     } else {
                         ToastUtil.show(context, "网络连接错误");
                         // On failure the flag returns to false, so the button stays active for
@@ -396,7 +396,7 @@ public class EBookViewHelper {
      *
      * @return
      */
-    public static boolean handleEndingViewTouch(int x, int y, final Activity activity, final SafeEBookDetail safeEBookDetail, ListenBookActivity.Listener listener) {
+    public static boolean handleEndingViewTouch(int x, int y, final Activity activity, final SafeEBookDetail safeEBookDetail, ReaderCallbacks.Listener listener) {
 
         //左侧按钮区域：生成结束页图片并保存至相册
         Rect mRectShare = new Rect(DensityUtil.dp2px(44), ScreenUtil.getScreenHeight() - DensityUtil.dp2px(80),
@@ -449,13 +449,13 @@ public class EBookViewHelper {
                 mTextViewSignature.setVisibility(View.GONE);
             }
             mTextViewTime.setText(DateUtil.getCurrentDate());
-            Glide.with(activity).c().a(safeEBookDetail.imgUrl).a(new RequestOptions().transforms(new h(), new v(DensityUtil.dp2px(5)))).a(new i() {
+            Glide.with(activity).asBitmap().load(safeEBookDetail.imgUrl).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(5)))).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     showBitmap((Bitmap) resource, transition);
                 }
 
-                public void showBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     mImageViewCover.setImageBitmap(resource);
                     // The capture must follow setImageBitmap so the cover appears in the saved
                     // image. The file name is the current time in milliseconds.

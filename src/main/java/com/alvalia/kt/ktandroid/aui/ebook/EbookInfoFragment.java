@@ -141,7 +141,7 @@ public class EbookInfoFragment extends Fragment {
 
         ideaFragment.setSelectListener(new EBookIdeaListFragment.IdeaSelectListener() {
             @Override
-            public void onIdeaSelected(IdeaItem idea) {
+            public void onSelect(IdeaItem idea) {
                 if (listener != null) {
                     listener.onIdeaSelected(idea);
                 }

@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
         adapter.setDeleteListener(this);
         loadIntentImage();
-        vHelper.a("上传日志", R.color.color_3f3f3f, new View.OnClickListener() {
+        vHelper.addToolBarButton("上传日志", R.color.color_3f3f3f, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        vHelper.h();
+        vHelper.showToolBarButtons();
     }
 
     /**
@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private UploadFileManager.UploadListener uploadListener = new UploadFileManager.UploadListener() {
         @Override
-        public void onUploadSuccess(String mode, String zipPath) {
+        public void onSuccess(String mode, String zipPath) {
             // The log is reported as a feedback entry of type "1" whose opinion text is the
             // uploaded zip path.
             submitText(zipPath);
@@ -215,7 +215,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onUploadFailure(String mode, String zipPath, String errno, String err) {
+        public void onFail(String mode, String zipPath, String errno, String err) {
             ToastUtils.show("上传日志文件失败," + errno + "," + err);
             cleanupLogFile();
             // With -1 the elapsed time always exceeds 5 minutes, so a failed upload does not block
@@ -224,7 +224,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onUploadProgress(String mode, String zipPath, long current, long total) {
+        public void onProgress(String mode, String zipPath, long current, long total) {
 
         }
     };
@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 submitFeedback();
                 break;
             case "feedback":
-                vHelper.t();
+                vHelper.hideLoading();
                 uploadedUrls.clear();
                 uploadedCount = 0;
                 new ConfirmDialog(this).showConfirm(false, "提交成功", "谢谢你的建议，我们会努力改进的！", "确定", new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCancel(String tag) {
-        vHelper.t();
+        vHelper.hideLoading();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             uploadedCount++;
             submitFeedback();
         } else if ("feedback".equals(tag)) {
-            vHelper.t();
+            vHelper.hideLoading();
             ToastUtil.show(this, message);
         }
     }
@@ -463,7 +463,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            vHelper.p();
+            vHelper.showLoading();
 
             // When every image has already answered, for example after a submit that failed once
             // the uploads were done, the images are not uploaded again and the stored URLs are

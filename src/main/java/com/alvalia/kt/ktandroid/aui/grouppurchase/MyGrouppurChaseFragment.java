@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
@@ -64,7 +64,7 @@ public class MyGrouppurChaseFragment extends BaseListFragment  {
                 if (parent.getChildLayoutPosition(view) == 0) {
                     // Only the item at layout position 0 gets a top inset, so the gap appears
                     // above the list and not between rows.
-                    outRect.top = b_2.a(15.0F);
+                    outRect.top = SmartUtil.dp2px(15.0F);
                 }
             }
         });

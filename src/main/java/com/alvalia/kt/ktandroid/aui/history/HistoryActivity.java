@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.HttpResult;
@@ -72,7 +72,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         stateMaskView = findViewById(R.id.data_state_mask_view);
         stateMaskView.setStateShowListener(this);
         refreshLayout = findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
@@ -251,7 +251,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 if (refresh) {
                     vHelper.hideLoading();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -259,7 +259,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 if (refresh) {
                     vHelper.hideLoading();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 // A null result means the request never produced a response, so the network-broken
                 // mask replaces the list.
@@ -335,7 +335,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         AppLogger.logInfo("HistoryActivity", "will ref adapter, list size:" + data.size());
         // The list is being replaced, so the delete label and the stored count go back to zero.
         onSelect(0);
-        adapter.setData(data);
+        adapter.setList(data);
     }
 
     @Override

@@ -49,7 +49,7 @@ class KnowledgeActivity : BaseActivity() {
 
         val mFm = supportFragmentManager
         val transaction = mFm.beginTransaction()
-        transaction.add(R.id.fragment_container_knowledge, KnowledgeFragment.factory.newInstance(labelId))
+        transaction.add(R.id.fragment_container_knowledge, KnowledgeFragment.newInstance(labelId))
 
 
         transaction.commit()

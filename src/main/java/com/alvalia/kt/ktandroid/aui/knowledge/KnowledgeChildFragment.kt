@@ -54,9 +54,9 @@ class KnowledgeChildFragment : LazyFragment() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // If the argument is missing, an empty channelId is used.
         channelId = arguments?.getString("channelId")?:""
-        mRecyclerView = findViewById(R.id.rv_child_knowledge) as RecyclerView
-        mSwipeRefresh = findViewById(R.id.sp_child_knowledge) as SwipeRefreshLayout
-        mDataStateMaskView = findViewById(R.id.data_state_mask_view_discover) as DataStateMaskView
+        mRecyclerView = findView<View>(R.id.rv_child_knowledge) as RecyclerView
+        mSwipeRefresh = findView<View>(R.id.sp_child_knowledge) as SwipeRefreshLayout
+        mDataStateMaskView = findView<View>(R.id.data_state_mask_view_discover) as DataStateMaskView
 
         mDataStateMaskView.setStateShowListener(object : DataStateMaskView.StateShowListener {
             override fun reloadData() {
@@ -65,7 +65,7 @@ class KnowledgeChildFragment : LazyFragment() {
         })
         mSwipeRefresh.setOnRefreshListener {
             pageNum = 0
-            mAdapter.e()?.a(false)
+            mAdapter.loadMoreModule.isEnableLoadMore = false
             lazyLoad()
         }
 
@@ -74,7 +74,7 @@ class KnowledgeChildFragment : LazyFragment() {
         mAdapter = KnowledgeChildAdapter(channelId, mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = mAdapter
-        mAdapter.e()?.setOnLoadMoreListener {
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             pageNum += 1
             // Pull-to-refresh resets pageNum to 0, so it is turned off while a later page is
             // loading. It is turned back on when that page returns a lesson list.
@@ -83,7 +83,7 @@ class KnowledgeChildFragment : LazyFragment() {
         }
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            CourseDetailActivity.launch(activity,(mAdapter.b()[position] as KnowledgeRecommendResult.DataBean.InformationBean.LessonListBean).lessonId.toString())
+            CourseDetailActivity.launch(activity,(mAdapter.data[position] as KnowledgeRecommendResult.DataBean.InformationBean.LessonListBean).lessonId.toString())
         }
        mHeadView = getHeadView()
         mAdapter.addHeaderView(mHeadView)
@@ -105,16 +105,16 @@ class KnowledgeChildFragment : LazyFragment() {
     private fun requestHead() {
         context?.let {
             KnowledgeHeadTask(it, object : TaskListener<KnowledgeHeadResult> {
-                override fun onTaskStart(listener: TaskListener<*>?) {
+                override fun onTaskStart(listener: TaskListener<KnowledgeHeadResult>?) {
                 }
 
-                override fun onTaskComplete(listener: TaskListener<*>?, result: KnowledgeHeadResult?, e: Exception?) {
+                override fun onTaskComplete(listener: TaskListener<KnowledgeHeadResult>?, result: KnowledgeHeadResult?, e: Exception?) {
                     mDataStateMaskView.hideAll()
                     isHeadRequest = true
                     // A null result or missing information counts as a failure, and so does an
                     // exception.
                     result?.data?.information?.let {
-                        mHeadAdapter.b(KnowledgeHeadItem.fromResult(result))
+                        mHeadAdapter.setList(KnowledgeHeadItem.fromResult(result))
 
                         // The request succeeded but has no home page models. The empty view shows
                         // only if the recommend list is empty too.
@@ -140,10 +140,10 @@ class KnowledgeChildFragment : LazyFragment() {
         hashMap["pageCount"] = "20"
         context?.let {
             KnowledgeRecommendTask(it, object : TaskListener<KnowledgeRecommendResult> {
-                override fun onTaskStart(listener: TaskListener<*>?) {
+                override fun onTaskStart(listener: TaskListener<KnowledgeRecommendResult>?) {
                 }
 
-                override fun onTaskComplete(listener: TaskListener<*>?, result: KnowledgeRecommendResult?, e: Exception?) {
+                override fun onTaskComplete(listener: TaskListener<KnowledgeRecommendResult>?, result: KnowledgeRecommendResult?, e: Exception?) {
                     mDataStateMaskView.hideAll()
                     isRecommendRequest = true
                     mSwipeRefresh.isRefreshing = false
@@ -151,7 +151,7 @@ class KnowledgeChildFragment : LazyFragment() {
                         // A pageNum of 0 means a fresh load, from lazyLoad or pull-to-refresh, so
                         // this page replaces the list. Any other pageNum adds to it.
                         if (pageNum == 0) {
-                            mAdapter.b(it)
+                            mAdapter.setList(it)
                             if (it.isNotEmpty()) {
                                 // The title is only filled when it is blank, so existing text is
                                 // kept.
@@ -160,13 +160,13 @@ class KnowledgeChildFragment : LazyFragment() {
                             } else {
                                 showEmptyView()
                             }
-                            mAdapter.e()?.a(true)
+                            mAdapter.loadMoreModule.isEnableLoadMore = true
                         } else {
                             if (it.isNotEmpty()) {
-                                mAdapter.b(it as Collection<KnowledgeRecommendResult.DataBean.InformationBean.LessonListBean>)
-                                mAdapter.e()?.j()
+                                mAdapter.addData(it as Collection<KnowledgeRecommendResult.DataBean.InformationBean.LessonListBean>)
+                                mAdapter.loadMoreModule.loadMoreComplete()
                             } else {
-                                mAdapter.e()?.loadMoreEnd()
+                                mAdapter.loadMoreModule.loadMoreEnd()
                             }
                             mSwipeRefresh.isEnabled = true
                         }
@@ -190,8 +190,8 @@ class KnowledgeChildFragment : LazyFragment() {
         // and appears only if both lists are still empty. If one request fails while the other has
         // data, the content stays visible.
         if (isHeadRequest && isRecommendRequest) {
-            val headList = mHeadAdapter.b()
-            val recommendList = mAdapter.b()
+            val headList = mHeadAdapter.data
+            val recommendList = mAdapter.data
             if ((headList == null || headList?.size == 0) && (recommendList == null || recommendList?.size == 0)) {
                 mDataStateMaskView.showNetworkBroken()
             }
@@ -202,8 +202,8 @@ class KnowledgeChildFragment : LazyFragment() {
         // Unlike showNetworkBroken, this needs only one finished request. Both lists must still be
         // empty.
         if (isHeadRequest || isRecommendRequest) {
-            val headList = mHeadAdapter.b()
-            val recommendList = mAdapter.b()
+            val headList = mHeadAdapter.data
+            val recommendList = mAdapter.data
             if ((headList == null || headList?.size == 0) && (recommendList == null || recommendList?.size == 0)) {
                 mDataStateMaskView.showEmptyData()
             }
@@ -219,7 +219,7 @@ class KnowledgeChildFragment : LazyFragment() {
         // The catch covers that case.
         try {
             mHeadAdapter.releaseResource()
-            mAdapter.d(mHeadView)
+            mAdapter.removeHeaderView(mHeadView)
             mAdapter.releaseResource()
         }catch (e : Exception){
             e.printStackTrace()

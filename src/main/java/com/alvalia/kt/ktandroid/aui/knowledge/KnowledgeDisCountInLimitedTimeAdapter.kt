@@ -23,7 +23,7 @@ class KnowledgeDisCountInLimitedTimeAdapter(
     private val mRecycleView: RecyclerView
 ) :
     BaseQuickAdapter<KnowledgeHeadResult.DataBean.InformationBean.HomePageModelsBean.LessonListBean, BaseViewHolder>(R.layout.item_knowledge_child_discount_in_limmited_time),
-    KnowledgeResRecycleInf {
+    KnowledgeCallback {
 
 
     override fun convert(
@@ -64,7 +64,7 @@ class KnowledgeDisCountInLimitedTimeAdapter(
      * Releases Glide requests on rows still attached, then empties the data; an empty list is left
      * untouched.
      */
-    override fun resourceRecycle() {
+    override fun onDone() {
         if (data != null && data.size >= 1) {
             // itemCount may include extra header or footer views beyond data.size.
             val totalCnt = itemCount

@@ -137,7 +137,7 @@ class KnowledgeFragment : BaseFragment() {
                 .map { it.data!!.information}
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ information: List<LessonChannelInfoBean> ->
+                .subscribe({ information: List<LessonChannelInfoBean>? ->
                     stateMaskView.hideAll()
                     lessonChannelInfoBeanList = information as ArrayList<LessonChannelInfoBean>
                     // Cleared so a reload from the error mask does not append duplicate pages.

@@ -16,7 +16,7 @@ import com.alvalia.kt.util.util.ScreenUtil
  * 最新热门课程重用的适配器
  *
  */
-class KnowledgeHotNewCourseAdapter(private val channelId: String, private val mRecycleView: RecyclerView): BaseQuickAdapter<KnowledgeHeadResult.DataBean.InformationBean.HomePageModelsBean.LessonListBean, BaseViewHolder>(R.layout.item_knowledge_child_hot_new_course), KnowledgeResRecycleInf {
+class KnowledgeHotNewCourseAdapter(private val channelId: String, private val mRecycleView: RecyclerView): BaseQuickAdapter<KnowledgeHeadResult.DataBean.InformationBean.HomePageModelsBean.LessonListBean, BaseViewHolder>(R.layout.item_knowledge_child_hot_new_course), KnowledgeCallback {
 
     override fun convert(helper: BaseViewHolder, item: KnowledgeHeadResult.DataBean.InformationBean.HomePageModelsBean.LessonListBean) {
         helper.itemView.layoutParams = helper.itemView.layoutParams.apply {
@@ -42,7 +42,7 @@ class KnowledgeHotNewCourseAdapter(private val channelId: String, private val mR
     /**
      * Runs only when there is data. It cancels Glide loads on laid-out covers, then empties data.
      */
-    override fun resourceRecycle() {
+    override fun onDone() {
         if (data != null && data.size >= 1) {
             for (index in 0 until itemCount)  {
                 // holders that are not laid out right now are skipped

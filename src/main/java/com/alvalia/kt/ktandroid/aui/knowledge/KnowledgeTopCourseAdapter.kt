@@ -25,7 +25,7 @@ class KnowledgeTopCourseAdapter(private val channelId: String, mRecycleView: Rec
     /**
      * Kept so that onDone can look up the view holders that are currently laid out.
      */
-    private val recyclerView = mRecycleView
+    private val rankRecyclerView = mRecycleView
 
     override fun convert(
         helper: BaseViewHolder,
@@ -88,7 +88,7 @@ class KnowledgeTopCourseAdapter(private val channelId: String, mRecycleView: Rec
         // The loop runs before data.clear(), so itemCount still counts every row.
         for (i in 0 until itemCount) {
             // 未布局的位置没有 ViewHolder
-            val viewHold1 = recyclerView.findViewHolderForAdapterPosition(i) as? BaseViewHolder ?: continue
+            val viewHold1 = rankRecyclerView.findViewHolderForAdapterPosition(i) as? BaseViewHolder ?: continue
             // 检测是否有image view
             val image1: ImageView? = viewHold1.getView<ImageView>(R.id.iv_cover)
             if (image1 != null)

@@ -813,12 +813,12 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
 
     private DetailTetleView.Callback titleCallback = new DetailTetleView.Callback() {
         @Override
-        public void onBack() {
+        public void onBackClick() {
             onSafeBack();
         }
 
         @Override
-        public void onShare(boolean giveTo) {
+        public void onGiveOrShare(boolean giveTo) {
             AppLogger.logError(TAG, "this share give:" + giveTo);
             // Remembered so ShareRltEventCb can tell a gift share from a plain share once the
             // share result arrives.
@@ -1247,7 +1247,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
     NewAudioBookDetailCatalogFragment.OnCatalogActionListener catalogCallback = new NewAudioBookDetailCatalogFragment.OnCatalogActionListener() {
 
         @Override
-        public void onPlayAllClick() {
+        public void onOrderToggled() {
         }
 
         // Locked chapters lead to login or an unlock hint, and unlocked ones play. The login and
@@ -1429,7 +1429,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
     public void onDownloadEvent(PackageDownloadStatus download) {
         if (download.state == PackageDownloadStatus.DownloadState.COMPLETE) {
             // Only completions of chapters in this book's download list update the header.
-            if(AudioBookUtils.isInDownloadList(download, downloadList)) {
+            if(AudioBookUtils.containsDownloadedPackage(download, downloadList)) {
                 boolean isDownloaded = AbDownloadDialogFragment.buildConfirmText(downloadList);
                 headerView.setDownloaded(isDownloaded);
             }

@@ -188,7 +188,7 @@ public class ListenShareHelper {
         // Without tracking data both events are skipped. The free-book event fires only for gift
         // shares. The item-operate event fires for every share.
         if (bookDetail.shenceDataInfo != null) {
-            String pageName = AudioBookUtils.buildSharePageName(shareItem.shareExtra);
+            String pageName = AudioBookUtils.getShareName(shareItem.shareExtra);
             if (holdGift) {
                 SensorsEventTracker.trackShareFreeBook(bookDetail.shenceDataInfo.whaleId, bookDetail.title,
                         bookDetail.shenceDataInfo.secondTagNames, pageName, "有声书详情页入口");
@@ -256,7 +256,7 @@ public class ListenShareHelper {
         }
 
         if (bookDetail.shenceDataInfo != null) {
-            String pageName = AudioBookUtils.buildSharePageName(shareItem.shareExtra);
+            String pageName = AudioBookUtils.getShareName(shareItem.shareExtra);
             if (holdGift) {
                 // The entry label here differs from the detail-page flow, which keeps the two gift
                 // sources apart in tracking.

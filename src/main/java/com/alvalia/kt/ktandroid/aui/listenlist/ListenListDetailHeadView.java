@@ -208,10 +208,10 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
 
     private void showManagerDialog() {
         ListenListManagerDialog dialog = new ListenListManagerDialog();
-        dialog.setListenListId(activity.id);
+        dialog.setListId(activity.id);
         dialog.setDetailActivity(activity);
         // The dialog is told whether the list has no items.
-        dialog.setEmpty(detailBean.getPlaylistInfos().isEmpty());
+        dialog.setEmptyList(detailBean.getPlaylistInfos().isEmpty());
         dialog.show(activity.getSupportFragmentManager());
     }
 

@@ -184,14 +184,14 @@ public class ListenListEditActivity extends PhotoActivity implements ListenListE
      */
     private void submit() {
         if (!StringUtils.isEmptyString(selectedImagePath)) {
-            getViewHelper().p();
+            getViewHelper().showLoading();
             List<String> files = new ArrayList<>();
             files.add(selectedImagePath);
             photoPicker = photoPicker.selectFromList(files, this::onImagesUploaded);
         } else {
             if (listDetail != null && !StringUtils.isEmptyString(listDetail.getImgUrl())) {
                 if (validateInput()) {
-                    getViewHelper().p();
+                    getViewHelper().showLoading();
                     presenter.saveListenList(this, listId, listDetail.getImgUrl(),
                             etName.getText().toString().trim(), etDescribe.getText().toString().trim());
                 }
@@ -249,13 +249,13 @@ public class ListenListEditActivity extends PhotoActivity implements ListenListE
                 ToastUtil.show(this, "修改成功");
             }
             // Posted before finish so the screen showing the list can refresh.
-            EventBus.getDefault().d(new ListenListDetailEvent());
+            EventBus.getDefault().post(new ListenListDetailEvent());
             finish();
             return;
         }
 
         // On failure the screen stays open and the entered values are kept.
-        getViewHelper().t();
+        getViewHelper().dismissLoading();
         ToastUtil.show(this, msg);
     }
 
@@ -274,19 +274,19 @@ public class ListenListEditActivity extends PhotoActivity implements ListenListE
     private void openImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickerGlideLoader());
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.a(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
 
 
         // One value goes to all four sizing calls: 70% of the screen width. For example, a 1080 px
         // wide screen gives 756 px.
         int px = (int) (ScreenUtil.getScreenWidth() * 0.7);
-        imagePicker.d(px);
-        imagePicker.e(px);
-        imagePicker.b(px);
-        imagePicker.c(px);
+        imagePicker.setFocusWidth(px);
+        imagePicker.setFocusHeight(px);
+        imagePicker.setOutPutX(px);
+        imagePicker.setOutPutY(px);
         // Request code 100 must match the check in onActivityResult.
         ImageGridActivity.launchActivity(this, imagePicker, 100);
     }

@@ -106,7 +106,7 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
         TaskListener<ListenListDetailResult> taskListener = new TaskListener<ListenListDetailResult>() {
             @Override
             public void onTaskStart(TaskListener<ListenListDetailResult> requester) {
-                ListenListMgrActivity.this.vHelper.p();
+                ListenListMgrActivity.this.vHelper.showLoading();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
 
             }
             public void handleResult(TaskListener<ListenListDetailResult> requester, ListenListDetailResult result, Exception e){
-                ListenListMgrActivity.this.vHelper.t();
+                ListenListMgrActivity.this.vHelper.dismissLoading();
                 if(result!=null&&result.getData()!=null&&result.getData().getInformation()!=null){
                     AppLogger.logInfo("ListenListMgrActivity","get rlt ok:"+result.toString());
                     ListenListDetailBean data=result.transResult2Bean();
@@ -163,12 +163,12 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
                 R.color.color_f4f4f4, R.dimen.listen_list_mgr_item_separator, R.dimen.global_divider_width));
         adapter = new ListenListMgrAdapter(playlistItems, this, new ListenListMgrAdapter.OnItemActionListener() {
             @Override
-            public void onItemRemove(int position) {
+            public void onItemClick(int position) {
                 showRemoveConfirm(position);
             }
 
             @Override
-            public void onStartDrag(RecyclerView.ViewHolder vh) {
+            public void onItemAction(RecyclerView.ViewHolder vh) {
                 // Dragging starts only from the adapter's callback, because isLongPressDragEnabled
                 // returns false.
                 itemTouchHelper.startDrag(vh);
@@ -310,7 +310,7 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
         TaskListener<ListenListMgrResult> taskListener=new TaskListener<ListenListMgrResult>() {
             @Override
             public void onTaskStart(TaskListener<ListenListMgrResult> requester) {
-                ListenListMgrActivity.this.vHelper.p();
+                ListenListMgrActivity.this.vHelper.showLoading();
             }
 
             @Override
@@ -325,11 +325,11 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
                 ListenListMgrActivity.this.finish();
             }
             public void handleResult(TaskListener<ListenListMgrResult> requester, ListenListMgrResult result, Exception e){
-                ListenListMgrActivity.this.vHelper.t();
+                ListenListMgrActivity.this.vHelper.dismissLoading();
                 if(result!=null&&result.isSuccess()){
                     AppLogger.logInfo("ListenListMgrActivity","commit data ok");
                     //通知上一页更新下
-                    EventBus.getDefault().d(new ListenListDetailEvent());
+                    EventBus.getDefault().post(new ListenListDetailEvent());
                 }
                 else if(e!=null&&e.getMessage()!=null){
                     AppLogger.logInfo("ListenListMgrActivity","commit data failed:"+e.getMessage());
@@ -358,7 +358,7 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
         TaskListener<ListenListDelDetailItemResult> taskListener=new TaskListener<ListenListDelDetailItemResult>() {
             @Override
             public void onTaskStart(TaskListener<ListenListDelDetailItemResult> requester) {
-                ListenListMgrActivity.this.vHelper.p();
+                ListenListMgrActivity.this.vHelper.showLoading();
             }
 
             @Override
@@ -371,11 +371,11 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
                 AppLogger.logError("ListenListMgrActivity","cancel commit data");
             }
             public void handleResult(TaskListener<ListenListDelDetailItemResult> requester, ListenListDelDetailItemResult result, Exception e){
-                ListenListMgrActivity.this.vHelper.t();
+                ListenListMgrActivity.this.vHelper.dismissLoading();
                 if(result!=null&&result.isSuccess()){
                     AppLogger.logInfo("ListenListMgrActivity","commit data ok");
                     //通知上一页更新下
-                    EventBus.getDefault().d(new ListenListDetailEvent());
+                    EventBus.getDefault().post(new ListenListDetailEvent());
                 }
                 else if(e!=null&&e.getMessage()!=null){
                     AppLogger.logInfo("ListenListMgrActivity","commit data failed:"+e.getMessage());

@@ -138,7 +138,7 @@ public class BaseBookInfoView extends FrameLayout {
     public void setDataInfo(BookInfoBean bean) {
         titleView.setText(bean.title);
         descView.setText(bean.desc);
-        ImageLoaderUtils.loadRoundedImage(getContext(), bean.imageUrl, DensityUtil2.dp2px(5.0F), backgroundImage);
+        ImageLoaderUtils.loadTransformedRounded(getContext(), bean.imageUrl, DensityUtil2.dp2px(5.0F), backgroundImage);
         nicknameView.setText(bean.getAuthorName());
 
         if (StringUtils.isEmpty(bean.authorName)) {

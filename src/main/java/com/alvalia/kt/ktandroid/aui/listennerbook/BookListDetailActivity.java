@@ -359,7 +359,7 @@ public class BookListDetailActivity extends BaseActivity {
             }
 
             if (!StringUtils.isEmpty(bookDetail.imgUrl)) {
-                ImageLoaderUtils.loadImage(this, bookDetail.imgUrl, headerBackground);
+                ImageLoaderUtils.loadSimple(this, bookDetail.imgUrl, headerBackground);
             }
             headerTitle.setText(bookDetail.title);
             tvTitle.setText(bookDetail.title);
@@ -385,7 +385,7 @@ public class BookListDetailActivity extends BaseActivity {
                     recommendView.setText(bookDetail.foreword);
                 }
             } else {
-                ImageLoaderUtils.loadImageWithPlaceholder(this, bookDetail.presenterAvatar, presenterAvatar, R.drawable.default_head_pic_52_52);
+                ImageLoaderUtils.loadWithPlaceholder(this, bookDetail.presenterAvatar, presenterAvatar, R.drawable.default_head_pic_52_52);
                 presenterNameView.setFakeBoldTextStr(bookDetail.presenterName);
 
                 if (StringUtils.isEmpty(bookDetail.identification)) {

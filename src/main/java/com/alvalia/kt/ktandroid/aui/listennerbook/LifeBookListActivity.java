@@ -445,7 +445,7 @@ public class LifeBookListActivity extends BaseActivity {
 
     private static void trackShareClick(int sharePosition, ShareItem shareItem) {
         // shareExtra is parsed with safeParseInt before being sent.
-        SensorsEventTracker.trackSharePage("人生之书主页", AudioBookUtils.safeParseInt(shareItem.shareExtra));
+        SensorsEventTracker.trackSharePage("人生之书主页", AudioBookUtils.getShareName(shareItem.shareExtra));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     BindPhoneActivity.this.finish();
                     if (BaseApplication.Companion.getLoginType() == 1) {
-                        com.chuanglan.shanyan_sdk.a_2.a().b();
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

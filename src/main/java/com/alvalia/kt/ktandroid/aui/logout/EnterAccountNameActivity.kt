@@ -95,7 +95,7 @@ class EnterAccountNameActivity : BaseActivity() {
             // The next step depends on whether a mobile number is bound. Both branches run only
             // after the nickname matches.
             if (UserInfoUtil.getIsMobileBound()) {
-                VerificationAccountBindPhoneActivity.start(this@EnterAccountNameActivity)
+                VerificationAccountBindPhoneActivity.launch(this@EnterAccountNameActivity)
             } else {
                 VerifyCodeActivity.verifyLogOutByNickname(this@EnterAccountNameActivity)
             }
@@ -129,7 +129,7 @@ class EnterAccountNameActivity : BaseActivity() {
             .doOnSubscribe { vHelper.showLoading() }
             .doFinally { vHelper.showNormal() }
             .subscribe({
-                LogoutSuccessActivity.start(this)
+                LogoutSuccessActivity.launch(this)
             }, {
                 ToastUtil.showToast(activity, it.message)
             })

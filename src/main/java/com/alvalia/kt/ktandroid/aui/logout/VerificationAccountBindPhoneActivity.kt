@@ -183,7 +183,7 @@ class VerificationAccountBindPhoneActivity : BaseActivity() {
                 .doOnSubscribe(Consumer { vHelper.retry() })
                 .doFinally(Action { vHelper.showLoading() })
                 .subscribe(Consumer {
-                    LogoutSuccessActivity.launchActivity(this)
+                    LogoutSuccessActivity.launch(this)
                 }, Consumer {
                     ToastUtil.showToast(this, it.message)
                 })

@@ -305,7 +305,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
                 .doFinally {
                     // Runs once after every group is merged, so the adapter and paging state
                     // update a single time per page.
-                    adapter.a(listData)
+                    adapter.setList(listData)
                     resetRefreshAndMore()
                 }.subscribe()
 
@@ -337,7 +337,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
                 first.model.addAll(group.articles)
             }
 
-            adapter.a(listData)
+            adapter.setList(listData)
             resetRefreshAndMore()
         }
 
@@ -420,7 +420,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
             }
             2, 4 -> {
                 AudioPlayerController.getInstance()
-                    .playArticle(activity, whaleId, null, progress, 0L, false);
+                    .playArticle(activity, whaleId, null, progress.toFloat(), 0L, false);
             }
             3 -> HomeJumpUtils.openVideoArticle(
                 context,
@@ -457,7 +457,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
                 playCourse(data)
             }
         })
-        adapter.a(true)
+        adapter.headerWithEmptyEnable = true
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter

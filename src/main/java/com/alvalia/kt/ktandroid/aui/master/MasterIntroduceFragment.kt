@@ -181,7 +181,7 @@ class MasterIntroduceFragment : BaseFragment(), MultiScrollableViewHelper.Scroll
                 )
             }
 
-            adapter.setData(entries)
+            adapter.setList(entries)
         } else {
             if (maskView.visibility != View.VISIBLE) {
                 maskView.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class MasterIntroduceFragment : BaseFragment(), MultiScrollableViewHelper.Scroll
                                 null, null, null, null
                             )
                         )
-                        adapter.setData(entries)
+                        adapter.setList(entries)
                     }
                 }
 

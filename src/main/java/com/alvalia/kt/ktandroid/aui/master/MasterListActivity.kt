@@ -97,7 +97,7 @@ class MasterListActivity : RefreshAndMoreActivity<MasterSimpleModel, MasterAdapt
             }
         })
         masterListVm.infoLiveData.observe(this,
-            Observer<List<MasterSimpleModel>> {
+            Observer<List<MasterSimpleModel>?> {
                 handleMasterResult(it)
             })
     }

@@ -82,7 +82,7 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
   private String parCommentId = "0", userName;
 
   @Override
-  public int a() {
+  public int getLayoutId() {
     return R.layout.view_comment;
   }
 

@@ -397,7 +397,7 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
                 oldAudioMedia.playStatus = false;
                 // If the old audio row is on screen, its views are reset in place; if it has
                 // scrolled off, it is only marked stopped and rebound through notifyItemChanged.
-                if (oldPosition >= ((LinearLayoutManager) h().get().getLayoutManager()).findFirstVisibleItemPosition() && oldPosition <= ((LinearLayoutManager) h().get().getLayoutManager()).findLastVisibleItemPosition()) {
+                if (oldPosition >= ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition() && oldPosition <= ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition()) {
                     if (getViewByPosition(oldPosition, R.id.play) != null) {
                         LinearLayout imageView = (LinearLayout) getViewByPosition(oldPosition, R.id.play);
 

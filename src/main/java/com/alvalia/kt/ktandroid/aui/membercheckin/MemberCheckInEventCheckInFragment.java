@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.util.ClickFilter;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
@@ -65,8 +65,8 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
     public int getLayoutId() {
         // This guarded call is paired with the guarded one in onDestroy. The guard means repeated
         // calls to getLayoutId do not act twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return R.layout.fragment_member_check_in_event;
     }
@@ -111,7 +111,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
                 // ThemePunchActivity to check in. The rest of the row always opens the detail
                 // page.
                 if (!ClickFilter.isRapidClickWithin(1000)) {
-                    MemberCheckInMineCheckInBean checkInBean = todayAdapter.b().get(position);
+                    MemberCheckInMineCheckInBean checkInBean = todayAdapter.getData().get(position);
                     if (checkInBean.status == 0) {
                         MemberPunchDetailActivity.launch(getContext(), checkInBean.punchId);
                     } else {
@@ -135,7 +135,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickFilter.isRapidClickWithin(1000)) {
-                    MemberCheckInMineCheckInBean checkInBean = todayAdapter.b().get(position);
+                    MemberCheckInMineCheckInBean checkInBean = todayAdapter.getData().get(position);
                     if (checkInBean.status == 0) {
                         MemberPunchDetailActivity.launch(getContext(), checkInBean.punchId);
                     } else {
@@ -158,7 +158,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is read before the rapid-click check, so a filtered tap still reads the
                 // row.
-                MemberCheckInMineCheckInBean checkInBean = joinAdapter.b().get(position);
+                MemberCheckInMineCheckInBean checkInBean = joinAdapter.getData().get(position);
                 // Within 1000 ms only the first tap acts. This keeps a double tap from sending
                 // joinPunch twice or opening two pages.
                 if (!ClickFilter.isRapidClickWithin(1000)) {
@@ -176,7 +176,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         joinAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MemberCheckInMineCheckInBean checkInBean = joinAdapter.b().get(position);
+                MemberCheckInMineCheckInBean checkInBean = joinAdapter.getData().get(position);
                 if (!ClickFilter.isRapidClickWithin(1000)) {
                     if (view.getId() == R.id.tv_member_check_in_mine_check_in_status) {
                         joinCheckIn(checkInBean);
@@ -189,22 +189,22 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickFilter.isRapidClickWithin(1000)) {
-                    MemberCheckInMineCheckInBean checkInBean = outdateAdapter.b().get(position);
+                    MemberCheckInMineCheckInBean checkInBean = outdateAdapter.getData().get(position);
                     MemberPunchDetailActivity.launch(getContext(), checkInBean.punchId);
                 }
             }
         });
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAllData();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -217,26 +217,26 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         // failed request never counts, so one error keeps the empty layout hidden.
         emptyCount = 0;
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         // 请求当天打卡
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .getMineCheckIn(0, 100, 1, "")
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(this::parseTodayResponse)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onTodaySubscribe)
-                .a(this::showTodayList, this::onTodayError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(this::parseTodayResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onTodaySubscribe)
+                .subscribe(this::showTodayList, this::onTodayError));
 
         // 请求可参加的打卡
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .getMineCheckIn(0, 100, 2, "")
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(this::parseJoinResponse)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onJoinSubscribe)
-                .a(this::showJoinList, this::onJoinError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(this::parseJoinResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onJoinSubscribe)
+                .subscribe(this::showJoinList, this::onJoinError));
 
         // The outdated section is the only paged one. page and cursor restart at 0 and "" on every
         // full reload, and loadMore continues from the values the last non-empty page left.
@@ -244,12 +244,12 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         cursor = "";
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .getMineCheckIn(page, pageSize, 3, cursor)
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(this::parseOutdateResponse)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onOutdateSubscribe)
-                .a(this::showOutdateList, this::onOutdateError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(this::parseOutdateResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onOutdateSubscribe)
+                .subscribe(this::showOutdateList, this::onOutdateError));
     }
 
     private void onTodaySubscribe(Disposable disposable) throws Exception {
@@ -274,7 +274,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         }
         todayTitle.setVisibility(View.VISIBLE);
         todayRecycler.setVisibility(View.VISIBLE);
-        todayAdapter.b(response.list);
+        todayAdapter.setList(response.list);
         // checkInBeans holds only the today list. onCheckInSuccess searches it, so only today rows
         // get a hasPunch update from the event.
         checkInBeans = response.list;
@@ -309,7 +309,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         }
         joinTitle.setVisibility(View.VISIBLE);
         joinRecycler.setVisibility(View.VISIBLE);
-        joinAdapter.b(response.list);
+        joinAdapter.setList(response.list);
     }
 
     private void onJoinError(Throwable throwable) throws Exception {
@@ -329,7 +329,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         historyUrl = response.punchHistoryUrl;
         // This call comes before the empty check, so it also runs when the outdated section is
         // empty. onOutdateError makes the same call when the request fails.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (response.list == null || response.list.size() == 0) {
             outdateTitle.setVisibility(View.GONE);
             outdateRecycler.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
         }
         outdateTitle.setVisibility(View.VISIBLE);
         outdateRecycler.setVisibility(View.VISIBLE);
-        outdateAdapter.b(response.list);
+        outdateAdapter.setList(response.list);
 
         // The next loadMore uses these values. After a first page of 20 rows, page is 1 and cursor
         // holds that response's lastValue.
@@ -351,25 +351,25 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
 
         // 用于加载更多判断
         if (response.list.size() < pageSize) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     private void onOutdateError(Throwable throwable) throws Exception {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private void loadMore() {
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .getMineCheckIn(page, pageSize, 3, cursor)
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(this::parseMoreResponse)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onMoreSubscribe)
-                .a(this::appendMoreList, this::onMoreError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(this::parseMoreResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onMoreSubscribe)
+                .subscribe(this::appendMoreList, this::onMoreError));
     }
 
     private void onMoreSubscribe(Disposable disposable) throws Exception {
@@ -383,36 +383,36 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
     private void appendMoreList(MemberCheckInMineCheckInList response) throws Exception {
         // This call comes before the empty check, so it runs for empty pages too. onMoreError
         // makes the same call when the request fails.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         // An empty page leaves page and cursor unchanged, so the next loadMore sends the same
         // request again.
         if (response.list == null || response.list.size() == 0) {
             return;
         }
-        outdateAdapter.b((Collection) response.list);
+        outdateAdapter.addData((Collection) response.list);
         page++;
         cursor = response.lastValue;
 
         // 用于加载更多判断
         if (response.list.size() < pageSize) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     private void onMoreError(Throwable throwable) throws Exception {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     public void joinCheckIn(MemberCheckInMineCheckInBean bean) {
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .joinPunch(bean.punchId)
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(this::parseJoinResult)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::handleJoinResult, this::showJoinError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(this::parseJoinResult)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleJoinResult, this::showJoinError));
     }
 
     private JoinPunchResult parseJoinResult(SDResponse response) throws Exception {
@@ -480,8 +480,8 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
     public void onDestroy() {
         // This runs before super.onDestroy(), so the fragment stops taking check-in events before
         // it is torn down.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -498,12 +498,12 @@ public class MemberCheckInEventCheckInFragment extends BaseFragment {
             super(R.layout.item_member_check_in_my_check_in);
             this.viewType = viewType;
             // The status view id given here is the id the click listeners compare against.
-            a(new int[]{R.id.tv_member_check_in_mine_check_in_status});
+            addChildClickViewIds(new int[]{R.id.tv_member_check_in_mine_check_in_status});
         }
 
         @Override
         protected void convert(BaseViewHolder holder, MemberCheckInMineCheckInBean item) {
-            ImageLoaderUtils.loadTransformed(g(), item.thumbnailUrl, R.drawable.default_pic_180_140,
+            ImageLoaderUtils.loadTransformed(getContext(), item.thumbnailUrl, R.drawable.default_pic_180_140,
                     DensityUtil.dp2px(3f), (ImageView) holder.getView(R.id.iv_member_check_in_mine_check_in_cover));
             holder.setText(R.id.tv_member_check_in_mine_check_in_title, item.title);
             ((TextSemibold) holder.getView(R.id.tv_member_check_in_mine_check_in_title)).setTextBold();

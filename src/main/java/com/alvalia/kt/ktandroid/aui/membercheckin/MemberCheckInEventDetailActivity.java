@@ -41,13 +41,13 @@ import com.alvalia.kt.ktandroid.widget.pinterestview.NewCommentDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MemberCheckInEventDetailActivity extends BaseActivity {
 
@@ -162,12 +162,12 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
         // place. The request is registered with addDisposable.
         addDisposable(RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                 .getEventDetail(punchId, feedId, feedUserId == 0 ? UserInfoUtil.getUid() : feedUserId)
-                .a(RxStreamHelper.processGlobalError(this))
-                .d(MemberCheckInEventDetailActivity::parseDetailBean)
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a((d_2<b_2>) MemberCheckInEventDetailActivity::onSubscribe)
-                .a(this::onDetailLoaded, this::onDetailError));
+                .compose(RxStreamHelper.processGlobalError(this))
+                .map(MemberCheckInEventDetailActivity::parseDetailBean)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) MemberCheckInEventDetailActivity::onSubscribe)
+                .subscribe(this::onDetailLoaded, this::onDetailError));
     }
 
     private static MemberCheckInEventDetailBean parseDetailBean(SDResponse resp) throws Exception {
@@ -351,7 +351,7 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
                     String message = result.data.information.obtainPointsMessage;
                     // Sends the post-toggle like state and count through c_2 so other screens can
                     // follow. feedId must parse as a long here, or parseLong throws.
-                    c_2.a().d(new CheckInLikeEvent(bean.isLiked, bean.likeCount, Long.parseLong(feedId)));
+                    EventBus.getDefault().post(new CheckInLikeEvent(bean.isLiked, bean.likeCount, Long.parseLong(feedId)));
                     // The points message appears only when it is non-empty.
                     if (message != null && !TextUtils.isEmpty(message)) {
                         ToastUtil.showToast(MemberCheckInEventDetailActivity.this, message);
@@ -376,18 +376,18 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         RequestUtil.getInstance().create(MemberPunchDetailApi.class)
                                 .deleteEvent(punchId, feedId)
-                                .a(RxStreamHelper.processGlobalError(MemberCheckInEventDetailActivity.this))
-                                .b(io.a.i.a_2.b())
-                                .a(io.a.a.b.a_2.a())
-                                .a((d_2<b_2>) this::onSubscribe)
-                                .a(this::onDeleteSuccess, this::onDeleteError);
+                                .compose(RxStreamHelper.processGlobalError(MemberCheckInEventDetailActivity.this))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnSubscribe((Consumer<Disposable>) this::onSubscribe)
+                                .subscribe(this::onDeleteSuccess, this::onDeleteError);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
 
                     private void onDeleteSuccess(SDResponse sdResponse) throws Exception {
                         // The calendar refresh is posted before the screen closes so the removed
                         // check-in disappears there too.
-                        c_2.a().d(new CalendarRefreshEventBean());
+                        EventBus.getDefault().post(new CalendarRefreshEventBean());
                         ToastUtil.showToast(MemberCheckInEventDetailActivity.this, "删除成功");
                         onSafeBack();
                     }
@@ -398,7 +398,7 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
                     }
 
                     // Nothing to do when the delete request is subscribed.
-                    private void onSubscribe(b_2 disposable) throws Exception {
+                    private void onSubscribe(Disposable disposable) throws Exception {
 
                     }
                 });
@@ -432,7 +432,7 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
     }
 
     // Nothing to do when the detail request is subscribed.
-    private static void onSubscribe(b_2 disposable) throws Exception {
+    private static void onSubscribe(Disposable disposable) throws Exception {
 
     }
 }

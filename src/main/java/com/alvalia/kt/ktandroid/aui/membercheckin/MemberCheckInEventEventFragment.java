@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.eventbean.CheckInLikeEvent;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -61,7 +61,7 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered only in onDestroy, so like events are handled for the
         // fragment's whole life, not just while its view exists.
-        EventBus.getDefault().a(MemberCheckInEventEventFragment.this);
+        EventBus.getDefault().register(MemberCheckInEventEventFragment.this);
         // The adapter receives this same instance, and the lifecycle methods below stop and
         // release it.
         mediaHolder = new AudioPlayHelper(getContext());
@@ -70,15 +70,15 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
         emptyView = view.findViewById(R.id.ll_empty);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -98,7 +98,7 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
      * cursor are reset before the request, so it always asks for index 0 with an empty cursor.
      */
     private void loadFirstPage() {
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         pageIndex = 0;
         lastValue = "";
         addDisposable(
@@ -106,14 +106,14 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
                         .getInstance()
                         .create(MemberPunchDetailApi.class)
                         .getMineEvent(pageIndex, pageSize, "")
-                        .a(RxStreamHelper.processGlobalError(getActivity()))
-                        .d((SDResponse sdResponse) -> (MemberCheckInMineEventList) sdResponse.getData().getInformation())
-                        .b(io.a.i.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a((io.a.d.d_2<io.a.b.b_2>) disposable -> {
+                        .compose(RxStreamHelper.processGlobalError(getActivity()))
+                        .map((SDResponse sdResponse) -> (MemberCheckInMineEventList) sdResponse.getData().getInformation())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                         })
-                        .a((MemberCheckInMineEventList result) -> {
-                            refreshLayout.g();
+                        .subscribe((MemberCheckInMineEventList result) -> {
+                            refreshLayout.finishRefresh();
                             // A null or empty first page shows the empty view in place of the
                             // list. pageIndex stays at 0, so a later load-more asks for index 0
                             // again.
@@ -132,13 +132,13 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
                                 memberCheckInMineEventItem.avatar = UserInfoUtil.getAvatar();
                                 memberCheckInMineEventItem.userId = UserInfoUtil.getUserId();
                             }
-                            adapter.b(result.list);
+                            adapter.setList(result.list);
                             // Cursor and index advance only after a non-empty success, so a failed
                             // request can be repeated with the same values.
                             lastValue = result.lastValue;
                             pageIndex++;
                         }, (Throwable throwable) -> {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         })
@@ -155,18 +155,18 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
                         .getInstance()
                         .create(MemberPunchDetailApi.class)
                         .getMineEvent(pageIndex, pageSize, lastValue)
-                        .a(RxStreamHelper.processGlobalError(getActivity()))
-                        .d((SDResponse sdResponse) -> (MemberCheckInMineEventList) sdResponse.getData().getInformation())
-                        .b(io.a.i.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a((io.a.d.d_2<io.a.b.b_2>) disposable -> {
+                        .compose(RxStreamHelper.processGlobalError(getActivity()))
+                        .map((SDResponse sdResponse) -> (MemberCheckInMineEventList) sdResponse.getData().getInformation())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                         })
-                        .a((MemberCheckInMineEventList result) -> {
-                            refreshLayout.h();
+                        .subscribe((MemberCheckInMineEventList result) -> {
+                            refreshLayout.finishLoadMore();
                             // An empty page is treated as the end of the list. Index and cursor
                             // are left unchanged.
                             if (result.list == null || result.list.size() == 0) {
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 return;
                             }
                             // Hides the empty view in case a failed refresh left it showing.
@@ -177,19 +177,19 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
                                 memberCheckInMineEventItem.userId = UserInfoUtil.getUserId();
                             }
                             // Collection overload appends to the existing items
-                            adapter.b((Collection<MemberCheckInEventBean>) result.list);
+                            adapter.addData((Collection<MemberCheckInEventBean>) result.list);
                             pageIndex++;
                             lastValue = result.lastValue;
                             // A page shorter than pageSize, e.g. 12 of 20, is treated as the last
                             // one, the same as an empty page.
                             if (result.list.size() < pageSize) {
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
 
                         }, (Throwable throwable) -> {
                             // A failed load-more keeps the rows already shown and leaves index and
                             // cursor as they were, so the next attempt asks for the same page.
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         })
         );
     }
@@ -230,7 +230,7 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
 
         // Matches the event's chip id, as a string, against each item's feedId. Every matching row
         // is updated, not just the first.
-        List<MemberCheckInEventBean> allItem = adapter.b();
+        List<MemberCheckInEventBean> allItem = adapter.getData();
         List<Integer> positions = new ArrayList<>();
         for (int i = 0; i < allItem.size(); i++) {
             MemberCheckInEventBean memberCheckInEventBean = allItem.get(i);
@@ -276,6 +276,6 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
         if (mediaHolder != null) {
             mediaHolder.release();
         }
-        EventBus.getDefault().c(MemberCheckInEventEventFragment.this);
+        EventBus.getDefault().unregister(MemberCheckInEventEventFragment.this);
     }
 }

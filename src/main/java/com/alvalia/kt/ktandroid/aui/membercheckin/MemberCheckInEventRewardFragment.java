@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.wallet.MyWalletActivity;
 import com.alvalia.kt.ktandroid.helper.FontUtils;
@@ -54,15 +54,15 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in);
         emptyView = view.findViewById(R.id.ll_empty);
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -78,7 +78,7 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
             }
         });
         // Every row opens the wallet; the tapped position and item are not used.
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.d.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyWalletActivity.launch(getActivity());
@@ -103,14 +103,14 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
                         .getInstance()
                         .create(MemberPunchDetailApi.class)
                         .getMineReward(pageIndex, pageSize, "")
-                        .a(RxStreamHelper.processGlobalError(getActivity()))
-                        .d((SDResponse sdResponse) -> (MemberCheckInMineRewardList) sdResponse.getData().getInformation())
-                        .b(io.a.i.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a((io.a.d.d_2<io.a.b.b_2>) disposable -> {
+                        .compose(RxStreamHelper.processGlobalError(getActivity()))
+                        .map((SDResponse sdResponse) -> (MemberCheckInMineRewardList) sdResponse.getData().getInformation())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                         })
-                        .a((MemberCheckInMineRewardList result) -> {
-                            refreshLayout.g();
+                        .subscribe((MemberCheckInMineRewardList result) -> {
+                            refreshLayout.finishRefresh();
                             // A null or empty first page shows the empty view instead of the list,
                             // and paging stays at its reset values.
                             if (result.list == null || result.list.size() == 0) {
@@ -120,13 +120,13 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
                             }
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            adapter.b(result.list);
+                            adapter.setList(result.list);
                             // Advanced only after a non-empty page, so a failure can repeat the
                             // same request.
                             lastValue = result.lastValue;
                             pageIndex++;
                         }, (Throwable throwable) -> {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         })
@@ -139,26 +139,26 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
                         .getInstance()
                         .create(MemberPunchDetailApi.class)
                         .getMineReward(pageIndex, pageSize, lastValue)
-                        .a(RxStreamHelper.processGlobalError(getActivity()))
-                        .d((SDResponse sdResponse) -> (MemberCheckInMineRewardList) sdResponse.getData().getInformation())
-                        .b(io.a.i.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a((io.a.d.d_2<io.a.b.b_2>) disposable -> {
+                        .compose(RxStreamHelper.processGlobalError(getActivity()))
+                        .map((SDResponse sdResponse) -> (MemberCheckInMineRewardList) sdResponse.getData().getInformation())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                         })
-                        .a((MemberCheckInMineRewardList result) -> {
-                            refreshLayout.h();
+                        .subscribe((MemberCheckInMineRewardList result) -> {
+                            refreshLayout.finishLoadMore();
                             // An empty page ends paging without changing the index or cursor.
                             if (result.list == null || result.list.size() == 0) {
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 return;
                             }
                             emptyView.setVisibility(View.GONE);
                             // Collection overload appends to the existing items
-                            adapter.b((Collection<MemberCheckInMineRewardList.MineRewardBean>) result.list);
+                            adapter.addData((Collection<MemberCheckInMineRewardList.MineRewardBean>) result.list);
                             // Fewer items than pageSize, e.g. 7 of 20, marks this as the final
                             // page.
                             if (result.list.size() < pageSize) {
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             pageIndex++;
                             lastValue = result.lastValue;
@@ -167,7 +167,7 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
                             // A failed load-more keeps index and cursor, so the next attempt
                             // repeats it. The empty view is also made visible while the list stays
                             // shown.
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             emptyView.setVisibility(View.VISIBLE);
                         })
         );
@@ -183,8 +183,8 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, MemberCheckInMineRewardList.MineRewardBean item) {
-            FontUtils.applyDinCondensedBold((TextView) helper.getView(R.id.tv_member_check_in_mine_reward_amount),g());
+        protected void convert(BaseViewHolder helper, MemberCheckInMineRewardList.MineRewardBean item) {
+            FontUtils.applyDinCondensedBold((TextView) helper.getView(R.id.tv_member_check_in_mine_reward_amount),getContext());
             helper.setText(R.id.tv_member_check_in_mine_reward_title,item.punchInfoName);
             helper.setText(R.id.tv_member_check_in_mine_reward_desc,item.punchRewardName);
             // The formatted amount is always shown with a leading "+".

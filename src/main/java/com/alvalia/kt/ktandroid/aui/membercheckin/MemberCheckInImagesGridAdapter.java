@@ -27,18 +27,18 @@ public class MemberCheckInImagesGridAdapter extends BaseQuickAdapter<String, Bas
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final String item) {
+    protected void convert(BaseViewHolder helper, final String item) {
         final SquareImageView imageView = helper.getView(R.id.iv_member_checkin_detail_images);
 
-        ImageLoaderUtils.loadTransformed(g(), item, R.drawable.default_pic_92_92, DensityUtil.dpToPx(4.0F), imageView);
+        ImageLoaderUtils.loadTransformed(getContext(), item, R.drawable.default_pic_92_92, DensityUtil.dpToPx(4.0F), imageView);
         // Ties the cell's transition name to a(item), the same value handed to the viewer below,
         // so the viewer can pair with the tapped cell.
-        ViewCompat.setTransitionName(imageView, "extra_shared_trans_name" + a(item));
+        ViewCompat.setTransitionName(imageView, "extra_shared_trans_name" + getItemPosition(item));
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b().size() > 0) {
-                    ImageDetailActivity.Companion.launch((Activity) g(), imageView, b(), a(item));
+                if (getData().size() > 0) {
+                    ImageDetailActivity.Companion.launch((Activity) getContext(), imageView, getData(), getItemPosition(item));
                 }
 
             }

@@ -14,14 +14,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.b.c_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.m;
-import com.google.android.exoplayer2.source.k;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.checkin.SquareImageView;
@@ -44,8 +45,8 @@ public class MemberCheckInMediaLayout extends FrameLayout {
     private LinearLayout audioSection;
     private TextView durationView;
     private AnimImageView waveView;
-    private ai player;
-    private f_2 playbackControl;
+    private SimpleExoPlayer player;
+    private ControlDispatcher playbackControl;
     private boolean isAudioPlaying;
 
     private RecyclerView imageGrid;
@@ -83,8 +84,8 @@ public class MemberCheckInMediaLayout extends FrameLayout {
         updateTask = new Runnable() {
             @Override
             public void run() {
-                player.h();
-                player.w();
+                player.getCurrentPosition();
+                player.getContentPosition();
                 handler.removeCallbacks(updateTask);
                 handler.postDelayed(updateTask, 100L);
             }
@@ -128,13 +129,13 @@ public class MemberCheckInMediaLayout extends FrameLayout {
             if (handler == null) {
                 handler = new Handler();
             }
-            playbackControl = new com.google.android.exoplayer2.g();
-            o mediaDataSourceFactory = new o(getContext(), "audio/mpeg");
-            k mediaSource = new k.a_2(mediaDataSourceFactory).a(Uri.parse(media.oriUrl));
-            player = m.a(getContext(), new DefaultTrackSelector());
-            c_2 mAudioAttributes = new c_2.a_2().b(1).a(3).a();
-            player.a(mAudioAttributes, true);
-            player.a(mediaSource);
+            playbackControl = new DefaultControlDispatcher();
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(), "audio/mpeg");
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(media.oriUrl));
+            player = ExoPlayerFactory.newSimpleInstance(getContext(), new DefaultTrackSelector());
+            AudioAttributes mAudioAttributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
+            player.setAudioAttributes(mAudioAttributes, true);
+            player.prepare(mediaSource);
             // Duration is followed by two single quotes as the seconds mark, e.g. 45 shows as
             // 45''.
             durationView.setText(media.audioDuration + "''");
@@ -155,14 +156,14 @@ public class MemberCheckInMediaLayout extends FrameLayout {
                 }
             });
 
-            player.a(new ab.a_2() {
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void a(boolean b) {
+                public void onLoadingChanged(boolean b) {
 
                 }
 
                 @Override
-                public void b(boolean b) {
+                public void onIsPlayingChanged(boolean b) {
                     // Resets the wave and the flag when the callback reports false, so the next
                     // tap plays again.
                     if (!b) {
@@ -212,19 +213,19 @@ public class MemberCheckInMediaLayout extends FrameLayout {
     public void play() {
         if (playbackControl != null && player != null) {
             // 1: idle state, 4: ended state
-            if (player.l() == 1) {
+            if (player.getPlaybackState() == 1) {
                 // Do nothing.
-            } else if (player.l() == 4) {
+            } else if (player.getPlaybackState() == 4) {
                 // -9223372036854775807L: time unset
-                playbackControl.a(player, player.u(), -9223372036854775807L);
+                playbackControl.dispatchSeekTo(player, player.getCurrentWindowIndex(), -9223372036854775807L);
             }
-            playbackControl.a(player, true);
+            playbackControl.dispatchSetPlayWhenReady(player, true);
         }
     }
 
     public void pause() {
         if (playbackControl != null && player != null) {
-            playbackControl.a(player, false);
+            playbackControl.dispatchSetPlayWhenReady(player, false);
         }
     }
 
@@ -233,8 +234,8 @@ public class MemberCheckInMediaLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (player != null) {
-            player.d();
-            player.G();
+            player.stop();
+            player.release();
         }
     }
 }

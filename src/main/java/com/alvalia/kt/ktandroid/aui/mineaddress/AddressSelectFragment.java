@@ -88,11 +88,11 @@ public class AddressSelectFragment extends BaseFragment {
     public void loadRegions(int type, String parentId) {
         addDisposable(RequestUtil.getInstance().create(AddressApi.class)
                 .getAddressRegion(parentId, type)
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d(AddressSelectFragment::extractRegions)
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(list -> bindRegions(list), AddressSelectFragment::ignoreError));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map(AddressSelectFragment::extractRegions)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> bindRegions(list), AddressSelectFragment::ignoreError));
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {

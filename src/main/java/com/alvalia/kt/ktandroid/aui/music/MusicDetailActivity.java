@@ -1172,7 +1172,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSpeedChange(MusicSpeedItem speedItem) {
                 if (speedText != null) {
-                    speedText.setText(speedItem.label);
+                    speedText.setText(speedItem.text);
                     ToastUtil.show(new StringBuilder().append("已设为").append(speedItem.speed).append("倍速播放"));
                 }
             }
@@ -1209,13 +1209,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // The default is cleared before matching, so a speed with no exact float match leaves
             // no item selected.
-            speedItems.get(1).selected = false;
+            speedItems.get(1).checked = false;
             for (int i = 0; i < speedItems.size(); i++) {
                 MusicSpeedItem item = speedItems.get(i);
                 if (nowSpeed == item.speed) {
-                    item.selected = true;
+                    item.checked = true;
                     if (speedText != null) {
-                        speedText.setText(item.label);
+                        speedText.setText(item.text);
                     }
                     return;
                 }
@@ -1242,19 +1242,19 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 // 当前是播完停止那一项
                 resetTimerItems();
                 // Stop-after-current takes priority over any timer value.
-                timerItems.get(0).selected = false;
-                timerItems.get(1).selected = true;
+                timerItems.get(0).checked = false;
+                timerItems.get(1).checked = true;
             } else {
                 long timerMillis = MusicPlayerManager.getTimerMillis();
                 if (timerMillis == 0) {
 
                 } else {
                     // A non-zero timer that matches no option leaves nothing selected.
-                    timerItems.get(0).selected = false;
+                    timerItems.get(0).checked = false;
                     for (int i = 1; i < timerItems.size(); i++) {
                         MusicTimerItem item = timerItems.get(i);
-                        if (item.millis == timerMillis) {
-                            item.selected = true;
+                        if (item.minute == timerMillis) {
+                            item.checked = true;
                             return;
                         }
                     }
@@ -1266,9 +1266,9 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     private void resetTimerItems() {
         // Restores the no-timer choice. It does nothing before the list is built.
         if (timerItems != null && timerItems.size() >= 1) {
-            timerItems.get(0).selected = true;
+            timerItems.get(0).checked = true;
             for (int i = 1; i < timerItems.size(); i++) {
-                timerItems.get(i).selected = false;
+                timerItems.get(i).checked = false;
             }
         }
     }

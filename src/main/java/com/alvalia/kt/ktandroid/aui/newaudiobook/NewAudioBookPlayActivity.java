@@ -1566,18 +1566,18 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
             // selected.
             if (MusicPlayerManager.isPlayToEndOfAlbum()) {   //设置播放到专辑尾定时关闭时不用再去操作别的item
                 resetTimerItems();
-                timerItems.get(0).selected = false;
-                timerItems.get(1).selected = true;
+                timerItems.get(0).checked = false;
+                timerItems.get(1).checked = true;
             } else {
                 long timerDuration = MusicPlayerManager.getTimerDuration();
                 // A running timer deselects the first item and selects the item with the same
                 // duration. If no item matches, none stays selected.
                 if (timerDuration != 0) {
-                    timerItems.get(0).selected = false;
+                    timerItems.get(0).checked = false;
                     for (int i = 1; i < timerItems.size(); i++) {
                         MusicTimerItem timerItem = timerItems.get(i);
-                        if (timerItem.time == timerDuration) {
-                            timerItem.selected = true;
+                        if (timerItem.minute == timerDuration) {
+                            timerItem.checked = true;
                             break;
                         }
                     }
@@ -1634,11 +1634,11 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
             // because 0.75, 1.25, 1.5 and 2 are exact binary fractions.
             float currentSpeed = MusicPlayerManager.getSpeed();
             if (currentSpeed != 1.0f && currentSpeed != 0.0f) {
-                speedItems.get(1).selected = false;
+                speedItems.get(1).checked = false;
                 for (int i = 0; i < speedItems.size(); i++) {
                     MusicSpeedItem speedItem = speedItems.get(i);
                     if (currentSpeed == speedItem.speed) {
-                        speedItem.selected = true;
+                        speedItem.checked = true;
                         break;
                     }
                 }
@@ -2132,9 +2132,9 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         }
 
         // Selects only the first item, the one with time 0.
-        timerItems.get(0).selected = true;  //选中不定时关闭
+        timerItems.get(0).checked = true;  //选中不定时关闭
         for (int i = 1; i < timerItems.size(); i++) {  //其他项全部取消选中
-            timerItems.get(i).selected = false;
+            timerItems.get(i).checked = false;
         }
     }
 

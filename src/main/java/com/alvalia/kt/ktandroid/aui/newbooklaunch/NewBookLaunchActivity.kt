@@ -146,8 +146,8 @@ class NewBookLaunchActivity : BaseActivity() {
             mVerticalList = list
         }
 
-        mCardAdapter.a(mCardListList)
-        mVerticalAdapter.a(mVerticalList)
+        mCardAdapter.setList(mCardListList)
+        mVerticalAdapter.setList(mVerticalList)
         setCurrentIndex()
     }
 
@@ -155,7 +155,7 @@ class NewBookLaunchActivity : BaseActivity() {
         addDisposable(
                 RequestUtil.getInstance().create(NewBookLaunchApi::class.java)
                         .getBookLaunch()
-                        .compose(RxStreamHelper.processGlobalError<BookLaunchResult>(this))
+                        .compose(RxStreamHelper.processGlobalError(this))
                         .map { it.data?.information?.list }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ class NewBookLaunchActivity : BaseActivity() {
     private fun clickDetail(position: Int) {
         // This position can come from either adapter. It indexes the card adapter's items because
         // both lists hold the same order.
-        ListenBookDetailActivity.launch(this, (mCardAdapter.b()[position] as BookLaunchResult.ListBean).lessonId.toString())
+        ListenBookDetailActivity.launch(this, (mCardAdapter.data[position] as BookLaunchResult.ListBean).lessonId.toString())
         SensorsEventTracker.trackNewBookPageClick("点击详情")
     }
 

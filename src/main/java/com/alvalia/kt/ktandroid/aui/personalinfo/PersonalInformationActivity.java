@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.f.b_2;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 编辑个人资料 - 界面
  *
  */
-public class PersonalInformationActivity extends BaseActivity implements View.OnClickListener, d_2, TaskCallback<Object> {
+public class PersonalInformationActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener, TaskCallback<Object> {
     /**
      * Started from an Application context there is no calling task, so NEW_TASK is required or
      * startActivity throws.
@@ -91,11 +91,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      *  日期选择器
      */
-    private c_2 datePicker;
+    private TimePickerView datePicker;
     /**
      *  性别选择器
      */
-    private b_2 optionsPicker;
+    private OptionsPickerView optionsPicker;
     private List<GenderData> genderList;
 
     /**
@@ -193,22 +193,22 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         int sex = UserInfoUtil.getSex();
         // A null nickname or empty signature keeps the placeholder hint from initData.
         if (nickname != null) {
-            adapter.b().get(0).setHint(nickname);
+            adapter.getData().get(0).setHint(nickname);
         }
         String signature = UserInfoUtil.getSignature();
         if (!TextUtils.isEmpty(signature)) {
-            adapter.b().get(1).setHint(signature);
+            adapter.getData().get(1).setHint(signature);
         }
         // Sex codes outside 0, 1 and 2 display as an empty string.
         String sexName = sexToSexName(String.valueOf(sex));
-        adapter.b().get(2).setHint(sexName);
+        adapter.getData().get(2).setHint(sexName);
         String birthday = UserInfoUtil.getBirthday();
-        adapter.b().get(3).setHint(birthday);
+        adapter.getData().get(3).setHint(birthday);
         avatarAuditIcon.setVisibility(avatarAudit ? View.VISIBLE : View.INVISIBLE);
-        adapter.b().get(0).setNeedAudit(nickNameAudit);
-        adapter.b().get(1).setNeedAudit(signAudit);
+        adapter.getData().get(0).setNeedAudit(nickNameAudit);
+        adapter.getData().get(1).setNeedAudit(signAudit);
         // An existing address shows no hint, and a missing one shows the add prompt.
-        adapter.b().get(4).setHint(haveShipAddress ? "" : "去添加");
+        adapter.getData().get(4).setHint(haveShipAddress ? "" : "去添加");
         adapter.notifyDataSetChanged();
     }
 
@@ -222,7 +222,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         personalInfoList.add(new PersonalInfoData("性别", "请选择性别", ""));
         personalInfoList.add(new PersonalInfoData("生日", "请选择生日", ""));
         personalInfoList.add(new PersonalInfoData("收货地址", "去添加", ""));
-        adapter.b(personalInfoList);
+        adapter.setList(personalInfoList);
 
         // 性别
         genderList = new ArrayList<>();
@@ -312,10 +312,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 // Pickers are built on first use and reused afterwards, so the selection survives
                 // between openings.
                 if (optionsPicker != null) {
-                    optionsPicker.d();
+                    optionsPicker.show();
                 } else {
                     showGenderPicker();
-                    optionsPicker.d();
+                    optionsPicker.show();
                 }
                 break;
             case "生日":
@@ -324,10 +324,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     return;
                 }
                 if (datePicker != null) {
-                    datePicker.d();
+                    datePicker.show();
                 } else {
                     showBirthdayPicker();
-                    datePicker.d();
+                    datePicker.show();
                 }
                 break;
             case "收货地址":
@@ -374,8 +374,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         startDate.set(1949, 1, 1);
         final Calendar endDate = Calendar.getInstance();
         //时间选择器
-        datePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
-            @Override public void a(Date date, View v) {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
+            @Override public void onTimeSelect(Date date, View v) {
 
                 String time = formatDate(date);
                 // The date goes to the server as a "birthday" parameter; the tag "birthday" routes
@@ -384,10 +384,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 params.put("birthday", time);
                 presenter.loadMyInfo(PersonalInformationActivity.this, params, "birthday");
             }
-        }).a(selectedDate).a(startDate, endDate)
-          .a(com.alvalia.kt.ktandroid.R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setDate(selectedDate).setRangDate(startDate, endDate)
+          .setLayoutRes(com.alvalia.kt.ktandroid.R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
 
-              @Override public void a(View v) {
+              @Override public void customLayout(View v) {
 
                   final TextView finish = (TextView) v.findViewById(com.alvalia.kt.ktandroid.R.id.tv_finish);
                   TextView cancel = (TextView) v.findViewById(com.alvalia.kt.ktandroid.R.id.tv_cancel);
@@ -395,8 +395,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                       @Override
                       @SensorsDataInstrumented
                       public void onClick(View v) {
-                          datePicker.k();
-                          datePicker.f();
+                          datePicker.returnData();
+                          datePicker.dismiss();
                           SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                       }
@@ -405,15 +405,15 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                       @Override
                       @SensorsDataInstrumented
                       public void onClick(View v) {
-                          datePicker.f();
+                          datePicker.dismiss();
                           SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                       }
                   });
               }
-          }).a(18).a(new boolean[] { true, true, true, false, false, false })
-          .a("年", "月", "日", "时", "分", "秒").a(1.2f).b(false).b(0xFF6BBEA5).a(true)
-          .a();
+          }).setContentTextSize(18).setType(new boolean[] { true, true, true, false, false, false })
+          .setLabel("年", "月", "日", "时", "分", "秒").setLineSpacingMultiplier(1.2f).isCenterLabel(false).setDividerColor(0xFF6BBEA5).isDialog(true)
+          .build();
 
     }
 
@@ -421,24 +421,24 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * 性别选择picker
      */
     private void showGenderPicker() {
-        optionsPicker = new com.bigkoo.pickerview.b.a_2(this, new e_2() {
-            @Override public void a(int options1, int option2, int options3, View v) {
+        optionsPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+            @Override public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Map<String, String> params = new HashMap<>();
                 // options1 indexes genderList, so the order set in initData decides which code is
                 // sent.
                 params.put("sex", genderList.get(options1).getSex());
                 presenter.loadMyInfo(PersonalInformationActivity.this, params, "gender");
             }
-        }).a(com.alvalia.kt.ktandroid.R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
-            @Override public void a(View v) {
+        }).setLayoutRes(com.alvalia.kt.ktandroid.R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
+            @Override public void customLayout(View v) {
                 TextView finish = (TextView) v.findViewById(com.alvalia.kt.ktandroid.R.id.tv_finish);
                 TextView cancel = (TextView) v.findViewById(com.alvalia.kt.ktandroid.R.id.tv_cancel);
                 finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        optionsPicker.k();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                     }
@@ -447,14 +447,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                     }
                 });
             }
-        }).a(0xFF6BBEA5).a();
-        optionsPicker.a(genderList);
+        }).setDividerColor(0xFF6BBEA5).build();
+        optionsPicker.setPicker(genderList);
     }
 
     private String formatDate(Date date) {
@@ -612,19 +612,19 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     private void openImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(new ImagePickerGlideLoader());
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new ImagePickerGlideLoader());
         // Crop frame and output are both 70% of the screen width. For example, 1080 px wide gives
         // 756 px.
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.a(false);
-        imagePicker.a(CropImageView.c_2.RECTANGLE);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         int imageSize = (int) (ScreenUtil.getScreenWidth() * 0.7);
-        imagePicker.d(imageSize);
-        imagePicker.e(imageSize);
-        imagePicker.b(imageSize);
-        imagePicker.c(imageSize);
+        imagePicker.setFocusWidth(imageSize);
+        imagePicker.setFocusHeight(imageSize);
+        imagePicker.setOutPutX(imageSize);
+        imagePicker.setOutPutY(imageSize);
         ImageGridActivity.launchActivity(PersonalInformationActivity.this, imagePicker, 100);
     }
 }

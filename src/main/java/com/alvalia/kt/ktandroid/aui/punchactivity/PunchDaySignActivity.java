@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.eventbean.AnyClickArgs;
 import com.alvalia.ds.sdtrace.eventbean.PageInfo;
@@ -61,7 +61,7 @@ import com.alvalia.kt.util.util.ScreenUtil;
 import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
 import com.umeng.socialize.media.UMImage;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * <p/>
@@ -102,7 +102,7 @@ public class PunchDaySignActivity extends AppCompatActivity {
 
     private ShareNewDialogAdapter shareAdapter;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private String topicId;
     private RelativeLayout saveLayout;
 
@@ -191,7 +191,7 @@ public class PunchDaySignActivity extends AppCompatActivity {
         rvShare.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtil2.dpToPx(20), false));
         shareAdapter = new ShareNewDialogAdapter();
         rvShare.setAdapter(shareAdapter);
-        shareAdapter.b(ShareItems.getQqShareItems());
+        shareAdapter.setList(ShareItems.getQqShareItems());
 
         shareAdapter.setOnItemClickListener((adapter, view, position) -> {
             // saveLayout stays null until the first successful load, so share taps before then are
@@ -202,7 +202,7 @@ public class PunchDaySignActivity extends AppCompatActivity {
             // The shared image is rendered from the offscreen saveLayout, not the on-screen
             // poster. Cover, QR code and avatar appear in it only once their loads have finished.
             ImageShareContent shareContent = new ImageShareContent("", new UMImage(this,createPosterBitmap()));
-            ShareItem shareItem = shareAdapter.b().get(position);
+            ShareItem shareItem = shareAdapter.getData().get(position);
             ShareClickUtil.dispatchShareClick(this, position, shareItem, shareContent,
                     null, null, null, null);
             PageInfo lastPageInfo = (PageInfo) PrefUtils.getObject("last_page_trace_info", PageInfo.class);
@@ -266,28 +266,28 @@ public class PunchDaySignActivity extends AppCompatActivity {
                     setText(punchDaySignBean.rankingPercent);
         }
         if (!TextUtils.isEmpty(punchDaySignBean.imageUrl)){
-            Glide.with(BaseApplication.mAppContext).c().a(punchDaySignBean.imageUrl)
-                    .a(new com.bumptech.glide.request.a.i<Bitmap>() {
+            Glide.with(BaseApplication.mAppContext).asBitmap().load(punchDaySignBean.imageUrl)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ivCover.setImageBitmap(resource);
                         }
                     });
         }
         if (!TextUtils.isEmpty(punchDaySignBean.qrCodeImg)){
-            Glide.with(BaseApplication.mAppContext).c().a(punchDaySignBean.qrCodeImg)
-                    .a(new com.bumptech.glide.request.a.i<Bitmap>() {
+            Glide.with(BaseApplication.mAppContext).asBitmap().load(punchDaySignBean.qrCodeImg)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             qrCode.setImageBitmap(resource);
                         }
                     });
         }
         if (!TextUtils.isEmpty(punchDaySignBean.avatar)){
-            Glide.with(BaseApplication.mAppContext).c().a(punchDaySignBean.avatar)
-                    .a(new com.bumptech.glide.request.a.i<Bitmap>() {
+            Glide.with(BaseApplication.mAppContext).asBitmap().load(punchDaySignBean.avatar)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             civAvatar.setImageBitmap(resource);
                         }
                     });
@@ -336,10 +336,10 @@ public class PunchDaySignActivity extends AppCompatActivity {
         }
         // When the avatar is empty, the circle view keeps its layout default.
         if (!TextUtils.isEmpty(punchDaySignBean.avatar)){
-            Glide.with(BaseApplication.mAppContext).c().a(punchDaySignBean.avatar)
-                    .a(new com.bumptech.glide.request.a.i<Bitmap>() {
+            Glide.with(BaseApplication.mAppContext).asBitmap().load(punchDaySignBean.avatar)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             civAvatar.setImageBitmap(resource);
                         }
                     });
@@ -370,11 +370,11 @@ public class PunchDaySignActivity extends AppCompatActivity {
     void loadPunchInfo(){
         disposable = RequestUtil.getInstance().create(CheckInApi.class)
                 .punchDaySignInfo(topicId)
-                .a(RxStreamHelper.processGlobalError(null))
-                .d(PunchDaySignActivity::extractPunchBean)
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(this::onPunchBeanLoaded, PunchDaySignActivity::ignoreError);
+                .compose(RxStreamHelper.processGlobalError(null))
+                .map(PunchDaySignActivity::extractPunchBean)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPunchBeanLoaded, PunchDaySignActivity::ignoreError);
     }
 
     /**
@@ -399,8 +399,8 @@ public class PunchDaySignActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposable != null && !disposable.o_()){
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
         }
     }
 

@@ -178,7 +178,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
             // The video cover is uploaded as a separate transfer. It is recognised when the first
             // item is a video whose coverUrl equals the uploaded path. Its access URL goes into
             // statusText instead of updating the item names.
-            if (theMediaItem != null && theMediaItem.mType == 3 && TextUtils.equals(theMediaItem.coverUrl, item.getPath())) {
+            if (theMediaItem != null && theMediaItem.type == 3 && TextUtils.equals(theMediaItem.coverUrl, item.getPath())) {
                 theMediaItem.statusText = item.getAccessUrl();
                 AppLogger.logInfo(TAG, "video thum updata ok:" + item.getAccessUrl());
             } else {
@@ -715,16 +715,16 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         List<String> files = new ArrayList<String>();
         // Pictures upload the compressed copy when compression produced one, and otherwise the
         // original path.
-        if (mediaItem.mType == 4 && !TextUtils.isEmpty(mediaItem.thumbPath)) {
+        if (mediaItem.type == 4 && !TextUtils.isEmpty(mediaItem.thumbPath)) {
             files.add(mediaItem.thumbPath);
         } else {
             files.add(mediaItem.path);
         }
 
-        uploadHelper.start(this, files, mediaItem.mType);
+        uploadHelper.start(this, files, mediaItem.type);
 
         // 视频需另传封面图
-        if (mediaItem.mType == 3 && !TextUtils.isEmpty(mediaItem.coverUrl)) {
+        if (mediaItem.type == 3 && !TextUtils.isEmpty(mediaItem.coverUrl)) {
             List<String> thumfile = new ArrayList<String>();
             thumfile.add(mediaItem.coverUrl);
             uploadHelper.start(this, thumfile, 4);
@@ -841,14 +841,14 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void compressAndUpload(final MediaItem item) {
-        if (item.mType != 4 && item.mType != 3) {
+        if (item.type != 4 && item.type != 3) {
             AppLogger.logInfo(TAG, "this has no pic");
             return;
         }
         List<String> sourcePaths = new ArrayList<>();
         // A picture compresses its own file and a video compresses its cover. Upload runs even
         // when no output file is returned, in which case thumbPath stays unset.
-        sourcePaths.add(item.mType == 4 ? item.path : item.coverUrl);
+        sourcePaths.add(item.type == 4 ? item.path : item.coverUrl);
         int ret = ImageCompressor.compressPathsSafely(this, sourcePaths, new Consumer<List<File>>() {
             @Override
             public void accept(List<File> outputFiles) throws Exception {

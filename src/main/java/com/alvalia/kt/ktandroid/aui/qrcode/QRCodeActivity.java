@@ -70,7 +70,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         scanView.post(new Runnable() {
             @Override
             public void run() {
-                int scanBoxHeight = com.scwang.smartrefresh.layout.d.b_2.a(258.0F);
+                int scanBoxHeight = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(258.0F);
                 int topMargin = (ScreenUtil.getScreenWidth()-scanBoxHeight)/2;
                 scanView.getScanBoxView().setTopOffset(topMargin);
             }
@@ -123,7 +123,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.b();
+        scanView.showScanRect();
         // Permission is re-checked on every onStart, so returning from system settings with the
         // camera allowed takes effect without reopening the page.
         requestCameraPermission();
@@ -131,13 +131,13 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onStop() {
-        scanView.e();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.j();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -230,8 +230,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 if(!PermissionHelper.isGranted(grantResults)){
                     showPermissionDialog();
                 }else {
-                    scanView.d();
-                    scanView.i();
+                    scanView.startCamera();
+                    scanView.startSpotAndShowRect();
                 }
                 break;
             case 1002:
@@ -253,7 +253,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if(images.size()>0){
-                    scanView.a(images.get(0).b);
+                    scanView.decodeQRCode(images.get(0).path);
                 }
             }
         }
@@ -263,11 +263,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
      * 打开相册
      * */
     private void openImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(new ImagePickerGlideLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(false);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new ImagePickerGlideLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
         // Request code 100 is what onActivityResult checks for.
         ImageGridActivity.launchActivity(this,imagePicker,100);
     }
@@ -281,8 +281,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         PermissionHelper.checkPermission(this, PermissionHelper.CAMERA_PERMISSION, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                scanView.d();
-                scanView.i();
+                scanView.startCamera();
+                scanView.startSpotAndShowRect();
             }
 
             @Override

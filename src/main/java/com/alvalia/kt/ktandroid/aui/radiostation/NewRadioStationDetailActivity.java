@@ -21,6 +21,7 @@ import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.music.model.MusicTimerItem;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.eventbean.LikeEvent;
 import com.alvalia.kt.ktandroid.eventbean.LoginEvent;
@@ -35,6 +36,7 @@ import com.alvalia.kt.ktandroid.network.RequestUtil;
 import com.alvalia.kt.ktandroid.network.RxStreamHelper;
 import com.alvalia.kt.ktandroid.network.SDResponse;
 import com.alvalia.kt.ktandroid.network.api.NewRadioStationApi;
+import com.alvalia.kt.ktandroid.widget.musicdialog.RadioStationMusicTimerDialog;
 import com.alvalia.kt.ktandroid.model.newradiostation.ChannelPlayResult;
 import com.alvalia.kt.ktandroid.model.newradiostation.LikeResult;
 import com.alvalia.kt.ktandroid.model.newradiostation.NewRadioStationResult;
@@ -63,6 +65,7 @@ public class NewRadioStationDetailActivity extends BaseActivity {
      */
     private static final int MUSIC_TYPE_RADIO = 116;
     private static final int PAGE_SIZE = 20;
+    private static final long MINUTE = 60 * 1000;
 
     private RecyclerView channelRecycler;
     private NewRadioStationDetailChannelAdapter channelAdapter;
@@ -75,6 +78,8 @@ public class NewRadioStationDetailActivity extends BaseActivity {
     private ImageView likeView;
     private TextView playlistView;
     private TextView nightModeView;
+    private TextView timerView;
+    private ArrayList<MusicTimerItem> timerItems;
     private RadioStationAnimator animator;
 
     private final RadioStationInstanceUtil radioState = RadioStationInstanceUtil.Companion.getInstance();
@@ -179,6 +184,7 @@ public class NewRadioStationDetailActivity extends BaseActivity {
         LinearLayout bottomLayout = new LinearLayout(this);
         playlistView = addText(bottomLayout, "节目单");
         nightModeView = addText(bottomLayout, "");
+        timerView = addText(bottomLayout, "定时");
         LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.topMargin = 24 * dp;
@@ -188,6 +194,7 @@ public class NewRadioStationDetailActivity extends BaseActivity {
         nextView.setOnClickListener(v -> playNext());
         likeView.setOnClickListener(v -> toggleLike());
         playlistView.setOnClickListener(v -> showPlaylistDialog());
+        timerView.setOnClickListener(v -> showTimerDialog());
         nightModeView.setOnClickListener(v -> {
             nightMode = !nightMode;
             applyNightMode();
@@ -423,6 +430,26 @@ public class NewRadioStationDetailActivity extends BaseActivity {
         dialog.show();
     }
 
+    /**
+     * 定时关闭：选中项的毫秒数交给播放器，0 为不开启
+     */
+    private void showTimerDialog() {
+        if (timerItems == null) {
+            timerItems = new ArrayList<>();
+            timerItems.add(new MusicTimerItem("不开启", true, 0));
+            timerItems.add(new MusicTimerItem("10分钟", false, 10 * MINUTE));
+            timerItems.add(new MusicTimerItem("20分钟", false, 20 * MINUTE));
+            timerItems.add(new MusicTimerItem("30分钟", false, 30 * MINUTE));
+            timerItems.add(new MusicTimerItem("60分钟", false, 60 * MINUTE));
+        }
+        RadioStationMusicTimerDialog dialog = new RadioStationMusicTimerDialog();
+        dialog.setHasThisFinish(false);
+        dialog.setNightModle(nightMode);
+        dialog.setTimerItems(timerItems);
+        dialog.setOnTimerChangeListener(PlayerController::setAutoPause);
+        getSupportFragmentManager().beginTransaction().add(dialog, "fragment_music_dialog").commitAllowingStateLoss();
+    }
+
     private void applyNightMode() {
         rootLayout.setBackgroundColor(nightMode ? Color.parseColor("#1F1F1F") : Color.WHITE);
         int textColor = nightMode ? Color.WHITE : Color.parseColor("#333333");
@@ -430,6 +457,7 @@ public class NewRadioStationDetailActivity extends BaseActivity {
         programTitleView.setTextColor(nightMode ? Color.parseColor("#99FFFFFF") : Color.parseColor("#99000000"));
         playlistView.setTextColor(textColor);
         nightModeView.setTextColor(textColor);
+        timerView.setTextColor(textColor);
         nightModeView.setText(nightMode ? "日间模式" : "夜间模式");
         nextView.setImageResource(nightMode ? R.drawable.selector_ic_radiostation_night_next
                 : R.drawable.selector_ic_radiostation_day_next);

@@ -103,7 +103,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
         loadArguments();
         bindViews(view);
         //注册eventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadArguments() {
@@ -154,15 +154,15 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
         // The list grows to full height inside the NestedScrollView. The outer view does the
         // scrolling, so the listener above sees the bottom.
         rankingList.setNestedScrollingEnabled(false);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SafeRanking safeRanking = (SafeRanking) adapter.a(position);
+                SafeRanking safeRanking = (SafeRanking) adapter.getItem(position);
                 // contentType holds rankType, copied onto every item on load. An end marker
                 // (contentType 5) matches no case, so tapping it does nothing.
                 switch (safeRanking.contentType) {
                     case 0:
-                        PersonalHomeActivity.start(getContext(), String.valueOf(safeRanking.contentId));
+                        PersonalHomeActivity.launch(getContext(), String.valueOf(safeRanking.contentId));
                         break;
                     case 1:
                         //跳转至课程详情
@@ -178,7 +178,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         break;
                     case 3:
                         //跳转至电子书详情
-                        EBookDetailActivity.start(getContext(),String.valueOf(safeRanking.contentId));
+                        EBookDetailActivity.launch(getContext(),String.valueOf(safeRanking.contentId));
                         ChannelRateUtil.saveParentChannel("6");
                         break;
                 }
@@ -219,7 +219,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         }
                         if (ProductRankingFragment.this.timeType == 0) {
 
-                            adapter.a(totalList);
+                            adapter.setNewInstance(totalList);
                         }
                         // After the first page, the next loadMore for this window asks for page 1.
                         totalPageCount++;
@@ -232,7 +232,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                             dailyTemp.rankingType = 1;
                         }
                         if (ProductRankingFragment.this.timeType == 1) {
-                            adapter.a(dailyList);
+                            adapter.setNewInstance(dailyList);
                         }
                         dailyPageCount++;
                     }
@@ -245,7 +245,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         }
                         if (ProductRankingFragment.this.timeType == 2) {
 
-                            adapter.a(weeklyList);
+                            adapter.setNewInstance(weeklyList);
                         }
                         weeklyPageCount++;
                     }
@@ -289,7 +289,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
             public void onCancel() {
                 stateMaskView.showEmptyData();
             }
-        }, RankingResult.class, rankType, timeType, 0);
+        }, RankingResult.class, rankType, timeType, "", 0);
         recommendTask.execute();
     }
 
@@ -314,7 +314,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                 } else {
                     stateMaskView.hideAll();
                     rankingList.setVisibility(View.VISIBLE);
-                    adapter.a(totalList);
+                    adapter.setNewInstance(totalList);
                 }
                 break;
             case R.id.btn_fragment_ranking_product_day:
@@ -329,7 +329,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                 } else {
                     stateMaskView.hideAll();
                     rankingList.setVisibility(View.VISIBLE);
-                    adapter.a(dailyList);
+                    adapter.setNewInstance(dailyList);
                 }
                 break;
             case R.id.btn_fragment_ranking_product_week:
@@ -348,7 +348,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                 } else {
                     stateMaskView.hideAll();
                     rankingList.setVisibility(View.VISIBLE);
-                    adapter.a(weeklyList);
+                    adapter.setNewInstance(weeklyList);
                 }
 
                 break;
@@ -473,7 +473,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
     public void onDestroy() {
         // Counterpart of the EventBus call in initView. After this the fragment receives no more
         // LoginEvent.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -523,7 +523,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                             // The page reaches the adapter only if its window is still selected
                             // when the result arrives.
                             if (timeType == 0) {
-                                adapter.a((Collection) list);
+                                adapter.addData((Collection) list);
                             }
 
                         } else if (result.getDailyRankingList() != null) {
@@ -541,7 +541,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                                 dailyPageCount++;
                             }
                             if (timeType == 1) {
-                                adapter.a((Collection) list);
+                                adapter.addData((Collection) list);
                             }
 
                         } else if (result.getWeeklyRankingList() != null) {
@@ -560,13 +560,13 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                             }
 
                             if (timeType == 2) {
-                                adapter.a((Collection) list);
+                                adapter.addData((Collection) list);
                             }
                         } else {
                             //没有数据则添加结尾布局
                             SafeRanking listTemp = new SafeRanking();
                             listTemp.contentType = 5;
-                            adapter.a(listTemp);
+                            adapter.addData(listTemp);
                             // Marks only the window selected at completion as finished.
                             if (timeType == 0) {
                                 totalEnd = true;
@@ -599,7 +599,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                 public void onCancel() {
 
                 }
-            }, RankingResult.class, rankType, timeType, loadPage);
+            }, RankingResult.class, rankType, timeType, "", loadPage);
             rankingListTask.execute();
         }
     }

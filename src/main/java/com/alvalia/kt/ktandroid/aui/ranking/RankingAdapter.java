@@ -51,9 +51,9 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
     }
 
     @Override
-    public void b(@Nullable List<SafeRanking> list) {
+    public void setNewInstance(@Nullable List<SafeRanking> list) {
         // This only delegates to the superclass and adds no behaviour.
-        super.b(list);
+        super.setNewInstance(list);
     }
 
     @Override
@@ -130,17 +130,17 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
                         holder.setText(R.id.tv_ranking_discount, "免费");
                         holder.setVisible(R.id.tv_ranking_price, false);
                     } else {
-                        holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
+                        holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
                         // When the current price differs from the original, the original is shown
                         // next to it with a strike-through.
                         if (item.priceFen != item.orgPrice) {
                             holder.setVisible(R.id.tv_ranking_price, true);
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
-                            holder.setText(R.id.tv_ranking_price, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.orgPrice)).b(DensityUtil2.dp2px(9f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
+                            holder.setText(R.id.tv_ranking_price, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.orgPrice)).setFontSize(DensityUtil2.dp2px(9f)).create());
                             ((TextView) holder.getView(R.id.tv_ranking_price)).getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             holder.setVisible(R.id.tv_ranking_price, false);
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
                             // The original-price view is hidden and also emptied, so a recycled
                             // row shows no old price.
                             holder.setText(R.id.tv_ranking_price,"");
@@ -173,7 +173,7 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
                     holder.setGone(R.id.tv_ranking_price, true);
                 } else {
                     // bindPrice gets this same discount view next and can restyle it.
-                    holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
+                    holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
                     CommonLessonPriceInfo priceInfo = new CommonLessonPriceInfo();
                     priceInfo.priceFen = item.priceFen;
                     priceInfo.orgPrice = item.orgPrice;
@@ -263,20 +263,20 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
                         //以点币计价时显示点币
                         boolean channel = ChannelUtils.isCoinChannel();
                         if (channel) {
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).c(3).a("点币").b(DensityUtil2.dp2px(10f)).a());
-                            holder.setText(R.id.tv_ranking_price, new SpanUtils().a(StringUtils.fenToYuan(item.orgPrice)).b(DensityUtil2.dp2px(9f)).c(3).a("点币").b(DensityUtil2.dp2px(10f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).setVerticalAlign(3).append("点币").setFontSize(DensityUtil2.dp2px(10f)).create());
+                            holder.setText(R.id.tv_ranking_price, new SpanUtils().append(StringUtils.fenToYuan(item.orgPrice)).setFontSize(DensityUtil2.dp2px(9f)).setVerticalAlign(3).append("点币").setFontSize(DensityUtil2.dp2px(10f)).create());
                         } else {
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
-                            holder.setText(R.id.tv_ranking_price, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.orgPrice)).b(DensityUtil2.dp2px(9f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
+                            holder.setText(R.id.tv_ranking_price, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.orgPrice)).setFontSize(DensityUtil2.dp2px(9f)).create());
                         }
                         ((TextView) holder.getView(R.id.tv_ranking_price)).getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         holder.setVisible(R.id.tv_ranking_price, false);
                         boolean channel = ChannelUtils.isCoinChannel();
                         if (channel) {
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).c(3).a("点币").b(DensityUtil2.dp2px(10f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).setVerticalAlign(3).append("点币").setFontSize(DensityUtil2.dp2px(10f)).create());
                         } else {
-                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().a(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).b(DensityUtil2.dp2px(10f)).c(3).a(StringUtils.fenToYuan(item.priceFen)).b(DensityUtil2.dp2px(9f)).a());
+                            holder.setText(R.id.tv_ranking_discount, new SpanUtils().append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi)).setFontSize(DensityUtil2.dp2px(10f)).setVerticalAlign(3).append(StringUtils.fenToYuan(item.priceFen)).setFontSize(DensityUtil2.dp2px(9f)).create());
                         }
                     }
                 }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.b_2;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alvalia.kt.corelibrary.util.ClickFilter;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RecommendActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener,
-        b_2,
-        d_2 {
+        OnItemChildClickListener,
+        OnItemClickListener {
 
     public static final String TAG = "RecommendActivity";
 
@@ -128,7 +128,7 @@ public class RecommendActivity extends BaseActivity implements
 
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        adapter.e().setOnLoadMoreListener(() ->{
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() ->{
             onLoadMore();
         });
     }
@@ -189,7 +189,7 @@ public class RecommendActivity extends BaseActivity implements
                     // return skips the success path that would.
                     if (!isRefreshing) {
                         refreshLayout.setEnabled(true);
-                        adapter.e().j();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     return;
                 }
@@ -197,26 +197,26 @@ public class RecommendActivity extends BaseActivity implements
                 stateMaskView.hideAll();
                 List<FollowFragmentResult.DataBean.InformationBean> data = result.getRecommendInformation();
                 if (isRefreshing) {
-                    adapter.e().a(true);
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                     refreshLayout.setRefreshing(false);
 
 
                     // An empty refresh keeps whatever is already shown. The empty-state mask
                     // appears only if the list has nothing at all.
                     if (data.size() <= 0) {
-                        if (adapter.b() == null || adapter.b().size() <= 0) {
+                        if (adapter.getData() == null || adapter.getData().size() <= 0) {
                             stateMaskView.showEmptyData("暂无数据");
                         }
                     } else {
-                        adapter.b(data);
+                        adapter.setList(data);
                     }
                 } else {
                     refreshLayout.setEnabled(true);
-                    adapter.b((Collection) data);
+                    adapter.addData((Collection) data);
                     if (data.size() <= 0) {
-                        adapter.e().i();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        adapter.e().j();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 // The cursor advances only on a non-empty page, so after an empty page the next
@@ -227,9 +227,9 @@ public class RecommendActivity extends BaseActivity implements
 
                 if (requestType.equals(ApiPaths.RECOMMEND_LIST)) {
                     // 缓存信息列表
-                    if (adapter.b() != null && adapter.b().size() > 0) {
+                    if (adapter.getData() != null && adapter.getData().size() > 0) {
                         // The list is copied, so later adapter changes do not alter the cache.
-                        cachedInformation = new ArrayList(adapter.b());
+                        cachedInformation = new ArrayList(adapter.getData());
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class RecommendActivity extends BaseActivity implements
                 @Override
                 public void run() {
 
-                    adapter.b(cachedInformation);
+                    adapter.setList(cachedInformation);
                 }
             }, 200);
 
@@ -288,7 +288,7 @@ public class RecommendActivity extends BaseActivity implements
             return;
         }
         FollowFragmentResult.DataBean.InformationBean itemData =
-                (FollowFragmentResult.DataBean.InformationBean) this.adapter.b().get(position);
+                (FollowFragmentResult.DataBean.InformationBean) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.rr_person:
                 if (!clickBlocked) {
@@ -406,7 +406,7 @@ public class RecommendActivity extends BaseActivity implements
         if (ClickFilter.isRapidClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean itemData = adapter.b().get(position);
+        FollowFragmentResult.DataBean.InformationBean itemData = adapter.getData().get(position);
         // showType 1 only shows a toast, and showType 9 only opens the tuser's home page. Both
         // return before tchip is read. Any tchip type not listed below does nothing.
         if (itemData.getShowType() == 1) {
@@ -491,10 +491,10 @@ public class RecommendActivity extends BaseActivity implements
         // The backward walk stops at the first item that is not a video or has no tchip. The
         // earliest video index it reaches is the run start.
         for (int i = position; i >= 0; i--) {
-            if (adapter.b().get(i).getTchip() == null) {
+            if (adapter.getData().get(i).getTchip() == null) {
                 break;
             }
-            int type = adapter.b().get(i).getTchip().getType();
+            int type = adapter.getData().get(i).getTchip().getType();
             if (type == 2 || type == 3) {
                 firstPlayVideoPosition = i;
             } else {
@@ -509,11 +509,11 @@ public class RecommendActivity extends BaseActivity implements
         }
         VideoIntent videoIntent = new VideoIntent();
         int currentPlayPosition = 0;
-        for (int i = firstPlayVideoPosition; i < adapter.b().size(); i++) {
-            if (adapter.b().get(i).getTchip() == null) {
+        for (int i = firstPlayVideoPosition; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i).getTchip() == null) {
                 break;
             }
-            int type = adapter.b().get(i).getTchip().getType();
+            int type = adapter.getData().get(i).getTchip().getType();
             if (type == 2 || type == 3) {
                 if (position == i) {
                     videoIntent.setPosition(currentPlayPosition);
@@ -522,7 +522,7 @@ public class RecommendActivity extends BaseActivity implements
                 // page. onChangeRecyclerPos maps the video page's index back through this list.
                 chipPositions.add(i);
                 currentPlayPosition += 1;
-                videoIds.add(adapter.b().get(i).getTchip().getChipId());
+                videoIds.add(adapter.getData().get(i).getTchip().getChipId());
             } else {
                 break;
             }
@@ -585,7 +585,7 @@ public class RecommendActivity extends BaseActivity implements
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
-        List<FollowFragmentResult.DataBean.InformationBean> list = adapter.b();
+        List<FollowFragmentResult.DataBean.InformationBean> list = adapter.getData();
         List<Integer> pos = new ArrayList<>();
         for (int k = 0; k < list.size(); k++) {
             FollowFragmentResult.DataBean.InformationBean bean = list.get(k);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.allenliu.versionchecklib.utils.d_2;
+import com.allenliu.versionchecklib.utils.UpdateChecker;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
@@ -38,7 +38,7 @@ import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.sdk.GreenDaoUtil;
 import com.alvalia.kt.ktandroid.task.pushsetting.PushSettingShowStateResult;
 import com.alvalia.kt.ktandroid.task.pushsetting.PushSettingShowStateTask;
-import com.evviro.player.tools.PlaylistHolder;
+import com.evviro.player.tools.PlayerManager;
 
 import java.util.ArrayList;
 
@@ -289,7 +289,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.a().e();
+        UpdateChecker.getInstance().release();
     }
 
     /**
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     MainActivity.launchWithClearAll(getActivity());
                     YoungModeUtils.exitYoungMode();
                 } else {
-                    EventBus.a().d((new LoginEvent(1)));
+                    EventBus.getDefault().post((new LoginEvent(1)));
                     SettingActivity.this.finish();
                 }
             }
@@ -380,9 +380,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void musicLogOut(){
         PlayerController.stop();
         PlayerController.setMusicList(new ArrayList<>());
-        PlaylistHolder.getInstance().setPlaylist(new ArrayList<>());
+        PlayerManager.getInstance().setVideoList(new ArrayList<>());
         PlayerController.killChildProcess();
-        EventBus.a().d(new PlayStateEvent(false));
+        EventBus.getDefault().post(new PlayStateEvent(false));
         // The database wipes are best effort. A failure is only printed, so logout still goes on.
         try {
             GreenDaoUtil.getDaoSession().getMusicModelDao().deleteAll();

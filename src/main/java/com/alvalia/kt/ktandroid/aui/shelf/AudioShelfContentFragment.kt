@@ -29,10 +29,10 @@ class AudioShelfContentFragment : BaseBookShelfFragment() {
 
     override fun initObserver() {
         // Both values are set ahead of super.initObserver() so they are in place when it runs.
-        setShelfType(ShelfType.audio)
+        mShelfType = ShelfType.audio
         arguments?.apply {
             // getInt gives 0 when the key is absent.
-            setProgressType(getInt("progress_type"))
+            progressType = getInt("progress_type")
         }
         super.initObserver()
     }

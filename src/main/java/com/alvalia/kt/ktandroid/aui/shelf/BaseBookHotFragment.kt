@@ -118,6 +118,6 @@ abstract class BaseBookHotFragment : LazyFragment() {
             listData.addAll(this)
         }
         showRankUI()
-        hotBookAdapter.a(listData)
+        hotBookAdapter.setList(listData)
     }
 }

@@ -42,7 +42,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
     protected var progressType: Int = 0
     protected var listSource: MutableList<BookShelfItemModel> = mutableListOf()
 
-    override fun initAdapter(): BookShelfAdapter {
+    override fun createAdapter(): BookShelfAdapter {
         return BookShelfAdapter(R.layout.item_shelf_book)
     }
 
@@ -67,6 +67,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
             this,
             BookShelContentFactory(requireActivity())
         ).get(BookShelfContentVm::class.java)
+        initObserver()
     }
 
     override fun initView(view: View) {
@@ -102,8 +103,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    open fun initObserver() {
         bookShelfContentVm.loadingLiveData.observe(this, Observer {
             // Null emissions are ignored, so a cleared value neither shows nor hides the loading
             // animation.
@@ -123,7 +123,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
                 refreshData(true)
             }
         })
-        bookShelfOperateVm.moveToBookLiveData.observe(this, Observer {
+        bookShelfOperateVm.removeBookLiveData.observe(this, Observer {
             if (it != null) {
                 handleRemoveResult(it)
             }
@@ -140,11 +140,11 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
         refreshData(true)
     }
 
-    override fun refreshOrMore(isLoading: Boolean) {
+    override fun loadData(isLoading: Boolean) {
         getBooks(isLoading)
     }
-    override fun handleResultComplete() {
-        super.handleResultComplete()
+    override fun onResultHandled() {
+        super.onResultHandled()
         // Visibility only changes when the empty state flips, so repeated calls with the same
         // state do nothing.
         if (listData.isEmpty() && emptyView.visibility != View.VISIBLE) {
@@ -158,7 +158,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
 
     private fun getBooks(isLoading: Boolean) {
         bookShelfContentVm.getBooks(
-            this.getCurrentModel().tabType,
+            getShelfType().tabType,
             pageNo,
             pageSize,
             progressType,
@@ -181,10 +181,10 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
         } else {
             // A null result after a refresh replaces the list with the error view; after a load
             // more only the footer shows an error; in any other state nothing changes.
-            if (isRefreshed()) {
+            if (isRefreshLoad()) {
                 swipeRefreshLayout.visibility = View.GONE
                 showErrorView(true)
-            } else if (isLoadMore) {
+            } else if (isMoreLoad()) {
                 showLoadMoreError()
             }
         }
@@ -298,7 +298,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
             // setList bypasses handleResult, so the empty view has to be switched on here when the
             // last book is removed.
             if (listData.isEmpty()) {
-                handleResultComplete()
+                onResultHandled()
             }
             resetOperateType()
         }
@@ -354,15 +354,15 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
         return R.layout.fragment_book_shelf_content
     }
 
-    override fun isMoreEnable(): Boolean {
+    override fun isLoadMoreEnable(): Boolean {
         return true
     }
 
-    override fun initRefreshView(): Int {
+    override fun getRefreshLayoutId(): Int {
         return R.id.swipe_refresh_layout
     }
 
-    override fun initRecyclerView(): Int {
+    override fun getRecyclerViewId(): Int {
         return R.id.recycler_view
     }
 

@@ -21,7 +21,7 @@ class BookListDetailActivity : BaseActivity() {
     override fun onSafeBack() {
         // The result is set only when the fragment reports a change; otherwise the caller gets
         // RESULT_CANCELED.
-        if (detailFragment.isChange()) {
+        if (detailFragment.isChange) {
             detailFragment.setBackResult()
         }
         finish()

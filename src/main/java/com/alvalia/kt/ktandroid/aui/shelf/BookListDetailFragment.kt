@@ -145,7 +145,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
 
     override fun initObserver() {
         super.initObserver()
-        bookShelfOperateVm.moveToBookLiveData.observe(this, Observer {
+        bookShelfOperateVm.removeBookLiveData.observe(this, Observer {
             it?.let { handleRemoveResult(it) }
         })
         bookShelfOperateVm.addBookLiveData.observe(this, Observer { })
@@ -231,7 +231,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
      */
     protected fun refreshData(isLoading: Boolean = false) {
         pageNo = 0
-        bookListAdapter.loadMoreModule.a(false)
+        bookListAdapter.loadMoreModule.isEnableLoadMore = false
         swipeRefreshLayout.isEnabled = false
         isRefreshed = true
         refreshOrMore(isLoading)
@@ -240,7 +240,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
     private fun loadMoreData(isLoading: Boolean = false) {
         // pageNo advances before the request, so the first load-more asks for page 1.
         pageNo++
-        bookListAdapter.loadMoreModule.a(false)
+        bookListAdapter.loadMoreModule.isEnableLoadMore = false
         swipeRefreshLayout.isEnabled = false
         isLoadMore = true
         refreshOrMore(isLoading)
@@ -328,7 +328,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
      * A null result counts as a failed request. A failed refresh hides the list and shows the
      * error layout. A failed load-more only updates the load-more footer.
      */
-    private fun handleBooksResult(result: Pair<List<BookShelfItemModel>, Long>?) {
+    private fun handleBooksResult(result: Pair<List<BookShelfItemModel>, Long?>?) {
         result?.let {
             // An earlier failed refresh may have hidden the list, so any successful result brings
             // it back and hides the error layout.
@@ -344,14 +344,14 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
                 listData.clear()
             }
             listData.addAll(res)
-            bookListAdapter.a(listData)
+            bookListAdapter.setList(listData)
             // A page shorter than pageSize ends paging. For example, 7 books returned means no
             // later page, while exactly 10 leaves paging open; a total that is an exact multiple
             // of 10 takes one extra request that returns fewer.
             if (res.size < pageSize) {
-                bookListAdapter.loadMoreModule.b(true)
+                bookListAdapter.loadMoreModule.loadMoreEnd(true)
             } else {
-                bookListAdapter.loadMoreModule.j()
+                bookListAdapter.loadMoreModule.loadMoreComplete()
             }
 
             resetRefreshAndMore()
@@ -360,7 +360,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
                 swipeRefreshLayout.visibility = View.GONE
                 showErrorView(true)
             } else if (isLoadMore) {
-                bookListAdapter.loadMoreModule.k()
+                bookListAdapter.loadMoreModule.loadMoreFail()
             }
         }
     }
@@ -386,7 +386,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
         bookShelfOperateVm.changeOperateType(ShelfOperateType.edit)
         listData.addAll(removeData)
         bookListAdapter.setEditMode(false)
-        bookListAdapter.a(listData)
+        bookListAdapter.setList(listData)
     }
 
     private fun initRecyclerView() {
@@ -395,12 +395,12 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(GridItemDecoration(DensityUtil2.dp2px(20f), 3, false))
         recyclerView.adapter = bookListAdapter
-        bookListAdapter.c(listData)
+        bookListAdapter.setNewInstance(listData)
     }
 
     private fun initEmptyView() {
         val emptyView = layoutInflater.inflate(R.layout.layout_book_shelf_classify_empty,null,false)
-        bookListAdapter.f(emptyView)
+        bookListAdapter.setEmptyView(emptyView)
     }
 
     private fun visibleOrGone(view: View, isShow: Boolean) {
@@ -422,8 +422,8 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
         if (!swipeRefreshLayout.isEnabled) {
             swipeRefreshLayout.isEnabled = true
         }
-        if (!bookListAdapter.loadMoreModule.e()) {
-            bookListAdapter.loadMoreModule.a(true)
+        if (!bookListAdapter.loadMoreModule.isEnableLoadMore) {
+            bookListAdapter.loadMoreModule.isEnableLoadMore = true
         }
     }
 

@@ -55,7 +55,7 @@ class BookShelfEmptyFragment : BaseBookHotFragment() {
         }
         // Adds every book in the shown list in one call, not just a selection.
         val bookIds = listData.map { item -> item.contentId }
-        bookShelfVm.addBooks(bookIds)
+        bookShelfVm.addBookBatch(bookIds)
     }
 
     /**

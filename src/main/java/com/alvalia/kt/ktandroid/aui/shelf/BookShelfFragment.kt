@@ -15,7 +15,6 @@ import com.alvalia.kt.ktandroid.aui.shelf.vm.BookShelfVm
 import com.alvalia.kt.ktandroid.eventbean.LoginEvent
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil
 import com.alvalia.kt.ktandroid.model.shelf.ShelfTabModel
-import kotlinx.android.synthetic.main.fragment_book_shelf.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -28,6 +27,7 @@ class BookShelfFragment : LazyFragment() {
 
     private lateinit var errorLayout: FrameLayout
     private lateinit var reloadText: TextView
+    private lateinit var shelfContentFragment: FrameLayout
     private lateinit var loadingViewManager: LoadingViewManager
     private lateinit var bookShelfVm: BookShelfVm
 
@@ -109,6 +109,7 @@ class BookShelfFragment : LazyFragment() {
     private fun initView(view: View) {
         errorLayout = view.findViewById(R.id.error_layout)
         reloadText = view.findViewById(R.id.reload_btn)
+        shelfContentFragment = view.findViewById(R.id.shelfContentFragment)
     }
 
     private fun setListener() {

@@ -26,10 +26,10 @@ class EBookShelfContentFragment : BaseBookShelfFragment() {
     override fun initAdapter() {
         // Shelf type and progress type are set before the base adapter setup runs, so that setup
         // can use them.
-        setShelfType(ShelfType.ebook)
+        mShelfType = ShelfType.ebook
         arguments?.run {
             // A missing key gives a progress type of 0.
-            setProgressType(getInt("progress_type", 0))
+            progressType = getInt("progress_type", 0)
         }
         super.initAdapter()
     }

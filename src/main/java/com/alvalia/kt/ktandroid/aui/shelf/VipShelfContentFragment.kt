@@ -44,10 +44,10 @@ class VipShelfContentFragment : BaseBookShelfFragment() {
     override fun initAdapter() {
         // Shelf type and progress type are set before the base adapter setup runs, so that setup
         // can use them.
-        setShelfType(ShelfType.vip)
+        mShelfType = ShelfType.vip
         arguments?.run {
             // Without arguments the progress type is left unset. A missing key gives 0.
-            setProgressType(getInt("progress_type", 0))
+            progressType = getInt("progress_type", 0)
         }
         super.initAdapter()
     }

@@ -184,10 +184,10 @@ class YoungShelfActivity() : RefreshAndMoreActivity<BookShelfBean, YoungBookShel
             showEmptyView()
         } else {
             // On a failed refresh the list is hidden and the network-error mask takes its place.
-            if (isRefreshLoad) {
+            if (isRefreshLoad()) {
                 swipeRefreshLayout.visibility = View.GONE;
                 maskView.showNetworkBroken()
-            } else if (isRefreshLoad) {
+            } else if (isRefreshLoad()) {
                 showLoadMoreError()
             }
 

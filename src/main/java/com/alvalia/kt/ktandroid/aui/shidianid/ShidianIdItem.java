@@ -37,27 +37,27 @@ public class ShidianIdItem {
     public SpannableStringBuilder getFansText() {
         // Below 10000 the exact count is shown.
         if (fansCount < 10000) {
-            return new SpanUtils().a(String.valueOf(fansCount)).b(DensityUtil2.dipToPx(12))
-                    .a("粉丝").b(DensityUtil2.dipToPx(8)).a();
+            return new SpanUtils().append(String.valueOf(fansCount)).setFontSize(DensityUtil2.dipToPx(12))
+                    .append("粉丝").setFontSize(DensityUtil2.dipToPx(8)).build();
         }
 
         // From 10000 up the count is divided by unit and formatted with scale 1. For example,
         // 12345 gives 1.2345 and is shown with the "W" suffix before the label.
         float num = (float) fansCount / unit;
-        return new SpanUtils().a(StringUtils.formatFloatScale(num, 1)).b(DensityUtil2.dipToPx(12))
-                .a("W").a("粉丝").b(DensityUtil2.dipToPx(8)).a();
+        return new SpanUtils().append(StringUtils.formatFloatScale(num, 1)).setFontSize(DensityUtil2.dipToPx(12))
+                .append("W").append("粉丝").setFontSize(DensityUtil2.dipToPx(8)).build();
     }
 
     public SpannableStringBuilder getContentText() {
         // Same rule as getFansText, with the content label instead of the fans label.
         if (contentCount < 10000) {
-            return new SpanUtils().a(String.valueOf(contentCount)).b(DensityUtil2.dipToPx(12))
-                    .a("条内容").b(DensityUtil2.dipToPx(8)).a();
+            return new SpanUtils().append(String.valueOf(contentCount)).setFontSize(DensityUtil2.dipToPx(12))
+                    .append("条内容").setFontSize(DensityUtil2.dipToPx(8)).build();
         }
 
         float num = (float) contentCount / unit;
-        return new SpanUtils().a(StringUtils.formatFloatScale(num, 1)).b(DensityUtil2.dipToPx(12))
-                .a("W").a("条内容").b(DensityUtil2.dipToPx(8)).a();
+        return new SpanUtils().append(StringUtils.formatFloatScale(num, 1)).setFontSize(DensityUtil2.dipToPx(12))
+                .append("W").append("条内容").setFontSize(DensityUtil2.dipToPx(8)).build();
     }
 
     public  String getId() {

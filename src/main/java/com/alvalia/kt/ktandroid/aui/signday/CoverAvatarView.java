@@ -82,16 +82,16 @@ public class CoverAvatarView extends FrameLayout {
         }
     }
 
-    public void setData(List<CoverAvatarModel> data) {
+    public void setData(List<? extends CoverAvatarModel> data) {
         // setData always takes the reversed path.
         setAvatars(data,true);
     }
 
-    public void setAvatars(List<CoverAvatarModel> avatars, boolean reverse) {
+    public void setAvatars(List<? extends CoverAvatarModel> avatars, boolean reverse) {
         bindAvatars(avatars,reverse);
     }
 
-    private void bindAvatars(List<CoverAvatarModel> avatars, boolean reverse) {
+    private void bindAvatars(List<? extends CoverAvatarModel> avatars, boolean reverse) {
         if(recyclerView == null) {
             return;
         }

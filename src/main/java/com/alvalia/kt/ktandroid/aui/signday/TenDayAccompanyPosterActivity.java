@@ -141,7 +141,7 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_ten_day_accompany_poster);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -156,10 +156,10 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         //share recycler init
         rvShare.setLayoutManager(new GridLayoutManager(TenDayAccompanyPosterActivity.this, 5));
         // Span count 5 has to match the five-column GridLayoutManager above.
-        rvShare.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtil2.a(20.0F), false));
+        rvShare.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtil2.dp2px(20.0F), false));
         shareAdapter = new ShareNewDialogAdapter();
         rvShare.setAdapter(shareAdapter);
-        shareAdapter.b(ShareItems.getQqShareItems());
+        shareAdapter.setList(ShareItems.getQqShareItems());
         shareAdapter.setOnItemClickListener((adapter, view, position) -> onShareItemClick(adapter, view, position));
     }
 
@@ -169,7 +169,7 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         // A new bitmap is drawn on every tap, with whatever images have arrived so far.
         UMImage image = new UMImage(TenDayAccompanyPosterActivity.this, createPosterBitmap());
         ImageShareContent shareContent = new ImageShareContent("", image);
-        ShareClickUtil.dispatchShareClick(TenDayAccompanyPosterActivity.this, position, ((ShareNewDialogAdapter) shareAdapter).b().get(position), shareContent, null, null, null, null);
+        ShareClickUtil.dispatchShareClick(TenDayAccompanyPosterActivity.this, position, ((ShareNewDialogAdapter) shareAdapter).getData().get(position), shareContent, null, null, null, null);
     }
 
     void loadPoster() {
@@ -178,11 +178,11 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
                 .getInstance()
                     .create(TenDayAccompanyReadApi.class)
                     .getPoster()
-                    .a(RxStreamHelper.processGlobalError(this))
-                    .d((SDResponse<TenDayAccompanyReadPosterBean> s) -> extractPoster(s))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((TenDayAccompanyReadPosterBean  bean)  -> activity.onPosterLoaded(bean),
+                    .compose(RxStreamHelper.processGlobalError(this))
+                    .map((SDResponse<TenDayAccompanyReadPosterBean> s) -> extractPoster(s))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((TenDayAccompanyReadPosterBean  bean)  -> activity.onPosterLoaded(bean),
                         TenDayAccompanyPosterActivity::ignoreError);
     }
 
@@ -233,7 +233,7 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
                             args.pId = String.valueOf(bean.tenBookId);
                             args.pt = "10";
                             args.ate = "2";
-                            EventReporter.getInstance(TenDayAccompanyPosterActivity.this).c("TenDayAccompanyPosterActivity", "anyClick", "1", GsonUtils.getGson().toJson(args));
+                            EventReporter.getInstance(TenDayAccompanyPosterActivity.this).saveCommonClickEvent("TenDayAccompanyPosterActivity", "anyClick", "1", GsonUtils.getGson().toJson(args));
                             // save event report
                         }
                     });
@@ -256,9 +256,9 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         //daySignImg
         if (bean.daySignImg != null) {
             Glide.with(BaseApplication.mAppContext)
-                    .c()
-                    .a(bean.daySignImg)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(bean.daySignImg)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // posterView is read when the image arrives, so after a later
@@ -271,9 +271,9 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         //qrCode
         if (bean.qrCodeUrl != null) {
             Glide.with(BaseApplication.mAppContext)
-                    .c()
-                    .a(bean.qrCodeUrl)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(bean.qrCodeUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ImageView imageView = posterView.findViewById(R.id.iv_tenday_accomapny_poster_qr_code);
@@ -284,9 +284,9 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         //avatar
         if (bean.avatar != null) {
             Glide.with(BaseApplication.mAppContext)
-                    .c()
-                    .a(bean.avatar)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(bean.avatar)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             CircleImageView imageView = posterView.findViewById(R.id.iv_tenday_accomapny_poster_avatar);
@@ -374,9 +374,9 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         //avatar
         if (bean.avatar != null) {
             Glide.with(BaseApplication.mAppContext)
-                    .c()
-                    .a(bean.avatar)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(bean.avatar)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ivAvatar.setImageBitmap(resource);
@@ -430,14 +430,14 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
         if (posterView == null) {
             return BitmapFactory.decodeResource(getResources(), R.drawable.bg_knowledge_item_bottom_radius);
         }
-        int[] posterViewSize = BitmapUtils.a(posterView);
-        return BitmapUtils.b(posterView, ScreenUtil.a() - DensityUtil.a(52.0F), posterViewSize[1] + DensityUtil.a(40.0F));
+        int[] posterViewSize = BitmapUtils.measureView(posterView);
+        return BitmapUtils.createViewBitmap(posterView, ScreenUtil.getScreenWidth() - DensityUtil.dip2px(52.0F), posterViewSize[1] + DensityUtil.dip2px(40.0F));
     }
 
     @Override
     protected void onDestroy() {
         // Undoes the EventBus.a().a(this) call made in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Disposing the pending request keeps onPosterLoaded from running against a destroyed
         // activity.
@@ -459,6 +459,6 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the share delegate, whatever the request code.
-        ShareManager.getDelegate().a(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult2(this, requestCode, resultCode, data);
     }
 }

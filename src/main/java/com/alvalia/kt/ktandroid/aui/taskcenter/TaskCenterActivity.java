@@ -106,14 +106,14 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_task_center);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TaskCenterAdapter();
-        adapter.b(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onChildClick(adapter, view, position));
     }
 
 
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        TaskCenterResult.DataBean.InformationBean.TaskBean listBean = this.adapter.b().get(position);
+        TaskCenterResult.DataBean.InformationBean.TaskBean listBean = this.adapter.getData().get(position);
         String destinationId = listBean.getDestinationId();
         // A null destination is passed on as "".
         if (destinationId == null) {
@@ -170,7 +170,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                adapter.b(result.getData().getInformation().getTasks());
+                adapter.setList(result.getData().getInformation().getTasks());
                 bindHeader(result.getData().getInformation());
             }
 

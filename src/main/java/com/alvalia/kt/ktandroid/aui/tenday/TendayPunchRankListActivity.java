@@ -41,7 +41,7 @@ import com.alvalia.kt.ktandroid.widget.ViewPagerAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,17 +324,17 @@ public class TendayPunchRankListActivity extends BaseActivity {
         TendayPunchRankListActivity activity = this;
         int remind = isOpenClock ? 0 : 1;
         addDisposable(RequestUtil.getInstance().create(TenDayAccompanyReadApi.class).punchReport(remind)
-                .a(RxStreamHelper.processGlobalError(this))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a((io.a.d.d_2<b_2>) b -> activity.showLoading(b))
-                .a(() -> activity.hideLoading())
-                .a(r -> activity.onClockToggled(isOpenClock, r), t -> activity.onClockError(t))
+                .compose(RxStreamHelper.processGlobalError(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) b -> activity.showLoading(b))
+                .doFinally(() -> activity.hideLoading())
+                .subscribe(r -> activity.onClockToggled(isOpenClock, r), t -> activity.onClockError(t))
         );
 
     }
 
-    private void showLoading(b_2 b) throws Exception {
+    private void showLoading(Disposable b) throws Exception {
         vHelper.showLoading();
     }
 

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
@@ -65,7 +65,7 @@ public class TenDayListActivity extends BaseActivity {
 
         // 下拉刷新
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //加载列表
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -75,9 +75,9 @@ public class TenDayListActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
 
         // 刷新
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -112,7 +112,7 @@ public class TenDayListActivity extends BaseActivity {
                 if (isRefresh) {
                     vHelper.hideLoading();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
 
                 // A null result counts as a network error; the exception argument is not read.
@@ -147,7 +147,7 @@ public class TenDayListActivity extends BaseActivity {
                 if (isRefresh) {
                     vHelper.hideLoading();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         };

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.home.PullOnLoadingAdapter;
@@ -49,7 +50,7 @@ public class TrainCampActivity extends BaseMusicActivity implements TrainCampVie
      * The row is cast to LessonInfoBean, so the adapter must hold only LessonInfoBean items.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LessonInfoBean lesson = (LessonInfoBean) adapter.a(position);
+        LessonInfoBean lesson = (LessonInfoBean) adapter.getItem(position);
         String id = lesson.lessonId;
         // A lesson without an id is ignored; otherwise the detail page opens 300 ms later, posted
         // on the list view.
@@ -94,11 +95,11 @@ public class TrainCampActivity extends BaseMusicActivity implements TrainCampVie
 
         // Loading 适配器
         loadingAdapter = new PullOnLoadingAdapter(getActivity());
-        loadingAdapter.a(recyclerView);
+        recyclerView.setAdapter(loadingAdapter);
         // Load-more sends the same request as the first load and reloadData.
-        loadingAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        loadingAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 TrainCampActivity.this.loadData();
             }
         });
@@ -109,13 +110,13 @@ public class TrainCampActivity extends BaseMusicActivity implements TrainCampVie
         // still updated.
         int size = lessons == null ? 0 : lessons.size();
         if (size > 0) {
-            loadingAdapter.a((Collection) lessons);
+            loadingAdapter.addData((Collection) lessons);
         }
 
         if (!isEnd) {
-            loadingAdapter.h();
+            loadingAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            loadingAdapter.a(false);
+            loadingAdapter.getLoadMoreModule().loadMoreEnd(false);
         }
     }
 
@@ -151,7 +152,7 @@ public class TrainCampActivity extends BaseMusicActivity implements TrainCampVie
 
     @Override
     public void onLoadMoreFinished() {
-        loadingAdapter.i();
+        loadingAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Rows of gift records, one per lesson, each holding a nested list of recipients.
  */
-public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRecordDetailBean, BaseViewHolder> implements e_2 {
+public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRecordDetailBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * These fields are overwritten on every bind and only point at the last bound row. The click
@@ -42,14 +42,14 @@ public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRe
     }
 
     @Override
-    protected void a(BaseViewHolder helper, VipGiveFriendRecordDetailBean item) {
+    protected void convert(BaseViewHolder helper, VipGiveFriendRecordDetailBean item) {
 
         coverImage = helper.getView(R.id.iv_backgroud);
         nameText = helper.getView(R.id.tv_name);
         numText = helper.getView(R.id.tv_num);
         shareText = helper.getView(R.id.sd_share);
         recordContentList = helper.getView(R.id.rc_content);
-        ImageLoaderUtils.loadTransformedRounded(g(),item.lessonImg, DensityUtil2.dpToPx(5.0F),coverImage);
+        ImageLoaderUtils.loadTransformedRounded(getContext(),item.lessonImg, DensityUtil2.dpToPx(5.0F),coverImage);
         nameText.setText(item.lessonTitle);
         // A null receivedList means no recipients: the count shows 0, the nested list and divider
         // are hidden, and share stays visible.
@@ -58,8 +58,8 @@ public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRe
             numText.setText(item.receivedList.size()+"");
             // A new layout manager and content adapter are built on every bind. The fold state
             // therefore lives in the item, not in the nested adapter, and survives rebinding.
-            recordContentList.setLayoutManager(new LinearLayoutManager(g()));
-            VipGiveFriendRecordContentAdapter friendRecordContentAdapter = new VipGiveFriendRecordContentAdapter(g());
+            recordContentList.setLayoutManager(new LinearLayoutManager(getContext()));
+            VipGiveFriendRecordContentAdapter friendRecordContentAdapter = new VipGiveFriendRecordContentAdapter(getContext());
             friendRecordContentAdapter.setData(item);
             recordContentList.setAdapter(friendRecordContentAdapter);
             // Share is hidden once 10 or more have received. With 9 recipients it stays visible.
@@ -84,7 +84,7 @@ public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRe
 
     @SensorsDataInstrumented
     private void onCoverClick(VipGiveFriendRecordDetailBean item, View v) {
-        ListenBookDetailActivity.launch(g(), item.lessonId+"");
+        ListenBookDetailActivity.launch(getContext(), item.lessonId+"");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -101,7 +101,7 @@ public class VipGiveFriendRecordAdapter extends BaseQuickAdapter<VipGiveFriendRe
         shenceDataInfo.secondTagNames = itemData.secondTagNames;
         safeAudioBookDetail.shenceDataInfo = shenceDataInfo;
         // The cast throws ClassCastException unless g() is a VipGiveFriendRecordDetailActivity.
-        ListenShareHelper.shareAudioBookSimple(safeAudioBookDetail, (VipGiveFriendRecordDetailActivity) g(), true);
+        ListenShareHelper.shareAudioBookSimple(safeAudioBookDetail, (VipGiveFriendRecordDetailActivity) getContext(), true);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

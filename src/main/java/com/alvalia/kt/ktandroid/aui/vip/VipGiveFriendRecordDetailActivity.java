@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.d.h;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.net.TaskListenerAdapter;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
@@ -76,7 +76,7 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // Every row, including the first, gets the same top offset.
-                    outRect.top = b_2.a(10.0F);
+                    outRect.top = SmartUtil.dp2px(10.0F);
                 }
             };
             rcRecord.addItemDecoration(item);
@@ -89,7 +89,7 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
                 loadData();
             }
         });
-        adapter.e().setOnLoadMoreListener(new h() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadData();
@@ -131,19 +131,19 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
         // pages of 10, 10 and 3 reach i() on the third page.
         if (dataList.size() < 10) {
 
-            adapter.e().i();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.e().j();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
 
         // The first page stops the refresh spinner and replaces the old rows; later pages append.
         if (pageIndex == 0) {
             srlRefresh.setRefreshing(false);
-            adapter.b().clear();
-            adapter.c(dataList);
+            adapter.getData().clear();
+            adapter.setList(dataList);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.b(dataList);
+            adapter.setNewInstance(dataList);
         }
     }
 

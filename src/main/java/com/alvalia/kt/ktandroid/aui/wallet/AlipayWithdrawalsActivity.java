@@ -210,7 +210,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
         new AlipayWithdrawalsShowTask(this, new TaskListener<AlipayWithdrawalsShowResult>() {
             @Override
             public void onTaskStart(TaskListener<AlipayWithdrawalsShowResult> taskTaskListener) {
-                getViewHelper().p();
+                getViewHelper().showLoading();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
                 // The progress view is hidden first on every outcome. A successful response
                 // without data or information leaves withdrawalInformation unchanged, so on the
                 // first load the buttons still do nothing.
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
                 if (alipayWithdrawalsShowResult != null) {
                     if (alipayWithdrawalsShowResult.isSuccess()) {
                         if (alipayWithdrawalsShowResult.getData() != null
@@ -251,7 +251,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCancel() {
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
             }
         }, AlipayWithdrawalsShowResult.class, distributionType).execute();
     }
@@ -276,7 +276,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
         new AlipayWithdrawalsTask(this, new TaskListener<AlipayWithdrawalsResult>() {
             @Override
             public void onTaskStart(TaskListener<AlipayWithdrawalsResult> alipayWithdrawalsResultTaskListener) {
-                getViewHelper().p();
+                getViewHelper().showLoading();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
             }
 
             public void handleWithdrawalResult(TaskListener<AlipayWithdrawalsResult> alipayWithdrawalsResultTaskListener, AlipayWithdrawalsResult alipayWithdrawalsResult, Exception e) {
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
                 if (alipayWithdrawalsResult != null) {
                     if (alipayWithdrawalsResult.isSuccess()) {
                         // On success, open the status screen with request code 102; its result is
@@ -310,7 +310,7 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCancel() {
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
             }
         }, AlipayWithdrawalsResult.class, params, distributionType).execute();
     }

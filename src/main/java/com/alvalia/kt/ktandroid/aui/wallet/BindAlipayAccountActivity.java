@@ -83,12 +83,12 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
         tvBind = (TextView) findViewById(R.id.tv_bind_bind_alipay);
         Intent intent = getIntent();
         if (TextUtils.isEmpty(intent.getStringExtra("name"))) {
-            vHelper.g().setBaseInfo("绑定支付宝账号", null);
+            vHelper.getToolBar().setBaseInfo("绑定支付宝账号", null);
             tvBind.setText("立即绑定");
             successMessage = "绑定支付宝成功";
         } else {
             isFirstBind = false;
-            vHelper.g().setBaseInfo("修改支付宝账号", null);
+            vHelper.getToolBar().setBaseInfo("修改支付宝账号", null);
             tvBind.setText("修改完成");
             etName.setText(intent.getStringExtra("name"));
             etIdNumber.setText(intent.getStringExtra("id_number"));
@@ -154,7 +154,7 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
         new AlipayInfomationTask(this, new TaskListener<AlipayInfomationResult>() {
             @Override
             public void onTaskStart(TaskListener<AlipayInfomationResult> alipayInfomationResultTaskListener) {
-                getViewHelper().p();
+                getViewHelper().showLoading();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
             }
 
             public void handleResult(TaskListener<AlipayInfomationResult> alipayInfomationResultTaskListener, AlipayInfomationResult alipayInfomationResult, Exception e) {
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
                 if (alipayInfomationResult != null) {
                     if (alipayInfomationResult.isSuccess()) {
                         finishWithResult();
@@ -180,7 +180,7 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCancel() {
-                getViewHelper().t();
+                getViewHelper().dismissLoading();
             }
         }, AlipayInfomationResult.class, params).execute();
     }

@@ -362,7 +362,7 @@ public class MyWalletActivity extends BaseActivity {
             if (acountDetailList != null && acountDetailList.size() > 0) {
                 detailList.addAll(acountDetailList);
 
-                adapter.b(detailList);
+                adapter.setList(detailList);
             }
 
             detailLayout.setVisibility(View.VISIBLE);

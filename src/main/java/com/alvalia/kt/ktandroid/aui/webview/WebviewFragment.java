@@ -876,7 +876,7 @@ public class WebviewFragment extends LazyFragment {
                     SensorsDataAutoTrackHelper.loadUrl2(webView, r);
                     ShareHelper shareHelper = new ShareHelper(getActivity(), webShareInfo);
                     shareHelper.setOnSuccessListener(() -> callWebShare());
-                    shareHelper.showShareDialog();
+                    shareHelper.share();
                 }
 
                 private void callWebShare() {

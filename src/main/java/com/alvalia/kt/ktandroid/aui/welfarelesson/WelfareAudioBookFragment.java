@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -69,12 +69,12 @@ public class WelfareAudioBookFragment extends BaseRefreshFragment implements Mas
         recyclerView.setAdapter(buyAdapter);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads without the progress dialog, so the two indicators never show at
         // once.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -96,7 +96,7 @@ public class WelfareAudioBookFragment extends BaseRefreshFragment implements Mas
                             if (showProgress) {
                                 progressDialog.dismissLoading();
                             } else {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             }
                             // A null result counts as a network failure: broken-network mask, list
                             // hidden, toast shown.
@@ -143,7 +143,7 @@ public class WelfareAudioBookFragment extends BaseRefreshFragment implements Mas
                         if (showProgress) {
                             progressDialog.dismissLoading();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }, GetAudioBookPurchasedListResult.class, "0", "100", "welfare");

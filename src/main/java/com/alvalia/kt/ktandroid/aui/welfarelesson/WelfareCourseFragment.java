@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -63,16 +63,16 @@ public class WelfareCourseFragment extends BaseRefreshFragment implements MaskVi
     private void initViews(View view) {
         progressDialog = new ProgressLoading(getActivity());
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         maskView = (MaskView) view.findViewById(R.id.mask_view);
         maskView.setStateShowListener(this);
         lessonList = (DragRecyclerView) view.findViewById(R.id.drag_recycler_view);
         lessonList.setLayoutManager(new LinearLayoutManager(getActivity()));
         lessonList.setNestedScrollingEnabled(false);
         // Pull-to-refresh reloads without the progress dialog.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -94,7 +94,7 @@ public class WelfareCourseFragment extends BaseRefreshFragment implements MaskVi
                             if (showProgress) {
                                 progressDialog.dismissLoading();
                             } else {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             }
                             // A null result counts as a network failure: mask shown, list hidden,
                             // toast shown.
@@ -140,7 +140,7 @@ public class WelfareCourseFragment extends BaseRefreshFragment implements MaskVi
                         if (showProgress) {
                             progressDialog.dismissLoading();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }, GetLessonPurchasedListResult.class, "0", "100", "welfare");

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -67,11 +67,11 @@ public class WelfareEBookFragment extends BaseRefreshFragment implements MaskVie
         recyclerView.setAdapter(buyAdapter);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads without the progress dialog.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -93,7 +93,7 @@ public class WelfareEBookFragment extends BaseRefreshFragment implements MaskVie
                             if (showProgress) {
                                 progressDialog.dismissLoading();
                             } else {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             }
                             if (result == null) {
                                 maskView.showNetworkBroken();
@@ -139,7 +139,7 @@ public class WelfareEBookFragment extends BaseRefreshFragment implements MaskVie
                         if (showProgress) {
                             progressDialog.dismissLoading();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }, GetEBookPurchasedListResult.class, "0", "100", "welfare");

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
@@ -23,8 +23,10 @@ import com.alvalia.kt.ktandroid.network.SDResponse;
 import com.alvalia.kt.ktandroid.network.api.AddressApi;
 import com.alvalia.kt.ktandroid.widget.MaskView;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +68,9 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
         adapter = new WelfareGiftAdapter(getContext());
         recyclerView.setAdapter(adapter);
         refreshLayout = view.findViewById(R.id.scrollable_content_container);
-        refreshLayout.b(false);
-        refreshLayout.a(new d_2() {
-            @Override public void a_(@NonNull j refreshLayout) {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh load passes false. The dialog stays hidden, and
                 // handleLoadResult calls refreshLayout.g() instead of dismissing it.
                 loadGifts(false);
@@ -79,10 +81,10 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
     // The loading dialog is only shown for the initial load; pull-to-refresh uses the refresh header.
     private void loadGifts(final Boolean isInitial) {
         addDisposable(RequestUtil.getInstance().create(AddressApi.class).getRewardGiftInfo()
-                .a(RxStreamHelper.processGlobalError(getActivity())).d(response -> extractGifts(response))
-                .b(io.a.i.a_2.b()).a(a_2.a())
-                .a((io.a.d.d_2<b_2>) disposable -> showLoading(isInitial, disposable))
-                .a(result -> handleLoadResult(isInitial, result), e -> showError(e)));
+                .compose(RxStreamHelper.processGlobalError(getActivity())).map(response -> extractGifts(response))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(isInitial, disposable))
+                .subscribe(result -> handleLoadResult(isInitial, result), e -> showError(e)));
     }
 
     /**
@@ -93,7 +95,7 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
         return (ArrayList) response.getData().getInformation();
     }
 
-    private void showLoading(Boolean isInitial, b_2 disposable) throws Exception {
+    private void showLoading(Boolean isInitial, Disposable disposable) throws Exception {
         if (isInitial) {
             loadingDialog.show();
         }
@@ -107,7 +109,7 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
         if (isInitial) {
             loadingDialog.dismiss();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         if (result == null) {
             emptyView.setVisibility(View.VISIBLE);
@@ -136,7 +138,7 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
     private void setGifts(List<RewardGiftBean> items) {
         gifts.clear();
         gifts.addAll(items);
-        adapter.setData(gifts);
+        adapter.setRewards(gifts);
     }
 
     /**

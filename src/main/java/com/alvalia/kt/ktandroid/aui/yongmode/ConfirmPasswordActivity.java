@@ -105,7 +105,7 @@ public class ConfirmPasswordActivity extends YMPasswordActivity {
 
                     YoungModeUtils.enterYoungMode();
                     ToastUtil.show(ConfirmPasswordActivity.this, "青少年模式已开启");
-                    EventBus.getDefault().d(new YongModeOpenedEvent());
+                    EventBus.getDefault().post(new YongModeOpenedEvent());
                     finish();
 
                 } else {

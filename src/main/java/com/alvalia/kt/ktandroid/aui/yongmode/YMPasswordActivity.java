@@ -155,7 +155,7 @@ public class YMPasswordActivity extends BaseActivity {
     }
 
     @SensorsDataInstrumented
-    private void onPasswordViewClicked(View v) {
+    protected void onPasswordViewClicked(View v) {
         showKeyboard(pvPassworView);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.allenliu.versionchecklib.utils.d_2;
+import com.allenliu.versionchecklib.utils.UpdateChecker;
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.GameExitCallback;
@@ -284,7 +284,7 @@ public class YoungHomeActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         getSupportFragmentManager().getFragments().clear();
-        d_2.a().e();
+        UpdateChecker.getInstance().release();
         super.onDestroy();
     }
 

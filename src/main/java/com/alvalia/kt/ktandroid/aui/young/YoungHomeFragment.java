@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hazz.kotlinmvp.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
@@ -66,15 +66,15 @@ public class YoungHomeFragment extends BaseFragment implements DataStateMaskView
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new YoungAudioBookAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadData(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadData(false);
             }
         });
@@ -102,15 +102,15 @@ public class YoungHomeFragment extends BaseFragment implements DataStateMaskView
             pageIndex++;
             if(isRefreshing) {
                 adapter.setItems(bookBeans);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addItems(bookBeans);
-                refreshLayout.j(true);
+                refreshLayout.finishLoadMore(true);
             }
         } else if(isRefreshing) {
             maskView.showEmptyData();
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -125,18 +125,18 @@ public class YoungHomeFragment extends BaseFragment implements DataStateMaskView
             @Override
             public void onTaskStart(TaskListener<YoungHomeResult> taskListener) {
                 if(isRefreshing) {
-                    refreshLayout.b(3000);
+                    refreshLayout.finishRefresh(3000);
                 } else {
-                    refreshLayout.c(3000);
+                    refreshLayout.finishLoadMore(3000);
                 }
             }
 
             @Override
             public void onTaskComplete(TaskListener<YoungHomeResult> taskListener, final YoungHomeResult taskResult, Exception e) {
                 if(isRefreshing) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // A null result is treated as a network failure.
@@ -159,7 +159,7 @@ public class YoungHomeFragment extends BaseFragment implements DataStateMaskView
 
             @Override
             public void onCancel() {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
 

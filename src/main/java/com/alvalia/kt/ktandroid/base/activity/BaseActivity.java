@@ -33,8 +33,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.ds.sdtrace.eventbean.PageInfo;
 import com.alvalia.ds.sdtrace.eventbean.PvUvProductInfo;
 import com.alvalia.ds.sdtrace.eventbean.ViewPageInfo;
@@ -66,8 +66,8 @@ import com.umeng.message.PushAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public abstract class BaseActivity extends AppCompatActivity implements DataStateMaskView.StateShowListener {
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
     private DataStateMaskView dataStateMaskView;
     private SmartRefreshLayout scrollableContentContainer;
     public ScreenShotView ivScreenShot;
-    private a_2 mDisposable;
+    private CompositeDisposable mDisposable;
 
     protected PageController vHelper;
     public PageInfo lastPageInfo;
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         if (needMusicBar()) {
             functionManager.add(new ActivityMusicFunction());
         }
-        functionManager.attach(this);
+        functionManager.init(this);
         functionManager.start();
     }
 
@@ -158,12 +158,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         if (hasRequirePermissions()) {//有权限
             return;
         }
-        PermissionUtils.b(
+        PermissionUtils.create(
                 "android.permission-group.STORAGE",
                 "android.permission-group.PHONE"
-        ).a(new PermissionUtils.b_2() {
+        ).setRationaleListener(new PermissionUtils.RationaleListener() {
             @Override
-            public void a(final PermissionUtils.b_2.a_2 request) {
+            public void showRationale(final PermissionUtils.RationaleListener.RationaleContinuation request) {
                 // Cancel only closes the dialog; confirm opens the app's system settings page.
                 new ConfirmDialog(BaseActivity.this).showCancelAndConfirm(false, null,
                         "为了青檀阅读能提供正常服务，我们需要获取如下信息：存储空间、设备信息", "取消", "去设置"
@@ -180,22 +180,22 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
                             }
                         });
             }
-        }).a(new PermissionUtils.c_2() {
+        }).setSimpleCallback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // Called only when permission is granted; the denial callback does nothing.
                 permissionGranted();
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
-        }).a(new PermissionUtils.d_2() {
+        }).setActivityCallback(new PermissionUtils.ActivityCallback() {
             @Override
-            public void a(Activity activity) {
+            public void onActivityReady(Activity activity) {
                 ScreenUtil.adaptScreen(activity);
             }
-        }).b();
+        }).request();
     }
 
     public boolean hasRequirePermissions() {
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return EasyPermissions.a(this,
+        return EasyPermissions.hasPermissions(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
@@ -434,7 +434,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
                 // This field is set only on this path. When it stays null, the refresh setters
                 // below do nothing.
                 scrollableContentContainer = findViewById(R.id.scrollable_content_container);
-                scrollableContentContainer.a(new int[]{getResources().getColor(R.color
+                scrollableContentContainer.setPrimaryColors(new int[]{getResources().getColor(R.color
                         .color_dedede)});
                 scrollableContentContainer.setVisibility(View.VISIBLE);
                 NestedScrollView nestedScrollView = findViewById(R
@@ -464,11 +464,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
     /**
      * 设置下拉刷新监听
      */
-    protected final void setOnRefreshListener(d_2 refreshListener) {
+    protected final void setOnRefreshListener(OnRefreshListener refreshListener) {
         if (scrollableContentContainer == null) {
             return;
         }
-        scrollableContentContainer.a(refreshListener);
+        scrollableContentContainer.setOnRefreshListener(refreshListener);
     }
 
     /**
@@ -492,7 +492,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         scrollableContentContainer.post(new Runnable() {
             @Override
             public void run() {
-                scrollableContentContainer.j();
+                scrollableContentContainer.autoRefresh();
             }
         });
     }
@@ -507,7 +507,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         scrollableContentContainer.post(new Runnable() {
             @Override
             public void run() {
-                scrollableContentContainer.g();
+                scrollableContentContainer.finishRefresh();
             }
         });
     }
@@ -819,26 +819,30 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         return super.isDestroyed();
     }
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // The container is created on first use; null disposables are ignored.
         if (mDisposable == null) {
-            mDisposable = new a_2();
+            mDisposable = new CompositeDisposable();
         }
         if (disposable != null) {
-            mDisposable.a(disposable);
+            mDisposable.add(disposable);
         }
     }
 
-    public void removeDisposable(b_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposable != null && mDisposable != null) {
-            mDisposable.b(disposable);
+            mDisposable.remove(disposable);
         }
     }
 
     public void clearDisposable() {
-        if (mDisposable != null && !mDisposable.o_()) {
-            mDisposable.c();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.clear();
         }
+    }
+
+    public BaseActivity getActivity() {
+        return this;
     }
 
     protected boolean needMusicBar() {

@@ -44,7 +44,7 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
         recyclerView = view.findViewById(getRecyclerViewId())
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#7293CB"))
         initRecyclerView2()
-        mAdapter.e().a(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
     }
 
     protected open fun initRecyclerView2() {
@@ -54,7 +54,7 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
 
     protected open fun setListener() {
         swipeRefreshLayout.setOnRefreshListener { refreshData() }
-        mAdapter.e().setOnLoadMoreListener { loadMoreData() }
+        mAdapter.loadMoreModule.setOnLoadMoreListener { loadMoreData() }
     }
 
     protected open fun initData() {
@@ -72,7 +72,7 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
         // 刷新页码赋默认值,准备重新加载
         pageNo = 0
         lastId = 0
-        mAdapter.e().a(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         // Pull-to-refresh stays off while a request is running. It is turned back on only in
         // resetRefreshAndMore, and only when refresh is enabled.
         swipeRefreshLayout.isEnabled = false
@@ -103,31 +103,31 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
         }
 
         listData.addAll(result)
-        mAdapter.a(listData)
+        mAdapter.setList(listData)
         resetRefreshAndMore()
         if (isLoadMoreEnable()) {
             if (isMoreByTotal()) {
                 // For example, with totalCount 45, 40 loaded items keep loading on and 45 end it.
                 // The subclass must set totalCount before calling handleResult.
                 if (listData.size < totalCount) {
-                    mAdapter.e().j()
+                    mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    mAdapter.e().b(isLoadEndGone())
+                    mAdapter.loadMoreModule.loadMoreEnd(isLoadEndGone())
                 }
             } else {
                 // Without a total, a full page means there may be more. With pageSize 20, 20 items
                 // keep loading on, while 7 items end it.
                 if (result.size >= pageSize) {
-                    mAdapter.e().j()
+                    mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    mAdapter.e().b(isLoadEndGone())
+                    mAdapter.loadMoreModule.loadMoreEnd(isLoadEndGone())
                 }
             }
         }
         onResultHandled()
     }
     protected fun showLoadMoreError() {
-        mAdapter.e().k()
+        mAdapter.loadMoreModule.loadMoreFail()
     }
 
 
@@ -147,7 +147,7 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
             if (isLoadMore) {
                 isLoadMore = false
             }
-            mAdapter.e().a(true)
+            mAdapter.loadMoreModule.isEnableLoadMore = true
         }
     }
 

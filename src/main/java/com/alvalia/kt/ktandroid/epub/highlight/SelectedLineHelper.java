@@ -827,7 +827,7 @@ public class SelectedLineHelper implements PaginationListener {
     }
 
     private void addIdeaRemote(String start, String end, String refContent) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("ebookId", bookState.bookPath);
         params.put("startChapter", bookState.getCurrentPath());
         // Positions go as strings; start and end chapter are both the current chapter.

@@ -6,8 +6,11 @@ import com.alvalia.entools.RsaDecryptor;
 import com.alvalia.kt.ktandroid.api.AppConfig;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 
-import d.a.a.a.b_2;
-import d.a.a.e.f;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,41 +29,41 @@ public class MediaFileRenamer {
             return false;
         }
         try {
-            b_2 zipFile = new b_2(apkPath);
-            if (zipFile.b()) {
+            ZipFile zipFile = new ZipFile(apkPath);
+            if (zipFile.isEncrypted()) {
                 if (psw == null || psw.isEmpty()) {
                     return false;
                 }
                 // The second argument always evaluates to true.
-                zipFile.a(RsaDecryptor.decrypt(psw, "online".equals("online") || "online".equals("sp")));
+                zipFile.setPassword(RsaDecryptor.decrypt(psw, "online".equals("online") || "online".equals("sp")));
             }
-            List<f> list = zipFile.a();
-            for (f file : list) {
+            List<FileHeader> list = zipFile.getFileHeaders();
+            for (FileHeader file : list) {
                 // Each entry name must resolve inside epubCacheDir before anything is written, so
                 // names such as "../x" are rejected.
-                if (!isInsideDir(AppConfig.StoragePaths.epubCacheDir, file.j())) {
+                if (!isInsideDir(AppConfig.StoragePaths.epubCacheDir, file.getFileName())) {
                     return false;
                 }
-                zipFile.a(file, AppConfig.StoragePaths.epubCacheDir);
+                zipFile.extractFile(file, AppConfig.StoragePaths.epubCacheDir);
                 // Only the base name is replaced. The entry's extension is kept, so two entries
                 // sharing an extension get the same target path.
-                String unzippedSrc = StringUtils.getPathWithoutExtension(file.j());
+                String unzippedSrc = StringUtils.getPathWithoutExtension(file.getFileName());
                 if (unzippedSrc != null && !TextUtils.isEmpty(unzippedSrc)) {
-                    String extension = StringUtils.getFileExtension(file.j());
+                    String extension = StringUtils.getFileExtension(file.getFileName());
                     // The target name is checked the same way as the entry name.
-                    if (!isInsideDir(AppConfig.StoragePaths.epubCacheDir, com.liulishuo.a.e.b_2.b(realFileName) + extension)) {
+                    if (!isInsideDir(AppConfig.StoragePaths.epubCacheDir, FileDownloadUtils.md5(realFileName) + extension)) {
                         return false;
                     }
 
-                    renameFile(com.liulishuo.a.e.b_2.a("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, unzippedSrc, extension),
-                            com.liulishuo.a.e.b_2.a("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, com.liulishuo.a.e.b_2.b(realFileName), extension));
+                    renameFile(FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, unzippedSrc, extension),
+                            FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, FileDownloadUtils.md5(realFileName), extension));
                 } else {
                     return false;
                 }
 
             }
             return true;
-        } catch (d.a.a.c.a_2 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
         }
         return false;

@@ -66,7 +66,7 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
     /**
      * 子类控制是否显示musicbar
      */
-    abstract fun needMusicBar(): Boolean
+    abstract override fun needMusicBar(): Boolean
 
     private lateinit var mHandler:Handler
 
@@ -322,7 +322,7 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
         Log.e(TAG," onDestroy ")
     }
 
-     class MusicTableRebuildTask internal constructor():AsyncTaskUtil.TaskCallback() {
+     class MusicTableRebuildTask internal constructor():AsyncTaskUtil.TaskCallback<Any>() {
 
 
         override fun doInBackground(): Any {

@@ -7,6 +7,7 @@ import com.alvalia.kt.ktandroid.task.memberpunch.MemberCheckInMineCheckInList
 import com.alvalia.kt.ktandroid.task.memberpunch.MemberCheckInMineEventList
 import com.alvalia.kt.ktandroid.task.memberpunch.MemberCheckInMineRewardList
 import com.alvalia.kt.ktandroid.task.memberpunch.MemberPunchDetailHeadBean
+import com.alvalia.kt.ktandroid.task.memberpunch.MemberPunchRulesBean
 import com.alvalia.kt.ktandroid.task.punchjudge.JoinPunchResult
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -79,4 +80,20 @@ interface MemberPunchDetailApi {
     fun getMineReward(@Field("pageNo") pageNo: Int,
                       @Field("pageSize") pageSize: Int,
                       @Field("lastSortValue") lastSortValue: String): Observable<SDResponse<MemberCheckInMineRewardList>>
+
+    /**
+     * 打卡规则：规则介绍与参与需购买的内容
+     */
+    @FormUrlEncoded
+    @POST("kt_server/member_punch/rules")
+    fun getRules(@Field("punchId") punchId: String): Observable<SDResponse<MemberPunchRulesBean>>
+
+    /**
+     * 设置每日打卡提醒：remindState 1 开启，0 关闭；remindTime 为 HH:mm
+     */
+    @FormUrlEncoded
+    @POST("kt_server/member_punch/set_remind")
+    fun setRemind(@Field("punchId") punchId: String,
+                  @Field("remindState") remindState: Int,
+                  @Field("remindTime") remindTime: String): Observable<SDResponse<Any>>
 }

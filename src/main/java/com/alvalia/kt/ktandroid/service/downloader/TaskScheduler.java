@@ -3,7 +3,7 @@ package com.alvalia.kt.ktandroid.service.downloader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.liulishuo.a.i;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.db.DownloadModelDao;
 import com.alvalia.kt.ktandroid.model.download.DownloadModel;
@@ -48,7 +48,7 @@ public class TaskScheduler {
      */
     public static void init(Context context) {
         try {
-            i.a(context);
+            FileDownloader.setup(context);
         } catch (Exception e) {
             AppLogger.logError("QP_PDM", "init error");
         }
@@ -73,7 +73,7 @@ public class TaskScheduler {
         // A fresh task is created only to derive the path and progress for this url. It is never
         // enqueued.
         DownloadTask task = new DownloadTask(url);
-        byte localStatus = i.a().a(url, task.getPath());
+        byte localStatus = FileDownloader.getImpl().getStatus(url, task.getPath());
         AppLogger.logVerboseFormat("QP_PDM", "url:%s  localStatus:%d", url, localStatus);
         PackageDownloadStatus status = new PackageDownloadStatus();
         status.progress = task.queryProgress();

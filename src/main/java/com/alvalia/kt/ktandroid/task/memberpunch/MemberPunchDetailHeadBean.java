@@ -58,6 +58,14 @@ public class MemberPunchDetailHeadBean {
      * 打卡提醒设置
      */
     public static class RemindInfoBean {
+        /**
+         * 1：已开启每日提醒，0：未开启
+         */
+        public int remindState;
+        /**
+         * 提醒时间，HH:mm
+         */
+        public String remindTime;
     }
 
     /**

@@ -15,6 +15,7 @@ public class SafeVideoBean {
     private String title;
     private String thumb;//封面
     private String detailUrl;
+    private String videoUrl;//播放地址
     private int videoType;
     private int productType;//关联内容类型：1 课程，2 听书，3 电子书，4 商品
     private int likeCount;
@@ -86,6 +87,10 @@ public class SafeVideoBean {
 
     public void setDetailUrl(String detailUrl) {
         this.detailUrl = detailUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public int getVideoType() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.alvalia.kt.corelibrary.net.AbNameValuePair;
+import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.api.ApiPaths;
@@ -16,7 +17,7 @@ import java.util.List;
  *     分享埋点统计
  * </p>
  */
-public class ShareCounterTask extends SDHttpRequest {
+public class ShareCounterTask<T extends HttpResult> extends SDHttpRequest<T> {
 
     /**
      * client and type never change, so every request carries these same two values.
@@ -28,8 +29,8 @@ public class ShareCounterTask extends SDHttpRequest {
     private int shareTo;
     private String url;
 
-    public ShareCounterTask(@Nullable Context context, @Nullable TaskListener listener,
-                            Class resultClazz, String url, int productType,String productId,int shareTo) {
+    public ShareCounterTask(@Nullable Context context, @Nullable TaskListener<T> listener,
+                            Class<T> resultClazz, String url, int productType,String productId,int shareTo) {
         super(context, listener, resultClazz);
         this.url = url;
         this.productType = productType;

@@ -15,11 +15,11 @@ import java.util.List;
  * 分享获取积分请求
  */
 
-public class SharePointTask extends SDHttpRequest<SharePointResult> {
+public class SharePointTask<T extends SharePointResult> extends SDHttpRequest<T> {
     private String productId;
     private String productType;
 
-    public SharePointTask(@Nullable Context context, @Nullable TaskListener<SharePointResult> taskListener, Class<SharePointResult> cls
+    public SharePointTask(@Nullable Context context, @Nullable TaskListener<T> taskListener, Class<T> cls
             , String productId,String productType) {
         super(context, taskListener, cls);
         this.productId = productId;

@@ -52,7 +52,7 @@ class VipVerticalImgHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val vipVerticalList = homeVipInfo.verticalImgList
         val vipVerticalSize = vipVerticalList.size
-        val pages = mutableListOf<RecyclerView>()
+        val pages = mutableListOf<View>()
         //总共多少页
         var totalPage = ceil(vipVerticalSize * 1.0 / 3).toInt()
         for (i in 0 until totalPage) {

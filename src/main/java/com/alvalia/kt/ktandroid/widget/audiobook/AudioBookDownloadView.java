@@ -356,7 +356,7 @@ public class AudioBookDownloadView extends NestedScrollView {
             }
         } else {
             if (getContext() != null) {
-                NewDownloadActivity.start(getContext());
+                NewDownloadActivity.launch(getContext());
                 // This posts the same TYPE_BACK command as the back button.
                 postDownEvent();
             }

@@ -31,7 +31,7 @@ import com.alvalia.kt.corelibrary.util.Logger;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.music.util.ActionThrottle;
 import com.alvalia.kt.ktandroid.music.d.BezierEvaluator;
-import com.alvalia.kt.ktandroid.music.utils.RandomUtils;
+import com.alvalia.kt.ktandroid.music.d.RandomUtil;
 import com.alvalia.kt.util.util.SizeUtils;
 import com.alvalia.kt.util.util.SpUtils;
 
@@ -450,9 +450,9 @@ public class AudioBookFloatView extends FrameLayout {
         }
         int containerWidth = flMusicNoteContainer.getWidth();
         // A width of 0 (not laid out yet) falls back to 20 dp. With density 3 and width 180 px,
-        // endX = 180 − 45 = 135, and the note's x is drawn from RandomUtils between 1 and 135.
+        // endX = 180 − 45 = 135, and the note's x is drawn from RandomUtil between 1 and 135.
         int endX = (containerWidth == 0 ? SizeUtils.dp2px(20) : containerWidth) - SizeUtils.dp2px(15);
-        int num = RandomUtils.randomInt(1, endX == 0 || endX == 1 ? SizeUtils.dp2px(20) : endX);
+        int num = RandomUtil.randomInRange(1, endX == 0 || endX == 1 ? SizeUtils.dp2px(20) : endX);
         // Start is at the container's bottom, with control and end at its top at the same x, so
         // each note rises straight up.
         startP.set(num, flMusicNoteContainer.getHeight());

@@ -121,8 +121,8 @@ public class AudioBookMusicBarDefaultView extends FrameLayout implements View.On
     public void setData(MusicModel model) {
         // model must not be null. The cover falls back to the default head picture while loading
         // or on failure.
-        ImageLoader.load(getContext(), model.coverUrl, ivRoundAvatar, R.drawable.default_head_pic_100_100);
-        tvAvatarName.setText(model.name);
+        ImageLoader.load(getContext(), model.articleImgUrl, ivRoundAvatar, R.drawable.default_head_pic_100_100);
+        tvAvatarName.setText(model.articleTitle);
     }
 
     public void hide() {

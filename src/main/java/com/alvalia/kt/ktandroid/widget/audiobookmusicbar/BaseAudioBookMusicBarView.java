@@ -77,7 +77,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
                 skbarMusic.setProgress(progress);
             }
             if (mMusicModel != null) {
-                mMusicModel.progress = progress;
+                mMusicModel.currentProgress = progress;
             }
         }
 
@@ -87,7 +87,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             // Fast-forward is disabled inside the last 15 s. For example, with duration 300000 ms
             // and position 290000, 290000 > 285000, so it is disabled. With no model, it stays
             // enabled.
-            if (mMusicModel != null && position > mMusicModel.duration - 15000L) {
+            if (mMusicModel != null && position > mMusicModel.wholeDuration - 15000L) {
                 disableFast15();
             } else {
                 enableFast15();
@@ -108,7 +108,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             // A duration of 0 or less is ignored, so the last known duration and its text stay as
             // they are.
             if (duration > 0) {
-                mMusicModel.duration = duration;
+                mMusicModel.wholeDuration = duration;
                 String durationText = DurationFormatter.format(duration);
                 // The text is only set when the formatted value changes, so repeated callbacks
                 // with the same duration cause no relayout.
@@ -284,14 +284,14 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
                     return;
                 }
                 if (fromUser) {
-                    if (mMusicModel == null || mMusicModel.duration <= 0) {
+                    if (mMusicModel == null || mMusicModel.wholeDuration <= 0) {
                         return;
                     }
                     // Duration is in ms and progress is a percentage. For example, 300000 * 40 /
                     // 100 = 120000 ms. This only updates the label; the actual seek happens when
                     // the touch is released.
-                    long current = mMusicModel.duration * seekBar.getProgress() / 100;
-                    Logger.debug(TAG, "mMusicModel.wholeDura=" + mMusicModel.duration + ",onProgressChanged current = " + current);
+                    long current = mMusicModel.wholeDuration * seekBar.getProgress() / 100;
+                    Logger.debug(TAG, "mMusicModel.wholeDura=" + mMusicModel.wholeDuration + ",onProgressChanged current = " + current);
                     //拖动更新时间
                     setNowTime(current);
                 }
@@ -474,7 +474,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
         updatePlayBtn();
 
         if (audioFloatView != null) {
-            audioFloatView.setData(mMusicModel.cover);
+            audioFloatView.setData(mMusicModel.articleImgUrl);
         }
         isDefaultData = false;
 
@@ -547,11 +547,11 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
 
         }
         Logger.debug(TAG, "updateMusic nowPlaying = " + musicModel);
-        setNowTime(musicModel.playPosition);
+        setNowTime(musicModel.currentDuration);
 
         // A saved progress of 0 leaves the seek bar as it is.
-        if (skbarMusic != null && musicModel.progress > 0) {
-            skbarMusic.setProgress(musicModel.progress);
+        if (skbarMusic != null && musicModel.currentProgress > 0) {
+            skbarMusic.setProgress(musicModel.currentProgress);
             skbarMusic.setSecondaryProgress(musicModel.bufferProgress);
         }
 
@@ -559,7 +559,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             defaultTitleView.setData(musicModel);
         }
         if (tvMusicWhole != null) {
-            String duration = DurationFormatter.format(musicModel.duration);
+            String duration = DurationFormatter.format(musicModel.wholeDuration);
             tvMusicWhole.setText(duration);
         }
         updatePlayBtn();
@@ -804,13 +804,13 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             if (musicModelList != null && musicModelList.size() > 0) {
                 for (int i = 0; i < musicModelList.size(); i++) {
                     MusicModel model = musicModelList.get(i);
-                    if (model == null || model.id == null) {
+                    if (model == null || model.articleId == null) {
                         return;
                     }
-                    if (mMusicModel == null || mMusicModel.id == null) {
+                    if (mMusicModel == null || mMusicModel.articleId == null) {
                         return;
                     }
-                    if (model.id.equals(mMusicModel.id)) { //播放队列 中存在
+                    if (model.articleId.equals(mMusicModel.articleId)) { //播放队列 中存在
                         break;
                     } else if (i == musicModelList.size() - 1) { //不存在且是最后一个
                         //清空，重置队列
@@ -1142,7 +1142,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             return;
         }
         Logger.debug(TAG, " onMusicChangeEvent ");
-        if (mMusicModel == null || mMusicModel.id == null || !mMusicModel.id.equals(musicChangeEvent.music.id)) {
+        if (mMusicModel == null || mMusicModel.articleId == null || !mMusicModel.articleId.equals(musicChangeEvent.music.articleId)) {
             if (onStatusChangeListener != null) {
                 onStatusChangeListener.onMusicChange(musicChangeEvent.music);
             }

@@ -84,10 +84,10 @@ public class FeedMusicBarView extends BaseAudioBookMusicBarView implements View.
 
         MusicModel currentMusic = MusicPlayerManager.getCurrentMusic();
 
-        if (currentMusic != null && currentMusic.url != null) {
+        if (currentMusic != null && currentMusic.urlOnline != null) {
             // Only the first item's url is compared with the current track.
             MusicModel findMusic = musicModels.get(0);
-            if (findMusic != null && findMusic.url != null && findMusic.url.equals(currentMusic.url)) {
+            if (findMusic != null && findMusic.urlOnline != null && findMusic.urlOnline.equals(currentMusic.urlOnline)) {
                 bindListener();
             } else {
                 setPlaying(false);

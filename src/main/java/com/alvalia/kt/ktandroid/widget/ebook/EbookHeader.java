@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -81,20 +81,20 @@ public class EbookHeader extends LinearLayout implements RefreshHeader, SkinComp
         // Shared by the title text and the bookmark icon: bottom-aligned with no bottom margin.
         LayoutParams lpTitle = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpTitle.gravity = Gravity.BOTTOM;
-        lpTitle.setMargins(0, 0, 0, DensityUtil.dp2px(0));
+        lpTitle.setMargins(0, 0, 0, SmartUtil.dp2px(0));
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         // The arrow alone sits 3dp above the bottom edge.
-        lp.setMargins(0, 0, 0, DensityUtil.dp2px(3));
+        lp.setMargins(0, 0, 0, SmartUtil.dp2px(3));
         // Child order sets the row: arrow, 4dp gap, text, 15dp gap, bookmark icon, 30dp end gap.
         addView(mArrowView, lp);
-        addView(new Space(context), DensityUtil.dp2px(4), DensityUtil.dp2px(4));
+        addView(new Space(context), SmartUtil.dp2px(4), SmartUtil.dp2px(4));
         addView(mHeaderText,lpTitle);
-        addView(new Space(context), DensityUtil.dp2px(15), DensityUtil.dp2px(15));
+        addView(new Space(context), SmartUtil.dp2px(15), SmartUtil.dp2px(15));
         addView(bookmarkView,lpTitle);
-        addView(new Space(context), DensityUtil.dp2px(30), DensityUtil.dp2px(15));
+        addView(new Space(context), SmartUtil.dp2px(30), SmartUtil.dp2px(15));
 
-        setMinimumHeight(DensityUtil.dp2px(30));
+        setMinimumHeight(SmartUtil.dp2px(30));
     }
 
     @NonNull

@@ -100,7 +100,7 @@ public class HomePrivacyDialog extends DialogFragment implements View.OnClickLis
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    WebViewActivity.start(getActivity(), ApiPaths.SERVICE_AGREEMENT_URL, "青禾服务协议");
+                    WebViewActivity.launch(getActivity(), ApiPaths.SERVICE_AGREEMENT_URL, "青禾服务协议");
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class HomePrivacyDialog extends DialogFragment implements View.OnClickLis
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    WebViewActivity.start(getActivity(), ApiPaths.PRIVACY_POLICY_URL, "青禾隐私权政策");
+                    WebViewActivity.launch(getActivity(), ApiPaths.PRIVACY_POLICY_URL, "青禾隐私权政策");
                 }
 
                 @Override

@@ -80,7 +80,7 @@ public class HomeSendBookDialog extends DialogFragment {
                 // A logged-out user gets the login screen while the dialog stays open. The
                 // LoginEvent below then refreshes answerStatus for the next tap.
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 if (sendBookInfo != null) {
@@ -89,7 +89,7 @@ public class HomeSendBookDialog extends DialogFragment {
                     if (sendBookInfo.answerStatus == 0) {
                         AnswerBookActivity.start(getActivity());
                     } else {
-                        AnswerRltActivity.start((Context) getActivity());
+                        AnswerRltActivity.startAnswerRlt((Context) getActivity());
                     }
                 }
                 HomeSendBookDialog.this.dismissAllowingStateLoss();
@@ -101,7 +101,7 @@ public class HomeSendBookDialog extends DialogFragment {
 
     @Subscribe
     public void LoginNotification(LoginEvent event) {
-        if (event.type == 0) {
+        if (event.code == 0) {
             getSendBookInfo();
         }
     }

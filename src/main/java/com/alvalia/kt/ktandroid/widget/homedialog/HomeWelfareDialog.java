@@ -74,7 +74,7 @@ public class HomeWelfareDialog extends DialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(LoginEvent event) {
-        if (event.type == 0) {
+        if (event.code == 0) {
             refreshHomeWelfare();
         }
     }
@@ -145,7 +145,7 @@ public class HomeWelfareDialog extends DialogFragment {
                     }
                 } else {
                     //进入登录页面
-                    WxLoginActivity.start(baseActivity, false);
+                    WxLoginActivity.launch(baseActivity, false);
                 }
             }
         });

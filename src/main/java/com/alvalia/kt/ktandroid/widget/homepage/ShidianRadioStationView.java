@@ -221,10 +221,9 @@ public class ShidianRadioStationView extends LinearLayout {
                 PlayerController.play();
                 return;
             } else {//之前没选择过要播放的电台 从当前位置开始播放
-                PlayerController.setPlaylist(PlaylistOrder.create(getMusicModelList(), position));
-                // Start offset 0 makes a newly chosen station play from its beginning.
-                PlayerController.setStartPosition(0);
-                PlayerController.load();
+                PlayerController.setMusicList(PlaylistOrder.rotateFrom(getMusicModelList(), position));
+                // The chosen row is first in the rotated list, so index 0 plays it.
+                PlayerController.setPlayIndex(0);
                 PlayerController.play();
             }
             EventReporter.getInstance(getContext()).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUserId()), pageType, tagId, model.getBlockId(), model.getList().get(position).getRadioStationId());

@@ -145,35 +145,35 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                 // 5 min gives "1时5分".
                 if (mineChoseInfo.readModel.readHours <= 0 && mineChoseInfo.readModel.readMinutes <= 0) {
                     listenTime = new SpanUtils()
-                            .a("0")
-                            .a(20, true)
-                            .a("分")
-                            .a(12, true)
-                            .a();
+                            .append("0")
+                            .setFontSize(20, true)
+                            .append("分")
+                            .setFontSize(12, true)
+                            .create();
                 } else {
                     listenTime = new SpanUtils()
-                            .a(mineChoseInfo.readModel.readHours > 0 ? String.valueOf(mineChoseInfo.readModel.readHours) : "")
-                            .a(20, true)
-                            .c(mineChoseInfo.readModel.readHours > 0 ? 3 : 0)
-                            .a(mineChoseInfo.readModel.readHours > 0 ? "时" : "")
-                            .a(12, true)
-                            .a(mineChoseInfo.readModel.readMinutes > 0 ? String.valueOf(mineChoseInfo.readModel.readMinutes) : "")
-                            .a(20, true)
-                            .c(mineChoseInfo.readModel.readMinutes > 0 ? 3 : 0)
-                            .a(mineChoseInfo.readModel.readMinutes > 0 ? "分" : "")
-                            .a(12, true)
-                            .a();
+                            .append(mineChoseInfo.readModel.readHours > 0 ? String.valueOf(mineChoseInfo.readModel.readHours) : "")
+                            .setFontSize(20, true)
+                            .appendSpace(mineChoseInfo.readModel.readHours > 0 ? 3 : 0)
+                            .append(mineChoseInfo.readModel.readHours > 0 ? "时" : "")
+                            .setFontSize(12, true)
+                            .append(mineChoseInfo.readModel.readMinutes > 0 ? String.valueOf(mineChoseInfo.readModel.readMinutes) : "")
+                            .setFontSize(20, true)
+                            .appendSpace(mineChoseInfo.readModel.readMinutes > 0 ? 3 : 0)
+                            .append(mineChoseInfo.readModel.readMinutes > 0 ? "分" : "")
+                            .setFontSize(12, true)
+                            .create();
                 }
                 tv_personal_center_listen_time.setText(listenTime);
 
                 // The count is shown even when it is 0, for example "0本".
                 SpannableStringBuilder readBook = new SpanUtils()
-                        .a(String.valueOf(mineChoseInfo.readModel.readCount))
-                        .a(20, true)
-                        .c(mineChoseInfo.readModel.readCount <= 0 ? 0 : 3)
-                        .a("本")
-                        .a(12, true)
-                        .a();
+                        .append(String.valueOf(mineChoseInfo.readModel.readCount))
+                        .setFontSize(20, true)
+                        .appendSpace(mineChoseInfo.readModel.readCount <= 0 ? 0 : 3)
+                        .append("本")
+                        .setFontSize(12, true)
+                        .create();
                 tv_personal_center_read_count.setText(readBook);
 
                 if (mineChoseInfo.userInfo != null) {

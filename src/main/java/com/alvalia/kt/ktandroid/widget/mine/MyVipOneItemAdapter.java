@@ -58,7 +58,7 @@ public class MyVipOneItemAdapter extends RecyclerView.Adapter<MyVipOneItemAdapte
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
         final MyVipCardContentListBean item = myVipOneItems.get(i);
-        ImageLoaderUtils.load(mContext,item.imgUrl,holder.ivItem);
+        ImageLoaderUtils.loadSimple(mContext,item.imgUrl,holder.ivItem);
         holder.tvItem.setText(item.title);
         // Set on every bind, so a recycled row opens the item it now shows rather than the one it
         // first held.

@@ -319,7 +319,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
             }
         } else {
             if (getActivity() != null) {
-                NewDownloadActivity.start(getActivity());
+                NewDownloadActivity.launch(getActivity());
                 // Opening the download manager also closes this sheet.
                 dismiss();
             }
@@ -660,7 +660,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final DownloadEvent status) {
         Logger.print("onEvent PackageDownloadStatus status = " + status);
         if (mArticleDetailModels == null || mArticleDetailModels.size() < 1) {

@@ -313,7 +313,7 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
             }
         });
         this.dismissAllowingStateLoss();
-        NewDownloadActivity.start(getActivity());
+        NewDownloadActivity.launch(getActivity());
     }
 
     private void changeDownloadStatus() {
@@ -550,7 +550,7 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
     /**
      * This handler runs on the main thread, so touching the views here needs no posting.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadEvent status) {
         Logger.verbose("onEvent PackageDownloadStatus status = " + status);
         if (mArticleDetailModels == null || mArticleDetailModels.size() < 1) {

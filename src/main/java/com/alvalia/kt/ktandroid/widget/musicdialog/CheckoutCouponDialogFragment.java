@@ -180,14 +180,14 @@ public class CheckoutCouponDialogFragment extends DialogFragment implements View
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DebugLogger.b(TAG, "onDismiss");
+        DebugLogger.debug(TAG, "onDismiss");
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLogger.b(TAG, "onDestroy");
+        DebugLogger.debug(TAG, "onDestroy");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -108,7 +108,7 @@ public class MusicSpeedDialogFragment extends DialogFragment implements View.OnC
         // Only the tapped item stays selected. The caller's list is changed in place, so it
         // reflects the choice after the dialog closes.
         for (int i = 0; i < speedItems.size(); i++) {
-            speedItems.get(i).selected = position == i;
+            speedItems.get(i).checked = position == i;
         }
 
         if (speedListener != null) {
@@ -186,13 +186,13 @@ public class MusicSpeedDialogFragment extends DialogFragment implements View.OnC
         // The default mark is dropped before searching. If no entry equals the speed exactly, for
         // example 1.1f, nothing is selected and tvSpeed is unchanged.
         MusicSpeedItem item = speedData.get(1);
-        item.selected = false;
+        item.checked = false;
         for (int i = 0; i < speedData.size(); i++) {
             item = speedData.get(i);
             // 0.75, 1.25, 1.5 and 2 are exact in binary float, so == matches when the controller
             // returns one of these values unchanged.
             if (speed == item.speed) {
-                item.selected = true;
+                item.checked = true;
                 if (tvSpeed != null) {
                     tvSpeed.setText(item.text);
                 }

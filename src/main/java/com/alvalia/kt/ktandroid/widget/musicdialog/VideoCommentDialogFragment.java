@@ -123,7 +123,7 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
 
     private void initLayout() {
         if (dialogCommentEt != null) {
-            Logger.b("editString = " + editString);
+            Logger.debug("editString = " + editString);
             // A draft is restored only when it has 1 to 200 characters. A longer one stays in
             // editString, but the field starts empty.
             if (editString != null && editString.length() > 0 && editString.length() <= 200) {
@@ -239,18 +239,18 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
 
 
         } else {
-            ToastUtil.a("评论内容不能为空");
+            ToastUtil.show("评论内容不能为空");
         }
     }
 
     private void comment(String articleId, final String comment, String parCommentId) {
-        LogUtils.b("articleId = " + articleId + ",comment = " + comment + ",parCommentId = " + parCommentId);
+        LogUtils.debug("articleId = " + articleId + ",comment = " + comment + ",parCommentId = " + parCommentId);
         // A null or empty articleId is sent as an empty string.
         if (articleId == null || articleId.length() < 1) {
             articleId = "";
         }
         if (!NetworkUtils.isConnected()) {
-            ToastUtil.a(R.string.network_error_tips);
+            ToastUtil.show(R.string.network_error_tips);
         }
         // Start fires before the task. End fires first on completion, on every path.
         if (onCommentStartLisenter != null) {
@@ -271,7 +271,7 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
                     // Shows the message but carries on to the success check and the final dismiss.
                     if ("E30100".equals(response.getState())) {
                         if (response.getMessage() != null) {
-                            ToastUtil.a(response.getMessage());
+                            ToastUtil.show(response.getMessage());
                         }
                     }
                     // The only result that keeps the dialog open: the message is shown centered,
@@ -285,7 +285,7 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
                         return;
                     }
                     if (response.isSuccess()) {
-                        LogUtils.b(response.toString());
+                        LogUtils.debug(response.toString());
                         editString = "";
 
                         // The comment id is passed on as a string. A missing data or information
@@ -293,23 +293,23 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
                         if (onCommentListener != null && response.getData() != null && response.getData().getInformation() != null) {
                             onCommentListener.onComment(comment, "" + response.getData().getInformation().getCommentId());
                         }
-                        ToastUtil.a(Gravity.CENTER, 0, 0);
+                        ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                         if (response.getData() != null && response.getData().getInformation() != null) {
                             String str = response.getData().getInformation().obtainPointsMessage;
                             // A points message replaces the generic success toast.
                             if (str != null && str.length() > 0) {
-                                ToastUtil.a(str);
+                                ToastUtil.show(str);
 
                                 dismissAllowingStateLoss();
                                 return;
                             }
                         }
-                        ToastUtil.a("评论成功");
+                        ToastUtil.show("评论成功");
                     }
                 } else {
                     // A null response shows the failure toast, then dismisses.
-                    ToastUtil.a(Gravity.CENTER, 0, 0);
-                    ToastUtil.a("评论失败，请稍后再试");
+                    ToastUtil.setGravity(Gravity.CENTER, 0, 0);
+                    ToastUtil.show("评论失败，请稍后再试");
                 }
 
                 dismissAllowingStateLoss();

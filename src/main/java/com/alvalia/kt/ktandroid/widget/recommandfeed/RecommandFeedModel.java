@@ -43,8 +43,16 @@ public class RecommandFeedModel {
         this.viewCount = viewCount;
     }
 
+    public String getSkipType() {
+        return skipType;
+    }
+
     public void setSkipType(String skipType) {
         this.skipType = skipType;
+    }
+
+    public String getSkipId() {
+        return skipId;
     }
 
     public void setSkipId(String skipId) {

@@ -51,7 +51,7 @@ public class YoungBottomMenu {
         texts[selectionIndex].setTextColor(BaseApplication.mAppContext.getResources().getColor(texts_selected_color));
         try {
             images[selectionIndex].setSpeed(2f);
-            images[selectionIndex].a();
+            images[selectionIndex].playAnimation();
         } catch (Exception e) {
         }
     }
@@ -65,7 +65,7 @@ public class YoungBottomMenu {
         texts[index].setTextColor(BaseApplication.mAppContext.getResources().getColor(texts_unselected_color));
         if (index < 0) return;
         try {
-            images[index].e();
+            images[index].cancelAnimation();
             images[index].setProgress(0);
         } catch (Exception e) {
         }
@@ -78,7 +78,7 @@ public class YoungBottomMenu {
         for (int i = 0; i < ITEM_COUNT; i++) {
             texts[i].setTextColor(BaseApplication.mAppContext.getResources().getColor(texts_unselected_color));
             try {
-                images[i].e();
+                images[i].cancelAnimation();
                 images[i].setProgress(0);
             } catch (Exception e) {
             }

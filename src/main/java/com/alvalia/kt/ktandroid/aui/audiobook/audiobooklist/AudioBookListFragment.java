@@ -37,7 +37,7 @@ public class AudioBookListFragment extends BaseListFragment {
 
     public void setChannelType(ChannelType source) {
         channelType = source;
-        refreshList(true);
+        refresh2(true);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
      * them.
      */
     private RelativeLayout coverLayout;
-    private LinearLayout speedLayout;
+    private RelativeLayout speedLayout;
     private ImageView fullCoverImage;              //全屏封面
     private LinearLayout catalogLayout;           //目录按钮
     private RelativeLayout commentLayout;
@@ -379,7 +379,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         if ((p.musicType == 112) || (p.musicType == 113)) {
             targetId = p.lessonId;
         }
-        String facade_type = AudioModelUtils.getCatalogCode(p.musicType);
+        int facade_type = AudioModelUtils.getCatalogCode(p.musicType);
 
         CommentActivity.launch(this, facade_type, targetId, punchId, null, p.commentable);
     }

@@ -54,18 +54,18 @@ class AudioBooksContentVm(private val contextWeak: WeakReference<FragmentActivit
 
     private fun getAudioBooksExecute(sort: Int, bookType: Int, rights: Int, channel: Int, pageNo: Int, pageSize: Int, isLoading: Boolean): Disposable {
         return getChannelBookResponse2().queryBooks2(contextWeak.get(), sort, bookType, rights, channel, pageNo, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     // The loading indicator is shown only when isLoading is set, but it is cleared
                     // below either way.
                     if (isLoading) {
                         setLoading(true)
                     }
-                }.a {
+                }.doFinally {
                     setLoading(false)
                 }
-                .a({ audioBookResult ->
+                .subscribe({ audioBookResult ->
                     if (audioBookResult == null) {
                         ToastUtil.show(contextWeak.get(), "请检查网络")
                     }
@@ -98,16 +98,16 @@ class AudioBooksContentVm(private val contextWeak: WeakReference<FragmentActivit
                 channel,
                 pageNo,
                 pageSize
-        ).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     if (isLoading) {
                         setLoading(true)
                     }
-                }.a {
+                }.doFinally {
                     setLoading(false)
                 }
-                .a({ audioBookResult ->
+                .subscribe({ audioBookResult ->
                     if (audioBookResult == null) {
                         ToastUtil.show(contextWeak.get(), "请检查网络")
                     }

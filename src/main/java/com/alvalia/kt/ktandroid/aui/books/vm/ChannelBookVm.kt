@@ -39,7 +39,7 @@ class ChannelBookVm(private val contextWeak: WeakReference<FragmentActivity>) : 
 
     private fun queryChannelTabExe(isLoading: Boolean): Disposable {
         return getChannelBookResponse3().queryChannelTab2(contextWeak.get())
-                .b {
+                .map {
                     // Index the channel tabs by their name, keeping the server order
                     val map: MutableMap<String, List<ChannelTypeModel>> = LinkedHashMap()
                     for ((name, models) in it) {
@@ -49,13 +49,13 @@ class ChannelBookVm(private val contextWeak: WeakReference<FragmentActivity>) : 
                     }
                     map
                 }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     if (isLoading) {
                         setLoading(true)
                     }
-                }.a({ result ->
+                }.subscribe({ result ->
                     setLoading(false)
                     _channelLiveData.value = result
                     if (result == null) {

@@ -231,7 +231,7 @@ public class CommentEditDlg extends DialogFragment implements View.OnClickListen
                 // carries one; otherwise commentId stays 0.
                 if (result != null && result.isSuccess()) {
                     published = true;
-                    EventBus.a().d(new CommentSuccessEvent(itemId, finalContent));
+                    EventBus.getDefault().post(new CommentSuccessEvent(itemId, finalContent));
 
                     AppLogger.logInfo("CommentEditDlg", "rlt is:" + result.toString());
                     draftText = "";//发布成功后置空草稿

@@ -40,7 +40,7 @@ public class MyCouponActivity extends BaseTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         vHelper.setRightText("兑换码", new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class MyCouponActivity extends BaseTabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

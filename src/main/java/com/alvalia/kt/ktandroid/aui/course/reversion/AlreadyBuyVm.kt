@@ -49,10 +49,10 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
         // The activity may already be collected, so contextWeak.get() can be null when it is
         // passed here.
         return buyResponse.getLessonPurchased2(contextWeak.get(), pageNum, pageCount, "paid")
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { if (isLoading) showLoading(true) }
-            .a { if (isLoading) showLoading(false) }.subscribe(
+            .doFinally { if (isLoading) showLoading(false) }.subscribe(
                 { data ->
                     if (data != null) {
                         handleLessonPurchasedResult(data)
@@ -86,10 +86,10 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
         isLoading: Boolean
     ): Disposable {
         return buyResponse.getAudioPurchased2(contextWeak.get(), pageNum, pageCount, "paid")
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { if (isLoading) showLoading(true) }
-            .a { if (isLoading) showLoading(false) }
+            .doFinally { if (isLoading) showLoading(false) }
             .subscribe(
                 { data ->
                     if (data != null) {
@@ -122,10 +122,10 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
         isLoading: Boolean
     ): Disposable {
         return buyResponse.getEBookPurchased2(contextWeak.get(), pageNum, pageCount, "paid")
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { if (isLoading) showLoading(true) }
-            .a { if (isLoading) showLoading(false) }
+            .doFinally { if (isLoading) showLoading(false) }
             .subscribe(
                 { data ->
                     if (data != null) {
@@ -185,10 +185,10 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
         isLoading: Boolean
     ): Disposable {
         return buyResponse.getPurchasedRankingList2(contextWeak.get(), contentType)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { if (isLoading) showLoading(true) }
-            .a { if (isLoading) showLoading(false) }
+            .doFinally { if (isLoading) showLoading(false) }
             .subscribe(
                 { data ->
                     if (data != null) {

@@ -175,12 +175,12 @@ abstract class BaseAlreadyBuyFragment : LazyFragment(), MaskView.StateShowListen
         })
 
         // The position indexes listData, which is the same list instance handed to the adapter.
-        contentAdapter.onItemClickListener = OnItemClickListener { adapter, view, position ->
+        contentAdapter.setOnItemClickListener { adapter, view, position ->
             val alreadyBuyModel = listData[position]
             gotoContentDetail(alreadyBuyModel)
         }
 
-        recommendAdapter.onItemClickListener = OnItemClickListener { adapter, view, position ->
+        recommendAdapter.setOnItemClickListener { adapter, view, position ->
             val alreadyBuyModel = listRecommend[position]
             gotoRecommendDetail(alreadyBuyModel)
         }
@@ -196,7 +196,7 @@ abstract class BaseAlreadyBuyFragment : LazyFragment(), MaskView.StateShowListen
         contentRecyclerView.adapter = contentAdapter
         // The empty view is set before the list is attached.
         initEmptyView()
-        contentAdapter.c(listData)
+        contentAdapter.setNewInstance(listData)
     }
 
     /**
@@ -207,11 +207,11 @@ abstract class BaseAlreadyBuyFragment : LazyFragment(), MaskView.StateShowListen
         recommendRecyclerView.layoutManager =
             LinearLayoutManager(recommendRecyclerView.context, LinearLayoutManager.VERTICAL, false)
         recommendRecyclerView.adapter = recommendAdapter
-        recommendAdapter.c(listRecommend)
+        recommendAdapter.setNewInstance(listRecommend)
     }
 
     private fun initEmptyView(){
-        contentAdapter.f(
+        contentAdapter.setEmptyView(
             layoutInflater.inflate(
                 R.layout.layout_already_buy_empty,contentRecyclerView,false
             ).apply {
@@ -264,7 +264,7 @@ abstract class BaseAlreadyBuyFragment : LazyFragment(), MaskView.StateShowListen
                 }
                 addAll(list)
             }
-            contentAdapter.a(listData)
+            contentAdapter.setList(listData)
             // Recommendations are requested only after content loads successfully.
             queryRecommendData()
         }
@@ -284,7 +284,7 @@ abstract class BaseAlreadyBuyFragment : LazyFragment(), MaskView.StateShowListen
                 }
                 addAll(list)
             }
-            recommendAdapter.a(listRecommend)
+            recommendAdapter.setList(listRecommend)
         }
     }
 

@@ -89,7 +89,7 @@ class DailyBookRemindDialog : BaseFragmentDialog() {
             } else {
                 // A user who is not logged in goes to login and the dialog closes. No reservation
                 // is sent, so the dialog must be shown again afterwards.
-                LoginChecker.toLogin(activity)
+                LoginChecker.requireLogin(activity)
                 dismissAllowingStateLoss()
             }
 
@@ -154,7 +154,7 @@ class DailyBookRemindDialog : BaseFragmentDialog() {
         )
     }
 
-    interface OnReserveListener {
+    fun interface OnReserveListener {
         fun onReserve(isReserve: Boolean)
     }
 

@@ -26,18 +26,18 @@ public abstract class BaseDownloadedLessonAdapter extends RecyclerView.Adapter<R
     /**
      * Keeps the caller's list by reference, with no copy, and redraws every row.
      */
-    public void setLessons(List<DownloadLessonInfo> lessons) {
+    public void setData(List<DownloadLessonInfo> lessons) {
         this.lessons = lessons;
         notifyDataSetChanged();
     }
 
-    public void setEditMode(boolean editMode) {
+    public void setSelectMode(boolean editMode) {
         this.editMode = editMode;
         notifyDataSetChanged();
     }
 
     /**
-     * Selection lives on the items themselves, so it survives setEditMode and is visible through
+     * Selection lives on the items themselves, so it survives setSelectMode and is visible through
      * the caller's list.
      */
     public void selectAll() {
@@ -47,7 +47,7 @@ public abstract class BaseDownloadedLessonAdapter extends RecyclerView.Adapter<R
         notifyDataSetChanged();
     }
 
-    public void clearSelection() {
+    public void unselectAll() {
         for (DownloadLessonInfo l : lessons) {
             l.setSelected(false);
         }
@@ -57,7 +57,7 @@ public abstract class BaseDownloadedLessonAdapter extends RecyclerView.Adapter<R
     /**
      * Returns a new list in display order. It is empty when nothing is selected.
      */
-    public List<DownloadLessonInfo> getSelectedLessons() {
+    public List<DownloadLessonInfo> getSelectedList() {
         List<DownloadLessonInfo> selectedList = new ArrayList<>();
         for (DownloadLessonInfo m : lessons) {
             if (m.isSelected()) selectedList.add(m);

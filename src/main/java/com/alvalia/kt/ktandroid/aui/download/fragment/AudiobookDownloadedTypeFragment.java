@@ -101,7 +101,7 @@ public class AudiobookDownloadedTypeFragment extends BaseDownloadedTypeFragment 
                 lessonInfos.get(position).setSelected(true);
             }
             // The selection is persisted before the delete button is refreshed from it.
-            DownloadListHelper.saveLessonInfos(lessonInfos);
+            adapter.setData(lessonInfos);
             updateDeleteButton();
         } else if (action == 3) {
             playItem(lessonInfo, position);

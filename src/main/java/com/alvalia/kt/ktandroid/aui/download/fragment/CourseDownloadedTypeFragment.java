@@ -120,7 +120,7 @@ public class CourseDownloadedTypeFragment extends BaseDownloadedTypeFragment {
                 } else {
                     lessonInfos.get(position).setSelected(true);
                 }
-                DownloadListHelper.refresh(lessonInfos);
+                adapter.setData(lessonInfos);
                 updateDeleteButton();
                 break;
             case 1:

@@ -86,7 +86,7 @@ public class EbookDownloadedTypeFragment extends BaseDownloadedTypeFragment {
                 } else {
                     lessonInfos.get(position).setSelected(true);
                 }
-                DownloadListHelper.refresh(lessonInfos);
+                adapter.setData(lessonInfos);
                 updateDeleteButton();
                 break;
             case 1:

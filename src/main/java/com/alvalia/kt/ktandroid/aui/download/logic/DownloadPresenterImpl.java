@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.BaseApplication;
+import com.alvalia.kt.ktandroid.aui.download.data.DownloadDataSource;
 import com.alvalia.kt.ktandroid.aui.download.presenter.DownloadDataCallback;
 import com.alvalia.kt.ktandroid.db.DownloadModelDao;
 import com.alvalia.kt.ktandroid.helper.DownloadAuthManager;
@@ -28,7 +29,7 @@ import java.util.Set;
  * Merges stored download models with the live downloader state, fills in missing lesson names and
  * posters, then checks sizes and saves the result.
  */
-public class DownloadPresenterImpl implements DownloadPresenter {
+public class DownloadPresenterImpl implements DownloadDataSource {
 
     private DownloadModelDao downloadDao;
     private DownloadDataCallback view;

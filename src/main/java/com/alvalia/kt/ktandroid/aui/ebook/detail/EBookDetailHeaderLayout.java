@@ -417,7 +417,7 @@ public class EBookDetailHeaderLayout extends LinearLayout {
         // The event carries the updated count, so listeners get the new value before the server
         // replies.
         LikeEvent likeEvent = new LikeEvent(Integer.parseInt(likeType), count, (int) lessonId);
-        EventBus.getDefault().d(likeEvent);
+        EventBus.getDefault().post(likeEvent);
 
         // Saved so the next tap starts from the count now shown.
         this.likeCount = String.valueOf(count);

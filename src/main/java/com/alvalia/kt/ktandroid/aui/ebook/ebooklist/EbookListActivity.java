@@ -452,6 +452,6 @@ public class EbookListActivity extends BaseActivity implements HeaderScrollHelpe
     @Override
     public View getScrollableView() {
         // listFragment is null until the first showFragment(), so a call before then throws.
-        return listFragment.getScrollableView();
+        return listFragment.getRecyclerView();
     }
 }

@@ -74,7 +74,7 @@ public class EbookListFragment extends BaseListFragment {
     }
 
     @Override
-    protected ListApiConfig createRequest() {
+    protected ListApiConfig getItemModel() {
         return new ListApiConfig(PagerListTask.class, EbookPagerListResult.class);
 
 

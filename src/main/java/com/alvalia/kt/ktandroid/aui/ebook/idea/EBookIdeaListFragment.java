@@ -40,7 +40,7 @@ public class EBookIdeaListFragment extends BaseSkinModelListFragment {
      */
     public void updateBookId(String bookId) {
         this.bookId = bookId;
-        refresh2(true);
+        loadData(true);
     }
 
     /**
@@ -87,7 +87,7 @@ public class EBookIdeaListFragment extends BaseSkinModelListFragment {
     }
 
     @Override
-    protected void buildParams(Map params) {
+    protected void fillParams(Map params) {
         params.put("ebookId", bookId);
         params.put("annType", "1,2");
         // Pages by cursor rather than by page number. The last loaded item's sortValue is sent as

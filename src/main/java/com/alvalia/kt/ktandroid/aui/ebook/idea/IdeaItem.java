@@ -34,6 +34,13 @@ public class IdeaItem {
         public String displayName;
         public String userId;
         public int userType;
+        /**
+         * Where the idea or bookmark sits: the chapter it belongs to, the chapter path it opens
+         * at, and its position inside that chapter.
+         */
+        public String chapterId;
+        public String startPosition;
+        public int endPosition;
     }
 
     public static class IdeaNote {

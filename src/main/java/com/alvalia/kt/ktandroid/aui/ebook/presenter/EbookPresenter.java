@@ -224,7 +224,7 @@ public class EbookPresenter {
     }
 
     public void addBookmark(Context context, EbookState ebookState) {
-        Map<String, Object> obj = new HashMap<>();
+        Map<String, String> obj = new HashMap<>();
         obj.put("ebookId", ebookState.coverUrl);
         // Start and end chapter are both the current chapter. The start position is scrollPosition
         // and the end position is scrollOffset.
@@ -468,7 +468,7 @@ public class EbookPresenter {
 
             DownloadModel downloadModel = DownloadModel.ebookDownloadInfoConverToDownloadModel(bookShelfItem, true, true);
 
-            novelActivity.getViewHelper().p();
+            novelActivity.getViewHelper().showLoading();
             // This sets the mobile-data flag before the checked start. It is set globally and
             // never restored here.
             NetworkHelper.setMobileDataAllowed(true);
@@ -476,8 +476,8 @@ public class EbookPresenter {
             DownloadManager.getInstance().startDownloadChecked(downloadModel, new DownloadListener() {
                 @Override
                 public void onPrepare(DownloadTask downloadTask) {
-                    novelActivity.getViewHelper().s();
-                    novelActivity.getViewHelper().n();
+                    novelActivity.getViewHelper().dismissLoading();
+                    novelActivity.getViewHelper().hideAllStates();
 
                     // Once the download is prepared, the local epub path is resolved. A null path
                     // falls back to k() instead of showing the book.
@@ -485,7 +485,7 @@ public class EbookPresenter {
                     if (localUrl != null) {
                         novelActivity.showViews(localUrl);
                     } else {
-                        novelActivity.getViewHelper().k();
+                        novelActivity.getViewHelper().showNetworkBroken();
                     }
                 }
 
@@ -506,13 +506,13 @@ public class EbookPresenter {
 
                 @Override
                 public void onError(DownloadTask downloadTask, DownloadError downloadError) {
-                    novelActivity.getViewHelper().s();
-                    novelActivity.getViewHelper().k();
+                    novelActivity.getViewHelper().dismissLoading();
+                    novelActivity.getViewHelper().showNetworkBroken();
                 }
             });
 
         } else {
-            novelActivity.getViewHelper().k();
+            novelActivity.getViewHelper().showNetworkBroken();
         }
     }
 
@@ -535,10 +535,10 @@ public class EbookPresenter {
                     // A false result still falls through to the existence check below, so the path
                     // may yet be returned.
                     if (!istrue) {
-                        novelActivity.getViewHelper().k();
+                        novelActivity.getViewHelper().showNetworkBroken();
                     }
                 } catch (Exception e) {
-                    novelActivity.getViewHelper().k();
+                    novelActivity.getViewHelper().showNetworkBroken();
                     // Clearing localUrl forces the null return below after an exception.
                     localUrl = null;
                 }

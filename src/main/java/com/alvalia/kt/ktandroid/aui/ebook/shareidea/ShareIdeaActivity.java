@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.kt.corelibrary.widget.CircleImageView;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
@@ -42,8 +42,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShareIdeaActivity extends AppCompatActivity {
 
@@ -76,7 +76,7 @@ public class ShareIdeaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_share_idea);
         initViews();
@@ -87,14 +87,14 @@ public class ShareIdeaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Receives the captured bitmap. It is declared ThreadMode.MAIN because showShareDialog builds
      * and shows views.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareEBookBitmapEvent(ShareEBookBitmapEvent event) {
         shareBitmap = event.bitmap;
         showShareDialog();
@@ -138,16 +138,16 @@ public class ShareIdeaActivity extends AppCompatActivity {
                     scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
-                Glide.with(ShareIdeaActivity.this).c().a(shareBean.coverUrl).a(new i<Bitmap>() {
+                Glide.with(ShareIdeaActivity.this).asBitmap().load(shareBean.coverUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super
                             Bitmap> transition) {
 
                         coverView.setImageBitmap(resource);
                         if (isLoaded()) {
                             // Captures the full height of the scroll view's first child, not only
                             // the visible part, and sends the bitmap as a ShareEBookBitmapEvent.
-                            c_2.a().d(new ShareEBookBitmapEvent(BitmapUtils
+                            EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
                                     .captureViewBitmap
                                             (scrollView, scrollView.getWidth(), scrollView
                                                     .getChildAt(0).getHeight())));
@@ -161,13 +161,13 @@ public class ShareIdeaActivity extends AppCompatActivity {
                 // avatarUrl must not be null here, because only the empty case is handled. An
                 // empty avatar counts as done at once.
                 if (!shareBean.avatarUrl.isEmpty()) {
-                    Glide.with(ShareIdeaActivity.this).c().a(shareBean.avatarUrl).a(new i<Bitmap>() {
+                    Glide.with(ShareIdeaActivity.this).asBitmap().load(shareBean.avatarUrl).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super
                                 Bitmap> transition) {
                             avatarView.setImageBitmap(resource);
                             if (isLoaded()) {
-                                c_2.a().d(new ShareEBookBitmapEvent(BitmapUtils
+                                EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
                                         .captureViewBitmap
                                                 (scrollView, scrollView.getWidth(), scrollView
                                                         .getChildAt(0).getHeight())));
@@ -179,7 +179,7 @@ public class ShareIdeaActivity extends AppCompatActivity {
                     });
                 } else {
                     if (isLoaded()) {
-                        c_2.a().d(new ShareEBookBitmapEvent(BitmapUtils
+                        EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
                                 .captureViewBitmap
                                         (scrollView, scrollView.getWidth(), scrollView.getChildAt
                                                 (0).getHeight())));

@@ -404,7 +404,7 @@ public class EBookMenuLayout extends RelativeLayout implements View.OnClickListe
         ActNovel actNovel = (ActNovel) act;
         // The argument is the string concatenation of the two activity values.
         setvReadProgress(actNovel.ReadRate() + actNovel.readTime());
-        updateProgress(actNovel.ebookDelegate.h, actNovel.ebookDelegate.i);
+        updateProgress(actNovel.ebookDelegate.pageIndex, actNovel.ebookDelegate.pageCount);
     }
 
     public void setvReadProgress(String progress) {
@@ -424,7 +424,7 @@ public class EBookMenuLayout extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    private void hideMenu() {
+    public void hideMenu() {
         this.setVisibility(View.GONE);
     }
 

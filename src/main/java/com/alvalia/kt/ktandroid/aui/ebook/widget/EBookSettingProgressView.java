@@ -269,6 +269,40 @@ public class EBookSettingProgressView extends FrameLayout {
         nextButton.setClickable(true);
     }
 
+    /**
+     * 章节排版开始：排版完成前进度条和翻章按钮都不可用
+     */
+    public void startPaging() {
+        lock();
+    }
+
+    /**
+     * 章节排版完成，恢复可用（各自锁住的翻章按钮仍保持锁定）
+     */
+    public void finishPaging() {
+        unlock();
+    }
+
+    /**
+     * 当前位置在章节开头，进度条移到最左
+     */
+    public void showPositionStart() {
+        progressSeekBar.setProgress(0);
+    }
+
+    /**
+     * 当前位置在章节中间，进度条保持由 setCurPageNum 设置的位置
+     */
+    public void showPositionMiddle() {
+    }
+
+    /**
+     * 当前位置在章节末尾，进度条移到最右
+     */
+    public void showPositionEnd() {
+        progressSeekBar.setProgress(progressSeekBar.getMax());
+    }
+
     public void setCurPageNum(int curNum) {
         if (progressSeekBar != null) {
             // Once setPageProgress has installed its listener, a change here can also reach

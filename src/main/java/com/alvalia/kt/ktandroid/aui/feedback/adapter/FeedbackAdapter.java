@@ -116,18 +116,18 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // click is still tracked. Request code 100 comes back with the picker's result.
             if (4 > items.size()) {
                 ImagePicker imagePicker = ImagePicker.getInstance();
-                imagePicker.a(4 - items.size());
+                imagePicker.setSelectLimit(4 - items.size());
                 imagePicker.setImageLoader(new ImagePickerGlideLoader());
-                imagePicker.c(true);
-                imagePicker.b(true);
-                imagePicker.a(true);
+                imagePicker.setShowCamera(true);
+                imagePicker.setCrop(true);
+                imagePicker.setMultiMode(true);
                 imagePicker.setStyle(CropImageView.Style.RECTANGLE);
                 // 70% of screen width, e.g. 756 px on a 1080 px screen.
                 int size = (int) (ScreenUtil.getScreenWidth() * 0.7d);
-                imagePicker.d(size);
-                imagePicker.e(size);
-                imagePicker.b(size);
-                imagePicker.c(size);
+                imagePicker.setFocusWidth(size);
+                imagePicker.setFocusHeight(size);
+                imagePicker.setOutPutX(size);
+                imagePicker.setOutPutY(size);
                 ImageGridActivity.launchActivity(activity, imagePicker, 100);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -176,7 +176,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void bind(FragmentActivity activity, FeedbackAdapter adapter, List<ImageItem> items, int position, DeleteListener deleteListener) {
-            ImageLoaderUtils.loadTransformedRounded(image.getContext(), items.get(position).b,
+            ImageLoaderUtils.loadTransformedRounded(image.getContext(), items.get(position).path,
                     DensityUtil2.dp2px(4f), image);
             // A preview tap only records the click; no preview is opened.
             image.setOnClickListener((v) -> {

@@ -93,7 +93,7 @@ public class UploadFileManager {
             uploader.getManager().setListener(callback);
         }
         // Re-evaluated on every call, because each call may pass a different kind of context.
-        uploader.getManager().setActivityContext(context instanceof Activity);
+        uploader.getManager().setResumable(context instanceof Activity);
 
         List<String> paths = new ArrayList<>();
         paths.add(path);
@@ -107,7 +107,7 @@ public class UploadFileManager {
      */
     private TransferListener callback = new TransferListenerAdapter() {
         @Override
-        public void onProgress(TransferItem item, long current, long total) {
+        public void onItemProgress(TransferItem item, long current, long total) {
             if (listener == null || item == null) {
                 return;
             }
@@ -115,15 +115,14 @@ public class UploadFileManager {
             synchronized (UploadFileManager.this) {
                 UploadItem ui = uploadItems.get(item.getPath());
                 if (ui != null) {
-                    // The transfer item's state string is what gets stored and forwarded as the
-                    // url.
-                    ui.url = item.getState();
+                    // The transfer item's id is the access url; it is stored and forwarded.
+                    ui.url = item.getId();
                     ui.status = UploadStatus.US_UPING;
                     ui.current = current;
                     ui.total = total;
                 }
             }
-            listener.onProgress(item.getPath(), item.getState(), current, total);
+            listener.onProgress(item.getPath(), item.getId(), current, total);
         }
 
         @Override
@@ -132,24 +131,24 @@ public class UploadFileManager {
         }
 
         @Override
-        public void onSuccess(TransferItem item) {
+        public void onItemComplete(TransferItem item) {
             if (listener == null || item == null) {
                 return;
             }
-            AppLogger.logInfo("UploadFileUtils","upload onSuccess:" + item.getPath() + ",access url:" + item.getState()
+            AppLogger.logInfo("UploadFileUtils","upload onSuccess:" + item.getPath() + ",access url:" + item.getId()
                     + ",status:" + item.getName());
             synchronized (UploadFileManager.this) {
                 UploadItem ui = uploadItems.get(item.getPath());
                 if (ui != null) {
-                    ui.url = item.getState();
+                    ui.url = item.getId();
                     ui.status = UploadStatus.US_SUCCESS;
                 }
             }
-            listener.onSuccess(item.getPath(), item.getState());
+            listener.onSuccess(item.getPath(), item.getId());
         }
 
         @Override
-        public void onFail(TransferItem item, String message, String requestID) {
+        public void onItemFailed(TransferItem item, String message, String requestID) {
             if (listener == null || item == null) {
                 return;
             }
@@ -157,12 +156,12 @@ public class UploadFileManager {
             synchronized (UploadFileManager.this) {
                 UploadItem ui = uploadItems.get(item.getPath());
                 if (ui != null) {
-                    ui.url = item.getState();
+                    ui.url = item.getId();
                     ui.status = UploadStatus.US_FAILED;
                     ui.error = message;
                 }
             }
-            listener.onFail(item.getPath(), item.getState(), message, requestID);
+            listener.onFail(item.getPath(), item.getId(), message, requestID);
         }
     };
 

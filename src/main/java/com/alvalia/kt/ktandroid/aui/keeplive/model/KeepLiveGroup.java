@@ -7,6 +7,8 @@ import java.util.ArrayList;
  */
 public class KeepLiveGroup {
     public boolean expanded;
+    public boolean enabled;
+    public String phoneName;
     public String title;
     public String desc;
     public ArrayList<KeepLiveItem> items;

@@ -9,5 +9,6 @@ public class KeepLiveItem {
     public String title;
     public String content;
     public boolean showGo;
+    public boolean enabled;
     public Intent intent;
 }

@@ -184,7 +184,7 @@ public class BookShelfOptView extends LinearLayout {
                     setTvAddToShelf(true);
                     ToastUtil.show(getContext(), "已加入书架，可以到书架中查看");
                     // The event carries true, so listeners elsewhere can mark the book as added.
-                    EventBus.getDefault().d(new BookShelfEvent(2, BookShelfOptView.this.bookId, true));
+                    EventBus.getDefault().post(new BookShelfEvent(2, BookShelfOptView.this.bookId, true));
                 } else {
                     ToastUtil.show(getContext(), "加入书架失败，请重新尝试");
                 }
@@ -223,7 +223,7 @@ public class BookShelfOptView extends LinearLayout {
                     ToastUtil.show(getContext(), "从书架移出成功");
                     // The event carries false, so listeners can drop the book. It uses the field
                     // id, as in addToShelf.
-                    EventBus.getDefault().d(new BookShelfEvent(2, BookShelfOptView.this.bookId, false));
+                    EventBus.getDefault().post(new BookShelfEvent(2, BookShelfOptView.this.bookId, false));
                 } else {
                     ToastUtil.show(getContext(), "从书架移出失败，请重新尝试");
                 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils
 import com.alvalia.kt.ktandroid.R
-import com.alvalia.kt.ktandroid.aui.master.action.MasterIntroduceListener
+import com.alvalia.kt.ktandroid.aui.master.action.IMasterIntroduceListener as MasterIntroduceListener
 import com.alvalia.kt.ktandroid.listener.PositionClickListener
 import com.alvalia.kt.ktandroid.model.master.MasterIntroHtmlModel
 import com.alvalia.kt.ktandroid.model.master.MasterIntroImageModel
@@ -73,7 +73,7 @@ class MasterIntroduceAdapter(private val listener: MasterIntroduceListener) : Ba
 
         ImageLoaderUtils.loadIfValid(helper.itemView.context, model.imgUrl, helper.getView<ImageView>(R.id.image_view))
         helper.getView<TextView>(R.id.big_image_text).setOnClickListener {
-            listener.openLargeImage(model.imgUrl)
+            listener.largeImage(model.imgUrl)
         }
     }
 

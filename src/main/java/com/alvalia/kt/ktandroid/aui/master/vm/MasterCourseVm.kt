@@ -30,12 +30,12 @@ class MasterCourseVm(private val contextWeak:WeakReference<FragmentActivity>) :B
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe {
-            if (isLoading) setLoading(true)
+            if (isLoading) showLoading(true)
         }
         .doFinally {
             // doFinally runs after success, error or disposal, so a spinner started here is always
             // cleared.
-            if (isLoading) setLoading(false)
+            if (isLoading) showLoading(false)
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({

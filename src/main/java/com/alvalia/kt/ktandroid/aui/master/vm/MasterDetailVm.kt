@@ -69,8 +69,8 @@ class MasterDetailVm(contextWeak: WeakReference<FragmentActivity>): BaseViewMode
         return masterResponse.queryMasterDetail2(contextRef.get(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { if (isLoading) setLoading(true) }
-                .doFinally { if (isLoading) setLoading(false) }
+                .doOnSubscribe { if (isLoading) showLoading(true) }
+                .doFinally { if (isLoading) showLoading(false) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({masterModel->
                     _infoLiveData.value = masterModel
@@ -99,8 +99,8 @@ class MasterDetailVm(contextWeak: WeakReference<FragmentActivity>): BaseViewMode
         return masterResponse.subscribeMaster2(contextRef.get(), id,1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { setLoading(true) }
-            .doFinally { setLoading(false) }
+            .doOnSubscribe { showLoading(true) }
+            .doFinally { showLoading(false) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({orderId->
                 if(orderId!=null) {
@@ -130,8 +130,8 @@ class MasterDetailVm(contextWeak: WeakReference<FragmentActivity>): BaseViewMode
         return masterResponse.unsubscribeMaster2(contextRef.get(),id,1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { setLoading(true) }
-            .doFinally { setLoading(false) }
+            .doOnSubscribe { showLoading(true) }
+            .doFinally { showLoading(false) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({result->
 

@@ -37,8 +37,8 @@ class MasterListVm(contextWeak: WeakReference<FragmentActivity>) : BaseViewModel
         return masterResponse.queryMasterList2(contextRef.get(), pageNo,pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { if (isLoading) setLoading(true) }
-                .doFinally { setLoading(false) }
+                .doOnSubscribe { if (isLoading) showLoading(true) }
+                .doFinally { showLoading(false) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({masterSimpleModelList->
                     _infoLiveData.value = masterSimpleModelList

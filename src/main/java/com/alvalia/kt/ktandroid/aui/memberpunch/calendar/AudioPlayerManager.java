@@ -6,16 +6,17 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.aj;
-import com.google.android.exoplayer2.g;
-import com.google.android.exoplayer2.k;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.q;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 
@@ -32,18 +33,18 @@ import java.util.Locale;
 public class AudioPlayerManager {
 
 
-    private g playbackController;
-    private ai player;
+    private DefaultControlDispatcher playbackController;
+    private SimpleExoPlayer player;
     private Context context;
-    private o dataSourceFactory;
-    List<q> mediaSources = new ArrayList<>();
+    private DefaultDataSourceFactory dataSourceFactory;
+    List<MediaSource> mediaSources = new ArrayList<>();
     Handler handler;
     private StringBuilder formatBuilder;
     private Formatter formatter;
     private long[] cuePointTimes;
     private boolean[] cuePointFlags;
-    private aj.b_2 window;
-    private aj.a_2 period;
+    private Timeline.Window window;
+    private Timeline.Period period;
     private PlaybackInfo playInfo;
 
     /**
@@ -53,9 +54,9 @@ public class AudioPlayerManager {
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            aj timeline = player.F();
-            if (!timeline.a()) {
-                int currentWindowIndex = player.u();
+            Timeline timeline = player.getCurrentTimeline();
+            if (!timeline.isEmpty()) {
+                int currentWindowIndex = player.getCurrentWindowIndex();
                 int firstWindowIndex = currentWindowIndex;
                 int lastWindowIndex = currentWindowIndex;
                 long elapsedPeriodDurationMs = 0;
@@ -64,30 +65,30 @@ public class AudioPlayerManager {
                 // Collect the ad group positions of the current window
                 for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
                     if (i == currentWindowIndex) {
-                        com.google.android.exoplayer2.e_2.a(elapsedPeriodDurationMs);
+                        C.usToMs(elapsedPeriodDurationMs);
                     }
-                    timeline.a(i, window);
-                    if (window.m == -9223372036854775807L) {
+                    timeline.getWindow(i, window);
+                    if (window.durationUs == -9223372036854775807L) {
                         break;
                     }
 
-                    for (int j = window.j; j <= window.k; j++) {
-                        timeline.a(j, period);
-                        int periodAdGroupCount = period.d();
+                    for (int j = window.firstPeriodIndex; j <= window.lastPeriodIndex; j++) {
+                        timeline.getPeriod(j, period);
+                        int periodAdGroupCount = period.getAdGroupCount();
                         for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
-                            long adGroupTimeUs = period.a(adGroupIndex);
+                            long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                             // A Long.MIN_VALUE position is replaced by period.d when that is set;
                             // otherwise the group is skipped.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
-                                if (period.d != -9223372036854775807L) {
-                                    adGroupTimeUs = period.d;
+                                if (period.durationUs != -9223372036854775807L) {
+                                    adGroupTimeUs = period.durationUs;
                                 } else {
                                     continue;
                                 }
                             }
-                            long adGroupTimeInWindowUs = adGroupTimeUs + period.c();
+                            long adGroupTimeInWindowUs = adGroupTimeUs + period.getPositionInWindowUs();
                             // Points outside 0..window.m are dropped, not clamped.
-                            if (adGroupTimeInWindowUs >= 0 && adGroupTimeInWindowUs <= window.m) {
+                            if (adGroupTimeInWindowUs >= 0 && adGroupTimeInWindowUs <= window.durationUs) {
                                 // Capacity doubles, 0 to 1 to 2 to 4, and persists across ticks.
                                 // cuePointCount restarts at 0, so entries past it are left over
                                 // from earlier ticks.
@@ -97,30 +98,30 @@ public class AudioPlayerManager {
                                     cuePointTimes = Arrays.copyOf(cuePointTimes, cuePointLength);
                                     cuePointFlags = Arrays.copyOf(cuePointFlags, cuePointLength);
                                 }
-                                cuePointTimes[cuePointCount] = com.google.android.exoplayer2.e_2.a(
+                                cuePointTimes[cuePointCount] = C.usToMs(
                                         elapsedPeriodDurationMs + adGroupTimeInWindowUs);
-                                cuePointFlags[cuePointCount] = period.c(adGroupIndex);
+                                cuePointFlags[cuePointCount] = period.hasPlayedAdGroup(adGroupIndex);
                                 cuePointCount++;
                             }
                         }
                     }
-                    elapsedPeriodDurationMs += window.m;
+                    elapsedPeriodDurationMs += window.durationUs;
                 }
             }
             // With an empty timeline, window still holds whatever the last tick filled in.
-            long durationUs = com.google.android.exoplayer2.e_2.a(window.m);
-            player.B();
-            long position = player.h();
-            long contentPosition = player.w();
-            player.C();
+            long durationUs = C.usToMs(window.durationUs);
+            player.isPlayingAd();
+            long position = player.getCurrentPosition();
+            long contentPosition = player.getContentPosition();
+            player.getBufferedPosition();
             //保存当前的进度
-            playInfo.remainingSeconds = (playInfo.duration - player.w()) / 1000L;
+            playInfo.remainingSeconds = (playInfo.duration - player.getContentPosition()) / 1000L;
             // Every tick reports progress through onPause, which also sets state to 2.
             notifyPaused(playInfo);
             // Clearing first keeps at most one pending tick, even when loading callbacks post
             // extra runs.
             handler.removeCallbacks(progressRunnable);
-            int playbackState = player == null ? 1 : player.l();
+            int playbackState = player == null ? 1 : player.getPlaybackState();
             if (playbackState != 1 && playbackState != 4) {
                 // Update again in 1000ms.
                 handler.postDelayed(this, 1000);
@@ -148,39 +149,39 @@ public class AudioPlayerManager {
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         cuePointTimes = new long[0];
         cuePointFlags = new boolean[0];
-        playbackController = new g();
-        period = new aj.a_2();
-        window = new aj.b_2();
-        player = new ai.a_2(context).a();
-        dataSourceFactory = new o(context,
+        playbackController = new DefaultControlDispatcher();
+        period = new Timeline.Period();
+        window = new Timeline.Window();
+        player = new SimpleExoPlayer.Builder(context).build();
+        dataSourceFactory = new DefaultDataSourceFactory(context,
                 "audio/mpeg");
-        new h().
-                a(mediaSources);
-        com.google.android.exoplayer2.b.c_2 audioAttributes = new com.google.android.exoplayer2.b.c_2.a_2()
-                .b(1)
-                .a(3)
-                .a();
-        player.a(audioAttributes, true);
-        player.a(false);
+        new ConcatenatingMediaSource().
+                addMediaSources(mediaSources);
+        com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = new com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+                .setUsage(1)
+                .setContentType(3)
+                .build();
+        player.setAudioAttributes(audioAttributes, true);
+        player.setPlayWhenReady(false);
         attachPlayerListener();
 
     }
 
     private void attachPlayerListener() {
-        player.a(new ab.a_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void a(aj timeline, @Nullable Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                 AppLogger.logDebug("ExoPlayer", "onTimelineChanged");
             }
 
             @Override
-            public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.f trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
                 AppLogger.logDebug("ExoPlayer", "onTracksChanged");
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 AppLogger.logDebug("ExoPlayer", "onLoadingChanged");
                 // Every time loading starts, a tick is posted; run() clears any pending repost, so
                 // loops don't stack.
@@ -190,37 +191,37 @@ public class AudioPlayerManager {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 AppLogger.logDebug("ExoPlayer", "onPlayerStateChanged");
             }
 
             @Override
-            public void c(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 AppLogger.logDebug("ExoPlayer", "onRepeatModeChanged");
             }
 
             @Override
-            public void c(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 AppLogger.logDebug("ExoPlayer", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void a(k error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 AppLogger.logDebug("ExoPlayer", "onPlayerError");
             }
 
             @Override
-            public void d(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 AppLogger.logDebug("ExoPlayer", "onPositionDiscontinuity");
             }
 
             @Override
-            public void a(z playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 AppLogger.logDebug("ExoPlayer", "onPlaybackParametersChanged");
             }
 
             @Override
-            public void b() {
+            public void onSeekProcessed() {
                 AppLogger.logDebug("ExoPlayer", "onSeekProcessed");
             }
         });
@@ -235,13 +236,13 @@ public class AudioPlayerManager {
         if (playbackController == null || player == null) {
             return;
         }
-        int state = player.l();
+        int state = player.getPlaybackState();
         // Playback has ended: seek back to the start of the current window
         if (state == 4) {
             playbackController
-                    .a(player, player.u(), -9223372036854775807L);
+                    .dispatchSeekTo(player, player.getCurrentWindowIndex(), -9223372036854775807L);
         }
-        playbackController.a(player, true);
+        playbackController.dispatchSetPlayWhenReady(player, true);
         notifyPlayStart(playbackInfo);
     }
 
@@ -254,7 +255,7 @@ public class AudioPlayerManager {
             return;
         }
         notifyStopped(playInfo);
-        playbackController.a(player, false);
+        playbackController.dispatchSetPlayWhenReady(player, false);
     }
 
     /**
@@ -265,11 +266,11 @@ public class AudioPlayerManager {
         if (StringUtils.isEmptyString(playbackInfo.url)) {
             return;
         }
-        com.google.android.exoplayer2.source.k mediaSource =
-                new com.google.android.exoplayer2.source.k.a_2(dataSourceFactory).
-                        a(Uri.parse(playbackInfo.url));
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).
+                        createMediaSource(Uri.parse(playbackInfo.url));
         if (player != null) {
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
 
     }
@@ -334,7 +335,7 @@ public class AudioPlayerManager {
      */
     public void release() {
         if (player != null) {
-            player.G();
+            player.release();
         }
     }
 

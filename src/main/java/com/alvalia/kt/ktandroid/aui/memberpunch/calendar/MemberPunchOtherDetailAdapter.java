@@ -51,7 +51,7 @@ import java.util.Map;
  * position recorded at bind, and buildAudioItem uses the feedId as the playback title.
  * playingPosition is -1 while no row has been marked as playing.
  */
-public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckInEventBean, BaseViewHolder> implements com.chad.library.adapter.base.d.b_2, com.chad.library.adapter.base.f.e_2, AudioPlayerManager.PlaybackListener {
+public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckInEventBean, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.module.LoadMoreModule, AudioPlayerManager.PlaybackListener {
 
   private AudioPlayerManager audioPlayer;
   private PlaybackInfo audioItem;
@@ -78,24 +78,24 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     this.audioPlayer = audioPlayer;
     this.audioPlayer.addListener(this);
     setOnItemChildClickListener(this);
-    a(R.id.play,R.id.viedo_thumb);
-    setOnItemClickListener(new com.chad.library.adapter.base.d.d_2() {
+    addChildClickViewIds(R.id.play,R.id.viedo_thumb);
+    setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MemberCheckInEventDetailActivity
-            .launch(g(), b().get(position).punchId, b().get(position).feedId,
-                b().get(position).userId);
+            .launch(getContext(), getData().get(position).punchId, getData().get(position).feedId,
+                getData().get(position).userId);
       }
     });
   }
 
   @Override
-  protected void a(BaseViewHolder helper, MemberCheckInEventBean item) {
+  protected void convert(BaseViewHolder helper, MemberCheckInEventBean item) {
     bindEventItem(helper, item);
   }
 
   @Override
-  public void b(MemberCheckInEventBean newItem) {
+  public void addData(MemberCheckInEventBean newItem) {
     addEvent(newItem);
   }
 
@@ -113,12 +113,12 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     }
     // Stop the previous row's wave first, so only one row animates at a time.
     if (playingPosition != -1) {
-      if (b(playingPosition,R.id.iv_member_check_in_audio_wave) != null) {
-        ((AnimImageView) b(playingPosition,R.id.iv_member_check_in_audio_wave)).stopAnim();
+      if (getViewByPosition(playingPosition,R.id.iv_member_check_in_audio_wave) != null) {
+        ((AnimImageView) getViewByPosition(playingPosition,R.id.iv_member_check_in_audio_wave)).stopAnim();
       }
     }
-    if (b(position,R.id.iv_member_check_in_audio_wave) != null) {
-      ((AnimImageView) b(position,R.id.iv_member_check_in_audio_wave)).startAnim();
+    if (getViewByPosition(position,R.id.iv_member_check_in_audio_wave) != null) {
+      ((AnimImageView) getViewByPosition(position,R.id.iv_member_check_in_audio_wave)).startAnim();
     }
     // Holds the same value as position, because findPosition already confirmed the title is in
     // positionMap.
@@ -128,18 +128,18 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
   @Override
   public void onStop(PlaybackInfo info) {
     // Grey out the last playing row before the stopped track's own row, in case the two differ.
-    if (b(playingPosition,R.id.iv_member_check_in_audio_wave) != null) {
-      ((AnimImageView) b(playingPosition,R.id.iv_member_check_in_audio_wave)).stopAnim();
-      ((AnimImageView) b(playingPosition,R.id.iv_member_check_in_audio_wave))
+    if (getViewByPosition(playingPosition,R.id.iv_member_check_in_audio_wave) != null) {
+      ((AnimImageView) getViewByPosition(playingPosition,R.id.iv_member_check_in_audio_wave)).stopAnim();
+      ((AnimImageView) getViewByPosition(playingPosition,R.id.iv_member_check_in_audio_wave))
           .setImageResource(R.drawable.icon_member_checkin_audio_wave_grey);
     }
     int position = findPosition(info);
     if (position < 0) {
       return;
     }
-    if (b(position,R.id.iv_member_check_in_audio_wave) != null) {
-      ((AnimImageView) b(position,R.id.iv_member_check_in_audio_wave)).stopAnim();
-      ((AnimImageView) b(position,R.id.iv_member_check_in_audio_wave))
+    if (getViewByPosition(position,R.id.iv_member_check_in_audio_wave) != null) {
+      ((AnimImageView) getViewByPosition(position,R.id.iv_member_check_in_audio_wave)).stopAnim();
+      ((AnimImageView) getViewByPosition(position,R.id.iv_member_check_in_audio_wave))
           .setImageResource(R.drawable.icon_member_checkin_audio_wave_grey);
     }
   }
@@ -161,8 +161,8 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
    * shifted items can make stale.
    */
   @Override
-  public void b(List<MemberCheckInEventBean> newItems) {
-    super.b(newItems);
+  public void setNewInstance(List<MemberCheckInEventBean> newItems) {
+    super.setNewInstance(newItems);
 
     if (audioPlayer != null) {
       audioPlayer.pause();
@@ -170,7 +170,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
   }
 
   public void addEvent(MemberCheckInEventBean event) {
-    super.b(event);
+    super.addData(event);
 
     if (audioPlayer != null) {
       audioPlayer.pause();
@@ -196,7 +196,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     recyclerView.setVisibility(View.GONE);
     fl_audio.setVisibility(View.GONE);
     ll_video.setVisibility(View.GONE);
-    ImageLoaderUtils.loadWithPlaceholder(g(), event.avatar,
+    ImageLoaderUtils.loadWithPlaceholder(getContext(), event.avatar,
         (ImageView) helper.getView(R.id.iv_member_check_in_event_detail_avatar),
         R.drawable.default_head_pic_52_52);
     helper.setText(R.id.tv_member_check_in_event_detail_nick, event.nickName);
@@ -216,7 +216,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
             @Override
             public void onClick(View v) {
               ThemePunchActivity
-                  .launch(g(), event.punchId, event.feedId, event.publishTimeStamp,
+                  .launch(getContext(), event.punchId, event.feedId, event.publishTimeStamp,
                       ThemePunchActivity.CS_JP_DA);
             }
           });
@@ -269,10 +269,10 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
             String.valueOf(event.likeCount));
         if (event.isLiked == 1) {
           like_icon
-              .setBackground(g().getResources().getDrawable(R.drawable.ic_like_punch));
+              .setBackground(getContext().getResources().getDrawable(R.drawable.ic_like_punch));
         } else {
           like_icon
-              .setBackground(g().getResources().getDrawable(R.drawable.ic_unlike_punch));
+              .setBackground(getContext().getResources().getDrawable(R.drawable.ic_unlike_punch));
         }
         // Sent after the toggle, so likeType carries the new state.
         sendLike(event);
@@ -282,7 +282,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     TextView tvMemberCheckInEventDetailDay = helper
         .getView(R.id.tv_member_check_in_event_detail_day);
 
-    FontUtils.applyDinCondensedBold(tvMemberCheckInEventDetailDay, g());
+    FontUtils.applyDinCondensedBold(tvMemberCheckInEventDetailDay, getContext());
 
     //精选
     SDTextView assistant = (SDTextView) helper.getView(R.id.sd_assistant);
@@ -302,7 +302,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     assistant.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        setFeatured(g(), event.punchId, event.feedId, event);
+        setFeatured(getContext(), event.punchId, event.feedId, event);
       }
     });
 
@@ -349,7 +349,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
         case 3:
           //视频
           ll_video.setVisibility(View.VISIBLE);
-          ImageLoaderUtils.loadCenterCrop(g(),mediaView.thumbnailUrls,(ImageView)helper.getView(R.id.viedo_thumb),R.drawable.default_pic_92_92);
+          ImageLoaderUtils.loadCenterCrop(getContext(),mediaView.thumbnailUrls,(ImageView)helper.getView(R.id.viedo_thumb),R.drawable.default_pic_92_92);
           break;
         case 4:
           //图片
@@ -374,7 +374,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
           }
           // If no image had a URL, the grid is hidden even though the type was 4.
           if (datas.size() > 0) {
-            rec_img.setLayoutManager(new GridLayoutManager(g(), CPN));
+            rec_img.setLayoutManager(new GridLayoutManager(getContext(), CPN));
             rec_img.setAdapter(new MemberCheckInImagesGridAdapter(datas));
           } else {
             rec_img.setVisibility(View.GONE);
@@ -392,18 +392,18 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
         // pauses, then plays that row. In any other state the tapped row simply plays.
         if (audioPlayer.getPlayInfo() != null
             && audioPlayer.getPlayInfo().state == 2) {
-          int pos = adapter.o() + position;
+          int pos = adapter.getHeaderLayoutCount() + position;
           if (playingPosition == pos) {
             audioPlayer.pause();
           } else {
             audioPlayer.pause();
-            if (b().get(position) != null) {
-              audioPlayer.play(buildAudioItem(b().get(position)));
+            if (getData().get(position) != null) {
+              audioPlayer.play(buildAudioItem(getData().get(position)));
             }
           }
         } else {
-          if (b().get(position) != null) {
-            audioPlayer.play(buildAudioItem(b().get(position)));
+          if (getData().get(position) != null) {
+            audioPlayer.play(buildAudioItem(getData().get(position)));
           }
         }
         break;
@@ -415,13 +415,13 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
           audioPlayer.pause();
         }
         // Expects mediaViews to have at least one element with the video URL.
-        MemberCheckInVideoPlayActivityNew.launch(g(),b().get(position).mediaViews[0].oriUrl);
+        MemberCheckInVideoPlayActivityNew.launch(getContext(),getData().get(position).mediaViews[0].oriUrl);
         break;
     }
   }
 
   private void confirmDelete(final MemberCheckInEventBean bean) {
-    new ConfirmDialog(g()).showCancelAndConfirm(false, "确认删除动态吗？", "删除后需要重新打卡或补卡",
+    new ConfirmDialog(getContext()).showCancelAndConfirm(false, "确认删除动态吗？", "删除后需要重新打卡或补卡",
         "取消", "确定", new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -431,23 +431,23 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
           public void onClick(View v) {
 
             RequestUtil.getInstance().create(MemberPunchDetailApi.class)
-                .deleteEvent(bean.punchId, bean.feedId).a(
-                RxStreamHelper.processGlobalError((FragmentActivity) g())).b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((io.a.d.d_2<io.a.b.b_2>) disposable -> {
-            }).a(result -> {
+                .deleteEvent(bean.punchId, bean.feedId).compose(
+                RxStreamHelper.processGlobalError((FragmentActivity) getContext())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+            }).subscribe(result -> {
                 // The callback and toast run before the item is removed from the list.
                 if (deleteCallback != null) {
                   deleteCallback.onComplete();
                 }
-                ToastUtil.show(g(), "删除成功");
-                if (a(bean) > 0) {
+                ToastUtil.show(getContext(), "删除成功");
+                if (getItemPosition(bean) > 0) {
                   //已经包含头布局了
-                  b().remove(a(bean));
+                  getData().remove(getItemPosition(bean));
                   notifyDataSetChanged();
                 }
             }, throwable -> {
                 // Shows the failure's own message text.
-                ToastUtil.show(g(), throwable.getMessage());
+                ToastUtil.show(getContext(), throwable.getMessage());
             });
           }
         });
@@ -461,7 +461,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     requestParam.put("likeContentType", String.valueOf(13)); //动态13
     requestParam.put("sourceId", String.valueOf(event.userId));
 
-    LikeTask likeTask = new LikeTask(g(), new TaskListener() {
+    LikeTask likeTask = new LikeTask(getContext(), new TaskListener() {
       @Override
       public void onTaskStart(TaskListener listener) {
 
@@ -493,7 +493,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
     // Only gives feedback. The like state and count were already changed on click and stay as they
     // are whatever the outcome.
     if (result == null) {
-      ToastUtil.show(g(), "网络连接错误");
+      ToastUtil.show(getContext(), "网络连接错误");
     } else {
       if (result.isSuccess()) {
 
@@ -501,7 +501,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
         if (result.data != null && result.data.information != null) {
           String message = result.data.information.obtainPointsMessage;
           if (message != null && !TextUtils.isEmpty(message)) {
-            ToastUtil.show(g(), message);
+            ToastUtil.show(getContext(), message);
           }
         }
       }
@@ -531,10 +531,10 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
         if (result != null && result.isSuccess()) {
           if (bean.recType == 2) {
             bean.recType = 1;
-            ToastUtil.show(g(), "取消成功");
+            ToastUtil.show(getContext(), "取消成功");
           } else {
             bean.recType = 2;
-            ToastUtil.show(g(), "设置成功");
+            ToastUtil.show(getContext(), "设置成功");
           }
           notifyDataSetChanged();
         }

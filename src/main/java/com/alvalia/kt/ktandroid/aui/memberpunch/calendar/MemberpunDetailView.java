@@ -145,7 +145,7 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
         quitSupplementView.setOnClickListener(this);
         rewardLayout.setOnClickListener(this);
 
-        adapter.c(headView);
+        adapter.addHeaderView(headView);
         privateView.setmMediaController(mediaController);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -182,10 +182,10 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
             noDataLayout.setVisibility(VISIBLE);
             noDataImage.setImageResource(R.drawable.ic_tp_no_data);
             noDataText.setText("暂无内容");
-            adapter.b(list);
+            adapter.setNewInstance(list);
         } else {
             noDataLayout.setVisibility(GONE);
-            adapter.b(list);
+            adapter.setNewInstance(list);
         }
     }
 
@@ -199,7 +199,7 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
         }
         checkInEvents.addAll(list);
         if (adapter != null) {
-            adapter.b((Collection) list);
+            adapter.addData((Collection) list);
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.sdds.calendarview.Calendar;
 import com.sdds.calendarview.CalendarData;
 import com.sdds.calendarview.MonthView;
@@ -29,8 +29,8 @@ public class PunchMonthView extends MonthView {
      * Line width shared by both outline rings. spacWidth is the half-side of the filled background
      * square.
      */
-    private int strokeWidth = b_2.a(2);
-    private int spacWidth = b_2.a(14);
+    private int strokeWidth = SmartUtil.dp2px(2);
+    private int spacWidth = SmartUtil.dp2px(14);
 
     private LinearGradient linearGradient;
     private RectF rect;
@@ -43,7 +43,7 @@ public class PunchMonthView extends MonthView {
         super(context);
         // Separate paint used only for the "今天" label drawn under today's number.
         mTextPaint = new Paint();
-        mTextPaint.setTextSize(b_2.a(10));
+        mTextPaint.setTextSize(SmartUtil.dp2px(10));
         mTextPaint.setColor(0xff333333);
         mTextPaint.setAntiAlias(true);
     }
@@ -51,7 +51,7 @@ public class PunchMonthView extends MonthView {
     @Override
     protected void onPreviewHook() {
         // Single corner radius shared by the background squares and the outer ring of every cell.
-        mRadius = b_2.a(12);
+        mRadius = SmartUtil.dp2px(12);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class PunchMonthView extends MonthView {
         if(nowTime >= begionTime && begionTime <= (currentDayTime < endTime ? currentDayTime : endTime)){
             if(calendar.isCurrentDay()){
 
-                // The background goes first, then the inner ring (half-size b_2.a(12), corner
-                // b_2.a(10)), then the outer ring (half-size b_2.a(14)), so the rings paint over
+                // The background goes first, then the inner ring (half-size SmartUtil.dp2px(12), corner
+                // SmartUtil.dp2px(10)), then the outer ring (half-size SmartUtil.dp2px(14)), so the rings paint over
                 // the fill.
                 drawBackGroud(canvas,calendar,x,y);
-                drawStroke(canvas, b_2.a(10), cx, cy, 0xffffffff, 0xffffffff, b_2.a(12), mSelectedPaint);
+                drawStroke(canvas, SmartUtil.dp2px(10), cx, cy, 0xffffffff, 0xffffffff, SmartUtil.dp2px(12), mSelectedPaint);
                 //画圆
-                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
 
             }else {
 
@@ -87,7 +87,7 @@ public class PunchMonthView extends MonthView {
                         && calendar.getTimeInMillis() < CalendarData.getInstance().nowMills){
                     drawBackGroud(canvas,calendar,x,y);
                 }
-                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
             }
 
         }
@@ -97,9 +97,9 @@ public class PunchMonthView extends MonthView {
         if(calendar.isCurrentDay()){
 
             drawBackGroud(canvas,calendar,x,y);
-            drawStroke(canvas, b_2.a(10), cx, cy, 0xffffffff, 0xffffffff, b_2.a(12), mSelectedPaint);
+            drawStroke(canvas, SmartUtil.dp2px(10), cx, cy, 0xffffffff, 0xffffffff, SmartUtil.dp2px(12), mSelectedPaint);
             //画圆
-            drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+            drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
 
         }
 
@@ -216,10 +216,10 @@ public class PunchMonthView extends MonthView {
             //当天再画一次日期，并在下方显示“今天”
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurDayTextPaint);
 
-            // mTextPaint keeps Paint's default left alignment, so x is moved left by b_2.a(9)
+            // mTextPaint keeps Paint's default left alignment, so x is moved left by SmartUtil.dp2px(9)
             // instead of using cx as a center. y is the cell's bottom edge (cy + mItemHeight / 2)
-            // plus b_2.a(3), inside the height added in onMeasure.
-            canvas.drawText("今天", cx-b_2.a(9), cy + mItemHeight / 2 + b_2.a(3), mTextPaint);
+            // plus SmartUtil.dp2px(3), inside the height added in onMeasure.
+            canvas.drawText("今天", cx-SmartUtil.dp2px(9), cy + mItemHeight / 2 + SmartUtil.dp2px(3), mTextPaint);
 
         }
 
@@ -321,9 +321,9 @@ public class PunchMonthView extends MonthView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is the incoming value plus b_2.a(20), forced to EXACTLY. This extra room holds
+        // Height is the incoming value plus SmartUtil.dp2px(20), forced to EXACTLY. This extra room holds
         // the "今天" label drawn below the cell.
-        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec + b_2.a(20), View.MeasureSpec.EXACTLY));
+        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec + SmartUtil.dp2px(20), View.MeasureSpec.EXACTLY));
     }
 
     /**

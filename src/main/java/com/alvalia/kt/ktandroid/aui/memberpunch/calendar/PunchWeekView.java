@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.sdds.calendarview.Calendar;
 import com.sdds.calendarview.CalendarData;
 import com.sdds.calendarview.WeekView;
@@ -24,8 +24,8 @@ public class PunchWeekView extends WeekView {
 
     private float position[] = new float[]{0f, 1f};
 
-    private int strokeWidth = b_2.a(2);
-    private int spacWidth = b_2.a(14);
+    private int strokeWidth = SmartUtil.dp2px(2);
+    private int spacWidth = SmartUtil.dp2px(14);
 
     public static String TYPE_SELECT = "TYPE_SELECT";
     public static String TYPE_NOT_SELECT = "TYPE_NOT_SELECT";
@@ -36,12 +36,12 @@ public class PunchWeekView extends WeekView {
     }
 
     /**
-     * The radius ends up fixed at b_2.a(12) whatever the cell size.
+     * The radius ends up fixed at SmartUtil.dp2px(12) whatever the cell size.
      */
     @Override
     protected void onPreviewHook() {
         mRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
-        mRadius = b_2.a(12);
+        mRadius = SmartUtil.dp2px(12);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class PunchWeekView extends WeekView {
             if(calendar.isCurrentDay()){
                 //在画一个底色
                 drawBackGroud(canvas,calendar,x,0);
-                // Order matters: the fill first, then the inner ring (half-size b_2.a(12)), then
-                // the outer ring (half-size b_2.a(14)) on top.
-                drawStroke(canvas, b_2.a(10), cx, cy, 0xffffffff, 0xffffffff, b_2.a(12), mSelectedPaint);
+                // Order matters: the fill first, then the inner ring (half-size SmartUtil.dp2px(12)), then
+                // the outer ring (half-size SmartUtil.dp2px(14)) on top.
+                drawStroke(canvas, SmartUtil.dp2px(10), cx, cy, 0xffffffff, 0xffffffff, SmartUtil.dp2px(12), mSelectedPaint);
                 //画圆
-                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
 
             }else {
 
@@ -77,7 +77,7 @@ public class PunchWeekView extends WeekView {
                     drawBackGroud(canvas,calendar,x,0);
                 }
 
-                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+                drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
             }
         }
 
@@ -85,9 +85,9 @@ public class PunchWeekView extends WeekView {
         if(calendar.isCurrentDay()){
             //在画一个底色
             drawBackGroud(canvas,calendar,x,0);
-            drawStroke(canvas, b_2.a(10), cx, cy, 0xffffffff, 0xffffffff, b_2.a(12), mSelectedPaint);
+            drawStroke(canvas, SmartUtil.dp2px(10), cx, cy, 0xffffffff, 0xffffffff, SmartUtil.dp2px(12), mSelectedPaint);
             //画圆
-            drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, b_2.a(14), mSelectedPaint);
+            drawStroke(canvas, mRadius, cx, cy, 0xffffd3ad, 0xfff0aaa1, SmartUtil.dp2px(14), mSelectedPaint);
         }
         return false;
     }
@@ -238,8 +238,8 @@ public class PunchWeekView extends WeekView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is the incoming value plus b_2.a(20), forced to EXACTLY.
-        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec + b_2.a(20), View.MeasureSpec.EXACTLY));
+        // Height is the incoming value plus SmartUtil.dp2px(20), forced to EXACTLY.
+        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec + SmartUtil.dp2px(20), View.MeasureSpec.EXACTLY));
     }
 
     private void setWhiteColor(){

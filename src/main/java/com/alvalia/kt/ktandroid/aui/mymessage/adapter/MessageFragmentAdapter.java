@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows two row kinds: type 0 punch-in rows when the source is "7", and type 1 ordinary message
  * rows for every other source.
  */
-public class MessageFragmentAdapter extends BaseDelegateMultiAdapter<SafetyMyMsgBean, BaseViewHolder> implements e_2 {
+public class MessageFragmentAdapter extends BaseDelegateMultiAdapter<SafetyMyMsgBean, BaseViewHolder> implements LoadMoreModule {
 
     public MessageFragmentAdapter() {
         setMultiTypeDelegate(new BaseMultiTypeDelegate<SafetyMyMsgBean>() {

@@ -3,7 +3,7 @@ package com.alvalia.kt.ktandroid.aui.mymessage.adapter;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
@@ -12,7 +12,7 @@ import com.alvalia.kt.ktandroid.task.mymessage.NotificationResult;
 /**
  * Single-layout adapter that reuses the ordinary message row layout for notification items.
  */
-public class NotificationFragmentAdapter extends BaseQuickAdapter<NotificationResult.DataBean.InformationBean, BaseViewHolder> implements e_2 {
+public class NotificationFragmentAdapter extends BaseQuickAdapter<NotificationResult.DataBean.InformationBean, BaseViewHolder> implements LoadMoreModule {
     public NotificationFragmentAdapter() {
         super(R.layout.item_message_normal_list_fragment);
     }

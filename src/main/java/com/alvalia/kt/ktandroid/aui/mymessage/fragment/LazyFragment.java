@@ -82,4 +82,17 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
     protected <T extends View> T findView(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
+
+    /**
+     * 查找控件，子类可以加缓存（见 RefreshAndMoreFragment）
+     */
+    public View findViewById2(int id) {
+        return findView(id);
+    }
+
+    /**
+     * 清除子类的控件缓存
+     */
+    public void clearViewCache() {
+    }
 }

@@ -115,24 +115,24 @@ public class MsgFragment extends LazyFragment implements OnItemClickListener, Ta
                 // For example, 7 messages with pageSize 10 take this branch, while exactly 10 take
                 // the else.
                 if(msgs.size()<pageSize){
-                    adapter.b(msgs);
-                    adapter.e().j();
+                    adapter.setNewInstance(msgs);
+                    adapter.getLoadMoreModule().loadMoreComplete();
 
-                    adapter.e().b(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                 }else{
-                    adapter.b(msgs);
-                    adapter.e().j();
+                    adapter.setNewInstance(msgs);
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
         }else{
-            adapter.b((Collection) msgs);
+            adapter.addData((Collection) msgs);
 
             // Later pages split the same way: fewer than pageSize items take this branch.
             if(msgs.size()<pageSize){
-                adapter.e().j();
-                adapter.e().i();
+                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }else{
-                adapter.e().j();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
 
@@ -161,7 +161,7 @@ public class MsgFragment extends LazyFragment implements OnItemClickListener, Ta
         adapter = new MessageFragmentAdapter();
         MsgFragment fragment = this;
         // Load-more goes through loadNextPage, so pageNum is raised before the request.
-        adapter.e().setOnLoadMoreListener(() -> fragment.loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> fragment.loadNextPage());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // The first page is requested when the view is built, not in onLazyLoad.
@@ -189,7 +189,7 @@ public class MsgFragment extends LazyFragment implements OnItemClickListener, Ta
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from this.adapter, not from the adapter parameter.
-        SafetyMyMsgBean item = (SafetyMyMsgBean) this.adapter.b().get(position);
+        SafetyMyMsgBean item = (SafetyMyMsgBean) this.adapter.getData().get(position);
         int skipType = item.getSkipType();
         String skipTarget = item.getSkipTarget();
         String msgId = item.getMessageId();

@@ -76,7 +76,7 @@ public class NotificationFragment extends LazyFragment implements TaskCallback {
 
         // A null result is treated as a network error.
         if(result==null){
-            adapter.e().k();
+            adapter.getLoadMoreModule().loadMoreFail();
 
             ToastUtil.show(getActivity(),"网络连接错误");
             return;
@@ -104,13 +104,13 @@ public class NotificationFragment extends LazyFragment implements TaskCallback {
         pageNum++;
         int itemCount = (items == null) ? 0 : items.size();
         if (itemCount > 0) {
-            adapter.b((Collection) items);
+            adapter.addData((Collection) items);
         }
         // For example, 15 items take the else branch, while 0 to 14 take this one.
         if (itemCount < pageSize) {
-            adapter.e().b(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         } else {
-            adapter.e().j();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -121,7 +121,7 @@ public class NotificationFragment extends LazyFragment implements TaskCallback {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new NotificationFragmentAdapter();
         NotificationFragment fragment = this;
-        adapter.e().setOnLoadMoreListener(() -> fragment.loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> fragment.loadNextPage());
         recyclerView.setAdapter(adapter);
     }
 

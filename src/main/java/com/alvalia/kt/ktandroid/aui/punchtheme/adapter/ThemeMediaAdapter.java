@@ -142,7 +142,7 @@ public class ThemeMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
               // returns 9, so the add slot disappears at the limit.
               int count = 1;
               MediaItem mediaItem = items.get(0);
-              if (mediaItem.mType == 4) {
+              if (mediaItem.type == 4) {
                   count = items.size() < maxCount ? items.size() + 1 : items.size();
               }
               return count;
@@ -155,14 +155,14 @@ public class ThemeMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           // element here. In a grid, the position just past the last item (position ==
           // items.size()) is the add slot.
           MediaItem mediaItem = items.get(0);
-          if (mediaItem.mType == 4) {
+          if (mediaItem.type == 4) {
               if (items.size() == position) {
                   return -1;//显示加号的item
               } else {
                   return 4;//显示实际数据的item
               }
           } else {
-              return mediaItem.mType;
+              return mediaItem.type;
           }
       }
 
@@ -215,7 +215,7 @@ public class ThemeMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
               }
           } else {
               String showTxt;
-              if(item!=null&&item.mType==2){
+              if(item!=null&&item.type==2){
                   showTxt="重新上传录音";
               }else {
                   showTxt="重新上传图片";

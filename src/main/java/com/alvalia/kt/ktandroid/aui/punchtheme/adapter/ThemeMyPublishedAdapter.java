@@ -193,8 +193,8 @@ public class ThemeMyPublishedAdapter extends BaseQuickAdapter<MemberCheckInEvent
             mediaView.playStatus = false;
             // Rows that are off screen are rebound through notifyItemChanged. Visible rows have
             // their duration text and animation reset in place.
-            if (prePosition < ((LinearLayoutManager) h().get().getLayoutManager()).findFirstVisibleItemPosition()
-                    || prePosition > ((LinearLayoutManager) h().get().getLayoutManager()).findLastVisibleItemPosition()) {
+            if (prePosition < ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition()
+                    || prePosition > ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition()) {
                 notifyItemChanged(prePosition);
             } else {
                 if (getViewByPosition(prePosition, R.id.play) != null) {

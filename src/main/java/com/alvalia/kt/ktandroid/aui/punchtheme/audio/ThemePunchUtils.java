@@ -50,22 +50,22 @@ public class ThemePunchUtils {
      * 选择视频
      */
     public static void launchVideoPicker(FragmentActivity activity, int requestCode, int maxWidth, int maxHeight) {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(1);
-        imagePicker.a(new ImagePickerGlideLoader());
-        imagePicker.c(true);
-        imagePicker.d(true);
-        imagePicker.a(maxWidth, maxHeight);
-        imagePicker.b(false);
-        imagePicker.a(true);
-        imagePicker.a(CropImageView.c_2.RECTANGLE);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setSelectLimit(1);
+        imagePicker.setImageLoader(new ImagePickerGlideLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setVideoMode(true);
+        imagePicker.setVideoDurationLimit(maxWidth, maxHeight);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         // The same value, 70% of the screen width, goes to the four setters below. For example,
         // 1080 px gives 756.
         int screenWidth = (int) (ScreenUtil.getScreenWidth() * 0.7);
-        imagePicker.d(screenWidth);
-        imagePicker.e(screenWidth);
-        imagePicker.b(screenWidth);
-        imagePicker.c(screenWidth);
+        imagePicker.setFocusWidth(screenWidth);
+        imagePicker.setFocusHeight(screenWidth);
+        imagePicker.setOutPutX(screenWidth);
+        imagePicker.setOutPutY(screenWidth);
         ImageGridActivity.launchActivityForVideo(activity, imagePicker, requestCode);
     }
 
@@ -73,19 +73,19 @@ public class ThemePunchUtils {
      * 选择图片
      */
     public static void launchImagePicker(FragmentActivity activity, int requestCode, int maxCount) {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(maxCount);
-        imagePicker.a(new ImagePickerGlideLoader());
-        imagePicker.c(false);
-        imagePicker.b(false);
-        imagePicker.a(true);
-        imagePicker.a(CropImageView.c_2.RECTANGLE);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setSelectLimit(maxCount);
+        imagePicker.setImageLoader(new ImagePickerGlideLoader());
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         // Same 70% width as the video picker, e.g. 1080 px gives 756.
         int screenWidth = (int) (ScreenUtil.getScreenWidth() * 0.7);
-        imagePicker.d(screenWidth);
-        imagePicker.e(screenWidth);
-        imagePicker.b(screenWidth);
-        imagePicker.c(screenWidth);
+        imagePicker.setFocusWidth(screenWidth);
+        imagePicker.setFocusHeight(screenWidth);
+        imagePicker.setOutPutX(screenWidth);
+        imagePicker.setOutPutY(screenWidth);
         ImageGridActivity.launchActivity(activity, imagePicker, requestCode);
     }
 
@@ -103,20 +103,20 @@ public class ThemePunchUtils {
         MediaItem mediaItem = new MediaItem();
         // Type codes used throughout this class: 2 audio, 3 video, 4 image.
         mediaItem.type = isVideo ? 3 : 4;
-        mediaItem.name = imageItem.a;
-        mediaItem.path = imageItem.b;
-        mediaItem.size = imageItem.c;
-        mediaItem.width = imageItem.d;
-        mediaItem.height = imageItem.e;
-        mediaItem.mimeType = imageItem.f;
+        mediaItem.name = imageItem.name;
+        mediaItem.path = imageItem.path;
+        mediaItem.size = imageItem.size;
+        mediaItem.width = imageItem.width;
+        mediaItem.height = imageItem.height;
+        mediaItem.mimeType = imageItem.mimeType;
         mediaItem.isVideo = isVideo;
-        mediaItem.duration = imageItem.i;
+        mediaItem.duration = imageItem.duration;
         // When the picker reports no size, it is read from disk; a missing file gives 0.
         if (mediaItem.size < 1) {
-            mediaItem.size = getFileSize(imageItem.b);
+            mediaItem.size = getFileSize(imageItem.path);
         }
         if (isVideo) {
-            mediaItem.thumbPath = imageItem.j;
+            mediaItem.thumbPath = imageItem.thumbPath;
             if (TextUtils.isEmpty(mediaItem.thumbPath)) {
                 // The cache name is derived from the video path, so a thumbnail made earlier for
                 // the same video is reused instead of extracted again.
@@ -169,15 +169,15 @@ public class ThemePunchUtils {
     public static ImageItem toImageItem(MediaItem mediaItem) {
         if (mediaItem == null) return null;
         ImageItem imageItem = new ImageItem();
-        imageItem.a = mediaItem.name;
-        imageItem.b = mediaItem.path;
-        imageItem.c = mediaItem.size;
-        imageItem.d = mediaItem.width;
-        imageItem.e = mediaItem.height;
-        imageItem.f = mediaItem.mimeType;
+        imageItem.name = mediaItem.name;
+        imageItem.path = mediaItem.path;
+        imageItem.size = mediaItem.size;
+        imageItem.width = mediaItem.width;
+        imageItem.height = mediaItem.height;
+        imageItem.mimeType = mediaItem.mimeType;
         // The video flag is true only for type 3; audio items convert as non-video.
-        imageItem.h = (mediaItem.type == 3);
-        imageItem.i = mediaItem.duration;
+        imageItem.isVideo = (mediaItem.type == 3);
+        imageItem.duration = mediaItem.duration;
         return imageItem;
     }
 
@@ -229,7 +229,7 @@ public class ThemePunchUtils {
     public static void openVideo(MediaItem mediaItem, Context context) {
         try {
             File video = new File(mediaItem.path);
-            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, com.lzy.imagepicker.b.c_2.a(context), video) : Uri.fromFile(video);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, com.lzy.imagepicker.util.ProviderUtil.getFileProviderName(context), video) : Uri.fromFile(video);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);

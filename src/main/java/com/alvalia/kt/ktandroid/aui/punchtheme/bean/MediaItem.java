@@ -12,7 +12,7 @@ public class MediaItem implements Parcelable, Serializable {
     public long progress;//当前的有效值
     public String name;//文件名
     public String path;//文件路径
-    public long fileSize;//文件大小
+    public long size;//文件大小
     public int width;
     public int height;
     public String mimeType;
@@ -22,7 +22,11 @@ public class MediaItem implements Parcelable, Serializable {
     public String thumbPath;
     public String statusText;
     public String imagePath;
-    public int mType;
+    public int type;
+    public String uploadPath;//上传用的文件路径（图片压缩后）
+    public String uploadedName;//上传后的文件名
+    public String errorExtra;//上传失败标记
+    public String videoUrl;//视频上传后的地址
 
     public boolean hasImage() {
         return !TextUtils.isEmpty(imagePath);
@@ -31,7 +35,7 @@ public class MediaItem implements Parcelable, Serializable {
     public int getProgressPercent() {
         // Truncates toward zero: progress 512 of fileSize 2048 gives 25. A fileSize of 0 or below
         // gives 0 instead of dividing by zero.
-        return fileSize > 0 ? (int)((double)progress / (double)fileSize * 100.0D) : 0;
+        return size > 0 ? (int)((double)progress / (double)size * 100.0D) : 0;
     }
 
     /**
@@ -49,7 +53,7 @@ public class MediaItem implements Parcelable, Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof MediaItem) {
             MediaItem item = (MediaItem)obj;
-            if (this.mType == item.mType) {
+            if (this.type == item.type) {
                 if (!TextUtils.isEmpty(this.path)) return this.path.equalsIgnoreCase(item.path);
             }
             return false;
@@ -68,7 +72,7 @@ public class MediaItem implements Parcelable, Serializable {
     protected MediaItem(Parcel in) {
         name = in.readString();
         path = in.readString();
-        fileSize = in.readLong();
+        size = in.readLong();
         width = in.readInt();
         height = in.readInt();
         mimeType = in.readString();
@@ -98,7 +102,7 @@ public class MediaItem implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(path);
-        dest.writeLong(fileSize);
+        dest.writeLong(size);
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeString(mimeType);
@@ -109,7 +113,7 @@ public class MediaItem implements Parcelable, Serializable {
 
     @Override
     public String toString() {
-        return "mType:" + mType + "name:" + name + ",path:" + path + ",fileSize:" + fileSize + ",width:" + width
+        return "mType:" + type + "name:" + name + ",path:" + path + ",fileSize:" + size + ",width:" + width
                 + ",height:" + height + ",mimeType:" + mimeType + ",addTime:" + addTime + ",isVideo:" + isVideo
                 + ",duration:" + duration;
     }

@@ -37,8 +37,8 @@ import com.alvalia.kt.util.util.DensityUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
         // there read timeType and rankingType.
         initArguments();
         bindViews(contentView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -197,7 +197,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
      * placeholder 5, opens nothing but is still tracked with an empty content name.
      */
     private void onRankingItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SafeRanking item = (SafeRanking) adapter.e(position);
+        SafeRanking item = (SafeRanking) adapter.getItem(position);
         String contentName = "";
         switch (item.contentType) {
             case 1:
@@ -273,7 +273,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                 .start();
     }
 
-    private b_2 rankingSubscription;
+    private Disposable rankingSubscription;
 
     private void initTagList() {
         classifyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -297,12 +297,12 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
         // front. On error ignoreError swallows the failure, so no ranking load starts from here.
         rankingSubscription = RequestUtil.getInstance().create(RankingApi.class)
                 .secondLevelTagList(String.valueOf(rankingType))
-                .a(RxStreamHelper.processGlobalError(null))
-                .d(response -> {
+                .compose(RxStreamHelper.processGlobalError(null))
+                .map(response -> {
                     return (List<RankingTagBean>) response.getData().getInformation();
-                }).b(io.a.i.a_2.b())
-                .a(a_2.a())
-                .a(list -> {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     RankingTagBean tagBean = new RankingTagBean();
                     tagBean.isSelected = true;
                     tagBean.tagId = "";
@@ -394,7 +394,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                                 ranking.rankingType = 3;
                             }
                             if (timeType == 3) {
-                                rankingAdapter.b(weeklyRankingList);
+                                rankingAdapter.setNewInstance(weeklyRankingList);
                             }
                             weeklyPageCount++;
                         }
@@ -405,7 +405,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                             ranking.rankingType = 2;
                         }
                         if (timeType == 2) {
-                            rankingAdapter.b(dailyRankingList);
+                            rankingAdapter.setNewInstance(dailyRankingList);
                         }
                         dailyPageCount++;
                     }
@@ -418,7 +418,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         ranking.rankingType = 1;
                     }
                     if (timeType == 1) {
-                        rankingAdapter.b(totalRankingList);
+                        rankingAdapter.setNewInstance(totalRankingList);
                     }
                     totalPageCount++;
                 }
@@ -431,7 +431,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         if (totalRankingList != null && totalRankingList.size() > 0) {
                             dataStateMaskView.hideAll();
                             productRecyclerView.setVisibility(View.VISIBLE);
-                            rankingAdapter.b(totalRankingList);
+                            rankingAdapter.setNewInstance(totalRankingList);
                         } else {
                             dataStateMaskView.showEmptyData();
                             productRecyclerView.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         if (dailyRankingList != null && dailyRankingList.size() > 0) {
                             dataStateMaskView.hideAll();
                             productRecyclerView.setVisibility(View.VISIBLE);
-                            rankingAdapter.b(dailyRankingList);
+                            rankingAdapter.setNewInstance(dailyRankingList);
                         } else {
                             productRecyclerView.setVisibility(View.GONE);
                             dataStateMaskView.showEmptyData();
@@ -451,7 +451,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         if (weeklyRankingList != null && weeklyRankingList.size() > 0) {
                             dataStateMaskView.hideAll();
                             productRecyclerView.setVisibility(View.VISIBLE);
-                            rankingAdapter.b(weeklyRankingList);
+                            rankingAdapter.setNewInstance(weeklyRankingList);
                         } else {
                             productRecyclerView.setVisibility(View.GONE);
                             dataStateMaskView.showEmptyData();
@@ -565,8 +565,8 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
      * Only delegates; the first load is started by the tag request in initTagList.
      */
     @Override
-    protected void onLazyVisible() {
-        super.onLazyVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
     }
 
     @Subscribe
@@ -601,9 +601,9 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
      */
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
-        if (rankingSubscription != null && !rankingSubscription.o_()) {
-            rankingSubscription.a();
+        EventBus.getDefault().unregister(this);
+        if (rankingSubscription != null && !rankingSubscription.isDisposed()) {
+            rankingSubscription.dispose();
         }
         super.onDestroy();
     }
@@ -677,7 +677,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         totalPageCount++;
                     }
                     if (timeType == 1) {
-                        rankingAdapter.b(rankingList);
+                        rankingAdapter.setNewInstance(rankingList);
                     }
                 } else if (result.getDailyRankingList() != null) {
                     rankingList = result.getDailyRankingList();
@@ -693,7 +693,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         dailyPageCount++;
                     }
                     if (timeType == 2) {
-                        rankingAdapter.b(rankingList);
+                        rankingAdapter.setNewInstance(rankingList);
                     }
                 } else if (result.getWeeklyRankingList() != null) {
                     rankingList = result.getWeeklyRankingList();
@@ -709,12 +709,12 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         weeklyPageCount++;
                     }
                     if (timeType == 3) {
-                        rankingAdapter.b(rankingList);
+                        rankingAdapter.setNewInstance(rankingList);
                     }
                 }else {
                     SafeRanking ranking = new SafeRanking();
                     ranking.contentType = 5;
-                    rankingAdapter.b(ranking);
+                    rankingAdapter.addData(ranking);
                     if (timeType == 1) {
                         totalLoadedAll = true;
                     }

@@ -30,9 +30,8 @@ class BookListDetailVm(contextWeak: WeakReference<FragmentActivity>) : BaseViewM
 
     private val repository = BookShelfRepository()
 
-    fun getBookLiveData(): LiveData<Pair<List<BookShelfItemModel>, Long?>?> {
-        return bookLiveDataSource
-    }
+    val bookLiveData: LiveData<Pair<List<BookShelfItemModel>, Long?>?>
+        get() = bookLiveDataSource
 
     fun loadBooks(bookrackId: Long, pageNum: Int, pageSize: Int, isLoading: Boolean) {
         addDisposable(getBooksExecute(bookrackId, pageNum, pageSize, isLoading))
@@ -44,21 +43,21 @@ class BookListDetailVm(contextWeak: WeakReference<FragmentActivity>) : BaseViewM
         pageSize: Int,
         isLoading: Boolean
     ): Disposable = repository.getBooks(contextRef.get(), bookrackId, pageNum, pageSize)
-        .b(io.a.i.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(Consumer {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnSubscribe(Consumer {
             // Only requests made with isLoading toggle the loading state, so silent loads leave it
             // unchanged.
             if (isLoading) {
                 setLoading(true)
             }
         })
-        .a(Action {
+        .doFinally(Action {
             if (isLoading) {
                 setLoading(false)
             }
         })
-        .a(Consumer { it: BookInBookListInfo? ->
+        .subscribe(Consumer { it: BookInBookListInfo? ->
             if (it != null) {
                 // A null book list becomes an empty list, so a successful response never posts
                 // null and observers can read null as failure.

@@ -39,7 +39,7 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
 
     fun getBookList(pageNum: Int, pageSize: Int, isLoading: Boolean) {
         val disposable = getBookListExecute(pageNum, pageSize, isLoading)
-        add(disposable)
+        addDisposable(disposable)
     }
 
     private fun getBookListExecute(pageNum: Int, pageSize: Int, isLoading: Boolean): Disposable {
@@ -50,13 +50,13 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
                     // The spinner is shown only when isLoading is true, but doFinally always hides
                     // it, even after a silent load.
                     if (isLoading) {
-                        progressCb(true)
+                        setLoading(true)
                     }
                 }
                 .doFinally {
                     // doFinally runs on success, error and dispose alike, so the spinner cannot
                     // stay on screen.
-                    progressCb(false)
+                    setLoading(false)
                 }
                 .subscribe(
                         {
@@ -94,7 +94,7 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
 
     fun renameBookList(title: String, id: String, position: Int) {
         val disposable = renameBookListExecute(title, id, position)
-        add(disposable)
+        addDisposable(disposable)
     }
 
     private fun renameBookListExecute(title: String, id: String, position: Int): Disposable {
@@ -102,9 +102,9 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
         return bookShelfResponse.addBookList(contextWeak.get(), id, title)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { progressCb(true) }
+                .doOnSubscribe { setLoading(true) }
                 .doFinally {
-                    progressCb(false)
+                    setLoading(false)
                 }
                 .subscribe(
                         {
@@ -128,16 +128,16 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
 
     fun deleteBookList(listId: String, position: Int) {
         val disposable = deleteBookListExecute(listId, position)
-        add(disposable)
+        addDisposable(disposable)
     }
 
     private fun deleteBookListExecute(listId: String, position: Int): Disposable {
         return bookShelfResponse.deleteBookList(contextWeak.get(), listId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { progressCb(true) }
+                .doOnSubscribe { setLoading(true) }
                 .doFinally {
-                    progressCb(false)
+                    setLoading(false)
                 }
                 .subscribe(
                         {

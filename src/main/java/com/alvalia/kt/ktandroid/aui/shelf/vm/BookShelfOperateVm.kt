@@ -125,11 +125,11 @@ class BookShelfOperateVm(private val contextWeak: WeakReference<FragmentActivity
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                changeLoading(true)
+                setLoading(true)
             }.doFinally {
                 // doFinally runs after success, error or disposal, so the loading state set in
                 // doOnSubscribe is always cleared.
-                changeLoading(false)
+                setLoading(false)
             }.subscribe(
                 {
                     // A null result posts null and shows a network prompt, so observers of

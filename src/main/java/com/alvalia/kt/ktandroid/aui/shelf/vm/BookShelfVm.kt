@@ -49,29 +49,23 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
         }
     }
 
-    fun getLoginStatusLiveData(): LiveData<Boolean> {
-        return loginStatusData
-    }
+    val loginStatusLiveData: LiveData<Boolean>
+        get() = loginStatusData
 
-    fun getRankBookLiveData(): LiveData<List<RankingBean>> {
-        return rankBookData
-    }
+    val rankBookLiveData: LiveData<List<RankingBean>>
+        get() = rankBookData
 
-    fun getRefreshBookListLiveData(): LiveData<Boolean> {
-        return refreshBookListData
-    }
+    val refreshBookListLiveData: LiveData<Boolean>
+        get() = refreshBookListData
 
-    fun getRemoveShelfLiveData(): LiveData<ShelfType> {
-        return removeShelfData
-    }
+    val removeShelfLiveData: LiveData<ShelfType>
+        get() = removeShelfData
 
-    fun getResetShelfLiveData(): LiveData<Boolean> {
-        return resetShelfData
-    }
+    val resetShelfLiveData: LiveData<Boolean>
+        get() = resetShelfData
 
-    fun getShelfTabLiveData(): LiveData<List<ShelfTabModel>?> {
-        return shelfTabData
-    }
+    val shelfTabLiveData: LiveData<List<ShelfTabModel>?>
+        get() = shelfTabData
 
     fun postRefreshBookList(needRefresh:Boolean?){
         refreshBookListData.postValue(needRefresh)
@@ -95,11 +89,11 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
                     // Only a caller-requested load shows the flag; reloads after a batch add pass
                     // false.
                     if(isLoading)
-                        changeLoginStatus(true)
+                        setLoading(true)
                 }
                 .doOnComplete {
                     // Runs only when the stream completes, not when it errors.
-                    changeLoginStatus(false)
+                    setLoading(false)
                 }
                 .subscribe({
                     shelfTabData.postValue(it)
@@ -124,7 +118,7 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
         return bookDaoService.addBookBatch(context,ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { changeLoginStatus(true) }
+                .doOnSubscribe { setLoading(true) }
                 .subscribe({
                     if(it!=null){
                         // Leaves the loading flag set at subscribe on; the tab reload runs with
@@ -134,7 +128,7 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
                     }else{
                         ToastUtil.showToast(contextWeak.get(), "请检查网络")
                         // No reload follows a null result, so the flag must be cleared here.
-                        changeLoginStatus(false)
+                        setLoading(false)
                     }
                 },{
                     if(it!=null&&contextWeak.get()!=null){
@@ -142,7 +136,7 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
                     }else {
                         ToastUtil.showToast(contextWeak.get(), "一键加入失败")
                     }
-                    changeLoginStatus(false)
+                    setLoading(false)
                 })
     }
 

@@ -44,8 +44,8 @@ class YoungShelfVm(private val contextRef: WeakReference<FragmentActivity>) : Ba
                 .map(ProductTypeFilter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { if (isFirst) changeLoadingStatus(true) }
-                .doFinally { if (isFirst) changeLoadingStatus(false) }
+                .doOnSubscribe { if (isFirst) setLoading(true) }
+                .doFinally { if (isFirst) setLoading(false) }
                 .subscribe({
                     if (it != null) {
                         mutableBookLiveData.value = it

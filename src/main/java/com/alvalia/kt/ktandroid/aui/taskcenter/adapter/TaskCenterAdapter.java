@@ -16,7 +16,7 @@ public class TaskCenterAdapter extends BaseQuickAdapter<TaskCenterResult.DataBea
 
     public TaskCenterAdapter() {
         super(R.layout.item_task_center);
-        a(new int[]{R.id.container_view});
+        addChildClickViewIds(new int[]{R.id.container_view});
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
@@ -87,20 +87,20 @@ public class VipBuyPriceSelectAdapter extends RecyclerView.Adapter {
         vipBuyDetailPriceSelectHolder.descText.setText(product.getClue());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vipBuyDetailPriceSelectHolder.itemLayout.getLayoutParams();
         // Edge margins change only when there are more than two products: the first item gets a
-        // left margin from b_2.a(15.0F), the last gets a right one and middle items get none. With
+        // left margin from SmartUtil.dp2px(15.0F), the last gets a right one and middle items get none. With
         // two or fewer products, the inflated layout params stay as they are.
         if (products.size() > 2) {
             if (position == 0) {
-                params.leftMargin = b_2.a(15.0F);
+                params.leftMargin = SmartUtil.dp2px(15.0F);
                 params.rightMargin = 0;
                 vipBuyDetailPriceSelectHolder.itemLayout.setLayoutParams(params);
             } else if (position == products.size() - 1) {
-                params.leftMargin = b_2.a(0.0F);
-                params.rightMargin = b_2.a(15.0F);
+                params.leftMargin = SmartUtil.dp2px(0.0F);
+                params.rightMargin = SmartUtil.dp2px(15.0F);
                 vipBuyDetailPriceSelectHolder.itemLayout.setLayoutParams(params);
             } else {
-                params.leftMargin = b_2.a(0.0F);
-                params.rightMargin = b_2.a(0.0F);
+                params.leftMargin = SmartUtil.dp2px(0.0F);
+                params.rightMargin = SmartUtil.dp2px(0.0F);
                 vipBuyDetailPriceSelectHolder.itemLayout.setLayoutParams(params);
             }
         }

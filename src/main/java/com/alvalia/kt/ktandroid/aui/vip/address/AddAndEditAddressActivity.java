@@ -166,7 +166,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
        // unsaved-changes prompt applies either way.
        if(type==TYPE_ADD){
            tvDelect.setVisibility(View.GONE);
-           getViewHelper().g().setBaseInfo("新增收货地址", new ViewClickListener() {
+           getViewHelper().getToolBar().setBaseInfo("新增收货地址", new ViewClickListener() {
                @Override
                protected void onViewClick(View view) {
                    onBack();
@@ -174,7 +174,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
            });
        }else{
            tvDelect.setVisibility(View.VISIBLE);
-           getViewHelper().g().setBaseInfo("编辑收货地址", new ViewClickListener() {
+           getViewHelper().getToolBar().setBaseInfo("编辑收货地址", new ViewClickListener() {
                @Override
                protected void onViewClick(View view) {
                    onBack();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 import com.alvalia.kt.ktandroid.R;
@@ -58,7 +58,7 @@ public class LogisticsInfoDialog extends BottomDialog implements View.OnClickLis
         copyText.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
 
-        recyclerView.setmMaxHeight(b_2.a(500.0F));
+        recyclerView.setmMaxHeight(SmartUtil.dp2px(500.0F));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LogisticsInfoAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.young.mine.a.AgreementItem;
@@ -86,26 +86,26 @@ public class YoungMineFragment extends BaseFragment {
      */
     private void initAdapters() {
         //个人简介
-        personInfoAdapter = new PersonInfoAdapter(new k(), personInfo);
-        delegateAdapter.a(personInfoAdapter);
-             TitleAdapter identityTitleAdapter = new TitleAdapter(new k(), "我的内容");
-        delegateAdapter.a(identityTitleAdapter);
+        personInfoAdapter = new PersonInfoAdapter(new SingleLayoutHelper(), personInfo);
+        delegateAdapter.addAdapter(personInfoAdapter);
+             TitleAdapter identityTitleAdapter = new TitleAdapter(new SingleLayoutHelper(), "我的内容");
+        delegateAdapter.addAdapter(identityTitleAdapter);
 
         //书架、历史记录
-        g gridLayoutHelper = new g(4);
-        gridLayoutHelper.a(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
+        gridLayoutHelper.setAutoExpand(false);
         gridAdapter = new GridAdapter(gridLayoutHelper,YoungMineMenuItems.getShelfItems());
-        delegateAdapter.a(gridAdapter);
+        delegateAdapter.addAdapter(gridAdapter);
         //分割线
-        LineAdapter lineAdapter = new LineAdapter(new k());
-        delegateAdapter.a(lineAdapter);
+        LineAdapter lineAdapter = new LineAdapter(new SingleLayoutHelper());
+        delegateAdapter.addAdapter(lineAdapter);
 
         //协议列表(意见反馈、用户协议、隐私政策等)
-        agreementAdapter = new AgreementAdapter(new i(), YoungMineMenuItems.getMenuItems());
-        delegateAdapter.a(agreementAdapter);
+        agreementAdapter = new AgreementAdapter(new LinearLayoutHelper(), YoungMineMenuItems.getMenuItems());
+        delegateAdapter.addAdapter(agreementAdapter);
         //空白底部
         FootAdapter footAdapter = new FootAdapter();
-        delegateAdapter.a(footAdapter);
+        delegateAdapter.addAdapter(footAdapter);
     }
 
     /**
@@ -148,11 +148,11 @@ public class YoungMineFragment extends BaseFragment {
     private void loadInfo() {
         addDisposable(RequestUtil.getInstance().create(YoungApi.class)
                 .getInfo()
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d((sdResponse)->parseInfo(sdResponse))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a((result)->applyResult(result), (e)->onError(e)));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map((sdResponse)->parseInfo(sdResponse))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((result)->applyResult(result), (e)->onError(e)));
     }
 
     /**

@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvalia.kt.corelibrary.util.DensityUtils;
 import com.alvalia.kt.corelibrary.dialog.PageController;
 import com.alvalia.kt.ktandroid.R;
@@ -139,17 +139,17 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
         recyclerView.setPadding(0, paddingTop, 0, paddingBottom);
 
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.q(!config.isRefreshDisabled());
-        refreshLayout.r(!config.isLoadMoreDisabled());
+        refreshLayout.setEnableRefresh(!config.isRefreshDisabled());
+        refreshLayout.setEnableLoadMore(!config.isLoadMoreDisabled());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the first page with keepData set to true.
                 reloadFirstPage();
-                refreshLayout.k(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
-        refreshLayout.o(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -393,38 +393,38 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
     @Override
     public void setRefreshEnabled(boolean enabled) {
         // Refresh stays off while the config disables it, whatever value of enabled is passed.
-        refreshLayout.q(enabled && !config.isRefreshDisabled());
+        refreshLayout.setEnableRefresh(enabled && !config.isRefreshDisabled());
     }
 
     @Override
     public void finishRefreshDelayed() {
-        refreshLayout.d(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
     @Override
     public void setNoMoreData() {
-        refreshLayout.m(false);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.l();
+        refreshLayout.finishLoadMore();
         if (null != config) {
             if (config.isNoMoreEnabled()) {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 EventBus.getDefault().post(new CourseChangeEvent());
             }
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void finishRefreshNoMore() {
-        refreshLayout.l();
-        refreshLayout.l(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override

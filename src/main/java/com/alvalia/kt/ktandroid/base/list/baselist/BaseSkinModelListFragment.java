@@ -51,7 +51,7 @@ public abstract class BaseSkinModelListFragment<T> extends Fragment implements L
     protected BaseListAdapter adapter;
     protected Context context;
     private RecyclerView recyclerView;
-    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private ViewGroup rootView;
     private View errorView;
     private View reloadButton;
@@ -136,21 +136,21 @@ public abstract class BaseSkinModelListFragment<T> extends Fragment implements L
         int paddingTop = config.getPaddingTop() >= 0 ? config.getPaddingTop() : 0;
         int paddingBottom = config.getPaddingBottom() >= 0 ? config.getPaddingBottom() : 0;
         recyclerView.setPadding(0, paddingTop, 0, paddingBottom);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.q(!config.isRefreshDisabled());
-        refreshLayout.r(!config.isLoadMoreDisabled());
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(!config.isRefreshDisabled());
+        refreshLayout.setEnableLoadMore(!config.isLoadMoreDisabled());
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from the first page.
                 reload();
-                refreshLayout.k(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
-        refreshLayout.o(true);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
@@ -386,40 +386,40 @@ public abstract class BaseSkinModelListFragment<T> extends Fragment implements L
     @Override
     public void setRefreshEnabled(boolean enabled) {
         // A config that disables refresh always wins over the enabled flag passed in here.
-        refreshLayout.q(enabled && !config.isRefreshDisabled());
+        refreshLayout.setEnableRefresh(enabled && !config.isRefreshDisabled());
     }
 
     @Override
     public void finishRefreshDelayed() {
-        refreshLayout.d(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
     @Override
     public void setNoMoreData() {
-        refreshLayout.m(false);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.l();
+        refreshLayout.finishLoadMore();
         if (config != null) {
             // noMoreEnabled defaults to true. When it is false, a CourseChangeEvent is created and
             // passed on instead.
             if (config.isNoMoreEnabled()) {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 EventBus.getDefault().post(new CourseChangeEvent());
             }
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void finishRefreshNoMore() {
-        refreshLayout.l();
-        refreshLayout.l(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override

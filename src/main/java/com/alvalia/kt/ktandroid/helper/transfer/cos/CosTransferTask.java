@@ -11,10 +11,18 @@ import com.alvalia.kt.ktandroid.helper.transfer.TransferItem;
 import com.alvalia.kt.ktandroid.helper.transfer.TransferManager;
 import com.alvalia.kt.ktandroid.task.filecloud.CosTmpsecretResult;
 import com.alvalia.kt.ktandroid.task.filecloud.CosTmpsecretTask;
-import com.tencent.a.a.e.g;
-import com.tencent.a.a.e.h;
-import com.tencent.a.a.e.i;
-import com.tencent.a.a.e.j;
+import com.tencent.cos.xml.CosXmlService;
+import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferState;
+import com.tencent.cos.xml.transfer.TransferStateListener;
 
 import java.util.List;
 
@@ -24,7 +32,7 @@ import java.util.List;
  */
 public class CosTransferTask extends TransferManager {
 
-    private com.tencent.a.a.a_2 client;
+    private CosXmlService client;
 
     /**
      * Sizes in bytes: 10 * 1024 * 1024 = 10,485,760, and 5 * 1024 * 1024 = 5,242,880.
@@ -39,18 +47,18 @@ public class CosTransferTask extends TransferManager {
 
     private boolean resumable = true;
 
-    private g config;
+    private TransferConfig config;
 
     /**
      * The same config is reused for every upload this manager starts.
      */
     public CosTransferTask(){
-        config = new g.a_2()
-                .a(multipartThreshold)
-                .c(partSize)
-                .b(maxSliceSize)
-                .d(minSliceSize)
-                .a();
+        config = new TransferConfig.Builder()
+                .setDivisionForUpload(multipartThreshold)
+                .setSliceSizeForUpload(partSize)
+                .setMaxSliceSize(maxSliceSize)
+                .setMinSliceSize(minSliceSize)
+                .build();
     }
 
     public void initClient(Context context, CosTransferItem item) {
@@ -59,14 +67,14 @@ public class CosTransferTask extends TransferManager {
 
         if (TextUtils.isEmpty(item.getRegion())) return;
 
-        com.tencent.a.a.b_2 cs = new com.tencent.a.a.b_2.a_2()
-                .a(item.getRegion())
-                .a(true)
-                .a();
+        CosXmlServiceConfig cs = new CosXmlServiceConfig.Builder()
+                .setRegion(item.getRegion())
+                .isHttps(true)
+                .builder();
 
         CosCredentialProvider ssProvider = new CosCredentialProvider(item);
 
-        client = new com.tencent.a.a.a_2(context, cs, ssProvider);
+        client = new CosXmlService(context, cs, ssProvider);
     }
 
     @Override
@@ -81,46 +89,46 @@ public class CosTransferTask extends TransferManager {
 
         if (null != transferItem) {
             if (transferItem.getPath() != null){
-                h builder = new h(client, config);
+                com.tencent.cos.xml.transfer.TransferManager builder = new com.tencent.cos.xml.transfer.TransferManager(client, config);
 
                 // Key is keyPrefix plus the text after the last '/'; "/sd/x.aac" with prefix "p/"
                 // gives "p/x.aac".
                 String fileName = transferItem.getPath().substring(transferItem.getPath().lastIndexOf("/") + 1);
 
-                com.tencent.a.a.e.b_2 task = builder
-                        .a(item.getBucket(), item.getKeyPrefix() + fileName, transferItem.getPath(), null);
+                COSXMLUploadTask task = builder
+                        .upload(item.getBucket(), item.getKeyPrefix() + fileName, transferItem.getPath(), null);
 
                 //设置上传状态回调，监听上传进行过程中的状态变化
-                task.a(new j() {
+                task.setTransferStateListener(new TransferStateListener() {
                     @Override
-                    public void a(i state) {
+                    public void onStateChanged(TransferState state) {
                         onUploadState(transferItem, state);
                     }
                 });
 
                 //设置进度回调，监听上传文件的进度
-                task.a(new com.tencent.a.a.c.a_2() {
+                task.setCosXmlProgressListener(new CosXmlProgressListener() {
                     @Override
-                    public void a(long completeCnt, long totalCnt) {
+                    public void onProgress(long completeCnt, long totalCnt) {
                         notifyProgress(transferItem, completeCnt, totalCnt);
                     }
                 });
 
-                task.a(new com.tencent.a.a.c.b_2() {
+                task.setCosXmlResultListener(new CosXmlResultListener() {
                     @Override
-                    public void a(com.tencent.a.a.d.a_2 request, com.tencent.a.a.d.b_2 result) {
+                    public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                         completeUpload(transferItem, request, result);
                     }
 
                     @Override
-                    public void a(com.tencent.a.a.d.a_2 request, com.tencent.a.a.b.a_2 clientException,
-                                  com.tencent.a.a.b.b_2 serviceException) {
+                    public void onFail(CosXmlRequest request, CosXmlClientException clientException,
+                                  CosXmlServiceException serviceException) {
                         if (clientException != null) {
                             // The client-side error is preferred; its code is turned into a string
                             // by joining with "".
-                            notifyFailed(transferItem, "" + clientException.a, clientException.b);
+                            notifyFailed(transferItem, "" + clientException.errorCode, clientException.errorMessage);
                         } else {
-                            notifyFailed(transferItem, serviceException.c(), serviceException.d());
+                            notifyFailed(transferItem, serviceException.getErrorCode(), serviceException.getErrorMessage());
                         }
                     }
                 });
@@ -131,9 +139,9 @@ public class CosTransferTask extends TransferManager {
     /**
      * Synchronized so concurrent completions do not both change pending and itemMap.
      */
-    public synchronized void completeUpload(TransferItem ti, com.tencent.a.a.d.a_2 request, com.tencent.a.a.d.b_2 result){
+    public synchronized void completeUpload(TransferItem ti, CosXmlRequest request, CosXmlResult result){
 
-        com.tencent.a.a.e.b_2.a_2 task = (com.tencent.a.a.e.b_2.a_2)request;
+        COSXMLUploadTask.COSXMLUploadTaskRequest task = (COSXMLUploadTask.COSXMLUploadTaskRequest)request;
 
         TransferItem item;
 
@@ -145,15 +153,15 @@ public class CosTransferTask extends TransferManager {
             }
             item = ti;
         } else {
-            // The value from task.m() must be a key of itemMap, and it becomes the item's name.
-            item = itemMap.get(task.m());
-            pending.remove(task.m());
+            // The value from task.getSrcPath() must be a key of itemMap, and it becomes the item's name.
+            item = itemMap.get(task.getSrcPath());
+            pending.remove(task.getSrcPath());
         }
 
-        item.setPath(result.d);
+        item.setPath(result.accessUrl);
         // 5 is the same code onUploadState sends on completion.
         item.setState(5);
-        item.setName(task.m());
+        item.setName(task.getSrcPath());
 
         notifyComplete(item);
     }
@@ -197,7 +205,7 @@ public class CosTransferTask extends TransferManager {
     /**
      * Maps each state to the codes 1 to 8 that listeners receive; any other state sends nothing.
      */
-    private void onUploadState(final TransferItem transferItem, i state) {
+    private void onUploadState(final TransferItem transferItem, TransferState state) {
         switch (state) {
             case WAITING:
                 notifyState(transferItem, 1);

@@ -1,7 +1,8 @@
 package com.alvalia.kt.ktandroid.service.downloader.event;
 
 import com.google.gson.annotations.Expose;
-import com.liulishuo.a.i;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.alvalia.kt.ktandroid.api.AppConfig;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.service.downloader.listener.DownloadListener;
@@ -27,8 +28,8 @@ public class DownloadTask {
     private boolean notifyEnabled = true;
 
     public static String getEpubPath(String url){
-        return com.liulishuo.a.e.b_2.a("%s%s%s%s",
-                AppConfig.StoragePaths.epubCacheDir, File.separator, com.liulishuo.a.e.b_2.b(url), ".epub");
+        return FileDownloadUtils.formatString("%s%s%s%s",
+                AppConfig.StoragePaths.epubCacheDir, File.separator, FileDownloadUtils.md5(url), ".epub");
     }
 
     /**
@@ -37,23 +38,30 @@ public class DownloadTask {
      */
     public static String getStoragePath(String url) {
         String fileExtension = StringUtils.getFileExtension(url);
-        String path =   com.liulishuo.a.e.b_2.a("%s%s%s%s",
-                AppConfig.StoragePaths.downloadDir, File.separator, com.liulishuo.a.e.b_2.b(url), fileExtension);
+        String path =   FileDownloadUtils.formatString("%s%s%s%s",
+                AppConfig.StoragePaths.downloadDir, File.separator, FileDownloadUtils.md5(url), fileExtension);
 
         return path.endsWith(".temp") ? null : path;
     }
 
     /**
-     * path is built from downloadDir, the URL passed through b_2.b, and the URL's extension. id
+     * Where the file of this URL is stored once downloaded; "" for no URL.
+     */
+    public static String getLocalPath(String url) {
+        return url == null ? "" : getStoragePath(url);
+    }
+
+    /**
+     * path is built from downloadDir, the MD5 of the URL, and the URL's extension. id
      * comes from both url and path. toggleTask and deleteTasks rebuild tasks from a URL alone to
      * get these values.
      */
     public DownloadTask(String url) {
         this.url = url;
         String fileExtension = StringUtils.getFileExtension(url);
-        path = com.liulishuo.a.e.b_2.a("%s%s%s%s",
-                AppConfig.StoragePaths.downloadDir, File.separator, com.liulishuo.a.e.b_2.b(url), fileExtension);
-        id = com.liulishuo.a.e.b_2.b(url, path);
+        path = FileDownloadUtils.formatString("%s%s%s%s",
+                AppConfig.StoragePaths.downloadDir, File.separator, FileDownloadUtils.md5(url), fileExtension);
+        id = FileDownloadUtils.generateId(url, path);
     }
 
     public DownloadTask(String url, DownloadListener listener, boolean resumable) {
@@ -78,8 +86,8 @@ public class DownloadTask {
     }
 
     public float queryProgress() {
-        long soFarBytes = i.a().b(id);
-        long totalBytes = i.a().c(id);
+        long soFarBytes = FileDownloader.getImpl().getSoFar(id);
+        long totalBytes = FileDownloader.getImpl().getTotal(id);
         return computeProgress(soFarBytes, totalBytes);
     }
 

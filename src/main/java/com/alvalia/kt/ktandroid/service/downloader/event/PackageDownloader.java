@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.liulishuo.a.a.c_2;
-import com.liulishuo.a.a_2;
-import com.liulishuo.a.h;
-import com.liulishuo.a.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.prefs.PrefsUtils;
 import com.alvalia.kt.ktandroid.BaseApplication;
@@ -124,7 +124,7 @@ public class PackageDownloader {
         switch (networkState){
             case WIFI_CONNECT:
             case MOBILE_DATA_CONNECT__ALLOW:
-                startDownload(task).a();
+                startDownload(task).start();
                 break;
             case MOBILE_DATA_CONNECT__NOT_ALLOW:
                 task.notifyStop(DownloadListener.StopReason.USE_MOBILE_DATA_BUT_NOT_ALLOWED);
@@ -135,17 +135,18 @@ public class PackageDownloader {
         }
     }
 
-    private a_2 startDownload(final DownloadTask  downloadTask){
+    private BaseDownloadTask startDownload(final DownloadTask  downloadTask){
         AppLogger.logVerboseFormat("QP_PDM","real start task url:%s" ,downloadTask.getUrl());
         // Turned back on here because stopAll, pauseByUrl, cancelAll and submit turn it off.
         downloadTask.setNotifyEnabled(true);
-        a_2 task =  i.a().a(downloadTask.getUrl())
-                .b(100)
-                .a(downloadTask.getPath())
-                .a(downloadTask.isResumable())
-                .a(new h() {
+        // A resumable task continues from the bytes already on disk instead of downloading anew.
+        BaseDownloadTask task =  FileDownloader.getImpl().create(downloadTask.getUrl())
+                .setCallbackProgressTimes(100)
+                .setPath(downloadTask.getPath())
+                .setForceReDownload(!downloadTask.isResumable())
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void c(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         AppLogger.logVerboseFormat("QP_PDM","FileDownloader ; onComplete ; url:%s",downloadTask.getUrl());
                         // The slot is freed and the next task scheduled before the listener hears
                         // of completion.
@@ -155,15 +156,15 @@ public class PackageDownloader {
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable throwable) {
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
                         AppLogger.logVerboseFormat("QP_PDM","FileDownloader ; onFailed ; msg:%s ; url:%s",throwable.getMessage(),downloadTask.getUrl());
-                        // Order of checks: a c_2 failure, or one not explained by the network, is
+                        // Order of checks: a full disk, or one not explained by the network, is
                         // reported as an error and drops the task. While AppFlags.enabled is set,
                         // nothing is reported and the task stays queued. Network and mobile-data
                         // causes are reported as stops and keep the task queued.
                         NetworkHelper.repeatRefresh(handler, 200, 10);
 
-                        if (throwable instanceof c_2) {
+                        if (throwable instanceof FileDownloadOutOfSpaceException) {
                             notifyFailure(new DownloadError(throwable, 1));
                         } else if (AppFlags.enabled) {
                             AppLogger.logError("QP_PDM","FileDownloader failed real reason: shutdown");
@@ -185,18 +186,18 @@ public class PackageDownloader {
                         AppLogger.logError("QP_PDM","FileDownloader failed and remove task");
                         downloadingQueue.remove(downloadTask);
                         scheduleNext();
-                        i.a().a(downloadTask.getId(), downloadTask.getPath());
+                        FileDownloader.getImpl().clear(downloadTask.getId(), downloadTask.getPath());
                         downloadTask.notifyError(error);
                     }
                     @Override
-                    protected void a(final a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         AppLogger.logVerboseFormat("QP_PDM","callback pending, FileDownloader prepare ; progress:%f ; url:%s",(float)soFarBytes/totalBytes,downloadTask.getUrl());
                         // Records progress without notifying the listener.
                         downloadTask.updateProgress(DownloadTask.computeProgress(soFarBytes, totalBytes));
                     }
 
                     @Override
-                    protected void b(final a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         AppLogger.logVerboseFormat("QP_PDM","FileDownloader \uff1bonDownloading \uff1bprogress:%f ; url:%s",(float)soFarBytes/totalBytes,downloadTask.getUrl());
                         downloadTask.updateProgress(DownloadTask.computeProgress(soFarBytes, totalBytes));
                         // The only callback that forwards progress, and it is subject to
@@ -205,18 +206,18 @@ public class PackageDownloader {
                     }
 
                     @Override
-                    protected void c(final a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         AppLogger.logVerboseFormat("QP_PDM","FileDownloader ; onPause ; progress:%f ; url:%s",(float)soFarBytes/totalBytes,downloadTask.getUrl());
                         downloadTask.updateProgress(DownloadTask.computeProgress(soFarBytes, totalBytes));
                     }
 
                     @Override
-                    protected void d(final a_2 task) {
+                    protected void warn(final BaseDownloadTask task) {
                         AppLogger.logVerboseFormat("QP_PDM","warn : start重复任务 ; FileDownloader; warn; url:%s",downloadTask.getUrl());
                     }
                 });
-        return task.a(10);
+        return task.setAutoRetryTimes(10);
     }
 
     /**
@@ -226,7 +227,7 @@ public class PackageDownloader {
     public void stopAll(DownloadListener.StopReason reason) {
 
         for (final DownloadTask downloadTask : downloadingQueue.getTasks()) {
-            i.a().a(downloadTask.getId());
+            FileDownloader.getImpl().pause(downloadTask.getId());
             downloadTask.setNotifyEnabled(false);
             downloadTask.notifyStop(reason);
         }
@@ -289,7 +290,7 @@ public class PackageDownloader {
             task =  downloadingQueue.findByUrl(url);
             if(task!=null){
                 downloadingQueue.remove(task);
-                i.a().a(task.getId());
+                FileDownloader.getImpl().pause(task.getId());
                 task.setNotifyEnabled(false);
                 task.notifyPause();
                 scheduleNext();
@@ -301,7 +302,7 @@ public class PackageDownloader {
      * Every task gets onPause before both queues are cleared and saved.
      */
     public void cancelAll() {
-        i.a().b();
+        FileDownloader.getImpl().pauseAll();
 
         for (final DownloadTask downloadTask : downloadingQueue.getTasks()) {
             downloadTask.setNotifyEnabled(false);
@@ -335,12 +336,12 @@ public class PackageDownloader {
             task =  downloadingQueue.findByUrl(url);
             if(task!=null){
                 downloadingQueue.remove(task);
-                i.a().a(task.getId(), task.getPath());
+                FileDownloader.getImpl().clear(task.getId(), task.getPath());
 
                 scheduleNext();
             }else{
                 DownloadTask downloadTask = new DownloadTask(url);
-                i.a().a(downloadTask.getId(), downloadTask.getPath());
+                FileDownloader.getImpl().clear(downloadTask.getId(), downloadTask.getPath());
 
             }
         }
@@ -365,7 +366,7 @@ public class PackageDownloader {
                 // pop already removed this task, so this call removes a further task with the same
                 // URL if one exists, then saves.
                 downloadingQueue.remove(topTask);
-                i.a().a(topTask.getId());
+                FileDownloader.getImpl().pause(topTask.getId());
                 topTask.setNotifyEnabled( false);
                 topTask.notifyPause();
                 waitingQueue.pushFront(downloadTask);
@@ -383,7 +384,7 @@ public class PackageDownloader {
         if(downlaodLinks!=null&&downlaodLinks.isEmpty()==false){
             for (final String url : downlaodLinks) {
                 DownloadTask downloadTask = new DownloadTask(url);
-                i.a().a(downloadTask.getId(), downloadTask.getPath());
+                FileDownloader.getImpl().clear(downloadTask.getId(), downloadTask.getPath());
             }
             AppLogger.logError("QP_PDM","click 删除 所有任务：");
             waitingQueue.clear();

@@ -311,7 +311,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
 
             @Override
             public void onTaskStart(TaskListener<EBookPublicIdeaResult> task) {
-                vHelper.p();
+                vHelper.showLoading();
             }
 
             @Override
@@ -328,13 +328,13 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
 
             @Override
             public void onCancel() {
-                vHelper.t();
+                vHelper.hideLoading();
                 onSafeBack();
             }
 
             private void onPublishResult(TaskListener<EBookPublicIdeaResult> task,
                                          EBookPublicIdeaResult result, Exception error) {
-                vHelper.t();
+                vHelper.hideLoading();
                 // A null result keeps the dialog open with the text intact, so it can be sent
                 // again.
                 if (result == null) {
@@ -371,7 +371,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
         SubmitNewCommentTask mSubmitCommentTask = new SubmitNewCommentTask(getActivity(), new TaskListener<SelfCommentResult>() {
             @Override
             public void onTaskStart(TaskListener<SelfCommentResult> task) {
-                vHelper.p();
+                vHelper.showLoading();
             }
 
             @Override
@@ -381,12 +381,12 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
 
             @Override
             public void onCancel() {
-                vHelper.t();
+                vHelper.hideLoading();
                 onSafeBack();
             }
 
             private void onCommentResult(TaskListener<SelfCommentResult> task, SelfCommentResult result, Exception error) {
-                vHelper.t();
+                vHelper.hideLoading();
                 // Sets the toast position before any of the messages below.
                 ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                 if (result != null) {

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.vip.purchaseHistoryPak.adapter.PurchaseHistoryAdapter;
@@ -64,11 +64,11 @@ public class PurchaseHistory extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-        refreshLayout.e(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clear the cursor and set the flag before loading, so the request fetches the
                 // first page and its result replaces the list.
                 lastId = null;
@@ -77,9 +77,9 @@ public class PurchaseHistory extends BaseActivity {
             }
         });
         //加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ClassicsFooter.g = "人家是有底线的";
                 // lastId is kept, so the next page continues after the last record already shown.
                 isRefresh = false;
@@ -118,14 +118,14 @@ public class PurchaseHistory extends BaseActivity {
                 if(isRefresh){
                     vHelper.hideLoading();
                 }
-                refreshLayout.g();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             private void onRecordsResult(TaskListener<NewPurchaseHistoryResult> listener, NewPurchaseHistoryResult result, Exception exp) {
                 vHelper.hideLoading();
-                refreshLayout.g();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // A missing level anywhere in the response is treated as no data.
                 if (result == null || result.data == null || result.data.information == null || result.data.information.records == null) {
                     // A refresh with no data replaces the list with an empty one. A load-more with
@@ -148,7 +148,7 @@ public class PurchaseHistory extends BaseActivity {
                     } else {
                         adapter.setRecords(records);
                         adapter.notifyDataSetChanged();
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
