@@ -62,6 +62,7 @@ public abstract class MonthView extends BaseView {
             Calendar calendar = mItems.get(i);
             int x = getPaddingLeft() + (i % 7) * mItemWidth;
             int y = (i / 7) * mItemHeight;
+            onLoopStart(x, y);
             boolean hasScheme = applyScheme(calendar);
             boolean isSelected = isSelected(calendar);
             if (hasScheme) {
@@ -85,6 +86,12 @@ public abstract class MonthView extends BaseView {
             return null;
         }
         return mItems.get(index);
+    }
+
+    /**
+     * 画每一天之前调用，x、y 为这一格的左上角
+     */
+    protected void onLoopStart(int x, int y) {
     }
 
     /**

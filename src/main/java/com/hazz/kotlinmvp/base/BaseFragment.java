@@ -9,10 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Fragment 基类：子类给出布局 id 时由它创建内容视图；自己实现 onCreateView 的子类不用给
  */
 public abstract class BaseFragment extends Fragment {
+
+    private CompositeDisposable disposables;
 
     @Nullable
     @Override
@@ -20,6 +25,26 @@ public abstract class BaseFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutId();
         return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+    }
+
+    /**
+     * 请求随视图一起取消：视图销毁时统一 dispose
+     */
+    public void addDisposable(Disposable disposable) {
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
+        if (disposable != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -47,6 +47,10 @@ public class ToastUtil {
         show(context, message);
     }
 
+    public static void showToast(Context context, @StringRes int resId) {
+        show(context, resId);
+    }
+
     public static void showShort(Context context, CharSequence message) {
         show(context, message);
     }

@@ -41,6 +41,10 @@ public class ImageLoader extends ImageLoaderUtils {
         loadTransformed(context, url, placeholder, radius, imageView);
     }
 
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        loadSimple(context, url, imageView);
+    }
+
     public static void loadImage(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholderOnly(context, url, imageView, placeholder);
     }

@@ -28,6 +28,12 @@ public class DataStateMaskView extends FrameLayout {
 
     public interface StateShowListener {
         void reloadData();
+
+        /**
+         * 页面返回；遮罩上的返回箭头自己关闭页面，不经过这里
+         */
+        default void goBack() {
+        }
     }
 
     private STATUS status = STATUS.NEVER_LOAD;

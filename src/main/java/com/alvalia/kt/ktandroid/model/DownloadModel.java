@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
-import com.alvalia.kt.ktandroid.aui.bookshelf.EbookDownloadInfo;
+import com.alvalia.kt.ktandroid.aui.bookshelf.BookShelfItem;
 import com.alvalia.kt.ktandroid.helper.StringUtils;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
@@ -324,14 +324,14 @@ public class DownloadModel implements Parcelable {
     public static DownloadModel musciConverToDownloadModel(MusicModel mm) {
         DownloadModel downloadModel = new DownloadModel(
                 mm.getArticleId(),
-                mm.title,
-                !StringUtils.isEmpty(mm.compressedUrl) ? mm.compressedUrl : mm.url,
-                mm.getPoster(),
-                mm.getSize(),
+                mm.articleTitle,
+                !StringUtils.isEmpty(mm.urlDownload) ? mm.urlDownload : mm.urlOnline,
+                mm.getArticleImgUrl(),
+                mm.getWholeSize(),
                 true,
                 mm.getLessonId(),
-                mm.getLessonName(),
-                mm.getLessonPoster(),
+                mm.getLessonTitle(),
+                mm.getLessonImgUrl(),
                 mm.sortIndex,
                 mm.musicType
         );
@@ -347,13 +347,13 @@ public class DownloadModel implements Parcelable {
                 vm.articleId,
                 vm.title,
                 !StringUtils.isEmpty(vm.compressedUrl) ? vm.compressedUrl : vm.url,
-                vm.poster,
-                vm.size,
+                vm.thumbUrl,
+                vm.wholeSize,
                 false,
                 vm.lessonId,
                 vm.lessonName,
                 vm.lessonPoster,
-                vm.sortIndex
+                vm.sortOrder
         );
         return downloadModel;
     }
@@ -362,24 +362,24 @@ public class DownloadModel implements Parcelable {
      * sortIndex is fixed at 0, so ebooks sort ahead of models that kept the Integer.MAX_VALUE
      * default. isAudio is false and musicType stays 0.
      */
-    public static DownloadModel ebookDownloadInfoConverToDownloadModel(EbookDownloadInfo ebookDownloadInfo, boolean isHide, boolean isEbook) {
+    public static DownloadModel ebookDownloadInfoConverToDownloadModel(BookShelfItem ebookDownloadInfo, boolean isHide, boolean isEbook) {
         DownloadModel model = new DownloadModel(
-                ebookDownloadInfo.getArticleId(),
-                ebookDownloadInfo.getArticleName(),
-                ebookDownloadInfo.getLinkUrl(),
-                ebookDownloadInfo.getPoster(),
+                ebookDownloadInfo.getId(),
+                ebookDownloadInfo.getTitle(),
+                ebookDownloadInfo.getUrl(),
+                ebookDownloadInfo.getImgUrl(),
                 ebookDownloadInfo.getSize(),
                 false,
-                ebookDownloadInfo.getLessonId(),
-                ebookDownloadInfo.getLessonName(),
-                ebookDownloadInfo.getLessonPoster(),
+                ebookDownloadInfo.getProductId(),
+                ebookDownloadInfo.getTitleAlt(),
+                ebookDownloadInfo.getCoverUrl(),
                 0,
                 ebookDownloadInfo.getCode(),
                 ebookDownloadInfo.getShouldBuyChapterIndex(),
                 ebookDownloadInfo.isPurchased(),
                 isHide,
                 isEbook,
-                ebookDownloadInfo.getLessonPrice(),
+                ebookDownloadInfo.getProductType(),
                 ebookDownloadInfo.getAuthor()
         );
         return model;
@@ -434,7 +434,8 @@ public class DownloadModel implements Parcelable {
                     downloadModel.getArticleName(),
                     downloadModel.getLinkUrl(),
                     downloadModel.getPoster(),
-                    downloadModel.getSize()
+                    downloadModel.getSize(),
+                    downloadModel.getMusicType()
             );
         }
         return null;

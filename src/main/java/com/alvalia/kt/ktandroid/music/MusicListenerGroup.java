@@ -62,4 +62,13 @@ public class MusicListenerGroup<T extends MusicPlayerCallback> {
         return null;
     }
 
+    /**
+     * findByType for a subtype of T, e.g. getFunction(ActivityMusicFunction.class). Returns null
+     * when no callback of that type was added.
+     */
+    @SuppressWarnings("unchecked")
+    public <F extends T> F getFunction(Class<F> type) {
+        return type.cast(findByType((Class) type));
+    }
+
 }

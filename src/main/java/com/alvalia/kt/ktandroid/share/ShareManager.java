@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.share;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.share.b.UmengShareImpl;
@@ -69,6 +70,18 @@ public class ShareManager {
         return UMShareAPI.get(activity).isInstall(activity, platform);
     }
 
+    public boolean isPlatformInstalled(Activity activity, SHARE_MEDIA platform) {
+        return isInstalled(activity, platform);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        getDelegate().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public void release(Activity activity) {
+        getDelegate().release(activity);
+    }
+
     /**
      * 网页链接卡片
      */
@@ -78,6 +91,24 @@ public class ShareManager {
 
     public void shareWebPageWithDes(Activity activity, String title, String des, Object thumb, String url, SHARE_MEDIA platform, UMShareListener listener) {
         getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    public void shareWebPageWithDesc(Activity activity, String title, String des, Object thumb, String url, SHARE_MEDIA platform, UMShareListener listener) {
+        shareWebPageWithDes(activity, title, des, thumb, url, platform, listener);
+    }
+
+    /**
+     * 网页卡片，点开的是url
+     */
+    public void shareWebPageNoTarget(Activity activity, String title, String url, Object thumb, String des, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().shareTitled(activity, title, des, thumb, url, platform, listener);
+    }
+
+    /**
+     * 网页卡片，点开的是targetUrl
+     */
+    public void shareWebPage(Activity activity, String title, String url, Object thumb, String des, String targetUrl, SHARE_MEDIA platform, UMShareListener listener) {
+        shareTarget(activity, title, url, thumb, des, targetUrl, platform, listener);
     }
 
     public void shareImageText(Activity activity, String title, String des, Object thumb, String url, SHARE_MEDIA platform, UMShareListener listener) {
@@ -124,10 +155,28 @@ public class ShareManager {
         getDelegate().share2(activity, text, image, thumb, platform, listener);
     }
 
+    /**
+     * 文字加图片，同shareImage
+     */
+    public void share(Activity activity, String text, Object image, Object thumb, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().share2(activity, text, image, thumb, platform, listener);
+    }
+
+    public void shareWebLink(Activity activity, String text, Object image, Object thumb, SHARE_MEDIA platform, UMShareListener listener) {
+        getDelegate().share2(activity, text, image, thumb, platform, listener);
+    }
+
     public void shareText(Activity activity, String text, SHARE_MEDIA platform, UMShareListener listener) {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withText(text)
                 .setCallback(listener == null ? new ShareResultListener(activity) : listener).share();
+    }
+
+    /**
+     * 纯文本，同shareText
+     */
+    public void shareTitleOnly(Activity activity, String title, SHARE_MEDIA platform, UMShareListener listener) {
+        shareText(activity, title, platform, listener);
     }
 }

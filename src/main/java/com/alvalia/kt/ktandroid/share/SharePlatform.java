@@ -24,4 +24,12 @@ public enum SharePlatform {
     public String getCode() {
         return this.code;
     }
+
+    public String getType() {
+        return this.code;
+    }
+
+    public String getShareType() {
+        return this.code;
+    }
 }

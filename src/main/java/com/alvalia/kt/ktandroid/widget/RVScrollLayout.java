@@ -56,10 +56,10 @@ public class RVScrollLayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 if (mStatus == 1) {
                     ToastUtil.showToast(getContext(),"这是第一本书哦");
-                    SensorsEventTracker.trackEvent("左滑");
+                    SensorsEventTracker.trackNewBookPageClick("左滑");
                 } else if (mStatus == 2) {
                     ToastUtil.showToast(getContext(),"这是最后一本，更多书籍敬请期待");
-                    SensorsEventTracker.trackEvent("右滑");
+                    SensorsEventTracker.trackNewBookPageClick("右滑");
                 }
                 break;
             default:

@@ -249,7 +249,7 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
                 groupConfigId,
                 groupInfoId,
                 true)
-                .show(GroupPurchaseResultActivity.this);
+                .showDialog(GroupPurchaseResultActivity.this);
     }
 
 
@@ -261,6 +261,6 @@ public class GroupPurchaseResultActivity extends BaseActivity implements View.On
         // Finishing first removes this result page from the back stack, so pressing back from home
         // does not return to it.
         finish();
-        MainActivity.start(this,"home");
+        MainActivity.launch(this,"home");
     }
 }

@@ -26,6 +26,15 @@ public final class BitmapUtils {
     }
 
     /**
+     * 不加限制地测量 View，返回 {宽, 高}（像素）
+     */
+    public static int[] measureView(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
+    }
+
+    /**
      * 先按给定尺寸测量和布局 View（可以是未添加到窗口的 View），再画成图片
      */
     public static Bitmap createViewBitmap(View view, int width, int height) {

@@ -102,8 +102,8 @@ public class ActivityListActivity extends BaseListActivity {
     protected ListConfig getListConfig() {
         ListConfig config = new ListConfig();
         config.setEmptyText("暂无活动");
-        config.setEnableRefresh(true);
-        config.setEnableLoadMore(true);
+        config.setRefreshDisabled(false);
+        config.setLoadMoreEnabled(true);
         config.setShowEmptyView(true);
         return config;
     }

@@ -326,7 +326,7 @@ class DailyBookActivity : BaseActivity() {
                     }
 
                 })
-                .subscribe(Consumer<DailyBookResult> { result ->
+                .subscribe(Consumer<DailyBookResult?> { result ->
                     tvSubTitle.text = result?.subTitle
                     val data = result?.convert(pageNo,adapterContent)
                     initData(data) }, Consumer<Throwable> { throwable -> ToastUtil.show(this, throwable.message) })

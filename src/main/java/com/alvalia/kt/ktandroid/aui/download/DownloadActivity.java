@@ -17,7 +17,7 @@ import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.widget.dialog.ConfirmDialog;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.download.adapter.DownloadViewpagerAdapter;
-import com.alvalia.kt.ktandroid.aui.download.presenter.DownloadController;
+import com.alvalia.kt.ktandroid.aui.download.presenter.DownloadDataCallback;
 import com.alvalia.kt.ktandroid.aui.download.presenter.DownloadPresenter;
 import com.alvalia.kt.ktandroid.aui.download.fragment.DownloadedFragment;
 import com.alvalia.kt.ktandroid.aui.download.fragment.DownloadingFragment;
@@ -52,7 +52,7 @@ public class DownloadActivity extends BaseMusicActivity implements DownloadView 
     private DownloadingFragment downloadingFragment;
     private DownloadedFragment downloadedFragment;
     private List<String> tabTitles;
-    private DownloadController presenter;
+    private DownloadDataCallback presenter;
 
     private List<DownloadModel> downloadModels = new ArrayList<>();
     private List<DownloadLessonInfo> lessonInfos = new ArrayList<>();
@@ -66,7 +66,7 @@ public class DownloadActivity extends BaseMusicActivity implements DownloadView 
         initViews();
         bindBackButton();
         initPresenter();
-        presenter.loadDownloads();
+        presenter.loadDownloadData();
         updateStorageText();
         updateRedPoint();
         enableAudioBarScroll();

@@ -1,7 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.download;
 
 import android.content.Context;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

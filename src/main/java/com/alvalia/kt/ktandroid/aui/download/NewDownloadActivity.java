@@ -165,7 +165,7 @@ public class NewDownloadActivity extends BaseActivity implements DownloadView {
     public void onEvent(PackageDownloadStatus event) {
         // Only COMPLETE changes anything here. It refreshes the storage figures and raises the
         // new-download dot, which stays until the 已下载 tab is opened.
-        if (event.state == PackageDownloadStatus.State.COMPLETE) {
+        if (event.state == PackageDownloadStatus.DownloadState.COMPLETE) {
             updateStorageInfo();
             PrefUtils.putValue("have_new_download", true);
             updateNewDownloadDot();
@@ -235,18 +235,18 @@ public class NewDownloadActivity extends BaseActivity implements DownloadView {
 
     @Override
     public void loadDownloadDataStart() {
-        vHelper.p();
-        vHelper.o();
+        vHelper.showLoading();
+        vHelper.showLoadingIfNeverLoaded();
     }
 
     @Override
     public void loadDownloadDataSuccess(List<DownloadModel> downloadModelList) {
-        vHelper.n();
+        vHelper.hideAllStates();
         // Runs 300 ms after the load succeeds, independent of whether the list split below throws.
         progressText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vHelper.s();
+                vHelper.dismissLoading();
             }
         }, 300);
         // A failure while splitting the records is only logged, so the tabs and fragments may

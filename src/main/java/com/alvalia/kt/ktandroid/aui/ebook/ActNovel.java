@@ -507,8 +507,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private void handleShareResult(int platformIndex, ShareItem shareItem) {
         // For share extras "1" and "2" the product id and type are stored under "wx_share_param"
         // for later use.
-        if (shareItem.shareExtra.getValue().equals("1") ||
-                shareItem.shareExtra.getValue().equals("2")) {
+        if (shareItem.shareExtra.getCode().equals("1") ||
+                shareItem.shareExtra.getCode().equals("2")) {
             WXshareParamsEvent wShareEvent = new WXshareParamsEvent();
             wShareEvent.setProductId(ebookDelegate.coverUrl);
             wShareEvent.setProductType(12);
@@ -1324,7 +1324,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             for (ThoughtModel thoughsSingle : thoughts) {
                 // A thought is shown only if it lies completely inside the page range. The event
                 // is posted once per match, each time carrying the list built so far.
-                if (thoughsSingle.startPosition.index >= start && thoughsSingle.endPosition.index <= end) {
+                if (thoughsSingle.startPosition.offset >= start && thoughsSingle.endPosition.offset <= end) {
                     showThoughts.add(thoughsSingle);
                     EventBus.getDefault().post(new EBookThoughtEvent(showThoughts));
                 }
@@ -1483,8 +1483,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 setComment(thoughts.size());
                 if (thoughts != null) {
                     for (ThoughtModel thoughsSingle : thoughts) {
-                        if (thoughsSingle.startPosition.index >= ebookDelegate.scrollPosition &&
-                                thoughsSingle.endPosition.index <= ebookDelegate.scrollOffset) {
+                        if (thoughsSingle.startPosition.offset >= ebookDelegate.scrollPosition &&
+                                thoughsSingle.endPosition.offset <= ebookDelegate.scrollOffset) {
                             showThoughts.add(thoughsSingle);
                             EventBus.getDefault().post(new EBookThoughtEvent(showThoughts));
                         }

@@ -21,6 +21,7 @@ import com.alvalia.kt.ktandroid.helper.LoginHelper;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.share.a.ShareLinkInfo;
 import com.alvalia.kt.ktandroid.share.c.ShareContent;
+import com.alvalia.kt.ktandroid.share.c.a.WebShareContent;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.share.util.ShareItems;
 import com.alvalia.kt.ktandroid.task.haowu.GetYouzanInfoTask;
@@ -190,7 +191,7 @@ public class YouzanActivity extends BaseActivity implements View.OnClickListener
         if (shareTitle == null || shareLink == null || shareImageUrl == null || shareChannels == null || shareDesc == null) {
             return;
         }
-        ShareContent shareContent = new ShareContent(
+        ShareContent shareContent = new WebShareContent(
                 shareTitle,
                 shareDesc,
                 shareLink,

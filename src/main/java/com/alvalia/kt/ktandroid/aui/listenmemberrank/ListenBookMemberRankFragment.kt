@@ -52,7 +52,7 @@ class ListenBookMemberRankFragment : LazyFragment() {
         arguments?.let {
             channelId = it.getLong("param1")
             sort = it.getInt("param2")
-            tagName = it.getString("param3") ?: ""
+            tagName = it.getString("param3")
         }
     }
 
@@ -63,8 +63,8 @@ class ListenBookMemberRankFragment : LazyFragment() {
     }
 
     private fun initView(contentView: View) {
-        mSwipeLayout = contentView.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)!!
-        mRecyclerView = contentView.findViewById<RecyclerView>(R.id.recycle_content)!!
+        mSwipeLayout = contentView.findViewById(R.id.swipe_layout)
+        mRecyclerView = contentView.findViewById(R.id.recycle_content)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter = ListenBookMemberRankAdapter(tagName)
         mRecyclerView.adapter = mAdapter

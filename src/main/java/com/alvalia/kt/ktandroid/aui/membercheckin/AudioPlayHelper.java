@@ -10,11 +10,9 @@ import android.text.TextUtils;
 
 import com.alvalia.kt.corelibrary.util.AppLogger;
 
-import java.util.Locale;
-
 /**
  * 打卡动态列表里的音频播放：同一时间只播一条，播放位置是列表中的行号。
- * 开始、停止、播完或出错时通过 PlayStatusListener 通知该行，播放中每秒报告进度（A）与总时长（B）。
+ * 开始、停止、播完或出错时通过 PlayStatusListener 通知该行；开始时报告地址与总时长，播放中每秒报告进度。
  */
 public class AudioPlayHelper {
 
@@ -23,25 +21,23 @@ public class AudioPlayHelper {
     public interface PlayStatusListener {
         void onPlayStatusChanged(int position, boolean playStatus);
 
-        /**
-         * 已播放的毫秒数
-         */
-        void onLongValueA(int position, long value);
+        void onUrlChanged(int position, String url);
 
         /**
-         * 已播放时间，mm:ss
+         * 总时长，毫秒
          */
-        void onStringValueA(int position, String value);
+        void onDurationChanged(int position, long duration);
+
+        void onTitleChanged(int position, String title);
 
         /**
-         * 总时长毫秒数
+         * 已播放的毫秒数，播放中每秒一次
          */
-        void onLongValueB(int position, long value);
+        void onProgressChanged(int position, long progress);
 
-        /**
-         * 总时长，mm:ss
-         */
-        void onStringValueB(int position, String value);
+        void onSizeChanged(int position, long downloadSize);
+
+        void onLabelChanged(int position, String label);
     }
 
     private final Context context;
@@ -57,10 +53,8 @@ public class AudioPlayHelper {
             if (player == null) {
                 return;
             }
-            long current = player.getCurrentPosition();
             if (playStatusListener != null) {
-                playStatusListener.onLongValueA(playingPosition, current);
-                playStatusListener.onStringValueA(playingPosition, formatTime(current));
+                playStatusListener.onProgressChanged(playingPosition, player.getCurrentPosition());
             }
             handler.postDelayed(this, 1000);
         }
@@ -124,9 +118,8 @@ public class AudioPlayHelper {
                 mp.start();
                 if (playStatusListener != null) {
                     playStatusListener.onPlayStatusChanged(playingPosition, true);
-                    long duration = mp.getDuration();
-                    playStatusListener.onLongValueB(playingPosition, duration);
-                    playStatusListener.onStringValueB(playingPosition, formatTime(duration));
+                    playStatusListener.onUrlChanged(playingPosition, url);
+                    playStatusListener.onDurationChanged(playingPosition, mp.getDuration());
                 }
                 handler.post(progressRunnable);
             });
@@ -167,10 +160,5 @@ public class AudioPlayHelper {
     public void release() {
         stop();
         playStatusListener = null;
-    }
-
-    private static String formatTime(long millis) {
-        long seconds = Math.max(millis, 0) / 1000;
-        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

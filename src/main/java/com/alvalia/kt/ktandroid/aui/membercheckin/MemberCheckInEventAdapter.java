@@ -312,22 +312,22 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
      * Required by PlayStatusListener; this adapter does nothing with it.
      */
     @Override
-    public void onLongValueA(int odlPosition, long value) {
+    public void onDurationChanged(int odlPosition, long value) {
 
     }
 
     @Override
-    public void onStringValueA(int position, String value) {
+    public void onUrlChanged(int position, String value) {
 
     }
 
     @Override
-    public void onLongValueB(int position, long value) {
+    public void onProgressChanged(int position, long value) {
 
     }
 
     @Override
-    public void onStringValueB(int position, String value) {
+    public void onTitleChanged(int position, String value) {
 
     }
 
@@ -372,12 +372,12 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
     }
 
     @Override
-    public void onLongValueC(int position, long value) {
+    public void onSizeChanged(int position, long value) {
 
     }
 
     @Override
-    public void onStringValueC(int position, String value) {
+    public void onLabelChanged(int position, String value) {
 
     }
 

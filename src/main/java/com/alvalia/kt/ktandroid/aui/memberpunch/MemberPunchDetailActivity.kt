@@ -296,7 +296,7 @@ class MemberPunchDetailActivity : BaseActivity() {
                 // With no reward list the tap does nothing and no click event is reported.
                 if (it.rewardInfo != null && it.rewardInfo!!.isNotEmpty()) {
                     val dialog = PunchAwardDialog.newInstance(it.rewardInfo)
-                    dialog.setCheckDetailListener(object : PunchAwardDialog.OnCheckDetailListener {
+                    dialog.checkDetailListener = object : PunchAwardDialog.OnCheckDetailListener {
                         override fun checkDetail() {
                             // "Check detail" switches back to the rules tab, but only while the
                             // calendar tab is showing.
@@ -304,7 +304,7 @@ class MemberPunchDetailActivity : BaseActivity() {
                                 mViewPager.setCurrentItem(0, true)
                             }
                         }
-                    })
+                    }
                     dialog.show(this)
                     EventReporter.getInstance(this).saveCommonClickEvent(TAG,"signin_detail_reward_click", "3", "")
                 }

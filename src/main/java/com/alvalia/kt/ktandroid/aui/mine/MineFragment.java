@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void initViews() {
         // Registers the @Subscribe handlers below. The matching EventBus.a().c(this) is in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(getActivity());
         scrollView = getView().findViewById(R.id.scroll_fragment_mine);
         avatarImage = getView().findViewById(R.id.iv_fragment_mine_avatar);
@@ -419,37 +419,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_fragment_mine_avatar:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                PersonalHomeActivity.start(getActivity(), UserInfoUtil.getUserId() + "");
+                PersonalHomeActivity.launch(getActivity(), UserInfoUtil.getUserId() + "");
                 break;
             // For a logged-in user, taps on the nickname or slogan fall through with no action.
             // Only the login prompt is handled.
             case R.id.tv_fragment_mine_nickname:
             case R.id.tv_fragment_mine_slogan:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 break;
             case R.id.iv_fragment_mine_edit_profile:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
                 break;
             case R.id.iv_fragment_mine_setting:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 openActivityDelayed(SettingActivity.class, v);
                 break;
             case R.id.ll_fragment_mine_bind_wx:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 // Tapping while already bound does nothing; the row just shows the bound label.
@@ -460,17 +460,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_fragment_mine_bookshelf:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                BookShelfActivity.start(getActivity());
+                BookShelfActivity.launch(getActivity());
                 break;
             case R.id.rl_fragment_mine_fans_section:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FollowAndFansActivity.start(getActivity(), String.valueOf(UserInfoUtil.getUserId()), 2);
+                FollowAndFansActivity.launch(getActivity(), String.valueOf(UserInfoUtil.getUserId()), 2);
                 // hasNewFans is set only by bindInformation when a non-zero new-fans count
                 // arrived, so the server call is made only if the badge was shown. The badge is
                 // hidden locally without waiting for the result.
@@ -481,14 +481,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_fragment_mine_follow_section:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FollowAndFansActivity.start(getActivity(), String.valueOf(UserInfoUtil.getUserId()), 0);
+                FollowAndFansActivity.launch(getActivity(), String.valueOf(UserInfoUtil.getUserId()), 0);
                 break;
             case R.id.rl_fragment_mine_msg_section:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 openActivityDelayed(MyMessageActivity.class, v);
@@ -501,54 +501,54 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_fragment_mine_check_in:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 // lotteryUrl starts empty and is filled only by a successful points response.
                 // Tapping check-in before that, or when the server sends no URL, does nothing.
                 if (lotteryUrl != null && !TextUtils.isEmpty(lotteryUrl)) {
                     TraceRecorder.getInstance(getContext()).trackClick("1", "5");
-                    WebViewActivity.start(getActivity(), lotteryUrl, "");
+                    WebViewActivity.launch(getActivity(), lotteryUrl, "");
                 }
                 break;
             case R.id.rl_fragment_mine_reward:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                TaskCenterActivity.start(getActivity());
+                TaskCenterActivity.launch(getActivity());
                 break;
             case R.id.ll_fragment_mine_wallet:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                MyWalletActivity.start(getActivity());
+                MyWalletActivity.launch(getActivity());
                 break;
             case R.id.ll_fragment_mine_coupon:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 MyCouponActivity.start(getContext());
                 break;
             case R.id.ll_fragment_mine_conversion_code:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                ExchangeActivity.start(getActivity());
+                ExchangeActivity.launch(getActivity());
                 break;
             case R.id.ll_fragment_mine_history:
                 if (UserInfoUtil.isLogin()) {
-                    HistoryActivity.start(getActivity());
+                    HistoryActivity.launch(getActivity());
                 } else {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 }
                 break;
             case R.id.ll_fragment_mine_groupbuy:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
 
@@ -559,39 +559,39 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     groupbuyDotView.setVisibility(View.GONE);
                 }
 
-                MyGrouppurChaseActivity.start(getActivity());
+                MyGrouppurChaseActivity.launch(getActivity());
                 break;
             case R.id.ll_fragment_mine_like:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FavoriteActivity.start(getActivity());
+                FavoriteActivity.launch(getActivity());
                 break;
             case R.id.ll_fragment_mine_purchased_course:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                AlreadyBuyActivity.start(getActivity(), 0);
+                AlreadyBuyActivity.launch(getActivity(), 0);
                 break;
             case R.id.ll_fragment_mine_purchased_audio_book:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                AlreadyBuyActivity.start(getActivity(), 1);
+                AlreadyBuyActivity.launch(getActivity(), 1);
                 break;
             case R.id.ll_fragment_mine_purchased_e_book:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                AlreadyBuyActivity.start(getActivity(), 2);
+                AlreadyBuyActivity.launch(getActivity(), 2);
                 break;
             case R.id.ll_fragment_mine_download:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 // Opens after the same 300 ms delay, and login is checked again when the runnable
@@ -600,44 +600,44 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (!UserInfoUtil.isLogin()) {
-                            WxLoginActivity.start(getActivity(), false);
+                            WxLoginActivity.launch(getActivity(), false);
                             return;
                         }
-                        NewDownloadActivity.start(mainActivity);
+                        NewDownloadActivity.launch(mainActivity);
                     }
                 }, 300);
                 break;
             case R.id.ll_fragment_mine_support:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                WebViewActivity.start(getActivity(), ApiPaths.BASE_URL + "/webview/custom_service", "联系客服");
+                WebViewActivity.launch(getActivity(), ApiPaths.BASE_URL + "/webview/custom_service", "联系客服");
                 break;
             case R.id.ll_fragment_mine_feedback:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FeedbackActivity.start(mainActivity, null);
+                FeedbackActivity.launch(mainActivity, null);
                 break;
             case R.id.ll_fragment_mine_privacy:
-                WebViewActivity.start(getActivity(), ApiPaths.PRIVACY_URL, "星河阅览隐私权政策");
+                WebViewActivity.launch(getActivity(), ApiPaths.PRIVACY_URL, "星河阅览隐私权政策");
                 break;
             case R.id.ll_fragment_mine_deal:
-                WebViewActivity.start(getActivity(), ApiPaths.USER_AGREEMENT_URL, "星河阅览使用协议");
+                WebViewActivity.launch(getActivity(), ApiPaths.USER_AGREEMENT_URL, "星河阅览使用协议");
                 break;
             case R.id.ll_fragment_mine_goods:
-                YouzanActivity.start(getActivity(), "https://h5.youzan.com/wscshop/showcase/homepage?kdt_id=YOUR_SHOP_ID");
+                YouzanActivity.launch(getActivity(), "https://h5.youzan.com/wscshop/showcase/homepage?kdt_id=YOUR_SHOP_ID");
                 TraceRecorder.getInstance(getContext()).trackClick("2", "5");
                 break;
 
             case R.id.ll_fragment_mine_welfare:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                WelfareLessonActivity.start(getActivity());
+                WelfareLessonActivity.launch(getActivity());
                 break;
         }
     }
@@ -663,12 +663,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe
     public void loginNotification(LoginEvent event) {
-        if (event.type == 0) {
+        if (event.code == 0) {
             loadActivityBanners();
             loadAnswerGivingEntrance();
             loadPoints();
             MainTabHelper.refresh(getActivity());
-        } else if (event.type == 1) {
+        } else if (event.code == 1) {
             showLoggedOutState();
         }
     }
@@ -740,7 +740,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 // Only status 1 asks for login before opening. Statuses 2 and 3
                                 // open AnswerRltActivity directly.
                                 if (!UserInfoUtil.isLogin()) {
-                                    WxLoginActivity.start(getActivity(), false);
+                                    WxLoginActivity.launch(getActivity(), false);
                                     return;
                                 }
                                 TraceRecorder.getInstance(getContext()).trackEntryClick("4", "", "0", "2");
@@ -793,7 +793,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 TraceRecorder.getInstance(getContext()).trackEntryClick("4", "", "0", "1");
-                                AnswerRltActivity.start(getContext());
+                                AnswerRltActivity.startAnswerRlt(getContext());
                             }
                         });
                         TraceRecorder.getInstance(getContext()).trackExposure("4", "1");
@@ -805,7 +805,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 TraceRecorder.getInstance(getContext()).trackEntryClick("4", "", "0", "3");
-                                AnswerRltActivity.start(getContext());
+                                AnswerRltActivity.startAnswerRlt(getContext());
                             }
                         });
                         TraceRecorder.getInstance(getContext()).trackExposure("4", "3");
@@ -1119,11 +1119,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // Pairs with the register call in initViews.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWxCode(WxCodeEvent event) {
         // Binding needs both the auth code and the stored phone. TextUtils.isEmpty also treats
         // null as empty.
@@ -1133,7 +1133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bindWechat(event.code, UserInfoUtil.getPhone());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void AnswerBookOver(AnswerBookOverEvent event) {
         loadAnswerGivingEntrance();
     }

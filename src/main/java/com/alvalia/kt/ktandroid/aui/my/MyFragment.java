@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hazz.kotlinmvp.base.BaseFragment;
 import com.alvalia.kt.corelibrary.dialog.LoadingDialog;
 import com.alvalia.kt.ktandroid.music.d.ClickThrottle;
@@ -82,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我的
  */
 
-public class MyFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, IBaseView<Object> {
+public class MyFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener, IBaseView<Object> {
 
     private RecyclerView recyclerView;
     private MyFragmentAdapter myAdapter;
@@ -152,17 +153,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     private void initViews(View view) {
         // This call is paired with EventBus.a().c(this) in onDestroy, which covers the @Subscribe
         // methods below.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(getActivity());
         recyclerView = view.findViewById(R.id.recycler_my);
 
         myAdapter = new MyFragmentAdapter();
         // The header inflates against recyclerView's parent, so recyclerView must already be found
         // on the line above.
-        myAdapter.b(createHeaderView());
+        myAdapter.addHeaderView(createHeaderView());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        myAdapter.a(recyclerView);
-        myAdapter.a(MyMenuData.getItems());
+        recyclerView.setAdapter(myAdapter);
+        myAdapter.setList(MyMenuData.getItems());
         myAdapter.setOnItemClickListener(this);
     }
 
@@ -174,31 +175,31 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
         }
         // Items are dispatched by their display name, so these labels must match the names given
         // by MyMenuData.getItems(). Unknown names fall through to default and are ignored.
-        switch (myAdapter.j().get(position).getName()) {
+        switch (myAdapter.getData().get(position).getName()) {
             case "邀请码":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 } else {
                     CodeExchangeActivity.start(getActivity(), "邀请码");
                 }
                 break;
             case "兑换码":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 } else {
                     CodeExchangeActivity.start(getActivity(), "兑换码");
                 }
                 break;
             case "优惠券":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 } else {
                     MyCouponActivity.start(getContext());
                 }
                 break;
             case "我的消息":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 // With unread messages, the list is not opened here. markMessageRead() runs first,
@@ -215,25 +216,25 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                 break;
             case "我的喜欢":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FavoriteActivity.start(getActivity());
+                FavoriteActivity.launch(getActivity());
 
                 break;
             case "我的关注":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                FollowAndFansActivity.start(getActivity(), String.valueOf(UserInfoUtil.getUid()), 0);
+                FollowAndFansActivity.launch(getActivity(), String.valueOf(UserInfoUtil.getUid()), 0);
 
                 break;
             case "历史记录":
                 if (UserInfoUtil.isLogin()) {
-                    HistoryActivity.start(getActivity());
+                    HistoryActivity.launch(getActivity());
                 } else {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                 }
                 break;
             case "我的下载":
@@ -244,9 +245,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                         @Override
                         public void run() {
                             if (!UserInfoUtil.isLogin()) {
-                                WxLoginActivity.start(getActivity(), false);
+                                WxLoginActivity.launch(getActivity(), false);
                             } else {
-                                NewDownloadActivity.start(mainActivity);
+                                NewDownloadActivity.launch(mainActivity);
                             }
                         }
                     }, 300);
@@ -258,7 +259,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                 break;
             case "绑定微信":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 if (UserInfoUtil.isWxBound()) {
@@ -275,14 +276,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                 break;
             case "设置":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 openActivityWithDelay(SettingActivity.class, view);
                 break;
             case "任务中心":
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 openActivityWithDelay(TaskCenterActivity.class, view);
@@ -300,43 +301,43 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
             case R.id.cdview_head_portrait_my:
             case R.id.iv_head_portrait_my_5:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                PersonalHomeActivity.start(getActivity(), UserInfoUtil.getUid() + "");
+                PersonalHomeActivity.launch(getActivity(), UserInfoUtil.getUid() + "");
                 break;
             case R.id.ll_info_my:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
                 break;
             case R.id.rl_day_sign:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 // lotteryUrl stays empty until loadUserPoints succeeds, and until then this click
                 // does nothing.
                 if (lotteryUrl !=null &&!TextUtils.isEmpty(lotteryUrl)){
-                    WebViewActivity.start(getActivity(), lotteryUrl,"");
+                    WebViewActivity.launch(getActivity(), lotteryUrl,"");
                 }
 
                 break;
             case R.id.rl_pand_points: //赚积分抽大奖
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
-                TaskCenterActivity.start(getActivity());
+                TaskCenterActivity.launch(getActivity());
                 break;
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -370,7 +371,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
      */
     private void setMessageCount(int count) {
         // Only the first item named "我的消息" is updated, then the list redraws.
-        for (MyDataItem myMessageItem : myAdapter.j()) {
+        for (MyDataItem myMessageItem : myAdapter.getData()) {
             if (myMessageItem.getName().equals("我的消息")) {
                 myMessageItem.setMsgCount(count);
                 myAdapter.notifyDataSetChanged();
@@ -380,7 +381,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     }
 
     private int getMessageCount() {
-        for (MyDataItem myMessageItem : myAdapter.j()) {
+        for (MyDataItem myMessageItem : myAdapter.getData()) {
             if (myMessageItem.getName().equals("我的消息")) {
                 return myMessageItem.getMsgCount();
             }
@@ -456,7 +457,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
         // Besides refreshing the header, messages, banners and points, a login rebuilds the menu
         // from MyMenuData.getItems().
         if (myAdapter != null) {
-            myAdapter.a(MyMenuData.getItems());
+            myAdapter.setList(MyMenuData.getItems());
         }
     }
 
@@ -696,7 +697,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                     // state.
                     UserInfoUtil.setWxUnionId(result.data.information.wxUnionId);
                     if (myAdapter!=null){
-                        myAdapter.a(MyMenuData.getItems());
+                        myAdapter.setList(MyMenuData.getItems());
                     }
                 } else {
                     ToastUtil.showToast(getActivity(), result.getMessage());

@@ -43,11 +43,11 @@ class MineOrderVm(private val contextWeak: WeakReference<FragmentActivity>) : Ba
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (isLoading) {
-                    this.setLoading(true)
+                    this.showLoading(true)
                 }
             }.doFinally {
                 if (isLoading) {
-                    this.setLoading(false)
+                    this.showLoading(false)
                 }
             }
             .subscribe({

@@ -207,7 +207,7 @@ public class PunchDaySignActivity extends AppCompatActivity {
                     null, null, null, null);
             PageInfo lastPageInfo = (PageInfo) PrefUtils.getObject("last_page_trace_info", PageInfo.class);
             EventReporter.getInstance(BaseApplication.mAppContext).
-                    saveShareEvent("punch", topicId, shareItem.shareExtra.getName(),
+                    saveShareEvent("punch", topicId, shareItem.shareExtra.getCode(),
                             "PunchDaySignActivity", "详情", lastPageInfo);
 
         });
@@ -409,6 +409,6 @@ public class PunchDaySignActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Share flows started from the grid return their results here, and the share delegate
         // needs them to finish.
-        ShareManager.getDelegate().onActivityResult(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult2(this, requestCode, resultCode, data);
     }
 }

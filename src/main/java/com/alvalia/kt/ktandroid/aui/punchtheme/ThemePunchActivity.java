@@ -158,7 +158,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onProgress(TransferItem item, long progress, long total) {
+        public void onItemProgress(TransferItem item, long progress, long total) {
             AppLogger.logInfo(TAG, "onProgress:" + item.getPath() + "," + progress + "," + total);
             // Progress is written into the matching items, and only those positions are refreshed.
             ArrayList<Integer> updateIndexes = ThemePunchUtils.updateItemDuration(mediaItems, item, progress, total);
@@ -168,7 +168,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(TransferItem item) {
+        public void onItemComplete(TransferItem item) {
             AppLogger.logInfo(TAG, "onSuccess:" + item.getPath() + ",access url:" + item.getAccessUrl());
             MediaItem theMediaItem = null;
             if (mediaItems != null && mediaItems.size() > 0) {
@@ -190,7 +190,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFail(TransferItem item, String errType, String error) {
+        public void onItemFailed(TransferItem item, String errType, String error) {
             AppLogger.logInfo(TAG, "onFail:" + item.getPath() + "," + errType + "," + error);
             ArrayList<Integer> updateIndexes = ThemePunchUtils.updateItemExtra(mediaItems, item, errType);
             if (updateIndexes != null && updateIndexes.size() > 0) {
@@ -291,7 +291,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
 
     private MediaSelectBtnView createSelectBtn(int id, int iconId, String text) {
         MediaSelectBtnView btn = (MediaSelectBtnView) findViewById(id);
-        btn.setCallback(selectBtnListener);
+        btn.setCb(selectBtnListener);
         btn.setIconAndColor(iconId, "#333333");
         btn.setText(text);
         return btn;
@@ -506,7 +506,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         // Limits are passed as max then min, in seconds, using the server values when the page has
         // loaded.
         audioRecordView.setDurationLimits(MAX_AUDIO_DURA, MIN_AUDIO_DURA);
-        audioRecordView.setCallback(new AudioRecordView.RecordCallback() {
+        audioRecordView.setCb(new AudioRecordView.RecordCallback() {
             @Override
             public void onRecordStarted(String path) {
                 ThemePunchUtils.updateButtonClickable(MEDIA_SEL_TYPE, picSelectBtn, videoSelectBtn, audioSelectBtn, mediaItems, MAX_PIC_CNT, audioRecordView.isRecording());
@@ -647,7 +647,7 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
                         ArrayList<MemberCheckInEventBean> myPublished = new ArrayList<MemberCheckInEventBean>();
                         myPublished.add(ckInEventBean);
                         myPublishedRecycler.setVisibility(View.VISIBLE);
-                        myPublishedAdapter.setItems(myPublished);
+                        myPublishedAdapter.setList(myPublished);
                     } else {
                         AppLogger.logError(TAG, "already punch myself is null");
                         myPublishedRecycler.setVisibility(View.GONE);

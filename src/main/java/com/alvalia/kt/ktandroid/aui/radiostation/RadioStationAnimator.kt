@@ -76,18 +76,18 @@ class RadioStationAnimator {
                 ?.with(thirdAnimatorX)?.with(thirdAnimatorY)?.with(thirdAlphaAnimator)
 
         animatorSet?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animator: Animator) {
+            override fun onAnimationRepeat(animator: Animator?) {
             }
 
             // restart the whole set after a short pause, so the ripple loops
-            override fun onAnimationEnd(animator: Animator) {
+            override fun onAnimationEnd(animator: Animator?) {
                 firstView.postDelayed(action, startDelay)
             }
 
-            override fun onAnimationCancel(animator: Animator) {
+            override fun onAnimationCancel(animator: Animator?) {
             }
 
-            override fun onAnimationStart(animator: Animator) {
+            override fun onAnimationStart(animator: Animator?) {
             }
         })
         animatorSet?.start()

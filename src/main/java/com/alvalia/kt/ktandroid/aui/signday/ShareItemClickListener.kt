@@ -21,12 +21,12 @@ class ShareItemClickListener(private val bookInfo: TenBookInfo) : ShareIndexedCl
                     UserInfoUtil.getUid().toString(),
                     bookInfo.tenBookId.toString(),
                     "0",
-                    shareDataBean.mShareItemType.code
+                    shareDataBean.shareExtra.code
                 )
         }
         // Only codes "1" and "2" store share parameters under "wx_share_param". Other codes only
         // report the count.
-        if (shareDataBean.mShareItemType.code == "1" || shareDataBean.mShareItemType.code == "2") {
+        if (shareDataBean.shareExtra.code == "1" || shareDataBean.shareExtra.code == "2") {
             val wxShareParamsEvent = WXshareParamsEvent()
             wxShareParamsEvent.productId = bookInfo.tenBookId.toString()
             wxShareParamsEvent.productType = 7

@@ -728,6 +728,6 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so the share SDK can finish flows that return through an activity result.
-        ShareManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult2(this, requestCode, resultCode, data);
     }
 }

@@ -314,7 +314,7 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
                     // Other screens are told the number changed, and the old-number-checked flag
                     // is cleared.
                     EventBus.getDefault().post(new PhoneChangeEvent());
-                    PrefUtils.put("IS_ALREADY_CHECK_OLD_PHONE", Boolean.valueOf(false));
+                    PrefUtils.putValue("IS_ALREADY_CHECK_OLD_PHONE", Boolean.valueOf(false));
                     finishAll();
                 } else {
                     // failed
@@ -350,7 +350,7 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
                         clearCaptchaInput();
                         finishAll();
                         // Marks the old number as checked before SetMobileActivity opens.
-                        PrefUtils.put("IS_ALREADY_CHECK_OLD_PHONE", Boolean.valueOf(true));
+                        PrefUtils.putValue("IS_ALREADY_CHECK_OLD_PHONE", Boolean.valueOf(true));
                         SetMobileActivity.startActivity(ModificationBindMobileActivity.this);
                     } else {
                         vHelper.showToast(result.getMessage());

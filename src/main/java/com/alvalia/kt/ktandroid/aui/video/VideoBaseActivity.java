@@ -120,7 +120,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
-import com.alvalia.kt.ktandroid.aui.video.widget.Callback;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -517,7 +517,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
 
     private VideoUtils.VipScoreCallback vipScoreCallback = new VideoUtils.VipScoreCallback() {
         @Override
-        public void onResult(VipScoreResult vipScoreResult, Exception e) {
+        public void onScoreResult(VipScoreResult vipScoreResult, Exception e) {
             if (vipScoreResult != null && vipScoreResult.isSuccess() && vipScoreResult.data != null && vipScoreResult.data.information != null) {
                 showVipScore(vipScoreResult.data.information.scoreInfo, vipScoreResult.data.information.lessonVipInfo);
             } else {
@@ -570,7 +570,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                     // commitAllowingStateLoss avoids an exception after the state has been saved.
                     if (getSupportFragmentManager().findFragmentByTag("VipAssessScoreDialog") == null) {
                         VipAssessScoreDialog assessScoreDialog = VipAssessScoreDialog.newInstance();
-                        assessScoreDialog.setTarget(video.lessonId, video.articleId, new VipAssessScoreDialog.ScoreCommitListener() {
+                        assessScoreDialog.setScoreTarget(video.lessonId, video.articleId, new VipAssessScoreDialog.ScoreCommitListener() {
                             @Override
                             public void onScoreCommitted(boolean success, int score) {
                                 if (!success || video == null) {

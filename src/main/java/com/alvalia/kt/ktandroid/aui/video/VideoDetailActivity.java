@@ -70,6 +70,10 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
      * Last position reported by onProgressChanged; onStop uploads it.
      */
     private int playPosition;//视频播放进度
+    private String articleTitle;//"scroll_to_comment" 参数，不为空时定位到最新评论
+    private int startFromFlag;
+    private String lessonId;
+    private boolean firstLoad = true;//是否是本次播放的第一次进度回调
 
     /**
      * The video to play is not in the intent. startPlayer stores the list and index in
@@ -253,10 +257,10 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onDownloadStateChanged(DownloadManager downloadManager) {
+    protected void checkDownloadStatus(DownloadManager downloadManager) {
         PackageDownloadStatus status = downloadManager.getTaskInfo(video.compressedUrl);
         if (status.state == PackageDownloadStatus.DownloadState.COMPLETE) {
-            onDownloadComplete(status);
+            showDownloadComplete(status);
         } else if (status.state != PackageDownloadStatus.DownloadState.DOWNLOADING &&
                 status.state != PackageDownloadStatus.DownloadState.PENDING &&
                 status.state != PackageDownloadStatus.DownloadState.PAUSED) {

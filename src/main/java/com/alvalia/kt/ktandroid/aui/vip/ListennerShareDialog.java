@@ -194,7 +194,7 @@ public class ListennerShareDialog extends BaseFragmentDialog {
         shareAdapter = new ShareNewDialogAdapter();
         recyclerView.setAdapter(shareAdapter);
         // The items come from the builder, which defaults to ShareItems.getDefaultShareItems().
-        shareAdapter.setShareItems(shareItems);
+        shareAdapter.setList(shareItems);
         shareAdapter.setOnItemClickListener(this::onShareItemClick);
         // Whether a touch outside closes the dialog comes from the builder, which defaults to
         // true.
@@ -203,7 +203,7 @@ public class ListennerShareDialog extends BaseFragmentDialog {
 
     private void onShareItemClick(BaseQuickAdapter adapter, View view, int position) {
         //各个分享渠道的逻辑
-        ShareItem item = (ShareItem) shareAdapter.getShareItems().get(position);
+        ShareItem item = (ShareItem) shareAdapter.getData().get(position);
         ShareClickUtil.dispatchShareClick(getActivity(), position, item, shareData, shareParams, shareClickListener, shareChannel, shareTitle);
         // Dispatch runs before dismissal so that getActivity() is still available to the share
         // action.

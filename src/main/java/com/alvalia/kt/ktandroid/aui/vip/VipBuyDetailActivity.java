@@ -239,7 +239,7 @@ public class VipBuyDetailActivity extends BaseActivity {
                 // else is listenVipPosition.
                 switchVipType(position == 0 ? bigVipPosition : listenVipPosition);
                 trackPageView();
-                SensorsEventTracker.trackElementClick("滑动");
+                SensorsEventTracker.trackVipBuyOperateClick("滑动");
             }
 
             @Override
@@ -281,18 +281,18 @@ public class VipBuyDetailActivity extends BaseActivity {
                 });
                 dialog.show(getSupportFragmentManager());
 
-                SensorsEventTracker.trackButtonClick(bean.getButtonText(),"听书会员","4","开通会员页面");
+                SensorsEventTracker.trackVipBuyClick(bean.getButtonText(),"听书会员","4","开通会员页面");
             }
         } else if (VipBuyDetailBean.auto_signed_unpay.equals(bean.getSkipBasis())) {
             new ConfirmDialog(this).showCancelAndConfirm(true, "您已开通连续包月服务", "您的账号存在连续包月服务的订阅关系，不可以重复开通，可以先取消当前服务的订阅关系，再尝试开通", null, "我知道了", null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    SensorsEventTracker.trackButtonClick("我知道了","听书会员","4","连续包月弹窗");
+                    SensorsEventTracker.trackVipBuyClick("我知道了","听书会员","4","连续包月弹窗");
                 }
             });
 
-            SensorsEventTracker.trackButtonClick(bean.getButtonText(),"听书会员","4","开通会员页面");
+            SensorsEventTracker.trackVipBuyClick(bean.getButtonText(),"听书会员","4","开通会员页面");
         } else if (VipBuyDetailBean.autoless_vip.equals(bean.getSkipBasis()) ||
                 VipBuyDetailBean.autoless_vipless.equals(bean.getSkipBasis())) {
             purchaseHelper.startPurchase(this, false, beanMap.get(currentPosition), currentPosition, lessonId, position, 1);
@@ -314,9 +314,9 @@ public class VipBuyDetailActivity extends BaseActivity {
         // other value is tracked as a cancel.
         if (result == 1) {
             purchaseHelper.startPurchase(this, true, beanMap.get(currentPosition), currentPosition, lessonId, position, 1);
-            SensorsEventTracker.trackButtonClick("立即开通","听书会员","4","连续包月弹窗");
+            SensorsEventTracker.trackVipBuyClick("立即开通","听书会员","4","连续包月弹窗");
         } else {
-            SensorsEventTracker.trackButtonClick("取消","听书会员","4","连续包月弹窗");
+            SensorsEventTracker.trackVipBuyClick("取消","听书会员","4","连续包月弹窗");
         }
     }
 
@@ -326,10 +326,10 @@ public class VipBuyDetailActivity extends BaseActivity {
         if (null == lastPageInfo)
             return;
         if (vipType == VIP_TYPE_LISTEN) {
-            SensorsEventTracker.trackVipPageView(lastPageInfo.totalPageId, "听书会员",
+            SensorsEventTracker.trackVipBuyView(lastPageInfo.totalPageId, "听书会员",
                     UserInfoUtil.getAudioVipStatus() == 0 ? "" : "" + UserInfoUtil.getAudioVipStatus());
         } else {
-            SensorsEventTracker.trackVipPageView(lastPageInfo.totalPageId, "大会员",
+            SensorsEventTracker.trackVipBuyView(lastPageInfo.totalPageId, "大会员",
                     UserInfoUtil.getAudioVipStatus() == 0 ? "" : "" + UserInfoUtil.getAudioVipStatus());
         }
     }
@@ -520,7 +520,7 @@ public class VipBuyDetailActivity extends BaseActivity {
                 // WeChat login.
                 if (UserInfoUtil.isLoggedIn()) {
                     PurchaseHistory.launch(getActivity());
-                    SensorsEventTracker.trackElementClick("明细");
+                    SensorsEventTracker.trackVipBuyOperateClick("明细");
                 } else {
                     LoginHelper.startWxLogin(getActivity(), false);
                 }
@@ -548,7 +548,7 @@ public class VipBuyDetailActivity extends BaseActivity {
                     url.append("&pageTo=1");
                     ShareWebviewActivity.launch(this, url.toString());
 
-                    SensorsEventTracker.trackElementClick("查看全部权益");
+                    SensorsEventTracker.trackVipBuyOperateClick("查看全部权益");
 
                     EventReporter.getInstance(this).reportEvent("VipBuyDetailActivity", "ll_right_tips", "1", "");
                 } else {

@@ -241,7 +241,7 @@ public class VipGiveFrirendDetailActivity extends BaseActivity {
                         ShareItems.getQqShareItems())
                 .setShareCallback(new ShareIndexedClickListener() {
                     @Override
-                    public void intercept(int position, ShareItem shareItem) {
+                    public void onItemClick(int position, ShareItem shareItem) {
                         onShareItemSelected(position, shareItem);
                     }
                 });

@@ -343,7 +343,7 @@ public class YoungHomeActivity extends BaseActivity{
     }
 
     private ActivityMusicFunction getMusicFunction() {
-        ActivityMusicFunction musicFunction = functionManager.getFunction(ActivityMusicFunction.class);
+        ActivityMusicFunction musicFunction = (ActivityMusicFunction) functionManager.getFunction(ActivityMusicFunction.class);
         return musicFunction;
     }
 }

@@ -36,4 +36,25 @@ public class TransferItem {
         this.path = path;
     }
 
+    /**
+     * The local file that was uploaded (the name the manager keys it by).
+     */
+    public String getFilePath(){
+        return name;
+    }
+
+    /**
+     * Where the uploaded file can be read, once the upload is complete.
+     */
+    public String getAccessUrl(){
+        return path;
+    }
+
+    /**
+     * The uploaded file as the server knows it: its access URL.
+     */
+    public String getRemoteName(){
+        return path;
+    }
+
 }

@@ -1,6 +1,10 @@
 package com.alvalia.kt.ktandroid.model.accompanyread
 
 /**
- * 陪伴打卡详情；页面只看接口是否返回了这一项
+ * 陪伴打卡详情：书的信息、今天要听的章节和分享地址
  */
-class TenDayAccompanyReadBean
+class TenDayAccompanyReadBean {
+    var tenBookInfo: TenBookInfo? = null
+    var articleId: String? = null
+    var shareUrl: String? = null
+}

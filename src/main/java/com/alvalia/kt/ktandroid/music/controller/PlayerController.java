@@ -215,6 +215,8 @@ public class PlayerController {
         @Override
         public void onMusicStatus(boolean playing) throws RemoteException {
             MusicStatusEvent musicStatusEvent = new MusicStatusEvent(playing);
+            MusicModel current = getCurrentMusic();
+            musicStatusEvent.articleId = current == null ? null : current.articleId;
             EventBus.getDefault().post(musicStatusEvent);
         }
 
@@ -529,7 +531,7 @@ public class PlayerController {
         MusicModel currMusic = PlayerController.getCurrentMusic();
         if (currMusic != null && currMusic.musicType == 113) {
             // 通知播放统计器, 事件上报
-            EventReporter.getInstance(BaseApplication.mAppContext).reportPlay("" + UserInfoUtil.getUserId(),
+            EventReporter.getInstance(BaseApplication.mAppContext).savePlayEvent("" + UserInfoUtil.getUserId(),
                     currMusic.lessonId, currMusic.articleId, isComplete);
         }
     }

@@ -65,6 +65,7 @@ public class MusicModel implements Parcelable {
     public boolean offline;                     //是否离线模式数据
     public boolean vip;                         //是否是VIP专享
     public String extraInfo;                    //扩展信息
+    public int module;                          //所属模块，下载时记为110
 
     /**
      * Types 111, 114 and 116 are video. This method must stay the exact negation of isVideoType.

@@ -930,7 +930,7 @@ public abstract class PlayService extends Service {
             }
             try {
                 AppLogger.logInfo(TAG, "this will up bmp:" + url);
-                ImageLoaderUtils.loadBitmap(appContext, url, new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadBitmapResized(appContext, url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         showNotification(resource);

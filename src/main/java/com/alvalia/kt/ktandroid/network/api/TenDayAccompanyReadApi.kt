@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.network.api
 
+import com.alvalia.kt.ktandroid.model.accompanyread.CommentBean
 import com.alvalia.kt.ktandroid.model.accompanyread.TenDayAccompanyReadBean
 import com.alvalia.kt.ktandroid.model.accompanyread.TenDayAccompanyReadPosterBean
 import com.alvalia.kt.ktandroid.network.SDResponse
@@ -30,4 +31,13 @@ interface TenDayAccompanyReadApi {
     @FormUrlEncoded
     @POST("kt_server/ten_book/punch_report_setting")
     fun punchReport(@Field("status") status: Int): Single<SDResponse<Any>>
+
+    /**
+     * 陪伴打卡评论，pageNo 从 0 开始
+     */
+    @FormUrlEncoded
+    @POST("kt_server/ten_book/comment_list")
+    fun getCommentList(@Field("tenBookId") tenBookId: String,
+                       @Field("pageNo") pageNo: Int,
+                       @Field("pageSize") pageSize: Int): Single<SDResponse<List<CommentBean>>>
 }

@@ -67,8 +67,12 @@ public class ActionSheetDialog {
         dialog.show();
     }
 
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+    public boolean isSheetShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismissSheet() {
+        if (isSheetShowing()) {
             dialog.dismiss();
         }
     }

@@ -58,6 +58,11 @@ public class UmengShareImpl implements ShareDelegate{
     }
 
     @Override
+    public void release(Context context) {
+        UMShareAPI.get(context).release();
+    }
+
+    @Override
     public void init(Context context) {
         UMShareAPI.get(context).release();
     }

@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.share.c;
 
 import android.app.Activity;
 
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
@@ -18,4 +19,9 @@ public interface ShareContent extends Serializable{
      * @param platform 平台类型
      */
     void share(Activity activity, SHARE_MEDIA platform);
+
+    /**
+     * 分享结果回调
+     */
+    void setListener(UMShareListener listener);
 }

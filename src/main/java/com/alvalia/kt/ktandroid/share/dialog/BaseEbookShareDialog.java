@@ -114,10 +114,10 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
                     case "10":
                         //举报
                         if (!UserInfoUtil.isLogin()) {
-                            WxLoginActivity.start(getActivity(), false);
+                            WxLoginActivity.launch(getActivity(), false);
                             return;
                         }
-                        CommentReportActivity.start(getActivity(),reportTargetId,reportTargetType);
+                        CommentReportActivity.startFromContext(getActivity(),reportTargetId,reportTargetType);
                         break;
                     default:
                         break;

@@ -143,7 +143,7 @@ public class BaseShareDialog extends BaseFragmentDialog {
                         if (UserInfoUtil.isLogin()) {
                             CommentReportActivity.startFromContext(getActivity(), reportId, reportType);
                         } else {
-                            WxLoginActivity.start(getActivity(), false);
+                            WxLoginActivity.launch(getActivity(), false);
                             // Returning here skips the dismiss below, so the dialog stays open
                             // behind the login screen.
                             return;

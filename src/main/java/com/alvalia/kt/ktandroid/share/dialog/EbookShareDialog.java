@@ -169,7 +169,7 @@ public class EbookShareDialog extends BaseEbookShareDialog {
             public void onClick(View v) {
                 // Logged-out users are sent to login and the dialog stays open.
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
                 CommentReportActivity.startFromContext(getActivity(), reportTargetId, reportTargetType);
@@ -180,7 +180,7 @@ public class EbookShareDialog extends BaseEbookShareDialog {
             @Override
             public void onClick(View v) {
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(BaseApplication.appContext, false);
+                    WxLoginActivity.launch(BaseApplication.appContext, false);
                     return;
                 }
                 // ebookDetail must have been set through bindState or setEbookDetail before this

@@ -1,5 +1,8 @@
 package com.alvalia.kt.ktandroid.task.memberpunch;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
@@ -71,11 +74,42 @@ public class MemberPunchDetailHeadBean {
     /**
      * 打卡奖励
      */
-    public static class RewardInfoBean {
+    public static class RewardInfoBean implements Parcelable {
         public String rewardName;
         /**
          * 金额（分）
          */
         public int amount;
+
+        public RewardInfoBean() {
+        }
+
+        protected RewardInfoBean(Parcel in) {
+            rewardName = in.readString();
+            amount = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(rewardName);
+            dest.writeInt(amount);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<RewardInfoBean> CREATOR = new Creator<RewardInfoBean>() {
+            @Override
+            public RewardInfoBean createFromParcel(Parcel in) {
+                return new RewardInfoBean(in);
+            }
+
+            @Override
+            public RewardInfoBean[] newArray(int size) {
+                return new RewardInfoBean[size];
+            }
+        };
     }
 }

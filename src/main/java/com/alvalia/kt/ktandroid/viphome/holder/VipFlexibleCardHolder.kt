@@ -45,7 +45,7 @@ class VipFlexibleCardHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         if (!ImageLoaderUtils.isContextInvalid(context)) {
             // Only the top corners are rounded, by 5dp. RGB_565 uses half the memory per pixel of
             // ARGB_8888 and has no transparency.
-            Glide.with(context).e()
+            Glide.with(context).asDrawable()
                 .apply(
                     RequestOptions().transform(
                         RoundedCornersTransformation(

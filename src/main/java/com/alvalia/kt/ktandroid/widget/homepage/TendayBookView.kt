@@ -102,7 +102,7 @@ class TendayBookView : LinearLayout {
             override fun onClick(v: View?) {
                 TenDayListActivity.launch(context)
                 if (tendayListBean != null) {
-                    SensorsEventTracker.trackTenDayPeriodClick(tendayListBean!!.title,
+                    SensorsEventTracker.trackHomePeiduClick(tendayListBean!!.title,
                         tendayListBean!!.tenBookId.toString(),
                         tendayListBean!!.period,
                         "查看往期")

@@ -59,7 +59,7 @@ public class MyAccountItemAdapter extends RecyclerView.Adapter<MyAccountItemAdap
                 HomeJumpUtils.jump(mContext, item.skipType, item.skipTarget);
                 // Runs after the jump. The item title is the event label, sent together with both
                 // VIP statuses.
-                SensorsEventTracker.trackVipBuyView(item.title,
+                SensorsEventTracker.trackMyPageOperateClick(item.title,
                         UserInfoUtil.getAudioVipStatus(),UserInfoUtil.getVipStatus());
                 // Auto-track is reported last, once per click.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

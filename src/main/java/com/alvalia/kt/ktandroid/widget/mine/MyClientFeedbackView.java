@@ -105,7 +105,7 @@ public class MyClientFeedbackView extends RelativeLayout implements View.OnClick
                 return;
             }
             FeedbackActivity.launch(getContext(), null);
-            SensorsEventTracker.trackVipBuyView("意见反馈",
+            SensorsEventTracker.trackMyPageOperateClick("意见反馈",
                     UserInfoUtil.getAudioVipStatus(),UserInfoUtil.getVipStatus());
         } else if (i == R.id.rl_personal_item_service) {
             if (!UserInfoUtil.isLoggedIn()) {
@@ -114,11 +114,11 @@ public class MyClientFeedbackView extends RelativeLayout implements View.OnClick
                 return;
             }
             WebViewActivity.launch(getContext(), ApiPaths.CUSTOMER_SERVICE_URL, "联系客服");
-            SensorsEventTracker.trackVipBuyView("联系客服入口",
+            SensorsEventTracker.trackMyPageOperateClick("联系客服入口",
                     UserInfoUtil.getAudioVipStatus(),UserInfoUtil.getVipStatus());
         } else if (i == R.id.rl_personal_item_share) {
             shareApp();
-            SensorsEventTracker.trackVipBuyView("分享晨光",
+            SensorsEventTracker.trackMyPageOperateClick("分享晨光",
                     UserInfoUtil.getAudioVipStatus(),UserInfoUtil.getVipStatus());
         }
         // Every path that gets this far reports auto-track exactly once. The early returns above

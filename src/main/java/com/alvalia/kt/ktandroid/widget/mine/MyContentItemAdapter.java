@@ -54,7 +54,7 @@ public class MyContentItemAdapter extends RecyclerView.Adapter<MyContentItemAdap
             public void onClick(View v) {
                 HomeJumpUtils.jump(mContext, item.skipType, item.skipTarget);
                 // The title doubles as the event label, the same way as in the account grid.
-                SensorsEventTracker.trackVipBuyView(item.title,
+                SensorsEventTracker.trackMyPageOperateClick(item.title,
                         UserInfoUtil.getAudioVipStatus(),UserInfoUtil.getVipStatus());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -163,7 +163,7 @@ public class MyVipView extends RelativeLayout {
                 public void onClick(View view) {
                     if (mineChoseItemInfo != null && mineChoseItemInfo.userVipCard != null) {
                         HomeJumpUtils.jump(getContext(), mineChoseItemInfo.userVipCard.skipType, mineChoseItemInfo.userVipCard.skipTarget);
-                        SensorsEventTracker.trackVipBuyView(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                        SensorsEventTracker.trackMyPageOperateClick(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
                     }
                     // Click tracking runs on every tap, even when there is no data to jump with.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -232,7 +232,7 @@ public class MyVipView extends RelativeLayout {
                 public void onClick(View view) {
                     if (mineChoseItemInfo != null && mineChoseItemInfo.userVipCard != null) {
                         HomeJumpUtils.jump(getContext(), mineChoseItemInfo.userVipCard.vipSkipType, mineChoseItemInfo.userVipCard.vipSkipTarget);
-                        SensorsEventTracker.trackVipBuyView(mineChoseItemInfo.userVipCard.vipText, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                        SensorsEventTracker.trackMyPageOperateClick(mineChoseItemInfo.userVipCard.vipText, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -255,7 +255,7 @@ public class MyVipView extends RelativeLayout {
                 public void onClick(View view) {
                     if (mineChoseItemInfo != null && mineChoseItemInfo.userVipCard != null) {
                         HomeJumpUtils.jump(getContext(), mineChoseItemInfo.userVipCard.skipType, mineChoseItemInfo.userVipCard.skipTarget);
-                        SensorsEventTracker.trackVipBuyView(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                        SensorsEventTracker.trackMyPageOperateClick(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -308,7 +308,7 @@ public class MyVipView extends RelativeLayout {
                 public void onClick(View view) {
                     if (mineChoseItemInfo != null && mineChoseItemInfo.userVipCard != null) {
                         HomeJumpUtils.jump(getContext(), mineChoseItemInfo.userVipCard.skipType, mineChoseItemInfo.userVipCard.skipTarget);
-                        SensorsEventTracker.trackVipBuyView(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                        SensorsEventTracker.trackMyPageOperateClick(mineChoseItemInfo.userVipCard.text, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

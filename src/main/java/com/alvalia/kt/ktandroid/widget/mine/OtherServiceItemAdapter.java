@@ -61,7 +61,7 @@ public class OtherServiceItemAdapter extends RecyclerView.Adapter<OtherServiceIt
             @SensorsDataInstrumented
             public void onClick(View view) {
                 HomeJumpUtils.jump(mContext,item.skipType,item.skipTarget);
-                SensorsEventTracker.trackVipBuyView(item.title, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
+                SensorsEventTracker.trackMyPageOperateClick(item.title, UserInfoUtil.getAudioVipStatus(), UserInfoUtil.getVipStatus());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

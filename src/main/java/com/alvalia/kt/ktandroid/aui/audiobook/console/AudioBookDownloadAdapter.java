@@ -138,7 +138,7 @@ public class AudioBookDownloadAdapter extends RecyclerView.Adapter {
         boolean isCurrent = false;
         if (musicModel != null) {
             // The current row is matched by title, not by id.
-            isCurrent = model.getArticleTitle().equals(musicModel.title);
+            isCurrent = model.getArticleTitle().equals(musicModel.articleTitle);
         }
         itemHolder.tvText.setSelected(isCurrent);
         Logger.log("onBindViewHolder MusicSpeedItem = " + model);

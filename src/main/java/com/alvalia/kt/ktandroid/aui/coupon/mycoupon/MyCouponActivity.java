@@ -45,7 +45,7 @@ public class MyCouponActivity extends BaseTabActivity {
         vHelper.setRightText("兑换码", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExchangeActivity.start(getActivity());
+                ExchangeActivity.launch(getActivity());
             }
         });
         vHelper.showRightText();

@@ -111,10 +111,10 @@ public class CourseListTotalFragment extends BaseListFragment {
     protected ListConfig createConfig() {
         ListConfig config = new ListConfig();
         config.setEmptyText("暂无课程");
-        config.setRefreshEnabled(true);
+        config.setRefreshDisabled(false);
         config.setLoadMoreEnabled(true);
         config.setShowEmptyView(true);
-        config.setEmptyLayoutId(R.layout.view_data_empty_new_ab_lesson_list);
+        config.setEmptyLayoutRes(R.layout.view_data_empty_new_ab_lesson_list);
         config.setShowLoading(true);
 
         return config;

@@ -360,9 +360,9 @@ public class CourseDownloadedFragment extends Fragment {
         // A zero change duration lets rows redrawn by updateData switch at once instead of
         // cross-fading.
         recyclerView.getItemAnimator().setChangeDuration(0);
-        adapter = new DownloadedLessonAdapter(lessons, getActivity(), new DownloadedLessonAdapter.OnItemActionListener() {
+        adapter = new DownloadedLessonAdapter(lessons, getActivity(), new DownloadedLessonAdapter.DownloadedLessonClickListener() {
             @Override
-            public void onItemAction(DownloadLessonInfo lesson, int position, int action) {
+            public void onClick(DownloadLessonInfo lesson, int position, int action) {
                 CourseDownloadedFragment.this.onItemAction(lesson, position, action);
             }
         });

@@ -408,9 +408,9 @@ public class DownloadedFragment extends Fragment {
         // A zero change duration lets rows redrawn by updateData switch at once instead of
         // cross-fading.
         recyclerView.getItemAnimator().setChangeDuration(0);
-        adapter = new DownloadedLessonAdapter(lessons, getActivity(), new DownloadedLessonAdapter.OnItemActionListener() {
+        adapter = new DownloadedLessonAdapter(lessons, getActivity(), new DownloadedLessonAdapter.DownloadedLessonClickListener() {
             @Override
-            public void onItemAction(DownloadLessonInfo lesson, int position, int action) {
+            public void onClick(DownloadLessonInfo lesson, int position, int action) {
                 DownloadedFragment.this.onItemAction(lesson, position, action);
             }
         });

@@ -166,7 +166,7 @@ public class NewDownloadedFragment extends Fragment {
         // The host must be a NewDownloadActivity, or this cast throws.
         NewDownloadActivity activity = (NewDownloadActivity) getActivity();
         // Only the first model of this query decides the starting tab.
-        List<DownloadModel> list = GreenDaoUtil.getDaoSession().getDownloadModelDao().queryBuilder().a(DownloadModelDao.Properties.Id).a(1).c();
+        List<DownloadModel> list = GreenDaoUtil.getDaoSession().getDownloadModelDao().queryBuilder().orderDesc(DownloadModelDao.Properties.Id).limit(1).list();
         if (null != list && !list.isEmpty()) {
             DownloadModel model = list.get(0);
             // An audio model with musicType 112 opens the audiobook tab at index 1. Any other

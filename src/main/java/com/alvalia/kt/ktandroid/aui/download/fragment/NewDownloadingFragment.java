@@ -394,7 +394,7 @@ public class NewDownloadingFragment extends Fragment {
                 R.dimen.global_margin_horizontal));
         adapter = new DownloadingAdapter(downloadingList, getActivity(), new DownloadingAdapter.DownloadingClickListener() {
             @Override
-            public void onClick2(DownloadModel model, int position, int action) {
+            public void onClick(DownloadModel model, int position, int action) {
 
                 onItemAction(model, position, action);
             }

@@ -1214,11 +1214,11 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
                     // parameters.
                     EventReporter.getInstance(BaseApplication.mAppContext).saveShareEvent(
                             "lesson", String.valueOf(detail.lessonId),
-                            item.shareExtra.getChannel(), TAG, "\u8be6\u60c5", lastPageInfo);
+                            item.shareExtra.getCode(), TAG, "\u8be6\u60c5", lastPageInfo);
 
                     // 微信好友或朋友圈分享时保存分享参数
-                    if (item.shareExtra.getChannel().equals("1") ||
-                            item.shareExtra.getChannel().equals("2")) {
+                    if (item.shareExtra.getCode().equals("1") ||
+                            item.shareExtra.getCode().equals("2")) {
                         WXshareParamsEvent wxshareParamsEvent = new WXshareParamsEvent();
                         wxshareParamsEvent.setProductId(String.valueOf(detail.lessonId));
                         wxshareParamsEvent.setProductType(1);

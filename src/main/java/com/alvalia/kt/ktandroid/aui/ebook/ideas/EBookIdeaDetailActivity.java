@@ -197,9 +197,9 @@ public class EBookIdeaDetailActivity extends BaseActivity {
                 if (thought.user.avatar != null ) {
                     ImageLoaderUtils.loadWithPlaceholder(this, thought.user.avatar, avatarView, R.drawable.default_pic_80_80);
                 }
-                if (thought.user.nickName != null ) {
-                    nicknameView.setText(thought.user.nickName);
-                    titleText.setText(thought.user.nickName + "的想法");
+                if (thought.user.nickname != null ) {
+                    nicknameView.setText(thought.user.nickname);
+                    titleText.setText(thought.user.nickname + "的想法");
                 }
                 // Checked after the nickname so the own-idea title wins over "<nickname>的想法".
                 if (thought.user.userId == UserInfoUtil.getUid()) {
@@ -345,7 +345,7 @@ public class EBookIdeaDetailActivity extends BaseActivity {
         // commentCount and redraws the bar.
         if (thought != null && thought.content.equals(event.id)) {
             thought.interaction.commentCount ++;
-            bottomBar.setLikeState(thought.interaction.isLiked, thought.interaction.likeCount, 0);
+            bottomBar.setLikeState(thought.interaction.liked, thought.interaction.likeCount, 0);
         }
     }
 
@@ -370,7 +370,7 @@ public class EBookIdeaDetailActivity extends BaseActivity {
         //书名
         String bookTitle = bookDetail.title;
         //用户昵称
-        String nickName = thought.user.nickName;
+        String nickName = thought.user.nickname;
 
         String shareUrl = ApiPaths.THOUGHT_SHARE_URL + ideaId;
         WebShareContent content = new WebShareContent(nickName + "对《" + bookTitle + "》的想法", thought.bookId, shareUrl, new UMImage(this,bookDetail.imgUrl));

@@ -425,15 +425,15 @@ public class EbookPresenter {
         long interval = now - state.totalReadTime; //this is the time IN SECONDS to use
         state.totalReadTime = now;
         EbookProgressModel progressModel = new EbookProgressModel();
-        progressModel.bookId = state.coverUrl;
+        progressModel.lessonId = state.coverUrl;
         // The clock has already been reset by this point. An empty author therefore drops this
         // interval without uploading it.
         if (TextUtils.isEmpty(state.author)) {
             return;
         }
-        progressModel.chapter = state.author;
-        progressModel.position = String.valueOf(state.scrollPosition);
-        progressModel.readTime = String.valueOf(interval);
+        progressModel.epubHref = state.author;
+        progressModel.word = String.valueOf(state.scrollPosition);
+        progressModel.readTimeLength = String.valueOf(interval);
         uploadReadProgress(context, progressModel);
         // The analytics event reuses the same interval and is sent only when the detail carries
         // shenceDataInfo.

@@ -228,12 +228,12 @@ public class MemberPriveView extends FrameLayout implements View.OnClickListener
                 break;
             case R.id.tv_submit:
                 // This needs setMemberpunDetailView to be called first.
-                detailView.onSubmitClick();
+                detailView.launchTopicPunch();
                 break;
             case R.id.private_play:
                 // The player's state 2 is treated as playing. With no current info, or any other
                 // state, the click starts this entry's clip.
-                if (mediaController.getCurrentInfo() == null || mediaController.getCurrentInfo().state != 2) {
+                if (mediaController.getPlayInfo() == null || mediaController.getPlayInfo().state != 2) {
                     mediaController.play(buildMediaInfo(bean));
                 } else {
                     // The title key is feedId plus "PriveView", the same string buildMediaInfo
@@ -251,7 +251,7 @@ public class MemberPriveView extends FrameLayout implements View.OnClickListener
             case R.id.viedo_private_thumb:
                 // Playing audio is paused before the video screen opens, so both do not play at
                 // once.
-                if (mediaController.getCurrentInfo() != null && mediaController.getCurrentInfo().state == 2) {
+                if (mediaController.getPlayInfo() != null && mediaController.getPlayInfo().state == 2) {
                     mediaController.pause();
                 }
                 // This needs a first media view. The thumb can only be reached when the video

@@ -65,7 +65,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
   }
 
   @Override
-  public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+  public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
     detachHolder((BaseViewHolder) holder);
   }
 

@@ -167,7 +167,7 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
                 }
             }
         };
-        adapter.setRefreshListener(refreshListener);
+        adapter.setDeleteCallback(refreshListener);
         privateView.setRefreshListenner(refreshListener);
     }
 
@@ -328,9 +328,9 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
                         supplementDialog = new CalendarSupplementDialog();
                         // The dialog gets the shared refresh callback, so a successful supplement
                         // reloads the current calendar month.
-                        supplementDialog.setRefreshListener(refreshListener);
-                        supplementDialog.setSupplementCount(supplementCount);
-                        supplementDialog.setThemeId(themeId);
+                        supplementDialog.setCallback(refreshListener);
+                        supplementDialog.bindCountBean(supplementCount);
+                        supplementDialog.setSupplementId(themeId);
                         // This needs an activity from bindActivity, because the dialog is shown on
                         // its fragment manager.
                         supplementDialog.show(getFragmentActivity().getSupportFragmentManager());
@@ -382,7 +382,7 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
     public void setMemberPunchDetailHeadBean(MemberPunchDetailHeadBean bean) {
         assistant = bean.isAssistant();
         if (adapter != null) {
-            adapter.setAssistant(bean.isAssistant());
+            adapter.setShowAssistant(bean.isAssistant());
             adapter.refresh();
         }
 

@@ -145,7 +145,7 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
         if (type == ArticleDetailModel.ArticleType.AUDIO) {
             boolean isPlaying = false;
             if (musicModel != null) {
-                if (musicSpeedItem.getArticleTitle().equals(musicModel.title)) {
+                if (musicSpeedItem.getArticleTitle().equals(musicModel.articleTitle)) {
                     isPlaying = true;
                 }
             }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.util.BitmapUtils;
 
@@ -72,7 +72,7 @@ public class SignDayImageAdapter extends PagerAdapter {
         }
 
         // position must be within imageUrls, whose list is stored by reference rather than copied.
-        ImageLoader.loadBitmap(imageView.getContext(), imageUrls.get(position), new g<Bitmap>() {
+        ImageLoader.loadBitmap(imageView.getContext(), imageUrls.get(position), new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
@@ -82,7 +82,7 @@ public class SignDayImageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap>
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap>
                     transition) {
                 // Success is reported before the bitmap is displayed.
                 if (listener != null) {

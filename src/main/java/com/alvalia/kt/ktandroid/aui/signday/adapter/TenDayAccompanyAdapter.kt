@@ -17,7 +17,7 @@ import com.alvalia.kt.ktandroid.model.accompanyread.CommentBean
 class TenDayAccompanyAdapter : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.item_tenday_accompany_commment, null), LoadMoreModule {
 
     init {
-        a(*intArrayOf(R.id.comment_item_report, R.id.ll_like))
+        addChildClickViewIds(*intArrayOf(R.id.comment_item_report, R.id.ll_like))
     }
 
     override fun convert(helper: BaseViewHolder, item: CommentBean) {
@@ -41,16 +41,16 @@ class TenDayAccompanyAdapter : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.l
         helper.setText(R.id.reply_item_content, item.replyContent)
         // The row's position picks the parent background, so the first, last and middle rows
         // differ.
-        if (helper.adapterPosition == o() + 0) {
+        if (helper.adapterPosition == headerLayoutCount + 0) {
             helper.setBackgroundResource(R.id.parent_comment, R.drawable.bg_knowledge_item_top_radius)
-        } else if (helper.adapterPosition == (b().size - 1) + o()) {
+        } else if (helper.adapterPosition == (data.size - 1) + headerLayoutCount) {
             helper.setBackgroundResource(R.id.parent_comment, R.drawable.bg_knowledge_item_bottom_radius)
         } else {
             helper.setBackgroundResource(R.id.parent_comment, R.drawable.bg_knowledge_item_none_radius)
         }
         // This runs after the position check and overrides its choice whenever b() holds exactly
         // one element.
-        if (b().size == 1) {
+        if (data.size == 1) {
             helper.setBackgroundResource(R.id.parent_comment, R.drawable.bg_radius_4dp_white)
         }
         //显示用户是否是VIP

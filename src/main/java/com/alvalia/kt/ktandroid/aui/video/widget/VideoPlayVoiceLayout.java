@@ -78,7 +78,7 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
         public void onFullScreenClick() {
 
             if (callback != null) {
-                callback.onPrevClick();
+                callback.onFullScreenClick();
             }
         }
 
@@ -409,7 +409,7 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
 
         void onOnlyVideoClick();
 
-        void onPrevClick();
+        void onFullScreenClick();
         void onNextClick();
 
     }

@@ -105,12 +105,12 @@ class AccountDetailActivity : RefreshAndMoreActivity<AccountDetailBean, AccountB
 
     private fun initEmptyView() {
         var view = layoutInflater.inflate(R.layout.layout_book_shelf_classify_empty, null, false)
-        mAdapter.f(view)
+        mAdapter.setEmptyView(view)
     }
 
     override fun setListener() {
         super.setListener()
-        mAdapter.a(R.id.copy_text)
+        mAdapter.addChildClickViewIds(R.id.copy_text)
         mAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             if (view.id == R.id.copy_text) {
                 //获取剪贴板管理器：

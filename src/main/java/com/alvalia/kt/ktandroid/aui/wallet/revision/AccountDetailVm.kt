@@ -46,7 +46,7 @@ class AccountDetailVm(private val contextWeak: WeakReference<FragmentActivity>) 
     private fun queryBalanceDetailExecute(channelType: String, walletType: Int, lastSortValue: String, pageSize: Int, isLoading: Boolean): Disposable{
         // The direction argument is always "DOWN"; only lastSortValue and pageSize vary between
         // pages.
-        return walletResponse.queryBalanceDetail2(contextWeak.get(), UserInfoUtil.uid, channelType, walletType,lastSortValue, "DOWN", pageSize)
+        return walletResponse.queryBalanceDetail2(contextWeak.get(), UserInfoUtil.getUid(), channelType, walletType,lastSortValue, "DOWN", pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

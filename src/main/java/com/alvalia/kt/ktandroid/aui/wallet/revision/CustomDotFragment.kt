@@ -41,7 +41,7 @@ class CustomDotFragment : BaseFragment() {
         detailText.setOnClickListener{
             // Tracked with the same event as CustomWalletFragment before navigating.
             SensorsEventTracker.trackMyWallet("查看明细","")
-            AccountDetailActivity.start(context!!, 2)
+            AccountDetailActivity.launch(context!!, 2)
         }
     }
 

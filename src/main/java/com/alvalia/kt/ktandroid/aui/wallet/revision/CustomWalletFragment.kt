@@ -37,7 +37,7 @@ class CustomWalletFragment : BaseFragment() {
         detailText.setOnClickListener{
             SensorsEventTracker.trackMyWallet("查看明细","")
             // context!! throws if detached; 1 is passed where CustomDotFragment passes 2.
-            AccountDetailActivity.start(context!!, 1)
+            AccountDetailActivity.launch(context!!, 1)
         }
     }
 

@@ -117,7 +117,7 @@ class HwWalletFragment : BaseFragment() {
                 }
             }
             SensorsEventTracker.trackMyWallet("查看明细", "")
-            AccountDetailActivity.start(this@HwWalletFragment.context!!, operType)
+            AccountDetailActivity.launch(this@HwWalletFragment.context!!, operType)
         }
 
         dotLayout.setOnClickListener {

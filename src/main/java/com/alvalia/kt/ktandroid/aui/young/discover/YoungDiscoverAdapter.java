@@ -30,8 +30,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
-import com.chad.library.adapter.base.b.a_2;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
@@ -46,16 +46,16 @@ import com.alvalia.kt.util.util.ScreenUtil;
 import java.util.List;
 
 public class YoungDiscoverAdapter extends
-        BaseDelegateMultiAdapter<YoungDiscoverResult, BaseViewHolder> implements e_2 {
+        BaseDelegateMultiAdapter<YoungDiscoverResult, BaseViewHolder> implements LoadMoreModule {
 
     //静态图加载时的缩放比例
     private static float imageScale = 0.7f;
     private int maxImageHeight = DensityUtil2.dp2px(380f);
 
     public YoungDiscoverAdapter() {
-        this.a(new a_2<YoungDiscoverResult>() {
+        this.setMultiTypeDelegate(new BaseMultiTypeDelegate<YoungDiscoverResult>() {
             @Override
-            public int a(List<? extends YoungDiscoverResult> data, int position) {
+            public int getItemType(List<? extends YoungDiscoverResult> data, int position) {
                 // The view type is the item's show type. It must stay equal to the numbers paired
                 // with layouts below and to the cases in convert.
                 return data.get(position).getShowType();
@@ -63,12 +63,12 @@ public class YoungDiscoverAdapter extends
         });
         // Only show types 1, 5, 9 and 13 get a layout here and a branch in convert. Any other type
         // has neither.
-        this.a()
-                .a(1, R.layout.item_recommend_delete_layout)
-                .a(5, R.layout.item_pinterest_layout)
-                .a(9, R.layout.item_recommend_follow_layout)
-                .a(13, R.layout.item_recommend_layout);
-        this.a(new int[]{R.id.ll_title, R.id.ll_like, R.id.rr_person});
+        this.getMultiTypeDelegate()
+                .addItemType(1, R.layout.item_recommend_delete_layout)
+                .addItemType(5, R.layout.item_pinterest_layout)
+                .addItemType(9, R.layout.item_recommend_follow_layout)
+                .addItemType(13, R.layout.item_recommend_layout);
+        this.addChildClickViewIds(new int[]{R.id.ll_title, R.id.ll_like, R.id.rr_person});
     }
 
     @Override
@@ -265,9 +265,9 @@ public class YoungDiscoverAdapter extends
         imageView.setLayoutParams(layoutParams);
         if (isGif) {
             if (isWebp) {//展示webp 动态图
-                Glide.with(g())
-                        .a(data.getTchip().getWebpUrl())
-                        .a(imageView);
+                Glide.with(getContext())
+                        .load(data.getTchip().getWebpUrl())
+                        .into(imageView);
                 // The WebP path has no load callback, so it shows the final state at once: white
                 // card and background visible.
                 cardView.setCardBackgroundColor(Color.WHITE);
@@ -294,15 +294,15 @@ public class YoungDiscoverAdapter extends
         // Decodes at 0.7 of the slot (495×742 becomes 346×519) in RGB_565, which uses half the
         // bytes of ARGB_8888 and has no alpha. It also skips the memory cache, keeping per-row
         // memory low.
-        Glide.with(g())
-                .c()
+        Glide.with(getContext())
+                .asBitmap()
                 .override((int) (point.x * imageScale), (int) (point.y * imageScale))
-                .a(data.getTchip().getImgUrl())
-                .a(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                .load(data.getTchip().getImgUrl())
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .skipMemoryCache(true))
-                .a(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model,
                                                    Target<Bitmap> target, DataSource dataSource,
@@ -340,7 +340,7 @@ public class YoungDiscoverAdapter extends
                         // Returning false lets Glide set the bitmap on the view as usual.
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
 
     }
 
@@ -350,10 +350,10 @@ public class YoungDiscoverAdapter extends
                               ImageView imageView) {
         // Same REMOTE-versus-local handling as the static path, but without downscaling or cache
         // options.
-        Glide.with(g())
-                .d()
-                .a(data.getTchip().getGifUrl())
-                .a(new RequestListener<GifDrawable>() {
+        Glide.with(getContext())
+                .asGif()
+                .load(data.getTchip().getGifUrl())
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object
                             model,
@@ -386,7 +386,7 @@ public class YoungDiscoverAdapter extends
                         }
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
 
     }
 

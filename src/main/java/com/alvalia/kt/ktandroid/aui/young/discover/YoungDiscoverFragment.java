@@ -36,7 +36,7 @@ import com.alvalia.kt.ktandroid.widget.StaggeredItemDecoration;
 import com.alvalia.kt.ktandroid.widget.young.YoungToolBar;
 import com.alvalia.kt.util.util.DensityUtil2;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -118,7 +118,7 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
                 ToastUtil.show(getActivity(), "记录");
             }
         });
-        adapter.e().setOnLoadMoreListener(() -> loadMore());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter,view,position));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
     }
@@ -139,7 +139,7 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
             return;
         // The position indexes the adapter's data list directly, so it must still be in range when
         // the click arrives.
-        YoungDiscoverResult discoverBean = (YoungDiscoverResult) this.adapter.b().get(position);
+        YoungDiscoverResult discoverBean = (YoungDiscoverResult) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.ll_title:
                 PersonalHomeActivity.launch(getActivity(), discoverBean.getFuser().getUserId() + "");
@@ -211,7 +211,7 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
         //点赞/取消点赞
         //可视范围内更新点赞状态
         //1.可视item
-        List<YoungDiscoverResult> data = this.adapter.b();
+        List<YoungDiscoverResult> data = this.adapter.getData();
         //获取data中的出现变化的位置
         List<Integer> positionList = new ArrayList<>();
         for (int i=0;i<data.size();i++){
@@ -271,11 +271,11 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
         params.put("pageSize",String.valueOf(pageSize));
         addDisposable(RequestUtil.getInstance().create(YoungApi.class)
                 .getDiscover(params)
-                .a(RxStreamHelper.processGlobalError(getActivity()))
-                .d((sdResponse) -> parseResponse(sdResponse))
-                .b(io.a.i.a_2.b())
-                .a(a_2.a())
-                .a((discoverList) -> onDataLoaded(discoverList), (error) -> onError(error)));
+                .compose(RxStreamHelper.processGlobalError(getActivity()))
+                .map((sdResponse) -> parseResponse(sdResponse))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((discoverList) -> onDataLoaded(discoverList), (error) -> onError(error)));
     }
 
     /**
@@ -297,18 +297,18 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
         // A refresh replaces the list and stops the spinner. A load-more appends, re-enables
         // pull-to-refresh, and picks its status call by whether the page was empty.
         if (isRefreshing) {
-            adapter.e().a(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             swipeLayout.setRefreshing(false);
-            adapter.b(discoverList);
+            adapter.setList(discoverList);
         }
         else {
             swipeLayout.setEnabled(true);
-            adapter.b((Collection) discoverList);
+            adapter.addData((Collection) discoverList);
             //设置显示的状态
             if (discoverList.size() <= 0) {
-                adapter.e().i();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.e().j();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
 

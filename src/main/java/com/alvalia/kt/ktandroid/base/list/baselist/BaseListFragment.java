@@ -454,7 +454,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
         notifyDataChanged(EMPTY_LIST, EMPTY_DATA);
     }
 
-    private void notifyDataChanged(List items, Map dataMap) {
+    protected void notifyDataChanged(List items, Map dataMap) {
         if (dataChangedListener != null) {
             dataChangedListener.onDataChanged(items, dataMap);
         }

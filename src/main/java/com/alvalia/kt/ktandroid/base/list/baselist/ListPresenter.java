@@ -17,13 +17,13 @@ public class ListPresenter {
 
     private Context context;
     private ListContract.ListDisplay view;
-    public ListContract.DataLoader loader;
+    public ListContract.DataLoader pagedLoader;
     private boolean hasLoaded;
 
     public ListPresenter(Context context, ListContract.ListDisplay view, ListApiConfig defaultApiConfig, List<ListApiConfig> additionalApiSolutions, ParamsProvider paramsProvider) {
         this.context = context;
         this.view = view;
-        loader = new PagedListLoader(context, defaultApiConfig, additionalApiSolutions, paramsProvider);
+        pagedLoader = new PagedListLoader(context, defaultApiConfig, additionalApiSolutions, paramsProvider);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ListPresenter {
      * refresh starts, and only if rows were shown.
      */
     public final void refresh(final boolean resetFooter, final boolean clearOnSuccess) {
-        loader.loadAll(new ListContract.DataLoader.LoadCallback() {
+        pagedLoader.loadAll(new ListContract.DataLoader.LoadCallback() {
             @Override
             public void onStart() {
                 view.finishRefreshNoMore();
@@ -105,10 +105,10 @@ public class ListPresenter {
 
     public final void loadMore() {
         // When there are no more pages, no callback fires and the footer state is left as it is.
-        if (!loader.hasMore()) {
+        if (!pagedLoader.hasMore()) {
             return;
         }
-        loader.loadMore(new ListContract.DataLoader.LoadCallback() {
+        pagedLoader.loadMore(new ListContract.DataLoader.LoadCallback() {
             @Override
             public void onStart() {
                 view.finishRefreshDelayed();

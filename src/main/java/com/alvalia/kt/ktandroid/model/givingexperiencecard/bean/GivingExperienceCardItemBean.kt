@@ -8,4 +8,8 @@ class GivingExperienceCardItemBean {
     var status: Int = 0
     var receiveNickName: String? = null
     var receiveIcon: String? = null
+    /**
+     * 赠送链接，好友打开后领取
+     */
+    var shareUrl: String? = null
 }

@@ -619,25 +619,27 @@ public class TenDaysDetailResult extends HttpResult {
 
     /**
      * Builds the player model for today's article. teacherName, teacherHead and classId are copied
-     * as passed, and productType is always 113. A null bean throws NullPointerException.
+     * as passed into the lesson fields, and the type is always 113. As in ArticleDetailModel, the
+     * m3u8 address plays online and the compressed one is downloaded. A null bean throws
+     * NullPointerException.
      */
     public static MusicModel toMusicModel(DataBean.InformationBean.TodayArticleBean bean, String teacherName, String classId, String teacherHead) {
         MusicModel musicModel = new MusicModel();
-        // Converts the int id to text, e.g. articleId 42 becomes id "42".
-        musicModel.id = bean.articleId + "";
-        musicModel.teacherName = teacherName;
-        musicModel.teacherHead = teacherHead;
-        musicModel.classId = classId;
-        musicModel.title = bean.articleName;
-        musicModel.url = bean.url;
-        musicModel.duration = bean.duration;
+        // Converts the int id to text, e.g. articleId 42 becomes "42".
+        musicModel.articleId = bean.articleId + "";
+        musicModel.lessonTitle = teacherName;
+        musicModel.lessonImgUrl = teacherHead;
+        musicModel.lessonId = classId;
+        musicModel.articleTitle = bean.articleName;
+        musicModel.urlDownload = bean.url;
+        musicModel.wholeDuration = bean.duration;
         // Multiplies size by 1024 * 1024 in int arithmetic, e.g. 5 becomes 5242880. Values of 2048
         // or more wrap to negative before they are assigned.
-        musicModel.size = bean.size * 1024 * 1024;
-        musicModel.imageUrl = bean.imgUrl;
-        musicModel.m3u8Url = bean.urlM3u8;
-        musicModel.compressedUrl = bean.urlCompressed;
-        musicModel.productType = 113;
+        musicModel.wholeSize = bean.size * 1024 * 1024;
+        musicModel.articleImgUrl = bean.imgUrl;
+        musicModel.urlOnline = bean.urlM3u8;
+        musicModel.urlDownload = bean.urlCompressed;
+        musicModel.musicType = 113;
         return musicModel;
     }
 

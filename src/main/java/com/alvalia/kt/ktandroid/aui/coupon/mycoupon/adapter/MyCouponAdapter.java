@@ -63,7 +63,7 @@ public class MyCouponAdapter extends BaseListAdapter {
                 // Commodity coupons open their detail page with the id passed as a string. All
                 // other types follow the coupon's own skip type and target.
                 if(couponItem.getType() == CouponItem.CouponType.COMMODITY){
-                    CouponDetailActivity.start(activity, String.valueOf(couponItem.getCouponDetailId()));
+                    CouponDetailActivity.launch(activity, String.valueOf(couponItem.getCouponDetailId()));
                 }else {
                     SkipRouter.skip(activity,couponItem.getSkipType(),couponItem.getSkipTarget());
                 }

@@ -41,7 +41,7 @@ public class ClickThoughtAdapter extends BaseQuickAdapter<ThoughtModel, BaseView
         if (item.interaction != null) {
             baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_like_count, String.valueOf(item.interaction.likeCount));
             baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_comment_count, String.valueOf(item.interaction.commentCount));
-            if (item.interaction.isLiked) {
+            if (item.interaction.liked) {
                 imageView.setImageResource(R.drawable.icon_ebook_ideas_comment_heart);
             } else {
                 imageView.setImageResource(R.drawable.icon_ebook_ideas_comment_unheart);

@@ -80,7 +80,7 @@ public class PurchaseHistory extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                ClassicsFooter.g = "人家是有底线的";
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "人家是有底线的";
                 // lastId is kept, so the next page continues after the last record already shown.
                 isRefresh = false;
                 loadRecords();
