@@ -2,13 +2,12 @@ package com.alvalia.kt.ktandroid;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.test.ChangeChannelActivity;
 import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
 import com.alvalia.kt.ktandroid.test.NetworkTestActivity;
@@ -20,11 +19,20 @@ import com.alvalia.kt.ktandroid.test.TestStackCardActivity;
 /**
  * The developer menu: one button per test screen.
  */
-public class TestActivity extends AppCompatActivity {
+public class TestActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int getContentView() {
+        return 0;
+    }
+
+    @Override
+    protected CharSequence getTitleText() {
+        return "测试";
+    }
+
+    @Override
+    protected View getContentViewInstance() {
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         addEntry(list, "切换服务器", ChangeHostActivity.class);
@@ -36,7 +44,7 @@ public class TestActivity extends AppCompatActivity {
         addEntry(list, "揭示动画", RevealAnimActivity.class);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(list);
-        setContentView(scrollView);
+        return scrollView;
     }
 
     private void addEntry(LinearLayout list, String title, final Class<? extends Activity> screen) {

@@ -1,21 +1,21 @@
 package com.alvalia.kt.ktandroid.util;
 
 /**
- * Counts as shown to users: "12345" gives "1.2万"; text that is no number is shown as it is.
+ * Counts that the server sends as text.
  */
 public class FormatUtil {
 
-    public static String formatCount(String count) {
-        long value;
+    /**
+     * The count as a number, 0 when the text is no number; the views format it themselves.
+     */
+    public static int formatCount(String count) {
+        if (count == null) {
+            return 0;
+        }
         try {
-            value = Long.parseLong(count);
+            return Integer.parseInt(count.trim());
         } catch (NumberFormatException e) {
-            return count == null ? "" : count;
+            return 0;
         }
-        if (value < 10000) {
-            return String.valueOf(value);
-        }
-        long tenths = value / 1000;
-        return tenths % 10 == 0 ? (tenths / 10) + "万" : (tenths / 10) + "." + (tenths % 10) + "万";
     }
 }

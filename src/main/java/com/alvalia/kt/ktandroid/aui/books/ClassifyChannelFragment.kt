@@ -133,7 +133,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
     /**
      * Only scrolls back to the top. No data is refetched.
      */
-    fun doubleClickRefresh() {
+    override fun doubleClickRefresh() {
         recyclerView.smoothScrollToPosition(0)
     }
 
@@ -431,7 +431,7 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
         }
     }
 
-    fun getScrollableView(): View = recyclerView
+    override fun getScrollableView(): View = recyclerView
 
     override fun loadData(isLoadMore: Boolean) {
         loadMoreData(isLoadMore)

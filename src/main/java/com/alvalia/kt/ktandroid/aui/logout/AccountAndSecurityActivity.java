@@ -83,7 +83,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
                 WeChatApi.loginWeChat(this);
                 break;
             case R.id.rl_logout_account://注销账户
-                VerificationAccountUnBindPhoneActivity.launch(this);
+                LogoutEquitiesActivity.launch(this);
                 break;
             default:
                 break;

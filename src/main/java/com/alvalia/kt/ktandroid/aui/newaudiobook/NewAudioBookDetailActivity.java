@@ -618,7 +618,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 if (bookId == null || firstPlayableCatalog == null) {
                     return;
                 }
-                NewAudioBookPlayActivity.start(getActivity(), bookId, firstPlayableCatalog.getArticleId());
+                NewAudioBookPlayActivity.launch(getActivity(), bookId, firstPlayableCatalog.getArticleId());
                 break;
             case R.id.rl_activity_new_audio_book_detail_trail:
                 if (audioBookDetail == null) {
@@ -641,10 +641,10 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     // first trial or purchased chapter plays, and nothing happens if there is
                     // none.
                     if (audioBookDetail.restrictionStatus) { // 限免书籍，播放第一个
-                        NewAudioBookPlayActivity.start(getActivity(), bookId, catalogList.get(0).getArticleId());
+                        NewAudioBookPlayActivity.launch(getActivity(), bookId, catalogList.get(0).getArticleId());
                     } else {  //非限免书籍
                         if (null != firstPlayableCatalog) {
-                            NewAudioBookPlayActivity.start(getActivity(), bookId, firstPlayableCatalog.getArticleId());
+                            NewAudioBookPlayActivity.launch(getActivity(), bookId, firstPlayableCatalog.getArticleId());
                         }
                     }
                 }
@@ -1196,7 +1196,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 // Trial, purchased and limited-free chapters (marked purchased earlier) play. A
                 // locked chapter leads to login, then to checkout at the normal price.
                 if (catalogInfo.isPurchased() || catalogInfo.isTry()) {
-                    NewAudioBookPlayActivity.start(getActivity(), bookId, catalogInfo.getArticleId());
+                    NewAudioBookPlayActivity.launch(getActivity(), bookId, catalogInfo.getArticleId());
                 } else {
                     if (!UserInfoUtil.isLogin()) {
                         WxLoginActivity.start(getActivity(), false);

@@ -259,7 +259,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     break;
                 }
                 WebViewActivity.launch(getContext(), ApiPaths.CUSTOMER_SERVICE_URL, "联系客服");
-                SensorsEventTracker.trackMyPageOperateClick("客服", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                SensorsEventTracker.trackVipBuyView("客服", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 break;
             case R.id.iv_fragment_mine_setting:
                 if (!UserInfoUtil.isLogin()) {
@@ -267,7 +267,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     break;
                 }
                 SettingActivity.launch(getContext());
-                SensorsEventTracker.trackMyPageOperateClick("设置", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                SensorsEventTracker.trackVipBuyView("设置", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 break;
             case R.id.tv_personal_center_avatar:
                 if (!UserInfoUtil.isLogin()) {
@@ -275,7 +275,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     break;
                 }
                 PersonalHomeActivity.launch(getContext(), UserInfoUtil.getUserId() + "");
-                SensorsEventTracker.trackMyPageOperateClick("个人主页入口", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                SensorsEventTracker.trackVipBuyView("个人主页入口", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 break;
             case R.id.tv_personal_center_login:
             case R.id.tv_personal_center_autograph:
@@ -284,7 +284,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     break;
                 }
                 PersonalHomeActivity.launch(getContext(), UserInfoUtil.getUserId() + "");
-                SensorsEventTracker.trackMyPageOperateClick("登录|注册", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                SensorsEventTracker.trackVipBuyView("登录|注册", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 break;
 
             case R.id.img_personal_center_vip:
@@ -295,7 +295,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     // Only the last launch argument differs: 1 here, and 0 for the audio-VIP icon.
                     VipBuyDetailActivity.launch(getContext(), "", 1);
                     EventReporter.getInstance(getContext()).saveCommonClickEvent("mine", "vipClick", "1", "");
-                    SensorsEventTracker.trackMyPageOperateClick("icon点击", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                    SensorsEventTracker.trackVipBuyView("icon点击", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 }
                 break;
 
@@ -305,7 +305,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                 } else {
                     VipBuyDetailActivity.launch(getContext(), "", 0);
                     EventReporter.getInstance(getContext()).saveCommonClickEvent("mine", "vipClick", "1", "");
-                    SensorsEventTracker.trackMyPageOperateClick("icon点击", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                    SensorsEventTracker.trackVipBuyView("icon点击", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 }
                 break;
 
@@ -321,7 +321,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                         requestMsgRead();
                         tv_personal_center_msg.setVisibility(GONE);
                     }
-                    SensorsEventTracker.trackMyPageOperateClick("消息", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                    SensorsEventTracker.trackVipBuyView("消息", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 }
                 break;
 
@@ -339,7 +339,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     break;
                 }
                 if (mineChoseInfo != null && mineChoseInfo.readModel != null && mineChoseInfo.userInfo != null) {
-                    SensorsEventTracker.trackMyPageOperateClick("分享", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
+                    SensorsEventTracker.trackVipBuyView("分享", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                     MineSignInDayDialog.newInstance(mineChoseInfo.readModel, mineChoseInfo.userInfo.text).show(activity);
                 }
                 break;

@@ -48,7 +48,7 @@ public class MyCouponActivity extends BaseTabActivity {
                 ExchangeActivity.launch(getActivity());
             }
         });
-        vHelper.showRightText();
+        vHelper.showToolBarButtons();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
         // Uses the lesson id to open the detail page and to report the module click, along with
         // uid, source and block id.
         ListenBookDetailActivity.launch(context, vipInfo.audioBookHome.lessonId + "");
-        EventReporter.getInstance(context).trackModuleClick(String.valueOf(UserInfoUtil.getUid()), sourceName, sourceType, String.valueOf(vipInfo.blockId), vipInfo.audioBookHome.lessonId + "");
+        EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), sourceName, sourceType, String.valueOf(vipInfo.blockId), vipInfo.audioBookHome.lessonId + "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -184,7 +184,7 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
       tryChapterList.setAdapter(tryChapterAdapter);
       tryChapterAdapter.setArticles(audioBookHome.articleList);
       // The module show event is reported only when trial chapters exist.
-      EventReporter.getInstance(context).trackModuleShow("vip", "0", String.valueOf(vipInfo.blockId), String.valueOf(vipInfo.audioBookHome.lessonId));
+      EventReporter.getInstance(context).saveModuleShowWithProduct("vip", "0", String.valueOf(vipInfo.blockId), String.valueOf(vipInfo.audioBookHome.lessonId));
     }else {
       tryChapterList.setVisibility(View.GONE);
     }

@@ -8,18 +8,31 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alvalia.kt.corelibrary.widget.suspendedlayout.MultiScrollableViewHelper;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
- * 懒加载 Fragment：布局由 getLayoutId 给出，视图建好后依次调用初始化回调，
+ * 懒加载 Fragment：布局由 getLayoutId（或 getLayoutResId）给出，视图建好后依次调用初始化回调，
  * 页面第一次可见时调用 lazyLoad（再转到 onLazyLoad）。可见判断沿用 corelibrary 的 LazyFragment。
  */
-public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.LazyFragment {
+public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.LazyFragment
+        implements com.alvalia.kt.corelibrary.widget.suspendedlayout.MultiScrollableViewHelper.ScrollableContainer {
 
     private View contentView;
+    private CompositeDisposable disposables;
 
     /**
-     * 页面布局
+     * 页面布局，子类覆写这个或 getLayoutResId
      */
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
 
     @Nullable
     @Override
@@ -42,10 +55,26 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /**
+     * 请求随视图一起取消：视图销毁时统一 dispose
+     */
     @Override
     public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
         super.onDestroyView();
+        clearViewCache();
         contentView = null;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
+        if (disposable != null) {
+            disposables.add(disposable);
+        }
     }
 
     protected void onFragmentCreated(Bundle savedInstanceState, View contentView) {
@@ -76,11 +105,49 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
     }
 
     /**
+     * 再次点击当前 tab：刷新当前页
+     */
+    public void refresh() {
+        onTabReselected();
+    }
+
+    /**
+     * 当前 tab 被再次选中，子类在这里回到顶部并重新请求
+     */
+    public void onTabReselected() {
+    }
+
+    /**
+     * 双击底部 tab 时的刷新，子类按需实现
+     */
+    public void doubleClickRefresh() {
+    }
+
+    /**
+     * 列表回到顶部，子类按需实现
+     */
+    public void scrollToTop() {
+    }
+
+    /**
+     * 与外层吸顶布局联动滚动的控件，默认是整个页面
+     */
+    @Override
+    public View getScrollableView() {
+        return contentView;
+    }
+
+    /**
      * 在页面布局中查找控件，视图未建好时返回 null
      */
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) findViewById2(id);
     }
 
     /**
