@@ -993,6 +993,6 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded so the share delegate can finish flows that return through this
         // activity.
-        ShareManager.getDelegate().handleResult(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult(this, requestCode, resultCode, data);
     }
 }

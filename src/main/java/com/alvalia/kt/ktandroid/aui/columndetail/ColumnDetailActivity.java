@@ -397,7 +397,7 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void onShareResult(int pos, ShareItem item) {
         // 选择微信或朋友圈时保存分享参数
-        if (item.shareExtra.getKey().equals("1") || item.shareExtra.getKey().equals("2")) {
+        if (item.shareExtra.getCode().equals("1") || item.shareExtra.getCode().equals("2")) {
             WXshareParamsEvent wXshareParamsEvent = new WXshareParamsEvent();
             wXshareParamsEvent.setProductId(lessonId);
             wXshareParamsEvent.setProductType(3);

@@ -297,11 +297,11 @@ public class CombPackageActivity extends BaseActivity implements View.OnClickLis
     private void bindInformation(CombPackageDetailResult.DataBean.InformationBean mInformation) {
         this.information = mInformation;
         //包图片
-        ImageLoaderUtils.loadImage(getActivity(), mInformation.imgUrl, packageImage, R.drawable.default_pic_686_480);
+        ImageLoaderUtils.loadWithPlaceholder(getActivity(), mInformation.imgUrl, packageImage, R.drawable.default_pic_686_480);
         //作者信息
         if (mInformation.attentionInfo != null) {
             AttentionInfoBean attentionInfo = mInformation.attentionInfo;
-            ImageLoaderUtils.loadHeadImage(getActivity(), attentionInfo.avatar, avatarView, R.drawable.default_head_pic_52_52);
+            ImageLoaderUtils.loadCircle(getActivity(), attentionInfo.avatar, avatarView, R.drawable.default_head_pic_52_52);
             nameView.setText(attentionInfo.nickName);
             authorId = attentionInfo.userId;
             followButton.setData(attentionInfo.userId + "", attentionInfo.isAttention);
@@ -569,6 +569,6 @@ public class CombPackageActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to the share delegate so share flows that returned through another
         // activity can complete.
-        ShareManager.getDelegate().configure(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult(this, requestCode, resultCode, data);
     }
 }

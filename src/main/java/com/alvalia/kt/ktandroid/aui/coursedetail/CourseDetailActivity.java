@@ -183,7 +183,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailVi
     protected void onDestroy() {
         super.onDestroy();
         // Releases the share delegate bound to this activity.
-        ShareManager.getDelegate().unbind(this);
+        ShareManager.getDelegate().release(this);
         AppLogger.logInfo(TAG, "ondestroy in");
         // Drops the fragment references held by the list and the adapter.
         if (fragments != null) {
@@ -1129,19 +1129,19 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailVi
                         .setShareCallback((position, shareItem) -> {
 
                             EventReporter.getInstance(BaseApplication.mAppContext).saveShareEvent("lesson",
-                                    activity.lessonId, shareItem.shareMedia.getCode(), TAG, "详情", lastPageInfo);
+                                    activity.lessonId, shareItem.shareExtra.getCode(), TAG, "详情", lastPageInfo);
 
                             // For share media codes "1" and "2", the product is stored in
                             // preferences under "wx_share_param" so it can be read back after the
                             // share returns.
-                            if (shareItem.shareMedia.getCode().equals("1") || shareItem.shareMedia.getCode().equals("2")) {
+                            if (shareItem.shareExtra.getCode().equals("1") || shareItem.shareExtra.getCode().equals("2")) {
                                 WXshareParamsEvent wXshareParamsEvent = new WXshareParamsEvent();
                                 wXshareParamsEvent.setProductId(activity.lessonId);
                                 wXshareParamsEvent.setProductType(1);
                                 PrefUtils.putValue("wx_share_param", wXshareParamsEvent);
                             }
 
-                            String shareMedia = AudioBookUtils.getShareTypeName(shareItem.shareMedia);
+                            String shareMedia = AudioBookUtils.getShareName(shareItem.shareExtra);
                             ShenceDataInfo shenceDataBean = activity.courseDetailModel.getShenceDataBean();
                             if (shenceDataBean != null) {
                                 SensorsEventTracker.trackItemOperate("分享", "课程详情页", shenceDataBean.whaleId,
@@ -1307,7 +1307,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Share SDK results come back here and must be passed on for the share callbacks to fire.
-        ShareManager.getDelegate().handleActivityResult(CourseDetailActivity.this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult(CourseDetailActivity.this, requestCode, resultCode, data);
     }
 
     /**

@@ -440,7 +440,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 .setBookmarked(ebookDelegate.isFavorite)
                 .setDownloaded(ebookDelegate.isDownloaded)
                 .setIdeaOpen(ebookDelegate.isFinished)
-                .setShareLinkInfo(new ShareLinkInfo(ebookDelegate.coverUrl, "17", null))
+                .setShareOption(new ShareLinkInfo(ebookDelegate.coverUrl, "17", null))
                 .setDismissListener(() -> {
                     refreshMenu();
                 })

@@ -705,7 +705,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result on to the share delegate so share flows that return here through
         // onActivityResult can finish.
-        ShareManager.getDelegate().handleActivityResult(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

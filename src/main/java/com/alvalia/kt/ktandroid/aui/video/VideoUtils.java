@@ -373,7 +373,7 @@ public class VideoUtils {
           "分享",
           "课程播放页",
           shenceDataInfo.whaleId,
-          videoModel.courseName,
+          videoModel.lessonName,
           "课程",
           shenceDataInfo.secondTagNames,
           null,

@@ -361,7 +361,7 @@ public class CourseCatalogueFragment extends LazyFragment implements MultiScroll
     }
 
     private boolean isLessonArticleDetail(MusicModel musicModel) {
-        String whaleId = musicModel.whaleId;
+        String whaleId = musicModel.articleWhaleId;
         if(whaleId != null && courseDetailModel != null && courseDetailModel.getArticleDetailList() != null){
             // A null whaleId returns false without scanning.
             for (ArticleDetailModel detailModel: courseDetailModel.getArticleDetailList()) {
@@ -519,7 +519,7 @@ public class CourseCatalogueFragment extends LazyFragment implements MultiScroll
                     // status, not from the individual entry.
                     videoModel.isFree = courseDetailModel.isRestrictionStatus();
                 }
-                if (videoModel != null && videoModel.videoUrl != null) {
+                if (videoModel != null && videoModel.url != null) {
                     videoModelList.add(videoModel);
                 }
             }

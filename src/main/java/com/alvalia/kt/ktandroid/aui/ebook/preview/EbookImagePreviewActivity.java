@@ -156,7 +156,7 @@ public class EbookImagePreviewActivity extends BaseActivity implements EbookImag
         new ShareNewDialog.ShareDialogBuilder(imageShareContent)
                 .setShareItems(ShareItems.getSaveImageShareItems())
                 .setShareCallback((platform, shareItem) -> onShareResult(platform, shareItem))
-                .setDismissListener(new ShareImageInfo(bitmap))
+                .setShareTarget(new ShareImageInfo(bitmap))
                 .build()
                 .showDialog(EbookImagePreviewActivity.this);
 

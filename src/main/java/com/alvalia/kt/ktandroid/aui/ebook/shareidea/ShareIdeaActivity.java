@@ -250,7 +250,7 @@ public class ShareIdeaActivity extends AppCompatActivity {
                 });
 
 
-        builder.setShareImageInfo(new ShareImageInfo(shareBitmap));
+        builder.setShareTarget(new ShareImageInfo(shareBitmap));
         ShareNewDialog shareNewDialog = builder.build();
         shareNewDialog.showDialog(this);
     }
