@@ -23,6 +23,7 @@ import com.alvalia.kt.ktandroid.sdk.TalkingDataUtil;
 import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +84,14 @@ public class BaseApplication extends Application {
         AppLogger.initLogger(this);
         SDHttpRequest.setRequestHelper(new RequestHelper());
         SkinCompatManager.withoutActivity(this);
-        // Subscribers are looked up through the generated index instead of by reflection.
-        EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
+        // Subscribers are looked up through the generated index instead of by reflection. The
+        // default bus can be installed once per process; a host that creates the application again
+        // in the same process (Robolectric, once per test) keeps the bus it has.
+        try {
+            EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            AppLogger.d("BaseApplication", e.getMessage());
+        }
         GreenDaoUtil.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         FlutterBoostSetup.setup(this);

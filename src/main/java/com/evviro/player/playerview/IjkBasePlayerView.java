@@ -266,7 +266,7 @@ public abstract class IjkBasePlayerView extends FrameLayout {
             isReadyToPlay = false;
             videoView.releasePlayer(false);
             videoView.setRender(1);
-            seekAndSave(savedPosition, savedVolume);
+            setSourceWithProgress(savedPosition, savedVolume);
             setPlayUrl(playUrl);
             // resetPlayer, called from setPlayUrl, paused sensor rotation; this turns it back on.
             orientationPaused = false;
@@ -942,7 +942,7 @@ public abstract class IjkBasePlayerView extends FrameLayout {
      * Passes the start position to the view for the next prepare and keeps both values so reload
      * can reapply them.
      */
-    public void seekAndSave(long savedPosition, float savedVolume) {
+    public void setSourceWithProgress(long savedPosition, float savedVolume) {
         if (videoView != null) {
             videoView.setStartPosition(savedPosition, savedVolume);
         }

@@ -47,7 +47,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
 
     private TextView volumeText;
     private PlayCallback onVideoPlayCallback;
-    private OrientationCallback onAudioPlayCallback;
+    private OnAudioPlayListener onAudioPlayCallback;
     private long playStartTime;
     private ImageView playCircleView;
     private ImageView lockView;
@@ -64,7 +64,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
         @Override
         public void onModeSelected(long delayMs) {
             if (onVideoPlayCallback != null)
-                onVideoPlayCallback.onSeekRequest(delayMs);
+                onVideoPlayCallback.onDelayClose(delayMs);
         }
     };
     private ViewBottomBar.BottomBarCallback bottomBarCallback = new ViewBottomBar.BottomBarCallback() {
@@ -94,7 +94,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
         public void onOnlyAudioClick() {
             // Switching to audio only forces portrait only when the callback allows rotation and
             // an activity is bound.
-            if (onAudioPlayCallback != null && onAudioPlayCallback.canRotate() && activity != null) {
+            if (onAudioPlayCallback != null && onAudioPlayCallback.onAudioPlay() && activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -289,7 +289,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
      * immersive mode requests portrait and drops the lock. False leaves the back press to the
      * caller.
      */
-    public boolean registerReceivers() {
+    public boolean handleBackPressed() {
         if (isFullScreen) {
             handleBackPress();
             AppLogger.logInfo("IjkPlayerView", "mIsAlwaysFullScreen");
@@ -983,7 +983,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
         onVideoPlayCallback = callback;
     }
 
-    public void setOnAudioPlay(OrientationCallback callback) {
+    public void setOnAudioPlay(OnAudioPlayListener callback) {
         onAudioPlayCallback = callback;
     }
 
@@ -994,12 +994,12 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
 
     public void onOrientationRequest() {
         if (onAudioPlayCallback != null)
-            onAudioPlayCallback.canRotate();
+            onAudioPlayCallback.onAudioPlay();
     }
 
     /**
      * onSpeedPanelToggle gets SPEED_PANEL_ACTION, onPlayTimeReport gets the milliseconds from play
-     * to status 3, and onSeekRequest gets the delay chosen in the mode panel.
+     * to status 3, and onDelayClose gets the delay chosen in the mode panel.
      */
     public interface PlayCallback {
         void onSpeedChanged(float speed);
@@ -1008,13 +1008,13 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
 
         void onPlayTimeReport(long playTime);
 
-        void onSeekRequest(long delayMs);
+        void onDelayClose(long delayMs);
 
         void onPlayStart();
     }
 
-    public interface OrientationCallback {
-        boolean canRotate();
+    public interface OnAudioPlayListener {
+        boolean onAudioPlay();
     }
 
     public void hidePlayCircle() {

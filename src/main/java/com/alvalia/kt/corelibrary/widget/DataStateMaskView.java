@@ -34,6 +34,12 @@ public class DataStateMaskView extends FrameLayout {
          */
         default void goBack() {
         }
+
+        /**
+         * 点击空数据视图下方的跳转提示
+         */
+        default void emptyClick() {
+        }
     }
 
     private STATUS status = STATUS.NEVER_LOAD;
@@ -107,6 +113,11 @@ public class DataStateMaskView extends FrameLayout {
         emptyJumpView = createText(context, "");
         emptyJumpView.setTextColor(Color.parseColor("#7293CB"));
         emptyJumpView.setVisibility(GONE);
+        emptyJumpView.setOnClickListener(v -> {
+            if (stateShowListener != null) {
+                stateShowListener.emptyClick();
+            }
+        });
         layout.addView(emptyJumpView);
         return layout;
     }

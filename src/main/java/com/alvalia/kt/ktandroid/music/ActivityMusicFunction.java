@@ -200,6 +200,30 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
 
 
     /**
+     * 退出应用且未在播放时调用：解除播放service绑定并移除悬浮窗
+     */
+    public void release() {
+        unbindPlayService();
+        onRelease();
+    }
+
+    /**
+     * 应用回到前台：按播放器当前状态刷新悬浮窗
+     */
+    public void onAppForeground() {
+        loadPlayingState();
+    }
+
+    /**
+     * 退出登录后隐藏音频悬浮窗；登录成功由LoginNotification拉取上次播放
+     */
+    public void onLoginResult(boolean loggedIn) {
+        if (!loggedIn) {
+            updateFloatVisibility(false);
+        }
+    }
+
+    /**
      * The page-view event is sent at most once, guarded by the shared pageTracked flag.
      */
     public void updateFloatVisibility(boolean visible) {

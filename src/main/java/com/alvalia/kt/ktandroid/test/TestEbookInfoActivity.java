@@ -108,7 +108,7 @@ public class TestEbookInfoActivity extends BaseActivity implements SkinCompatSup
     @Override
     public void applySkin() {
         if (null != catalogFragment) {
-            catalogFragment.applySkin();
+            catalogFragment.refreshCurrentTab();
         }
     }
 }

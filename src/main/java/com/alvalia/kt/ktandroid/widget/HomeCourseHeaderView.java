@@ -14,13 +14,17 @@ import com.alvalia.kt.util.util.DensityUtil2;
 
 /**
  * Column switch at the top of the course home: recommended, ranking and all courses. Tapping a
- * column asks the listener to go to that page; showColumn marks the column the pager shows.
+ * column asks the listener to go to that page; showColumn marks the column the pager shows. The "?"
+ * beside the ranking column (shown on that page only) asks the listener for the ranking rules.
  */
 public class HomeCourseHeaderView extends LinearLayout {
 
     private static final String[] COLUMNS = {"推荐", "排行榜", "全部课程"};
 
+    private static final int RANKING_COLUMN = 1;
+
     private final TextView[] columnViews = new TextView[COLUMNS.length];
+    private TextView tipView;
     private ChangeListener changeListener;
 
     public HomeCourseHeaderView(Context context) {
@@ -48,6 +52,22 @@ public class HomeCourseHeaderView extends LinearLayout {
             });
             columnViews[i] = column;
             addView(column);
+            if (i == RANKING_COLUMN) {
+                // 排行榜说明入口，只在排行榜页显示
+                tipView = new TextView(context);
+                tipView.setText("?");
+                tipView.setGravity(Gravity.CENTER);
+                tipView.setPadding(padding / 3, 0, padding / 3, 0);
+                tipView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (changeListener != null) {
+                            changeListener.showTip();
+                        }
+                    }
+                });
+                addView(tipView);
+            }
         }
         showColumn(0);
     }
@@ -66,6 +86,7 @@ public class HomeCourseHeaderView extends LinearLayout {
             columnViews[i].setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             columnViews[i].setTextColor(getResources().getColor(selected ? R.color.color_333333 : R.color.color_999999));
         }
+        tipView.setVisibility(position == RANKING_COLUMN ? VISIBLE : GONE);
     }
 
     public interface ChangeListener {
@@ -73,5 +94,10 @@ public class HomeCourseHeaderView extends LinearLayout {
          * @param status the column tapped, which is also the page index: 0, 1 or 2
          */
         void goChange(int status);
+
+        /**
+         * 点击排行榜说明
+         */
+        void showTip();
     }
 }

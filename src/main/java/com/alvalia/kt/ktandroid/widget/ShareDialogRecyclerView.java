@@ -61,7 +61,7 @@ public class ShareDialogRecyclerView extends RecyclerView {
     adapter = new ShareDialogAdapter();
     setAdapter(adapter);
     addItemDecoration(new GridSpacingItemDecoration(count, SizeUtils.dp2px(30.0F), false));
-    adapter.setShareItems(list);
+    adapter.setList(list);
 
     adapter.setOnItemClickListener((adapter, view, position) -> {
       if (onItemClick != null) {
@@ -83,7 +83,7 @@ public class ShareDialogRecyclerView extends RecyclerView {
    */
   public void setDataList(List<Map<String, Object>> list) {
     this.list = list;
-    adapter.setShareItems(this.list);
+    adapter.setList(this.list);
     adapter.notifyDataSetChanged();
   }
 

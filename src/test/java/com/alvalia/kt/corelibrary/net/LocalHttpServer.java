@@ -23,18 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
  * A server on 127.0.0.1 that answers every request with {@link #response} and keeps the last
  * request. {@link #hold} makes it wait before answering.
  */
-class LocalHttpServer {
+public class LocalHttpServer {
 
-    final HttpServer server;
-    volatile String response = "{}";
-    volatile String method;
-    volatile String query;
-    volatile String body;
-    volatile String header;
-    final AtomicInteger requests = new AtomicInteger();
-    volatile CountDownLatch hold;
+    public final HttpServer server;
+    public volatile String response = "{}";
+    public volatile String method;
+    public volatile String query;
+    public volatile String body;
+    public volatile String header;
+    public final AtomicInteger requests = new AtomicInteger();
+    public volatile CountDownLatch hold;
 
-    LocalHttpServer() throws IOException {
+    public LocalHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             method = exchange.getRequestMethod();
@@ -58,18 +58,18 @@ class LocalHttpServer {
         server.start();
     }
 
-    String url(String path) {
+    public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 
     /**
      * A URL on a port nobody listens on.
      */
-    static String unreachableUrl() throws IOException {
+    public static String unreachableUrl() throws IOException {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -80,7 +80,7 @@ class LocalHttpServer {
     /**
      * Runs the main looper until the condition holds; callbacks are posted there from OkHttp's threads.
      */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

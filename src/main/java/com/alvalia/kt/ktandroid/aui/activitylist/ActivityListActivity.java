@@ -104,7 +104,7 @@ public class ActivityListActivity extends BaseListActivity {
         config.setEmptyText("暂无活动");
         config.setRefreshDisabled(false);
         config.setLoadMoreEnabled(true);
-        config.setShowEmptyView(true);
+        config.setEmptyEnabled(true);
         return config;
     }
 

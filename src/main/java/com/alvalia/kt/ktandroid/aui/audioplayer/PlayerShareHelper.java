@@ -341,9 +341,9 @@ public class PlayerShareHelper {
         final String articleId = model.articleId;
         // Example: sectionNo 12 and articleId 34 give ARTICLE_SHARE_URL + "12/article/34". The
         // title then reads "十天陪你读本书 | 第12期 " followed by the lessonTitle.
-        String url = ApiPaths.ARTICLE_SHARE_URL + model.sectionNo + "/article/" + articleId;
+        String url = ApiPaths.ARTICLE_SHARE_URL + model.shareUrl + "/article/" + articleId;
         String description = model.articleTitle;
-        String title = "十天陪你读本书 | 第" + model.sectionNo + "期 " + model.lessonTitle;
+        String title = "十天陪你读本书 | 第" + model.shareUrl + "期 " + model.lessonTitle;
         String imageUrl = !TextUtils.isEmpty(model.articleImgUrl) ? model.articleImgUrl : model.lessonImgUrl;
 
         WebShareContent content = new WebShareContent(description, title, url, new UMImage(activity, imageUrl));
@@ -381,7 +381,7 @@ public class PlayerShareHelper {
     private static void onArticleShareChosen(MusicModel model, String articleId, int platformIndex, ShareItem shareItem) {
         //分享统计
         EventReporter.getInstance(BaseApplication.mAppContext).saveShareCountEvent(UserInfoUtil.getUid() + "",
-                model.sectionNo,
+                model.shareUrl,
                 articleId,
                 shareItem.shareExtra.getCode());
         if (shareItem.shareExtra.getCode().equals("1") || shareItem.shareExtra.getCode().equals("2")) {

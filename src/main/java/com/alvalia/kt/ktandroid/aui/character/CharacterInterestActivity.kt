@@ -22,7 +22,7 @@ class CharacterInterestActivity : BaseActivity() {
     private val btn_go get() = findViewById<Button>(R.id.btn_go) as Button
     private val rv_item get() = findViewById<RecyclerView>(R.id.rv_item) as RecyclerView
 
-    companion object
+    companion object {}
 
     // 标签数据集合
     lateinit var data: ArrayList<InterestBeginResult.DataBean.InformationBean.TagListBean>
@@ -47,7 +47,7 @@ class CharacterInterestActivity : BaseActivity() {
         return true
     }
 
-    override fun enablePvUvEventTrace(): Boolean {
+    override fun enablePageTrace(): Boolean {
         return false
     }
 

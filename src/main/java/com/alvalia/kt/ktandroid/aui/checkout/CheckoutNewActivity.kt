@@ -167,7 +167,7 @@ class CheckoutNewActivity : BaseActivity() {
                     R.id.ll_add_address -> {
                         // 1 and 101 are passed as they stand.
                         AddAndEditAddressActivity.launch(this@CheckoutNewActivity, AddressBean(), 1, 101)
-                        EventReporter.getInstance(BaseApplication.getAppContext()).reportEvent("CheckoutNewActivity","settlementAddressClick","1","");
+                        EventReporter.getInstance(BaseApplication.getAppContext()).saveCommonClickEvent("CheckoutNewActivity","settlementAddressClick","1","");
                     }
 
                     //地址详情
@@ -175,7 +175,7 @@ class CheckoutNewActivity : BaseActivity() {
                         val bean = mAdapter.getDataList()[position] as CheckoutListBean
                         var addressId = bean.getAddressBean()!!.getAddress()!!.addressId
                         MyAddressActivity.launch(this@CheckoutNewActivity, 1, addressId)
-                        EventReporter.getInstance(BaseApplication.getAppContext()).reportEvent("CheckoutNewActivity","settlementAddressClick","1","");
+                        EventReporter.getInstance(BaseApplication.getAppContext()).saveCommonClickEvent("CheckoutNewActivity","settlementAddressClick","1","");
                     }
 
                     //优惠券列表
@@ -248,7 +248,7 @@ class CheckoutNewActivity : BaseActivity() {
 
                 // Reached after every branch above, so the click is reported even when payment is
                 // refused.
-                EventReporter.getInstance(BaseApplication.getAppContext()).reportEvent("CheckoutNewActivity","payBtnClick","1","");
+                EventReporter.getInstance(BaseApplication.getAppContext()).saveCommonClickEvent("CheckoutNewActivity","payBtnClick","1","");
 
                 var productName: String = ""
                 // Only these codes get a name; any other productType is tracked with an empty

@@ -87,7 +87,7 @@ public class CombineAccountRepeatItemsAdapter extends RecyclerView.Adapter<Recyc
             itemViewHolder.titleText.setText(items.get(position).title);
             itemViewHolder.accountText.setText("所属账号：" + items.get(position).nickName);
             itemViewHolder.amountText.setText("实际支付:" + items.get(position).paymentPrice + "元");
-            ImageLoaderUtils.loadRoundCornerImage(holder.itemView.getContext(), items.get(position).imgUrl, R.drawable.default_pic_92_92, DensityUtil.dp2px(5.0F), itemViewHolder.coverImage);
+            ImageLoaderUtils.loadRoundImage(holder.itemView.getContext(), items.get(position).imgUrl, R.drawable.default_pic_92_92, DensityUtil.dp2px(5.0F), itemViewHolder.coverImage);
             // Only book types set the tag image. Type 1 uses the course layout and is left as
             // inflated.
             if (getItemViewType(position) == 3) {

@@ -533,7 +533,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
                 ImageLoaderUtils.loadTransformedRounded(adImage.getContext(), adBean.getImgUrl(), DensityUtil2.toPx(8), adImage);
                 // Tracked on every bind, so a cached bind followed by a network bind reports the
                 // show twice.
-                SensorsEventTracker.trackBannerShow(1, adBean.getBannerId(), "发现页中通", "0301");
+                SensorsEventTracker.trackAdView(1, adBean.getBannerId(), "发现页中通", "0301");
             }
         }
     }
@@ -580,7 +580,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
                     if (adBean == null)
                         break;
                     HomeJumpUtils.jump(getActivity(), adBean.getSkipType(), adBean.getSkipTarget());
-                    SensorsEventTracker.trackBannerClick(1, adBean.getBannerId(), "发现页中通", "0301");
+                    SensorsEventTracker.trackAdClick(1, adBean.getBannerId(), "发现页中通", "0301");
                     break;
                 case R.id.ll_search_discover:
                     SearchActivity.launch(getActivity(), searchLayout, true, 2);
@@ -596,7 +596,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
         if (!ClickFilter.isRapidClick()) {
             NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean recommendsBean = (NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean)recommendAdapter.getData().get(position);
             HomeJumpUtils.jump(getActivity(), recommendsBean.getSkipType(), recommendsBean.getSkipTarget());
-            EventReporter.getInstance(BaseApplication.mAppContext).reportItemClick(String.valueOf(UserInfoUtil.getUid()), "discovery", "1", null, recommendsBean.getBannerId());
+            EventReporter.getInstance(BaseApplication.mAppContext).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), "discovery", "1", null, recommendsBean.getBannerId());
         }
     }
 
@@ -682,7 +682,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
                     ScreenAdapter.adaptScreen(getActivity());
                 }
 
-                EventReporter.getInstance(BaseApplication.mAppContext).reportTabSwitch("discovery", "2", labelList.get(position).getLabelId());
+                EventReporter.getInstance(BaseApplication.mAppContext).saveModuleClickEvent("discovery", "2", labelList.get(position).getLabelId());
             }
             previousPosition = currentPosition;
             currentPosition = position;

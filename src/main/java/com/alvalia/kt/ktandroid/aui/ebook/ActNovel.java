@@ -365,8 +365,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             if (thoughsSingle.content.equals(event.id)) {
                 thoughsSingle.interaction.liked = event.isLike;
                 if (event.isLike)
-                    thoughsSingle.interaction.likeCount++;
-                else thoughsSingle.interaction.likeCount--;
+                    thoughsSingle.interaction.type++;
+                else thoughsSingle.interaction.type--;
             }
         }
     }
@@ -495,7 +495,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     ToastUtil.show(this, "已显示本书想法");
                 } else {
                     if (pageView != null)
-                        pageView.hideIdeas();
+                        pageView.resumeDrawing();
                     ToastUtil.show(this, getString(R.string.data_ebook_close_idea_tips));
 
                 }
@@ -566,10 +566,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     private void updateScreenMetrics() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        chapterEndData.screenWidth = displayMetrics.widthPixels;
-        chapterEndData.screenHeight = displayMetrics.heightPixels;
-        chapterEndData.density = displayMetrics.density;
-        chapterEndData.scaledDensity = displayMetrics.scaledDensity;
+        chapterEndData.ideaCount = displayMetrics.widthPixels;
+        chapterEndData.dianzanCount = displayMetrics.heightPixels;
+        chapterEndData.startX = displayMetrics.density;
+        chapterEndData.endX = displayMetrics.scaledDensity;
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             menuLayout.updateProgress(progressIndex, totalSize);
         }
         if (pageView != null)
-            pageView.refreshPageInfo();
+            pageView.startDrawing();
         ebookDelegate.ideaCount = progressIndex;
         ebookDelegate.selectedChapter = totalSize;
         menuLayout.setCurPageNum(ebookDelegate.ideaCount);
@@ -1607,10 +1607,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
         if (showMenu) {
             screenLock.applyNavigationBarStyle();
-            pageView.readerConfig.menuShown = true;
+            pageView.readerConfig.isChecked = true;
         } else {
             screenLock.hideSystemUi();
-            pageView.readerConfig.menuShown = false;
+            pageView.readerConfig.isChecked = false;
 
         }
     }

@@ -47,7 +47,7 @@ public class EBookHelper {
         if (null != ebookMenuLayout) {
             ebookMenuLayout.hideMenu();//隐藏菜单
             if (null != pageView && null != pageView.readerConfig) {
-                pageView.readerConfig.isMenuShowing = false;
+                pageView.readerConfig.isChecked = false;
             }
         }
         // 隐藏虚拟按键

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.corelibrary.utils.ImageLoader;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
 
-public class PullOnLoadingAdapter extends BaseQuickAdapter<LessonInfoBean, BaseViewHolder> {
+public class PullOnLoadingAdapter extends BaseQuickAdapter<LessonInfoBean, BaseViewHolder> implements LoadMoreModule {
 
     private Context context;
 

@@ -467,7 +467,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
                     CourseDetailActivity.launch(getActivity(), String.valueOf(itemData.getTchip().getChipId()));
                     break;
                 case 12://新听书
-                    NewAudioBookDetailActivity.launch(getActivity(), String.valueOf(itemData.getTchip().getChipId()));
+                    NewAudioBookDetailActivity.start(getActivity(), String.valueOf(itemData.getTchip().getChipId()));
                     break;
                 case 14:
                     trackColumnDau();

@@ -464,7 +464,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
 
                 titleView.setData(bookDetailResult != null && bookDetailResult.data != null ? bookDetailResult.data.getInformation() : null);
 
-                boolean isDownloaded = AbDownloadDialogFragment.buildConfirmText(downloadList);
+                boolean isDownloaded = AbDownloadDialogFragment.isAllCompleted(downloadList);
                 headerView.setDownloaded(isDownloaded);
 
                 // 处理登录前记录的待执行动作，此时书籍数据已获取
@@ -870,13 +870,19 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
     private ListenBookBottomBarView.Listener bottomBarCallback = new ListenBookBottomBarView.Listener() {
 
         @Override
-        public void onStudyClick() {
+        public void onTryClick() {
+            // 试听
+            startPlayback();
+        }
+
+        @Override
+        public void onPlayClick() {
             // 开始学习或继续学习
             startPlayback();
         }
 
         @Override
-        public void onJoinFreeMemberClick() {
+        public void onPlayFreeClick() {
             // 加入免费会员
             if (!UserInfoUtil.isLogin()) {
                 LoginHelper.startWxLogin(getActivity(), false);
@@ -888,7 +894,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onSingleBuyClick(String buttonName) {
+        public void onBuyClick(String buttonName) {
             // 单卖
             if (ensureLoggedIn()) {
                 buySingleLesson(buttonName);
@@ -896,7 +902,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onJoinMemberClick(String buttonName) {
+        public void onPlayTextClick(String buttonName) {
             // 加入会员
             if (ensureLoggedIn()) {
                 openMemberPurchase(buttonName);
@@ -904,7 +910,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onJoinAudioVipClick(String buttonName) {
+        public void onPlayDiscountClick(String buttonName) {
             // 加入听书会员
             if (ensureLoggedIn()) {
                 buyAudioVipRights(buttonName);
@@ -912,25 +918,25 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onGroupBuyClick(String buttonName) {
-            // 拼团开启
+        public void onPlayPriceClick(String buttonName) {
+            // 听书会员价
             if (ensureLoggedIn()) {
-                buyGroupPurchase(buttonName);
+                buyAudioVipRights(buttonName);
             }
         }
 
         @Override
-        public void onSingleBuyAfterGroupClick(String buttonName) {
-            // 已经开启拼团，再走单卖
-            if (ensureLoggedIn()) {
-                buySingleLesson(buttonName);
+        public void onPlayPaidClick(String buttonName) {
+            // 拼团开启 / 查看拼团 / 单卖
+            if ("I".equals(purchaseMode)) {
+                queryGroupBuyProgress();
+            } else if (ensureLoggedIn()) {
+                if ("H".equals(purchaseMode)) {
+                    buyGroupPurchase(buttonName);
+                } else {
+                    buySingleLesson(buttonName);
+                }
             }
-        }
-
-        @Override
-        public void onViewGroupBuyClick() {
-            // 查看拼团
-            queryGroupBuyProgress();
         }
     };
 
@@ -1430,7 +1436,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
         if (download.state == PackageDownloadStatus.DownloadState.COMPLETE) {
             // Only completions of chapters in this book's download list update the header.
             if(AudioBookUtils.containsDownloadedPackage(download, downloadList)) {
-                boolean isDownloaded = AbDownloadDialogFragment.buildConfirmText(downloadList);
+                boolean isDownloaded = AbDownloadDialogFragment.isAllCompleted(downloadList);
                 headerView.setDownloaded(isDownloaded);
             }
         }

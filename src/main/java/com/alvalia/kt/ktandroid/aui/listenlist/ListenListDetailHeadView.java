@@ -192,13 +192,13 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
                 shareUrl, new UMImage(getContext(), detailBean.getImgUrl()));
 
         new ShareNewDialog.ShareDialogBuilder(shareContent)
-                .setShareItems(ShareItems.getDefaultItems())
-                .setLinkInfo(new ShareLinkInfo(activity.id, "26", null))
-                .setShareUrl(shareUrl)
-                .setOnShareListener((requestCode, shareItem) -> {//分享结果
+                .setShareItems(ShareItems.getDefaultShareItems())
+                .setShareOption(new ShareLinkInfo(activity.id, "26", null))
+                .setTitle(shareUrl)
+                .setShareCallback((requestCode, shareItem) -> {//分享结果
                     onShareResult(requestCode, shareItem);
                 }).build()
-                .show(activity);
+                .showDialog(activity);
     }
 
     //分享结果

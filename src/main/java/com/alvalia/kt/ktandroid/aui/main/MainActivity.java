@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
         pushClickArgs.abTestCode = abTestCode;
         pushClickArgs.isReport = isReport;
         EventReporter.getInstance(this)
-            .trackEvent("MainActivity", "pushMessageClick", "1",
+            .saveCommonClickEvent("MainActivity", "pushMessageClick", "1",
                 GsonUtils.getGson().toJson(pushClickArgs));
 
         try {
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity {
         String tabTitle) {
         lastPageId = pageId;
         trackPageView(pageId, pageEvent);
-        EventReporter.getInstance(this).trackEvent(pageId,
+        EventReporter.getInstance(this).saveCommonClickEvent(pageId,
             clickEventId, "1", "");
         SensorsEventTracker.trackNavigationFeatures(tabTitle);
     }
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity {
             PageInfo.class);
         viewPageInfo.pageInfo = pageInfo;
         viewPageInfo.lastPageInfo = lastPageInfo;
-        EventReporter.getInstance(this).trackPageView(viewPageInfo);
+        EventReporter.getInstance(this).savePageViewEvent(viewPageInfo);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class MainActivity extends BaseActivity {
      */
     private static class FragmentFactory {
         private Fragment createFragment(MainTab tab) {
-            BaseFragment fragment;
+            Fragment fragment;
             switch (tab) {
                 case Home:
                     fragment = new NewHomeFragment();

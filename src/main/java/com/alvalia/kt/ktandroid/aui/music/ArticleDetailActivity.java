@@ -270,11 +270,11 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         .setShareOption(new ShareLinkInfo(articleId, "7", null))
                         .setTitle(shareUrl)
                         .setShareCallback((position, shareItem) -> {
-                            EventReporter.getInstance(BaseApplication.mAppContext).saveShareEvent("article",articleId,shareItem.shareType.getCode(),"ArticleDetailActivity",
+                            EventReporter.getInstance(BaseApplication.mAppContext).saveShareEvent("article",articleId,shareItem.shareExtra.getCode(),"ArticleDetailActivity",
                                     "详情",ArticleDetailActivity.this.lastPageInfo);
                             // For share type codes "1" and "2" the product is saved under
                             // "wx_share_param" so it can be read back after the share returns.
-                            if (shareItem.shareType.getCode().equals("1") || shareItem.shareType.getCode().equals("2")) {
+                            if (shareItem.shareExtra.getCode().equals("1") || shareItem.shareExtra.getCode().equals("2")) {
                                 WXshareParamsEvent wXshareParamsEvent = new WXshareParamsEvent();
                                 wXshareParamsEvent.setProductId(articleId);
                                 wXshareParamsEvent.setProductType(2);
@@ -282,10 +282,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
                             }
                             //神策埋点，分享商品
-                            String isVip = AudioBookUtils.isVipAccessible(shareItem.shareType);
+                            String isVip = AudioBookUtils.getShareName(shareItem.shareExtra);
                             // Tracking is skipped when the detail carried no reported data.
                             if (info != null) {
-                                SensorsEventTracker.trackItemDetailsView("分享","课程详情页",info.whaleId,articleName,"课程",info.secondTagNames,null,isVip,info.isFreeTry,info.vipTypeNamesOfFree);
+                                SensorsEventTracker.trackItemOperate("分享","课程详情页",info.whaleId,articleName,"课程",info.secondTagNames,null,isVip,info.isFreeTry,info.vipTypeNamesOfFree);
                             }
 
 

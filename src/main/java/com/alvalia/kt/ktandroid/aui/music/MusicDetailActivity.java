@@ -329,7 +329,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     // The list and index are copied into the manager so its previous and next
                     // calls work on the same list this screen shows.
                     MusicPlayerManager.setMusicList(playListMusic);
-                    MusicPlayerManager.setCurrentIndex(PlayList.getInstance().getCurrentIndex());
+                    MusicPlayerManager.setCurrentIndex(PlayList.getInstance().getPlayIndex());
                     musicList = playListMusic;
                 }
             }
@@ -523,12 +523,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 // match exactly instead of differing by rounding.
                 if (progress == 100 && nowTimeText != null && wholeTimeText != null) {
                     nowTimeText.setText(wholeTimeText.getText().toString());
-                } else if (fromUser && currentMusic != null && currentMusic.duration > 0) {
+                } else if (fromUser && currentMusic != null && currentMusic.wholeDuration > 0) {
                     // The progress bar runs 0 to 100, so the shown time is that share of the
                     // duration: duration 300 at progress 40 gives 120.
-                    long second = (currentMusic.duration * seekBar.getProgress()) / 100;
+                    long second = (currentMusic.wholeDuration * seekBar.getProgress()) / 100;
                     Logger.d("MusicDetailActivity", "onProgressChanged current = " +
-                            second + "," + currentMusic.duration);
+                            second + "," + currentMusic.wholeDuration);
                     updateTimeText(second);
                 }
             }
@@ -614,20 +614,20 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         Logger.d("MusicDetailActivity", "updateMusic nowPlaying = " + model);
 
         // 更新播放模式
-        updatePlayModeView(model.playMode);
+        updatePlayModeView(MusicPlayerManager.getPlayMode());
 
         // A stored progress of 0 leaves the bar where it was.
-        if (progressBar != null && model.progress > 0) {
-            progressBar.setProgress(model.progress);
+        if (progressBar != null && model.currentProgress > 0) {
+            progressBar.setProgress(model.currentProgress);
             progressBar.setSecondaryProgress(model.bufferProgress);
         }
 
         if (titleText != null) {
-            titleText.setText(model.title);
+            titleText.setText(model.articleTitle);
         }
 
         if (wholeTimeText != null) {
-            String duration = DurationFormatter.format(model.duration);
+            String duration = DurationFormatter.format(model.wholeDuration);
             wholeTimeText.setText(duration);
         }
         Logger.d("MusicDetailActivity", "ivMusicFull = " + (fullImage != null) + ",ivMusicCenter = "
@@ -651,9 +651,9 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
      * 加载封面
      */
     private void loadCover(final MusicModel model) {
-        Logger.d("MusicDetailActivity", "loadImage, image url:" + model.imageUrl);
+        Logger.d("MusicDetailActivity", "loadImage, image url:" + model.articleImgUrl);
         try {
-            ImageLoader.loadBitmap(this, model.imageUrl,
+            ImageLoader.loadBitmap(this, model.articleImgUrl,
                     new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable
@@ -664,14 +664,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                                         " != null");
                                 // The center cover is reloaded on every successful fetch, even for
                                 // the same URL.
-                                ImageLoader.load(MusicDetailActivity.this, model.imageUrl, 15, centerImage);
+                                ImageLoader.load(MusicDetailActivity.this, model.articleImgUrl, 15, centerImage);
 
                                 // The blurred full image is reloaded only when the URL changes. A
                                 // new URL also gives it a fresh retry budget.
-                                if (lastImageUrl == null || !lastImageUrl.equals(model.imageUrl)) {
-                                    lastImageUrl = model.imageUrl;
+                                if (lastImageUrl == null || !lastImageUrl.equals(model.articleImgUrl)) {
+                                    lastImageUrl = model.articleImgUrl;
                                     retryCount = 5;
-                                    ImageLoader.load(MusicDetailActivity.this, model.imageUrl, fullImage, 10);
+                                    ImageLoader.load(MusicDetailActivity.this, model.articleImgUrl, fullImage, 10);
                                 }
                                 if (fullImage != null) {
                                     // On success any pending retry is dropped so it cannot trigger
@@ -750,7 +750,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 final DownloadScheduler scheduler = DownloadScheduler.getInstance();
                 // 先检测主下载地址是否下载完成
-                final DownloadEvent task = scheduler.getTask(currentMusic.downloadUrl);
+                final DownloadEvent task = scheduler.getTask(currentMusic.urlDownload);
                 // The primary URL wins. The alternate URL is only checked when the primary has no
                 // task that is complete, downloading, pending or paused.
                 if (task.state == DownloadEvent.DownloadState.COMPLETE) {
@@ -769,7 +769,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final DownloadEvent alternateTask = scheduler.getTask(currentMusic.alternateDownloadUrl);
+                            final DownloadEvent alternateTask = scheduler.getTask(currentMusic.urlOnline);
                             if (alternateTask.state == DownloadEvent.DownloadState.COMPLETE) {
                                 // 下载完成
                                 showDownloaded(alternateTask);
@@ -810,7 +810,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             downloadText.setEnabled(true);
             downloadText.setClickable(true);
             // A completed download also points the current item at the downloaded file.
-            currentMusic.localPath = task.filePath;
+            currentMusic.localPath = task.path;
             downloadText.setCompoundDrawablesWithIntrinsicBounds(null,
                     ContextCompat.getDrawable(getApplicationContext(), R.drawable
                             .icon_music_download_xzwc_w), null, null);
@@ -938,7 +938,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             openArticle();
         } else if (v == downloadText) {
             // A disabled download only shows a message. A finished one is never queued again.
-            if (currentMusic.downloadDisabled) {
+            if (currentMusic.priceLevel == 1) {
                 ToastUtil.show(getString(R.string.course_unable_download));
             } else {
                 if (downloadTask != null && downloadTask.state == DownloadEvent.DownloadState.COMPLETE) {
@@ -1018,15 +1018,15 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         Logger.d("MusicDetailActivity", " shareUrl = " + shareUrl);
         StringBuilder title = new StringBuilder();
         title.append("悦听App: ");
-        title.append(currentMusic.title);
+        title.append(currentMusic.articleTitle);
         StringBuilder description = new StringBuilder();
-        if (!TextUtils.isEmpty(currentMusic.shareDescription)) {
-            description.append(currentMusic.shareDescription);
+        if (!TextUtils.isEmpty(currentMusic.lessonDesc)) {
+            description.append(currentMusic.lessonDesc);
         } else {
             description.append("深夜十点，陪你读书");
         }
         NormalShareDialog shareDialog = NormalShareDialog.newInstance(title.toString(), shareUrl,
-                currentMusic.imageUrl, description.toString(), description.toString(), "fromLesson",
+                currentMusic.articleImgUrl, description.toString(), description.toString(), "fromLesson",
                 currentMusic.courseId);
         // Items from module 115 report under a different share target than all others.
         shareDialog.setReportTarget(musicModule == 115 ? "18" : "8", currentMusic.articleId);
@@ -1057,13 +1057,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadEvent event) {
-        String gcid = event.id;
+        String gcid = event.url;
         // Events are matched against either the download id or the alternate URL, but both are
         // ignored while the item has no download id.
-        if (gcid == null || currentMusic == null || currentMusic.getDownloadId() == null) {
+        if (gcid == null || currentMusic == null || currentMusic.getUrlDownload() == null) {
             return;
         }
-        if (gcid.equals(currentMusic.getDownloadId()) || gcid.equals(currentMusic.alternateDownloadUrl)) {
+        if (gcid.equals(currentMusic.getUrlDownload()) || gcid.equals(currentMusic.urlOnline)) {
             switch (event.state) {
                 case DOWNLOADING: {
                     LogUtils.log("onDownloading progress = " + event.progress);
@@ -1387,7 +1387,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             if (currentMusic != null) {
                 // The stored progress is what onStop saves, so it has to follow every accepted
                 // report.
-                currentMusic.progress = position;
+                currentMusic.currentProgress = position;
             }
         }
 
@@ -1396,7 +1396,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             updateTimeText(position);
 
             // 判断快进15秒是否允许点击
-            if (currentMusic != null && position > currentMusic.duration - 15000) {
+            if (currentMusic != null && position > currentMusic.wholeDuration - 15000) {
                 disableNextButton();
             } else {
                 enableNextButton();
@@ -1416,7 +1416,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     // Only positive durations are accepted. The text is rewritten only when the
                     // formatted value changes.
                     if (duration > 0) {
-                        currentMusic.duration = duration;
+                        currentMusic.wholeDuration = duration;
                         String newDuration = DurationFormatter.format(duration);
                         String oldDuration = wholeTimeText.getText().toString();
                         if (!newDuration.equals(oldDuration)) {
@@ -1515,7 +1515,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         super.onStop();
         if (currentMusic != null) {
             // Saves the last progress the player reported, on the same 0 to 100 scale as the bar.
-            MusicPlayerManager.saveProgress(currentMusic.progress, true);
+            MusicPlayerManager.saveProgress(currentMusic.currentProgress, true);
         }
     }
 

@@ -59,7 +59,7 @@ import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.util.ViewClickUtils;
 import com.alvalia.kt.ktandroid.model.audiobook.CatalogInfo;
 import com.alvalia.kt.ktandroid.model.coursedetail.ArticleDetailModel;
-import com.alvalia.kt.ktandroid.model.eventtrace.PvUvProductInfo;
+import com.alvalia.ds.sdtrace.eventbean.PvUvProductInfo;
 import com.alvalia.kt.ktandroid.music.base.BaseMusicActivity;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.share.ShareManager;
@@ -67,6 +67,7 @@ import com.alvalia.kt.ktandroid.share.dialog.BaseShareDialog;
 import com.alvalia.kt.ktandroid.task.audiobook.catalog.CatalogResult;
 import com.alvalia.kt.ktandroid.task.audiobook.catalog.CatalogTask;
 import com.alvalia.kt.ktandroid.task.audiobook.console.AudiobookDetailResult;
+import com.alvalia.kt.ktandroid.task.ebook.detail.EBookDetailResult;
 import com.alvalia.kt.ktandroid.task.audiobook.console.GetAudiobookDetailTask;
 import com.alvalia.kt.ktandroid.task.audiobook.console.SafeAudioBookDetail;
 import com.alvalia.kt.ktandroid.task.audiobook.recommend.GetRecommendAudioBookTask;
@@ -538,21 +539,21 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     lessonInfo.isGroupBuy = false;
                     lessonInfo.isGroupBuyLauncher = false;
                     lessonInfo.price = audioBookDetail.lessonPrice;
-                    AudioBookCatalogActivity.start(getActivity(), bookId, catalogList, lessonInfo);
+                    AudioBookCatalogActivity.launchForAudioBook(getActivity(), bookId, catalogList, lessonInfo, AudioBookUtils.getBuyButtonType(audioBookDetail), audioBookDetail.userVipInfo != null && audioBookDetail.userVipInfo.isVip);
                 }
                 break;
             case R.id.tv_activity_new_audio_book_to_more_comment:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
 
                 // Buyers and limited-free readers may post comments. Others get the comment page
                 // with posting blocked and a prompt shown.
                 if (audioBookDetail.isPurchase || audioBookDetail.restrictionStatus) {
-                    CommentDetailActivity.start(getActivity(), String.valueOf(audioBookDetail.lessonId), "4");
+                    CommentDetailActivity.launch(getActivity(), String.valueOf(audioBookDetail.lessonId), "4");
                 } else {
-                    CommentDetailActivity.start(getActivity(), String.valueOf(audioBookDetail.lessonId), "4", true, "购买体验有声书后，才能发表评论~");
+                    CommentDetailActivity.launch(getActivity(), String.valueOf(audioBookDetail.lessonId), "4", true, "购买体验有声书后，才能发表评论~");
                 }
                 break;
             case R.id.ll_activity_new_audio_book_comment:
@@ -560,18 +561,18 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     return;
                 }
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
 
                 if (audioBookDetail.isPurchase || audioBookDetail.restrictionStatus) {
-                    CommentDetailActivity.start(getActivity(), String.valueOf(audioBookDetail.lessonId), "4");
+                    CommentDetailActivity.launch(getActivity(), String.valueOf(audioBookDetail.lessonId), "4");
                 } else {
-                    CommentDetailActivity.start(getActivity(), String.valueOf(audioBookDetail.lessonId), "4", true, "购买体验有声书后，才能发表评论~");
+                    CommentDetailActivity.launch(getActivity(), String.valueOf(audioBookDetail.lessonId), "4", true, "购买体验有声书后，才能发表评论~");
                 }
                 break;
             case R.id.tv_activity_new_audio_book_to_more_recommend:
-                AudioBookTotalListActivity.start(getActivity(), null, "");
+                AudioBookTotalListActivity.launch(getActivity(), null, "");
                 break;
             case R.id.iv_back_white:
                 onSafeBack();
@@ -607,7 +608,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                         transaction.add(AudiobookDownloadDialogFragment.getInstance(articleDetails), "fragment_music_dialog");
                         transaction.commitAllowingStateLoss();
                     } else {
-                        WxLoginActivity.start(this, false);
+                        WxLoginActivity.launch(this, false);
                     }
                 } else {
                     ToastHelper.show("没有可以下载的内容");
@@ -630,7 +631,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     if ("0".equals(audioBookDetail.lessonPrice)) {// 免费书籍，不做处理
                     } else {
                         if (bookId != null && catalogList != null) {
-                            AudioBookCatalogActivity.start(getActivity(), bookId, catalogList, lessonInfo);
+                            AudioBookCatalogActivity.launchForAudioBook(getActivity(), bookId, catalogList, lessonInfo, AudioBookUtils.getBuyButtonType(audioBookDetail), audioBookDetail.userVipInfo != null && audioBookDetail.userVipInfo.isVip);
                         }
                     }
                 } else {//未购买
@@ -652,7 +653,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
             case R.id.rl_activity_new_audio_book_detail_purchase:
             case R.id.rl_activity_new_audio_book_detail_group_buying_direct_buy:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
 
@@ -680,7 +681,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 break;
             case R.id.rl_activity_new_audio_book_detail_group_buying_launch:
                 if (!UserInfoUtil.isLogin()) {
-                    WxLoginActivity.start(getActivity(), false);
+                    WxLoginActivity.launch(getActivity(), false);
                     return;
                 }
 
@@ -729,7 +730,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                                 // 拼团成功
                                 reloadData();
                             } else {
-                                GrouppurChaseProgressActivity.start(NewAudioBookDetailActivity.this, 2, String.valueOf(groupBuyingDetail.groupBuyInfo.groupId), String.valueOf(groupBuyingDetail.groupBuyInfo.configId));
+                                GrouppurChaseProgressActivity.launch(NewAudioBookDetailActivity.this, 2, String.valueOf(groupBuyingDetail.groupBuyInfo.groupId), String.valueOf(groupBuyingDetail.groupBuyInfo.configId));
                             }
                         }
                     }
@@ -785,7 +786,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
         // 详情
         Map<String, String> bodyMap = new HashMap<>();
         bodyMap.put("lessonId", bookId);
-        GetAudiobookDetailTask audiobookDetailTask = new GetAudiobookDetailTask(this, null, AudiobookDetailResult.class, bodyMap);
+        GetAudiobookDetailTask audiobookDetailTask = new GetAudiobookDetailTask(this, null, AudiobookDetailResult.class, bookId);
         TaskPair pair = new TaskPair(converter, audiobookDetailTask);
         // 目录
         CatalogTask catalogTask = new CatalogTask(this, null, CatalogResult.class,
@@ -854,7 +855,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
             // 相关推荐
             if (audiobookDetailResult.getRelationBook() != null) {
                 relationBookLayout.setVisibility(View.VISIBLE);
-                relationBookLayout.setData(audiobookDetailResult.getRelationBook(), 1);
+                relationBookLayout.bindData(toRelationBookInfo(audiobookDetailResult.getRelationBook()), 1);
             } else {
                 relationBookLayout.setVisibility(View.GONE);
             }
@@ -933,7 +934,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
     }
 
     private void onNoDataButtonClick(View v) {
-        AudioBookTotalListActivity.start(this, null, null);
+        AudioBookTotalListActivity.launch(this, null, null);
         finish();
     }
 
@@ -997,13 +998,13 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     if ((catalogInfo.isPurchased() || catalogInfo.isTry()) && (catalogInfo.getUrlCompressed() != null || catalogInfo.getUrlM3u8() != null || catalogInfo.getUrl() != null) || audioBookDetail.restrictionStatus) {
                         MusicModel musicModel = new MusicModel();
                         musicModel.articleId = catalogInfo.getArticleId();
-                        musicModel.imageUrl = catalogInfo.getImgUrl();
-                        musicModel.title = catalogInfo.getArticleName();
+                        musicModel.articleImgUrl = catalogInfo.getImgUrl();
+                        musicModel.articleTitle = catalogInfo.getArticleName();
                         musicModel.musicType = 112;
                         musicModel.lessonId = bookId;
-                        musicModel.compressedUrl = catalogInfo.getUrlCompressed();
-                        musicModel.m3u8Url = catalogInfo.getUrlM3u8();
-                        musicModel.url = catalogInfo.getUrl();
+                        musicModel.urlDownload = catalogInfo.getUrlCompressed();
+                        musicModel.urlOnline = catalogInfo.getUrlM3u8();
+                        if (musicModel.urlOnline == null) musicModel.urlOnline = catalogInfo.getUrl();
                         musicModelList.add(musicModel);
                     }
                 }
@@ -1052,7 +1053,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 //拼单列表
                 if (groupBuyingDetail.groupBuyList != null && groupBuyingDetail.groupBuyList.size() > 0) {
                     groupBuyingContainer.setVisibility(View.VISIBLE);
-                    groupBuyingLayout.setData(groupBuyingDetail, lessonInfo);
+                    groupBuyingLayout.bind(groupBuyingDetail, lessonInfo, "NewAudioBookDetailActivity", lastPageInfo);
                     groupBuyingLayout.setTimerListener(() -> {
                         reloadOnTimerEnd();
                     });
@@ -1199,7 +1200,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     NewAudioBookPlayActivity.launch(getActivity(), bookId, catalogInfo.getArticleId());
                 } else {
                     if (!UserInfoUtil.isLogin()) {
-                        WxLoginActivity.start(getActivity(), false);
+                        WxLoginActivity.launch(getActivity(), false);
                         return;
                     }
                     if (null == audioBookDetail || null == lessonInfo || audioBookDetail.isPurchase) {
@@ -1235,7 +1236,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
         moreCommentText.setText("查看全部" + audioBookDetail.commentCount + "条评论>");
 
         // Commenting is enabled for buyers and during limited free.
-        commentFragment.loadComments(4, String.valueOf(bookId), isPurchased || audioBookDetail.restrictionStatus, 3);
+        commentFragment.setupComments(4, String.valueOf(bookId), isPurchased || audioBookDetail.restrictionStatus, 3, 0, null, null);
     }
 
     private void toggleShelf() {
@@ -1245,7 +1246,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
 
         //如果没有登录，直接去登录
         if (!UserInfoUtil.isLogin()) {
-            WxLoginActivity.start(getActivity(), false);
+            WxLoginActivity.launch(getActivity(), false);
             return;
         }
 
@@ -1287,7 +1288,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
         String webUrl = ApiPaths.AUDIO_BOOK_SHARE_URL;
         AudioBookShareDialog dialog = AudioBookShareDialog.newInstance("示例听书App:" + title, webUrl, audioBookDetail.imgUrl,
                 audioBookDetail.desc, audioBookDetail.desc, "fromAudiobook", String.valueOf(audioBookDetail.lessonId));
-        dialog.setTraceParams("12", String.valueOf(audioBookDetail.lessonId));
+        dialog.setReportTarget("12", String.valueOf(audioBookDetail.lessonId));
         //分享回调
         dialog.setShareListener(new UMShareListener() {
             @Override
@@ -1297,7 +1298,7 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 // Only successful shares are reported.
-                BaseShareDialog.reportShareSuccess(NewAudioBookDetailActivity.this, 4,
+                BaseShareDialog.requestSharePoints(NewAudioBookDetailActivity.this, 4,
                         String.valueOf(audioBookDetail.lessonId));
             }
 
@@ -1536,5 +1537,18 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 });
             }
         });
+    }
+
+    /**
+     * The same-named e-book card reads the e-book detail's relation fields.
+     */
+    private static EBookDetailResult.RelationBookInfo toRelationBookInfo(AudiobookDetailResult.RelationEBook book) {
+        EBookDetailResult.RelationBookInfo info = new EBookDetailResult.RelationBookInfo();
+        info.lessonId = String.valueOf(book.lessonId);
+        info.title = book.title;
+        info.likeCount = book.likeCount;
+        info.readCount = book.readCount;
+        info.thoughtCount = book.thoughtCount;
+        return info;
     }
 }

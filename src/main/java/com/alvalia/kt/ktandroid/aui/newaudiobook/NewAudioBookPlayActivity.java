@@ -113,6 +113,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.alvalia.kt.ktandroid.music.player.MusicPlayerManager;
+import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 import com.alvalia.kt.ktandroid.music.event.MusicChangeEvent;
 
 /**
@@ -454,7 +455,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         // 请求商品详情
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("lessonId", bookId);
-        getAudiobookDetailTask = new GetAudiobookDetailTask(this, null, AudiobookDetailResult.class, paramsMap);
+        getAudiobookDetailTask = new GetAudiobookDetailTask(this, null, AudiobookDetailResult.class, bookId);
         TaskPair taskPair = new TaskPair(resultConverter, getAudiobookDetailTask);
 
         // 请求目录
@@ -693,13 +694,13 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
 
                 MusicModel musicModel = new MusicModel();
                 musicModel.articleId = catalogItem.getArticleId();
-                musicModel.imageUrl = catalogItem.getImgUrl();
-                musicModel.title = catalogItem.getArticleName();
-                musicModel.type = 112;
+                musicModel.articleImgUrl = catalogItem.getImgUrl();
+                musicModel.articleTitle = catalogItem.getArticleName();
+                musicModel.musicType = 112;
                 musicModel.lessonId = bookId;
-                musicModel.compressedUrl = catalogItem.getUrlCompressed();
-                musicModel.m3u8Url = catalogItem.getUrlM3u8();
-                musicModel.url = catalogItem.getUrl();
+                musicModel.urlDownload = catalogItem.getUrlCompressed();
+                musicModel.urlOnline = catalogItem.getUrlM3u8();
+                if (musicModel.urlOnline == null) musicModel.urlOnline = catalogItem.getUrl();
 
                 musicModels.add(musicModel);
             }
@@ -873,12 +874,12 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
      */
     private void refreshPlayerState() {
         //加载文章详情和封面
-        loadArticle(currentMusic.detailId);
+        loadArticle(currentMusic.articleId);
 
         //初始化进度条信息
-        showTotalDuration(currentMusic.duration);
+        showTotalDuration(currentMusic.wholeDuration);
         // Progress and buffer come from the model as percentages for the seek bar.
-        seekBar.setProgress(currentMusic.progress);
+        seekBar.setProgress(currentMusic.currentProgress);
         seekBar.setSecondaryProgress(currentMusic.bufferProgress);
 
         //更新播放按钮
@@ -1066,14 +1067,14 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentSuccess(PaymentSuccessEvent event) {
         // Reloads only when the event is for this book.
-        if (bookId.equals(event.id)) {
+        if (bookId.equals(event.lessonId)) {
             reloadData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentSuccess(LoginFinishEvent event) {
-        if (bookId.equals(event.id)) {
+        if (bookId.equals(event.lessonId)) {
             reloadData();
         }
     }
@@ -1304,12 +1305,12 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 }
 
                 if (fromUser) {
-                    if (currentMusic != null && currentMusic.duration > 0) {
+                    if (currentMusic != null && currentMusic.wholeDuration > 0) {
                         // SeekBar progress is a percentage from 0 to 100 of the duration in
                         // milliseconds. Multiplying before dividing keeps whole-millisecond
                         // precision in long arithmetic. Example: duration 300,000 and progress 40
                         // give 120,000, which is shown as the current time while dragging.
-                        long currentSeekPosition = currentMusic.duration * seekBar.getProgress() / 100;
+                        long currentSeekPosition = currentMusic.wholeDuration * seekBar.getProgress() / 100;
                         showPlayPosition(currentSeekPosition);
                     }
                 }
@@ -1675,7 +1676,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        String articleName = targetMusic.title;
+        String articleName = targetMusic.articleTitle;
         String url = ApiPaths.shareUrl;
         AudioBookShareDialog shareDialog = AudioBookShareDialog.newInstance
                 ("晨光有声App:" + articleName, url, bookDetail.imgUrl, bookDetail.desc, bookDetail.desc, "fromAudiobookArticle", currentArticleId);
@@ -1737,9 +1738,9 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 // A null url on the current music throws inside the comparison. That case is
                 // caught and the item is marked not playing.
                 try {
-                    if (currentMusic.url.equals(item.getUrl()) ||
-                            currentMusic.url.equals(item.getUrlCompressed())
-                            || currentMusic.url.equals(item.getUrlM3u8())) {
+                    if (currentMusic.urlOnline.equals(item.getUrl()) ||
+                            currentMusic.urlOnline.equals(item.getUrlCompressed())
+                            || currentMusic.urlOnline.equals(item.getUrlM3u8())) {
                         item.setPlaying(true);
                     } else {
                         item.setPlaying(false);
@@ -2152,11 +2153,11 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         @Override
         public void onInitMusic(MusicModel musicModel) {
             Logger.info("NewAudioBookPalyActivit", "on music inited," + musicModel.articleId + "," +
-                    musicModel.getTitleText() + "," + musicModel.getPlayUrl());
+                    musicModel.articleTitle + "," + PlayUtils.getCachedPlayUrl(musicModel));
             // currentArticleId follows the manager here. shareArticle and the catalog click check
             // both read it.
             currentArticleId = musicModel.articleId;
-            titleBar.setTitle(musicModel.title);  //标题设置
+            titleBar.setTitle(musicModel.articleTitle);  //标题设置
 
             //目录弹窗音频列表状态
             if (catalogFragment != null) {
@@ -2182,7 +2183,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 seekBar.setProgress(progress);
             }
             if (currentMusic != null) {
-                currentMusic.progress = progress;
+                currentMusic.currentProgress = progress;
             }
         }
 
@@ -2196,7 +2197,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
             // Only positive durations are kept. The label is rewritten only when the formatted
             // text changes.
             if (currentMusic != null && progress > 0) {
-                currentMusic.duration = progress;
+                currentMusic.wholeDuration = progress;
                 String duration = DurationFormatter.format(progress);
                 if (!duration.equals(totalTimeView.getText().toString())) {
                     totalTimeView.setText(duration);
@@ -2275,7 +2276,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareManager.getInstance().handleActivityResult(this, requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.alvalia.kt.ktandroid.aui.pinterestvideo;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Xfermode;
@@ -26,6 +28,21 @@ public class EdgeItemControllAplhaDecoration extends RecyclerView.ItemDecoration
     int fadeCount;
     private boolean startEnabled;
     private boolean endEnabled;
+
+    /**
+     * @param fadeLength   渐变区域长度（px）
+     * @param orientation  OrientationHelper.HORIZONTAL 或 VERTICAL
+     * @param startEnabled 开头一端是否渐隐
+     * @param endEnabled   结尾一端是否渐隐
+     */
+    public EdgeItemControllAplhaDecoration(float fadeLength, int orientation, boolean startEnabled, boolean endEnabled) {
+        this.fadeLength = fadeLength;
+        this.orientation = orientation;
+        this.startEnabled = startEnabled;
+        this.endEnabled = endEnabled;
+        // Keeps the items only where the gradient is opaque, so the edges fade out.
+        this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {

@@ -3,7 +3,6 @@ package com.alvalia.kt.ktandroid.aui.publiccourse;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.base.list.baselist.BaseListActivity;
@@ -42,30 +41,25 @@ public class PublicCourseListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        //设置不能刷新
-        setOnRefreshEnabled(false);
-    }
-
-    @Override
-    protected EmptyViewConfig createListConfig() {
+    protected EmptyViewConfig getListConfig() {
         EmptyViewConfig config = new EmptyViewConfig();
+        //设置不能刷新
+        config.setRefreshDisabled(true);
         config.setEmptyEnabled(true);
         config.setEmptyText("暂无公开课~");
         config.setBackgroundColorRes(R.color.color_f8f8f8);
         // Converts the 20 dp gap above the empty view to pixels for the current screen density.
-        config.setTopMargin(SizeUtils.dp2px(20.0F));
+        config.setPaddingTop(SizeUtils.dp2px(20.0F));
         return config;
     }
 
     @Override
-    protected void onParamsReceived(Map<String, Object> params) {
+    protected void buildParams(Map<String, Object> params) {
 
     }
 
     @Override
-    protected ListRequestConfig createTaskSpec() {
+    protected ListRequestConfig getItemModel() {
         // Tells the base list which task to run and which result type to parse for the course
         // items.
         return new ListRequestConfig(PublicCourseListTask.class, PublicCourseListResult.class);

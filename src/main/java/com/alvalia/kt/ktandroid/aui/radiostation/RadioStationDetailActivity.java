@@ -672,7 +672,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
         // Only music types 116 and 111 open a detail page. The model from the last change event is
         // preferred.
         if (model != null && (model.musicType == 116 || model.musicType == 111)) {
-            PinterestNavigator.open(this, model.articleId, true);
+            PinterestNavigator.openMusicDetail(this, model.articleId, true);
         }
     }
 

@@ -121,7 +121,7 @@ public class RadioStationDetailPresenter {
                 if (currentMusic != null && currentMusic.musicType == 116
                         && (PlayerController.isPlaying() || forcePlay)) {
 
-                    channelId= currentMusic.albumId;
+                    channelId= currentMusic.lessonId;
                     musicItems= RadioChanneInstanceBean.getInstance().getRadioChannelMusicData();
                     /**有数据则不再请求**/
                     RadioStationDetailPresenter.this.listener.resultRadioChannelPlayList(musicItems);
@@ -305,24 +305,24 @@ public class RadioStationDetailPresenter {
             }
 
             MusicModel musicModel = new MusicModel();
-            musicModel.whaleId = mp3.whaleId;
-            musicModel.musicId = mp3.musicId;
-            musicModel.productId = mp3.productId + "";
+            musicModel.articleWhaleId = mp3.whaleId;
+            musicModel.lastPlayTime = mp3.musicId;
+            musicModel.articleId = mp3.productId + "";
             // Cover, album name and album id come from the channel, not the item. Every track of a
             // channel shares them.
-            musicModel.coverUrl = channelItem.channelImgUrl;
-            musicModel.title = mp3.musicName;
-            musicModel.albumName = channelItem.channelName;
+            musicModel.articleImgUrl = channelItem.channelImgUrl;
+            musicModel.articleTitle = mp3.musicName;
+            musicModel.lessonTitle = channelItem.channelName;
             musicModel.musicType = 116;
-            musicModel.albumId = channelItem.id + "";
-            musicModel.playUrl = playUrl;
-            musicModel.contentId = mp3.productId + "";
+            musicModel.lessonId = channelItem.id + "";
+            musicModel.urlOnline = playUrl;
+            musicModel.detailUrl = mp3.productId + "";
             ShenceDataInfo sdi = new ShenceDataInfo();
             sdi.whaleId = mp3.whaleId;
-            musicModel.shenceDataInfo = sdi;
-            musicModel.shidianName = mp3.shidianName;
+            musicModel.scInfo = sdi;
+            musicModel.lessonDesc = mp3.shidianName;
             musicModel.sourceType = 6;
-            musicModel.isAudio = true;
+            musicModel.canPlay = true;
 
             modelList.add(musicModel);
         }
@@ -342,7 +342,7 @@ public class RadioStationDetailPresenter {
             return false;
         }
 
-        if (music1.musicId != music2.musicId) {
+        if (music1.lastPlayTime != music2.lastPlayTime) {
             return false;
         }
 
@@ -350,11 +350,11 @@ public class RadioStationDetailPresenter {
             return false;
         }
 
-        if (!TextUtils.equals(music1.albumId, music2.albumId)) {
+        if (!TextUtils.equals(music1.lessonId, music2.lessonId)) {
             return false;
         }
 
-        if (!TextUtils.equals(music1.contentId, music2.contentId)) {
+        if (!TextUtils.equals(music1.detailUrl, music2.detailUrl)) {
             return false;
         }
 

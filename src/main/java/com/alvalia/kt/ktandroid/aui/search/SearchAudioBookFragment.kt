@@ -28,7 +28,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: SearchAudioBookFragmentAdapter
     private lateinit var dataStateMaskView: DataStateMaskView
-    private var totalCountListener: SearchPinterestFragment.TotalCountListener? = null
+    private var totalCountListener: SearchPinterestFragment.TabCountListener? = null
     private var tab: String? = null
     private var param2: String? = null
     private var searchContent: String? = null
@@ -108,9 +108,9 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
         }
 
         PinterestSearchFragmentTask(context, object : TaskListener<PinterestSearchResult> {
-            override fun onTaskStart(listener: TaskListener<*>) {}
-            override fun onTaskComplete(listener: TaskListener<*>, o: Any?, e: Exception?) {
-                setResult(listener, o as PinterestSearchResult?, e)
+            override fun onTaskStart(listener: TaskListener<PinterestSearchResult>) {}
+            override fun onTaskComplete(listener: TaskListener<PinterestSearchResult>, o: PinterestSearchResult?, e: Exception?) {
+                setResult(listener, o, e)
             }
 
             private fun setResult(listener: TaskListener<*>, result: PinterestSearchResult?, e: Exception?){
@@ -193,7 +193,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
         return R.layout.fragment_pinterest
     }
 
-    fun setTotalCountListener(totalCountListener: SearchPinterestFragment.TotalCountListener?){
+    fun setTotalCountListener(totalCountListener: SearchPinterestFragment.TabCountListener?){
         this.totalCountListener = totalCountListener
     }
 

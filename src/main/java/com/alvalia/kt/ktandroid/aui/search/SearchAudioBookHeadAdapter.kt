@@ -28,7 +28,7 @@ class SearchAudioBookHeadAdapter :
             }
         })
 
-        multiTypeDelegate?.apply {
+        getMultiTypeDelegate()?.apply {
             addItemType(1, R.layout.item_search_audio_book_head_normal)
             addItemType(2, R.layout.item_search_audio_book_head_look_more)
         }

@@ -160,7 +160,7 @@ public class SearchResultFragment extends LazyFragment implements SearchPinteres
         // SearchAudioBookFragment, so only those two types may sit at indices 0–3.
         for (int i = 0; i < fragments.size() - 1; i++) {
             if (fragments.get(i) instanceof SearchPinterestFragment) {
-                ((SearchPinterestFragment) fragments.get(i)).setTotalCountListener(this);
+                ((SearchPinterestFragment) fragments.get(i)).setTabCountListener(this);
                 ((SearchPinterestFragment) fragments.get(i)).setEmptyText(getString(R.string.search_result_fragment_empty_content));
                 ((SearchPinterestFragment) fragments.get(i)).setSearchContent(searchName, false, tagId,resource);
             } else {

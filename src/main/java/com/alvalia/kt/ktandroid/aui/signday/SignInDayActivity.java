@@ -335,7 +335,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v == likeLayout) {
             if (!UserInfoUtil.isLoggedIn()) {
-                WxLoginActivity.start(this, false);
+                WxLoginActivity.launch(this, false);
                 return;
             }
             SDKEventUtil.onEvent(this, "DaySignLike");
@@ -567,7 +567,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
-                        BaseShareDialog.reportShare(SignInDayActivity.this, 6, currentId);
+                        BaseShareDialog.requestSharePoints(SignInDayActivity.this, 6, currentId);
                 }
 
                 @Override
@@ -578,7 +578,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
                 public void onCancel(SHARE_MEDIA share_media) {
                 }
             });
-            dialog.show(SignInDayActivity.this);
+            dialog.showDialog(SignInDayActivity.this);
         } else {
             Logger.error(logTag, "数据出现错误");
         }

@@ -158,7 +158,7 @@ public class StartPageActivity extends UmengNotifyClickActivity {
 
         long mHadOpenAppTime = PrefUtils.getLong("had_open_app_time", 0L);
         if (TimeFormatUtil.isToday(mHadOpenAppTime)) {
-            SensorsEventTracker.trackFirstDayActive();
+            SensorsEventTracker.trackNewNextDayVisit();
         }
 
         // Page trace and attribution keys are cleared so one launch never carries the previous

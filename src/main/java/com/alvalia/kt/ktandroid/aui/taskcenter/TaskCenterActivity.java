@@ -189,9 +189,9 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
         pointsValueView.setText(information.getPointsAvailable());
         luckyTitleView.setText(information.getLuckyTitle());
         luckyDesView.setText(information.getLuckyDes());
-        ImageLoaderUtils.loadBackground(BaseApplication.mAppContext, information.getImgUrl(), headerBannerBg);
-        ImageLoaderUtils.loadBackground(BaseApplication.mAppContext, information.getImgUrlBig(), headerTopBg);
-        ImageLoaderUtils.loadImage(BaseApplication.mAppContext, information.getIconUrl(), luckyIcon);
+        ImageLoaderUtils.loadAsBackground(BaseApplication.mAppContext, information.getImgUrl(), headerBannerBg);
+        ImageLoaderUtils.loadAsBackground(BaseApplication.mAppContext, information.getImgUrlBig(), headerTopBg);
+        ImageLoaderUtils.loadSimple(BaseApplication.mAppContext, information.getIconUrl(), luckyIcon);
     }
 
     @Override

@@ -26,31 +26,28 @@ public class VideoAudioConverter {
             return null;
         }
         MusicModel model = new MusicModel();
-        model.id = video.id;
-        model.sourceFlag = 1;
-        model.fromVideo = true;
+        model.sourceType = 1;
         model.articleId = video.articleId;
         model.lessonId = video.lessonId;
-        model.title = video.title;
-        model.coverUrl = video.thumbUrl;
-        model.author = video.author;
-        model.coverUrl = video.coverUrl;
-        model.audioM3u8Url = video.audioM3u8Url;
-        model.audioCompressUrl = video.audioCompressUrl;
-        if (TextUtils.isEmpty(model.audioM3u8Url) && TextUtils.isEmpty(model.audioCompressUrl) &&TextUtils.isEmpty(model.localPath)) {
+        model.articleTitle = video.title;
+        model.articleImgUrl = video.thumbUrl;
+        model.lessonImgUrl = video.lessonPoster;
+        model.urlOnline = video.audioM3u8Url;
+        model.urlDownload = video.audioUrl;
+        if (TextUtils.isEmpty(model.urlOnline) && TextUtils.isEmpty(model.urlDownload) &&TextUtils.isEmpty(model.localPath)) {
             AppLogger.logErrorAndSave(true, "Video2AudioUtil", "m3u8url, compress, localpath all empty");
             return null;
         }
-        model.m3u8Url = video.m3u8Url;
-        model.compressUrl = video.compressedUrl;
+        model.videoM3u8Url = video.m3u8Url;
+        model.videoUrl = video.compressedUrl;
         // With neither m3u8 nor compressed video URL, the original URL becomes the compressed URL.
-        if (TextUtils.isEmpty(model.m3u8Url) && TextUtils.isEmpty(model.compressUrl)) {
+        if (TextUtils.isEmpty(model.videoM3u8Url) && TextUtils.isEmpty(model.videoUrl)) {
             AppLogger.logInfoAndSave(true, "Video2AudioUtil", "m3u8url and compress all empty, set the no compress url");
-            model.compressUrl = video.originalUrl;
+            model.videoUrl = video.url;
         }
-        model.duration = video.duration;
-        model.type = 210;
-        model.progress = video.progress;
+        model.wholeDuration = video.wholeDuration;
+        model.musicType = 210;
+        model.currentProgress = video.progress;
         return model;
     }
     
@@ -63,12 +60,12 @@ public class VideoAudioConverter {
         VideoModel video = PlayerManager.getInstance().getCurrentVideo();
         PlayerController.getInstance();
         MusicModel music = PlayerController.getCurrentMusic();
-        if (music != null && music.type == 210) {//同步视频的播放位置
+        if (music != null && music.musicType == 210) {//同步视频的播放位置
             List<VideoModel> videos = PlayerManager.getInstance().getVideoList();
             for (int i = 0; videos != null && i < videos.size(); i++) {
-                if (TextUtils.equals(videos.get(i).id, music.id)) {
+                if (TextUtils.equals(videos.get(i).articleId, music.articleId)) {
                     video = videos.get(i);
-                    video.progress = music.progress;
+                    video.progress = music.currentProgress;
                     PlayerManager.getInstance().setPlayIndex(i);
                 }
             }

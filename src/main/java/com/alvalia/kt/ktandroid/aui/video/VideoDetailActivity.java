@@ -322,7 +322,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
             if (VideoUtils.useLocalFileIfValid(videoModel)) {
                 AppLogger.logErrorAndSave(true, "VideoDetailActivity", "set video audio url 2 empty:" + videoModel.title);
                 videoModel.audioM3u8Url = "";
-                videoModel.audioCompressUrl = "";
+                videoModel.audioUrl = "";
             }
         }
         // The list and index must be set before startActivity, because onCreate reads
@@ -336,7 +336,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
         // Audio keeps playing only when nothing is playing, or when it is a type 210 item (audio
         // converted from video) for the same article. Anything else is stopped and videoMode is
         // turned on.
-        if (currentMsuic == null || (currentMsuic.type == 210 && TextUtils.equals(currentMsuic.articleId, videoModel.articleId))) {
+        if (currentMsuic == null || (currentMsuic.musicType == 210 && TextUtils.equals(currentMsuic.articleId, videoModel.articleId))) {
             //当前播放的就是该视频的音频，保留不停止
         } else {
             //停止其他正在播放的音频
@@ -397,7 +397,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
     public void onYoungModeChanged(YongModeRefreshEvent event) {
         AppLogger.logInfoAndSave(true, "VideoDetailActivity", "ym time over");
         if (playerView != null && playerView.isPlaying()) {
-            playerView.resume();
+            playerView.onResume();
         }
     }
 
@@ -425,7 +425,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
                 public void onSpeedReport(String pSpeed, String sSpeed) {
                     if (video != null) {
                         String playUrl = VideoUtils.getPlayUrl(video);
-                        AppLogger.logInfoAndSave(true, "VideoDetailActivity", "video block, pSpeed:" + pSpeed + ",sSpeed:" + sSpeed + ",aid:" + video.articleId + ",lid:" + video.lessonId + "," + video.quality + "," + playUrl);
+                        AppLogger.logInfoAndSave(true, "VideoDetailActivity", "video block, pSpeed:" + pSpeed + ",sSpeed:" + sSpeed + ",aid:" + video.articleId + ",lid:" + video.lessonId + "," + playUrl);
                         EventReporter.getInstance(BaseApplication.mAppContext).saveAudioPlayCountDetail("1", "3", "6",
                                 "2", video.articleId, video.lessonId, playUrl, pSpeed);
                     }

@@ -90,7 +90,7 @@ public class VIPBuySuccesDialog extends DialogFragment {
             if (TextUtils.isEmpty(popupData.imgUrl)) {
                 ImageLoaderUtils.loadCenterCrop(getActivity(), popupData.imgUrl, popupView, R.drawable.default_pic_630_800);
             } else {
-                ImageLoaderUtils.loadWithDefault(getActivity(), popupData.imgUrl, R.drawable.default_pic_630_800, popupView);
+                ImageLoaderUtils.loadPlaceholderOnly(getActivity(), popupData.imgUrl, R.drawable.default_pic_630_800, popupView);
             }
         }
 

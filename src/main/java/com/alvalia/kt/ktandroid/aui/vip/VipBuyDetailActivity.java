@@ -304,7 +304,7 @@ public class VipBuyDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("productId", String.valueOf(bean.getId()));
         map.put("product_type_name", bean.getButtonText());
-        EventReporter.getInstance(this).reportEvent("VipBuyDetailActivity", "kyhyservice_splbblock_click", "1", GsonUtils.getGson().toJson(map));
+        EventReporter.getInstance(this).saveCommonClickEvent("VipBuyDetailActivity", "kyhyservice_splbblock_click", "1", GsonUtils.getGson().toJson(map));
 
 
     }
@@ -550,7 +550,7 @@ public class VipBuyDetailActivity extends BaseActivity {
 
                     SensorsEventTracker.trackVipBuyOperateClick("查看全部权益");
 
-                    EventReporter.getInstance(this).reportEvent("VipBuyDetailActivity", "ll_right_tips", "1", "");
+                    EventReporter.getInstance(this).saveCommonClickEvent("VipBuyDetailActivity", "ll_right_tips", "1", "");
                 } else {
                     LoginHelper.startWxLogin(getActivity(), false);
                 }

@@ -304,6 +304,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
         functionManager.pause();
     }
 
+    /**
+     * 页面停留时长等埋点的上报，由需要的页面覆写并在其 onPause 中调用
+     */
+    protected void uploadEventTrace() {
+    }
+
     @Override
     protected void onDestroy() {
         // Set before anything else so isDestroyedCompatible() reports true during teardown on

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base of the screens' view models. Subscriptions handed over through addDisposable end when the
- * view model is cleared; showLoading drives loadingLiveData, which the screens observe.
+ * view model is cleared; setLoading (showLoading) drives loadingLiveData, which the screens observe.
  */
 public class BaseViewModel extends ViewModel {
 
@@ -22,8 +22,12 @@ public class BaseViewModel extends ViewModel {
     /**
      * Safe from any thread: the value reaches the observers on the main thread.
      */
-    protected void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         loadingLiveData.postValue(show);
+    }
+
+    protected void showLoading(boolean show) {
+        setLoading(show);
     }
 
     protected void addDisposable(Disposable disposable) {

@@ -66,6 +66,7 @@ public class MusicModel implements Parcelable {
     public boolean vip;                         //是否是VIP专享
     public String extraInfo;                    //扩展信息
     public int module;                          //所属模块，下载时记为110
+    public boolean canComment;                  //是否可以评论
 
     /**
      * Types 111, 114 and 116 are video. This method must stay the exact negation of isVideoType.
@@ -154,6 +155,7 @@ public class MusicModel implements Parcelable {
         offline = in.readByte() != 0;
         vip = in.readByte() != 0;
         extraInfo = in.readString();
+        canComment = in.readByte() != 0;
     }
 
     /**
@@ -586,6 +588,7 @@ public class MusicModel implements Parcelable {
         dest.writeByte(offline ? (byte) 1 : (byte) 0);
         dest.writeByte(vip ? (byte) 1 : (byte) 0);
         dest.writeString(extraInfo);
+        dest.writeByte(canComment ? (byte) 1 : (byte) 0);
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.alvalia.kt.ktandroid.share.a.ShareImageInfo;
 import com.alvalia.kt.ktandroid.share.ShareActionListener;
 import com.alvalia.kt.ktandroid.share.ShareClickListener;
 import com.alvalia.kt.ktandroid.share.c.ShareContent;
+import com.alvalia.kt.ktandroid.share.c.a.ImageShareContent;
 import com.alvalia.kt.ktandroid.share.util.ShareClickUtil;
 import com.alvalia.kt.ktandroid.share.util.ShareItems;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
@@ -557,7 +558,7 @@ public class HomeSignInDayDialog extends BaseFragmentDialog implements View.OnCl
             StringBuilder builder = new StringBuilder();
             builder.append(nickName);
             builder.append("推荐给你示例日签");
-            ShareContent shareContent = new ShareContent(builder.toString(), new UMImage(getContext(), resource));
+            ShareContent shareContent = new ImageShareContent(builder.toString(), new UMImage(getContext(), resource));
 
             //分享回调
             shareContent.setListener(new UMShareListener() {
@@ -592,7 +593,7 @@ public class HomeSignInDayDialog extends BaseFragmentDialog implements View.OnCl
 
                     // Codes "1" and "2" store the sign id and type 14 in preferences so the result
                     // can be matched after returning from the external app.
-                    if(mShareItem.shareType.getCode().equals("1") || mShareItem.shareType.getCode().equals("2")){
+                    if(mShareItem.shareExtra.getCode().equals("1") || mShareItem.shareExtra.getCode().equals("2")){
                         WXshareParamsEvent wxShareParamEvent = new WXshareParamsEvent();
                         wxShareParamEvent.setProductId(signId);
                         wxShareParamEvent.setProductType(14);
@@ -601,7 +602,7 @@ public class HomeSignInDayDialog extends BaseFragmentDialog implements View.OnCl
                 })
                 .setCancelListener((ShareActionListener) () -> closeShare())
                 .setDismissListener((ShareClickListener) () -> closeShare())
-                .setShareImage(new ShareImageInfo(resource))
+                .setShareTarget(new ShareImageInfo(resource))
                 .build()
                 .showDialog(getActivity());
         }

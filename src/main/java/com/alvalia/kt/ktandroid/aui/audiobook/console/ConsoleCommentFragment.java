@@ -120,7 +120,7 @@ public class ConsoleCommentFragment extends LazyFragment {
     }
 
     @Override
-    protected void onLazyViewCreated(Bundle savedInstanceState, View view) {
+    protected void onFragmentViewCreated(Bundle savedInstanceState, View view) {
         ButterKnife.bind(this, view);
 
         // Guarded because EventBus throws when the same subscriber registers twice.

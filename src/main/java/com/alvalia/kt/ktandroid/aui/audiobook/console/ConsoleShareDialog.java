@@ -63,7 +63,7 @@ public class ConsoleShareDialog extends BaseFragmentDialog {
         // The order of this list fixes each item's position, which onShareItemClick maps to a
         // platform: 0 WeChat friend, 1 Moments, 2 QQ, 3 Qzone, 4 Weibo, 5 copy link. Reorder both
         // together.
-        this.shareAdapter.setShareItems(buildShareItems());
+        this.shareAdapter.setList(buildShareItems());
         this.shareAdapter.setOnItemClickListener(ConsoleShareDialog.this::onShareItemClick);
     }
 

@@ -381,7 +381,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         }
         int facade_type = AudioModelUtils.getCatalogCode(p.musicType);
 
-        CommentActivity.launch(this, facade_type, targetId, punchId, null, p.commentable);
+        CommentActivity.launch(this, facade_type, targetId, punchId, null, p.canComment);
     }
 
     private void registerListeners() {
@@ -1271,7 +1271,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 分享回调
-        ShareManager.getDelegate().handleActivityResult(this, requestCode, resultCode, data);
+        ShareManager.getDelegate().onActivityResult(this, requestCode, resultCode, data);
     }
 
     /**

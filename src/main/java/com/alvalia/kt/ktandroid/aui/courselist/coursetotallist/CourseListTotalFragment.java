@@ -113,9 +113,8 @@ public class CourseListTotalFragment extends BaseListFragment {
         config.setEmptyText("暂无课程");
         config.setRefreshDisabled(false);
         config.setLoadMoreEnabled(true);
-        config.setShowEmptyView(true);
+        config.setEmptyEnabled(true);
         config.setEmptyLayoutRes(R.layout.view_data_empty_new_ab_lesson_list);
-        config.setShowLoading(true);
 
         return config;
     }

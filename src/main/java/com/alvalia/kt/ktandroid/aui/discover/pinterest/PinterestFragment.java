@@ -238,8 +238,8 @@ public class PinterestFragment extends LazyFragment
      * adapter after 200 ms, with no network call.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         if (!page.equals("dicover_home_page")) {
             firstPage = true;
             pageNum = 0;

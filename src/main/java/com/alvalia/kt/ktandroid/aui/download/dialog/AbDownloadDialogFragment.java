@@ -115,7 +115,7 @@ public class AbDownloadDialogFragment extends BaseDownloadDialogFragment {
         // The tracked lesson name comes from the first selected item, which the early return above
         // guarantees exists.
         if(shenceDataInfo!=null){
-            SensorsEventTracker.trackItemDetailsView("下载",
+            SensorsEventTracker.trackItemOperate("下载",
                     "听书详情页",
                     shenceDataInfo.whaleId,
                     selectedItems.get(0).getLessonName(),

@@ -222,7 +222,7 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
         setScrollListener();
         loadData();
         EventReporter.getInstance(BaseApplication.mAppContext)
-                .saveDetailViewEvent(String.valueOf(UserInfoUtil.getUserId()), "ebook", bookId, "");
+                .saveReadEvent(String.valueOf(UserInfoUtil.getUserId()), "ebook", bookId, "");
     }
 
     @Override

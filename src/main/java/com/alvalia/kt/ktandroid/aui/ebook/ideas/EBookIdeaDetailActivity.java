@@ -344,8 +344,8 @@ public class EBookIdeaDetailActivity extends BaseActivity {
         // opened from a message have no thought and ignore the event. Each event adds one to
         // commentCount and redraws the bar.
         if (thought != null && thought.content.equals(event.id)) {
-            thought.interaction.commentCount ++;
-            bottomBar.setLikeState(thought.interaction.liked, thought.interaction.likeCount, 0);
+            thought.interaction.count ++;
+            bottomBar.setLikeState(thought.interaction.liked, thought.interaction.type, 0);
         }
     }
 

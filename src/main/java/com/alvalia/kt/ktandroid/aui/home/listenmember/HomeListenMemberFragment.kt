@@ -118,7 +118,7 @@ class HomeListenMemberFragment : LazyFragment() {
                 // Skip positions past the end of the data list, so the lookup below always finds
                 // an item.
                 if (childAdapterPosition > mTopAdapter.data.size - 1) return
-                val newHomeInfo = mTopAdapter?.data[childAdapterPosition] as NewHomeInfo
+                val newHomeInfo = mTopAdapter.data[childAdapterPosition] as NewHomeInfo
 
                 // these module types get no bottom spacing
                 when (newHomeInfo.type) {

@@ -68,7 +68,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 MoreClickModel moreClickModel = new MoreClickModel(info.blockId + "", pageName, sourceName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
 
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
             }
@@ -124,7 +124,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 MoreClickModel moreClickModel = new MoreClickModel(info.blockId + "", pageName, sourceName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
 
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
             }
@@ -170,7 +170,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 MoreClickModel moreClickModel = new MoreClickModel(info.blockId + "", pageName, sourceName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
 
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
             }

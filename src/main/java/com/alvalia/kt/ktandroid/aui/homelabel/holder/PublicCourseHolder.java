@@ -64,7 +64,7 @@ public class PublicCourseHolder extends RecyclerView.ViewHolder {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
 
                 MoreClickModel moreClickModel = new MoreClickModel(info.blockId + "", pageName, sourceName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
             }
         });
         final CommonLessonBean lesson = info.commonLesson;
@@ -85,7 +85,7 @@ public class PublicCourseHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The block click is reported for every article type, including types that open
                 // nothing.
-                EventReporter.getInstance(context).reportBlockClick(pageName, sourceName, info.blockId + "");
+                EventReporter.getInstance(context).saveModuleClickEvent(pageName, sourceName, info.blockId + "");
                 int articleType = lesson.articleType;
                 int articleId = lesson.articleId;
                 // Only type 2 (playAudioArticle) and type 3 (openVideoArticle) navigate. Other

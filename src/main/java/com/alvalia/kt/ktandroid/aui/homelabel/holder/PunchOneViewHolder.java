@@ -101,13 +101,13 @@ public class PunchOneViewHolder extends RecyclerView.ViewHolder {
                 if (bean.id > 0) {
                     if (useSinglePunch)
                         MemberPunchDetailActivity.launch(context, String.valueOf(bean.id));
-                    EventReporter.getInstance(context).reportBlockClick(pageName, sourceName, info.blockId + "");
+                    EventReporter.getInstance(context).saveModuleClickEvent(pageName, sourceName, info.blockId + "");
                 }
             }
         });
 
         // The show event is reported on every bind, not once per block.
-        EventReporter.getInstance(context).reportBlockShow(pageName, sourceName, info.blockId + "", bean.id + "", "7");
+        EventReporter.getInstance(context).saveModuleShowAndPageView(pageName, sourceName, info.blockId + "", bean.id + "", "7");
 
     }
 

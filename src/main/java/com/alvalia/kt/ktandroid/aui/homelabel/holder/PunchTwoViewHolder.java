@@ -53,7 +53,7 @@ public class PunchTwoViewHolder extends RecyclerView.ViewHolder {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
 
                 MoreClickModel moreClickModel = new MoreClickModel(info.blockId + "", pageName, sourceName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
             }
         });
 

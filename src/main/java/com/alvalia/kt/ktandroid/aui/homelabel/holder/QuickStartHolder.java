@@ -46,7 +46,7 @@ public class QuickStartHolder extends RecyclerView.ViewHolder {
             adapter.setNewInstance(quickStartList);
             adapter.setOnItemClickListener(((adapter1, view, position) -> {
                 QuickStartBean quickStartBean = (QuickStartBean) quickStartList.get(position);
-                EventReporter.getInstance(context).reportItemClick(String.valueOf(UserInfoUtil.getUid()), pageName, blockName, String.valueOf(homeChoseInfoList.blockId), quickStartBean.id);
+                EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), pageName, blockName, String.valueOf(homeChoseInfoList.blockId), quickStartBean.id);
                 HomeJumpUtils.jump(context, quickStartBean.skipType, quickStartBean.skipTarget);
 
                 //神策上报

@@ -54,7 +54,7 @@ public class SingleAudioBookHolder extends RecyclerView.ViewHolder {
         final HomeChoseInfo info = homeChoseLayout;
         // Runs on every bind, so a recycled holder reports exposure again. The course card passes
         // "1" here instead of "2".
-        EventReporter.getInstance(context).reportBlockExposure(pageName, blockName, String.valueOf(info.blockId), "" + info.audioBookHome.lessonId, "2");
+        EventReporter.getInstance(context).saveModuleShowAndPageView(pageName, blockName, String.valueOf(info.blockId), "" + info.audioBookHome.lessonId, "2");
         blankView.setVisibility(info.bigBlock ? View.GONE : View.VISIBLE);
         // INVISIBLE rather than GONE, so the link keeps its layout space when there is no jump
         // target.
@@ -66,7 +66,7 @@ public class SingleAudioBookHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
                 MoreClickModel moreClickModel = new MoreClickModel(String.valueOf(info.blockId), pageName, blockName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -100,7 +100,7 @@ public class SingleAudioBookHolder extends RecyclerView.ViewHolder {
                     // The detail page opens by the book's lessonId. The click report also carries
                     // whaleId and the second-level tag labels.
                     ListenBookDetailActivity.launch(context, String.valueOf(bean.id));
-                    EventReporter.getInstance(context).reportContentClick(pageName, blockName, String.valueOf(info.blockId), "home",
+                    EventReporter.getInstance(context).saveModuleClickDetail(pageName, blockName, String.valueOf(info.blockId), "home",
                             bookHome.lessonId + "", bookHome.whaleId, EventReporter.buildLabelArgs(bookHome.secondTagNames, 0));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

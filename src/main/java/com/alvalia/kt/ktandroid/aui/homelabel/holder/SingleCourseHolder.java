@@ -83,7 +83,7 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
         if (homeChoseLayout == null || homeChoseLayout.lesson == null) return;
         final HomeChoseInfo info = homeChoseLayout;
         // Exposure is reported again each time the holder is rebound.
-        EventReporter.getInstance(context).reportBlockExposure(pageName, blockName, String.valueOf(info.blockId), "" + info.lesson.lessonId, "1");
+        EventReporter.getInstance(context).saveModuleShowAndPageView(pageName, blockName, String.valueOf(info.blockId), "" + info.lesson.lessonId, "1");
         blankView.setVisibility(info.bigBlock ? View.GONE : View.VISIBLE);
         // INVISIBLE keeps the link's layout space when skipType is 0.
         moreView.setVisibility(info.skipType == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -93,7 +93,7 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
                 MoreClickModel moreClickModel = new MoreClickModel(String.valueOf(info.blockId), pageName, blockName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(moreClickModel));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -104,7 +104,7 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 CourseDetailActivity.launch(context, info.lesson.lessonId + "");
-                EventReporter.getInstance(context).reportItemClick(
+                EventReporter.getInstance(context).saveModuleClickWithUser(
                         String.valueOf(UserInfoUtil.getUid()),
                         pageName,
                         blockName,
@@ -124,7 +124,7 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 CourseDetailActivity.launch(context, info.lesson.lessonId + "");
-                EventReporter.getInstance(context).reportItemClick(
+                EventReporter.getInstance(context).saveModuleClickWithUser(
                         String.valueOf(UserInfoUtil.getUid()),
                         pageName,
                         blockName,
@@ -134,7 +134,7 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
                 if (null != pageName && pageName.equals("home") && info.lesson != null) {
                     SensorsEventTracker.trackHomeModuleClick(info.title, "课程", info.lesson.whaleId, info.lesson.title);
                 }
-                EventReporter.getInstance(context).reportContentClick(pageName, blockName, String.valueOf(info.blockId), "home",
+                EventReporter.getInstance(context).saveModuleClickDetail(pageName, blockName, String.valueOf(info.blockId), "home",
                         info.lesson.lessonId + "", info.lesson.whaleId, EventReporter.buildLabelArgs(info.lesson.secondTagNames, 0));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -94,7 +94,7 @@ public class SingleEbookHolder extends RecyclerView.ViewHolder {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
                 MoreClickModel clickModel = new MoreClickModel(String.valueOf(info.blockId),
                         pageName, moduleName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -129,7 +129,7 @@ public class SingleEbookHolder extends RecyclerView.ViewHolder {
            public void onClick(View v) {
                 // Reads info.ebookSingleItem when the click happens, not the bean captured above.
                 EBookDetailActivity.launch(context,""+info.ebookSingleItem.lessonId);
-                EventReporter.getInstance(context).reportModuleClick(pageName, moduleName, String.valueOf(info.blockId),
+                EventReporter.getInstance(context).saveModuleClickDetail(pageName, moduleName, String.valueOf(info.blockId),
                         "home", info.ebookSingleItem.lessonId + "", info.ebookSingleItem.whaleId,
                         EventReporter.buildLabelArgs(info.ebookSingleItem.secondTagNames,0));
                 SensorsEventTracker.trackHomeModuleClick(info.title,"电子书",info.ebookSingleItem.whaleId,info.ebookSingleItem.title);
@@ -137,7 +137,7 @@ public class SingleEbookHolder extends RecyclerView.ViewHolder {
             }
         });
         // Reported on every bind, so scrolling the block back into view reports another exposure.
-        EventReporter.getInstance(context).reportModuleExposure(pageName, moduleName, String.valueOf(info.blockId),
+        EventReporter.getInstance(context).saveModuleShowAndPageView(pageName, moduleName, String.valueOf(info.blockId),
                 info.ebookSingleItem.lessonId + "", "3");
     }
 

@@ -81,7 +81,7 @@ public class SingleImageTextseHolder extends RecyclerView.ViewHolder {
            public void onClick(View v) {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
                 MoreClickModel clickModel = new MoreClickModel(String.valueOf(info.blockId), pageName, moduleName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -99,7 +99,7 @@ public class SingleImageTextseHolder extends RecyclerView.ViewHolder {
             @SensorsDataInstrumented
            public void onClick(View v) {
                 ArticleDetailActivity.launch(context, item.articleId + "",100);
-                EventReporter.getInstance(context).reportContentClick(String.valueOf(UserInfoUtil.getUid()),pageName, moduleName, String.valueOf(info.blockId),
+                EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()),pageName, moduleName, String.valueOf(info.blockId),
                 item.articleId + "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -117,7 +117,7 @@ public class SingleImageTextseHolder extends RecyclerView.ViewHolder {
             }
         });
         // Sent on every bind, so each rebind while scrolling reports another exposure.
-        EventReporter.getInstance(context).reportModuleExposure(pageName, moduleName, String.valueOf(info.blockId),
+        EventReporter.getInstance(context).saveModuleShowAndPageView(pageName, moduleName, String.valueOf(info.blockId),
                 item.articleId + "", "5");
 
     }

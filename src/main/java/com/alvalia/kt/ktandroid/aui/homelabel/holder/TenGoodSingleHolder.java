@@ -79,7 +79,7 @@ public class TenGoodSingleHolder extends RecyclerView.ViewHolder {
                 HomeJumpUtils.jump(context, info.skipType, info.skipTarget);
                 MoreClickModel clickModel = new MoreClickModel(String.valueOf(info.blockId),
                         pageName, moduleName);
-                EventReporter.getInstance(context).reportEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
+                EventReporter.getInstance(context).saveCommonClickEvent("home", "more", "1", GsonUtils.getGson().toJson(clickModel));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -125,13 +125,13 @@ public class TenGoodSingleHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 YouzanActivity.launch(context, bean.url);
-                EventReporter.getInstance(context).reportContentClick(String.valueOf(UserInfoUtil.getUid()), pageName, moduleName, String.valueOf(info.blockId),
+                EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), pageName, moduleName, String.valueOf(info.blockId),
                         bean.blockContentId + "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         // Exposure is keyed by the commodity title rather than an id, and is sent on every bind.
-        EventReporter.getInstance(context).reportCommodityExposure(pageName, moduleName, String.valueOf(info.blockId),
+        EventReporter.getInstance(context).saveModuleShowWithProduct(pageName, moduleName, String.valueOf(info.blockId),
                 bean.title);
     }
 }

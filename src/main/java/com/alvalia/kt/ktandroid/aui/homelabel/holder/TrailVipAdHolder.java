@@ -45,7 +45,7 @@ public class TrailVipAdHolder extends RecyclerView.ViewHolder {
             @SensorsDataInstrumented
            public void onClick(View v) {
                 HomeJumpUtils.jump(context, trialVipAd.skipType, trialVipAd.skipTarget);
-                EventReporter.getInstance(context).reportAdClick(pageName, moduleName,String.valueOf(info.blockId));
+                EventReporter.getInstance(context).saveModuleClickEvent(pageName, moduleName,String.valueOf(info.blockId));
                 // Uses the same arguments as the view event below, so clicks and views pair up per
                 // blockContentId.
                 SensorsEventTracker.trackAdClick(1,trialVipAd.blockContentId,"首页中通区","0104");

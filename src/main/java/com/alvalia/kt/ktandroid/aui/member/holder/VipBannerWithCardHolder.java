@@ -135,7 +135,7 @@ public class VipBannerWithCardHolder extends RecyclerView.ViewHolder{
         // A userId above 0 is treated as a logged-in user. Otherwise fixed login prompt text is
         // shown.
         if (vipCardBean.userId > 0) {
-            ImageLoaderUtils.loadImage(context,vipCardBean.avatar,avatar,R.drawable.default_head_pic_100_100);
+            ImageLoaderUtils.loadWithPlaceholderOnly(context,vipCardBean.avatar,avatar,R.drawable.default_head_pic_100_100);
             nickName.setFakeBoldTextStr(vipCardBean.nickName);
             // nickNameText must not be null here. When it contains a brace, the braced text is
             // highlighted.

@@ -121,7 +121,7 @@ public class ViewLessonGuideFlow extends RelativeLayout {
                 eventId = "fission_classplay_purchase_click";
                 break;
         }
-        EventReporter.getInstance(getContext()).reportClick(refPageName,
+        EventReporter.getInstance(getContext()).saveCommonClickEvent(refPageName,
                 eventId,
                 "1",
                 "");

@@ -51,7 +51,9 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
         onFragmentViewCreated(savedInstanceState, view);
         init(savedInstanceState, view);
         initView(savedInstanceState, view);
+        onInitView(savedInstanceState, view);
         initData(savedInstanceState, view);
+        initLazyData(savedInstanceState, view);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -89,7 +91,13 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
     protected void initView(Bundle savedInstanceState, View contentView) {
     }
 
+    protected void onInitView(Bundle savedInstanceState, View contentView) {
+    }
+
     protected void initData(Bundle savedInstanceState, View contentView) {
+    }
+
+    protected void initLazyData(Bundle savedInstanceState, View contentView) {
     }
 
     @Override
@@ -105,6 +113,12 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
     }
 
     /**
+     * 自动刷新（显示刷新状态后重新请求），子类按需实现
+     */
+    protected void autoRefresh() {
+    }
+
+    /**
      * 再次点击当前 tab：刷新当前页
      */
     public void refresh() {
@@ -115,6 +129,20 @@ public abstract class LazyFragment extends com.alvalia.kt.corelibrary.fragment.L
      * 当前 tab 被再次选中，子类在这里回到顶部并重新请求
      */
     public void onTabReselected() {
+        scrollToTopAndRefresh();
+        refreshToTop();
+    }
+
+    /**
+     * 回到顶部并刷新，子类按需实现
+     */
+    public void scrollToTopAndRefresh() {
+    }
+
+    /**
+     * 刷新到顶部，子类按需实现
+     */
+    public void refreshToTop() {
     }
 
     /**

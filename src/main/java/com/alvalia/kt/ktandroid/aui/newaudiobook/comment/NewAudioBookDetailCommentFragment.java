@@ -274,7 +274,7 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
     private void addMyComment(String commentContent, String tagName) {
 
         // This reads replyItem, so it must run before onComment clears it.
-        myCommentView.showComment(commentContent, tagName, replyItem, null);
+        myCommentView.bindComment(commentContent, tagName, replyItem, null);
         myCommentView.setVisibility(View.VISIBLE);
         flEmptyData.setVisibility(View.GONE);
     }
@@ -378,7 +378,7 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
                 // The analytics event is sent only when sourceType is 1 and setupComments supplied
                 // a data info object.
                 if (sourceType == 1 && audioInfo != null) {
-                    SensorsEventTracker.trackEvent("评论", "听书详情页", audioInfo.whaleId, pageSource, "有声书", audioInfo.secondTagNames, comment, null, audioInfo.isFreeTry, audioInfo.vipTypeNamesOfFree);
+                    SensorsEventTracker.trackItemOperate("评论", "听书详情页", audioInfo.whaleId, pageSource, "有声书", audioInfo.secondTagNames, comment, null, audioInfo.isFreeTry, audioInfo.vipTypeNamesOfFree);
                 }
 
 

@@ -188,13 +188,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void showFirstPage(CommentFirstResult result) {
         if (result == null || !result.isSuccess()) {
-            vHelper.k();
-            vHelper.t();
+            vHelper.showNetworkBroken();
+            vHelper.dismissLoading();
             return;
         }
 
         if (result.data == null || result.data.information == null) {
-            vHelper.k();
+            vHelper.showNetworkBroken();
             return;
         }
 
@@ -472,7 +472,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
 
-        vHelper.o();
+        vHelper.showLoadingIfNeverLoaded();
 
         niceList = (CommentExpandableListView) findViewById(R.id.list_nice);
 
@@ -515,8 +515,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     private void resetStatusView() {
         if (vHelper != null) {
-            vHelper.n();
-            vHelper.t();
+            vHelper.hideAllStates();
+            vHelper.dismissLoading();
         }
     }
 
@@ -604,7 +604,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             public void onCommentStart() {
                 AppLogger.logError("ArticleDetailActivity", "onCommentStart");
                 if(vHelper!=null) {
-                    vHelper.p();
+                    vHelper.showLoading();
                 }
             }
         });
@@ -614,7 +614,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             public void onCommentEnd() {
                 AppLogger.logError("ArticleDetailActivity", "onCommentEnd");
                 if(vHelper!=null) {
-                    vHelper.t();
+                    vHelper.dismissLoading();
                 }
             }
         });

@@ -532,7 +532,7 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
     private void submitCommentToView(String s, String timeStamp) {
         // Passes both targets. Group clicks set at most one of them, and a top-level comment
         // passes both as null.
-        myCommentView.showComment(s, timeStamp, newestComment, eliteComment);
+        myCommentView.bindComment(s, timeStamp, newestComment, eliteComment);
         myCommentView.setVisibility(View.VISIBLE);
     }
 

@@ -400,7 +400,7 @@ public class ImageArticleActivity extends BaseActivity implements View.OnClickLi
                                             args.pId = String.valueOf(result.getRecommendAds().get(0).id);
                                             args.pt = "1";
                                             args.ate = "0";//点击广告
-                                            EventReporter.getInstance(ImageArticleActivity.this).saveClickEvent("ImageArticleActivity","anyClick","1",GsonUtils.getGson().toJson(args));
+                                            EventReporter.getInstance(ImageArticleActivity.this).saveCommonClickEvent("ImageArticleActivity","anyClick","1",GsonUtils.getGson().toJson(args));
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         }
                                     });

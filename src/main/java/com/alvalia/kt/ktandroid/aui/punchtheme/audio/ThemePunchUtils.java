@@ -555,7 +555,11 @@ public class ThemePunchUtils {
         } finally {
             // The retriever is released on every path. On failure null is returned and the caller
             // makes no thumbnail.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

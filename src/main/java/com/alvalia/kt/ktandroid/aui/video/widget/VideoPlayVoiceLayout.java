@@ -369,8 +369,8 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
 
         showMusicInfo(model);
         if(model != null) {
-            ImageLoaderUtils.loadTransformedRounded(getContext(),model.coverUrl,DensityUtil2.dp2px(4.0f),playBgView);
-            ImageLoaderUtils.loadBlurredWithPlaceholder(getContext(),model.coverUrl,thumbView,12,R.drawable.default_pic_686_480);
+            ImageLoaderUtils.loadTransformedRounded(getContext(),model.articleImgUrl,DensityUtil2.dp2px(4.0f),playBgView);
+            ImageLoaderUtils.loadBlurredWithPlaceholder(getContext(),model.articleImgUrl,thumbView,12,R.drawable.default_pic_686_480);
         }
 
 
@@ -385,12 +385,12 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
             AppLogger.logInfo("VideoPlayVoiceLayout", "input model is null");
             return;
         }
-        titleView.setText(model.title);
-        setNowTime(model.currentPosition);
-        bottomBar.setEndTime(TimeFormatter.format(model.duration));
+        titleView.setText(model.articleTitle);
+        setNowTime(model.currentDuration);
+        bottomBar.setEndTime(TimeFormatter.format(model.wholeDuration));
         // A model with no progress leaves the bar and buffer marks as they were.
-        if (model.progress > 0) {
-            bottomBar.setProBarPro(model.progress);
+        if (model.currentProgress > 0) {
+            bottomBar.setProBarPro(model.currentProgress);
             bottomBar.setProBarSecPro(model.bufferProgress);
         }
         bottomBar.setPlayBtnPlayed(PlayerController.isPlaying());

@@ -154,6 +154,10 @@ public class ListConfig {
         return this.backgroundColorRes;
     }
 
+    public void setBackgroundColorRes(@ColorRes int backgroundColorRes) {
+        this.backgroundColorRes = backgroundColorRes;
+    }
+
     public void setEmptyColorRes(@ColorRes int emptyColorRes) {
         this.backgroundColorRes = emptyColorRes;
     }
@@ -233,6 +237,10 @@ public class ListConfig {
      */
     public boolean isEmptyEnabled() {
         return emptyEnabled;
+    }
+
+    public void setEmptyEnabled(boolean emptyEnabled) {
+        this.emptyEnabled = emptyEnabled;
     }
 
     /**

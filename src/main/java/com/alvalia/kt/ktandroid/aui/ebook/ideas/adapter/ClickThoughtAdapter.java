@@ -39,8 +39,8 @@ public class ClickThoughtAdapter extends BaseQuickAdapter<ThoughtModel, BaseView
         // The counts and the heart icon are bound only when interaction is present. isLiked picks
         // the filled heart.
         if (item.interaction != null) {
-            baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_like_count, String.valueOf(item.interaction.likeCount));
-            baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_comment_count, String.valueOf(item.interaction.commentCount));
+            baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_like_count, String.valueOf(item.interaction.type));
+            baseViewHolder.setText(R.id.tv_item_for_ebook_ideas_recycler_comment_count, String.valueOf(item.interaction.count));
             if (item.interaction.liked) {
                 imageView.setImageResource(R.drawable.icon_ebook_ideas_comment_heart);
             } else {

@@ -42,12 +42,12 @@ class CarefullyChosenBookHolder(view: View) : HomeBaseHolder(view) {
         // another decoration on the RecyclerView.
         recyclerView.addItemDecoration(
             HVItemDecoration(
-                orientation = LinearLayoutManager.HORIZONTAL,
-                paddingTop = DensityUtil2.dpToPx(0f),
-                paddingBottom = DensityUtil2.dpToPx(0f),
-                paddingLeft = DensityUtil2.dpToPx(16f),
-                paddingRight = DensityUtil2.dpToPx(4f),
-                marginItem = DensityUtil2.dpToPx(16f)
+                LinearLayoutManager.HORIZONTAL,
+                DensityUtil2.dpToPx(0f),
+                DensityUtil2.dpToPx(0f),
+                DensityUtil2.dpToPx(16f),
+                DensityUtil2.dpToPx(16f),
+                DensityUtil2.dpToPx(4f)
             )
         )
         // info and pageName are read when the click happens, so tracking uses the values from the

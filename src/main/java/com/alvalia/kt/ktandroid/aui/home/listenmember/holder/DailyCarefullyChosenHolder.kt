@@ -40,12 +40,12 @@ class DailyCarefullyChosenHolder(view: View) : HomeBaseHolder(view) {
         // Added once in init, since decorations accumulate with each addItemDecoration call.
         recyclerView.addItemDecoration(
             HVItemDecoration(
-                orientation = LinearLayoutManager.HORIZONTAL,
-                paddingTop = DensityUtil2.dpToPx(0f),
-                paddingBottom = DensityUtil2.dpToPx(0f),
-                paddingLeft = DensityUtil2.dpToPx(16f),
-                paddingRight = DensityUtil2.dpToPx(12f),
-                marginItem = DensityUtil2.dpToPx(16f)
+                LinearLayoutManager.HORIZONTAL,
+                DensityUtil2.dpToPx(0f),
+                DensityUtil2.dpToPx(0f),
+                DensityUtil2.dpToPx(16f),
+                DensityUtil2.dpToPx(16f),
+                DensityUtil2.dpToPx(12f)
             )
         )
     }

@@ -19,7 +19,7 @@ class HomeRankFragment : LazyFragment() {
      */
     private var list: MutableList<RankingListBean>? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -56,7 +56,7 @@ class MasterReadingPartyHolder(view: View) : HomeBaseHolder(view) {
         lookMoreView.setOnClickListener{
             SensorsEventTracker.trackHomeModuleClickDetailed(info?.title, "", currentReadingPartie?.id.toString(), currentReadingPartie?.title, "大咖读书会查看更多", pageName)
             // Falls back to id 0 when no entry has been shown.
-            MasterDetailActivity.launch9(itemView.context, currentReadingPartie?.id ?: 0)
+            MasterDetailActivity.launch(itemView.context, currentReadingPartie?.id ?: 0)
         }
     }
 
@@ -107,7 +107,7 @@ class MasterReadingPartyHolder(view: View) : HomeBaseHolder(view) {
                             // clicked position. This relies on onPageSelected keeping the two in
                             // step.
                             SensorsEventTracker.trackHomeModuleClickDetailed(info?.title, "", currentReadingPartie?.id.toString(), currentReadingPartie?.title, "大咖读书会内容点击", pageName)
-                            MasterDetailActivity.launch9(viewPager.context, currentReadingPartie?.id ?: 0)
+                            MasterDetailActivity.launch(viewPager.context, currentReadingPartie?.id ?: 0)
                         }
                     })
                     bannerSlider.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -27,8 +27,8 @@ class OnceWeekReadBookHolder(view: View): HomeBaseHolder(view) {
     private val durationView: TextView =itemView.findViewById(R.id.duration_or_section_text)
     private val playCountView: TextView =itemView.findViewById(R.id.play_count_text)
 
-    override fun bindTo(mContext: Context?, info: NewHomeInfo?, pageName: String) {
-        super.bindTo(mContext, info, pageName)
+    override fun bindNewHomeInfo(mContext: Context?, info: NewHomeInfo?, pageName: String) {
+        super.bindNewHomeInfo(mContext, info, pageName)
        // A null info or lessonList skips binding and keeps the previous row's content. An empty
        // list makes get(0) throw.
        info?.lessonList?.get(0)?.run {

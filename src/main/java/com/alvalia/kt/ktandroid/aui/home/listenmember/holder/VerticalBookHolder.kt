@@ -50,8 +50,8 @@ class VerticalBookHolder(view: View): HomeBaseHolder(view) {
 
     private var info: NewHomeInfo?=null
     private var pageName: String?=null
-    override fun bindTo(mContext: Context?, info: NewHomeInfo?, pageName: String) {
-        super.bindTo(mContext, info, pageName)
+    override fun bindNewHomeInfo(mContext: Context?, info: NewHomeInfo?, pageName: String) {
+        super.bindNewHomeInfo(mContext, info, pageName)
         // Stored for the item click listener set up in init.
         this.info = info
         this.pageName = pageName

@@ -1,0 +1,80 @@
+package com.alvalia.kt.ktandroid.aui.listenlist;
+
+import com.alvalia.kt.ktandroid.BaseApplication;
+import com.alvalia.kt.ktandroid.music.model.MusicModel;
+import com.alvalia.kt.ktandroid.task.listenlist.ListenListDetailBean;
+import com.alvalia.kt.ktandroid.task.listenlist.ListenListDetailResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J34: a listen list's detail marks the item the player is on, and locked items ask for a purchase.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ListenListDetailPresenterTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private ListenListDetailPresenter presenter;
+
+    @Before
+    public void setUp() {
+        BaseApplication.mAppContext = RuntimeEnvironment.getApplication();
+        presenter = new ListenListDetailPresenter(new ListenListDetailView() {
+            @Override
+            public void requeDetailDataResult(boolean isSuccess, ListenListDetailResult data) {
+                calls.add("result " + isSuccess);
+            }
+
+            @Override
+            public void showloadingView() {
+                calls.add("loading");
+            }
+
+            @Override
+            public void selectListItem(int i, boolean touched, boolean playing) {
+                calls.add("select " + i + " " + playing);
+            }
+        });
+    }
+
+    private static ListenListDetailBean.PlaylistInfosBean item(long infoId, int productType, boolean bought) {
+        ListenListDetailBean.PlaylistInfosBean item = new ListenListDetailBean.PlaylistInfosBean();
+        item.setInfoId(infoId);
+        item.setProductType(productType);
+        item.setBought(bought);
+        return item;
+    }
+
+    @Test
+    public void withNothingPlayingTheGivenTrackIsMarkedInTheList() {
+        MusicModel last = new MusicModel("w", "a2", "第二条");
+        last.lastPlayTime = 22;
+
+        presenter.selectPlayingItem(Arrays.asList(item(21, 1, true), item(22, 2, false), item(23, 3, true)), last);
+        presenter.selectPlayingItem(null, last);
+
+        assertEquals(Arrays.asList("select 1 false"), calls);
+    }
+
+    @Test
+    public void onlyUnboughtCourseAndAudiobookItemsNeedAPurchase() {
+        assertTrue(ListenListDetailPresenter.isNeedPurchase(item(1, 1, false)));
+        assertTrue(ListenListDetailPresenter.isNeedPurchase(item(1, 3, false)));
+        assertFalse(ListenListDetailPresenter.isNeedPurchase(item(1, 3, true)));
+        assertFalse(ListenListDetailPresenter.isNeedPurchase(item(1, 2, false)));
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvalia.kt.ktandroid.share.util;
+
+import com.alvalia.kt.ktandroid.BaseApplication;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J82: a shared link carries the target platform and the sharing user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ShareClickUtilTest {
+
+    @Before
+    public void setUp() {
+        BaseApplication.mAppContext = RuntimeEnvironment.getApplication();
+        PrefUtils.putValue("auditNickName", "小明");
+        PrefUtils.putValue("avatar", "a.png");
+        PrefUtils.putValue("uid", 7L);
+    }
+
+    @Test
+    public void linkSharedToWeChat_namesThePlatformAndTheUser() {
+        assertEquals("https://m.example.com/p?id=7&client=3&shareTo=1&nickname=小明&avatar=a.png&uid=7",
+                ShareClickUtil.buildShareUrl("https://m.example.com/p?id=7", SHARE_MEDIA.WEIXIN));
+    }
+
+    @Test
+    public void separatorAndPlatformCode_followTheLinkAndTheTarget() {
+        assertEquals("https://m.example.com/p?client=3&shareTo=4&nickname=小明&avatar=a.png&uid=7",
+                ShareClickUtil.buildShareUrl("https://m.example.com/p", SHARE_MEDIA.QZONE));
+        // no platform (saved poster): no shareTo; no link: nothing to share
+        assertEquals("/p?client=3&nickname=小明&avatar=a.png&uid=7", ShareClickUtil.buildShareUrl("/p", null));
+        assertEquals("", ShareClickUtil.buildShareUrl(null, SHARE_MEDIA.WEIXIN));
+    }
+}
