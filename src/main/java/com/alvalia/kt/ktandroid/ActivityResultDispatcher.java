@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
@@ -9,6 +10,7 @@ import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.helper.LoginHelper;
 import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
 import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
+import com.alvalia.kt.ktandroid.wxpay.WxPayPresenter;
 
 import java.lang.ref.WeakReference;
 
@@ -74,7 +76,20 @@ public class ActivityResultDispatcher {
         }
     }
 
+    /**
+     * A batch purchase (productIds / productTypes joined with commas, price = total) is ordered at
+     * once as one batch order; a single product goes to the checkout. Either way the paid state
+     * comes only from the payment result.
+     */
     public void startBuy(Activity activity, LessonInfoBean info) {
+        if (!TextUtils.isEmpty(info.productIds) && activity instanceof BaseActivity) {
+            PayInfo payInfo = new PayInfo();
+            payInfo.productId = info.productIds;
+            payInfo.productType = info.productTypes;
+            payInfo.price = info.price;
+            new WxPayPresenter().startBatchPay((BaseActivity) activity, payInfo);
+            return;
+        }
         CheckoutNewActivity.launch(activity, info);
     }
 

@@ -12,6 +12,9 @@ import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.SDHttpRequestHelper;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.api.ApiPaths;
+import com.alvalia.kt.ktandroid.epub.layout.FontManager;
+import com.alvalia.kt.ktandroid.event.WxCodeEvent;
+import com.alvalia.kt.ktandroid.eventbean.WxLoginEvent;
 import com.alvalia.kt.ktandroid.eventindex.SubscriberIndex;
 import com.alvalia.kt.ktandroid.flutter.FlutterBoostSetup;
 import com.alvalia.kt.ktandroid.helper.ChannelUtils;
@@ -93,6 +96,7 @@ public class BaseApplication extends Application {
             AppLogger.d("BaseApplication", e.getMessage());
         }
         GreenDaoUtil.init(this);
+        FontManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         FlutterBoostSetup.setup(this);
         TalkingDataUtil.init(this);
@@ -152,9 +156,9 @@ public class BaseApplication extends Application {
         private static int wxLoginType;
         private static int loginShowType;
         private static int startSource;
-        private static boolean wxLogin;
+        /** Whether a WeChat auth under way is a login; a bind clears it (MineFragment, MyFragment). */
+        private static boolean wxLogin = true;
         private static boolean loginByWeChat;
-        private static boolean buyFromH5;
 
         public static void setHotStart(boolean hot) {
             hotStart = hot;
@@ -192,6 +196,20 @@ public class BaseApplication extends Application {
             wxLogin = login;
         }
 
+        /**
+         * The event WXEntryActivity hands a WeChat auth code on with: a WxLoginEvent for a login,
+         * a WxCodeEvent for a bind (setWxLogin(false)), after which the flag is back on login.
+         */
+        public static Object wxAuthEvent(String code) {
+            if (wxLogin) {
+                return new WxLoginEvent(code);
+            }
+            wxLogin = true;
+            WxCodeEvent event = new WxCodeEvent();
+            event.code = code;
+            return event;
+        }
+
         public static void setIsLoginByWeChat(boolean byWeChat) {
             loginByWeChat = byWeChat;
         }
@@ -200,9 +218,12 @@ public class BaseApplication extends Application {
             return loginByWeChat;
         }
 
-        /** True while a purchase started from a web page is being paid. */
+        /**
+         * True while a purchase started from a web page is being paid: the checkout sets it as
+         * {@link BaseApplication#setIsJumpWeb} (the product's isJumpToWeb).
+         */
         public static boolean isBuyFromH5() {
-            return buyFromH5;
+            return appConfig.jumpToWeb;
         }
     }
 

@@ -92,7 +92,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
 
         @Override
         public void onOnlyAudioClick() {
-            // Switching to audio only forces portrait only when the callback allows rotation and
+            // Switching to audio only forces portrait only when the listener switched to audio and
             // an activity is bound.
             if (onAudioPlayCallback != null && onAudioPlayCallback.onAudioPlay() && activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

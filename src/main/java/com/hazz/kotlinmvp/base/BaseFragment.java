@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.alvalia.kt.corelibrary.keyboard.StatusBarUtil;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -45,6 +47,15 @@ public abstract class BaseFragment extends Fragment {
             disposables.clear();
         }
         super.onDestroyView();
+    }
+
+    /**
+     * 深色标题栏配浅色状态栏图标，浅色标题栏配深色图标
+     */
+    public void setDarkHeader(boolean dark) {
+        if (getActivity() != null) {
+            StatusBarUtil.setStatusBarLightMode(getActivity(), !dark);
+        }
     }
 
     /**

@@ -13,7 +13,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBBOOK_SHELF".
- * The entity has no key column, so rows are found and removed through queries only.
+ * The entity has no key column, so rows are found and removed through queries, and updated by
+ * user, remote id and type.
  */
 public class DBBookShelfDao extends AbstractDao<BookShelfItem, Void> {
 
@@ -244,6 +245,37 @@ public class DBBookShelfDao extends AbstractDao<BookShelfItem, Void> {
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;
+    }
+
+    /**
+     * The table has no key column, so a row is matched by its user, remote id and type (a book and
+     * a book list may share a remote id); the other columns take the item's values.
+     */
+    @Override
+    public void update(BookShelfItem entity) {
+        getDatabase().execSQL("UPDATE \"DBBOOK_SHELF\" SET \"UPDATE_TIME\"=?,\"BOOK_LIST_ID\"=?,"
+                        + "\"LAST_READING_TIME\"=?,\"BOOK_ID\"=?,\"FILE_SIZE\"=?,\"TITLE\"=?,\"COVER_PATH\"=?,\"PATH\"=?,"
+                        + "\"READING_PROGRESS\"=?,\"AUTHOR\"=?,\"SELECTED\"=?,\"SORT_ORDER\"=?,\"EXTRA_INFO\"=? "
+                        + "WHERE \"USER_ID\" IS ? AND \"REMOTE_ID\"=? AND \"TYPE\"=?",
+                new Object[]{entity.getUpdateTime(), entity.getBookListId(), entity.getLastReadingTime(),
+                        entity.getBookId(), entity.getFileSize(), entity.getTitle(), entity.getCoverPath(),
+                        entity.getPath(), entity.getReadingProgress(), entity.getAuthor(), entity.isSelected() ? 1 : 0,
+                        entity.getSortOrder(), entity.getExtraInfo(), entity.getUserId(), entity.getRemoteId(),
+                        entity.getType()});
+    }
+
+    @Override
+    public void updateInTx(Iterable<BookShelfItem> entities) {
+        Database db = getDatabase();
+        db.beginTransaction();
+        try {
+            for (BookShelfItem entity : entities) {
+                update(entity);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
     
 }

@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK://授权成功
-                    EventBus.getDefault().post(new WxLoginEvent(((SendAuth.Resp) resp).code));
+                    EventBus.getDefault().post(com.alvalia.kt.ktandroid.BaseApplication.Companion.wxAuthEvent(((SendAuth.Resp) resp).code));
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL://取消授权
                     break;

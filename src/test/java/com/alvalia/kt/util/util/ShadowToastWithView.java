@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Robolectric's Toast.makeText gives a toast without a view, while on a device (targetSdk 29) a
  * text toast carries one holding android.R.id.message, which ToastUtils styles. Tests whose path
- * shows a toast through ToastUtil/ToastUtils add this shadow: @Config(shadows = ShadowToastWithView.class).
+ * shows a toast through ToastUtil/ToastUtils get this shadow from robolectric.properties.
  */
 @Implements(Toast.class)
 public class ShadowToastWithView extends ShadowToast {

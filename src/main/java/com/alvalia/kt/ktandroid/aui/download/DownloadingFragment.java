@@ -177,7 +177,7 @@ public class DownloadingFragment extends Fragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(DownloadStatusEvent event) {
     // Rows are matched by linkUrl against the event's URL.
-    String url = event.linkUrl;
+    String url = event.url;
     for (int i = 0; i < downloadingModels.size(); i++) {
       DownloadModel model = downloadingModels.get(i);
       if (model.getLinkUrl().equals(url)) {
@@ -281,7 +281,7 @@ public class DownloadingFragment extends Fragment {
 
   private void initRecyclerView() {
     dragRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    dragRecyclerView.getItemAnimator().a(0L);
+    dragRecyclerView.getItemAnimator().setChangeDuration(0L);
     dragRecyclerView.addItemDecoration(
         new DividerItemDecoration(getActivity(), false, R.color.global_divider_color,
             R.dimen.global_margin_horizontal, R.dimen.global_margin_horizontal));

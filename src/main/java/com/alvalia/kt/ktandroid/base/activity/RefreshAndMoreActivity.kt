@@ -27,15 +27,16 @@ abstract class RefreshAndMoreActivity<T, S : BaseQuickAdapter<T, BaseViewHolder>
     protected lateinit var mAdapter: S
 
     /**
-     * Order matters: initObserver creates mAdapter before initView attaches it and setListener
-     * reaches its loadMoreModule. Any other order hits an uninitialised lateinit.
+     * Order matters: initData creates the subclass's view model that initObserver observes,
+     * initObserver creates mAdapter before initView attaches it and setListener reaches its
+     * loadMoreModule. Any other order hits an uninitialised lateinit.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initData()
         initObserver()
         initView()
         setListener()
-        initData()
     }
 
     abstract fun initAdapter(): S

@@ -1,10 +1,14 @@
 package com.alvalia.kt.ktandroid.aui.listenlist;
 
+import com.alvalia.kt.corelibrary.net.LocalHttpServer;
+import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.alvalia.kt.ktandroid.task.listenlist.ListenListDetailBean;
 import com.alvalia.kt.ktandroid.task.listenlist.ListenListDetailResult;
+import com.alvalia.kt.util.util.AppContextHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +33,21 @@ public class ListenListDetailPresenterTest {
 
     private final List<String> calls = new ArrayList<>();
     private ListenListDetailPresenter presenter;
+    private ListenListDetailResult received;
+    private LocalHttpServer server;
+    private LocalServerRoute route;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BaseApplication.mAppContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        server = new LocalHttpServer();
+        route = new LocalServerRoute(server);
         presenter = new ListenListDetailPresenter(new ListenListDetailView() {
             @Override
             public void requeDetailDataResult(boolean isSuccess, ListenListDetailResult data) {
                 calls.add("result " + isSuccess);
+                received = data;
             }
 
             @Override
@@ -49,6 +60,38 @@ public class ListenListDetailPresenterTest {
                 calls.add("select " + i + " " + playing);
             }
         });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        route.restore();
+        server.stop();
+    }
+
+    @Test
+    public void detailIsRequestedForTheListAndHandedToTheScreen() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"title\":\"睡前听\","
+                + "\"playlistInfos\":[{\"infoId\":31,\"productType\":3,\"bought\":false,\"productName\":\"小王子\"}]}}}";
+
+        presenter.loadDetail(RuntimeEnvironment.getApplication(), "5");
+        LocalHttpServer.waitFor(() -> calls.size() == 2);
+
+        assertEquals(Arrays.asList("loading", "result true"), calls);
+        assertTrue(server.body, server.body.contains("\"id\":\"5\""));
+        ListenListDetailBean bean = received.transResult2Bean();
+        assertEquals("睡前听", bean.getTitle());
+        assertEquals(31, bean.getPlaylistInfos().get(0).getInfoId());
+    }
+
+    @Test
+    public void aFailedAnswerReachesTheScreenWithoutData() throws Exception {
+        server.response = "{\"code\":\"E00001\",\"msg\":\"不存在\"}";
+
+        presenter.loadDetail(RuntimeEnvironment.getApplication(), "5");
+        LocalHttpServer.waitFor(() -> calls.size() == 2);
+
+        assertEquals(Arrays.asList("loading", "result false"), calls);
+        assertEquals(null, received);
     }
 
     private static ListenListDetailBean.PlaylistInfosBean item(long infoId, int productType, boolean bought) {

@@ -141,9 +141,8 @@ public class ConsoleLayout extends RelativeLayout {
         // non-null, although the URL loaded is detailUrl.
         if (audioBookDetail.detail != null) {
             //请求描述内容
-            descFragment.loadUrl(audioBookDetail.detailUrl);
-            commentFragment.setData(4,
-                    String.valueOf(audioBookDetail.lessonId), audioBookDetail.isPurchase);
+            descFragment.loadDescription(audioBookDetail.detailUrl);
+            commentFragment.setArticleId(String.valueOf(audioBookDetail.lessonId));
             if (this.audioBookDetail.isPurchase) {
                 // Purchased with a price of exactly "0" gets the free-listen background and no
                 // label. Any other string, such as "0.00", is shown as a paid purchase.

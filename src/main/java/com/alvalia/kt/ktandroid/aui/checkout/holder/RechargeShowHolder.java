@@ -81,7 +81,7 @@ public class RechargeShowHolder extends RecyclerView.ViewHolder {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(HuaweiRechargeSuccessEvent event) {
+    public void huaweiRechargeSuccess(HuaweiRechargeSuccessEvent event) {
         RequestUtil.getInstance().create(CheckoutApi.class).queryBalance(UserInfoUtil.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

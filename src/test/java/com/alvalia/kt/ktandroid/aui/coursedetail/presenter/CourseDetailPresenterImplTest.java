@@ -3,9 +3,10 @@ package com.alvalia.kt.ktandroid.aui.coursedetail.presenter;
 import android.app.Application;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
-import com.alvalia.kt.corelibrary.net.OKHttpUtils;
+import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailView;
 import com.alvalia.kt.ktandroid.model.coursedetail.CourseDetailModel;
+import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class CourseDetailPresenterImplTest {
 
     private LocalHttpServer server;
-    private Field clientField;
-    private Object savedClient;
+    private LocalServerRoute route;
     private final List<String> shown = new ArrayList<>();
     private CourseDetailModel model;
 
@@ -69,20 +65,14 @@ public class CourseDetailPresenterImplTest {
 
     @Before
     public void setUp() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         server = new LocalHttpServer();
-        // every request of the app goes to the local server, whatever host ApiPaths holds
-        HttpUrl local = HttpUrl.parse(server.url("/"));
-        clientField = OKHttpUtils.class.getDeclaredField("sClient");
-        clientField.setAccessible(true);
-        savedClient = clientField.get(null);
-        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(local.host()).port(local.port()).build()).build())).build());
+        route = new LocalServerRoute(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, savedClient);
+        route.restore();
         server.stop();
     }
 

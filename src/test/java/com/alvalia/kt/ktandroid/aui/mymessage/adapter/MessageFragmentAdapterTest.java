@@ -3,10 +3,11 @@ package com.alvalia.kt.ktandroid.aui.mymessage.adapter;
 import android.app.Application;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
-import com.alvalia.kt.corelibrary.net.OKHttpUtils;
+import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.aui.mymessage.mvp.presenter.impl.MessageLoaderImpl;
 import com.alvalia.kt.ktandroid.aui.personalinfo.callback.TaskCallback;
 import com.alvalia.kt.ktandroid.model.mymessage.SafetyMyMsgBean;
+import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,13 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,8 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class MessageFragmentAdapterTest {
 
     private LocalHttpServer server;
-    private Field clientField;
-    private Object savedClient;
+    private LocalServerRoute route;
     private List<SafetyMyMsgBean> messages;
     private String failure;
 
@@ -65,20 +61,14 @@ public class MessageFragmentAdapterTest {
 
     @Before
     public void setUp() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         server = new LocalHttpServer();
-        // every request of the app goes to the local server, whatever host ApiPaths holds
-        HttpUrl local = HttpUrl.parse(server.url("/"));
-        clientField = OKHttpUtils.class.getDeclaredField("sClient");
-        clientField.setAccessible(true);
-        savedClient = clientField.get(null);
-        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(local.host()).port(local.port()).build()).build())).build());
+        route = new LocalServerRoute(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, savedClient);
+        route.restore();
         server.stop();
     }
 
