@@ -36,6 +36,14 @@ public abstract class BaseListActivity extends BaseActivity {
         fragment.refresh2(keepData);
     }
 
+    /**
+     * The screen's reload (the data-state retry, BlackListActivity after a change) reloads the list.
+     */
+    @Override
+    public void reloadData() {
+        refresh(false);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
