@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.network.RequestUtil;
+import com.alvalia.kt.ktandroid.network.RequestUtilRoute;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,21 +29,18 @@ public class MemberCheckInEventDetailActivityTest {
 
     private LocalHttpServer server;
     private LocalServerRoute route;
+    private RequestUtilRoute retrofitRoute;
 
     @Before
     public void setUp() throws Exception {
         server = new LocalHttpServer();
         route = new LocalServerRoute(server);
-        // RequestUtil keeps the client of its first use: give the shared instance one made with this route.
-        Constructor<RequestUtil> make = RequestUtil.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        Field retrofit = RequestUtil.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(RequestUtil.getInstance(), retrofit.get(make.newInstance()));
+        retrofitRoute = new RequestUtilRoute();
     }
 
     @After
     public void tearDown() throws Exception {
+        retrofitRoute.restore();
         route.restore();
         server.stop();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
-import com.alvalia.kt.corelibrary.net.OKHttpUtils;
+import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -24,10 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +38,7 @@ import static org.junit.Assert.assertFalse;
 public class ConfirmPasswordActivityTest {
 
     private LocalHttpServer server;
-    private Field clientField;
-    private Object savedClient;
+    private LocalServerRoute route;
 
     @Before
     public void setUp() throws Exception {
@@ -51,19 +47,13 @@ public class ConfirmPasswordActivityTest {
         AppContextHolder.init(app);
         GreenDaoUtil.init(app);
         server = new LocalHttpServer();
-        HttpUrl local = HttpUrl.parse(server.url("/"));
-        clientField = OKHttpUtils.class.getDeclaredField("sClient");
-        clientField.setAccessible(true);
-        savedClient = clientField.get(null);
-        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(local.host()).port(local.port()).build()).build())).build());
+        route = new LocalServerRoute(server);
         UserInfoUtil.setUserMode(0);
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, savedClient);
+        route.restore();
         server.stop();
     }
 

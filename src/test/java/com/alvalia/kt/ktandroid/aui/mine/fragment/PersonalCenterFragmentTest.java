@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
-import com.alvalia.kt.corelibrary.net.OKHttpUtils;
+import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
@@ -21,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +47,7 @@ public class PersonalCenterFragmentTest {
     }
 
     private LocalHttpServer server;
-    private Field clientField;
-    private Object savedClient;
+    private LocalServerRoute route;
 
     @Before
     public void setUp() throws Exception {
@@ -59,19 +55,13 @@ public class PersonalCenterFragmentTest {
         BaseApplication.mAppContext = app;
         AppContextHolder.init(app);
         server = new LocalHttpServer();
-        HttpUrl local = HttpUrl.parse(server.url("/"));
-        clientField = OKHttpUtils.class.getDeclaredField("sClient");
-        clientField.setAccessible(true);
-        savedClient = clientField.get(null);
-        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(local.host()).port(local.port()).build()).build())).build());
+        route = new LocalServerRoute(server);
         UserInfoUtil.setVip(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, savedClient);
+        route.restore();
         server.stop();
     }
 
