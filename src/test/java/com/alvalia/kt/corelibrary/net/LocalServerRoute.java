@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Sends every request of the app's shared OkHttp client (the tasks' fixed ApiPaths addresses
- * included) to a {@link LocalHttpServer}; {@link #restore()} puts the app's client back.
+ * included) to a {@link LocalHttpServer} or another local server; {@link #restore()} puts the app's client back.
  */
 public class LocalServerRoute {
 
@@ -15,7 +15,12 @@ public class LocalServerRoute {
     private final Object savedClient;
 
     public LocalServerRoute(LocalHttpServer server) throws ReflectiveOperationException {
-        HttpUrl local = HttpUrl.parse(server.url("/"));
+        this(server.url("/"));
+    }
+
+    /** Sends every request to the server at that address instead. */
+    public LocalServerRoute(String url) throws ReflectiveOperationException {
+        HttpUrl local = HttpUrl.parse(url);
         clientField = OKHttpUtils.class.getDeclaredField("sClient");
         clientField.setAccessible(true);
         savedClient = clientField.get(null);
