@@ -1,0 +1,95 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
+import com.alvalia.kt.ktandroid.network.StubServerRoute;
+import com.alvalia.kt.util.util.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user's way through the app against the stand-in of its server: the launcher starts
+ * StartPageActivity, which goes on (through the splash ad when the server gives one) to
+ * MainActivity; from there the test taps the real views and follows the screens they open.
+ * {@link #screens} keeps the names of the screens reached.
+ */
+public class Journey {
+
+    public final StubServerRoute route;
+    public final List<String> screens = new ArrayList<>();
+
+    public Journey() throws Exception {
+        route = new StubServerRoute();
+    }
+
+    /** Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. */
+    public MainActivity toMain() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        Activity screen = launch();
+        for (int hop = 0; hop < 4 && !(screen instanceof MainActivity); hop++) {
+            screen = next(screen);
+        }
+        assertTrue("reached " + screens, screen instanceof MainActivity);
+        return (MainActivity) screen;
+    }
+
+    /** The launcher's start: StartPageActivity, created and resumed. */
+    public StartPageActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, launcher).setup().get();
+        screens.add("StartPageActivity");
+        return start;
+    }
+
+    /** Waits for the screen that this one starts, then creates and resumes it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        T screen = (T) Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(type.getSimpleName());
+        idle();
+        return screen;
+    }
+
+    /** Taps the view as a user does, then lets the main thread run what the tap posted. */
+    public static void tap(View view) {
+        assertNotNull("no view to tap", view);
+        view.performClick();
+        idle();
+    }
+
+    /** Runs what is due on the main thread, letting 100 ms pass. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Lets time pass on the main thread (100 ms a step, as the app's timers expect) until the
+     * condition holds; answers come from the server's threads. Fails after 10 s of real time.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
