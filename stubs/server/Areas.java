@@ -15,7 +15,9 @@ final class Areas {
                 Files.readAllBytes(new File(call.store.dataDir(), "cover.png").toPath())));
         StartAndAccount.register(server);
         HomeAndAudiobooks.register(server);
+        Listening.register(server);
         ReadingAndLearning.register(server);
+        Social.register(server);
         Membership.register(server);
         Activities.register(server);
     }

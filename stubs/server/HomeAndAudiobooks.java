@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see StubServer): home channels and blocks, discover, bookshelf, audiobooks, lists, rankings, listen lists.
+// Part of the stand-in for the app's server (see StubServer): main tabs, home channels and blocks, discover, bookshelf, the audiobook catalogue, lists, rankings.
 package server;
 
 final class HomeAndAudiobooks {

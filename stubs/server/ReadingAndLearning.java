@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see StubServer): ebooks, courses, video, articles, comments, search, feeds, likes, answer book, share.
+// Part of the stand-in for the app's server (see StubServer): ebooks, courses, lessons, video, articles, columns, purchased content, learning history.
 package server;
 
 final class ReadingAndLearning {
