@@ -8,7 +8,8 @@ public class AppStateHolder {
 
     private static final AppStateHolder INSTANCE = new AppStateHolder();
 
-    public boolean floatVisible;
+    /** False only once the user has closed the bar; the last played item shows until then. */
+    public boolean floatVisible = true;
     public boolean pageTracked;
 
     private int currentTab;
