@@ -14,6 +14,8 @@ import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.epub.layout.FontManager;
 import com.alvalia.kt.ktandroid.event.WxCodeEvent;
+import com.alvalia.kt.ktandroid.eventbean.AppBackgroudEvent;
+import com.alvalia.kt.ktandroid.eventbean.AppForgroudEvent;
 import com.alvalia.kt.ktandroid.eventbean.WxLoginEvent;
 import com.alvalia.kt.ktandroid.eventindex.SubscriberIndex;
 import com.alvalia.kt.ktandroid.flutter.FlutterBoostSetup;
@@ -302,6 +304,8 @@ public class BaseApplication extends Application {
     }
 
     private class ActivityTracker implements ActivityLifecycleCallbacks {
+        private int started;
+
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             activities.add(activity);
@@ -309,6 +313,9 @@ public class BaseApplication extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                EventBus.getDefault().post(new AppForgroudEvent());
+            }
         }
 
         @Override
@@ -321,6 +328,9 @@ public class BaseApplication extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                EventBus.getDefault().post(new AppBackgroudEvent());
+            }
         }
 
         @Override
