@@ -16,6 +16,7 @@ import com.alvalia.kt.corelibrary.net.executor.TaskExecutor;
 import com.alvalia.kt.corelibrary.net.executor.TaskPair;
 import com.alvalia.kt.corelibrary.util.DeviceInfoUtils;
 import com.alvalia.kt.corelibrary.util.GsonUtils;
+import com.alvalia.kt.util.util.AppContextHolder;
 import com.alvalia.kt.util.util.SpUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
 
@@ -234,8 +235,9 @@ public class EventTraceManager {
     }
 
     private static String getTraceHost() {
-        String host = context == null ? null
-                : PreferenceUtils.getPreferences(context).getString("local_host_data", null);
+        Context c = context != null ? context : AppContextHolder.getContext();
+        String host = c == null ? null
+                : PreferenceUtils.getPreferences(c).getString("local_host_data", null);
         return TextUtils.isEmpty(host) ? DEFAULT_TRACE_HOST : host;
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
+import com.alvalia.ds.trace.event.EventTraceManager;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.SimpleTaskListener;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -48,6 +49,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -141,6 +143,7 @@ public class StartPageActivity extends UmengNotifyClickActivity {
     }
 
     private void initTracking() {
+        EventTraceManager.getInstance(getApplicationContext()).addCommonParams(new HashMap<>());
         EventReporter.getInstance(getApplicationContext()).saveActiveEvent(String.valueOf(UserInfoUtil.getUid()), UserInfoUtil.isLoggedIn());
         if (UserInfoUtil.isLoggedIn()) {
             EventReporter.getInstance(getApplicationContext()).saveLoginRecordEvent("1");
