@@ -38,10 +38,11 @@ public class CourseBuyManager {
             return;
         }
         int price = lesson.price == null ? 0 : StringUtils.toInt(lesson.price);
+        PayInfo payInfo = new PayInfo();
         if (coupon != null) {
             price -= coupon.getCouponPrice();
+            payInfo.couponDetailId = coupon.getCouponDetailId();
         }
-        PayInfo payInfo = new PayInfo();
         payInfo.productId = lesson.lessonId;
         payInfo.productType = TextUtils.isEmpty(lesson.getProductType()) ? PRODUCT_TYPE_COURSE : lesson.getProductType();
         payInfo.price = String.valueOf(Math.max(price, 0));
@@ -49,6 +50,7 @@ public class CourseBuyManager {
         payInfo.qty = lesson.qty > 0 ? lesson.qty : 1;
         payInfo.whaleId = lesson.whaleId;
         payInfo.vip_sort = lesson.vip_sort;
+        payInfo.addressId = lesson.addressId;
         new WxPayPresenter().startPay(activity, payInfo);
     }
 }

@@ -12,6 +12,8 @@ public class PayInfo {
     public int qty = 1;
     public String whaleId;
     public String vip_sort;
+    public String couponDetailId;
+    public String addressId;
 
     public String getProductId() {
         return productId;

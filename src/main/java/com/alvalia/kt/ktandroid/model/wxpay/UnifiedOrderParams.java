@@ -19,6 +19,8 @@ public class UnifiedOrderParams {
     private String feeType;
     private String paymentType;
     private String userIp;
+    private String couponDetailId;
+    private String addressId;
 
     private String whaleId;
     private String vip_sort;
@@ -30,6 +32,8 @@ public class UnifiedOrderParams {
         this.productId = payInfo.getProductId();
         this.productType = payInfo.getProductType();
         this.price = payInfo.getPrice();
+        this.couponDetailId = payInfo.couponDetailId;
+        this.addressId = payInfo.addressId;
         this.whaleId = payInfo.getWhaleId();
         this.vip_sort = payInfo.getVip_sort();
     }
