@@ -15,6 +15,7 @@ import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.IPlayerCallback;
 import com.alvalia.kt.ktandroid.MusicInterface;
 import com.alvalia.kt.ktandroid.db.history.ArticleProgressModel;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
 import com.evviro.player.tools.PathUtils;
 import com.alvalia.kt.ktandroid.music.d.NetworkUtil;
@@ -666,7 +667,7 @@ public class IjkPlayerService extends PlayService {
         player.start();
       }
       startPosition = System.currentTimeMillis();
-      resetPosition();
+      onPlayedEvent();
     }
   }
 
@@ -991,7 +992,7 @@ public class IjkPlayerService extends PlayService {
 
     @Override
     public void setDataSource(String url) throws RemoteException {
-      if (service != null && service.get() != null) {
+      if (service != null && service.get() != null && !TextUtils.equals(url, UserInfoUtil.getToken())) {
         service.get().syncToken(url);
       }
     }
