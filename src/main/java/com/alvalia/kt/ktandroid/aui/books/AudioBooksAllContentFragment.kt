@@ -54,7 +54,6 @@ open class AudioBooksAllContentFragment : AudioBooksContentFragment() {
     }
 
     override fun reloadData() {
-        super.reloadData()
         //请求tab数据
         queryChannelTab()
     }
