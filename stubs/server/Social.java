@@ -1,11 +1,845 @@
 // Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend and tag feeds, likes, answer book, share.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 final class Social {
+
+    /** Chip types of the feed lists (SearchPinterestFragment.openDetail): atlas, feed audio, image-text, course, audiobook, ebook. */
+    static final int CHIP_ATLAS = 1;
+    static final int CHIP_MUSIC = 4;
+    static final int CHIP_IMAGE_TEXT = 5;
+    static final int CHIP_COURSE = 6;
+    static final int CHIP_AUDIOBOOK = 12;
+    static final int CHIP_EBOOK = 19;
 
     private Social() {
     }
 
     static void register(StubServer server) {
+        // J70 comments (CommentFragment / CommentView / CommentEditDlg / CommentReportDlg)
+        server.on("kt_server/comment_new/all_list", call -> commentList(call, false));
+        server.on("kt_server/comment_new/my_list", call -> commentList(call, true));
+        server.on("kt_server/comment_new/reply_list", Social::replyList);
+        server.on("kt_server/comment_new/publish", Social::publish);
+        server.on("kt_server/comment_new/like", Social::likeComment);
+        server.on("kt_server/comment_new/delete", call -> deleteComment(call, false));
+        server.on("kt_server/comment_new/delete_reply", call -> deleteComment(call, true));
+        // J72 reports (CommentReportActivity)
+        server.on("kt_server/comment/report", Social::report);
+        // J71 search
+        server.on("kt_server/pinterest/search_list", Social::searchList);
+        server.on("kt_server/search/pinterest", Social::searchAudiobooks);
+        server.on("kt_server/user/search", Social::searchUsers);
+        server.on("kt_server/search/associated", Social::associated);
+        server.on("kt_server/search/page_recommend", Social::pageRecommend);
+        // J73 feed details
+        server.on("kt_server/pinterest/chip_img_info", Social::chipImgInfo);
+        server.on("kt_server/pinterest/image_article_detail", call -> feedDetail(call, CHIP_IMAGE_TEXT));
+        server.on("kt_server/pinterest/atlas_detail", call -> feedDetail(call, CHIP_ATLAS));
+        server.on("kt_server/pinterest/music_detail", call -> feedDetail(call, CHIP_MUSIC));
+        server.on("kt_server/feed/user_more", Social::userMore);
+        // J74 recommend and tag feeds, likes
+        server.on("kt_server/discover/recommend_list", Social::recommendList);
+        server.on("kt_server/pinterest/discover_list", Social::tagFeed);
+        server.on("kt_server/pinterest/favorite_list", Social::favoriteList);
+        server.on("kt_server/discover/like", Social::likeFeed);
+        // J78 answer book
+        server.on("kt_server/answer_book/questions", Social::questions);
+        server.on("kt_server/answer_book/commit", Social::commitAnswers);
+        server.on("kt_server/answer_book/result", Social::answerResult);
+        // J82 share
+        server.on("kt_server/common/share_counter", Social::shareCounter);
+        server.on("kt_server/common/share_point", Social::sharePoint);
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    private static Object commentList(Call call, boolean mine) {
+        String productId = call.str("productId");
+        String type = call.str("type");
+        String punchId = call.str("punchId");
+        long uid = call.uid();
+        if (mine && uid == 0) {
+            return listPage(0, "", new JsonArray());
+        }
+        List<JsonObject> all = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", productId) && Store.matches(c, "commentType", type)
+                && (punchId == null || Store.matches(c, "punchId", punchId))
+                && (!mine || c.get("userId").getAsLong() == uid)), true);
+        List<JsonObject> page = afterCursor(all, call.str("lastValue"), (int) call.num(10, "currentPageSize"));
+        JsonArray comments = new JsonArray();
+        for (JsonObject comment : page) {
+            comments.add(commentItem(call, comment));
+        }
+        String last = page.isEmpty() ? call.str("lastValue") : page.get(page.size() - 1).get("id").getAsString();
+        return listPage(all.size(), last == null ? "" : last, comments);
+    }
+
+    private static JsonObject listPage(int count, String lastValue, JsonArray comments) {
+        JsonObject info = new JsonObject();
+        info.addProperty("commentCount", count);
+        info.addProperty("lastValue", lastValue);
+        info.add("comments", comments);
+        return Call.info(info);
+    }
+
+    /** The comment as CommentItemBean reads it, with its first two replies (CommentItemBean.DEF_REP_S_CNT). */
+    private static JsonObject commentItem(Call call, JsonObject comment) {
+        JsonObject item = new JsonObject();
+        long id = comment.get("id").getAsLong();
+        JsonObject author = call.store.byId("users", comment.get("userId").getAsLong());
+        int likes = likeCount(call.store, "comment_likes", "commentId", id);
+        item.addProperty("commentId", id);
+        item.addProperty("commentDesc", comment.get("content").getAsString());
+        item.addProperty("commentType", comment.get("commentType").getAsLong());
+        item.addProperty("productId", comment.get("productId").getAsString());
+        item.addProperty("addTime", comment.get("time").getAsLong());
+        item.addProperty("addTimeStr", timeText(comment.get("time").getAsLong()));
+        item.addProperty("userId", comment.get("userId").getAsLong());
+        item.addProperty("userNickName", author == null ? "" : author.get("nickname").getAsString());
+        item.addProperty("userAvatar", author == null ? Store.COVER : author.get("avatar").getAsString());
+        item.addProperty("userType", 1);
+        item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
+        item.addProperty("likeCountNum", likes);
+        item.addProperty("likeCount", String.valueOf(likes));
+        List<JsonObject> replies = replies(call.store, id);
+        List<JsonObject> first = replies.subList(0, Math.min(2, replies.size()));
+        JsonObject replyPage = new JsonObject();
+        replyPage.addProperty("totalCount", replies.size());
+        replyPage.addProperty("lastValue", first.isEmpty() ? "" : first.get(first.size() - 1).get("id").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonObject reply : first) {
+            list.add(replyItem(call, reply));
+        }
+        replyPage.add("list", list);
+        item.add("replyPage", replyPage);
+        return item;
+    }
+
+    private static JsonObject replyItem(Call call, JsonObject reply) {
+        JsonObject item = new JsonObject();
+        long id = reply.get("id").getAsLong();
+        JsonObject author = call.store.byId("users", reply.get("userId").getAsLong());
+        JsonObject to = call.store.byId("users", reply.get("replyUserId").getAsLong());
+        item.addProperty("id", id);
+        item.addProperty("commentDesc", reply.get("content").getAsString());
+        item.addProperty("addTime", reply.get("time").getAsLong());
+        item.addProperty("addTimeStr", timeText(reply.get("time").getAsLong()));
+        item.addProperty("userId", reply.get("userId").getAsLong());
+        item.addProperty("userNickName", author == null ? "" : author.get("nickname").getAsString());
+        item.addProperty("userType", 1);
+        item.addProperty("replyUserId", reply.get("replyUserId").getAsLong());
+        item.addProperty("replyUserNickName", to == null ? "" : to.get("nickname").getAsString());
+        item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
+        item.addProperty("likeCount", likeCount(call.store, "comment_likes", "commentId", id));
+        return item;
+    }
+
+    /** The replies of a comment, oldest first. */
+    private static List<JsonObject> replies(Store store, long commentId) {
+        return sorted(store.filter("comments", c -> c.get("parentId").getAsLong() == commentId), false);
+    }
+
+    private static Object replyList(Call call) {
+        long commentId = call.num(0, "commentId");
+        List<JsonObject> all = replies(call.store, commentId);
+        List<JsonObject> page = afterCursor(all, call.str("lastValue"), (int) call.num(10, "pageSize"));
+        JsonArray list = new JsonArray();
+        for (JsonObject reply : page) {
+            list.add(replyItem(call, reply));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", all.size());
+        String last = page.isEmpty() ? call.str("lastValue") : page.get(page.size() - 1).get("id").getAsString();
+        info.addProperty("lastValue", last == null ? "" : last);
+        info.add("list", list);
+        return Call.info(info);
+    }
+
+    private static Object publish(Call call) {
+        JsonObject user = call.needUser();
+        String content = call.str("comment");
+        if (content == null || content.trim().isEmpty()) {
+            throw Call.fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
+        comment.addProperty("userId", user.get("id").getAsLong());
+        comment.addProperty("content", content.trim());
+        comment.addProperty("time", System.currentTimeMillis());
+        long parentId = call.num(0, "parentCommentId");
+        if (parentId != 0) {
+            JsonObject parent = call.store.byId("comments", parentId);
+            if (parent == null) {
+                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+            }
+            // a reply to a reply answers that reply's writer, otherwise the comment's
+            JsonObject answered = call.has("parentReplyId") ? call.store.byId("comments", call.str("parentReplyId")) : null;
+            comment.addProperty("productId", parent.get("productId").getAsString());
+            comment.addProperty("commentType", parent.get("commentType").getAsLong());
+            comment.addProperty("parentId", parentId);
+            comment.addProperty("replyUserId", (answered != null ? answered : parent).get("userId").getAsLong());
+        } else {
+            comment.addProperty("productId", call.str("productId"));
+            comment.addProperty("commentType", call.num(0, "commentType"));
+            comment.addProperty("parentId", 0);
+            if (call.has("sourceId")) {
+                comment.addProperty("punchId", call.str("sourceId"));
+            }
+        }
+        call.store.add("comments", comment);
+        JsonObject info = new JsonObject();
+        info.addProperty("newCommentId", comment.get("id").getAsLong());
+        return Call.info(info);
+    }
+
+    private static Object likeComment(Call call) {
+        JsonObject user = call.needUser();
+        JsonObject comment = call.store.byId("comments", call.str("commentId"));
+        if (comment == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+        }
+        setLike(call.store, "comment_likes", "commentId", comment.get("id").getAsLong(), user.get("id").getAsLong(),
+                "1".equals(call.str("likeType")));
+        return null;
+    }
+
+    private static Object deleteComment(Call call, boolean reply) {
+        JsonObject user = call.needUser();
+        JsonObject comment = call.store.byId("comments", call.str("commentId"));
+        if (comment == null || (comment.get("parentId").getAsLong() != 0) != reply) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+        }
+        if (comment.get("userId").getAsLong() != user.get("id").getAsLong()) {
+            throw Call.fail("只能删除自己的评论");
+        }
+        long id = comment.get("id").getAsLong();
+        call.store.removeIf("comments", c -> c.get("id").getAsLong() == id || c.get("parentId").getAsLong() == id);
+        call.store.removeIf("comment_likes", like -> like.get("commentId").getAsLong() == id);
+        return null;
+    }
+
+    private static Object report(Call call) {
+        JsonObject user = call.needUser();
+        if (!call.has("type")) {
+            throw Call.fail("请选择举报原因");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("reporterUid", user.get("id").getAsLong());
+        for (String name : new String[]{"contentId", "contentType", "reportedUserId", "type", "opinion"}) {
+            report.addProperty(name, call.str(name));
+        }
+        report.addProperty("time", System.currentTimeMillis());
+        call.store.add("reports", report);
+        return null;
+    }
+
+    // ------------------------------------------------------------------ search
+
+    private static boolean hit(String keyword, JsonObject item, String... fields) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return false;
+        }
+        for (String field : fields) {
+            JsonElement value = item.get(field);
+            if (value != null && !value.isJsonNull() && value.getAsString().contains(keyword.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Results of a search tab: "range" 0 all (users and audiobooks in the head), 1 courses, 6 ebooks; "type" 1 newest first. */
+    private static Object searchList(Call call) {
+        String keyword = call.str("searchContent");
+        String range = call.has("range") ? call.str("range") : "0";
+        JsonArray chips = new JsonArray();
+        if ("0".equals(range) || "1".equals(range)) {
+            for (JsonElement course : call.store.filter("courses", c -> hit(keyword, c, "title", "teacher", "intro"))) {
+                chips.add(courseChip(course.getAsJsonObject()));
+            }
+        }
+        if ("0".equals(range) || "6".equals(range)) {
+            for (JsonElement ebook : call.store.filter("ebooks", e -> hit(keyword, e, "title", "author", "intro"))) {
+                chips.add(ebookChip(ebook.getAsJsonObject()));
+            }
+        }
+        if ("0".equals(range)) {
+            for (JsonElement feed : call.store.filter("feeds", f -> hit(keyword, f, "title", "detail"))) {
+                chips.add(feedChip(call, feed.getAsJsonObject()));
+            }
+        }
+        if ("1".equals(call.str("type"))) {
+            // newest first: the larger id is the later item
+            List<JsonElement> list = new ArrayList<>();
+            chips.forEach(list::add);
+            list.sort(Comparator.comparingLong((JsonElement c) -> c.getAsJsonObject().get("chipId").getAsLong()).reversed());
+            chips = new JsonArray();
+            list.forEach(chips::add);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", chips.size());
+        info.add("chips", zeroBasedPage(call, chips));
+        if ("0".equals(range) && call.num(0, "pageNum") == 0) {
+            JsonArray users = matchingUsers(call, keyword);
+            info.add("users", Store.slice(users, 1, 3));
+            JsonArray books = audiobookChips(call, keyword);
+            info.add("audioBooks", Store.slice(books, 1, 3));
+            info.addProperty("audioBookCount", books.size());
+        } else {
+            info.add("users", new JsonArray());
+            info.add("audioBooks", new JsonArray());
+        }
+        return Call.info(info);
+    }
+
+    private static Object searchAudiobooks(Call call) {
+        JsonArray books = audiobookChips(call, call.str("searchContent"));
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", books.size());
+        info.add("chips", zeroBasedPage(call, books));
+        return Call.info(info);
+    }
+
+    private static JsonArray audiobookChips(Call call, String keyword) {
+        JsonArray chips = new JsonArray();
+        for (JsonElement book : call.store.filter("audiobooks", b -> hit(keyword, b, "title", "author", "anchor", "intro"))) {
+            JsonObject b = book.getAsJsonObject();
+            JsonObject chip = chip(b.get("id").getAsLong(), CHIP_AUDIOBOOK, b.get("title").getAsString(), b.get("cover").getAsString());
+            chip.addProperty("desc", b.get("intro").getAsString());
+            chip.addProperty("author", b.get("author").getAsString());
+            chip.addProperty("teacherName", b.get("anchor").getAsString());
+            chips.add(chip);
+        }
+        return chips;
+    }
+
+    private static JsonObject courseChip(JsonObject course) {
+        JsonObject chip = chip(course.get("id").getAsLong(), CHIP_COURSE, course.get("title").getAsString(), course.get("cover").getAsString());
+        chip.addProperty("desc", course.get("intro").getAsString());
+        chip.addProperty("teacherName", course.get("teacher").getAsString());
+        return chip;
+    }
+
+    private static JsonObject ebookChip(JsonObject ebook) {
+        JsonObject chip = chip(ebook.get("id").getAsLong(), CHIP_EBOOK, ebook.get("title").getAsString(), ebook.get("cover").getAsString());
+        chip.addProperty("desc", ebook.get("intro").getAsString());
+        chip.addProperty("author", ebook.get("author").getAsString());
+        return chip;
+    }
+
+    private static JsonObject chip(long id, int type, String title, String imgUrl) {
+        JsonObject chip = new JsonObject();
+        chip.addProperty("chipId", id);
+        chip.addProperty("type", type);
+        chip.addProperty("title", title);
+        chip.addProperty("imgUrl", imgUrl);
+        chip.addProperty("imgWidth", 300);
+        chip.addProperty("imgLength", 400);
+        return chip;
+    }
+
+    /** One page of the list by the 0-based "pageNum" and the "pageCount" the search tabs send. */
+    private static JsonArray zeroBasedPage(Call call, JsonArray all) {
+        return Store.slice(all, (int) call.num(0, "pageNum") + 1, (int) Math.max(1, call.num(10, "pageCount")));
+    }
+
+    private static JsonArray matchingUsers(Call call, String keyword) {
+        long uid = call.uid();
+        JsonArray users = new JsonArray();
+        for (JsonElement element : call.store.filter("users", u -> hit(keyword, u, "nickname"))) {
+            JsonObject user = element.getAsJsonObject();
+            long id = user.get("id").getAsLong();
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", String.valueOf(id));
+            item.addProperty("nickName", user.get("nickname").getAsString());
+            item.addProperty("avatar", user.get("avatar").getAsString());
+            item.addProperty("signature", user.has("signature") ? user.get("signature").getAsString() : "");
+            item.addProperty("fansNumber", call.store.where("follows", "toUid", id).size());
+            item.addProperty("isFocus", uid != 0 && call.store.filter("follows",
+                    f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == id).size() > 0);
+            item.addProperty("type", user.has("isPublicAccount") && user.get("isPublicAccount").getAsInt() == 1 ? 2 : 1);
+            users.add(item);
+        }
+        return users;
+    }
+
+    private static Object searchUsers(Call call) {
+        JsonArray users = matchingUsers(call, call.str("searchContent"));
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", users.size());
+        info.add("users", zeroBasedPage(call, users));
+        return Call.info(info);
+    }
+
+    /** Suggestions while typing: titles and names holding the text; contentType 1 course, 2 audiobook, 3 user, 4 ebook. */
+    private static Object associated(Call call) {
+        String keyword = call.str("content");
+        JsonArray list = new JsonArray();
+        addSuggestions(list, keyword, call.store.list("courses"), "title", 1);
+        addSuggestions(list, keyword, call.store.list("audiobooks"), "title", 2);
+        addSuggestions(list, keyword, call.store.list("users"), "nickname", 3);
+        addSuggestions(list, keyword, call.store.list("ebooks"), "title", 4);
+        return Call.info(Store.slice(list, 1, (int) call.num(10, "size")));
+    }
+
+    private static void addSuggestions(JsonArray list, String keyword, JsonArray items, String field, int contentType) {
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            if (hit(keyword, item, field)) {
+                String text = item.get(field).getAsString();
+                JsonObject suggestion = new JsonObject();
+                suggestion.addProperty("content", text);
+                suggestion.addProperty("contentType", contentType);
+                suggestion.addProperty("contentId", item.get("id").getAsLong());
+                suggestion.addProperty("highlightContent", text.replace(keyword.trim(), "<em>" + keyword.trim() + "</em>"));
+                list.add(suggestion);
+            }
+        }
+    }
+
+    /** The search page's sections before a search: courses, audiobooks and ebooks of the catalogue, most followed first. */
+    private static Object pageRecommend(Call call) {
+        JsonObject info = new JsonObject();
+        info.add("lessons", recommendSection(call.store.list("courses"), "studyCount", 6));
+        info.add("adminAudios", recommendSection(call.store.list("audiobooks"), "playCount", 14));
+        info.add("ebooks", recommendSection(call.store.list("ebooks"), "wordCount", 37));
+        JsonArray sort = new JsonArray();
+        sort.add("lessons");
+        sort.add("adminAudios");
+        sort.add("ebooks");
+        info.add("sort", sort);
+        return Call.info(info);
+    }
+
+    private static JsonArray recommendSection(JsonArray items, String rankField, int skipType) {
+        List<JsonObject> list = new ArrayList<>();
+        items.forEach(item -> list.add(item.getAsJsonObject()));
+        list.sort(Comparator.comparingDouble((JsonObject item) -> item.has(rankField) ? item.get(rankField).getAsDouble() : 0).reversed());
+        JsonArray section = new JsonArray();
+        for (JsonObject item : list) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("title", item.get("title").getAsString());
+            bean.addProperty("imgUrl", item.get("cover").getAsString());
+            bean.addProperty("skipTarget", item.get("id").getAsString());
+            bean.addProperty("skipType", skipType);
+            bean.addProperty("price", item.has("price") ? item.get("price").getAsInt() : 0);
+            bean.addProperty("originPrice", item.has("price") ? item.get("price").getAsInt() : 0);
+            section.add(bean);
+        }
+        return section;
+    }
+
+    // ------------------------------------------------------------------ feed items
+
+    private static JsonObject feed(Call call) {
+        JsonObject feed = call.store.byId("feeds", call.str("chipId"));
+        if (feed == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
+        }
+        return feed;
+    }
+
+    /** A feed item as the pinterest lists read it (PinterestResult / PinterestSearchResult chips). */
+    private static JsonObject feedChip(Call call, JsonObject feed) {
+        long id = feed.get("id").getAsLong();
+        JsonObject owner = call.store.byId("users", feed.get("ownerId").getAsLong());
+        JsonObject chip = chip(id, feed.get("type").getAsInt(), feed.get("title").getAsString(), feed.get("imgUrl").getAsString());
+        chip.addProperty("imgWidth", feed.get("imgWidth").getAsInt());
+        chip.addProperty("imgLength", feed.get("imgLength").getAsInt());
+        chip.addProperty("imgRgb", "F5F0E6");
+        chip.addProperty("likeCount", likeCount(call.store, "feed_likes", "chipId", id));
+        chip.addProperty("isLike", liked(call.store, "feed_likes", "chipId", id, call.uid()));
+        chip.addProperty("likeContentType", feed.get("type").getAsInt());
+        chip.addProperty("ownerId", feed.get("ownerId").getAsLong());
+        chip.addProperty("ownerName", owner == null ? "" : owner.get("nickname").getAsString());
+        chip.addProperty("ownerPortraitUrl", owner == null ? Store.COVER : owner.get("avatar").getAsString());
+        chip.addProperty("ownerType", owner != null && owner.has("isPublicAccount") ? 2 : 1);
+        if (feed.has("audioUrl")) {
+            chip.addProperty("url", feed.get("audioUrl").getAsString());
+        }
+        return chip;
+    }
+
+    /** A feed item as FollowFragmentResult's tchip reads it. */
+    private static JsonObject tchip(Call call, JsonObject feed) {
+        JsonObject tchip = feedChip(call, feed);
+        tchip.addProperty("description", feed.get("detail").getAsString());
+        tchip.addProperty("viewCount", feed.get("viewCount").getAsInt());
+        tchip.addProperty("commentCount", commentCount(call.store, feed));
+        return tchip;
+    }
+
+    private static int commentCount(Store store, JsonObject feed) {
+        return store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", feed.get("id").getAsString())).size();
+    }
+
+    private static Object chipImgInfo(Call call) {
+        JsonObject feed = feed(call);
+        JsonObject info = new JsonObject();
+        info.addProperty("chipImgUrl", feed.get("imgUrl").getAsString());
+        info.addProperty("chipImgWidth", feed.get("imgWidth").getAsInt());
+        info.addProperty("chipImgLength", feed.get("imgLength").getAsInt());
+        return Call.info(info);
+    }
+
+    /** The detail of an image-text article, an atlas or a feed audio (their result classes share these fields). */
+    private static Object feedDetail(Call call, int type) {
+        JsonObject feed = feed(call);
+        if (feed.get("type").getAsInt() != type) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
+        }
+        long id = feed.get("id").getAsLong();
+        long uid = call.uid();
+        long ownerId = feed.get("ownerId").getAsLong();
+        JsonObject owner = call.store.byId("users", ownerId);
+        // each opening is a view
+        feed.addProperty("viewCount", feed.get("viewCount").getAsInt() + 1);
+        JsonObject info = new JsonObject();
+        info.addProperty("title", feed.get("title").getAsString());
+        info.addProperty("detail", feed.get("detail").getAsString());
+        info.addProperty("imgUrl", feed.get("imgUrl").getAsString());
+        info.addProperty("time", timeText(feed.get("time").getAsLong()));
+        info.addProperty("viewCount", feed.get("viewCount").getAsString());
+        info.addProperty("ownerId", ownerId);
+        info.addProperty("groupId", String.valueOf(ownerId));
+        info.addProperty("groupNickName", owner == null ? "" : owner.get("nickname").getAsString());
+        info.addProperty("avatar", owner == null ? Store.COVER : owner.get("avatar").getAsString());
+        info.addProperty("isAttention", uid != 0 && call.store.filter("follows",
+                f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == ownerId).size() > 0);
+        info.addProperty("isCommentShow", true);
+        info.addProperty("commentCount", commentCount(call.store, feed));
+        info.addProperty("isCommentLike", liked(call.store, "feed_likes", "chipId", id, uid));
+        info.addProperty("commentLikeCount", likeCount(call.store, "feed_likes", "chipId", id));
+        if (type == CHIP_ATLAS) {
+            JsonArray images = new JsonArray();
+            for (JsonElement url : feed.getAsJsonArray("images")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("url", url.getAsString());
+                image.addProperty("img_width", feed.get("imgWidth").getAsInt());
+                image.addProperty("img_length", feed.get("imgLength").getAsInt());
+                images.add(image);
+            }
+            info.add("imgList", images);
+        }
+        if (type == CHIP_MUSIC) {
+            info.addProperty("url", feed.get("audioUrl").getAsString());
+        }
+        // the linked product: an audiobook of the catalogue
+        if (feed.has("audioBookId")) {
+            JsonObject book = call.store.byId("audiobooks", feed.get("audioBookId").getAsLong());
+            if (book != null) {
+                info.addProperty("isLessonShow", true);
+                info.addProperty("productId", book.get("id").getAsString());
+                info.addProperty("productType", 3);
+                info.addProperty("productTitle", book.get("title").getAsString());
+                info.addProperty("productImgUrl", book.get("cover").getAsString());
+                info.addProperty("productDesc", book.get("intro").getAsString());
+                info.addProperty("productPrice", book.get("price").getAsInt());
+                info.addProperty("productOrgPrice", book.get("price").getAsInt());
+                JsonArray audioBooks = new JsonArray();
+                JsonObject recommend = new JsonObject();
+                recommend.addProperty("title", book.get("title").getAsString());
+                recommend.addProperty("imgUrl", book.get("cover").getAsString());
+                recommend.addProperty("lessonId", book.get("id").getAsString());
+                audioBooks.add(recommend);
+                info.add("audioBookList", audioBooks);
+            }
+        }
+        return Call.info(info);
+    }
+
+    /** The owner's other feed items ("sourceId" the item open), newest first. */
+    private static Object userMore(Call call) {
+        JsonObject source = call.store.byId("feeds", call.str("sourceId"));
+        if (source == null) {
+            return Call.info(new JsonArray());
+        }
+        long ownerId = source.get("ownerId").getAsLong();
+        List<JsonObject> others = sorted(call.store.filter("feeds", f -> f.get("ownerId").getAsLong() == ownerId
+                && f.get("id").getAsLong() != source.get("id").getAsLong()), true);
+        JsonArray list = new JsonArray();
+        for (JsonObject feed : afterCursor(others, "0".equals(call.str("lastSortValue")) ? null : call.str("lastSortValue"),
+                (int) call.num(10, "pageSize"))) {
+            list.add(feedEntry(call, feed));
+        }
+        return Call.info(list);
+    }
+
+    /** One entry of the recommend lists (FollowFragmentResult.InformationBean): a feed item posted by its owner. */
+    private static JsonObject feedEntry(Call call, JsonObject feed) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("feedId", feed.get("id").getAsString());
+        entry.addProperty("type", 1);
+        entry.addProperty("parentType", 1);
+        entry.addProperty("targetStatus", 0);
+        entry.addProperty("sortValue", feed.get("id").getAsString());
+        entry.addProperty("feedTime", feed.get("time").getAsLong());
+        entry.addProperty("timeDesc", timeText(feed.get("time").getAsLong()));
+        entry.add("tchip", tchip(call, feed));
+        return entry;
+    }
+
+    private static Object recommendList(Call call) {
+        List<JsonObject> all = sorted(call.store.list("feeds"), true);
+        JsonArray list = new JsonArray();
+        for (JsonObject feed : afterCursor(all, call.str("lastSortValue"), (int) call.num(10, "pageSize"))) {
+            list.add(feedEntry(call, feed));
+        }
+        return Call.info(list);
+    }
+
+    /** A tag's feed (FeedActivity / PinterestFragment by "labelId"), paged by the 0-based "pageNum". */
+    private static Object tagFeed(Call call) {
+        String labelId = call.str("labelId");
+        JsonArray chips = new JsonArray();
+        for (JsonObject feed : sorted(call.store.filter("feeds", f -> labelId == null || Store.matches(f, "labelId", labelId)), true)) {
+            chips.add(feedChip(call, feed));
+        }
+        return Call.info(zeroBasedPage(call, chips));
+    }
+
+    /** The feed items the user liked, latest like first. */
+    private static Object favoriteList(Call call) {
+        long uid = call.needUser().get("id").getAsLong();
+        List<JsonObject> likes = sorted(call.store.filter("feed_likes", like -> like.get("uid").getAsLong() == uid), true);
+        JsonArray chips = new JsonArray();
+        for (JsonObject like : likes) {
+            JsonObject feed = call.store.byId("feeds", like.get("chipId").getAsLong());
+            if (feed != null) {
+                chips.add(feedChip(call, feed));
+            }
+        }
+        return Call.info(zeroBasedPage(call, chips));
+    }
+
+    private static Object likeFeed(Call call) {
+        long uid = call.needUser().get("id").getAsLong();
+        JsonObject feed = call.store.byId("feeds", call.str("commentId"));
+        if (feed == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
+        }
+        setLike(call.store, "feed_likes", "chipId", feed.get("id").getAsLong(), uid, "1".equals(call.str("likeType")));
+        return null;
+    }
+
+    // ------------------------------------------------------------------ answer book
+
+    private static Object questions(Call call) {
+        JsonArray questions = new JsonArray();
+        for (JsonElement element : call.store.list("answer_questions")) {
+            JsonObject question = element.getAsJsonObject();
+            JsonObject bean = new JsonObject();
+            bean.addProperty("questionId", question.get("id").getAsInt());
+            bean.addProperty("questionName", question.get("name").getAsString());
+            bean.addProperty("questionSort", question.get("sort").getAsInt());
+            JsonArray options = new JsonArray();
+            for (JsonElement o : question.getAsJsonArray("options")) {
+                JsonObject option = o.getAsJsonObject();
+                JsonObject optionBean = new JsonObject();
+                optionBean.addProperty("optionId", option.get("id").getAsInt());
+                optionBean.addProperty("optionsName", option.get("name").getAsString());
+                optionBean.addProperty("optionsType", option.get("categoryId").getAsInt());
+                options.add(optionBean);
+            }
+            bean.add("options", options);
+            questions.add(bean);
+        }
+        JsonObject info = new JsonObject();
+        info.add("questions", questions);
+        return Call.info(info);
+    }
+
+    /** Keeps the user's answers; each chosen option names the category of the books it leads to. */
+    private static Object commitAnswers(Call call) {
+        long uid = call.needUser().get("id").getAsLong();
+        JsonArray chosen = new JsonArray();
+        for (JsonElement element : call.array("answers")) {
+            JsonObject answer = element.getAsJsonObject();
+            long questionId = answer.get("questionId").getAsLong();
+            long optionId = answer.get("optionId").getAsLong();
+            JsonObject question = call.store.byId("answer_questions", questionId);
+            JsonObject option = null;
+            if (question != null) {
+                for (JsonElement o : question.getAsJsonArray("options")) {
+                    if (o.getAsJsonObject().get("id").getAsLong() == optionId) {
+                        option = o.getAsJsonObject();
+                    }
+                }
+            }
+            if (option == null) {
+                throw Call.fail("请选择问题答案");
+            }
+            chosen.add(option.get("id"));
+        }
+        if (chosen.size() < call.store.list("answer_questions").size()) {
+            throw Call.fail("请选择问题答案");
+        }
+        call.store.removeIf("answer_results", result -> result.get("uid").getAsLong() == uid);
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", uid);
+        result.add("options", chosen);
+        result.addProperty("time", System.currentTimeMillis());
+        call.store.add("answer_results", result);
+        return null;
+    }
+
+    /** The label, tags and books of the user's last quiz; the books are free to read for seven days from it. */
+    private static Object answerResult(Call call) {
+        JsonObject user = call.needUser();
+        JsonObject result = call.store.find("answer_results", "uid", user.get("id").getAsLong());
+        if (result == null) {
+            throw Call.fail("还没有答题");
+        }
+        // the category chosen most often decides the label
+        java.util.Map<Long, Integer> votes = new java.util.TreeMap<>();
+        JsonArray tags = new JsonArray();
+        for (JsonElement optionId : result.getAsJsonArray("options")) {
+            for (JsonElement q : call.store.list("answer_questions")) {
+                for (JsonElement o : q.getAsJsonObject().getAsJsonArray("options")) {
+                    JsonObject option = o.getAsJsonObject();
+                    if (option.get("id").getAsLong() == optionId.getAsLong()) {
+                        votes.merge(option.get("categoryId").getAsLong(), 1, Integer::sum);
+                        tags.add(option.get("tag").getAsString());
+                    }
+                }
+            }
+        }
+        long categoryId = votes.entrySet().stream().max(java.util.Map.Entry.comparingByValue()).map(java.util.Map.Entry::getKey).orElse(1L);
+        JsonObject category = call.store.byId("categories", categoryId);
+        JsonArray books = new JsonArray();
+        for (JsonElement element : call.store.where("audiobooks", "categoryId", categoryId)) {
+            books.add(answerBook(element.getAsJsonObject(), 3, "playCount"));
+        }
+        for (JsonElement element : call.store.where("ebooks", "categoryId", categoryId)) {
+            books.add(answerBook(element.getAsJsonObject(), 4, "wordCount"));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("userAvatar", user.get("avatar").getAsString());
+        info.addProperty("resultDesc", "你是一位偏爱" + (category == null ? "阅读" : category.get("name").getAsString()) + "的读者");
+        info.add("resultTags", tags);
+        long end = result.get("time").getAsLong() + 7L * 24 * 3600 * 1000;
+        info.addProperty("remainTime", Math.max(0, end - System.currentTimeMillis()));
+        info.add("lessonList", books);
+        return Call.info(info);
+    }
+
+    private static JsonObject answerBook(JsonObject book, int lessonType, String countField) {
+        JsonObject item = new JsonObject();
+        item.addProperty("lessonType", lessonType);
+        item.addProperty("lessonId", book.get("id").getAsString());
+        item.addProperty("title", book.get("title").getAsString());
+        item.addProperty("lessonDesc", book.get("intro").getAsString());
+        item.addProperty("img", book.get("cover").getAsString());
+        item.addProperty("orgPrice", book.get("price").getAsInt());
+        item.addProperty("price", String.valueOf(book.get("price").getAsInt()));
+        item.addProperty("viewCount", book.get(countField).getAsInt());
+        return item;
+    }
+
+    // ------------------------------------------------------------------ share
+
+    /** Counts a share of a product to a platform (kept per product). */
+    private static Object shareCounter(Call call) {
+        JsonObject share = new JsonObject();
+        share.addProperty("uid", call.uid());
+        share.addProperty("productType", call.str("productType"));
+        share.addProperty("productId", call.str("productId"));
+        share.addProperty("shareTo", call.str("shareTo"));
+        share.addProperty("url", call.str("url"));
+        share.addProperty("time", System.currentTimeMillis());
+        call.store.add("shares", share);
+        return null;
+    }
+
+    /** Points for sharing: the first share of a product by a user earns them, later ones nothing. */
+    private static Object sharePoint(Call call) {
+        long uid = call.needUser().get("id").getAsLong();
+        String productId = call.str("productId");
+        String productType = call.str("productType");
+        boolean first = call.store.filter("share_points", p -> p.get("uid").getAsLong() == uid
+                && Store.matches(p, "productId", productId) && Store.matches(p, "productType", productType)).size() == 0;
+        JsonObject info = new JsonObject();
+        int points = first ? call.store.single("share_rules").get("points").getAsInt() : 0;
+        if (first) {
+            JsonObject record = new JsonObject();
+            record.addProperty("uid", uid);
+            record.addProperty("productId", productId);
+            record.addProperty("productType", productType);
+            record.addProperty("points", points);
+            call.store.add("share_points", record);
+        }
+        info.addProperty("obtainPoints", points);
+        info.addProperty("obtainPointsMessage", first ? "分享成功，获得" + points + "积分" : "");
+        return Call.info(info);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void setLike(Store store, String kind, String field, long id, long uid, boolean like) {
+        store.removeIf(kind, l -> l.get(field).getAsLong() == id && l.get("uid").getAsLong() == uid);
+        if (like) {
+            JsonObject record = new JsonObject();
+            record.addProperty(field, id);
+            record.addProperty("uid", uid);
+            record.addProperty("time", System.currentTimeMillis());
+            store.add(kind, record);
+        }
+    }
+
+    private static int likeCount(Store store, String kind, String field, long id) {
+        return store.where(kind, field, id).size();
+    }
+
+    private static boolean liked(Store store, String kind, String field, long id, long uid) {
+        return uid != 0 && store.filter(kind, l -> l.get(field).getAsLong() == id && l.get("uid").getAsLong() == uid).size() > 0;
+    }
+
+    /** Items by "time" (then "id"), newest first or oldest first. */
+    private static List<JsonObject> sorted(JsonArray items, boolean newestFirst) {
+        List<JsonObject> list = new ArrayList<>();
+        items.forEach(item -> list.add(item.getAsJsonObject()));
+        Comparator<JsonObject> order = Comparator.comparingLong((JsonObject item) -> item.get("time").getAsLong())
+                .thenComparingLong(item -> item.has("id") ? item.get("id").getAsLong() : 0);
+        list.sort(newestFirst ? order.reversed() : order);
+        return list;
+    }
+
+    /** The items after the one whose id is the cursor (all from the start when none), at most size of them. */
+    private static List<JsonObject> afterCursor(List<JsonObject> all, String cursor, int size) {
+        int from = 0;
+        if (cursor != null && !cursor.isEmpty()) {
+            for (int i = 0; i < all.size(); i++) {
+                if (Store.matches(all.get(i), "id", cursor)) {
+                    from = i + 1;
+                }
+            }
+        }
+        return all.subList(Math.min(from, all.size()), Math.min(all.size(), from + Math.max(1, size)));
+    }
+
+    private static String timeText(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        }
+        if (minutes < 60) {
+            return minutes + "分钟前";
+        }
+        if (minutes < 24 * 60) {
+            return (minutes / 60) + "小时前";
+        }
+        return new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(time));
     }
 }

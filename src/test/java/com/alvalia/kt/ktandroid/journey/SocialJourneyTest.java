@@ -1,0 +1,165 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
+import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.google.gson.JsonObject;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The social jobs against the server's stand-in, each from the launcher: J70 comments, J72 reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJourneyTest {
+
+    private Journey journey;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        store = journey.route.server.store;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    /** The user (seed user 1) logged in as a login leaves it: a token the server knows, the profile kept. */
+    static void login(Store store, long uid) {
+        JsonObject user = store.byId("users", uid);
+        user.addProperty("token", "social-token-" + uid);
+        UserInfoUtil.setToken("social-token-" + uid);
+        UserInfoUtil.setUid(uid);
+        UserInfoUtil.setNickName(user.get("nickname").getAsString());
+        UserInfoUtil.setMobile(user.get("phone").getAsString());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the comment list shows (laid out as on screen). */
+    static ExpandableListView list(Activity activity, int commentViewId) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity.findViewById(commentViewId).findViewById(R.id.view_comment_grouplist);
+    }
+
+    /** The row of the comment (group) whose text is given, among the list's laid-out children. */
+    static View row(ExpandableListView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child.findViewById(R.id.tv_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    /** Writes in the comment dialog the fragment opened, and sends it. */
+    static void write(FragmentActivity activity, String content) throws InterruptedException {
+        Fragment comments = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_comment);
+        Journey.waitFor(() -> comments.getChildFragmentManager().findFragmentByTag("comment_dialog") != null);
+        Dialog dialog = ((DialogFragment) comments.getChildFragmentManager().findFragmentByTag("comment_dialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(content);
+        Journey.tap(dialog.findViewById(R.id.btn_send));
+    }
+
+    static int count(Store store, String kind, String field, Object value) {
+        return store.where(kind, field, value).size();
+    }
+
+    @Test
+    public void j70_commentsOfAnAudiobookAreWrittenRepliedLikedAndDeleted() throws Exception {
+        login(store, 1);
+        MainActivity main = journey.toMain();
+        // the player's comment button: CommentActivity for the audiobook (type 4) playing
+        CommentActivity.launch(main, 4, "101", null, null, true);
+        CommentActivity screen = journey.next(main);
+        Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
+
+        // a new comment: the comment area opens the dialog
+        Journey.tap(screen.findViewById(R.id.fl_comment));
+        write(screen, "第三章的结尾让我想了很久。");
+        Journey.waitFor(() -> store.find("comments", "content", "第三章的结尾让我想了很久。") != null);
+        JsonObject mine = store.find("comments", "content", "第三章的结尾让我想了很久。");
+        assertEquals(1, mine.get("userId").getAsLong());
+        assertEquals("101", mine.get("productId").getAsString());
+        Journey.waitFor(() -> "3条".equals(text(screen, R.id.tv_all_comment_cnt)));
+        assertEquals("1条", text(screen, R.id.tv_my_comment_cnt));
+
+        // a reply to another user's comment
+        ExpandableListView all = list(screen, R.id.cv_all_comment);
+        Journey.tap(row(all, "主播的声音很稳，适合睡前听。").findViewById(R.id.ll_replay));
+        write(screen, "我也是每晚都听。");
+        Journey.waitFor(() -> store.find("comments", "content", "我也是每晚都听。") != null);
+        JsonObject reply = store.find("comments", "content", "我也是每晚都听。");
+        assertEquals(50002, reply.get("parentId").getAsLong());
+        assertEquals(3, reply.get("replyUserId").getAsLong());
+
+        // a like, and a like taken back
+        Journey.tap(row(list(screen, R.id.cv_all_comment), "老宅那一章写得真好，听得人想家。").findViewById(R.id.ll_like));
+        Journey.waitFor(() -> count(store, "comment_likes", "commentId", 50001) == 2);
+        Journey.tap(row(list(screen, R.id.cv_all_comment), "老宅那一章写得真好，听得人想家。").findViewById(R.id.ll_like));
+        Journey.waitFor(() -> count(store, "comment_likes", "commentId", 50001) == 1);
+
+        // deleting my own comment: its sheet, then the confirm dialog
+        Journey.tap(row(list(screen, R.id.cv_my_comment), "第三章的结尾让我想了很久。").findViewById(R.id.iv_item_report));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Journey.tap(sheet.findViewById(R.id.tv_delete_item));
+        Journey.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        Journey.waitFor(() -> store.find("comments", "content", "第三章的结尾让我想了很久。") == null);
+        Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
+    }
+
+    /** The button showing the text, in the tree: the view itself or the nearest parent that takes its taps. */
+    static View button(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            View button = root;
+            while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+                button = (View) button.getParent();
+            }
+            return button;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
