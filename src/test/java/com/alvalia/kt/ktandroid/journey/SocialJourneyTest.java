@@ -12,12 +12,20 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
+import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
+import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
+import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
+import com.alvalia.kt.ktandroid.aui.search.SearchPinterestFragment;
+import com.alvalia.kt.ktandroid.task.discover.pinterest.SafePinterest;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +41,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The social jobs against the server's stand-in, each from the launcher: J70 comments, J72 reports.
+ * The social jobs against the server's stand-in, each from the launcher: J70 comments, J71 search, J72 reports,
+ * J73 feed details, J74 the recommend feed and its likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJourneyTest {
@@ -66,12 +75,17 @@ public class SocialJourneyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The rows the comment list shows (laid out as on screen). */
-    static ExpandableListView list(Activity activity, int commentViewId) {
+    /** Lays the screen out as on a phone, so that lists make their rows. */
+    static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The rows the comment list shows (laid out as on screen). */
+    static ExpandableListView list(Activity activity, int commentViewId) {
+        layOut(activity);
         return activity.findViewById(commentViewId).findViewById(R.id.view_comment_grouplist);
     }
 
@@ -141,6 +155,88 @@ public class SocialJourneyTest {
         Journey.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         Journey.waitFor(() -> store.find("comments", "content", "第三章的结尾让我想了很久。") == null);
         Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
+    }
+
+    @Test
+    public void j72_anotherUsersCommentIsReportedWithAReason() throws Exception {
+        login(store, 1);
+        MainActivity main = journey.toMain();
+        CommentActivity.launch(main, 4, "101", null, null, true);
+        CommentActivity screen = journey.next(main);
+        Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
+
+        Journey.tap(row(list(screen, R.id.cv_all_comment), "主播的声音很稳，适合睡前听。").findViewById(R.id.iv_item_report));
+        Journey.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report));
+        CommentReportActivity report = journey.next(screen);
+        Journey.tap(report.findViewById(R.id.cb_2_report));
+        ((EditText) report.findViewById(R.id.et_input_report)).setText("这条评论与内容无关，像是广告。");
+        Journey.tap(report.findViewById(R.id.tv_confirm_report));
+        Journey.waitFor(() -> store.list("reports").size() == 1);
+        JsonObject kept = store.list("reports").get(0).getAsJsonObject();
+        assertEquals("50002", kept.get("contentId").getAsString());
+        assertEquals("3", kept.get("reportedUserId").getAsString());
+        assertEquals("2", kept.get("type").getAsString());
+        assertEquals(1, kept.get("reporterUid").getAsLong());
+    }
+
+    @Test
+    public void j71_theHomeSearchFindsFeedItemsAndAudiobooksByKeyword() throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.rl_search));
+        SearchActivity search = journey.next(main);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("安静");
+        Thread.sleep(1100); // the search button ignores taps within a second of the last
+        Journey.tap(search.findViewById(R.id.search_btn));
+
+        SearchPinterestFragment all = null;
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchPinterestFragment && "全部".equals(fragment.getArguments().getString("tab"))) {
+                all = (SearchPinterestFragment) fragment;
+            }
+        }
+        assertNotNull(all);
+        RecyclerView results = all.getView().findViewById(R.id.recyclerview_pinterest);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
+        Journey.waitFor(() -> adapter.getData().size() > 0);
+        assertEquals(1, adapter.getData().size());
+        assertEquals(50103, ((SafePinterest) adapter.getData().get(0)).getChipId());
+        // the audiobook that matches heads the list
+        assertTrue(adapter.hasHeaderLayout());
+    }
+
+    @Test
+    public void j73_aFeedImageTextJumpOpensItsDetail() throws Exception {
+        MainActivity main = journey.toMain();
+        // what the start left started (not a screen of this job) is passed over
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            Journey.idle();
+        }
+        // a server jump of type 12 (feed_text_img), as a banner or push gives it
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        assertEquals("浏览 13", text(article, R.id.tv_look_times));
+        assertEquals(13, store.byId("feeds", 50101).get("viewCount").getAsInt());
+    }
+
+    @Test
+    public void j74_theRecommendFeedListsItemsAndALikeTappedTwiceIsUndone() throws Exception {
+        login(store, 1);
+        MainActivity main = journey.toMain();
+        // jump 17 (menu): the full-page recommend feed
+        HomeJumpUtils.jump(main, 17, "");
+        RecommendActivity feed = journey.next(main);
+        RecyclerView items = feed.findViewById(R.id.recyclerview_recommend);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) items.getAdapter();
+        Journey.waitFor(() -> adapter.getData().size() == 4);
+        layOut(feed);
+        // newest first: the first card is feed item 50104
+        View like = items.getChildAt(0).findViewById(R.id.ll_like);
+        Journey.tap(like);
+        Journey.waitFor(() -> store.filter("feed_likes", l -> l.get("chipId").getAsLong() == 50104 && l.get("uid").getAsLong() == 1).size() == 1);
+        Thread.sleep(400); // the list ignores a second tap within 300 ms
+        Journey.tap(like);
+        Journey.waitFor(() -> store.where("feed_likes", "chipId", 50104).size() == 0);
     }
 
     /** The button showing the text, in the tree: the view itself or the nearest parent that takes its taps. */
