@@ -99,10 +99,9 @@ public final class StubServer {
 
     /** Answers the path (without the leading slash, e.g. "kt_server/user/info"); a path ending in "*" takes every path that starts so. */
     public void on(String path, Route route) {
-        if (path.endsWith("*")) {
-            prefixRoutes.put(path.substring(0, path.length() - 1), route);
-        } else {
-            routes.put(path, route);
+        Map<String, Route> table = path.endsWith("*") ? prefixRoutes : routes;
+        if (table.put(path.endsWith("*") ? path.substring(0, path.length() - 1) : path, route) != null) {
+            throw new IllegalStateException("two areas answer /" + path);
         }
     }
 
