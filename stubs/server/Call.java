@@ -23,6 +23,8 @@ public final class Call {
     public final JsonObject params = new JsonObject();
     /** The body as sent (uploads). */
     public final byte[] body;
+    /** Fields the envelope carries beside "data" (e.g. the "token" of a phone login). */
+    public final JsonObject envelope = new JsonObject();
 
     Call(StubServer server, HttpExchange exchange, String path) throws IOException {
         this.server = server;

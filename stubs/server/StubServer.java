@@ -132,6 +132,9 @@ public final class StubServer {
                 }
                 if (!(answer instanceof Raw)) {
                     answer = envelope(HttpCodes.OK, "success", answer);
+                    for (Map.Entry<String, JsonElement> field : call.envelope.entrySet()) {
+                        ((JsonObject) answer).add(field.getKey(), field.getValue());
+                    }
                 }
             }
         } catch (Failure failure) {
