@@ -1,19 +1,32 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ad.AdActivity;
 import com.alvalia.kt.ktandroid.aui.character.CharacterFollowActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.mymessage.MyMessageActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
 import com.alvalia.kt.ktandroid.aui.young.YoungHomeActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomePopUpDialog;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.alvalia.kt.util.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +42,7 @@ import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
 import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.loginByPassword;
 import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
 import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
 
 /**
  * The start, account and settings jobs against the server's stand-in: J01 start settings and mode, J02 splash ad.
@@ -43,10 +57,12 @@ public class AccountJourneyTest {
     public void setUp() throws Exception {
         journey = new Journey();
         store = journey.route.server.store;
+        AccountJourneyTestSteps.grantPhoneState();
     }
 
     @After
     public void tearDown() throws Exception {
+        journey.end();
         journey.route.restore();
     }
 
@@ -58,6 +74,8 @@ public class AccountJourneyTest {
         user.addProperty("teenPassword", "1234");
         UserInfoUtil.setToken("token-user-1");
         PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        // not sent yet today
+        PreferenceUtils.getInstance().putLong("lastUpdateRecallTime", 0L);
 
         Activity next = journey.next(journey.launch());
 
@@ -102,5 +120,107 @@ public class AccountJourneyTest {
         PersonalHomeActivity home = journey.next(main);
         Journey.waitFor(() -> "3".equals(text(home, R.id.tv_attention_count)));
         assertEquals(3, store.where("follows", "fromUid", 5).size());
+    }
+
+    /**
+     * J05: after the privacy consent the home pop-ups of the server come one after another (new-user gift, "answer
+     * and get a book", the ad pop-up); the version check finds no update. The guide was seen on an earlier start.
+     */
+    @Test
+    public void homePopupsFollowThePrivacyConsent() throws Exception {
+        freshPopupQueue();
+        PrefUtils.putValue("beginner_guid", true);
+        MainActivity main = journey.toMain();
+        DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");
+        Journey.tap(privacy.getDialog().findViewById(R.id.tv_confirm));
+
+        Set<Class<?>> shown = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            Journey.waitFor(() -> showing(main) != null);
+            DialogFragment popup = showing(main);
+            shown.add(popup.getClass());
+            later();
+            Journey.tap(popup.getDialog().findViewById(R.id.iv_close));
+            Journey.waitFor(() -> !popup.isAdded());
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList(HomeWelfareDialog.class, HomeSendBookDialog.class, HomePopUpDialog.class)), shown);
+        assertTrue(PreferenceUtils.getInstance().getBoolean("privacy_had_agree", false));
+    }
+
+    private static DialogFragment showing(MainActivity main) {
+        Fragment popup = main.getSupportFragmentManager().findFragmentByTag("home_popup");
+        return popup instanceof DialogFragment && ((DialogFragment) popup).getDialog() != null
+                && ((DialogFragment) popup).getDialog().isShowing() ? (DialogFragment) popup : null;
+    }
+
+    /** The pop-up queue is one per process and starts once; a test's start is a new process. */
+    private static void freshPopupQueue() throws Exception {
+        Field instance = HomePopupProcessor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** J10: the Mine tab shows the logged-in user, the unread count and the reading time from the server, and its blocks. */
+    @Test
+    public void mineTabShowsTheUserAndTheServersBlocks() throws Exception {
+        MainActivity main = toMainAs(journey, "token-user-1");
+        View header = mineTab(main);
+
+        Journey.waitFor(() -> "2".equals(text(main, R.id.tv_personal_center_msg)));
+        assertEquals("林间读者", text(main, R.id.tv_personal_center_login));
+        assertEquals("2时15分", text(main, R.id.tv_personal_center_listen_time).replace(" ", "").replace("\u00a0", ""));
+        RecyclerView blocks = mineFragment(main).getView().findViewById(R.id.recycler_view);
+        assertEquals(3, blocks.getAdapter().getItemCount());
+        assertEquals("联系客服", text(main, R.id.tv_personal_center_service));
+    }
+
+    /** J12: from the Mine tab the messages open, newest first; they are marked read, and the unread count is gone on return. */
+    @Test
+    public void messagesOpenFromMineAndAreMarkedRead() throws Exception {
+        MainActivity main = toMainAs(journey, "token-user-1");
+        View header = mineTab(main);
+        Journey.waitFor(() -> "2".equals(text(main, R.id.tv_personal_center_msg)));
+
+        later();
+        Journey.tap(header.findViewById(R.id.ll_personal_center_msg));
+        MyMessageActivity messages = journey.next(main);
+        RecyclerView list = messages.findViewById(R.id.recycler_msg);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("听雨", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_user_name_msg_item)).getText().toString());
+        Journey.waitFor(() -> store.filter("messages", m -> Store.matches(m, "toUid", 1) && !m.get("read").getAsBoolean()).size() == 0);
+
+        messages.onBackPressed();
+        later();
+        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
+        later();
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> !header.findViewById(R.id.tv_personal_center_msg).isShown());
+    }
+
+    /** J83: the start registers the device for push with the server, under the logged-in user. */
+    @Test
+    public void startRegistersThePushDeviceOfTheUser() throws Exception {
+        toMainAs(journey, "token-user-2");
+        Journey.waitFor(() -> store.where("pushRegistrations", "uid", 2).size() == 1);
+        assertTrue(store.where("pushRegistrations", "uid", 2).get(0).getAsJsonObject().get("isPushOpen").getAsBoolean());
+    }
+
+    /** J89: the tracing host receives the page views and clicks of the tabs a user switches, in batches of 50. */
+    @Test
+    public void tabSwitchesReachTheTracingHostInBatches() throws Exception {
+        MainActivity main = journey.toMain();
+        int[] tabs = {R.id.ll_main_tab_discover, R.id.ll_main_tab_home};
+        for (int i = 0; i < 60 && store.list("traces").size() == 0; i++) {
+            later();
+            Journey.tap(main.findViewById(tabs[i % 2]));
+        }
+        Journey.waitFor(() -> store.where("traces", "kind", "upload").size() > 0);
+        assertEquals(50, store.where("traces", "kind", "upload").get(0).getAsJsonObject().get("count").getAsInt());
+    }
+
+    private static Fragment mineFragment(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.MainTab.Mine.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,6 +37,11 @@ final class AccountJourneyTestSteps {
         MainActivity main = journey.toMain();
         Journey.waitFor(() -> UserInfoUtil.getUid() != 0);
         return main;
+    }
+
+    /** The user allowed the app to read the phone state on an earlier start (so no permission dialog comes between the screens). */
+    static void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     /** Taps the Mine tab and waits for its header to show the server's data. */

@@ -11,6 +11,7 @@ import com.alvalia.kt.ktandroid.network.StubServerRoute;
 import com.alvalia.kt.util.util.PreferenceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class Journey {
 
     public final StubServerRoute route;
     public final List<String> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Journey() throws Exception {
         route = new StubServerRoute();
@@ -50,7 +52,9 @@ public class Journey {
     /** The launcher's start: StartPageActivity, created and resumed. */
     public StartPageActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, launcher).setup().get();
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, launcher).setup();
+        controllers.add(controller);
+        StartPageActivity start = controller.get();
         screens.add("StartPageActivity");
         return start;
     }
@@ -61,10 +65,32 @@ public class Journey {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        T screen = (T) Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        T screen = (T) controller.get();
         screens.add(type.getSimpleName());
         idle();
         return screen;
+    }
+
+    /**
+     * Ends the screens this journey opened, newest first, as leaving the app does: their listeners (EventBus, the
+     * pop-up queue) must not answer the next test's events.
+     */
+    public void end() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (controller.get().isDestroyed()) {
+                continue;
+            }
+            try {
+                controller.pause().stop();
+            } catch (RuntimeException notResumed) {
+                // a screen that was paused already goes straight to its end
+            }
+            controller.destroy();
+        }
+        controllers.clear();
     }
 
     /** Taps the view as a user does, then lets the main thread run what the tap posted. */
