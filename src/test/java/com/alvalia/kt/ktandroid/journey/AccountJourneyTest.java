@@ -24,7 +24,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -57,6 +56,7 @@ public class AccountJourneyTest {
     public void setUp() throws Exception {
         journey = new Journey();
         store = journey.route.server.store;
+        AccountJourneyTestSteps.newProcess();
         AccountJourneyTestSteps.grantPhoneState();
     }
 
@@ -128,7 +128,6 @@ public class AccountJourneyTest {
      */
     @Test
     public void homePopupsFollowThePrivacyConsent() throws Exception {
-        freshPopupQueue();
         PrefUtils.putValue("beginner_guid", true);
         MainActivity main = journey.toMain();
         DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");
@@ -153,12 +152,6 @@ public class AccountJourneyTest {
                 && ((DialogFragment) popup).getDialog().isShowing() ? (DialogFragment) popup : null;
     }
 
-    /** The pop-up queue is one per process and starts once; a test's start is a new process. */
-    private static void freshPopupQueue() throws Exception {
-        Field instance = HomePopupProcessor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** J10: the Mine tab shows the logged-in user, the unread count and the reading time from the server, and its blocks. */
     @Test

@@ -2,26 +2,38 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvalia.kt.corelibrary.util.ClickFilter;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.login.LoginByAuthCodeActivity;
 import com.alvalia.kt.ktandroid.aui.login.LoginByPasswordActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.verifycode.VerifyCodeActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +51,16 @@ final class AccountJourneyTestSteps {
         return main;
     }
 
+    /**
+     * What a new process starts with: no tap seen yet and no home pop-up queue.
+     */
+    static void newProcess() throws Exception {
+        later();
+        Field popupQueue = HomePopupProcessor.class.getDeclaredField("instance");
+        popupQueue.setAccessible(true);
+        popupQueue.set(null, null);
+    }
+
     /** The user allowed the app to read the phone state on an earlier start (so no permission dialog comes between the screens). */
     static void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -53,9 +75,22 @@ final class AccountJourneyTestSteps {
         return header;
     }
 
-    /** Lets 1 s pass on the main thread, as between a user's taps (the app drops taps that come too fast). */
-    static void later() {
+    /**
+     * Lets 1 s pass on the main thread, as between a user's taps. The app drops taps that come too fast by the wall
+     * clock, which the test's clock doesn't move: the pause is given to that filter too.
+     */
+    static void later() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** Logged out, the Home bell (messages) is a login gate: it opens the login page. */
+    static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
+        later();
+        Journey.tap(main.findViewById(R.id.iv_new));
+        return journey.next(main);
     }
 
     static void type(Activity screen, int id, String text) {
@@ -79,12 +114,9 @@ final class AccountJourneyTestSteps {
         return journey.next(login);
     }
 
-    /** Logged out on the Mine tab: login page -> phone login -> password login with the phone and password. */
+    /** Logged out: login page -> phone login -> password login with the phone and password. */
     static void loginByPassword(Journey journey, MainActivity main, String phone, String password) throws Exception {
-        View header = mineTab(main);
-        Journey.tap(header.findViewById(R.id.tv_personal_center_login));
-        WxLoginActivity login = journey.next(main);
-        LoginByAuthCodeActivity sms = phoneLogin(journey, login);
+        LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(journey, main));
         later();
         Journey.tap(sms.findViewById(R.id.tv_login_by_password));
         LoginByPasswordActivity byPassword = journey.next(sms);
@@ -92,6 +124,59 @@ final class AccountJourneyTestSteps {
         type(byPassword, R.id.et_password, password);
         Journey.tap(byPassword.findViewById(R.id.btn_login));
         Journey.waitFor(byPassword::isFinishing);
+    }
+
+    /**
+     * The web captcha a screen opens: the page the captcha's web view loads is the server's; the user solves it, and the
+     * page hands its answer to the app's bridge; the screen's result goes back to the caller.
+     */
+    static void solveCaptcha(Journey journey, Activity caller) throws Exception {
+        VerifyCodeActivity captcha = journey.next(caller);
+        // the X5 web view shows the page in the system web view inside it (no X5 core here)
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) captcha.findViewById(R.id.web_view)).getView();
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        Matcher answer = Pattern.compile("data-answer='([^']+)'").matcher(page);
+        if (!answer.find()) {
+            throw new AssertionError("no captcha on " + page);
+        }
+        ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
+        Journey.waitFor(captcha::isFinishing);
+        shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
+        Journey.idle();
+    }
+
+    /** The code the server sent to the phone (the phone's inbox is the store). */
+    static String smsCode(Store store, String phone) throws Exception {
+        Journey.waitFor(() -> store.find("smsCodes", "phone", phone) != null);
+        return store.find("smsCodes", "phone", phone).get("code").getAsString();
+    }
+
+    /** Taps the button of the open dialog that shows the text. */
+    static void tapDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View button = find(root, text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        while (!button.isClickable() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
+        Journey.tap(button);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Fetches a page of the server (what a web view of the app would load). */
