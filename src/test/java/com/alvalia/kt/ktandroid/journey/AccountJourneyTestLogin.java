@@ -86,6 +86,7 @@ public class AccountJourneyTestLogin {
         MainActivity main = journey.toMain();
         LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(main));
         type(sms, R.id.et_phone_num, phone);
+        later();
         Journey.tap(sms.findViewById(R.id.btn_obtain_code));
         solveCaptcha(journey, sms);
         String code = smsCode(store, phone);
@@ -137,6 +138,7 @@ public class AccountJourneyTestLogin {
         Journey.tap(byPassword.findViewById(R.id.tv_forget_password));
         FindPasswordActivity find = journey.next(byPassword);
         type(find, R.id.edit_new_phone, phone);
+        later();
         Journey.tap(find.findViewById(R.id.send_valid_code_btn));
         solveCaptcha(journey, find);
         AuthCodeRegisterActivity code = journey.next(find);
