@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.corelibrary.util.ClickFilter;
 import com.alvalia.kt.ktandroid.R;
@@ -151,12 +154,35 @@ final class AccountJourneyTestSteps {
         return store.find("smsCodes", "phone", phone).get("code").getAsString();
     }
 
+    /** A finger's tap (down, up) on a view that reads touches rather than clicks. */
+    static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Journey.idle();
+    }
+
+    /** Taps the row of a list at the position, once the rows are laid out. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Journey.tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps the view of the screen that shows the text (e.g. a tool bar's button). */
+    static void tapText(Activity screen, String text) {
+        tapIn(screen.getWindow().getDecorView(), text);
+    }
+
     /** Taps the button of the open dialog that shows the text. */
     static void tapDialog(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void tapIn(View root, String text) {
         View button = find(root, text);
         if (button == null) {
-            throw new AssertionError("no " + text + " in the dialog");
+            throw new AssertionError("no " + text + " to tap");
         }
         while (!button.isClickable() && button.getParent() instanceof View) {
             button = (View) button.getParent();

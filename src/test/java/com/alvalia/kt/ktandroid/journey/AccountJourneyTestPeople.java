@@ -1,0 +1,167 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.blacklist.BlackListActivity;
+import com.alvalia.kt.ktandroid.aui.followandfans.FollowAndFansActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.mymessage.MyMessageActivity;
+import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
+import com.alvalia.kt.ktandroid.aui.personalinfo.PersonalInfoEditActivity;
+import com.alvalia.kt.ktandroid.aui.personalinfo.PersonalInformationActivity;
+import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.fetch;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapDialog;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapRow;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapText;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toast;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.touch;
+import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile and people jobs against the server's stand-in: J21 profile and head, J22 personal home, J23 fans, J24 blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJourneyTestPeople {
+
+    private Journey journey;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        store = journey.route.server.store;
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.end();
+        journey.route.restore();
+    }
+
+    /** J21: from the own personal home the profile is edited (nickname) and a new head picture is uploaded and served back. */
+    @Test
+    public void profileEditAndHeadUploadAreKept() throws Exception {
+        MainActivity main = toMainAs(journey, "token-user-1");
+        later();
+        Journey.tap(mineTab(main).findViewById(R.id.tv_personal_center_avatar));
+        PersonalHomeActivity home = journey.next(main);
+        Journey.waitFor(() -> "林间读者".equals(text(home, R.id.tv_nickname)));
+        Journey.tap(home.findViewById(R.id.iv_person_info_edit));
+        PersonalInformationActivity profile = journey.next(home);
+        RecyclerView rows = profile.findViewById(R.id.recycler_personal_information_activity);
+
+        tapRow(rows, 0);
+        PersonalInfoEditActivity nickname = journey.next(profile);
+        type(nickname, R.id.edit_personal_info, "林间新读者");
+        tapText(nickname, "完成");
+        Journey.waitFor(nickname::isFinishing);
+        assertEquals("林间新读者", store.byId("users", 1).get("nickname").getAsString());
+        assertEquals("林间新读者", UserInfoUtil.getNickName());
+
+        later();
+        Journey.tap(profile.findViewById(R.id.rl_head_personal_information_activity));
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Files.copy(new File(store.dataDir(), "cover.png").toPath(), photo.toPath());
+        ImageItem picked = new ImageItem();
+        picked.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(picked);
+        shadowOf(profile).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+
+        Journey.waitFor(() -> UserInfoUtil.getAvatar().contains("/static/upload/"));
+        assertEquals("提交成功", toast());
+        assertEquals(store.byId("users", 1).get("avatar").getAsString(), UserInfoUtil.getAvatar());
+        assertTrue(fetch(UserInfoUtil.getAvatar()).length() > 0);
+    }
+
+    /**
+     * J22, J23: a message opens a user's personal home; following the user there is kept, and the user's fans list shows
+     * the follower.
+     */
+    @Test
+    public void followOnPersonalHomeShowsInTheFansList() throws Exception {
+        PersonalHomeActivity home = homeOfMessageSender(toMainAs(journey, "token-user-1"));
+        Journey.waitFor(() -> "0".equals(text(home, R.id.tv_fans_count)));
+
+        touch(home.findViewById(R.id.btn_attention));
+        Journey.waitFor(() -> store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size() == 1);
+
+        later();
+        Journey.tap(home.findViewById(R.id.ll_fans));
+        FollowAndFansActivity fans = journey.next(home);
+        RecyclerView list = fans.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0);
+        assertEquals("林间读者", text(fans, R.id.tv_item_follow_and_fans_nick));
+    }
+
+    /** J24: a user put on the blacklist from the personal home is listed in the settings' blacklist, and taken off again. */
+    @Test
+    public void blacklistIsKeptAndUndone() throws Exception {
+        MainActivity main = toMainAs(journey, "token-user-1");
+        PersonalHomeActivity home = homeOfMessageSender(main);
+        later();
+        Journey.tap(home.findViewById(R.id.iv_person_info_black));
+        tapDialog("拉黑");
+        Journey.waitFor(() -> store.where("blacks", "uid", 1).size() == 1);
+
+        later();
+        Journey.tap(main.findViewById(R.id.iv_fragment_mine_setting));
+        SettingActivity settings = journey.next(main);
+        Journey.tap(settings.findViewById(R.id.rl_black_list));
+        BlackListActivity blacklist = journey.next(settings);
+        RecyclerView list = blacklist.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0);
+        assertEquals("山月", text(blacklist, R.id.nick_name_tv));
+        PersonalHomeActivity blacked = journey.next(blacklist);
+        Journey.waitFor(() -> "山月".equals(text(blacked, R.id.tv_nickname)));
+
+        later();
+        Journey.tap(blacked.findViewById(R.id.iv_person_info_black));
+        Journey.waitFor(() -> "已移除黑名单".equals(toast()));
+        assertEquals(0, store.where("blacks", "uid", 1).size());
+    }
+
+    /** Mine -> messages -> the follow message of 山月 -> 山月's personal home. */
+    private PersonalHomeActivity homeOfMessageSender(MainActivity main) throws Exception {
+        later();
+        Journey.tap(mineTab(main).findViewById(R.id.ll_personal_center_msg));
+        MyMessageActivity messages = journey.next(main);
+        RecyclerView list = messages.findViewById(R.id.recycler_msg);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tapRow(list, 1);
+        PersonalHomeActivity home = journey.next(messages);
+        Journey.waitFor(() -> "山月".equals(text(home, R.id.tv_nickname)));
+        return home;
+    }
+}
