@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,8 +136,7 @@ final class AccountJourneyTestSteps {
      */
     static void solveCaptcha(Journey journey, Activity caller) throws Exception {
         VerifyCodeActivity captcha = journey.next(caller);
-        // the X5 web view shows the page in the system web view inside it (no X5 core here)
-        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) captcha.findViewById(R.id.web_view)).getView();
+        WebView web = webView(captcha);
         String page = fetch(shadowOf(web).getLastLoadedUrl());
         Matcher answer = Pattern.compile("data-answer='([^']+)'").matcher(page);
         if (!answer.find()) {
@@ -145,6 +145,24 @@ final class AccountJourneyTestSteps {
         ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
         Journey.waitFor(captcha::isFinishing);
         shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
+        Journey.idle();
+    }
+
+    /** A screen's web view: the system one, or the one inside an X5 web view (no X5 core here: X5 shows pages in it). */
+    static WebView webView(Activity screen) {
+        View web = screen.findViewById(R.id.web_view);
+        return web instanceof WebView ? (WebView) web : (WebView) ((com.tencent.smtt.sdk.WebView) web).getView();
+    }
+
+    /** The page a screen's web view loaded, as the server serves it. */
+    static String page(Activity screen) throws Exception {
+        Journey.waitFor(() -> shadowOf(webView(screen)).getLastLoadedUrl() != null);
+        return fetch(shadowOf(webView(screen)).getLastLoadedUrl());
+    }
+
+    /** The back key. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Journey.idle();
     }
 
@@ -172,6 +190,12 @@ final class AccountJourneyTestSteps {
     /** Taps the view of the screen that shows the text (e.g. a tool bar's button). */
     static void tapText(Activity screen, String text) {
         tapIn(screen.getWindow().getDecorView(), text);
+    }
+
+    /** True when the newest dialog is open and shows the text. */
+    static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the button of the open dialog that shows the text. */
