@@ -1,0 +1,241 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.corelibrary.util.ClickFilter;
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.login.LoginByAuthCodeActivity;
+import com.alvalia.kt.ktandroid.aui.login.LoginByPasswordActivity;
+import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.verifycode.VerifyCodeActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the account journeys share: a user's session, the Mine tab, typing, the sign-in screens. */
+final class AccountJourneyTestSteps {
+
+    private AccountJourneyTestSteps() {
+    }
+
+    /** Launcher -> MainActivity with the session of a seed user (its token, as a past login left it); the start loads the user's info. */
+    static MainActivity toMainAs(Journey journey, String token) throws Exception {
+        UserInfoUtil.setToken(token);
+        MainActivity main = journey.toMain();
+        Journey.waitFor(() -> UserInfoUtil.getUid() != 0);
+        return main;
+    }
+
+    /**
+     * What a new process starts with: no tap seen yet and no home pop-up queue.
+     */
+    static void newProcess() throws Exception {
+        later();
+        Field popupQueue = HomePopupProcessor.class.getDeclaredField("instance");
+        popupQueue.setAccessible(true);
+        popupQueue.set(null, null);
+    }
+
+    /** The user allowed the app to read the phone state on an earlier start (so no permission dialog comes between the screens). */
+    static void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Taps the Mine tab and waits for its header to show the server's data. */
+    static View mineTab(MainActivity main) throws Exception {
+        later();
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        View header = main.findViewById(R.id.my_information_view);
+        Journey.waitFor(() -> header != null && header.isShown());
+        return header;
+    }
+
+    /**
+     * Lets 1 s pass on the main thread, as between a user's taps. The app drops taps that come too fast by the wall
+     * clock, which the test's clock doesn't move: the pause is given to that filter too.
+     */
+    static void later() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** Logged out, the Home bell (messages) is a login gate: it opens the login page. */
+    static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
+        later();
+        Journey.tap(main.findViewById(R.id.iv_new));
+        return journey.next(main);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        Journey.idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the login page (agreement ticked): phone login, which falls back to the SMS page as one-key login is not available. */
+    static LoginByAuthCodeActivity phoneLogin(Journey journey, WxLoginActivity login) throws Exception {
+        Journey.tap(login.findViewById(R.id.ll_agreement));
+        later();
+        Journey.tap(login.findViewById(R.id.iv_phone));
+        return journey.next(login);
+    }
+
+    /** Logged out: login page -> phone login -> password login with the phone and password. */
+    static void loginByPassword(Journey journey, MainActivity main, String phone, String password) throws Exception {
+        LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(journey, main));
+        later();
+        Journey.tap(sms.findViewById(R.id.tv_login_by_password));
+        LoginByPasswordActivity byPassword = journey.next(sms);
+        type(byPassword, R.id.edit_new_phone, phone);
+        type(byPassword, R.id.et_password, password);
+        Journey.tap(byPassword.findViewById(R.id.btn_login));
+        Journey.waitFor(byPassword::isFinishing);
+    }
+
+    /**
+     * The web captcha a screen opens: the page the captcha's web view loads is the server's; the user solves it, and the
+     * page hands its answer to the app's bridge; the screen's result goes back to the caller.
+     */
+    static void solveCaptcha(Journey journey, Activity caller) throws Exception {
+        VerifyCodeActivity captcha = journey.next(caller);
+        WebView web = webView(captcha);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        Matcher answer = Pattern.compile("data-answer='([^']+)'").matcher(page);
+        if (!answer.find()) {
+            throw new AssertionError("no captcha on " + page);
+        }
+        ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
+        Journey.waitFor(captcha::isFinishing);
+        shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
+        Journey.idle();
+    }
+
+    /** A screen's web view: the system one, or the one inside an X5 web view (no X5 core here: X5 shows pages in it). */
+    static WebView webView(Activity screen) {
+        View web = screen.findViewById(R.id.web_view);
+        return web instanceof WebView ? (WebView) web : (WebView) ((com.tencent.smtt.sdk.WebView) web).getView();
+    }
+
+    /** The page a screen's web view loaded, as the server serves it. */
+    static String page(Activity screen) throws Exception {
+        Journey.waitFor(() -> shadowOf(webView(screen)).getLastLoadedUrl() != null);
+        return fetch(shadowOf(webView(screen)).getLastLoadedUrl());
+    }
+
+    /** The back key. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Journey.idle();
+    }
+
+    /** The code the server sent to the phone (the phone's inbox is the store). */
+    static String smsCode(Store store, String phone) throws Exception {
+        Journey.waitFor(() -> store.find("smsCodes", "phone", phone) != null);
+        return store.find("smsCodes", "phone", phone).get("code").getAsString();
+    }
+
+    /** A finger's tap (down, up) on a view that reads touches rather than clicks. */
+    static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Journey.idle();
+    }
+
+    /** Taps the row of a list at the position, once the rows are laid out. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Journey.tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps the view of the screen that shows the text (e.g. a tool bar's button). */
+    static void tapText(Activity screen, String text) {
+        tapIn(screen.getWindow().getDecorView(), text);
+    }
+
+    /** True when the newest dialog is open and shows the text. */
+    static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the button of the open dialog that shows the text. */
+    static void tapDialog(String text) {
+        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void tapIn(View root, String text) {
+        View button = find(root, text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " to tap");
+        }
+        while (!button.isClickable() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
+        Journey.tap(button);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fetches a page of the server (what a web view of the app would load). */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
