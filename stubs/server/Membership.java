@@ -1,11 +1,1620 @@
 // Part of the stand-in for the app's server (see StubServer): VIP, checkout, orders, group buy, gifts, addresses, wallet, coupons, exchange codes, welfare.
+// Billing is not rebuilt: every order is kept with status "unpaid"; nothing here marks one paid or grants VIP (only a
+// test may set an order's status to "paid" in the store). Seed: data/money.json.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 final class Membership {
+
+    /** Product types of the unified order: 0 course, 10 audiobook, 18 ebook, 19 VIP, 21 listening VIP. */
+    static final int COURSE = 0;
+    static final int AUDIOBOOK = 10;
+    static final int EBOOK = 18;
+    /** The app's code when the price it sends is not the server's (WxPayPresenter refreshes the checkout). */
+    static final String PRICE_CHANGED = "V00007";
+    /** The app's code when the product is owned already (CheckoutNewActivity closes). */
+    static final String OWNED = "G000003";
 
     private Membership() {
     }
 
     static void register(StubServer server) {
+        registerVip(server);
+        registerCheckout(server);
+        registerGroupBuy(server);
+        registerGifts(server);
+        registerAddresses(server);
+        registerWallet(server);
+        registerCoupons(server);
+        registerExchange(server);
+        registerWelfare(server);
+    }
+
+    // ------------------------------------------------------------------ J50 VIP products, auto-renewal
+
+    private static void registerVip(StubServer server) {
+        server.on("kt_server/vip/buy_detail", call -> {
+            int pageType = (int) call.num(4, "pageType");
+            JsonObject user = call.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("ruleUrl", "{host}/webview/vip_agreement");
+            info.addProperty("pageUrl", "");
+            info.addProperty("alertFlag", false);
+            info.addProperty("hadOnceGetFreeVip", false);
+            info.addProperty("remindText", pageType == 4 ? "畅听千本好书" : "免费学百门好课");
+            JsonObject rights = new JsonObject();
+            rights.addProperty("title", "尊享特权");
+            rights.addProperty("clickTitle", "查看全部");
+            JsonArray rightList = new JsonArray();
+            for (JsonElement e : call.store.where("vip_rights", "pageType", pageType)) {
+                JsonObject right = e.getAsJsonObject().deepCopy();
+                right.addProperty("imgUrl", Store.COVER);
+                right.addProperty("vipType", pageType == 4 ? 0 : 1);
+                rightList.add(right);
+            }
+            rights.add("vipRights", rightList);
+            info.add("vipRights", rights);
+            JsonObject vipInfo = user == null ? null : vipInfo(call.store, user.get("id").getAsLong(), pageType == 4 ? 0 : 1);
+            info.add("vipInfo", vipInfo);
+            info.add("theVipInfo", vipInfo);
+            JsonArray products = new JsonArray();
+            for (JsonElement e : call.store.where("vip_products", "pageType", pageType)) {
+                products.add(vipProduct(call, e.getAsJsonObject(), user));
+            }
+            info.add("productInfos", products);
+            info.add("ad", null);
+            return Call.info(info);
+        });
+
+        // auto-renewal: the order is created and kept unpaid; the contract is signed in WeChat, which is not rebuilt
+        server.on("kt_server/order/automatic_renewal", call -> {
+            JsonObject user = call.needUser();
+            JsonObject product = call.store.byId("vip_products", call.str("productId"));
+            if (product == null || product.get("type").getAsInt() != 2) {
+                throw Call.fail("该商品不支持连续包月");
+            }
+            long uid = user.get("id").getAsLong();
+            if (!call.store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "autoRenew", 1)
+                    && "signed".equals(str(o, "contract"))).isEmpty()) {
+                throw Call.fail("您已开通连续包月服务");
+            }
+            int price = firstRenewalPrice(call.store, uid, product);
+            if (call.num(-1, "payFee", "totalFee") != price) {
+                throw Call.fail(PRICE_CHANGED, "商品价格有变化");
+            }
+            JsonObject order = newOrder(call, uid, product.get("id").getAsLong(), (int) call.num(21, "productType"), 1, price, price);
+            order.addProperty("autoRenew", 1);
+            order.addProperty("contract", "unsigned");
+            JsonObject info = new JsonObject();
+            info.addProperty("orderId", order.get("id").getAsString());
+            info.addProperty("preEntrustwebId", "entrust-" + order.get("id").getAsString());
+            return Call.info(info);
+        });
+
+        server.on("kt_server/order/query", call -> {
+            JsonObject order = ownOrder(call, call.str("orderId"));
+            JsonObject info = new JsonObject();
+            info.addProperty("orderState", "paid".equals(str(order, "status")) ? 1 : 0);
+            return Call.info(info);
+        });
+
+        server.on("kt_server/order/purchase_history", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            long minId = call.num(0, "minId");
+            int size = (int) call.num(20, "size");
+            JsonArray records = new JsonArray();
+            JsonArray mine = call.store.where("vip_records", "uid", uid);
+            for (int i = mine.size() - 1; i >= 0 && records.size() < size; i--) {
+                JsonObject record = mine.get(i).getAsJsonObject();
+                if (minId <= 0 || record.get("id").getAsLong() < minId) {
+                    records.add(record);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("records", records);
+            return Call.info(info);
+        });
+    }
+
+    /** The user's membership of one kind (1 VIP, 0 listening VIP) as VipInfoBean reads it. */
+    static JsonObject vipInfo(Store store, long uid, int vipType) {
+        JsonObject info = new JsonObject();
+        JsonObject big = membership(store, uid, 1);
+        JsonObject listen = membership(store, uid, 0);
+        JsonObject own = vipType == 1 ? big : listen;
+        info.addProperty("vipType", vipType);
+        info.addProperty("isVip", active(big));
+        info.addProperty("isAudioVip", active(listen) || active(big));
+        info.addProperty("isTrialVip", false);
+        info.addProperty("status", own == null ? 0 : active(own) ? 1 : 2);
+        info.addProperty("endTime", own == null ? "" : str(own, "endTime"));
+        info.addProperty("leftDays", own == null ? 0 : Math.max(0, (int) ((time(str(own, "endTime")) - System.currentTimeMillis()) / 86_400_000L)));
+        boolean renew = own != null && own.has("autoRenew") && own.get("autoRenew").getAsInt() == 1;
+        info.addProperty("isAutoRenew", renew);
+        info.addProperty("currentIsRenewal", renew);
+        info.addProperty("hasRenewMonth", renew);
+        info.addProperty("isYearVip", own != null && active(own) && time(str(own, "endTime")) - System.currentTimeMillis() > 31L * 86_400_000L);
+        return info;
+    }
+
+    private static JsonObject membership(Store store, long uid, int vipType) {
+        for (JsonElement e : store.where("vip_members", "uid", uid)) {
+            if (Store.matches(e.getAsJsonObject(), "vipType", vipType)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean active(JsonObject member) {
+        return member != null && time(str(member, "endTime")) > System.currentTimeMillis();
+    }
+
+    /** One VIP product as ProductInfosBean reads it, with the user's renewal state and best coupon. */
+    private static JsonObject vipProduct(Call call, JsonObject seed, JsonObject user) {
+        JsonObject product = seed.deepCopy();
+        product.remove("pageType");
+        product.addProperty("salePrice", seed.get("price").getAsInt());
+        product.addProperty("activityProduct", 0);
+        product.addProperty("promoteType", 0);
+        product.addProperty("updateTime", 0);
+        long uid = user == null ? 0 : user.get("id").getAsLong();
+        boolean autoProduct = seed.get("type").getAsInt() == 2;
+        boolean renewedOnce = uid != 0 && !call.store.filter("orders", o -> Store.matches(o, "uid", uid)
+                && Store.matches(o, "productId", seed.get("id").getAsLong()) && "paid".equals(str(o, "status"))).isEmpty();
+        JsonObject member = uid == 0 ? null : membership(call.store, uid, seed.get("vipType").getAsInt());
+        boolean signed = member != null && member.has("autoRenew") && member.get("autoRenew").getAsInt() == 1;
+        product.addProperty("hadOnceRenewal", renewedOnce);
+        product.addProperty("currentIsRenewal", signed);
+        String basis;
+        if (autoProduct) {
+            basis = signed ? "auto_signed" : "auto_signless";
+        } else {
+            basis = active(member) ? "autoless_vip" : "autoless_vipless";
+        }
+        product.addProperty("skipBasis", basis);
+        product.addProperty("showManagementText", signed && autoProduct ? "管理自动续费" : "");
+        int productType = seed.get("vipType").getAsInt() == 0 ? 21 : 19;
+        JsonObject coupon = uid == 0 ? null : bestCoupon(call.store, uid, productType, seed.get("id").getAsLong(), seed.get("price").getAsInt());
+        product.addProperty("couponDetailId", coupon == null ? "" : coupon.get("id").getAsString());
+        product.addProperty("afterCouponPrice", coupon == null ? 0 : Math.max(0, seed.get("price").getAsInt() - coupon.get("price").getAsInt()));
+        return product;
+    }
+
+    /** The first month of an auto-renewal costs the preferential price until one has been paid. */
+    private static int firstRenewalPrice(Store store, long uid, JsonObject product) {
+        boolean paidBefore = !store.filter("orders", o -> Store.matches(o, "uid", uid)
+                && Store.matches(o, "productId", product.get("id").getAsLong()) && "paid".equals(str(o, "status"))).isEmpty();
+        if (!paidBefore && product.get("firstPreferential").getAsInt() == 1 && product.get("preferentialPrice").getAsInt() > 0) {
+            return product.get("preferentialPrice").getAsInt();
+        }
+        return product.get("price").getAsInt();
+    }
+
+    // ------------------------------------------------------------------ J51 checkout, J55 my orders
+
+    private static void registerCheckout(StubServer server) {
+        server.on("kt_server/order_common/order_product_page", call -> {
+            JsonObject user = call.needUser();
+            long uid = user.get("id").getAsLong();
+            int productType = (int) call.num(-1, "productType");
+            long productId = call.num(0, "productId");
+            JsonObject product = product(call.store, productType, productId);
+            if (product == null) {
+                throw Call.fail("商品不存在");
+            }
+            if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
+                throw Call.fail(OWNED, "您已拥有当前商品");
+            }
+            int price = price(call, product, productType);
+            JsonObject info = new JsonObject();
+            info.addProperty("productType", productType);
+            info.addProperty("productId", productId);
+            info.addProperty("productName", productName(productType));
+            info.addProperty("title", str(product, "title"));
+            info.addProperty("desc", product.has("desc") ? str(product, "desc") : str(product, "intro"));
+            info.addProperty("price", price);
+            info.addProperty("orgPrice", product.has("orgPrice") ? product.get("orgPrice").getAsInt() : price);
+            info.addProperty("imageInDetail", product.has("cover") ? str(product, "cover") : Store.COVER);
+            info.addProperty("durationType", product.has("durationType") ? product.get("durationType").getAsInt() : 0);
+            info.addProperty("lessonStatus", 0);
+            info.addProperty("countdown", 0);
+            info.addProperty("activityId", (int) call.num(0, "activityId"));
+            info.addProperty("amout", 1);
+            info.addProperty("tipsTitle", "");
+            info.addProperty("tips", "");
+            JsonObject activity = giftActivity(call.store, productType, productId);
+            info.addProperty("isGiftActivity", activity == null ? 0 : 1);
+            info.addProperty("isGiftNumLimited", 0);
+            info.add("gifts", activity == null ? new JsonArray() : activity.get("gifts"));
+            info.add("userAddresses", addressList(call.store, uid));
+            JsonArray coupons = new JsonArray();
+            for (JsonObject coupon : usableCoupons(call.store, uid, productType, productId, price)) {
+                coupons.add(couponItem(coupon));
+            }
+            info.add("coupons", coupons);
+            return Call.info(info);
+        });
+
+        server.on("kt_server/order/pay", call -> Call.info(placeOrder(call)));
+
+        server.on("kt_server/order_common/user_orders", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            JsonArray mine = call.store.where("orders", "uid", uid);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject order = mine.get(i).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("orderId", order.get("id").getAsString());
+                item.addProperty("productName", str(order, "title"));
+                item.addProperty("productImg", str(order, "cover"));
+                item.addProperty("payPrice", order.get("price").getAsInt());
+                item.addProperty("orderStatusDesc", "paid".equals(str(order, "status")) ? "已支付" : "待支付");
+                item.addProperty("createTime", str(order, "createTime"));
+                list.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.add("list", call.page(list));
+            return Call.info(info);
+        });
+
+        server.on("kt_server/order/points", call -> {
+            JsonObject order = ownOrder(call, call.str("orderId"));
+            JsonObject info = new JsonObject();
+            // points are given for a paid order only
+            int points = "paid".equals(str(order, "status")) ? order.get("price").getAsInt() / 100 : 0;
+            info.addProperty("obtainPoints", points);
+            info.addProperty("obtainPointsMessage", points > 0 ? "获得" + points + "积分" : "");
+            return Call.info(info);
+        });
+
+        server.on("kt_server/address/bar_popup", call -> {
+            JsonObject order = ownOrder(call, call.str("orderId"));
+            JsonObject bar = new JsonObject();
+            bar.addProperty("isPopups", "paid".equals(str(order, "status"))
+                    && giftActivity(call.store, order.get("productType").getAsInt(), order.get("productId").getAsLong()) != null
+                    && !order.has("addressId"));
+            JsonObject info = new JsonObject();
+            info.add("addressBar", bar);
+            return Call.info(info);
+        });
+
+        server.on("kt_server/vip/buy_success_dialog", call -> {
+            call.needUser();
+            return Call.info(null);
+        });
+
+        server.on("kt_server/order_common/get_newest_gift", call -> {
+            JsonObject order = ownOrder(call, call.str("orderIdV2", "orderId"));
+            JsonObject gift = call.store.find("vip_gifts", "orderId", order.get("id").getAsLong());
+            return Call.info(gift == null ? 0 : gift.get("id").getAsLong());
+        });
+    }
+
+    /**
+     * The unified order (order/pay): the product at the server's price times the quantity, less the chosen coupon when it
+     * applies, with the gift address and group-buy the app sends; kept unpaid. A price that is not the server's is refused
+     * with V00007, which the app answers by reloading the checkout.
+     */
+    static JsonObject placeOrder(Call call) {
+        JsonObject user = call.needUser();
+        long uid = user.get("id").getAsLong();
+        int productType = (int) call.num(-1, "productType");
+        long productId = call.num(0, "productId");
+        JsonObject product = product(call.store, productType, productId);
+        if (product == null) {
+            throw Call.fail("商品不存在");
+        }
+        int qty = (int) Math.max(1, call.num(1, "qty"));
+        if (qty > 999) {
+            throw Call.fail("最多购买999份");
+        }
+        if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
+            throw Call.fail(OWNED, "您已拥有当前商品");
+        }
+        JsonObject group = null;
+        String groupConfigId = call.str("groupConfigId", "groupBuyConfigId");
+        int unit = price(call, product, productType);
+        if (groupConfigId != null) {
+            JsonObject config = call.store.byId("group_configs", groupConfigId);
+            if (config == null || !Store.matches(config, "productId", productId)) {
+                throw Call.fail("拼团活动不存在");
+            }
+            unit = config.get("groupBuyPrice").getAsInt();
+            group = joinGroup(call, uid, config, call.str("groupBuyInfoId", "groupBuyId", "groupId"));
+        }
+        int total = unit * qty;
+        int pay = total;
+        String couponId = call.str("couponDetailId", "couponId");
+        if (couponId != null) {
+            JsonObject coupon = call.store.byId("coupons", couponId);
+            if (coupon == null || !Store.matches(coupon, "uid", uid) || !applies(coupon, productType, productId, total)) {
+                throw Call.fail("优惠券不可用");
+            }
+            pay = Math.max(0, total - coupon.get("price").getAsInt());
+        }
+        if (call.num(-1, "price") != pay) {
+            throw Call.fail(PRICE_CHANGED, "商品价格有变化");
+        }
+        String addressId = call.str("addressId");
+        if (addressId != null && "null".equals(addressId)) {
+            addressId = null;
+        }
+        if (addressId != null && ownAddress(call.store, uid, addressId) == null) {
+            throw Call.fail("收货地址不存在");
+        }
+        if (giftActivity(call.store, productType, productId) != null && addressId == null) {
+            throw Call.fail("请填写或选择收货地址");
+        }
+        JsonObject order = newOrder(call, uid, productId, productType, qty, total, pay);
+        if (couponId != null) {
+            order.addProperty("couponId", Long.parseLong(couponId));
+        }
+        if (addressId != null) {
+            order.addProperty("addressId", Long.parseLong(addressId));
+        }
+        if (group != null) {
+            order.addProperty("groupBuyId", group.get("id").getAsLong());
+        }
+        if ((productType == 19 || productType == 21) && qty > 1) {
+            // a VIP bought for friends: the gift record follows its order
+            JsonObject gift = new JsonObject();
+            gift.addProperty("uid", uid);
+            gift.addProperty("orderId", order.get("id").getAsLong());
+            gift.addProperty("productId", productId);
+            gift.addProperty("qty", qty);
+            gift.add("receivers", new JsonArray());
+            gift.addProperty("createTime", now());
+            call.store.add("vip_gifts", gift);
+        }
+        JsonObject info = new JsonObject();
+        String orderId = order.get("id").getAsString();
+        info.addProperty("orderId", orderId);
+        info.addProperty("zeroBuy", pay == 0);
+        info.addProperty("groupBuyInfoId", group == null ? "" : group.get("id").getAsString());
+        info.addProperty("groupBuyConfigId", groupConfigId == null ? "" : groupConfigId);
+        info.addProperty("appId", "wx-stand-in");
+        info.addProperty("partnerId", "stand-in");
+        info.addProperty("prepayId", "prepay-" + orderId);
+        info.addProperty("nonceStr", Long.toHexString(order.get("id").getAsLong() * 7919));
+        info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        info.addProperty("packageValue", "Sign=WXPay");
+        info.addProperty("sign", "");
+        return info;
+    }
+
+    private static JsonObject newOrder(Call call, long uid, long productId, int productType, int qty, int total, int pay) {
+        JsonObject product = product(call.store, productType, productId);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", Math.max(call.store.nextId("orders"), 30200 + call.store.list("orders").size() + 1));
+        order.addProperty("uid", uid);
+        order.addProperty("productId", productId);
+        order.addProperty("productType", productType);
+        order.addProperty("title", product == null ? "" : str(product, "title"));
+        order.addProperty("cover", product != null && product.has("cover") ? str(product, "cover") : Store.COVER);
+        order.addProperty("qty", qty);
+        order.addProperty("totalFee", total);
+        order.addProperty("price", pay);
+        order.addProperty("status", "unpaid");
+        order.addProperty("orderType", (int) call.num(1, "orderType"));
+        order.addProperty("createTime", now());
+        return call.store.add("orders", order);
+    }
+
+    private static JsonObject ownOrder(Call call, String orderId) {
+        long uid = call.needUser().get("id").getAsLong();
+        JsonObject order = call.store.byId("orders", orderId);
+        if (order == null || !Store.matches(order, "uid", uid)) {
+            throw Call.fail("订单不存在");
+        }
+        return order;
+    }
+
+    /** A product of the catalogue (read-only) or of the VIP products, by the order's product type. */
+    static JsonObject product(Store store, int productType, long productId) {
+        switch (productType) {
+            case COURSE:
+                return store.byId("courses", productId);
+            case AUDIOBOOK:
+                return store.byId("audiobooks", productId);
+            case EBOOK:
+                return store.byId("ebooks", productId);
+            case 19:
+            case 21:
+                return store.byId("vip_products", productId);
+            default:
+                return null;
+        }
+    }
+
+    private static String productName(int productType) {
+        switch (productType) {
+            case COURSE:
+                return "课程";
+            case AUDIOBOOK:
+                return "有声书";
+            case EBOOK:
+                return "电子书";
+            case 21:
+                return "听书会员";
+            default:
+                return "大会员";
+        }
+    }
+
+    /** The unit price the server asks; a VIP product's first auto-renewal month aside, the seed's price. */
+    private static int price(Call call, JsonObject product, int productType) {
+        return product.get("price").getAsInt();
+    }
+
+    /** True when the user has a paid order for the content. */
+    static boolean owns(Store store, long uid, int productType, long productId) {
+        return !store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
+                && Store.matches(o, "productId", productId) && "paid".equals(str(o, "status"))).isEmpty();
+    }
+
+    private static JsonObject giftActivity(Store store, int productType, long productId) {
+        for (JsonElement e : store.where("gift_activities", "productId", productId)) {
+            if (Store.matches(e.getAsJsonObject(), "productType", productType)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ J65 coupons and their rules
+
+    /** 0 unused, 1 used, 2 expired (by its end time). */
+    static int couponState(JsonObject coupon) {
+        if (coupon.get("status").getAsInt() == 1) {
+            return 1;
+        }
+        return time(str(coupon, "endTime")) < System.currentTimeMillis() ? 2 : 0;
+    }
+
+    /**
+     * A coupon applies when it is unused and in its time, the product is the one it names (type 2) or any (type 1), and
+     * for a money-limit coupon (useConditionType 0) the amount reaches its required price.
+     */
+    static boolean applies(JsonObject coupon, int productType, long productId, int amount) {
+        if (couponState(coupon) != 0 || time(str(coupon, "openTime")) > System.currentTimeMillis()) {
+            return false;
+        }
+        if (coupon.get("type").getAsInt() == 2 && !(Store.matches(coupon, "productType", productType)
+                && Store.matches(coupon, "productId", productId))) {
+            return false;
+        }
+        return coupon.get("useConditionType").getAsInt() != 0 || amount >= coupon.get("requirePrice").getAsInt();
+    }
+
+    /** The user's coupons that apply to the product, the largest first. */
+    static List<JsonObject> usableCoupons(Store store, long uid, int productType, long productId, int amount) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.where("coupons", "uid", uid)) {
+            if (applies(e.getAsJsonObject(), productType, productId, amount)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> b.get("price").getAsInt() - a.get("price").getAsInt());
+        return found;
+    }
+
+    private static JsonObject bestCoupon(Store store, long uid, int productType, long productId, int amount) {
+        List<JsonObject> coupons = usableCoupons(store, uid, productType, productId, amount);
+        return coupons.isEmpty() ? null : coupons.get(0);
+    }
+
+    /** A coupon as the app's coupon items read it (couponDetailId, price, requirePrice, state). */
+    static JsonObject couponItem(JsonObject coupon) {
+        JsonObject item = new JsonObject();
+        int state = couponState(coupon);
+        item.addProperty("couponDetailId", coupon.get("id").getAsString());
+        item.addProperty("title", str(coupon, "title"));
+        item.addProperty("price", coupon.get("price").getAsInt());
+        item.addProperty("requirePrice", coupon.get("requirePrice").getAsInt());
+        item.addProperty("useConditionType", coupon.get("useConditionType").getAsInt());
+        item.addProperty("type", coupon.get("type").getAsInt());
+        item.addProperty("openTime", str(coupon, "openTime"));
+        item.addProperty("endTime", str(coupon, "endTime"));
+        item.addProperty("openTimeLong", time(str(coupon, "openTime")));
+        item.addProperty("endTimeLong", time(str(coupon, "endTime")));
+        long left = time(str(coupon, "endTime")) - System.currentTimeMillis();
+        item.addProperty("remainingTime", left > 0 ? (left / 86_400_000L) + "天后过期" : "");
+        item.addProperty("isOverdue", state == 2 ? 1 : 0);
+        item.addProperty("status", state);
+        item.addProperty("skipType", coupon.has("skipType") ? coupon.get("skipType").getAsInt() : 0);
+        item.addProperty("skipTarget", coupon.has("skipTarget") ? str(coupon, "skipTarget") : "");
+        return item;
+    }
+
+    private static void registerCoupons(StubServer server) {
+        // the H5 list of jump 43: the signed-in user's coupons by state
+        server.on("coupon/list", call -> {
+            JsonObject user = call.user();
+            StringBuilder body = new StringBuilder();
+            if (user == null) {
+                body.append("<p>请先登录</p>");
+            } else {
+                String[] states = {"未使用", "已使用", "已过期"};
+                for (int state = 0; state < states.length; state++) {
+                    body.append("<h2>").append(states[state]).append("</h2><ul>");
+                    for (JsonElement e : call.store.where("coupons", "uid", user.get("id").getAsLong())) {
+                        JsonObject coupon = e.getAsJsonObject();
+                        if (couponState(coupon) == state) {
+                            body.append("<li data-id=\"").append(coupon.get("id").getAsString()).append("\">")
+                                    .append(str(coupon, "title")).append(" ￥").append(coupon.get("price").getAsInt() / 100)
+                                    .append(" 有效期至 ").append(str(coupon, "endTime")).append("</li>");
+                        }
+                    }
+                    body.append("</ul>");
+                }
+            }
+            return StubServer.Raw.html("我的优惠券", body.toString());
+        });
+
+        // the older native list: type 1 unused, 2 used, 3 expired
+        server.on("kt_server/coupon/list", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int state = (int) call.num(1, "type") - 1;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.store.where("coupons", "uid", uid)) {
+                if (couponState(e.getAsJsonObject()) == state) {
+                    list.add(couponItem(e.getAsJsonObject()));
+                }
+            }
+            return Call.info(listPage(call, list));
+        });
+
+        server.on("kt_server/coupon/detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject coupon = call.store.byId("coupons", call.str("couponDetailId"));
+            if (coupon == null) {
+                throw Call.fail("优惠券不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("couponDetailId", coupon.get("id").getAsString());
+            info.addProperty("isOwner", Store.matches(coupon, "uid", uid) ? 1 : 0);
+            info.addProperty("alreadyReceived", 1);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("couponId", coupon.get("id").getAsInt());
+            bean.addProperty("couponCode", "");
+            bean.addProperty("title", str(coupon, "title"));
+            bean.addProperty("type", coupon.get("type").getAsInt());
+            bean.addProperty("spreadType", 0);
+            bean.addProperty("useConditionType", coupon.get("useConditionType").getAsInt());
+            bean.addProperty("openTime", str(coupon, "openTime"));
+            bean.addProperty("endTime", str(coupon, "endTime"));
+            bean.addProperty("price", coupon.get("price").getAsInt());
+            bean.addProperty("requirePrice", coupon.get("requirePrice").getAsInt());
+            bean.addProperty("receiveRule", 0);
+            bean.addProperty("status", couponState(coupon));
+            bean.addProperty("count", 1);
+            info.add("coupon", bean);
+            // the courses it applies to
+            JsonArray lessons = new JsonArray();
+            for (JsonElement e : call.store.list("courses")) {
+                JsonObject course = e.getAsJsonObject();
+                if (course.get("price").getAsInt() > 0 && (coupon.get("type").getAsInt() == 1
+                        || Store.matches(coupon, "productId", course.get("id").getAsLong()) && Store.matches(coupon, "productType", COURSE))) {
+                    JsonObject lesson = new JsonObject();
+                    lesson.addProperty("lessonId", course.get("id").getAsInt());
+                    lesson.addProperty("title", str(course, "title"));
+                    lesson.addProperty("imgUrl", str(course, "cover"));
+                    lesson.addProperty("lessonDesc", str(course, "intro"));
+                    lesson.addProperty("price", course.get("price").getAsInt());
+                    lesson.addProperty("buyCount", course.get("studyCount").getAsInt());
+                    lesson.addProperty("isPurchase", owns(call.store, uid, COURSE, course.get("id").getAsLong()));
+                    lesson.addProperty("lessonType", 1);
+                    lessons.add(lesson);
+                }
+            }
+            info.add("lessons", lessons);
+            return Call.info(info);
+        });
+    }
+
+    // ------------------------------------------------------------------ J53 group purchase
+
+    private static void registerGroupBuy(StubServer server) {
+        server.on("kt_server/group_buy/detail_page_info", call -> {
+            long uid = call.uid();
+            long productId = call.num(0, "lessonId");
+            int productType = groupProductType((int) call.num(1, "productType"));
+            JsonObject config = null;
+            for (JsonElement e : call.store.where("group_configs", "productId", productId)) {
+                if (Store.matches(e.getAsJsonObject(), "productType", productType)) {
+                    config = e.getAsJsonObject();
+                }
+            }
+            JsonObject info = new JsonObject();
+            JsonObject groupInfo = new JsonObject();
+            JsonArray open = new JsonArray();
+            groupInfo.addProperty("canGroupBuy", config != null);
+            if (config != null) {
+                JsonObject cfg = config;
+                JsonObject mine = null;
+                for (JsonElement e : call.store.where("group_buys", "configId", cfg.get("id").getAsLong())) {
+                    JsonObject group = e.getAsJsonObject();
+                    if (isMember(group, uid)) {
+                        mine = group;
+                    } else if (groupState(call.store, group) == 0) {
+                        JsonObject launcher = call.store.byId("users", group.get("launcher").getAsLong());
+                        JsonObject item = new JsonObject();
+                        item.addProperty("groupBuyId", group.get("id").getAsLong());
+                        item.addProperty("avatar", str(launcher, "avatar"));
+                        item.addProperty("nickName", str(launcher, "nickname"));
+                        item.addProperty("expireTime", expireTime(cfg, group));
+                        item.addProperty("remainPeopleCount", cfg.get("successPeopleNum").getAsInt() - paidMembers(call.store, group));
+                        open.add(item);
+                    }
+                }
+                groupInfo.addProperty("successPeopleNum", cfg.get("successPeopleNum").getAsInt());
+                groupInfo.addProperty("groupBuyPrice", cfg.get("groupBuyPrice").getAsInt());
+                groupInfo.addProperty("configId", cfg.get("id").getAsLong());
+                groupInfo.addProperty("hasJoinGroup", mine != null);
+                groupInfo.addProperty("groupId", mine == null ? 0 : mine.get("id").getAsLong());
+            }
+            info.add("groupBuyInfo", groupInfo);
+            info.add("groupBuyList", open);
+            return Call.info(info);
+        });
+
+        server.on("kt_server/group_buy/info", call -> {
+            long uid = call.uid();
+            JsonObject group = call.store.byId("group_buys", call.str("id"));
+            if (group == null) {
+                throw Call.fail("拼团不存在");
+            }
+            JsonObject config = call.store.byId("group_configs", group.get("configId").getAsLong());
+            JsonObject product = product(call.store, config.get("productType").getAsInt(), config.get("productId").getAsLong());
+            int paid = paidMembers(call.store, group);
+            int state = groupState(call.store, group);
+            JsonObject info = new JsonObject();
+            info.addProperty("leftPeopleNum", Math.max(0, config.get("successPeopleNum").getAsInt() - paid));
+            info.addProperty("successPeopleNum", config.get("successPeopleNum").getAsInt());
+            info.addProperty("salePrice", config.get("groupBuyPrice").getAsInt());
+            info.addProperty("lessonPrice", product.get("price").getAsInt());
+            info.addProperty("lessonTitle", str(product, "title"));
+            info.addProperty("lessonDesc", str(product, "intro"));
+            info.addProperty("lessonImgUrl", str(product, "cover"));
+            long left = Math.max(0, expireTime(config, group) - System.currentTimeMillis());
+            info.addProperty("countDownNum", left / 1000);
+            info.addProperty("leftTime", left / 1000);
+            info.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(expireTime(config, group))));
+            info.addProperty("buyCount", paid);
+            info.addProperty("alBuy", isMember(group, uid) ? 1 : 0);
+            info.addProperty("isSuccess", state == 1 ? 1 : 0);
+            info.addProperty("canShare", state == 0 ? 1 : 0);
+            JsonObject me = uid == 0 ? null : call.store.byId("users", uid);
+            info.addProperty("myImgUrl", me == null ? Store.COVER : str(me, "avatar"));
+            info.addProperty("createrImgUrl", str(call.store.byId("users", group.get("launcher").getAsLong()), "avatar"));
+            JsonArray buyers = new JsonArray();
+            for (JsonElement member : group.getAsJsonArray("members")) {
+                if (member.getAsLong() != group.get("launcher").getAsLong()) {
+                    buyers.add(str(call.store.byId("users", member.getAsLong()), "avatar"));
+                }
+            }
+            info.add("buyerImgUrl", buyers);
+            return Call.info(info);
+        });
+
+        // my group buys, by the content kind the tab sends: 1 course, 3 audiobook, 4 ebook
+        server.on("kt_server/group_buy/mine", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String lessonType = call.str("lessonType");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.store.list("group_buys")) {
+                JsonObject group = e.getAsJsonObject();
+                JsonObject config = call.store.byId("group_configs", group.get("configId").getAsLong());
+                int productType = config.get("productType").getAsInt();
+                if (!isMember(group, uid) || lessonType != null && !lessonType.equals(lessonTypeOf(productType))) {
+                    continue;
+                }
+                JsonObject product = product(call.store, productType, config.get("productId").getAsLong());
+                JsonObject item = new JsonObject();
+                item.addProperty("lessonId", config.get("productId").getAsLong());
+                item.addProperty("groupId", group.get("id").getAsLong());
+                item.addProperty("groupConfigId", config.get("id").getAsLong());
+                item.addProperty("title", str(product, "title"));
+                item.addProperty("imageUrl", str(product, "cover"));
+                item.addProperty("introduction", str(product, "intro"));
+                item.addProperty("peopleNum", config.get("successPeopleNum").getAsInt());
+                item.addProperty("groupStatus", groupState(call.store, group));
+                item.addProperty("countDown", Math.max(0, expireTime(config, group) - System.currentTimeMillis()) / 1000);
+                list.add(item);
+            }
+            return Call.info(listPage(call, list));
+        });
+
+        server.on("kt_server/group_buy/jump_type", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject info = new JsonObject();
+            int type = 1;
+            for (JsonElement e : call.store.list("group_buys")) {
+                if (isMember(e.getAsJsonObject(), uid)) {
+                    JsonObject config = call.store.byId("group_configs", e.getAsJsonObject().get("configId").getAsLong());
+                    type = Integer.parseInt(lessonTypeOf(config.get("productType").getAsInt()));
+                    break;
+                }
+            }
+            info.addProperty("lessonType", type);
+            return Call.info(info);
+        });
+    }
+
+    /** The detail pages send 1 course, 3 audiobook, 4 ebook (or the order's own types). */
+    private static int groupProductType(int sent) {
+        switch (sent) {
+            case 3:
+            case AUDIOBOOK:
+                return AUDIOBOOK;
+            case 4:
+            case EBOOK:
+                return EBOOK;
+            default:
+                return COURSE;
+        }
+    }
+
+    private static String lessonTypeOf(int productType) {
+        return productType == AUDIOBOOK ? "3" : productType == EBOOK ? "4" : "1";
+    }
+
+    /** Starts a group (no id sent) or joins the open one; the buyer is a member, counted once the order is paid. */
+    private static JsonObject joinGroup(Call call, long uid, JsonObject config, String groupId) {
+        JsonObject group;
+        if (groupId == null || "0".equals(groupId)) {
+            group = new JsonObject();
+            group.addProperty("id", Math.max(call.store.nextId("group_buys"), 30811));
+            group.addProperty("configId", config.get("id").getAsLong());
+            group.addProperty("launcher", uid);
+            group.add("members", new JsonArray());
+            group.addProperty("createTime", System.currentTimeMillis());
+            call.store.add("group_buys", group);
+        } else {
+            group = call.store.byId("group_buys", groupId);
+            if (group == null || !Store.matches(group, "configId", config.get("id").getAsLong())) {
+                throw Call.fail("拼团不存在");
+            }
+            if (groupState(call.store, group) != 0) {
+                throw Call.fail("该团已结束，请重新开团");
+            }
+        }
+        if (!isMember(group, uid)) {
+            group.getAsJsonArray("members").add(uid);
+        }
+        return group;
+    }
+
+    private static boolean isMember(JsonObject group, long uid) {
+        for (JsonElement member : group.getAsJsonArray("members")) {
+            if (member.getAsLong() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Members whose order for the group is paid (seeded members count as having paid). */
+    private static int paidMembers(Store store, JsonObject group) {
+        int paid = 0;
+        for (JsonElement member : group.getAsJsonArray("members")) {
+            JsonArray orders = store.filter("orders", o -> Store.matches(o, "groupBuyId", group.get("id").getAsLong())
+                    && Store.matches(o, "uid", member.getAsLong()));
+            boolean ordered = orders.size() > 0;
+            boolean orderPaid = false;
+            for (JsonElement o : orders) {
+                orderPaid |= "paid".equals(str(o.getAsJsonObject(), "status"));
+            }
+            if (!ordered || orderPaid) {
+                paid++;
+            }
+        }
+        return paid;
+    }
+
+    /** 0 in progress, 1 succeeded, 2 failed (time ran out). */
+    private static int groupState(Store store, JsonObject group) {
+        JsonObject config = store.byId("group_configs", group.get("configId").getAsLong());
+        if (paidMembers(store, group) >= config.get("successPeopleNum").getAsInt()) {
+            return 1;
+        }
+        return expireTime(config, group) < System.currentTimeMillis() ? 2 : 0;
+    }
+
+    private static long expireTime(JsonObject config, JsonObject group) {
+        return group.get("createTime").getAsLong() + config.get("hours").getAsLong() * 3_600_000L;
+    }
+
+    // ------------------------------------------------------------------ J54 give VIP or a trial card
+
+    private static void registerGifts(StubServer server) {
+        // VipBuyGiveFriendDetailTask (no parameters: the gift purchase page) and VipGiveFriendDetailTask (orderGiftId: one record)
+        server.on("kt_server/vip/give_friend_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            if (!call.has("orderGiftId")) {
+                JsonObject info = new JsonObject();
+                JsonArray products = new JsonArray();
+                for (JsonElement e : call.store.list("vip_products")) {
+                    JsonObject seed = e.getAsJsonObject();
+                    if (seed.get("supportGiveAway").getAsInt() != 1) {
+                        continue;
+                    }
+                    JsonObject product = new JsonObject();
+                    product.addProperty("productId", seed.get("id").getAsLong());
+                    product.addProperty("productName", str(seed, "title"));
+                    product.addProperty("productTypeDesc", str(seed, "desc"));
+                    product.addProperty("price", seed.get("price").getAsInt());
+                    product.addProperty("orgPrice", seed.get("orgPrice").getAsInt());
+                    product.addProperty("duration", seed.get("duration").getAsInt());
+                    product.addProperty("durationType", seed.get("durationType").getAsInt());
+                    product.addProperty("clue", str(seed, "clue"));
+                    product.addProperty("promote", str(seed, "promote"));
+                    product.addProperty("isPromoteHided", str(seed, "promote").isEmpty() ? 1 : 0);
+                    product.addProperty("isAddTag", 0);
+                    product.addProperty("isDefault", products.size() == 0 ? 1 : 0);
+                    product.addProperty("version", seed.get("version").getAsInt());
+                    products.add(product);
+                }
+                info.add("vipProductList", products);
+                info.addProperty("isPresentRecords", giftsOf(call.store, uid, null).size() > 0 ? 1 : 0);
+                return Call.info(info);
+            }
+            JsonObject gift = call.store.byId("vip_gifts", call.str("orderGiftId"));
+            if (gift == null) {
+                throw Call.fail("赠送记录不存在");
+            }
+            JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
+            JsonObject order = call.store.byId("orders", gift.get("orderId").getAsLong());
+            JsonObject giver = call.store.byId("users", gift.get("uid").getAsLong());
+            JsonArray receivers = gift.getAsJsonArray("receivers");
+            JsonObject info = new JsonObject();
+            info.addProperty("lessonId", product.get("id").getAsInt());
+            info.addProperty("orderGiftId", gift.get("id").getAsInt());
+            info.addProperty("orderStatus", order != null && "paid".equals(str(order, "status")) ? 1 : 0);
+            info.addProperty("lessonPoster", str(product, "imgUrl"));
+            info.addProperty("lessonName", str(product, "title"));
+            info.addProperty("lessonPrice", String.valueOf(product.get("price").getAsInt()));
+            info.addProperty("orgPrice", String.valueOf(product.get("orgPrice").getAsInt()));
+            info.addProperty("orderProductType", product.get("vipType").getAsInt() == 0 ? 21 : 19);
+            info.addProperty("donatedText", str(giver, "nickname") + "送你一份" + str(product, "title") + "（共" + gift.get("qty").getAsInt() + "份）");
+            info.addProperty("currentUserName", str(call.store.byId("users", uid), "nickname"));
+            JsonObject last = receivers.size() == 0 ? null : receivers.get(receivers.size() - 1).getAsJsonObject();
+            info.addProperty("receiverName", last == null ? "" : str(call.store.byId("users", last.get("uid").getAsLong()), "nickname"));
+            info.addProperty("receiveTime", last == null ? "" : str(last, "time"));
+            info.addProperty("receiveDateTime", last == null ? "" : str(last, "time"));
+            return Call.info(info);
+        });
+
+        // a gift's order must be paid before it can be given: the product may not be bought as a gift while its physical gift needs one copy
+        server.on("kt_server/vip/is_gift", call -> {
+            call.needUser();
+            JsonObject product = call.store.byId("vip_products", call.str("productId"));
+            if (product == null) {
+                throw Call.fail("商品不存在");
+            }
+            return giftActivity(call.store, (int) call.num(19, "productType"), product.get("id").getAsLong()) != null;
+        });
+
+        // giftStatus 1: given out (received by friends), 0: not yet given
+        server.on("kt_server/vip/give_friend_list", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            boolean given = "1".equals(call.str("giftStatus"));
+            JsonArray list = new JsonArray();
+            for (JsonObject gift : giftsOf(call.store, uid, given)) {
+                JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
+                JsonObject item = new JsonObject();
+                item.addProperty("orderGIftId", gift.get("id").getAsLong());
+                item.addProperty("image", str(product, "imgUrl"));
+                item.addProperty("title", str(product, "title") + " ×" + gift.get("qty").getAsInt());
+                item.addProperty("time", str(gift, "createTime"));
+                list.add(item);
+            }
+            return Call.info(listPage(call, list));
+        });
+
+        server.on("kt_server/vip/give_friend_record_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonObject gift : giftsOf(call.store, uid, true)) {
+                JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
+                JsonObject item = new JsonObject();
+                item.addProperty("lessonId", product.get("id").getAsLong());
+                item.addProperty("whaleId", "");
+                item.addProperty("lessonTitle", str(product, "title"));
+                item.addProperty("lessonImg", str(product, "imgUrl"));
+                item.addProperty("desc", str(product, "desc"));
+                item.addProperty("vipPriceType", product.get("durationType").getAsInt());
+                item.addProperty("vipRightsType", product.get("vipType").getAsInt());
+                item.addProperty("audioVipRightsType", product.get("vipType").getAsInt() == 0 ? 1 : 0);
+                item.add("secondTagNames", new JsonArray());
+                JsonArray received = new JsonArray();
+                for (JsonElement r : gift.getAsJsonArray("receivers")) {
+                    JsonObject friend = call.store.byId("users", r.getAsJsonObject().get("uid").getAsLong());
+                    JsonObject one = new JsonObject();
+                    one.addProperty("receivedId", friend.get("id").getAsLong());
+                    one.addProperty("receivedIcon", str(friend, "avatar"));
+                    one.addProperty("receivedNickname", str(friend, "nickname"));
+                    one.addProperty("receivedTime", str(r.getAsJsonObject(), "time"));
+                    received.add(one);
+                }
+                item.add("receivedList", received);
+                list.add(item);
+            }
+            return Call.info(Store.slice(list, call.page(), (int) call.num(10, "pageSize")));
+        });
+
+        // listening-VIP trial cards the user can give (status 0 not given, 1 received)
+        server.on("kt_server/sd_activity/audio_vip/trial_list", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.store.where("trial_cards", "uid", uid)) {
+                JsonObject card = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("expireTime", str(card, "expireTime"));
+                item.addProperty("status", card.get("status").getAsInt());
+                JsonObject friend = call.store.byId("users", card.get("receiver").getAsLong());
+                item.addProperty("receiveNickName", friend == null ? "" : str(friend, "nickname"));
+                item.addProperty("receiveIcon", friend == null ? "" : str(friend, "avatar"));
+                item.addProperty("shareUrl", "{host}/trial_card/" + card.get("id").getAsString());
+                list.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.add("list", list);
+            return Call.info(info);
+        });
+    }
+
+    /** The user's gift records whose order is paid; given = received by at least one friend (null: all). */
+    private static List<JsonObject> giftsOf(Store store, long uid, Boolean given) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray mine = store.where("vip_gifts", "uid", uid);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject gift = mine.get(i).getAsJsonObject();
+            JsonObject order = store.byId("orders", gift.get("orderId").getAsLong());
+            if (order == null || !"paid".equals(str(order, "status"))) {
+                continue;
+            }
+            if (given == null || given == (gift.getAsJsonArray("receivers").size() > 0)) {
+                found.add(gift);
+            }
+        }
+        return found;
+    }
+
+    // ------------------------------------------------------------------ J56 addresses and logistics
+
+    private static void registerAddresses(StubServer server) {
+        server.on("kt_server/address/list", call -> Call.info(addressList(call.store, call.needUser().get("id").getAsLong())));
+
+        server.on("kt_server/address/add", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject address = new JsonObject();
+            address.addProperty("id", Math.max(call.store.nextId("addresses"), 30301));
+            address.addProperty("uid", uid);
+            address.addProperty("createTime", now());
+            fillAddress(call, address);
+            call.store.add("addresses", address);
+            keepOneDefault(call.store, uid, address);
+            return Call.info(address.get("id").getAsLong());
+        });
+
+        server.on("kt_server/address/edit", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
+            if (address == null) {
+                throw Call.fail("地址不存在");
+            }
+            if (call.num(1, "status") == 0) {
+                // the app deletes an address by editing it with status 0
+                call.store.removeIf("addresses", a -> a == address);
+                if (address.get("defaulted").getAsInt() == 1) {
+                    JsonArray left = call.store.where("addresses", "uid", uid);
+                    if (left.size() > 0) {
+                        left.get(0).getAsJsonObject().addProperty("defaulted", 1);
+                    }
+                }
+                return null;
+            }
+            fillAddress(call, address);
+            keepOneDefault(call.store, uid, address);
+            return null;
+        });
+
+        server.on("kt_server/address/edit_default", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
+            if (address == null) {
+                throw Call.fail("地址不存在");
+            }
+            address.addProperty("defaulted", 1);
+            keepOneDefault(call.store, uid, address);
+            return null;
+        });
+
+        // the region picker: type is the level (1 province .. 4 street), parentId the level above
+        server.on("kt_server/address/region_list", call -> {
+            int type = (int) call.num(1, "type");
+            String parent = type == 1 ? "0" : call.str("parentId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.store.where("regions", "type", type)) {
+                JsonObject region = e.getAsJsonObject();
+                if (!Store.matches(region, "parentId", parent)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("name", str(region, "name"));
+                String[] keys = {"provinceId", "cityId", "countryId", "townId"};
+                item.addProperty(keys[Math.min(3, type - 1)], str(region, "id"));
+                list.add(item);
+            }
+            return Call.info(list);
+        });
+
+        server.on("kt_server/address/reward_gift", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.store.where("shipments", "uid", uid)) {
+                JsonObject shipment = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("logisticsNo", str(shipment, "logisticsNo"));
+                JsonObject source = new JsonObject();
+                source.addProperty("title", str(shipment, "title"));
+                source.addProperty("skipType", shipment.get("skipType").getAsString());
+                source.addProperty("target", str(shipment, "target"));
+                item.add("source", source);
+                item.add("productList", shipment.get("productList"));
+                list.add(item);
+            }
+            return Call.info(list);
+        });
+
+        server.on("kt_server/vip/logistics", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject shipment = call.store.find("shipments", "logisticsNo", call.str("logisticsNo"));
+            if (shipment == null || !Store.matches(shipment, "uid", uid)) {
+                throw Call.fail("暂无物流信息");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("logisticsCom", str(shipment, "logisticsCom"));
+            info.addProperty("status", shipment.get("status").getAsInt());
+            info.add("logistics", shipment.get("logistics"));
+            return Call.info(info);
+        });
+    }
+
+    static JsonArray addressList(Store store, long uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.where("addresses", "uid", uid)) {
+            JsonObject address = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("addressId", address.get("id").getAsLong());
+            item.addProperty("userId", uid);
+            for (String field : new String[]{"userName", "userPhone", "areaId", "areaPath", "userAddress", "createTime", "updateTime"}) {
+                item.addProperty(field, str(address, field));
+            }
+            item.addProperty("defaulted", address.get("defaulted").getAsInt());
+            item.addProperty("status", 1);
+            if (address.get("defaulted").getAsInt() == 1) {
+                JsonArray first = new JsonArray();
+                first.add(item);
+                first.addAll(list);
+                list = first;
+            } else {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject ownAddress(Store store, long uid, String addressId) {
+        JsonObject address = store.byId("addresses", addressId);
+        return address != null && Store.matches(address, "uid", uid) ? address : null;
+    }
+
+    private static void fillAddress(Call call, JsonObject address) {
+        String name = call.str("userName");
+        String phone = call.str("userPhone");
+        String detail = call.str("userAddress");
+        if (name == null || phone == null || detail == null || call.str("areaPath") == null) {
+            throw Call.fail("请填写完整的收货信息");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            throw Call.fail("请填写正确的手机号");
+        }
+        address.addProperty("userName", name);
+        address.addProperty("userPhone", phone);
+        address.addProperty("userAddress", detail);
+        address.addProperty("areaPath", call.str("areaPath"));
+        address.addProperty("areaId", call.str("areaId") == null ? "" : call.str("areaId"));
+        address.addProperty("defaulted", (int) call.num(0, "defaulted"));
+        address.addProperty("status", 1);
+        address.addProperty("updateTime", now());
+    }
+
+    /** One default address per user: the given one when it is default, else the first when none is. */
+    private static void keepOneDefault(Store store, long uid, JsonObject chosen) {
+        JsonArray mine = store.where("addresses", "uid", uid);
+        boolean chosenDefault = chosen.get("defaulted").getAsInt() == 1;
+        for (JsonElement e : mine) {
+            if (chosenDefault && e.getAsJsonObject() != chosen) {
+                e.getAsJsonObject().addProperty("defaulted", 0);
+            }
+        }
+        if (store.filter("addresses", a -> Store.matches(a, "uid", uid) && a.get("defaulted").getAsInt() == 1).isEmpty()
+                && mine.size() > 0) {
+            mine.get(0).getAsJsonObject().addProperty("defaulted", 1);
+        }
+    }
+
+    // ------------------------------------------------------------------ J52 Huawei coins, J63 wallet, J64 withdraw
+
+    private static void registerWallet(StubServer server) {
+        server.on("kt_server/wallet/balance", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject settings = call.store.single("wallet_settings");
+            JsonObject info = new JsonObject();
+            info.addProperty("userBalance", balance(call.store, uid, 1));
+            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsInt());
+            info.addProperty("withdrawDesc", str(settings, "withdrawDesc"));
+            info.addProperty("userStatusToast", "");
+            return Call.info(info);
+        });
+
+        // walletType 1 balance, 2 coins (HwWalletType 0 dot / 1 balance on the Huawei screens)
+        server.on("kt_server/wallet/balance_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int walletType = (int) call.num(1, "walletType");
+            JsonArray details = new JsonArray();
+            for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
+                JsonObject item = new JsonObject();
+                int amount = bill.get("amount").getAsInt();
+                item.addProperty("dealDesc", str(bill, "title"));
+                item.addProperty("money", (amount >= 0 ? "+" : "-") + cents(Math.abs(amount)));
+                item.addProperty("transactionId", "T" + bill.get("id").getAsString());
+                item.addProperty("purchaseDate", str(bill, "createTime"));
+                item.addProperty("totalMoney", cents(Math.abs(amount)));
+                item.addProperty("statusDesc", bill.get("status").getAsInt() == 1 ? "已完成" : "处理中");
+                item.addProperty("lastSortValue", bill.get("id").getAsString());
+                details.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.add("walletDetails", details);
+            return Call.info(info);
+        });
+
+        StubServer.Route walletDetail = call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject settings = call.store.single("wallet_settings");
+            JsonObject info = new JsonObject();
+            info.addProperty("userBalance", balance(call.store, uid, 1));
+            info.addProperty("commissionBalance", balance(call.store, uid, 3));
+            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsInt());
+            info.addProperty("withdrawDesc", str(settings, "withdrawDesc"));
+            info.addProperty("userStatusToast", "");
+            JsonArray list = new JsonArray();
+            int walletType = call.path.endsWith("distribution_detail") ? 3 : 1;
+            for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
+                JsonObject item = new JsonObject();
+                int amount = bill.get("amount").getAsInt();
+                item.addProperty("lastSortValue", bill.get("id").getAsString());
+                item.addProperty("amountDetail", (amount >= 0 ? "+" : "-") + cents(Math.abs(amount)));
+                item.addProperty("createTime", str(bill, "createTime"));
+                item.addProperty("remark", str(bill, "title"));
+                item.addProperty("dealType", bill.get("dealType").getAsInt());
+                item.addProperty("status", bill.get("status").getAsInt());
+                list.add(item);
+            }
+            info.add("acountDetailList", list);
+            return Call.info(info);
+        };
+        server.on("kt_server/wallet/detail", walletDetail);
+        server.on("kt_server/wallet/distribution_detail", walletDetail);
+
+        StubServer.Route withdrawShow = call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject settings = call.store.single("wallet_settings");
+            JsonObject account = call.store.find("alipay_accounts", "uid", uid);
+            JsonObject info = new JsonObject();
+            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsLong());
+            info.addProperty("maxAmount", settings.get("maxAmount").getAsLong());
+            info.addProperty("dailyTimes", Math.max(0, settings.get("dailyTimes").getAsInt() - withdrawalsToday(call.store, uid)));
+            info.addProperty("maxTimes", settings.get("maxTimes").getAsInt());
+            info.addProperty("userBalance", balance(call.store, uid, call.path.contains("distribution") ? 3 : 1));
+            info.addProperty("isBind", account != null);
+            info.addProperty("noticeRemark", str(settings, "noticeRemark"));
+            info.addProperty("alipayLogonid", account == null ? "" : str(account, "alipayLogonid"));
+            info.addProperty("userIdcard", account == null ? "" : str(account, "userIdcard"));
+            info.addProperty("realName", account == null ? "" : str(account, "realName"));
+            return Call.info(info);
+        };
+        server.on("kt_server/wallet/alipay_withdrawals_show", withdrawShow);
+        server.on("kt_server/wallet/distribution_withdrawals_show", withdrawShow);
+
+        server.on("kt_server/wallet/alipay_withdrawals_check", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            checkWithdrawal(call.store, uid, 3, yuanToCents(call.str("cashMoney")));
+            return null;
+        });
+
+        StubServer.Route withdraw = call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int walletType = call.path.contains("distribution") ? 3 : 1;
+            int amount = (int) call.num(-1, "amount", "cash");
+            checkWithdrawal(call.store, uid, walletType, amount);
+            JsonObject account = call.store.find("alipay_accounts", "uid", uid);
+            if (account == null) {
+                throw Call.fail("请先绑定支付宝账号");
+            }
+            // the request is recorded; nothing is paid out: the bill stays "processing"
+            JsonObject request = new JsonObject();
+            request.addProperty("id", Math.max(call.store.nextId("withdrawals"), 30651));
+            request.addProperty("uid", uid);
+            request.addProperty("amount", amount);
+            request.addProperty("alipayLogonid", str(account, "alipayLogonid"));
+            request.addProperty("status", "pending");
+            request.addProperty("createTime", now());
+            call.store.add("withdrawals", request);
+            JsonObject bill = new JsonObject();
+            bill.addProperty("id", Math.max(call.store.nextId("bills"), 30601));
+            bill.addProperty("uid", uid);
+            bill.addProperty("walletType", walletType);
+            bill.addProperty("amount", -amount);
+            bill.addProperty("dealType", 2);
+            bill.addProperty("title", "提现到支付宝");
+            bill.addProperty("status", 0);
+            bill.addProperty("withdrawalId", request.get("id").getAsLong());
+            bill.addProperty("createTime", now());
+            call.store.add("bills", bill);
+            return null;
+        };
+        server.on("kt_server/wallet/alipay_withdrawals", withdraw);
+        server.on("kt_server/wallet/distribution_withdrawals", withdraw);
+
+        // binding the Alipay account (name, ID card, account)
+        server.on("kt_server/wallet/alipay_information", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String name = call.str("realName");
+            String account = call.str("alipayLogonid");
+            String idCard = call.str("userIdcard");
+            if (name == null || account == null || idCard == null) {
+                throw Call.fail("请填写完整的支付宝信息");
+            }
+            if (call.has("alipayLogonidConfim") && !account.equals(call.str("alipayLogonidConfim"))) {
+                throw Call.fail("两次输入的支付宝账号不一致");
+            }
+            if (!idCard.matches("\\d{17}[\\dXx]")) {
+                throw Call.fail("身份证号格式不正确");
+            }
+            call.store.removeIf("alipay_accounts", a -> Store.matches(a, "uid", uid));
+            JsonObject bound = new JsonObject();
+            bound.addProperty("uid", uid);
+            bound.addProperty("realName", name);
+            bound.addProperty("alipayLogonid", account);
+            bound.addProperty("userIdcard", idCard);
+            call.store.add("alipay_accounts", bound);
+            return null;
+        });
+
+        // Huawei coins: balance, marks and refund notice, from the coin bills (walletType 2)
+        server.on("sd-pay/api/v1/hw_pay/currency_search", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject info = new JsonObject();
+            info.addProperty("balance", balance(call.store, uid, 2));
+            info.addProperty("sdCurrency", balance(call.store, uid, 2));
+            info.addProperty("userCurrencyStatus", 1);
+            info.addProperty("userId", uid);
+            return Call.info(info);
+        });
+
+        StubServer.Route userMark = call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject mark = new JsonObject();
+            int coins = balance(call.store, uid, 2);
+            mark.addProperty("userCurrency", coins);
+            mark.addProperty("currency", coins);
+            JsonArray products = new JsonArray();
+            int[][] offers = {{600, 600}, {3000, 3000}, {9800, 9800}};
+            for (int[] offer : offers) {
+                JsonObject item = new JsonObject();
+                item.addProperty("money", offer[0]);
+                item.addProperty("currency", offer[1]);
+                item.addProperty("mark", "");
+                products.add(item);
+            }
+            mark.add("productList", products);
+            mark.addProperty("refundType", 0);
+            mark.addProperty("refundDesc", "点币为虚拟货币，充值后不支持退款。");
+            mark.addProperty("otherCurrencyDesc", "");
+            return Call.info(mark);
+        };
+        server.on("sd-pay/api/v1/hw_pay/user_mark", userMark);
+        server.on("sd-pay/api/v1/hw_pay/refund_desc", userMark);
+    }
+
+    /** The balance of a wallet from the user's bills: done ones, less the withdrawals still being processed. */
+    static int balance(Store store, long uid, int walletType) {
+        int sum = 0;
+        for (JsonElement e : store.where("bills", "uid", uid)) {
+            JsonObject bill = e.getAsJsonObject();
+            if (Store.matches(bill, "walletType", walletType) && (bill.get("status").getAsInt() == 1 || bill.get("amount").getAsInt() < 0)) {
+                sum += bill.get("amount").getAsInt();
+            }
+        }
+        return sum;
+    }
+
+    private static List<JsonObject> bills(Store store, long uid, int walletType, String lastSortValue, int size) {
+        long before = lastSortValue == null ? Long.MAX_VALUE : Long.parseLong(lastSortValue);
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray mine = store.where("bills", "uid", uid);
+        for (int i = mine.size() - 1; i >= 0 && found.size() < size; i--) {
+            JsonObject bill = mine.get(i).getAsJsonObject();
+            if (Store.matches(bill, "walletType", walletType) && bill.get("id").getAsLong() < before) {
+                found.add(bill);
+            }
+        }
+        return found;
+    }
+
+    /** The amount the app sends in yuan (the check's cashMoney), as cents. */
+    private static int yuanToCents(String text) {
+        try {
+            return (int) Math.round(Double.parseDouble(text) * 100);
+        } catch (RuntimeException e) {
+            throw Call.fail("请输入正确的提现金额");
+        }
+    }
+
+    private static void checkWithdrawal(Store store, long uid, int walletType, int amount) {
+        JsonObject settings = store.single("wallet_settings");
+        if (amount < settings.get("minWithdrawAmount").getAsInt()) {
+            throw Call.fail("提现金额不能低于" + cents(settings.get("minWithdrawAmount").getAsInt()) + "元");
+        }
+        if (amount > balance(store, uid, walletType)) {
+            throw Call.fail("提现金额不能超过可提现余额");
+        }
+        if (amount > settings.get("maxAmount").getAsInt()) {
+            throw Call.fail("单次提现不能超过" + cents(settings.get("maxAmount").getAsInt()) + "元");
+        }
+        if (withdrawalsToday(store, uid) >= settings.get("dailyTimes").getAsInt()) {
+            throw Call.fail("今日提现次数已用完");
+        }
+    }
+
+    private static int withdrawalsToday(Store store, long uid) {
+        String today = now().substring(0, 10);
+        return store.filter("withdrawals", w -> Store.matches(w, "uid", uid) && str(w, "createTime").startsWith(today)).size();
+    }
+
+    // ------------------------------------------------------------------ J66 exchange codes
+
+    private static void registerExchange(StubServer server) {
+        server.on("kt_server/exchange/tips", call -> Call.info(call.store.single("exchange_tips")));
+
+        server.on("kt_server/exchange/code_info", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String code = call.str("exchangeCode");
+            JsonObject seed = code == null ? null : call.store.find("exchange_codes", "code", code.trim().toUpperCase(Locale.ROOT));
+            JsonObject info = new JsonObject();
+            info.addProperty("exchangeCode", code);
+            info.addProperty("exchangeResult", false);
+            if (seed == null) {
+                info.addProperty("canExchange", false);
+                info.addProperty("msg", "兑换码不存在，请核对后重新输入");
+            } else if (seed.has("usedBy")) {
+                info.addProperty("canExchange", false);
+                info.addProperty("msg", "该兑换码已被使用");
+            } else {
+                info.addProperty("canExchange", true);
+                info.addProperty("msg", "");
+            }
+            info.add("exchangeList", seed == null ? new JsonArray() : exchangeItems(call.store, uid, seed));
+            return Call.info(info);
+        });
+
+        server.on("kt_server/exchange/new_code", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String code = call.str("exchangeCode");
+            JsonObject seed = code == null ? null : call.store.find("exchange_codes", "code", code.trim().toUpperCase(Locale.ROOT));
+            if (seed == null) {
+                throw Call.fail("兑换码不存在，请核对后重新输入");
+            }
+            if (seed.has("usedBy")) {
+                throw Call.fail("该兑换码已被使用");
+            }
+            JsonArray items = exchangeItems(call.store, uid, seed);
+            seed.addProperty("usedBy", uid);
+            seed.addProperty("usedTime", now());
+            for (JsonElement e : seed.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.get("type").getAsInt() == 4) {
+                    giveCoupon(call.store, uid, item.get("id").getAsLong());
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("exchangeCode", seed.get("code").getAsString());
+            info.addProperty("exchangeResult", true);
+            info.addProperty("canExchange", false);
+            info.addProperty("msg", "兑换成功");
+            info.add("exchangeList", items);
+            return Call.info(info);
+        });
+    }
+
+    /** What a code gives, as ExchangeInfo reads it: 1 course, 2 audiobook, 3 ebook, 4 coupon. */
+    private static JsonArray exchangeItems(Store store, long uid, JsonObject seed) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            int type = item.get("type").getAsInt();
+            JsonObject out = new JsonObject();
+            out.addProperty("type", type);
+            out.addProperty("id", item.get("id").getAsInt());
+            out.addProperty("canClick", true);
+            out.addProperty("errorMsg", "");
+            if (type == 4) {
+                JsonObject template = store.byId("coupon_templates", item.get("id").getAsLong());
+                out.addProperty("title", str(template, "title"));
+                out.addProperty("imgUrl", Store.COVER);
+                out.addProperty("couponPrice", template.get("price").getAsInt());
+                out.addProperty("limitPrice", template.get("requirePrice").getAsInt());
+                out.addProperty("couponType", template.get("type").getAsInt());
+                out.addProperty("expiryDays", template.get("days").getAsInt());
+                out.addProperty("owned", false);
+            } else {
+                int productType = type == 1 ? COURSE : type == 2 ? AUDIOBOOK : EBOOK;
+                JsonObject product = product(store, productType, item.get("id").getAsLong());
+                out.addProperty("title", str(product, "title"));
+                out.addProperty("imgUrl", str(product, "cover"));
+                out.addProperty("expiryDays", 0);
+                out.addProperty("owned", owns(store, uid, productType, item.get("id").getAsLong()));
+            }
+            list.add(out);
+        }
+        return list;
+    }
+
+    /** A coupon from a template, valid for the template's days from now. */
+    static JsonObject giveCoupon(Store store, long uid, long templateId) {
+        JsonObject template = store.byId("coupon_templates", templateId);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", Math.max(store.nextId("coupons"), 30101));
+        coupon.addProperty("uid", uid);
+        for (String field : new String[]{"title", "type", "useConditionType", "price", "requirePrice"}) {
+            coupon.add(field, template.get(field));
+        }
+        coupon.addProperty("openTime", now());
+        coupon.addProperty("endTime", format(System.currentTimeMillis() + template.get("days").getAsLong() * 86_400_000L));
+        coupon.addProperty("status", 0);
+        coupon.addProperty("templateId", templateId);
+        return store.add("coupons", coupon);
+    }
+
+    // ------------------------------------------------------------------ J67 welfare and the new-user gift bag
+
+    private static void registerWelfare(StubServer server) {
+        // userGiftType: 1 a new user who may claim the bag, 2 claimed already, 0 none
+        server.on("kt_server/gift_bag/switch", call -> {
+            JsonObject bag = call.store.single("gift_bag");
+            JsonObject info = new JsonObject();
+            info.addProperty("userGiftType", giftType(call.store, call.uid()));
+            info.addProperty("newUserPopupUrl", str(bag, "newUserPopupUrl"));
+            info.addProperty("oldUserPopupUrl", str(bag, "oldUserPopupUrl"));
+            return Call.info(info);
+        });
+
+        server.on("kt_server/gift_bag/new_user", call -> {
+            JsonObject user = call.needUser();
+            long uid = user.get("id").getAsLong();
+            JsonObject bag = call.store.single("gift_bag");
+            JsonObject info = new JsonObject();
+            info.addProperty("userGiftType", giftType(call.store, uid));
+            info.addProperty("nickName", str(user, "nickname"));
+            JsonArray products = new JsonArray();
+            for (JsonElement id : bag.getAsJsonArray("products")) {
+                JsonObject course = call.store.byId("courses", id.getAsLong());
+                JsonObject item = new JsonObject();
+                item.addProperty("lessonId", course.get("id").getAsInt());
+                item.addProperty("imgUrl", str(course, "cover"));
+                item.addProperty("title", str(course, "title"));
+                item.addProperty("playCount", course.get("studyCount").getAsString());
+                item.addProperty("price", course.get("price").getAsInt());
+                item.addProperty("desc", str(course, "intro"));
+                products.add(item);
+            }
+            info.add("productList", products);
+            JsonArray coupons = new JsonArray();
+            JsonObject claim = call.store.find("gift_bag_claims", "uid", uid);
+            if (claim != null) {
+                for (JsonElement id : claim.getAsJsonArray("coupons")) {
+                    coupons.add(couponItem(call.store.byId("coupons", id.getAsLong())));
+                }
+            } else {
+                for (JsonElement id : bag.getAsJsonArray("coupons")) {
+                    JsonObject template = call.store.byId("coupon_templates", id.getAsLong());
+                    JsonObject preview = template.deepCopy();
+                    preview.addProperty("status", 0);
+                    preview.addProperty("openTime", now());
+                    preview.addProperty("endTime", format(System.currentTimeMillis() + template.get("days").getAsLong() * 86_400_000L));
+                    coupons.add(couponItem(preview));
+                }
+            }
+            info.add("couponList", coupons);
+            return Call.info(info);
+        });
+
+        // claiming the bag: its coupons are the user's, once
+        server.on("kt_server/gift_bag/info", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            if (giftType(call.store, uid) != 1) {
+                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "您已领取过新人礼包");
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : call.store.single("gift_bag").getAsJsonArray("coupons")) {
+                ids.add(giveCoupon(call.store, uid, id.getAsLong()).get("id"));
+            }
+            JsonObject claim = new JsonObject();
+            claim.addProperty("uid", uid);
+            claim.add("coupons", ids);
+            claim.addProperty("time", now());
+            call.store.add("gift_bag_claims", claim);
+            return null;
+        });
+    }
+
+    /** A user who has bought nothing and not claimed the bag is new (1); one who claimed it 2; else 0. */
+    private static int giftType(Store store, long uid) {
+        if (uid == 0) {
+            return 1;
+        }
+        if (store.find("gift_bag_claims", "uid", uid) != null) {
+            return 2;
+        }
+        return store.filter("orders", o -> Store.matches(o, "uid", uid) && "paid".equals(str(o, "status"))).isEmpty() ? 1 : 0;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** One page of a list screen's items, by the pageNum and pageCount (or pageSize) that the app's list fragments send. */
+    private static JsonArray listPage(Call call, JsonArray all) {
+        return Store.slice(all, call.page(), (int) Math.max(1, call.num(20, "pageCount", "pageSize")));
+    }
+
+    static String str(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static final String TIME = "yyyy-MM-dd HH:mm";
+
+    static long time(String text) {
+        try {
+            return new SimpleDateFormat(TIME, Locale.CHINA).parse(text).getTime();
+        } catch (ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static String format(long millis) {
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date(millis));
+    }
+
+    static String now() {
+        return format(System.currentTimeMillis());
+    }
+
+    private static String cents(int cents) {
+        return String.format(Locale.ROOT, "%.2f", cents / 100.0);
     }
 }
