@@ -263,8 +263,9 @@ final class Membership {
                 item.addProperty("createTime", str(order, "createTime"));
                 list.add(item);
             }
+            // the screen counts pageNo from 0
             JsonObject info = new JsonObject();
-            info.add("list", call.page(list));
+            info.add("list", Store.slice(list, (int) call.num(0, "pageNo") + 1, (int) call.num(20, "pageSize")));
             return Call.info(info);
         });
 
@@ -1171,10 +1172,10 @@ final class Membership {
             return Call.info(info);
         });
 
-        // walletType 1 balance, 2 coins (HwWalletType 0 dot / 1 balance on the Huawei screens)
+        // the account detail sends walletType 2 for the balance and 1 for the coins (bills' walletType 1 and 2)
         server.on("kt_server/wallet/balance_detail", call -> {
             long uid = call.needUser().get("id").getAsLong();
-            int walletType = (int) call.num(1, "walletType");
+            int walletType = call.num(2, "walletType") == 1 ? 2 : 1;
             JsonArray details = new JsonArray();
             for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
                 JsonObject item = new JsonObject();
@@ -1183,7 +1184,8 @@ final class Membership {
                 item.addProperty("money", (amount >= 0 ? "+" : "-") + cents(Math.abs(amount)));
                 item.addProperty("transactionId", "T" + bill.get("id").getAsString());
                 item.addProperty("purchaseDate", str(bill, "createTime"));
-                item.addProperty("totalMoney", cents(Math.abs(amount)));
+                // the balance after this bill, in cents
+                item.addProperty("totalMoney", String.valueOf(balanceUpTo(call.store, uid, walletType, bill.get("id").getAsLong())));
                 item.addProperty("statusDesc", bill.get("status").getAsInt() == 1 ? "已完成" : "处理中");
                 item.addProperty("lastSortValue", bill.get("id").getAsString());
                 details.add(item);
@@ -1252,6 +1254,9 @@ final class Membership {
             int walletType = call.path.contains("distribution") ? 3 : 1;
             int amount = (int) call.num(-1, "amount", "cash");
             checkWithdrawal(call.store, uid, walletType, amount);
+            if (withdrawalsToday(call.store, uid) >= call.store.single("wallet_settings").get("dailyTimes").getAsInt()) {
+                throw Call.fail("今日提现次数已用完");
+            }
             JsonObject account = call.store.find("alipay_accounts", "uid", uid);
             if (account == null) {
                 throw Call.fail("请先绑定支付宝账号");
@@ -1354,6 +1359,18 @@ final class Membership {
         return sum;
     }
 
+    private static int balanceUpTo(Store store, long uid, int walletType, long billId) {
+        int sum = 0;
+        for (JsonElement e : store.where("bills", "uid", uid)) {
+            JsonObject bill = e.getAsJsonObject();
+            if (Store.matches(bill, "walletType", walletType) && bill.get("id").getAsLong() <= billId
+                    && (bill.get("status").getAsInt() == 1 || bill.get("amount").getAsInt() < 0)) {
+                sum += bill.get("amount").getAsInt();
+            }
+        }
+        return sum;
+    }
+
     private static List<JsonObject> bills(Store store, long uid, int walletType, String lastSortValue, int size) {
         long before = lastSortValue == null ? Long.MAX_VALUE : Long.parseLong(lastSortValue);
         List<JsonObject> found = new ArrayList<>();
@@ -1386,9 +1403,6 @@ final class Membership {
         }
         if (amount > settings.get("maxAmount").getAsInt()) {
             throw Call.fail("单次提现不能超过" + cents(settings.get("maxAmount").getAsInt()) + "元");
-        }
-        if (withdrawalsToday(store, uid) >= settings.get("dailyTimes").getAsInt()) {
-            throw Call.fail("今日提现次数已用完");
         }
     }
 

@@ -1,6 +1,8 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvalia.kt.ktandroid.R;
@@ -36,6 +39,7 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Membership and money against the server's stand-in, each from the launcher through MainActivity
@@ -51,7 +55,7 @@ public class MoneyJourneyTest {
     public void setUp() throws Exception {
         journey = new Journey();
         store = journey.route.server.store;
-        signIn(1);
+        signIn(store, 1);
     }
 
     @After
@@ -128,11 +132,20 @@ public class MoneyJourneyTest {
 
     // ---- the way there
 
-    private void signIn(long uid) {
+    /** The user as the app keeps a signed-in one: its token (which the store knows), id and phone. */
+    static void signIn(Store store, long uid) {
         String token = "money-token-" + uid;
-        store.byId("users", uid).addProperty("token", token);
+        JsonObject user = store.byId("users", uid);
+        user.addProperty("token", token);
         UserInfoUtil.setToken(token);
         UserInfoUtil.setUid(uid);
+        UserInfoUtil.setMobile(user.get("phone").getAsString());
+        UserInfoUtil.setNickName(user.get("nickname").getAsString());
+        // the permissions the screens ask for are granted, so they ask no more
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** Taps the Mine tab and returns its page once the server's blocks are shown. */

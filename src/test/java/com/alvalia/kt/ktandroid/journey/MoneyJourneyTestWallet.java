@@ -1,0 +1,212 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.exchange.ExchangeActivity;
+import com.alvalia.kt.ktandroid.aui.exchange.ExchangeResultActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.order.MineOrderActivity;
+import com.alvalia.kt.ktandroid.aui.order.MineOrderAdapter;
+import com.alvalia.kt.ktandroid.aui.wallet.AlipayWithdrawalsActivity;
+import com.alvalia.kt.ktandroid.aui.wallet.BindAlipayAccountActivity;
+import com.alvalia.kt.ktandroid.aui.wallet.revision.AccountDetailActivity;
+import com.alvalia.kt.ktandroid.aui.wallet.revision.WalletActivity;
+import com.alvalia.kt.ktandroid.aui.wallet.revision.adapter.AccountBillingAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Orders, wallet and exchange codes against the server's stand-in, from the launcher through
+ * MainActivity and the Mine tab (user 1 signed in): J55 my orders, J63 wallet and bills, J64
+ * withdraw to Alipay, J66 exchange codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJourneyTestWallet {
+
+    private Journey journey;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        store = journey.route.server.store;
+        MoneyJourneyTest.signIn(store, 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    @Test
+    public void j55_myOrdersListsTheUsersOrdersNewestFirst() throws Exception {
+        MainActivity main = journey.toMain();
+        MoneyJourneyTest.openMine(main);
+        MoneyJourneyTest.tapMineItem(main, 86);
+        MineOrderActivity orders = journey.next(main);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() != null && ((MineOrderAdapter) list.getAdapter()).getData().size() == 2);
+        View newest = MoneyJourneyTest.itemAt(list, 0);
+        assertEquals("大会员月卡", text(newest, R.id.tv_title));
+        assertTrue(text(newest, R.id.tv_status).contains("待支付"));
+    }
+
+    @Test
+    public void j63_walletShowsTheBalanceAndBillsFromTheRecords() throws Exception {
+        WalletActivity wallet = openWallet();
+        TextView balance = wallet.findViewById(R.id.balance_value_text);
+        // 50.00 + 88.00 - 10.00 from the user's bills
+        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
+
+        Journey.tap(wallet.findViewById(R.id.detail_text));
+        AccountDetailActivity detail = journey.next(wallet);
+        RecyclerView bills = detail.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> bills.getAdapter() != null && ((AccountBillingAdapter) bills.getAdapter()).getData().size() == 3);
+        assertEquals("-10.00", text(MoneyJourneyTest.itemAt(bills, 0), R.id.value_text));
+    }
+
+    @Test
+    public void j64_withdrawToAlipayIsRecordedAndNothingIsPaidOut() throws Exception {
+        WalletActivity wallet = openWallet();
+        TextView balance = wallet.findViewById(R.id.balance_value_text);
+        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
+        Journey.tap(wallet.findViewById(R.id.withdraw_button));
+        AlipayWithdrawalsActivity withdraw = journey.next(wallet);
+        EditText amount = withdraw.findViewById(R.id.et_input_money);
+        Journey.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("10"));
+
+        // not bound yet: binding Alipay comes first
+        amount.setText("100");
+        Journey.tap(withdraw.findViewById(R.id.ll_withdrawals_to_alipay));
+        BindAlipayAccountActivity bind = journey.next(withdraw);
+        ((EditText) bind.findViewById(R.id.et_name_bind_alipay)).setText("林小满");
+        ((EditText) bind.findViewById(R.id.et_id_number_bind_alipay)).setText("330106199203041234");
+        ((EditText) bind.findViewById(R.id.et_account_bind_alipay)).setText("xiaoman@example.com");
+        ((EditText) bind.findViewById(R.id.et_account_again_bind_alipay)).setText("xiaoman@example.com");
+        Journey.tap(bind.findViewById(R.id.tv_bind_bind_alipay));
+        Journey.waitFor(() -> store.find("alipay_accounts", "uid", 1) != null);
+        Journey.waitFor(bind::isFinishing);
+        shadowOf(withdraw).receiveResult(new Intent(withdraw, BindAlipayAccountActivity.class),
+                Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+
+        Journey.tap(withdraw.findViewById(R.id.ll_withdrawals_to_alipay));
+        tapDialogButton("确定提现");
+        Journey.waitFor(() -> store.list("withdrawals").size() == 1);
+        JsonObject request = store.list("withdrawals").get(0).getAsJsonObject();
+        assertEquals(10000, request.get("amount").getAsInt());
+        assertEquals("xiaoman@example.com", request.get("alipayLogonid").getAsString());
+        assertEquals("pending", request.get("status").getAsString());
+    }
+
+    @Test
+    public void j66_aCodeRedeemsOnceAndItsCouponsAreTheUsers() throws Exception {
+        ExchangeActivity exchange = openExchange();
+        int coupons = store.where("coupons", "uid", 1).size();
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("kt2025coupon");
+        Journey.tap(exchange.findViewById(R.id.tv_exchange));
+        DialogFragment preview = waitForDialog(exchange);
+        RecyclerView items = preview.getDialog().findViewById(R.id.exchange_list);
+        assertEquals(2, items.getAdapter().getItemCount());
+        Journey.tap(preview.getDialog().findViewById(R.id.tv_exchange));
+        ExchangeResultActivity result = journey.next(exchange);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.fl_exchange_success).getVisibility());
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+
+        // the same code again: the app shows the server's refusal and nothing more is given
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("KT2025COUPON");
+        Journey.tap(exchange.findViewById(R.id.tv_exchange));
+        TextView error = exchange.findViewById(R.id.tv_error_desc);
+        Journey.waitFor(() -> "该兑换码已被使用".equals(error.getText().toString()));
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("NOSUCHCODE");
+        Journey.tap(exchange.findViewById(R.id.tv_exchange));
+        Journey.waitFor(() -> error.getText().toString().startsWith("兑换码不存在"));
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+    }
+
+    // ---- the way there
+
+    private WalletActivity openWallet() throws Exception {
+        MainActivity main = journey.toMain();
+        MoneyJourneyTest.openMine(main);
+        MoneyJourneyTest.tapMineItem(main, 106);
+        return journey.next(main);
+    }
+
+    private ExchangeActivity openExchange() throws Exception {
+        MainActivity main = journey.toMain();
+        MoneyJourneyTest.openMine(main);
+        MoneyJourneyTest.tapMineItem(main, 104);
+        return journey.next(main);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the button of the dialog on top whose text is the given one. */
+    static void tapDialogButton(String label) throws InterruptedException {
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = withText(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        // the label, or the button row that holds it
+        while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
+        Journey.tap(button);
+    }
+
+    static View withText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static DialogFragment waitForDialog(androidx.fragment.app.FragmentActivity activity) throws InterruptedException {
+        Journey.waitFor(() -> dialogOf(activity) != null);
+        return dialogOf(activity);
+    }
+
+    private static DialogFragment dialogOf(androidx.fragment.app.FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
