@@ -539,9 +539,9 @@ final class Membership {
     }
 
     private static void registerCoupons(StubServer server) {
-        // the H5 list of jump 43: the signed-in user's coupons by state
+        // the H5 list of jump 43: the signed-in user's coupons by state (the page gets the token in its address)
         server.on("coupon/list", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.user() != null ? call.user() : call.store.find("users", "token", call.str("token"));
             StringBuilder body = new StringBuilder();
             if (user == null) {
                 body.append("<p>请先登录</p>");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.alvalia.kt.ktandroid.aui.wallet.AlipayWithdrawalsActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.BindAlipayAccountActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.revision.AccountDetailActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.revision.WalletActivity;
+import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.revision.adapter.AccountBillingAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Orders, wallet and exchange codes against the server's stand-in, from the launcher through
  * MainActivity and the Mine tab (user 1 signed in): J55 my orders, J63 wallet and bills, J64
- * withdraw to Alipay, J66 exchange codes.
+ * withdraw to Alipay, J65 coupons, J66 exchange codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJourneyTestWallet {
@@ -148,7 +153,42 @@ public class MoneyJourneyTestWallet {
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
     }
 
+    @Test
+    public void j65_myCouponsPageListsTheUsersCouponsByState() throws Exception {
+        MainActivity main = journey.toMain();
+        MoneyJourneyTest.openMine(main);
+        MoneyJourneyTest.tapMineItem(main, 43);
+        ShareWebviewActivity page = journey.next(main);
+        Journey.waitFor(() -> loadedUrl(page.getWindow().getDecorView()) != null);
+        String url = loadedUrl(page.getWindow().getDecorView());
+        assertTrue(url, url.startsWith(journey.route.server.url() + "/coupon/list"));
+
+        // what the web view shows: the page at that address
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String unused = html.substring(html.indexOf("未使用"), html.indexOf("已使用"));
+        String used = html.substring(html.indexOf("已使用"), html.indexOf("已过期"));
+        String expired = html.substring(html.indexOf("已过期"));
+        assertTrue(unused.contains("全场通用券") && unused.contains("满50减20") && unused.contains("写作课专享券"));
+        assertTrue(used.contains("已用的听书券") && !used.contains("全场通用券"));
+        assertTrue(expired.contains("过期的新年券") && !expired.contains("满50减20"));
+    }
+
     // ---- the way there
+
+    private static String loadedUrl(View root) {
+        if (root instanceof WebView) {
+            return shadowOf((WebView) root).getLastLoadedUrl();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String url = loadedUrl(((ViewGroup) root).getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
+    }
 
     private WalletActivity openWallet() throws Exception {
         MainActivity main = journey.toMain();
