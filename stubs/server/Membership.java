@@ -885,8 +885,8 @@ final class Membership {
             info.addProperty("orderStatus", order != null && "paid".equals(str(order, "status")) ? 1 : 0);
             info.addProperty("lessonPoster", str(product, "imgUrl"));
             info.addProperty("lessonName", str(product, "title"));
-            info.addProperty("lessonPrice", String.valueOf(product.get("price").getAsInt()));
-            info.addProperty("orgPrice", String.valueOf(product.get("orgPrice").getAsInt()));
+            info.addProperty("lessonPrice", yuan(product.get("price").getAsInt()));
+            info.addProperty("orgPrice", yuan(product.get("orgPrice").getAsInt()));
             info.addProperty("orderProductType", product.get("vipType").getAsInt() == 0 ? 21 : 19);
             info.addProperty("donatedText", str(giver, "nickname") + "送你一份" + str(product, "title") + "（共" + gift.get("qty").getAsInt() + "份）");
             info.addProperty("currentUserName", str(call.store.byId("users", uid), "nickname"));
@@ -904,7 +904,7 @@ final class Membership {
             if (product == null) {
                 throw Call.fail("商品不存在");
             }
-            return giftActivity(call.store, (int) call.num(19, "productType"), product.get("id").getAsLong()) != null;
+            return Call.info(giftActivity(call.store, (int) call.num(19, "productType"), product.get("id").getAsLong()) != null);
         });
 
         // giftStatus 1: given out (received by friends), 0: not yet given
@@ -1518,7 +1518,7 @@ final class Membership {
     // ------------------------------------------------------------------ J67 welfare and the new-user gift bag
 
     private static void registerWelfare(StubServer server) {
-        // userGiftType: 1 a new user who may claim the bag, 2 claimed already, 0 none
+        // userGiftType: 1 a new user's bag, 2 a returning user's bag, 3 claimed already
         server.on("kt_server/gift_bag/switch", call -> {
             JsonObject bag = call.store.single("gift_bag");
             JsonObject info = new JsonObject();
@@ -1571,8 +1571,8 @@ final class Membership {
         // claiming the bag: its coupons are the user's, once
         server.on("kt_server/gift_bag/info", call -> {
             long uid = call.needUser().get("id").getAsLong();
-            if (giftType(call.store, uid) != 1) {
-                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "您已领取过新人礼包");
+            if (giftType(call.store, uid) == 3) {
+                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "您已领取过礼包");
             }
             JsonArray ids = new JsonArray();
             for (JsonElement id : call.store.single("gift_bag").getAsJsonArray("coupons")) {
@@ -1587,20 +1587,17 @@ final class Membership {
         });
     }
 
-    /** A user who has bought nothing and not claimed the bag is new (1); one who claimed it 2; else 0. */
+    /** 3 when the user has claimed the bag; else 1 for a user who has paid for nothing yet, 2 for one who has. */
     private static int giftType(Store store, long uid) {
-        if (uid == 0) {
-            return 1;
+        if (uid != 0 && store.find("gift_bag_claims", "uid", uid) != null) {
+            return 3;
         }
-        if (store.find("gift_bag_claims", "uid", uid) != null) {
-            return 2;
-        }
-        return store.filter("orders", o -> Store.matches(o, "uid", uid) && "paid".equals(str(o, "status"))).isEmpty() ? 1 : 0;
+        return uid == 0 || store.filter("orders", o -> Store.matches(o, "uid", uid) && "paid".equals(str(o, "status"))).isEmpty() ? 1 : 2;
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** One page of a list screen's items, by the pageNum and pageCount (or pageSize) that the app's list fragments send. */
+    /** One page of a list screen's items, by the pageNum (from 1) and pageCount that the app's list fragments send. */
     private static JsonArray listPage(Call call, JsonArray all) {
         return Store.slice(all, call.page(), (int) Math.max(1, call.num(20, "pageCount", "pageSize")));
     }
@@ -1626,6 +1623,11 @@ final class Membership {
 
     static String now() {
         return format(System.currentTimeMillis());
+    }
+
+    /** Yuan as the pages print them: 398, 9.9. */
+    private static String yuan(int cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).stripTrailingZeros().toPlainString();
     }
 
     private static String cents(int cents) {

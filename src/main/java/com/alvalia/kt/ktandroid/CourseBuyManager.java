@@ -30,14 +30,14 @@ public class CourseBuyManager {
     }
 
     /**
-     * A price below the coupon value is paid as 0, which the server answers with a zero-price
-     * order.
+     * The unit price times the quantity, less the coupon (as the checkout shows it); a total below
+     * the coupon value is paid as 0, which the server answers with a zero-price order.
      */
     public void buyCourse(BaseActivity activity, LessonInfoBean lesson, CouponItem coupon) {
         if (activity == null || lesson == null) {
             return;
         }
-        int price = lesson.price == null ? 0 : StringUtils.toInt(lesson.price);
+        int price = (lesson.price == null ? 0 : StringUtils.toInt(lesson.price)) * Math.max(lesson.qty, 1);
         if (coupon != null) {
             price -= coupon.getCouponPrice();
         }

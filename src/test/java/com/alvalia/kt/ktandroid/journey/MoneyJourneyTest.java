@@ -6,11 +6,15 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -18,7 +22,18 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.aui.grouppurchase.GrouppurChaseProgressActivity;
+import com.alvalia.kt.ktandroid.aui.grouppurchase.MyGrouppurChaseActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipBuyDetailActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendDetailActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendListActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFrirendDetailActivity;
+import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
+import com.alvalia.kt.ktandroid.aui.welfarelesson.WelfareLessonActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.util.util.PreferenceUtils;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -105,6 +122,132 @@ public class MoneyJourneyTest {
         assertEquals(30102, order.get("couponId").getAsLong());
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(0, store.byId("coupons", 30102).get("status").getAsInt());
+    }
+
+    @Test
+    public void j53_myGroupBuyShowsItsProgress() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 89);
+        MyGrouppurChaseActivity groups = journey.next(main);
+        // the server names the audiobook tab, where user 1's group is
+        ViewPager pager = groups.findViewById(R.id.vp_regiment);
+        Journey.waitFor(() -> pager.getCurrentItem() == 1);
+        View row = waitForRow(groups, "宋朝的烟火");
+        Journey.tap(row.findViewById(R.id.tv_grouppurchase_stats));
+        GrouppurChaseProgressActivity progress = journey.next(groups);
+        TextView need = progress.findViewById(R.id.tv_need_peoplenum);
+        // 3 wanted, the launcher and user 1 in: one more
+        Journey.waitFor(() -> "1".equals(need.getText().toString()));
+        assertEquals("3", ((TextView) progress.findViewById(R.id.tv_success_peoplenum)).getText().toString());
+    }
+
+    @Test
+    public void j54_giveVipToFriendsIsOrderedAndItsRecordListed() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 58);
+        VipGiveFriendDetailActivity give = journey.next(main);
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        // two copies: the count field starts empty, each + adds one
+        EditText count = give.findViewById(R.id.et_num);
+        while (!"2".equals(count.getText().toString())) {
+            Journey.tap(give.findViewById(R.id.tv_add));
+        }
+        Journey.tap(give.findViewById(R.id.rl_purchases));
+        CheckoutNewActivity checkout = journey.next(give);
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        // two year cards (2 x 168.00) less the 20.00 coupon
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥316 "));
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        JsonObject order = orders(1).get(2).getAsJsonObject();
+        assertEquals(2, order.get("qty").getAsInt());
+        assertEquals(31600, order.get("price").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
+        JsonObject gift = store.find("vip_gifts", "orderId", order.get("id").getAsLong());
+        assertNotNull(gift);
+
+        // an unpaid gift is no record yet; once paid (the test's own call) it is listed as not given
+        order.addProperty("status", "paid");
+        Journey.tap(give.findViewById(R.id.tv_record));
+        VipGiveFriendListActivity records = journey.next(give);
+        View row = waitForRow(records, "听书会员年卡 ×2");
+        Journey.tap(row.findViewById(R.id.ll_content));
+        VipGiveFrirendDetailActivity detail = journey.next(records);
+        TextView title = detail.findViewById(R.id.tv_title);
+        Journey.waitFor(() -> "听书会员年卡".equals(title.getText().toString()));
+        assertEquals("赠   送", ((TextView) detail.findViewById(R.id.tv_sure)).getText().toString());
+    }
+
+    @Test
+    public void j67_newUserGiftBagIsClaimedOnceFromTheHomePopup() throws Exception {
+        // a user who agreed to the privacy terms and has seen the first-run guide: the home pop-ups come next
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+        PrefUtils.putValue("beginner_guid", true);
+        Field processor = HomePopupProcessor.class.getDeclaredField("instance");
+        processor.setAccessible(true);
+        processor.set(null, null);
+        int coupons = store.where("coupons", "uid", 1).size();
+        MainActivity main = journey.toMain();
+        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
+        Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
+        WelfareActivity welfare = journey.next(main);
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        TextView name = welfare.findViewById(R.id.nick_name_tv);
+        Journey.waitFor(() -> "林间读者".equals(name.getText().toString()));
+        RecyclerView bagCoupons = welfare.findViewById(R.id.coupon_list);
+        assertEquals(2, bagCoupons.getAdapter().getItemCount());
+
+        // claimed once: a second claim is refused and gives nothing
+        WelfareActivity.start(welfare);
+        Journey.waitFor(() -> "您已领取过礼包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        assertEquals(1, store.where("gift_bag_claims", "uid", 1).size());
+    }
+
+    @Test
+    public void j67_myWelfareGiftsShowTheirLogistics() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 87);
+        WelfareLessonActivity welfare = journey.next(main);
+        Journey.tap(welfare.findViewById(R.id.rl_gift));
+        View row = waitForRow(welfare, "SF3050100001");
+        Journey.tap(row.findViewById(R.id.tv_reward_transport_detail));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_logisics_name) != null);
+        assertEquals("顺丰速运", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_logisics_name)).getText().toString());
+        RecyclerView steps = ShadowDialog.getLatestDialog().findViewById(R.id.rc_logistics);
+        assertEquals(3, steps.getAdapter().getItemCount());
+    }
+
+    /** Waits for a list row of the screen that shows the text, and returns the row. */
+    static View waitForRow(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        Journey.waitFor(() -> rowWith(root, text) != null);
+        return rowWith(root, text);
+    }
+
+    private static View rowWith(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (MoneyJourneyTestWallet.withText(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private VipBuyDetailActivity openVipPage() throws Exception {

@@ -237,13 +237,19 @@ public class MoneyJourneyTestWallet {
     }
 
     static DialogFragment waitForDialog(androidx.fragment.app.FragmentActivity activity) throws InterruptedException {
-        Journey.waitFor(() -> dialogOf(activity) != null);
-        return dialogOf(activity);
+        return waitForDialog(activity, DialogFragment.class);
     }
 
-    private static DialogFragment dialogOf(androidx.fragment.app.FragmentActivity activity) {
+    /** Waits for a dialog of the type that the screen shows. */
+    static DialogFragment waitForDialog(androidx.fragment.app.FragmentActivity activity, Class<? extends DialogFragment> type)
+            throws InterruptedException {
+        Journey.waitFor(() -> dialogOf(activity, type) != null);
+        return dialogOf(activity, type);
+    }
+
+    private static DialogFragment dialogOf(androidx.fragment.app.FragmentActivity activity, Class<? extends DialogFragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null) {
                 return (DialogFragment) fragment;
             }
         }
