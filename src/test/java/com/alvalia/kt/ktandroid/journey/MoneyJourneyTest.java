@@ -24,7 +24,10 @@ import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.GrouppurChaseProgressActivity;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.MyGrouppurChaseActivity;
+import com.alvalia.kt.ktandroid.aui.mineaddress.AddressSelectDialog;
 import com.alvalia.kt.ktandroid.aui.vip.VipBuyDetailActivity;
+import com.alvalia.kt.ktandroid.aui.vip.address.AddAndEditAddressActivity;
+import com.alvalia.kt.ktandroid.aui.vip.address.MyAddressActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendDetailActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendListActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFrirendDetailActivity;
@@ -223,6 +226,112 @@ public class MoneyJourneyTest {
         assertEquals(3, steps.getAdapter().getItemCount());
     }
 
+    @Test
+    public void j56_addressesAddedAtCheckoutEditedMadeDefaultAndDeleted() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 58);
+        VipGiveFriendDetailActivity give = journey.next(main);
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        // the VIP year card comes with a bookmark: one copy, sent to an address
+        Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
+        Journey.tap(give.findViewById(R.id.rl_purchases));
+        CheckoutNewActivity checkout = journey.next(give);
+        RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
+        View consignee = scrollToRow(rows, "林小满").findViewById(R.id.tv_consignee);
+
+        // the saved addresses, then a new one with its region picked level by level
+        Journey.tap(consignee);
+        MyAddressActivity addresses = journey.next(checkout);
+        waitForRow(addresses, "江南大道 1 号公司前台");
+        Journey.tap(addresses.findViewById(R.id.tv_add_address));
+        AddAndEditAddressActivity add = journey.next(addresses);
+        ((EditText) add.findViewById(R.id.et_name)).setText("周一帆");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.et_address)).setText("中山路 5 号");
+        Journey.tap(add.findViewById(R.id.tv_select_address));
+        MoneyJourneyTestWallet.waitForDialog(add, AddressSelectDialog.class);
+        for (String region : new String[]{"江苏省", "南京市", "鼓楼区"}) {
+            Journey.tap(waitForDialogRow(add, region));
+        }
+        TextView area = add.findViewById(R.id.tv_select_address);
+        Journey.waitFor(() -> "江苏省南京市鼓楼区".equals(area.getText().toString()));
+        Journey.tap(add.findViewById(R.id.tv_sava));
+        Journey.waitFor(() -> store.where("addresses", "uid", 1).size() == 3);
+        JsonObject added = store.where("addresses", "uid", 1).get(2).getAsJsonObject();
+        assertEquals("江苏省南京市鼓楼区", added.get("areaPath").getAsString());
+
+        // back at the checkout with the new address: the order carries it
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        scrollToRow(rows, "周一帆");
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        assertEquals(added.get("id").getAsLong(), orders(1).get(2).getAsJsonObject().get("addressId").getAsLong());
+        assertEquals("unpaid", orders(1).get(2).getAsJsonObject().get("status").getAsString());
+
+        // the list again: the new one made default, edited, the old default deleted
+        Journey.tap(scrollToRow(rows, "周一帆").findViewById(R.id.tv_consignee));
+        MyAddressActivity list = journey.next(checkout);
+        Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.tv_default));
+        Journey.waitFor(() -> added.get("defaulted").getAsInt() == 1);
+        assertEquals(0, store.byId("addresses", 30301).get("defaulted").getAsInt());
+        // the list shows it as the default once reloaded
+        Journey.waitFor(() -> rowWith(list.getWindow().getDecorView(), "中山路 5 号").findViewById(R.id.sd_default).getVisibility() == View.VISIBLE);
+        Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.iv_edit));
+        AddAndEditAddressActivity edit = journey.next(list);
+        EditText detail = edit.findViewById(R.id.et_address);
+        detail.setText("中山路 7 号");
+        Journey.tap(edit.findViewById(R.id.tv_sava));
+        Journey.waitFor(() -> "中山路 7 号".equals(added.get("userAddress").getAsString()));
+        Journey.tap(waitForRow(list, "文三路 88 号 2 幢 301 室").findViewById(R.id.tv_delete));
+        MoneyJourneyTestWallet.tapDialogButton("确定");
+        Journey.waitFor(() -> store.byId("addresses", 30301) == null);
+        assertEquals(1, added.get("defaulted").getAsInt());
+    }
+
+    /** The text view under the root whose text contains the given text. */
+    static View containing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = containing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list, as a user does, to the row that shows the text. */
+    static View scrollToRow(RecyclerView list, String text) throws InterruptedException {
+        Journey.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                if (containing(itemAt(list, i), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; ; i++) {
+            View row = itemAt(list, i);
+            if (containing(row, text) != null) {
+                return row;
+            }
+        }
+    }
+
+    /** A row of the region picker's pages that shows the name. */
+    private static View waitForDialogRow(androidx.fragment.app.FragmentActivity screen, String name) throws InterruptedException {
+        DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(screen, AddressSelectDialog.class);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        Journey.waitFor(() -> rowWith(root, name) != null);
+        return rowWith(root, name);
+    }
+
     /** Waits for a list row of the screen that shows the text, and returns the row. */
     static View waitForRow(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
@@ -234,7 +343,7 @@ public class MoneyJourneyTest {
         if (root instanceof RecyclerView && root.isShown()) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (MoneyJourneyTestWallet.withText(list.getChildAt(i), text) != null) {
+                if (containing(list.getChildAt(i), text) != null) {
                     return list.getChildAt(i);
                 }
             }
