@@ -20,7 +20,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.GrouppurChaseProgressActivity;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.MyGrouppurChaseActivity;
@@ -125,6 +127,30 @@ public class MoneyJourneyTest {
         assertEquals(30102, order.get("couponId").getAsLong());
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(0, store.byId("coupons", 30102).get("status").getAsInt());
+    }
+
+    @Test
+    public void j51_checkoutOffersOnlyTheCouponsThatApplyAndChargesTheChosenOne() throws Exception {
+        VipBuyDetailActivity vip = openVipPage();
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
+        CheckoutNewActivity checkout = journey.next(vip);
+        RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
+        Journey.tap(scrollToRow(rows, "优惠券").findViewById(R.id.tv_coupons));
+        DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
+        RecyclerView offered = dialog.getDialog().findViewById(R.id.coupon_rv);
+        // user 1's unused coupons in their time that fit 168.00: not the course-only, used, expired or user 2's
+        assertEquals(2, offered.getAdapter().getItemCount());
+        assertNotNull(containing(itemAt(offered, 0), "满50减20"));
+        assertNotNull(containing(itemAt(offered, 1), "全场通用券"));
+
+        Journey.tap(itemAt(offered, 1).findViewById(R.id.checkout_coupon_view));
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥163 "));
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        assertEquals(16300, orders(1).get(2).getAsJsonObject().get("price").getAsInt());
+        assertEquals(30101, orders(1).get(2).getAsJsonObject().get("couponId").getAsLong());
     }
 
     @Test

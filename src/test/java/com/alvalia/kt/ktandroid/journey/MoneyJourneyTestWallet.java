@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -126,6 +127,46 @@ public class MoneyJourneyTestWallet {
         assertEquals(10000, request.get("amount").getAsInt());
         assertEquals("xiaoman@example.com", request.get("alipayLogonid").getAsString());
         assertEquals("pending", request.get("status").getAsString());
+    }
+
+    @Test
+    public void j64_theServerChecksTheAmountAgainstTheBalanceItHasNow() throws Exception {
+        JsonObject bound = new JsonObject();
+        bound.addProperty("uid", 1);
+        bound.addProperty("realName", "林小满");
+        bound.addProperty("alipayLogonid", "xiaoman@example.com");
+        bound.addProperty("userIdcard", "330106199203041234");
+        store.add("alipay_accounts", bound);
+        WalletActivity wallet = openWallet();
+        TextView balance = wallet.findViewById(R.id.balance_value_text);
+        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
+        Journey.tap(wallet.findViewById(R.id.withdraw_button));
+        AlipayWithdrawalsActivity withdraw = journey.next(wallet);
+        EditText amount = withdraw.findViewById(R.id.et_input_money);
+        Journey.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("10"));
+
+        // meanwhile 100.00 of the balance is spent, leaving 28.00: the page still shows 128.00
+        JsonObject spent = new JsonObject();
+        spent.addProperty("uid", 1);
+        spent.addProperty("walletType", 1);
+        spent.addProperty("amount", -10000);
+        spent.addProperty("dealType", 2);
+        spent.addProperty("title", "课程购买");
+        spent.addProperty("status", 1);
+        spent.addProperty("createTime", "2025-11-30 10:00");
+        store.add("bills", spent);
+        amount.setText("50");
+        Journey.tap(withdraw.findViewById(R.id.ll_withdrawals_to_alipay));
+        tapDialogButton("确定提现");
+        Journey.waitFor(() -> "提现金额不能超过可提现余额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, store.list("withdrawals").size());
+
+        // within the balance it is recorded
+        amount.setText("20");
+        Journey.tap(withdraw.findViewById(R.id.ll_withdrawals_to_alipay));
+        tapDialogButton("确定提现");
+        Journey.waitFor(() -> store.list("withdrawals").size() == 1);
+        assertEquals(2000, store.list("withdrawals").get(0).getAsJsonObject().get("amount").getAsInt());
     }
 
     @Test
