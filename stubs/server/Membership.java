@@ -248,6 +248,52 @@ final class Membership {
 
         server.on("kt_server/order/pay", call -> Call.info(placeOrder(call)));
 
+        // a batch (productId and productType joined with commas, price = the total): one unpaid order per product, kept
+        // together by the first one's id, which the app pays and asks for
+        server.on("kt_server/order/batch", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String[] ids = String.valueOf(call.str("productId")).split(",");
+            String[] types = String.valueOf(call.str("productType")).split(",");
+            if (ids.length != types.length) {
+                throw Call.fail("商品信息有误");
+            }
+            int total = 0;
+            List<JsonObject> products = new ArrayList<>();
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject product = product(call.store, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()));
+                if (product == null) {
+                    throw Call.fail("商品不存在");
+                }
+                if (owns(call.store, uid, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()))) {
+                    throw Call.fail(OWNED, "您已拥有" + str(product, "title"));
+                }
+                products.add(product);
+                total += product.get("price").getAsInt();
+            }
+            if (call.num(-1, "price") != total) {
+                throw Call.fail(PRICE_CHANGED, "商品价格有变化");
+            }
+            JsonObject first = null;
+            for (int i = 0; i < ids.length; i++) {
+                int price = products.get(i).get("price").getAsInt();
+                JsonObject order = newOrder(call, uid, Long.parseLong(ids[i].trim()), Integer.parseInt(types[i].trim()), 1, price, price);
+                first = first == null ? order : first;
+                order.addProperty("batchId", first.get("id").getAsLong());
+            }
+            JsonObject info = new JsonObject();
+            String orderId = first.get("id").getAsString();
+            info.addProperty("orderId", orderId);
+            info.addProperty("zeroBuy", total == 0);
+            info.addProperty("appId", "wx-stand-in");
+            info.addProperty("partnerId", "stand-in");
+            info.addProperty("prepayId", "prepay-" + orderId);
+            info.addProperty("nonceStr", Long.toHexString(first.get("id").getAsLong() * 7919));
+            info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.addProperty("packageValue", "Sign=WXPay");
+            info.addProperty("sign", "");
+            return Call.info(info);
+        });
+
         server.on("kt_server/order_common/user_orders", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonArray list = new JsonArray();

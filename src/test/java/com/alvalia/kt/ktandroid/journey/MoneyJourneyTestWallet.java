@@ -178,6 +178,8 @@ public class MoneyJourneyTestWallet {
         DialogFragment preview = waitForDialog(exchange);
         RecyclerView items = preview.getDialog().findViewById(R.id.exchange_list);
         assertEquals(2, items.getAdapter().getItemCount());
+        // the user reads the preview a moment (the dialog drops taps within 3 s, by the wall clock, of the last one)
+        Thread.sleep(3000);
         Journey.tap(preview.getDialog().findViewById(R.id.tv_exchange));
         ExchangeResultActivity result = journey.next(exchange);
         assertEquals(View.VISIBLE, result.findViewById(R.id.fl_exchange_success).getVisibility());
