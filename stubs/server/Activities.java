@@ -1,11 +1,1020 @@
 // Part of the stand-in for the app's server (see StubServer): sign calendar, punch, task centre and points, downloads, campaign pages and their bridge.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
 final class Activities {
+
+    private static final ZoneId ZONE = ZoneId.systemDefault();
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter DOTTED = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    /** Code the app reads as "this content was deleted" (HttpResult.isP100010). */
+    private static final String DELETED = "P100010";
 
     private Activities() {
     }
 
     static void register(StubServer server) {
+        daySign(server);
+        punch(server);
+        themePunch(server);
+        points(server);
+    }
+
+    /* ------------------------------ dates ------------------------------ */
+
+    static LocalDate today() {
+        return LocalDate.now(ZONE);
+    }
+
+    /** A seed item's day: its "date", or today less its "daysAgo". */
+    static LocalDate dayOf(JsonObject item) {
+        if (item.has("date")) {
+            return LocalDate.parse(item.get("date").getAsString(), DAY);
+        }
+        return today().minusDays(item.has("daysAgo") ? item.get("daysAgo").getAsLong() : 0);
+    }
+
+    static long startMillis(LocalDate day) {
+        return day.atStartOfDay(ZONE).toInstant().toEpochMilli();
+    }
+
+    static long endMillis(LocalDate day) {
+        return startMillis(day.plusDays(1)) - 1;
+    }
+
+    static LocalDate dayOfMillis(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZONE).toLocalDate();
+    }
+
+    /** "2026-3-5", "2026-03-05" or a timestamp in milliseconds, as the app sends dates. */
+    static LocalDate parseDay(String text) {
+        if (text == null || text.isEmpty()) {
+            return today();
+        }
+        if (text.matches("\\d{9,}")) {
+            return dayOfMillis(Long.parseLong(text));
+        }
+        String[] parts = text.trim().split("-");
+        return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+    }
+
+    static String str(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static int integer(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    static boolean flag(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value != null && !value.isJsonNull() && value.getAsBoolean();
+    }
+
+    /* ------------------------------ J57 daily sign calendar ------------------------------ */
+
+    private static void daySign(StubServer server) {
+        // the cards of the last days up to today, oldest first (the dialog opens on the last)
+        server.on("kt_server/day_sign/list", call -> {
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonElement element : call.store.list("day_signs")) {
+                JsonObject card = element.getAsJsonObject();
+                if (!dayOf(card).isAfter(today())) {
+                    cards.add(card);
+                }
+            }
+            cards.sort((a, b) -> dayOf(a).compareTo(dayOf(b)));
+            JsonArray list = new JsonArray();
+            for (JsonObject card : cards) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", integer(card, "id"));
+                item.addProperty("date", dayOf(card).format(DAY));
+                item.addProperty("copy", str(card, "copy"));
+                item.addProperty("imageUrl", str(card, "imageUrl"));
+                item.addProperty("skipType", integer(card, "skipType"));
+                item.addProperty("skipTarget", str(card, "skipTarget"));
+                list.add(item);
+            }
+            JsonObject information = new JsonObject();
+            information.add("list", list);
+            return Call.info(information);
+        });
+    }
+
+    /* ------------------------------ J58-J59 punch activities ------------------------------ */
+
+    static JsonObject punchOf(Call call, String... names) {
+        JsonObject punch = call.store.byId("punches", call.str(names));
+        if (punch == null) {
+            throw Call.fail("打卡活动不存在");
+        }
+        return punch;
+    }
+
+    static LocalDate firstDay(JsonObject punch) {
+        return today().minusDays(integer(punch, "beginDaysAgo"));
+    }
+
+    static LocalDate lastDay(JsonObject punch) {
+        return firstDay(punch).plusDays(integer(punch, "days") - 1);
+    }
+
+    /** 0 not started, 1 running, 2 ended. */
+    static int state(JsonObject punch) {
+        if (today().isBefore(firstDay(punch))) {
+            return 0;
+        }
+        return today().isAfter(lastDay(punch)) ? 2 : 1;
+    }
+
+    static JsonObject membership(Call call, JsonObject punch, long uid) {
+        for (JsonElement element : call.store.where("punch_members", "punchId", integer(punch, "id"))) {
+            if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The posts of a punch activity, of one user (uid > 0) or of all, on one day or all days (null). */
+    static List<JsonObject> posts(Call call, JsonObject punch, long uid, LocalDate day) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : call.store.where("punch_posts", "punchId", integer(punch, "id"))) {
+            JsonObject post = element.getAsJsonObject();
+            if ((uid <= 0 || Store.matches(post, "uid", uid)) && (day == null || dayOf(post).equals(day))) {
+                found.add(post);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return found;
+    }
+
+    static boolean banned(Call call, long uid) {
+        return call.store.find("punch_bans", "uid", uid) != null;
+    }
+
+    /** The days of the activity, up to yesterday, on which the member has no post (the days a make-up may fill). */
+    static List<LocalDate> missedDays(Call call, JsonObject punch, long uid) {
+        List<LocalDate> missed = new ArrayList<>();
+        for (LocalDate day = firstDay(punch); day.isBefore(today()) && !day.isAfter(lastDay(punch)); day = day.plusDays(1)) {
+            if (posts(call, punch, uid, day).isEmpty()) {
+                missed.add(day);
+            }
+        }
+        return missed;
+    }
+
+    static JsonArray mediaViews(JsonObject post) {
+        JsonArray views = new JsonArray();
+        int feedType = integer(post, "feedType");
+        for (JsonElement url : post.has("urls") ? post.getAsJsonArray("urls") : new JsonArray()) {
+            JsonObject view = new JsonObject();
+            view.addProperty("feedType", feedType);
+            view.addProperty("url", url.getAsString());
+            view.addProperty("oriUrl", url.getAsString());
+            view.addProperty("thumbnailUrls", feedType == 4 ? url.getAsString() : str(post, "thumbnailUrl"));
+            view.addProperty("audioDuration", integer(post, "playTime"));
+            views.add(view);
+        }
+        return views;
+    }
+
+    static String publishTime(JsonObject post) {
+        return post.has("publishTime") ? str(post, "publishTime") : dayOf(post).format(DAY) + " 08:00";
+    }
+
+    /** One post as the lists of the calendar, of my posts and the theme page read it. */
+    static JsonObject postView(Call call, JsonObject punch, JsonObject post) {
+        JsonObject view = new JsonObject();
+        view.addProperty("punchId", str(post, "punchId"));
+        view.addProperty("feedId", str(post, "id"));
+        view.addProperty("content", str(post, "content"));
+        view.addProperty("isPrivate", Math.max(1, integer(post, "isPrivate")));
+        view.addProperty("publishTime", publishTime(post));
+        view.addProperty("publishTimeStamp", startMillis(dayOf(post)));
+        view.addProperty("recType", integer(post, "recType"));
+        view.addProperty("sequence", (int) (dayOf(post).toEpochDay() - firstDay(punch).toEpochDay()) + 1);
+        view.addProperty("auditStatus", 1);
+        view.addProperty("likeCount", integer(post, "likeCount"));
+        view.addProperty("commentCount", integer(post, "commentCount"));
+        JsonObject user = call.store.byId("users", post.get("uid"));
+        view.addProperty("userId", post.get("uid").getAsLong());
+        view.addProperty("nickname", user == null ? "" : str(user, "nickname"));
+        view.addProperty("nickName", user == null ? "" : str(user, "nickname"));
+        view.addProperty("avatar", user == null ? "" : str(user, "avatar"));
+        view.add("mediaViews", mediaViews(post));
+        return view;
+    }
+
+    /** A post shown to the user: public ones, and the user's own. */
+    static boolean visible(JsonObject post, long uid) {
+        return integer(post, "isPrivate") != 2 || Store.matches(post, "uid", uid);
+    }
+
+    private static void punch(StubServer server) {
+        server.on("kt_server/member_punch/head_info", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchId", "punchInfoId");
+            JsonObject member = membership(call, punch, uid);
+            JsonObject head = new JsonObject();
+            head.addProperty("title", str(punch, "title"));
+            head.addProperty("imgUrl", str(punch, "imgUrl"));
+            head.addProperty("activityState", state(punch));
+            head.addProperty("haveParticipate", member != null);
+            head.addProperty("havePunched", member != null && !posts(call, punch, uid, today()).isEmpty());
+            head.addProperty("nowTime", System.currentTimeMillis());
+            head.addProperty("participantsNum", call.store.where("punch_members", "punchId", integer(punch, "id")).size());
+            head.addProperty("punchNum", posts(call, punch, 0, null).size());
+            head.addProperty("showReward", punch.has("rewards"));
+            head.addProperty("showDayCard", flag(punch, "showDayCard"));
+            head.addProperty("canSupplementCard", flag(punch, "canSupplementCard"));
+            head.addProperty("banUser", banned(call, uid));
+            head.addProperty("assistant", punch.has("assistants") && punch.getAsJsonArray("assistants").contains(call.needUser().get("id")));
+            if (member != null && member.has("remindTime")) {
+                JsonObject remind = new JsonObject();
+                remind.addProperty("remindState", integer(member, "remindState"));
+                remind.addProperty("remindTime", str(member, "remindTime"));
+                head.add("remindInfo", remind);
+            }
+            if (punch.has("rewards")) {
+                head.add("rewardInfo", punch.get("rewards"));
+            }
+            return Call.info(head);
+        });
+
+        // the rules page, and what must be bought to take part (items of the catalogue)
+        server.on("kt_server/member_punch/rules", call -> {
+            JsonObject punch = punchOf(call, "punchId", "punchInfoId");
+            JsonObject rules = new JsonObject();
+            rules.addProperty("ruleUrl", Store.HOST + "/h5/punch_rules/" + integer(punch, "id"));
+            JsonArray books = new JsonArray();
+            for (JsonElement id : array(punch, "bookIds")) {
+                JsonObject book = call.store.byId("audiobooks", id.getAsLong());
+                if (book != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("contentType", 14);
+                    item.addProperty("contentTarget", str(book, "id"));
+                    item.addProperty("contentTitle", str(book, "title"));
+                    item.addProperty("contentImgUrl", str(book, "cover"));
+                    item.addProperty("price", integer(book, "price"));
+                    books.add(item);
+                }
+            }
+            JsonArray lessons = new JsonArray();
+            for (JsonElement id : array(punch, "courseIds")) {
+                JsonObject course = call.store.byId("courses", id.getAsLong());
+                if (course != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("contentType", 6);
+                    item.addProperty("contentTarget", str(course, "id"));
+                    item.addProperty("contentTitle", str(course, "title"));
+                    item.addProperty("contentImgUrl", str(course, "cover"));
+                    item.addProperty("price", integer(course, "price"));
+                    item.addProperty("orgPrice", integer(course, "price"));
+                    item.addProperty("vipPrice", flag(course, "isVip") || integer(course, "isVip") == 1 ? 0 : integer(course, "price"));
+                    item.addProperty("vipRightsType", integer(course, "isVip"));
+                    lessons.add(item);
+                }
+            }
+            rules.add("contentBookList", books);
+            rules.add("contentLessonList", lessons);
+            rules.add("contentOtherList", new JsonArray());
+            return Call.info(rules);
+        });
+
+        server.on("h5/punch_rules/*", call -> {
+            JsonObject punch = call.store.byId("punches", call.path.substring(call.path.lastIndexOf('/') + 1));
+            if (punch == null) {
+                throw Call.fail("打卡活动不存在");
+            }
+            StringBuilder body = new StringBuilder("<ol>");
+            body.append("<li>活动时间：").append(firstDay(punch).format(DOTTED)).append("-").append(lastDay(punch).format(DOTTED)).append("</li>");
+            body.append("<li>每天发表一条打卡动态即完成当天打卡。</li>");
+            if (flag(punch, "canSupplementCard")) {
+                body.append("<li>漏打的日子可以用补卡券补卡，每人 ").append(integer(punch, "tickets")).append(" 张。</li>");
+            }
+            if (array(punch, "courseIds").size() > 0) {
+                body.append("<li>购买活动课程后才能参加。</li>");
+            }
+            body.append("</ol>");
+            return StubServer.Raw.html(str(punch, "title") + " 活动规则", body.toString());
+        });
+
+        // taking part: allowed unless banned; an activity tied to courses wants them bought (paid orders)
+        server.on("kt_server/member_punch/join", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchId", "punchInfoId");
+            JsonObject result = new JsonObject();
+            if (banned(call, uid)) {
+                result.addProperty("userIdentityLimit", 2);
+                return Call.info(result);
+            }
+            if (state(punch) == 2) {
+                throw Call.fail("活动已结束");
+            }
+            JsonArray needPay = new JsonArray();
+            int total = 0;
+            for (JsonElement id : array(punch, "courseIds")) {
+                JsonObject course = call.store.byId("courses", id.getAsLong());
+                if (course != null && !paid(call, uid, course.get("id").getAsLong())) {
+                    JsonObject product = new JsonObject();
+                    product.addProperty("productId", course.get("id").getAsInt());
+                    product.addProperty("productType", 1);
+                    product.addProperty("productName", str(course, "title"));
+                    product.addProperty("imgUrl", str(course, "cover"));
+                    product.addProperty("price", integer(course, "price"));
+                    product.addProperty("orgPrice", integer(course, "price"));
+                    product.addProperty("vipPrice", integer(course, "price"));
+                    product.addProperty("totalPrice", integer(course, "price"));
+                    total += integer(course, "price");
+                    needPay.add(product);
+                }
+            }
+            result.addProperty("userIdentityLimit", 1);
+            result.addProperty("lessonPurchaseLimit", needPay.size() == 0);
+            result.addProperty("totalAmount", total);
+            result.add("needPayLessons", needPay);
+            result.add("needVipFreeLessons", new JsonArray());
+            if (needPay.size() == 0 && membership(call, punch, uid) == null) {
+                JsonObject member = new JsonObject();
+                member.addProperty("punchId", integer(punch, "id"));
+                member.addProperty("uid", uid);
+                member.addProperty("tickets", integer(punch, "tickets"));
+                call.store.add("punch_members", member);
+            }
+            return Call.info(result);
+        });
+
+        server.on("kt_server/member_punch/set_remind", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject member = membership(call, punchOf(call, "punchId", "punchInfoId"), uid);
+            if (member == null) {
+                throw Call.fail("请先参加打卡");
+            }
+            member.addProperty("remindState", call.num(0, "remindState"));
+            member.addProperty("remindTime", call.str("remindTime"));
+            return null;
+        });
+
+        // the days of the asked range on which the member has punched or missed
+        server.on("kt_server/member_punch/calendar", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchInfoId", "punchId");
+            JsonArray list = new JsonArray();
+            if (membership(call, punch, uid) != null) {
+                LocalDate from = rangeDay(call.str("beginDate"), true);
+                LocalDate to = rangeDay(call.str("endDate"), false);
+                for (LocalDate day = firstDay(punch); !day.isAfter(lastDay(punch)) && !day.isAfter(today()); day = day.plusDays(1)) {
+                    if (!day.isBefore(from) && !day.isAfter(to)) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("date", day.format(DAY));
+                        item.addProperty("havePunched", !posts(call, punch, uid, day).isEmpty());
+                        list.add(item);
+                    }
+                }
+            }
+            JsonObject information = new JsonObject();
+            information.addProperty("nowTime", System.currentTimeMillis());
+            information.add("list", list);
+            return Call.info(information);
+        });
+
+        // the activity's span, the member's counts and the member's post of the chosen day
+        server.on("kt_server/member_punch/calendar_info", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchInfoId", "punchId");
+            LocalDate day = parseDay(call.str("calendarDate"));
+            LocalDate until = today().isAfter(lastDay(punch)) ? lastDay(punch) : today();
+            int elapsed = Math.max(0, (int) (until.toEpochDay() - firstDay(punch).toEpochDay()) + 1);
+            int punched = 0;
+            for (LocalDate d = firstDay(punch); !d.isAfter(until); d = d.plusDays(1)) {
+                if (!posts(call, punch, uid, d).isEmpty()) {
+                    punched++;
+                }
+            }
+            JsonObject calendar = new JsonObject();
+            calendar.addProperty("beginTime", startMillis(firstDay(punch)));
+            calendar.addProperty("endTime", endMillis(lastDay(punch)));
+            calendar.addProperty("punchedDays", punched);
+            calendar.addProperty("unPunchedDays", elapsed - punched);
+            JsonObject topic = new JsonObject();
+            topic.addProperty("days", (int) (day.toEpochDay() - firstDay(punch).toEpochDay()) + 1);
+            topic.addProperty("title", str(punch, "topicTitle"));
+            JsonObject information = new JsonObject();
+            information.addProperty("nowTime", System.currentTimeMillis());
+            information.addProperty("haveTopic", punch.has("topicTitle"));
+            information.add("calendarInfo", calendar);
+            information.add("topicInfo", topic);
+            int reward = 0;
+            for (JsonElement element : call.store.where("punch_rewards", "punchId", integer(punch, "id"))) {
+                if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
+                    reward += integer(element.getAsJsonObject(), "rewardAmount");
+                }
+            }
+            information.addProperty("rewardAmount", reward);
+            List<JsonObject> mine = posts(call, punch, uid, day);
+            information.addProperty("haveTodayFeed", !mine.isEmpty());
+            if (!mine.isEmpty()) {
+                JsonObject feed = postView(call, punch, mine.get(0));
+                feed.addProperty("punchId", integer(punch, "id"));
+                feed.addProperty("status", 1);
+                information.add("todayFeed", feed);
+            }
+            return Call.info(information);
+        });
+
+        // everyone's posts of one day, newest first, ten a page after lastValue
+        server.on("kt_server/member_punch/other_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchInfoId", "punchId");
+            JsonArray all = new JsonArray();
+            for (JsonObject post : posts(call, punch, 0, parseDay(call.str("feedDate")))) {
+                if (visible(post, uid)) {
+                    JsonObject view = postView(call, punch, post);
+                    view.addProperty("sortValue", str(post, "id"));
+                    view.addProperty("isLiked", 0);
+                    all.add(view);
+                }
+            }
+            JsonArray page = after(all, call.str("lastValue"), (int) call.num(10, "pageSize"));
+            JsonObject information = new JsonObject();
+            information.add("list", page);
+            information.addProperty("lastValue", page.size() == 0 ? str(call.params, "lastValue") : str(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
+            return Call.info(information);
+        });
+
+        // the make-up tickets left, and the days they may fill
+        server.on("kt_server/member_punch/lave_count", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchInfoId", "punchId");
+            JsonObject member = membership(call, punch, uid);
+            JsonObject information = new JsonObject();
+            JsonArray days = new JsonArray();
+            if (member != null && flag(punch, "canSupplementCard")) {
+                for (LocalDate day : missedDays(call, punch, uid)) {
+                    days.add(startMillis(day));
+                }
+            }
+            information.addProperty("laveCount", member == null ? 0 : integer(member, "tickets"));
+            information.add("list", days);
+            return Call.info(information);
+        });
+
+        // a make-up punch: one ticket for each missed day of the activity, before today
+        server.on("kt_server/member_punch/supplement", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchInfoId", "punchId");
+            JsonObject member = membership(call, punch, uid);
+            if (member == null) {
+                throw Call.fail("请先参加打卡");
+            }
+            if (!flag(punch, "canSupplementCard") || state(punch) != 1) {
+                throw Call.fail("本活动不可补卡");
+            }
+            List<LocalDate> days = new ArrayList<>();
+            List<LocalDate> missed = missedDays(call, punch, uid);
+            for (JsonElement element : call.array("supplementDays")) {
+                LocalDate day = parseDay(element.getAsString());
+                if (!missed.contains(day) || days.contains(day)) {
+                    throw Call.fail(day.format(DAY) + " 不能补卡");
+                }
+                days.add(day);
+            }
+            if (days.isEmpty()) {
+                throw Call.fail("请选择补卡日期");
+            }
+            if (days.size() > integer(member, "tickets")) {
+                throw Call.fail("补卡券不足");
+            }
+            for (LocalDate day : days) {
+                JsonObject post = new JsonObject();
+                post.addProperty("id", nextPostId(call));
+                post.addProperty("punchId", integer(punch, "id"));
+                post.addProperty("uid", uid);
+                post.addProperty("date", day.format(DAY));
+                post.addProperty("content", "补卡");
+                post.addProperty("feedType", 1);
+                post.addProperty("isPrivate", 1);
+                post.addProperty("supplement", true);
+                post.addProperty("publishTime", MINUTE.format(java.time.LocalDateTime.now(ZONE)));
+                call.store.add("punch_posts", post);
+            }
+            member.addProperty("tickets", integer(member, "tickets") - days.size());
+            return null;
+        });
+
+        server.on("kt_server/member_punch/mine_check_in", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int type = (int) call.num(1, "type");
+            JsonArray all = new JsonArray();
+            for (JsonElement element : call.store.list("punches")) {
+                JsonObject punch = element.getAsJsonObject();
+                boolean joined = membership(call, punch, uid) != null;
+                int state = state(punch);
+                boolean wanted = type == 1 ? joined && state != 2 : type == 2 ? !joined && state != 2 : joined && state == 2;
+                if (wanted) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("punchId", str(punch, "id"));
+                    item.addProperty("title", str(punch, "title"));
+                    item.addProperty("thumbnailUrl", str(punch, "imgUrl"));
+                    item.addProperty("beginDate", firstDay(punch).format(DOTTED));
+                    item.addProperty("endDate", lastDay(punch).format(DOTTED));
+                    item.addProperty("status", state == 0 ? 0 : 1);
+                    item.addProperty("hasJoin", joined);
+                    item.addProperty("hasPunch", joined && !posts(call, punch, uid, today()).isEmpty());
+                    all.add(item);
+                }
+            }
+            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "punchId");
+            JsonObject information = new JsonObject();
+            information.addProperty("total", all.size());
+            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "punchId"));
+            information.add("list", page);
+            return Call.info(information);
+        });
+
+        server.on("kt_server/member_punch/mine_event", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement element : call.store.where("punch_posts", "uid", uid)) {
+                mine.add(element.getAsJsonObject());
+            }
+            mine.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            JsonArray all = new JsonArray();
+            for (JsonObject post : mine) {
+                JsonObject punch = call.store.byId("punches", post.get("punchId"));
+                if (punch != null) {
+                    all.add(postView(call, punch, post));
+                }
+            }
+            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"));
+            JsonObject information = new JsonObject();
+            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
+            information.add("list", page);
+            return Call.info(information);
+        });
+
+        server.on("kt_server/member_punch/mine_reward", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray all = new JsonArray();
+            for (JsonElement element : call.store.where("punch_rewards", "uid", uid)) {
+                JsonObject reward = element.getAsJsonObject();
+                JsonObject punch = call.store.byId("punches", reward.get("punchId"));
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(reward, "id"));
+                item.addProperty("giveOutTime", dayOf(reward).format(DAY));
+                item.addProperty("punchInfoName", punch == null ? "" : str(punch, "title"));
+                item.addProperty("punchRewardName", str(reward, "rewardName"));
+                item.addProperty("rewardAmount", integer(reward, "rewardAmount"));
+                all.add(item);
+            }
+            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "id");
+            JsonObject information = new JsonObject();
+            information.addProperty("total", all.size());
+            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "id"));
+            information.add("list", page);
+            return Call.info(information);
+        });
+
+        // J61: one post with its activity and author
+        server.on("kt_server/member_punch/event_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject post = call.store.byId("punch_posts", call.str("feedId"));
+            if (post == null || !visible(post, uid)) {
+                throw Call.fail(DELETED, "动态已删除");
+            }
+            JsonObject punch = call.store.byId("punches", post.get("punchId"));
+            JsonObject view = postView(call, punch, post);
+            JsonObject detail = new JsonObject();
+            for (String field : new String[]{"content", "punchId", "recType", "sequence", "publishTime", "likeCount", "isPrivate", "commentCount"}) {
+                detail.add(field, view.get(field));
+            }
+            detail.addProperty("isLiked", 0);
+            detail.addProperty("status", 1);
+            detail.addProperty("sortValue", str(post, "id"));
+            JsonObject punchView = new JsonObject();
+            punchView.addProperty("id", str(punch, "id"));
+            punchView.addProperty("title", str(punch, "title"));
+            punchView.addProperty("feedCount", String.valueOf(posts(call, punch, 0, null).size()));
+            punchView.addProperty("joinPeopleCount", String.valueOf(call.store.where("punch_members", "punchId", integer(punch, "id")).size()));
+            punchView.addProperty("imgUrl", str(punch, "imgUrl"));
+            detail.add("punchView", punchView);
+            JsonObject userView = new JsonObject();
+            userView.add("nickName", view.get("nickName"));
+            userView.add("avatar", view.get("avatar"));
+            userView.add("userId", view.get("userId"));
+            detail.add("userView", userView);
+            detail.add("mediaViews", view.get("mediaViews"));
+            return Call.info(detail);
+        });
+
+        server.on("kt_server/member_punch/delete", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String feedId = call.str("feedId");
+            int removed = call.store.removeIf("punch_posts", post -> Store.matches(post, "id", feedId) && Store.matches(post, "uid", uid));
+            if (removed == 0) {
+                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "动态已删除");
+            }
+            return null;
+        });
+
+        // the day poster of a punch activity: the member's punched days and rank among the members
+        server.on("kt_server/check_in/day_sign", call -> {
+            JsonObject user = call.needUser();
+            long uid = user.get("id").getAsLong();
+            JsonObject punch = punchOf(call, "topicId", "punchId");
+            int mine = punchedDays(call, punch, uid);
+            int behind = 0;
+            JsonArray members = call.store.where("punch_members", "punchId", integer(punch, "id"));
+            for (JsonElement element : members) {
+                if (punchedDays(call, punch, element.getAsJsonObject().get("uid").getAsLong()) < mine) {
+                    behind++;
+                }
+            }
+            JsonObject sign = new JsonObject();
+            sign.addProperty("topicId", integer(punch, "id"));
+            sign.addProperty("title", str(punch, "title"));
+            sign.addProperty("imageUrl", str(punch, "imgUrl"));
+            sign.addProperty("qrCodeImg", Store.COVER);
+            sign.addProperty("userId", uid);
+            sign.addProperty("nickName", str(user, "nickname"));
+            sign.addProperty("avatar", str(user, "avatar"));
+            sign.addProperty("signDays", mine);
+            sign.addProperty("rankingPercent", members.size() == 0 ? "0%" : (behind * 100 / members.size()) + "%");
+            return Call.info(sign);
+        });
+    }
+
+    static int punchedDays(Call call, JsonObject punch, long uid) {
+        int days = 0;
+        for (LocalDate day = firstDay(punch); !day.isAfter(lastDay(punch)) && !day.isAfter(today()); day = day.plusDays(1)) {
+            if (!posts(call, punch, uid, day).isEmpty()) {
+                days++;
+            }
+        }
+        return days;
+    }
+
+    static long nextPostId(Call call) {
+        return Math.max(call.store.nextId("punch_posts"), 40701);
+    }
+
+    /** A range end the calendar sends ("2026-0-23" for December 23rd of the year before, "2026-13-07" for January 7th). */
+    static LocalDate rangeDay(String text, boolean begin) {
+        try {
+            String[] parts = text.split("-");
+            LocalDate first = LocalDate.of(Integer.parseInt(parts[0]), 1, 1).plusMonths(Integer.parseInt(parts[1]) - 1);
+            return first.plusDays(Integer.parseInt(parts[2]) - 1);
+        } catch (RuntimeException e) {
+            return begin ? LocalDate.MIN : LocalDate.MAX;
+        }
+    }
+
+    static JsonArray array(JsonObject item, String field) {
+        return item.has(field) ? item.getAsJsonArray(field) : new JsonArray();
+    }
+
+    /** The items after the one whose "feedId" is the cursor (all from the start when none), at most size. */
+    static JsonArray after(JsonArray all, String cursor, int size) {
+        return after(all, cursor, size, "feedId");
+    }
+
+    static JsonArray after(JsonArray all, String cursor, int size, String key) {
+        int start = 0;
+        if (cursor != null && !cursor.isEmpty()) {
+            for (int i = 0; i < all.size(); i++) {
+                if (cursor.equals(str(all.get(i).getAsJsonObject(), key))) {
+                    start = i + 1;
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = start; i < all.size() && page.size() < size; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    /** True when the user has a paid order of the product (only a test's own call marks one paid). */
+    static boolean paid(Call call, long uid, long productId) {
+        for (JsonElement element : call.store.where("orders", "uid", uid)) {
+            JsonObject order = element.getAsJsonObject();
+            if (Store.matches(order, "productId", productId) && Store.matches(order, "status", "paid")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /* ------------------------------ J60 theme punch ------------------------------ */
+
+    private static void themePunch(StubServer server) {
+        server.on("kt_server/theme_punch/ban", call -> {
+            JsonObject information = new JsonObject();
+            information.addProperty("banFlag", banned(call, call.needUser().get("id").getAsLong()));
+            return Call.info(information);
+        });
+
+        // the topic of a day, the conditions of a post, and the user's post of that day if there is one
+        server.on("kt_server/theme_punch/page", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchId");
+            LocalDate day = parseDay(call.str("date"));
+            JsonObject page = new JsonObject();
+            page.addProperty("pageTitle", str(punch, "title"));
+            page.addProperty("punchTitle", str(punch, "topicTitle"));
+            page.addProperty("auditPolicy", 1);
+            JsonObject topic = new JsonObject();
+            topic.addProperty("title", str(punch, "topicTitle"));
+            JsonArray relations = new JsonArray();
+            for (JsonElement id : array(punch, "bookIds")) {
+                JsonObject book = call.store.byId("audiobooks", id.getAsLong());
+                if (book != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("contentType", 14);
+                    item.addProperty("contentTarget", str(book, "id"));
+                    item.addProperty("contentTitle", str(book, "title"));
+                    item.addProperty("contentImageUrl", str(book, "cover"));
+                    relations.add(item);
+                }
+            }
+            topic.add("relationContents", relations);
+            page.add("topicView", topic);
+            page.add("punchConditionInfo", conditions(punch));
+            List<JsonObject> mine = posts(call, punch, uid, day);
+            page.addProperty("punchFlag", mine.isEmpty() ? 1 : 2);
+            if (!mine.isEmpty()) {
+                JsonObject view = postView(call, punch, mine.get(0));
+                JsonObject feed = new JsonObject();
+                for (String field : new String[]{"recType", "isPrivate", "sequence", "publishTime", "content", "feedId", "punchId", "auditStatus", "mediaViews"}) {
+                    feed.add(field, view.get(field));
+                }
+                page.add("userPunchFeedInfo", feed);
+            }
+            return Call.info(page);
+        });
+
+        // today's post: within the activity's conditions, with media that were uploaded to the storage
+        server.on("kt_server/theme_punch/publish", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject punch = punchOf(call, "punchId");
+            if (banned(call, uid)) {
+                throw Call.fail("您已被封禁，无法打卡");
+            }
+            if (membership(call, punch, uid) == null) {
+                throw Call.fail("请先参加打卡");
+            }
+            if (state(punch) != 1) {
+                throw Call.fail("活动不在打卡时间内");
+            }
+            if (!posts(call, punch, uid, today()).isEmpty()) {
+                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "今日已打卡");
+            }
+            JsonObject rule = conditions(punch);
+            String content = call.str("content") == null ? "" : call.str("content");
+            if (content.length() < integer(rule, "conditionsTextMin")) {
+                throw Call.fail("请输入不少于" + integer(rule, "conditionsTextMin") + "个字的打卡心得");
+            }
+            int feedType = (int) call.num(1, "feedType");
+            JsonArray urls = new JsonArray();
+            for (JsonElement url : call.array("urls")) {
+                JsonObject file = upload(call, url.getAsString());
+                if (file == null) {
+                    throw Call.fail("文件未上传：" + url.getAsString());
+                }
+                urls.add(Store.HOST + "/" + str(file, "path"));
+            }
+            int wanted = integer(rule, "userPunchConditions");
+            if (wanted > 1 && feedType != wanted) {
+                throw Call.fail(wanted == 2 ? "请上传一段音频" : wanted == 3 ? "请上传一段视频" : "请上传图片");
+            }
+            if (feedType == 4 && (urls.size() < integer(rule, "conditionsPictureMin") || urls.size() > integer(rule, "conditionsPictureMax"))) {
+                throw Call.fail("图片张数不符合要求");
+            }
+            if ((feedType == 2 || feedType == 3) && urls.size() != 1) {
+                throw Call.fail("请上传一段" + (feedType == 2 ? "音频" : "视频"));
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("id", nextPostId(call));
+            post.addProperty("punchId", integer(punch, "id"));
+            post.addProperty("uid", uid);
+            post.addProperty("date", today().format(DAY));
+            post.addProperty("content", content);
+            post.addProperty("feedType", feedType);
+            post.addProperty("isPrivate", (int) call.num(1, "isPrivate"));
+            post.add("urls", urls);
+            post.addProperty("thumbnailUrl", call.str("thumbnailUrls") == null ? "" : call.str("thumbnailUrls"));
+            post.addProperty("playTime", call.num(0, "playTime"));
+            post.addProperty("publishTime", MINUTE.format(java.time.LocalDateTime.now(ZONE)));
+            call.store.add("punch_posts", post);
+            award(call, uid, "punch");
+            return null;
+        });
+
+        server.on("kt_server/theme_punch/delete", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String feedId = call.str("feedId");
+            if (call.store.removeIf("punch_posts", post -> Store.matches(post, "id", feedId) && Store.matches(post, "uid", uid)) == 0) {
+                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "动态已删除");
+            }
+            return null;
+        });
+
+        // where the app may upload: the storage stand-in below, under a folder of the user
+        server.on("kt_server/common/cos_tmpsecret", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject secret = new JsonObject();
+            secret.addProperty("bucket", "kt-uploads");
+            secret.addProperty("region", "ap-local");
+            secret.addProperty("cosPath", "user/" + uid + "/" + call.num(1, "mediaType") + "/" + System.nanoTime() + "_");
+            secret.addProperty("tmpSecretId", "id-" + uid);
+            secret.addProperty("tmpSecretKey", "key-" + uid + "-" + now);
+            secret.addProperty("tmpToken", "token-" + uid + "-" + now);
+            secret.addProperty("beginTime", now);
+            secret.addProperty("expiredTime", now + 1800);
+            return Call.info(secret);
+        });
+
+        // the cloud storage stand-in: PUT keeps the file, GET gives it back
+        server.on("cos/*", call -> {
+            if ("PUT".equals(call.method)) {
+                JsonObject file = upload(call, call.path);
+                if (file == null) {
+                    file = new JsonObject();
+                    file.addProperty("path", call.path);
+                    call.store.add("uploads", file);
+                }
+                file.addProperty("size", call.body.length);
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(call.body));
+                return null;
+            }
+            JsonObject file = upload(call, call.path);
+            if (file == null) {
+                throw Call.fail("no such file");
+            }
+            return new StubServer.Raw(contentType(call.path), java.util.Base64.getDecoder().decode(str(file, "data")));
+        });
+    }
+
+    /* ------------------------------ J62 task centre and points ------------------------------ */
+
+    private static void points(StubServer server) {
+        server.on("kt_server/mine/task_center", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray tasks = new JsonArray();
+            for (JsonElement element : call.store.list("point_tasks")) {
+                JsonObject task = element.getAsJsonObject();
+                boolean done = doneToday(call, uid, task);
+                JsonObject item = new JsonObject();
+                item.addProperty("taskTitle", str(task, "title"));
+                item.addProperty("obtainRule", str(task, "obtainRule"));
+                item.addProperty("imgUrl", str(task, "imgUrl"));
+                item.addProperty("skipType", integer(task, "skipType"));
+                item.addProperty("destinationId", str(task, "destinationId"));
+                item.addProperty("taskTempoDetail", (done ? 1 : 0) + "/1");
+                item.addProperty("taskButtonText", done ? "已完成" : "去完成");
+                item.addProperty("taskIsDone", done);
+                tasks.add(item);
+            }
+            JsonObject information = new JsonObject();
+            information.addProperty("pointsAvailable", String.valueOf(pointsOf(call, uid, "EARN") - pointsOf(call, uid, "CONSUME")));
+            information.addProperty("pointsRule", "每天完成任务可得积分，每个任务每天只计一次；积分可在积分明细中查看。");
+            information.addProperty("imgUrl", Store.COVER);
+            information.addProperty("imgUrlBig", Store.COVER);
+            information.addProperty("iconUrl", Store.COVER);
+            information.addProperty("luckyTitle", "积分抽奖");
+            information.addProperty("luckyDes", "用积分试试手气");
+            information.addProperty("luckyDrawUrl", Store.HOST + "/h5/lucky_draw");
+            information.add("tasks", tasks);
+            return Call.info(information);
+        });
+
+        // the user's points records, newest first: all, earned or used
+        server.on("kt_server/mine/reward_detail", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            String type = call.str("type") == null ? "ALL" : call.str("type");
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonElement element : call.store.where("points", "uid", uid)) {
+                JsonObject record = element.getAsJsonObject();
+                if ("ALL".equals(type) || Store.matches(record, "type", type)) {
+                    records.add(record);
+                }
+            }
+            records.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            JsonArray all = new JsonArray();
+            for (JsonObject record : records) {
+                JsonObject item = new JsonObject();
+                item.addProperty("action", str(record, "action"));
+                item.addProperty("actionDate", dayOf(record).format(DAY));
+                item.addProperty("points", ("CONSUME".equals(str(record, "type")) ? "-" : "+") + integer(record, "points"));
+                item.addProperty("lastSortValue", str(record, "id"));
+                all.add(item);
+            }
+            JsonObject information = new JsonObject();
+            information.addProperty("allEarnPoints", pointsOf(call, uid, "EARN"));
+            information.addProperty("allUsedPoints", pointsOf(call, uid, "CONSUME"));
+            information.addProperty("totalPoints", pointsOf(call, uid, "EARN") - pointsOf(call, uid, "CONSUME"));
+            information.add("pointsDetails", after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "lastSortValue"));
+            return Call.info(information);
+        });
+
+        // a share that reached a friend finishes the share task (once a day)
+        server.on("kt_server/common/share_point", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int points = award(call, uid, "share");
+            JsonObject information = new JsonObject();
+            information.addProperty("obtainPoints", points);
+            information.addProperty("obtainPointsMessage", points > 0 ? "分享成功，获得" + points + "积分" : "");
+            return Call.info(information);
+        });
+
+        server.on("h5/welfare", call -> StubServer.Raw.html("福利中心",
+                "<p><a href=\"" + Store.HOST + "/shidian_kt/mission_center\">任务中心</a></p>"
+                        + "<p><a href=\"" + Store.HOST + "/shidian_kt/points_details\">积分明细</a></p>"));
+        server.on("h5/lucky_draw", call -> StubServer.Raw.html("积分抽奖", "<p>每次抽奖消耗 10 积分。</p>"));
+    }
+
+    static boolean doneToday(Call call, long uid, JsonObject task) {
+        for (JsonElement element : call.store.where("points", "uid", uid)) {
+            JsonObject record = element.getAsJsonObject();
+            if (Store.matches(record, "taskId", task.get("id").getAsLong()) && dayOf(record).equals(today())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int pointsOf(Call call, long uid, String type) {
+        int sum = 0;
+        for (JsonElement element : call.store.where("points", "uid", uid)) {
+            if (Store.matches(element.getAsJsonObject(), "type", type)) {
+                sum += integer(element.getAsJsonObject(), "points");
+            }
+        }
+        return sum;
+    }
+
+    /** Finishes the user's task of this action for today: its points are added once a day; returns them (0 when done already). */
+    static int award(Call call, long uid, String action) {
+        JsonObject task = call.store.find("point_tasks", "action", action);
+        if (task == null || doneToday(call, uid, task)) {
+            return 0;
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", Math.max(call.store.nextId("points"), 40501));
+        record.addProperty("uid", uid);
+        record.addProperty("taskId", task.get("id").getAsLong());
+        record.addProperty("date", today().format(DAY));
+        record.addProperty("type", "EARN");
+        record.addProperty("action", str(task, "title"));
+        record.addProperty("points", integer(task, "points"));
+        call.store.add("points", record);
+        return integer(task, "points");
+    }
+
+    static JsonObject conditions(JsonObject punch) {
+        JsonObject rule = punch.has("conditions") ? punch.getAsJsonObject("conditions").deepCopy() : new JsonObject();
+        rule.addProperty("isSupplementCard", flag(punch, "canSupplementCard") ? 1 : 0);
+        return rule;
+    }
+
+    /** The stored upload at this address or path ("cos/bucket/key"), or null. */
+    static JsonObject upload(Call call, String address) {
+        String path = address.replaceFirst("^[a-z]+://[^/]+/", "").replaceFirst("^/+", "");
+        return call.store.find("uploads", "path", path);
+    }
+
+    static String contentType(String path) {
+        String lower = path.toLowerCase();
+        if (lower.endsWith(".png")) {
+            return "image/png";
+        }
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (lower.endsWith(".m4a") || lower.endsWith(".mp4")) {
+            return "audio/mp4";
+        }
+        return "application/octet-stream";
+    }
+
+    static byte[] utf8(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 }

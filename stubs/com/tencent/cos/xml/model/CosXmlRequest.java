@@ -1,4 +1,4 @@
-// Stand-in for the Tencent COS upload SDK (not served by any registry): reaches no cloud storage; every upload reports failure.
+// Stand-in for the Tencent COS upload SDK (not served by any registry): reaches no cloud storage (see transfer/COSXMLUploadTask).
 package com.tencent.cos.xml.model;
 
 public abstract class CosXmlRequest {
@@ -8,5 +8,13 @@ public abstract class CosXmlRequest {
     protected CosXmlRequest(String bucket, String cosPath) {
         this.bucket = bucket;
         this.cosPath = cosPath;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
     }
 }
