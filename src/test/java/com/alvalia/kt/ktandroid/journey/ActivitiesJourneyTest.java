@@ -12,6 +12,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
+import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -77,6 +78,12 @@ public class ActivitiesJourneyTest {
         throw new AssertionError("no card at " + pager.getCurrentItem());
     }
 
+    /** A user's pace between taps: the app drops a tap that comes within a second of the last (ClickFilter). */
+    static void userPace() throws InterruptedException {
+        Thread.sleep(1000);
+        Journey.idle();
+    }
+
     /** The row of a list (a child of the RecyclerView) that shows this text somewhere. */
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -137,6 +144,39 @@ public class ActivitiesJourneyTest {
         RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
         assertEquals("打卡", ((TextView) row(today, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status)).getText().toString());
         assertEquals(1, member(40102, 1).size());
+    }
+
+    @Test
+    public void j59DetailShowsRulesAndCalendarAndMakesUpMissedDays() throws Exception {
+        MemberCheckInEventActivity hub = toPunchHub();
+        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
+        Journey.tap(row(today, "二十一天晨读打卡"));
+        MemberPunchDetailActivity detail = journey.next(hub);
+        TextView status = detail.findViewById(R.id.tv_status);
+        Journey.waitFor(() -> "进行中".equals(status.getText().toString()));
+        assertEquals("二十一天晨读打卡", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        // the rules tab lists what the activity asks to read; the calendar tab counts my days
+        RecyclerView books = detail.findViewById(R.id.rv_book);
+        Journey.waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1);
+        row(books, "山河旧事");
+        TextView punched = detail.findViewById(R.id.tv_punch_days);
+        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
+        Journey.waitFor(() -> "3".equals(punched.getText().toString()) && "3".equals(missed.getText().toString()));
+
+        // make-up: the two missed days before today take my two tickets
+        View makeUp = detail.findViewById(R.id.tv_quit_supplement);
+        Journey.waitFor(() -> makeUp.getVisibility() == View.VISIBLE);
+        Journey.tap(makeUp);
+        Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CalendarSupplementDialog") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CalendarSupplementDialog");
+        Journey.idle();
+        assertEquals("2", ((TextView) dialog.getDialog().findViewById(R.id.tv_use_supplemnent)).getText().toString());
+        userPace();
+        Journey.tap(dialog.getDialog().findViewById(R.id.tv_sure));
+
+        Journey.waitFor(() -> "5".equals(punched.getText().toString()) && "1".equals(missed.getText().toString()));
+        assertEquals(0, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
     }
 
     @Test
