@@ -1,6 +1,13 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +20,9 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
+import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -20,10 +30,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J57-J59: the daily sign calendar and the punch activities, from the launcher through MainActivity.
@@ -35,13 +57,19 @@ public class ActivitiesJourneyTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("cos.endpoint");
         if (journey != null) {
             journey.route.restore();
         }
     }
 
-    /** The user of the seed with this id is signed in: the app holds the token the server knows. */
+    /**
+     * The user of the seed with this id is signed in: the app holds the token the server knows. The
+     * device's storage and phone-state permissions were granted when the app was first used.
+     */
     static void signIn(Journey journey, long uid) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject user = journey.route.server.store.byId("users", uid);
         user.addProperty("token", "token-of-" + uid);
         UserInfoUtil.setToken("token-of-" + uid);
@@ -177,6 +205,122 @@ public class ActivitiesJourneyTest {
 
         Journey.waitFor(() -> "5".equals(punched.getText().toString()) && "1".equals(missed.getText().toString()));
         assertEquals(0, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
+    }
+
+    /** The microphone of the device: a recording started on it holds some sound once it is stopped. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private String output;
+
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            output = path;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream sound = new FileOutputStream(output)) {
+                sound.write(new byte[2048]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A photo of the camera in the device's gallery, as the picker hands it back. */
+    static ImageItem photo(Context context, String name) throws IOException {
+        File file = new File(context.getCacheDir(), name);
+        int width = 1600;
+        int height = 1200;
+        int[] pixels = new int[width * height];
+        java.util.Random grain = new java.util.Random(name.hashCode());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(150 + grain.nextInt(100), 100 + grain.nextInt(80), 40 + grain.nextInt(60));
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ImageItem item = new ImageItem();
+        item.name = name;
+        item.path = file.getAbsolutePath();
+        item.size = file.length();
+        item.width = width;
+        item.height = height;
+        item.mimeType = "image/jpeg";
+        return item;
+    }
+
+    /** The posts of the user in the punch activity, as the store keeps them. */
+    JsonArray postsOf(long punchId, long uid) {
+        return journey.route.server.store.filter("punch_posts",
+                item -> Store.matches(item, "punchId", punchId) && Store.matches(item, "uid", uid));
+    }
+
+    /** Taps the "打卡" button of an activity of the hub's today list and waits for the theme punch page. */
+    ThemePunchActivity writePunch(MemberCheckInEventActivity hub, String title) throws Exception {
+        userPace();
+        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
+        Journey.tap(row(today, title).findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        ThemePunchActivity page = journey.next(hub);
+        TextView conditions = page.findViewById(R.id.tv_conditions);
+        Journey.waitFor(() -> conditions.getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void j60PublishesPunchesWithPhotosAndWithVoice() throws Exception {
+        MemberCheckInEventActivity hub = toPunchHub();
+        // the storage the upload SDK's stand-in sends files to: the server's stand-in
+        System.setProperty("cos.endpoint", journey.route.server.url() + "/cos");
+
+        // text and two photos from the gallery for the morning reading
+        ThemePunchActivity page = writePunch(hub, "二十一天晨读打卡");
+        Journey.tap(page.findViewById(R.id.btn_selec_pic).findViewById(R.id.rl_container));
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(page).getNextStartedActivity(); // the picker's screen, played by the test below
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(photo(page, "morning_1.jpg"));
+        chosen.add(photo(page, "morning_2.jpg"));
+        shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
+        Journey.waitFor(() -> journey.route.server.store.list("uploads").size() == 2);
+        ((EditText) page.findViewById(R.id.et_input_xinde)).setText("清晨读书，心里很安静。");
+        userPace();
+        Journey.tap(page.findViewById(R.id.tv_tp_publish));
+        Journey.waitFor(() -> postsOf(40101, 1).size() == 4);
+        JsonObject post = postsOf(40101, 1).get(3).getAsJsonObject();
+        assertEquals("清晨读书，心里很安静。", post.get("content").getAsString());
+        assertEquals(2, post.getAsJsonArray("urls").size());
+
+        // the post is listed on the activity's calendar, which the page opens after publishing
+        MemberPunchDetailActivity detail = journey.next(page);
+        Journey.waitFor(() -> rows(detail, R.id.rc_member_punch) > 0 && hasText(detail.findViewById(R.id.rc_member_punch), "清晨读书，心里很安静。"));
+
+        // a voice punch in the history activity, joined from the hub
+        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
+        userPace();
+        Journey.tap(row(joinable, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
+        ThemePunchActivity voicePage = writePunch(hub, "每日历史声音打卡");
+        shadowOf(voicePage.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Journey.tap(voicePage.findViewById(R.id.btn_record_audio).findViewById(R.id.rl_container));
+        TextView clock = voicePage.findViewById(R.id.tv_record_tm);
+        Journey.waitFor(() -> "00:01".equals(clock.getText().toString()));
+        Journey.tap(voicePage.findViewById(R.id.btn_stop));
+        Journey.waitFor(() -> journey.route.server.store.list("uploads").size() == 3);
+        ((EditText) voicePage.findViewById(R.id.et_input_xinde)).setText("讲讲张骞出使西域。");
+        userPace();
+        Journey.tap(voicePage.findViewById(R.id.tv_tp_publish));
+        Journey.waitFor(() -> postsOf(40102, 1).size() == 1);
+        JsonObject voice = postsOf(40102, 1).get(0).getAsJsonObject();
+        assertEquals(2, voice.get("feedType").getAsInt());
+        assertEquals(1, voice.getAsJsonArray("urls").size());
     }
 
     @Test

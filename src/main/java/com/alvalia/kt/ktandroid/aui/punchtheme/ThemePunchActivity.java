@@ -716,6 +716,8 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         // Pictures upload the compressed copy when compression produced one, and otherwise the
         // original path.
         if (mediaItem.type == 4 && !TextUtils.isEmpty(mediaItem.thumbPath)) {
+            // the upload's callbacks find the item by this path
+            mediaItem.uploadPath = mediaItem.thumbPath;
             files.add(mediaItem.thumbPath);
         } else {
             files.add(mediaItem.path);
