@@ -19,6 +19,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
+import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -120,6 +121,15 @@ public class ActivitiesJourneyTest {
             }
         }
         throw new AssertionError("no row showing " + text + " among " + list.getChildCount());
+    }
+
+    /** Swipes the list up, a screen at a time, until a row shows the text; returns that row. */
+    static View scrollTo(RecyclerView list, String text) {
+        for (int swipe = 0; swipe < 20 && !hasText(list, text); swipe++) {
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            Journey.idle();
+        }
+        return row(list, text);
     }
 
     static boolean hasText(View view, String text) {
@@ -300,7 +310,9 @@ public class ActivitiesJourneyTest {
 
         // the post is listed on the activity's calendar, which the page opens after publishing
         MemberPunchDetailActivity detail = journey.next(page);
-        Journey.waitFor(() -> rows(detail, R.id.rc_member_punch) > 0 && hasText(detail.findViewById(R.id.rc_member_punch), "清晨读书，心里很安静。"));
+        RecyclerView listed = detail.findViewById(R.id.rc_member_punch);
+        Journey.waitFor(() -> rows(detail, R.id.rc_member_punch) > 3);
+        scrollTo(listed, "清晨读书，心里很安静。");
 
         // a voice punch in the history activity, joined from the hub
         RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
@@ -321,6 +333,28 @@ public class ActivitiesJourneyTest {
         JsonObject voice = postsOf(40102, 1).get(0).getAsJsonObject();
         assertEquals(2, voice.get("feedType").getAsInt());
         assertEquals(1, voice.getAsJsonArray("urls").size());
+    }
+
+    @Test
+    public void j61PostOfTheDayOpensWithItsPhotos() throws Exception {
+        MemberCheckInEventActivity hub = toPunchHub();
+        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
+        Journey.tap(row(today, "二十一天晨读打卡"));
+        MemberPunchDetailActivity detail = journey.next(hub);
+        RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
+        Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
+
+        // below the calendar: the day's posts
+        userPace();
+        Journey.tap(scrollTo(posts, "今天的晨读笔记，拍了一页书。"));
+        MemberCheckInEventDetailActivity post = journey.next(detail);
+        TextView nick = post.findViewById(R.id.tv_member_check_in_event_detail_nick);
+        Journey.waitFor(() -> "山月".equals(nick.getText().toString()));
+        assertEquals("今天的晨读笔记，拍了一页书。", ((TextView) post.findViewById(R.id.tv_member_check_in_event_detail_content)).getText().toString());
+        assertEquals("二十一天晨读打卡", ((TextView) post.findViewById(R.id.tv_member_check_in_event_detail_source_title)).getText().toString());
+        RecyclerView photos = post.findViewById(R.id.rec_member_check_in_image_grid);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(1, photos.getAdapter().getItemCount());
     }
 
     @Test
