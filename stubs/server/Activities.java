@@ -334,7 +334,7 @@ final class Activities {
                 if (course != null && !paid(call, uid, course.get("id").getAsLong())) {
                     JsonObject product = new JsonObject();
                     product.addProperty("productId", course.get("id").getAsInt());
-                    product.addProperty("productType", 1);
+                    product.addProperty("productType", 0);
                     product.addProperty("productName", str(course, "title"));
                     product.addProperty("imgUrl", str(course, "cover"));
                     product.addProperty("price", integer(course, "price"));
@@ -347,6 +347,7 @@ final class Activities {
             }
             result.addProperty("userIdentityLimit", 1);
             result.addProperty("lessonPurchaseLimit", needPay.size() == 0);
+            result.addProperty("userIdentityLimitMsg", needPay.size() == 0 ? "" : "购买以下课程后即可参加打卡");
             result.addProperty("totalAmount", total);
             result.add("needPayLessons", needPay);
             result.add("needVipFreeLessons", new JsonArray());

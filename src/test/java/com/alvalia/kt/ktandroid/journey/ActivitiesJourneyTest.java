@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,11 @@ import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
+import com.alvalia.kt.ktandroid.aui.my.RewardDetailActivity;
+import com.alvalia.kt.ktandroid.aui.punchactivity.PunchJudgeActivity;
 import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
+import com.alvalia.kt.ktandroid.aui.taskcenter.TaskCenterActivity;
+import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.google.gson.JsonArray;
@@ -36,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -46,6 +52,7 @@ import java.util.ArrayList;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,7 +103,11 @@ public class ActivitiesJourneyTest {
         for (int i = 0; i < daysAgo; i++) {
             Journey.tap(dialog.getDialog().findViewById(R.id.iv_turn_left));
         }
-        Journey.waitFor(() -> pager.getScrollX() == target);
+        // the screen's frames carry the pager's scroll along (Robolectric draws none)
+        Journey.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == target;
+        });
         for (int i = 0; i < pager.getChildCount(); i++) {
             View card = pager.getChildAt(i);
             if (card.getLeft() == target) {
@@ -215,6 +226,33 @@ public class ActivitiesJourneyTest {
 
         Journey.waitFor(() -> "5".equals(punched.getText().toString()) && "1".equals(missed.getText().toString()));
         assertEquals(0, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
+    }
+
+    @Test
+    public void j59MakeUpAndJoinKeepToTheRules() throws Exception {
+        MemberCheckInEventActivity hub = toPunchHub();
+
+        // an activity tied to a course wants it bought before joining: the app shows what to buy
+        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
+        userPace();
+        Journey.tap(row(joinable, "写作营打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        PunchJudgeActivity judge = journey.next(hub);
+        RecyclerView required = judge.findViewById(R.id.rv_course_require);
+        Journey.waitFor(() -> required.getAdapter() != null && required.getAdapter().getItemCount() > 0);
+        scrollTo(required, "写作入门十二讲");
+        assertEquals(0, member(40103, 1).size());
+
+        // without make-up tickets left, the app says so and no day is filled
+        member(40101, 1).get(0).getAsJsonObject().addProperty("tickets", 0);
+        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
+        userPace();
+        Journey.tap(row(today, "二十一天晨读打卡"));
+        MemberPunchDetailActivity detail = journey.next(hub);
+        View makeUp = detail.findViewById(R.id.tv_quit_supplement);
+        Journey.waitFor(() -> makeUp.getVisibility() == View.VISIBLE);
+        Journey.tap(makeUp);
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有补卡券了，无法补卡~"));
+        assertEquals(3, postsOf(40101, 1).size());
     }
 
     /** The microphone of the device: a recording started on it holds some sound once it is stopped. */
@@ -355,6 +393,71 @@ public class ActivitiesJourneyTest {
         RecyclerView photos = post.findViewById(R.id.rec_member_check_in_image_grid);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    /** What the web view shows at the address: the page as the server gives it. */
+    static String page(String address) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps the link with this text on the page the web view shows: the web view asks its client whether the app takes the address. */
+    static void tapLink(WebView web, String text) throws IOException {
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]+)\">" + text + "</a>")
+                .matcher(page(shadowOf(web).getLastLoadedUrl()));
+        assertTrue("no link " + text, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        Journey.idle();
+    }
+
+    /** Publishes a text-only punch in an activity of the hub's today list. */
+    void publishText(MemberCheckInEventActivity hub, String title, String text) throws Exception {
+        ThemePunchActivity page = writePunch(hub, title);
+        ((EditText) page.findViewById(R.id.et_input_xinde)).setText(text);
+        userPace();
+        Journey.tap(page.findViewById(R.id.tv_tp_publish));
+        Journey.waitFor(page::isFinishing);
+        shadowOf(page).getNextStartedActivity(); // the activity's detail, opened after publishing
+    }
+
+    @Test
+    public void j62TaskCenterAddsTheTasksPointsOnce() throws Exception {
+        journey = new Journey();
+        signIn(journey, 1);
+        MainActivity main = journey.toMain();
+        tapSignCard(openSignCalendar(main), 2);
+        WebViewActivity welfare = journey.next(main);
+        WebView web = welfare.findViewById(R.id.web_view);
+        tapLink(web, "任务中心");
+        TaskCenterActivity center = journey.next(welfare);
+        TextView points = center.findViewById(R.id.tv_usable_reward_value);
+        Journey.waitFor(() -> "5".equals(points.getText().toString()));
+        RecyclerView tasks = center.findViewById(R.id.recyclerview_task_center);
+        View punchTask = row(tasks, "每日打卡");
+        assertEquals("0/1", ((TextView) punchTask.findViewById(R.id.tv_task_progress_task_center)).getText().toString());
+
+        // the task leads to the punch hub; two punches today finish it once
+        Journey.tap(punchTask);
+        MemberCheckInEventActivity hub = journey.next(center);
+        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 3);
+        publishText(hub, "周末读诗打卡", "两岸猿声啼不住");
+        publishText(hub, "二十一天晨读打卡", "今天读完了第三章。");
+        assertEquals(1, postsOf(40106, 1).size());
+        assertEquals(4, postsOf(40101, 1).size());
+
+        tapLink(web, "任务中心");
+        TaskCenterActivity again = journey.next(welfare);
+        TextView pointsNow = again.findViewById(R.id.tv_usable_reward_value);
+        Journey.waitFor(() -> "15".equals(pointsNow.getText().toString()));
+        View done = row((RecyclerView) again.findViewById(R.id.recyclerview_task_center), "每日打卡");
+        assertEquals("1/1", ((TextView) done.findViewById(R.id.tv_task_progress_task_center)).getText().toString());
+        assertEquals("已完成", ((TextView) done.findViewById(R.id.tv_task_execute_task_center)).getText().toString());
+
+        // the points history lists what was earned
+        Journey.tap(again.findViewById(R.id.tv_usable_reward_name));
+        RewardDetailActivity history = journey.next(again);
+        Journey.waitFor(() -> hasText(history.getWindow().getDecorView(), "每日打卡") && hasText(history.getWindow().getDecorView(), "+10"));
     }
 
     @Test
