@@ -1,11 +1,542 @@
 // Part of the stand-in for the app's server (see StubServer): main tabs, home channels and blocks, discover, bookshelf, the audiobook catalogue, lists, rankings.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 final class HomeAndAudiobooks {
 
     private HomeAndAudiobooks() {
     }
 
     static void register(StubServer server) {
+        // J04 main screen: bottom bar (names and the zip of its icon animations), search hot words
+        server.on("kt_server/common/tab_bar", HomeAndAudiobooks::tabBar);
+        server.on("static/tab_bar.zip", call -> new StubServer.Raw("application/zip", tabBarZip(call.store)));
+        server.on("kt_server/search/heat_words", HomeAndAudiobooks::heatWords);
+        // J06 home tab: channels, their blocks, "maybe you like", the member channel
+        server.on("kt_server/home/channel_list", HomeAndAudiobooks::channelList);
+        server.on("kt_server/home/blocks", HomeAndAudiobooks::blocks);
+        server.on("kt_server/home/may_be_like", call -> Call.info(mayBeLike(call, 6)));
+        server.on("kt_server/member/home", HomeAndAudiobooks::memberHome);
+        // J07 all / VIP audiobooks by filter, and a classify channel's books
+        server.on("kt_server/audio_book/channel_list", call -> Call.info(filterTabs(call.store)));
+        server.on("kt_server/audio_book/filter", call -> Call.info(filteredBooks(call, null)));
+        server.on("kt_server/audio_book/channel_books", HomeAndAudiobooks::channelBooks);
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    static JsonObject obj(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            object.add((String) keysAndValues[i], value instanceof JsonElement ? (JsonElement) value
+                    : value == null ? null : StubServer.GSON.toJsonTree(value));
+        }
+        return object;
+    }
+
+    static String text(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    static long num(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        if (value == null || value.isJsonNull()) {
+            return 0;
+        }
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
+            return value.getAsBoolean() ? 1 : 0;
+        }
+        try {
+            return (long) value.getAsDouble();
+        } catch (RuntimeException notNumber) {
+            return 0;
+        }
+    }
+
+    static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : array) {
+            list.add(element.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static JsonArray array(List<? extends JsonElement> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
+    }
+
+    static JsonArray seedList(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** "audiobooks:101" -> the catalogue item, or null. */
+    static JsonObject ref(Store store, String ref) {
+        int colon = ref.indexOf(':');
+        return colon < 0 ? null : store.byId(ref.substring(0, colon), ref.substring(colon + 1));
+    }
+
+    static String kindOf(Store store, JsonObject item) {
+        for (String kind : new String[]{"audiobooks", "ebooks", "courses"}) {
+            if (store.list(kind).contains(item)) {
+                return kind;
+            }
+        }
+        return "audiobooks";
+    }
+
+    /** The content type the app's targetType fields give: 3 audiobook, 4 ebook, 1 course. */
+    static int targetType(String kind) {
+        return "ebooks".equals(kind) ? 4 : "courses".equals(kind) ? 1 : 3;
+    }
+
+    static int chapterCount(Store store, String kind, JsonObject item) {
+        Object id = item.get("id").getAsLong();
+        switch (kind) {
+            case "ebooks":
+                return store.where("ebook_chapters", "bookId", id).size();
+            case "courses":
+                return store.where("lessons", "courseId", id).size();
+            default:
+                return store.where("chapters", "bookId", id).size();
+        }
+    }
+
+    /** The audio-type names of the filter tabs, by the catalogue's audioType. */
+    static String audioTypeName(Store store, long audioType) {
+        for (JsonObject filter : objects(store.where("audiobook_filters", "tab", "bookType"))) {
+            if (filter.has("audioType") && num(filter, "audioType") == audioType) {
+                return text(filter, "name");
+            }
+        }
+        return "有声书";
+    }
+
+    static JsonObject bookTypeInfo(Store store, String kind, JsonObject item) {
+        boolean vip = num(item, "isVip") == 1;
+        String typeDesc = "ebooks".equals(kind) ? "电子书" : "courses".equals(kind) ? "课程" : audioTypeName(store, num(item, "audioType"));
+        return obj("bookVipType", vip ? 1 : 0, "bookVipTypeDesc", vip ? "会员" : "免费", "bookTypeDesc", typeDesc);
+    }
+
+    /**
+     * One catalogue item as the home blocks and lists read it (BlockLessonCommonVo, AudioBookCommonBean,
+     * AudioBookModel share these names).
+     */
+    static JsonObject contentVo(Store store, JsonObject item) {
+        String kind = kindOf(store, item);
+        long id = item.get("id").getAsLong();
+        int total = chapterCount(store, kind, item);
+        JsonObject vo = obj("id", id, "lessonId", id, "whaleId", String.valueOf(id), "title", text(item, "title"),
+                "imgUrl", text(item, "cover"), "imageInList", text(item, "cover"), "desc", text(item, "intro"),
+                "targetType", targetType(kind), "articleTotal", total,
+                "playCount", num(item, "courses".equals(kind) ? "studyCount" : "playCount"),
+                "price", num(item, "price"), "priceFen", num(item, "price"),
+                "bookTypeInfo", bookTypeInfo(store, kind, item));
+        if ("courses".equals(kind)) {
+            vo.addProperty("teacherName", text(item, "teacher"));
+            vo.addProperty("buyCount", num(item, "studyCount"));
+        } else {
+            vo.addProperty("authorName", text(item, "author"));
+            vo.addProperty("author", text(item, "author"));
+            vo.addProperty("presenterName", text(item, "anchor"));
+        }
+        if (item.has("tagInfo")) {
+            vo.addProperty("tagType", num(item, "tagType"));
+            vo.addProperty("tagInfo", text(item, "tagInfo"));
+        }
+        return vo;
+    }
+
+    static JsonArray contentVos(Store store, JsonArray refs) {
+        JsonArray list = new JsonArray();
+        for (JsonElement ref : refs) {
+            JsonObject item = ref(store, ref.getAsString());
+            if (item != null) {
+                list.add(contentVo(store, item));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the user's account holds VIP (the membership area keeps "isVip" / "isAudioVip" on the user). */
+    static boolean isVip(JsonObject user) {
+        return user != null && (num(user, "isVip") == 1 || num(user, "isAudioVip") == 1);
+    }
+
+    /* ------------------------------------------------------------------ J04 main screen */
+
+    private static Object tabBar(Call call) {
+        JsonArray tabBars = new JsonArray();
+        for (JsonObject tab : objects(call.store.list("tab_bars"))) {
+            tabBars.add(obj("name", text(tab, "name")));
+        }
+        return Call.info(obj("tabBars", tabBars, "zipUrl", Store.HOST + "/static/tab_bar.zip"));
+    }
+
+    /** The bottom bar's icon animations: one Lottie file per tab, in tab order, a circle in the tab's colour. */
+    static byte[] tabBarZip(Store store) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            int index = 0;
+            for (JsonObject tab : objects(store.list("tab_bars"))) {
+                JsonArray color = seedList(tab, "color");
+                String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":60,\"h\":60,\"nm\":\"" + text(tab, "name")
+                        + "\",\"ddd\":0,\"assets\":[],\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":4,\"nm\":\"icon\",\"sr\":1,"
+                        + "\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[30,30,0]},"
+                        + "\"a\":{\"a\":0,\"k\":[0,0,0]},\"s\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[80,80,100],"
+                        + "\"i\":{\"x\":[0.5],\"y\":[1]},\"o\":{\"x\":[0.5],\"y\":[0]}},{\"t\":25,\"s\":[100,100,100]}]}},"
+                        + "\"ao\":0,\"shapes\":[{\"ty\":\"el\",\"nm\":\"e\",\"p\":{\"a\":0,\"k\":[0,0]},\"s\":{\"a\":0,\"k\":[40,40]}},"
+                        + "{\"ty\":\"fl\",\"nm\":\"f\",\"c\":{\"a\":0,\"k\":" + color + "},\"o\":{\"a\":0,\"k\":100}}],"
+                        + "\"ip\":0,\"op\":25,\"st\":0,\"bm\":0}]}";
+                zip.putNextEntry(new ZipEntry("tab_" + index++ + ".json"));
+                zip.write(lottie.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The most played titles of the catalogue; the three most played are marked hot. */
+    private static Object heatWords(Call call) {
+        List<JsonObject> items = objects(call.store.list("audiobooks"));
+        items.addAll(objects(call.store.list("courses")));
+        items.sort(Comparator.comparingLong(item -> -(num(item, "playCount") + num(item, "studyCount"))));
+        JsonArray words = new JsonArray();
+        for (int i = 0; i < items.size() && i < 8; i++) {
+            words.add(obj("keyword", text(items.get(i), "title"), "isHot", i < 3));
+        }
+        return Call.info(words);
+    }
+
+    /* ------------------------------------------------------------------ J06 home tab */
+
+    private static Object channelList(Call call) {
+        JsonArray channels = new JsonArray();
+        List<JsonObject> seeds = objects(call.store.list("home_channels"));
+        seeds.sort(Comparator.comparingLong(channel -> num(channel, "sort")));
+        for (JsonObject seed : seeds) {
+            JsonObject channel = Store.copy(seed);
+            channel.remove("categoryIds");
+            if (channel.has("sloganVoList")) {
+                channel.add("sloganVoList", slogans(seedList(seed, "sloganVoList")));
+            }
+            channels.add(channel);
+        }
+        JsonObject defaults = call.store.single("home_slogans");
+        return Call.info(obj("channels", channels, "defaultSloganVoList", slogans(seedList(defaults, "slogans"))));
+    }
+
+    private static JsonArray slogans(JsonArray seeds) {
+        JsonArray slogans = new JsonArray();
+        for (JsonObject seed : objects(seeds)) {
+            JsonObject slogan = Store.copy(seed);
+            slogan.addProperty("sloganImgUrl", Store.COVER);
+            slogans.add(slogan);
+        }
+        return slogans;
+    }
+
+    static List<JsonObject> channelBlocks(Store store, Object channelId) {
+        List<JsonObject> blocks = objects(store.where("home_blocks", "channelId", channelId));
+        blocks.sort(Comparator.comparingLong(block -> num(block, "sort")));
+        return blocks;
+    }
+
+    /**
+     * A channel's blocks. Without blockIds: the first page of blocks, and the ids of the rest for the
+     * app's second request; with blockIds: those blocks.
+     */
+    private static Object blocks(Call call) {
+        String pageId = call.str("pageId");
+        List<JsonObject> all = channelBlocks(call.store, pageId == null ? home(call.store) : pageId);
+        JsonArray wanted = call.array("blockIds");
+        JsonArray models = new JsonArray();
+        JsonArray rest = new JsonArray();
+        int firstPage = (int) num(call.store.single("home_settings"), "firstPageBlocks");
+        for (JsonObject block : all) {
+            if (wanted.size() > 0) {
+                if (wanted.contains(new JsonPrimitive(text(block, "id")))) {
+                    models.add(homeBlock(call, block));
+                }
+            } else if (models.size() < firstPage) {
+                models.add(homeBlock(call, block));
+            } else {
+                rest.add(block.get("id").getAsLong());
+            }
+        }
+        JsonObject information = obj("homePageModels", models, "hotWord", hotWord(call.store));
+        if (rest.size() > 0) {
+            information.add("blockIds", rest);
+        }
+        return Call.info(information);
+    }
+
+    /** The home page channel (isHomePage 1). */
+    static String home(Store store) {
+        JsonObject home = store.find("home_channels", "isHomePage", 1);
+        return home == null ? null : text(home, "id");
+    }
+
+    static String hotWord(Store store) {
+        JsonObject best = null;
+        for (JsonObject book : objects(store.list("audiobooks"))) {
+            if (best == null || num(book, "playCount") > num(best, "playCount")) {
+                best = book;
+            }
+        }
+        return best == null ? null : text(best, "title");
+    }
+
+    /** One block as NewHomeInfo reads it, its content taken from the catalogue by id. */
+    static JsonObject homeBlock(Call call, JsonObject seed) {
+        Store store = call.store;
+        JsonObject block = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
+                "isShow", num(seed, "isShow"), "titleModuleHide", num(seed, "titleModuleHide"),
+                "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"),
+                "text", text(seed, "text"), "blockDesc", text(seed, "blockDesc"));
+        switch (text(seed, "type")) {
+            case "bannerAd":
+                JsonArray banners = new JsonArray();
+                for (JsonObject banner : objects(seedList(seed, "banners"))) {
+                    JsonObject ad = Store.copy(banner);
+                    ad.addProperty("adId", num(banner, "id"));
+                    ad.addProperty("imgUrl", Store.COVER);
+                    banners.add(ad);
+                }
+                block.add("bannerAdList", banners);
+                break;
+            case "quickStartsTradition":
+                JsonArray quickStarts = new JsonArray();
+                for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
+                    JsonObject start = Store.copy(quick);
+                    start.addProperty("imgUrl", Store.COVER);
+                    quickStarts.add(start);
+                }
+                block.add("quickStarts", quickStarts);
+                break;
+            case "todayFree":
+                JsonObject book = ref(store, text(seed, "item"));
+                if (book != null) {
+                    block.add("bigShotVO", obj("audioBookCommon", contentVo(store, book)));
+                }
+                break;
+            case "scoreRanking":
+            case "audioVipBookRanking":
+                JsonArray rankings = new JsonArray();
+                for (JsonObject ranking : objects(seedList(seed, "rankings"))) {
+                    rankings.add(obj("title", text(ranking, "title"), "rankType", num(ranking, "rankType"),
+                            "rankingList", rankingList(store, text(ranking, "kind"), text(ranking, "by"), 10)));
+                }
+                block.add("rankingModelsList", rankings);
+                break;
+            case "readingParty":
+                JsonArray parties = new JsonArray();
+                for (JsonObject master : objects(store.list("masters"))) {
+                    parties.add(obj("id", master.get("id").getAsLong(), "imgUrl", Store.COVER, "title", text(master, "name"),
+                            "lessonDesc", text(master, "intro")));
+                }
+                block.add("readingParties", parties);
+                break;
+            case "maybeYouLikeModule":
+                block.add("lessonList", mayBeLike(call, 6));
+                break;
+            default:
+                block.add("lessonList", contentVos(store, seedList(seed, "items")));
+                break;
+        }
+        return block;
+    }
+
+    /** A ranking of one kind of the catalogue by a numeric field, highest first (RankingListBean). */
+    static JsonArray rankingList(Store store, String kind, String by, int size) {
+        List<JsonObject> items = objects(store.list(kind));
+        items.sort(Comparator.comparingDouble(item -> -(item.has(by) ? item.get(by).getAsDouble() : 0)));
+        JsonArray list = new JsonArray();
+        int contentType = "courses".equals(kind) ? 2 : "ebooks".equals(kind) ? 4 : 1;
+        for (int i = 0; i < items.size() && i < size; i++) {
+            JsonObject item = items.get(i);
+            list.add(obj("id", text(item, "id"), "whaleId", text(item, "id"), "title", text(item, "title"),
+                    "contentType", contentType, "imgUrl", text(item, "cover"), "desc", text(item, "intro")));
+        }
+        return list;
+    }
+
+    /**
+     * "Maybe you like": audiobooks and ebooks the user has not on the shelf, best scored first; each
+     * request moves on by one batch (kept per user), so "换一批" brings others.
+     */
+    static JsonArray mayBeLike(Call call, int size) {
+        long uid = call.uid();
+        List<JsonObject> items = new ArrayList<>();
+        for (String kind : new String[]{"audiobooks", "ebooks"}) {
+            for (JsonObject item : objects(call.store.list(kind))) {
+                if (shelfItem(call.store, uid, item.get("id").getAsLong()) == null) {
+                    items.add(item);
+                }
+            }
+        }
+        items.sort(Comparator.comparingDouble(item -> -num(item, "score") - num(item, "playCount") / 1e6));
+        JsonArray batch = new JsonArray();
+        if (items.isEmpty()) {
+            return batch;
+        }
+        JsonObject cursor = call.store.find("may_be_like_cursors", "uid", uid);
+        if (cursor == null) {
+            cursor = call.store.add("may_be_like_cursors", obj("uid", uid, "next", 0));
+        }
+        int next = (int) num(cursor, "next");
+        for (int i = 0; i < size && i < items.size(); i++) {
+            batch.add(contentVo(call.store, items.get((next + i) % items.size())));
+        }
+        cursor.addProperty("next", (next + size) % items.size());
+        return batch;
+    }
+
+    /** The member channel's modules (HomeVipInfo), with the user's own VIP card. */
+    private static Object memberHome(Call call) {
+        JsonObject member = call.store.find("home_channels", "type", 5);
+        JsonArray models = new JsonArray();
+        JsonObject user = call.user();
+        for (JsonObject seed : channelBlocks(call.store, member == null ? null : text(member, "id"))) {
+            JsonObject module = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
+                    "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"));
+            switch (text(seed, "type")) {
+                case "banner":
+                    JsonArray banners = new JsonArray();
+                    for (JsonObject banner : objects(seedList(seed, "banners"))) {
+                        banners.add(obj("id", text(banner, "id"), "imgUrl", Store.COVER, "bangImgUrl", Store.COVER,
+                                "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget")));
+                    }
+                    module.add("bannerList", banners);
+                    break;
+                case "vipCard":
+                    boolean vip = isVip(user);
+                    module.add("vipCardList", obj("isVip", vip, "vipStatus", num(user, "isVip") == 1 ? 1 : 0,
+                            "audioVipStatus", num(user, "isAudioVip") == 1 ? 1 : 0, "isAudioVip", num(user, "isAudioVip") == 1,
+                            "isTrialVip", false, "userId", user == null ? 0 : num(user, "id"),
+                            "avatar", user == null ? Store.COVER : text(user, "avatar"),
+                            "nickName", user == null ? "未登录" : text(user, "nickname"),
+                            "nickNameText", vip ? "会员权益生效中" : "开通会员，畅听全部好书",
+                            "buttonText", vip ? "立即续费" : "立即开通"));
+                    break;
+                case "kongKim":
+                    JsonArray kongKims = new JsonArray();
+                    for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
+                        kongKims.add(obj("id", text(quick, "id"), "title", text(quick, "title"), "imgUrl", Store.COVER,
+                                "skipType", num(quick, "skipType"), "skipTarget", text(quick, "skipTarget")));
+                    }
+                    module.add("kongKimList", kongKims);
+                    break;
+                default:
+                    module.add("audioBookList", contentVos(call.store, seedList(seed, "items")));
+                    break;
+            }
+            models.add(module);
+        }
+        return Call.info(obj("homePageModels", models));
+    }
+
+    /* ------------------------------------------------------------------ J07 audiobooks by filter */
+
+    /** The filter tabs (ChannelTypeInfo): sort, bookType (audio type), rights, and channel (the catalogue's categories). */
+    static JsonArray filterTabs(Store store) {
+        JsonArray tabs = new JsonArray();
+        for (String tab : new String[]{"sort", "bookType", "rights"}) {
+            JsonArray models = new JsonArray();
+            for (JsonObject filter : objects(store.where("audiobook_filters", "tab", tab))) {
+                models.add(obj("name", text(filter, "name"), "value", num(filter, "value"), "title", text(filter, "title"),
+                        "subtitle", text(filter, "subtitle"), "landingTitle", text(filter, "landingTitle")));
+            }
+            tabs.add(obj("tabTitle", tab, "channelList", models));
+        }
+        JsonArray channels = new JsonArray();
+        channels.add(obj("name", "全部", "value", 0));
+        for (JsonObject category : objects(store.where("categories", "type", 1))) {
+            channels.add(obj("name", text(category, "name"), "value", num(category, "id")));
+        }
+        tabs.add(obj("tabTitle", "channel", "channelList", channels));
+        return tabs;
+    }
+
+    /** The filter entry of a tab with that value, or null (value 0 and unknown values filter nothing). */
+    static JsonObject filter(Store store, String tab, long value) {
+        for (JsonObject filter : objects(store.where("audiobook_filters", "tab", tab))) {
+            if (num(filter, "value") == value) {
+                return filter;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Audiobooks by the filters the app sends (sort, bookType, rights, channel = category), within the
+     * given categories when a channel of the home tab names them; paged (AudioBookResult).
+     */
+    static JsonObject filteredBooks(Call call, JsonArray categoryIds) {
+        Store store = call.store;
+        JsonObject type = filter(store, "bookType", call.num(0, "bookType"));
+        JsonObject rights = filter(store, "rights", call.num(0, "rights"));
+        long category = call.num(0, "channel");
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject book : objects(store.list("audiobooks"))) {
+            if (type != null && type.has("audioType") && num(book, "audioType") != num(type, "audioType")) {
+                continue;
+            }
+            if (rights != null && rights.has("isVip") && num(book, "isVip") != num(rights, "isVip")) {
+                continue;
+            }
+            if (categoryIds != null && !categoryIds.contains(book.get("categoryId"))) {
+                continue;
+            }
+            if (categoryIds == null && category != 0 && num(book, "categoryId") != category) {
+                continue;
+            }
+            books.add(book);
+        }
+        JsonObject sort = filter(store, "sort", call.num(0, "sort"));
+        String by = sort == null ? "playCount" : text(sort, "by");
+        books.sort(Comparator.comparingDouble(book -> -(book.has(by) ? book.get(by).getAsDouble() : 0)));
+        JsonArray list = new JsonArray();
+        for (JsonObject book : books) {
+            JsonObject vo = contentVo(store, book);
+            list.add(vo);
+        }
+        JsonObject user = call.user();
+        return obj("list", call.page(list), "total", list.size(),
+                "showGiftButton", user != null && num(user, "isVip") == 1);
+    }
+
+    /** A classify channel of the home tab: its categories' audiobooks by the same filters. */
+    private static Object channelBooks(Call call) {
+        JsonObject channel = call.store.byId("home_channels", call.num(0, "channel"));
+        return Call.info(filteredBooks(call, channel == null ? new JsonArray() : seedList(channel, "categoryIds")));
+    }
+
+    /* ------------------------------------------------------------------ J09 bookshelf */
+
+    /** The user's shelf entry of a book, or null. */
+    static JsonObject shelfItem(Store store, long uid, long bookId) {
+        for (JsonObject item : objects(store.where("shelf", "uid", uid))) {
+            if (num(item, "bookId") == bookId) {
+                return item;
+            }
+        }
+        return null;
     }
 }

@@ -163,6 +163,7 @@ public class NewHomeRecommendFragment extends LazyFragment {
      * that case.
      */
     private void loadHomeBlocks(List timestamps) {
+        final boolean isFirst = timestamps.isEmpty();
         new HomeBlocksTask(getContext(), new TaskListener<HomeBlockResult>() {
             @Override
             public void onTaskStart(TaskListener listener) {
@@ -181,7 +182,7 @@ public class NewHomeRecommendFragment extends LazyFragment {
                         blockIds = information.blockIds;
                         loadHomeBlocks(blockIds);
                     }
-                    showBlocks(timestamps.isEmpty(), information);
+                    showBlocks(isFirst, information);
                 } else if (result != null) {
                     ToastUtil.show(getActivity(), result.getMessage());
                 }

@@ -1,0 +1,62 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter;
+import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The main tabs against the server's stand-in: the Home tab's channels and blocks (J06).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJourneyTest {
+
+
+    @Test
+    public void homeTabShowsChannelsAndBlocksAndOpensABook() throws Exception {
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+
+        TabLayout channels = main.findViewById(R.id.tab_layout);
+        Journey.waitFor(() -> channels.getTabCount() == 3);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < channels.getTabCount(); i++) {
+            titles.add(((TextView) channels.getTabAt(i).getCustomView().findViewById(R.id.tv_column_name)).getText().toString());
+        }
+        assertEquals("[推荐, 听书, 人文]", titles.toString());
+
+        RecyclerView blocks = HomeViews.homeList(main);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 9);
+        List<String> blockTitles = new ArrayList<>();
+        for (NewHomeInfo info : ((HomeListenMemberTopAdapter) blocks.getAdapter()).getData()) {
+            blockTitles.add(info.title);
+        }
+        assertEquals("[焦点, 快捷入口, 每日精读, 今日免费, 热播榜, 大咖读书会, 精品好书, 精品课程, 猜你喜欢]", blockTitles.toString());
+
+        // 每日精读: its books come from the catalogue; a tap opens the book
+        RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
+        Journey.waitFor(() -> picks.getChildCount() > 0);
+        assertEquals(3, picks.getAdapter().getItemCount());
+        assertEquals("山河旧事", ((TextView) picks.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        Journey.tap(picks.getChildAt(0));
+        ListenBookDetailActivity detail = journey.next(main);
+        assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+}
