@@ -33,6 +33,12 @@ final class HomeAndAudiobooks {
         server.on("kt_server/audio_book/channel_list", call -> Call.info(filterTabs(call.store)));
         server.on("kt_server/audio_book/filter", call -> Call.info(filteredBooks(call, null)));
         server.on("kt_server/audio_book/channel_books", HomeAndAudiobooks::channelBooks);
+        // J29 audiobook detail and catalogue; the shelf buttons of the detail pages
+        server.on("kt_server/audio_book/detail", HomeAndAudiobooks::audiobookDetail);
+        server.on("kt_server/audio_book/catalog", HomeAndAudiobooks::catalog);
+        server.on("audio_book/media/*", HomeAndAudiobooks::mediaPage);
+        server.on("kt_server/book_shelf/add", HomeAndAudiobooks::shelfAdd);
+        server.on("kt_server/book_shelf/remove", HomeAndAudiobooks::shelfRemove);
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -128,10 +134,12 @@ final class HomeAndAudiobooks {
         return "有声书";
     }
 
+    /** Rights label (bookVipType 3 VIP, 1 paid, 0 free) and content label of an item. */
     static JsonObject bookTypeInfo(Store store, String kind, JsonObject item) {
         boolean vip = num(item, "isVip") == 1;
+        boolean paid = !vip && num(item, "price") > 0;
         String typeDesc = "ebooks".equals(kind) ? "电子书" : "courses".equals(kind) ? "课程" : audioTypeName(store, num(item, "audioType"));
-        return obj("bookVipType", vip ? 1 : 0, "bookVipTypeDesc", vip ? "会员" : "免费", "bookTypeDesc", typeDesc);
+        return obj("bookVipType", vip ? 3 : paid ? 1 : 0, "bookVipTypeDesc", vip ? "会员" : paid ? "付费" : "免费", "bookTypeDesc", typeDesc);
     }
 
     /**
@@ -177,6 +185,36 @@ final class HomeAndAudiobooks {
     /** Whether the user's account holds VIP (the membership area keeps "isVip" / "isAudioVip" on the user). */
     static boolean isVip(JsonObject user) {
         return user != null && (num(user, "isVip") == 1 || num(user, "isAudioVip") == 1);
+    }
+
+    /** Whether the user has a paid order of the product ("orders": uid, productId, status "paid"). */
+    static boolean purchased(Store store, long uid, long productId) {
+        for (JsonObject order : objects(store.where("orders", "uid", uid))) {
+            if (num(order, "productId") == productId && "paid".equals(text(order, "status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean isFree(JsonObject book) {
+        return num(book, "isVip") == 0 && num(book, "price") == 0;
+    }
+
+    /** Whether the user may hear the whole book: a free book, a VIP book for a VIP, or a bought one. */
+    static boolean hasRights(Store store, JsonObject user, JsonObject book) {
+        if (isFree(book)) {
+            return true;
+        }
+        if (user == null) {
+            return false;
+        }
+        return num(book, "isVip") == 1 && isVip(user) || purchased(store, num(user, "id"), num(book, "id"));
+    }
+
+    /** Price in fen as the app's yuan text, e.g. 1990 -> "19.90". */
+    static String yuan(long fen) {
+        return fen == 0 ? "0" : String.format("%d.%02d", fen / 100, fen % 100);
     }
 
     /* ------------------------------------------------------------------ J04 main screen */
@@ -528,7 +566,141 @@ final class HomeAndAudiobooks {
         return Call.info(filteredBooks(call, channel == null ? new JsonArray() : seedList(channel, "categoryIds")));
     }
 
+    /* ------------------------------------------------------------------ J29 audiobook detail */
+
+    static JsonObject needBook(Call call) {
+        JsonObject book = call.store.byId("audiobooks", call.num(0, "lessonId", "bookId", "id"));
+        if (book == null) {
+            throw Call.fail("该书不存在");
+        }
+        return book;
+    }
+
+    /** The bottom bar (BottomToolbars) by the user's rights. */
+    static JsonObject bottomBar(JsonObject book, boolean rights) {
+        if (rights) {
+            return obj("type", 1, "text", "立即收听", "trialButton", false);
+        }
+        if (num(book, "isVip") == 1) {
+            return obj("type", 2, "text", "开通会员免费听", "payText", "¥" + yuan(num(book, "price")) + " 购买", "trialButton", true);
+        }
+        return obj("type", 7, "text", "试听", "payText", "¥" + yuan(num(book, "price")) + " 购买", "trialButton", false);
+    }
+
+    private static Object audiobookDetail(Call call) {
+        Store store = call.store;
+        JsonObject book = needBook(call);
+        JsonObject user = call.user();
+        long id = num(book, "id");
+        boolean vipBook = num(book, "isVip") == 1;
+        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        boolean rights = hasRights(store, user, book);
+        boolean hasTrial = !isFree(book) && store.filter("chapters", c -> num(c, "bookId") == id && num(c, "isFree") == 1).size() > 0;
+        JsonArray tags = new JsonArray();
+        JsonObject category = store.byId("categories", num(book, "categoryId"));
+        if (category != null) {
+            tags.add(obj("tagId", num(category, "id"), "tagName", text(category, "name")));
+        }
+        // the book lists (J31) that hold this book
+        JsonArray lists = new JsonArray();
+        for (JsonObject list : objects(store.list("book_lists"))) {
+            JsonArray books = seedList(list, "books");
+            if (books.contains(new JsonPrimitive(id))) {
+                JsonArray covers = new JsonArray();
+                books.forEach(b -> covers.add(Store.COVER));
+                lists.add(obj("id", num(list, "id"), "whaleId", text(list, "id"), "title", text(list, "title"),
+                        "count", books.size(), "imgUrls", covers));
+            }
+        }
+        JsonObject detail = obj("lessonId", id, "imgUrl", text(book, "cover"), "title", text(book, "title"),
+                "desc", text(book, "intro"), "detail", text(book, "intro"), "authorName", text(book, "author"),
+                "anchorName", text(book, "anchor"), "presenter", text(book, "anchor"), "taginfo", tags,
+                "articleTotal", chapterCount(store, "audiobooks", book), "playCount", text(book, "playCount"),
+                "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
+                "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
+                "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
+                "isPurchase", bought, "isTrial", hasTrial, "copyRight", text(book, "copyRight"),
+                "mediaHtmlUrl", book.has("media") ? Store.HOST + "/audio_book/media/" + id + ".html" : null,
+                "lessonVipInfo", obj("vipRightsType", vipBook ? 1 : 0, "audioVipRightsType", vipBook ? 1 : 0,
+                        "vipPrice", 0, "audioVipPrice", 0, "singleSale", num(book, "price") > 0),
+                "userVipInfo", obj("isVip", user != null && num(user, "isVip") == 1, "isAudioVip", user != null && num(user, "isAudioVip") == 1,
+                        "userVipStatus", isVip(user) ? 1 : 0),
+                "bottomToolbars", bottomBar(book, rights), "audioBookList", lists);
+        return Call.info(detail);
+    }
+
+    /**
+     * The chapters of a book with the user's rights: a chapter beyond the free trial can't be played
+     * and has no audio URL for a user without rights to the book.
+     */
+    private static Object catalog(Call call) {
+        Store store = call.store;
+        JsonObject book = needBook(call);
+        JsonObject user = call.user();
+        long id = num(book, "id");
+        boolean rights = hasRights(store, user, book);
+        List<JsonObject> chapters = objects(store.where("chapters", "bookId", id));
+        chapters.sort(Comparator.comparingLong(c -> (call.num(1, "orderType") == 2 ? -1 : 1) * num(c, "sort")));
+        JsonArray articles = new JsonArray();
+        for (JsonObject chapter : chapters) {
+            boolean canPlay = rights || num(chapter, "isFree") == 1;
+            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"),
+                    "articleName", text(chapter, "title"), "sort", num(chapter, "sort"), "duration", num(chapter, "duration"),
+                    "imgUrl", text(book, "cover"), "isTrial", !isFree(book) && num(chapter, "isFree") == 1,
+                    "canPlay", canPlay, "cannotPlayType", canPlay ? 0 : 1, "allowedDownload", canPlay ? 0 : 1,
+                    "url", canPlay ? text(chapter, "audioUrl") : null, "urlCompressed", canPlay ? text(chapter, "audioUrl") : null,
+                    "playType", isFree(book) ? 1 : num(book, "isVip") == 1 ? 3 : 2));
+        }
+        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        return Call.info(obj("articleTotal", articles.size(), "articleList", articles, "isPurchase", bought,
+                "hasProgress", false, "lessonName", text(book, "title")));
+    }
+
+    /** The media-report page of a book (mediaHtmlUrl). */
+    private static Object mediaPage(Call call) {
+        JsonObject book = call.store.byId("audiobooks", call.path.replaceAll("\\D", ""));
+        if (book == null || !book.has("media")) {
+            throw Call.fail("no page");
+        }
+        return StubServer.Raw.html(text(book, "title"), "<p>" + text(book, "media") + "</p>");
+    }
+
     /* ------------------------------------------------------------------ J09 bookshelf */
+
+    /** Adds a book to the user's shelf (productType 1 audiobook, 2 ebook); "already" when it is on it. */
+    private static Object shelfAdd(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray ids = call.has("ids") ? call.array("ids") : new JsonArray();
+        if (ids.size() == 0) {
+            ids.add(call.str("productId"));
+        }
+        for (JsonElement element : ids) {
+            long productId = element.getAsLong();
+            int productType = call.has("productType") ? (int) call.num(1, "productType")
+                    : call.store.byId("ebooks", productId) != null ? 2 : 1;
+            String kind = productType == 2 ? "ebooks" : "audiobooks";
+            if (call.store.byId(kind, productId) == null) {
+                throw Call.fail("该书不存在");
+            }
+            if (shelfItem(call.store, uid, productId) == null) {
+                long now = System.currentTimeMillis();
+                call.store.add("shelf", obj("uid", uid, "bookId", productId, "productType", productType,
+                        "addTime", now, "lastReadTime", now, "bookListId", 0));
+            } else if (ids.size() == 1) {
+                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "已在书架中");
+            }
+        }
+        return null;
+    }
+
+    /** Takes books off the user's shelf (ids: the books' ids, comma separated). */
+    private static Object shelfRemove(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray ids = call.array("ids");
+        call.store.removeIf("shelf", item -> num(item, "uid") == uid && ids.contains(new JsonPrimitive(text(item, "bookId"))));
+        return null;
+    }
+
 
     /** The user's shelf entry of a book, or null. */
     static JsonObject shelfItem(Store store, long uid, long bookId) {

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
 import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
 
 import java.util.List;
@@ -17,6 +19,59 @@ import static org.junit.Assert.assertNotNull;
 final class HomeViews {
 
     private HomeViews() {
+    }
+
+    /** The app's own services bind in process, as on a device (Robolectric hands out no binder by itself). */
+    static void bindServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        DownloadService service = org.robolectric.Robolectric.buildService(DownloadService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    /**
+     * A returning user: the app keeps the token and the user's VIP state from the last sign-in,
+     * and the server knows the token.
+     */
+    static void signedIn(Journey journey, long uid, boolean vip) {
+        com.google.gson.JsonObject user = journey.route.server.store.byId("users", uid);
+        user.addProperty("token", "token-" + uid);
+        UserInfoUtil.setToken("token-" + uid);
+        UserInfoUtil.setUid(uid);
+        UserInfoUtil.setVip(vip);
+        if (vip) {
+            user.addProperty("isVip", 1);
+        }
+    }
+
+    /** The view under root that shows the text, or null. */
+    static android.widget.TextView withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog on top that shows the text. */
+    static void tapInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View button = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", button);
+        // the label's own view, or the button that holds it
+        while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
+        Journey.tap(button);
     }
 
     /** The block list of the Home tab's first channel, once its adapter is set. */
