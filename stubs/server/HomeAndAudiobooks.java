@@ -39,6 +39,17 @@ final class HomeAndAudiobooks {
         server.on("audio_book/media/*", HomeAndAudiobooks::mediaPage);
         server.on("kt_server/book_shelf/add", HomeAndAudiobooks::shelfAdd);
         server.on("kt_server/book_shelf/remove", HomeAndAudiobooks::shelfRemove);
+        // J09 bookshelf: tabs, books by tab and progress (sorted by last read), self-made book lists
+        server.on("kt_server/book_shelf/tabs", HomeAndAudiobooks::shelfTabs);
+        server.on("kt_server/book_shelf/list", HomeAndAudiobooks::shelfList);
+        server.on("kt_server/book_shelf/young_list", call -> Call.info(oldShelf(call, (int) call.num(0, "type"))));
+        server.on("kt_server/book_shelf/book_list_detail", HomeAndAudiobooks::bookListDetail);
+        server.on("kt_server/book_shelf/add_book_list", HomeAndAudiobooks::addBookList);
+        server.on("kt_server/book_shelf/delete_book_list", HomeAndAudiobooks::deleteBookList);
+        server.on("kt_server/book_shelf/move_to_book_list", HomeAndAudiobooks::moveToBookList);
+        server.on("kt_server/book_shelf/update_last_read_time", HomeAndAudiobooks::updateLastRead);
+        // J30 rankings (also the empty shelf's suggestions)
+        server.on("kt_server/book_list/ranking_list", HomeAndAudiobooks::rankingList);
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -556,7 +567,7 @@ final class HomeAndAudiobooks {
             list.add(vo);
         }
         JsonObject user = call.user();
-        return obj("list", call.page(list), "total", list.size(),
+        return obj("list", pageFromZero(call, list, 20), "total", list.size(),
                 "showGiftButton", user != null && num(user, "isVip") == 1);
     }
 
@@ -666,6 +677,249 @@ final class HomeAndAudiobooks {
     }
 
     /* ------------------------------------------------------------------ J09 bookshelf */
+
+    /** One page of a list that the app pages from pageNo 0 (RefreshAndMoreFragment and the like). */
+    static JsonArray pageFromZero(Call call, JsonArray all, int size) {
+        int pageSize = (int) Math.max(1, call.num(size, "pageSize", "pageCount"));
+        return Store.slice(all, (int) Math.max(0, call.num(0, "pageNo", "pageNum")) + 1, pageSize);
+    }
+
+    /** The catalogue item of a shelf entry. */
+    static JsonObject shelfBook(Store store, JsonObject item) {
+        return store.byId(num(item, "productType") == 2 ? "ebooks" : "audiobooks", num(item, "bookId"));
+    }
+
+    /** The user's shelf entries, last read first. */
+    static List<JsonObject> shelfOf(Store store, long uid) {
+        List<JsonObject> items = objects(store.where("shelf", "uid", uid));
+        items.sort(Comparator.comparingLong(item -> -num(item, "lastReadTime")));
+        return items;
+    }
+
+    private static Object shelfTabs(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray tabs = new JsonArray();
+        boolean lists = call.store.where("shelf_lists", "uid", uid).size() > 0;
+        if (call.store.where("shelf", "uid", uid).size() > 0 || lists) {
+            tabs.add(obj("title", "听书会员", "type", 0));
+            tabs.add(obj("title", "有声书", "type", 1));
+            tabs.add(obj("title", "电子书", "type", 2));
+        }
+        if (lists) {
+            tabs.add(obj("title", "书单", "type", 3));
+        }
+        return Call.info(tabs);
+    }
+
+    /** A shelf entry as BookModel: id is the book's id (the shelf's remove takes book ids). */
+    static JsonObject bookModel(Store store, JsonObject item) {
+        JsonObject book = shelfBook(store, item);
+        String kind = num(item, "productType") == 2 ? "ebooks" : "audiobooks";
+        return obj("id", num(item, "bookId"), "productId", num(item, "bookId"), "productType", num(item, "productType"),
+                "title", text(book, "title"), "progressStatus", Math.max(1, num(item, "progressStatus")),
+                "bookTypeInfo", bookTypeInfo(store, kind, book));
+    }
+
+    /** Counts of a set of shelf entries by progress (ClassifyTabModel; status 0 = all). */
+    static JsonArray progressTabs(List<JsonObject> items) {
+        JsonArray tabs = new JsonArray();
+        for (int status = 0; status <= 3; status++) {
+            final int wanted = status;
+            long total = items.stream().filter(item -> wanted == 0 || Math.max(1, num(item, "progressStatus")) == wanted).count();
+            tabs.add(obj("progressStatus", status, "total", total));
+        }
+        return tabs;
+    }
+
+    /** A page of shelf books as BookInBookListInfo. */
+    static JsonObject booksPage(Call call, List<JsonObject> items) {
+        long progress = call.num(0, "progressStatus");
+        JsonArray books = new JsonArray();
+        for (JsonObject item : items) {
+            if (progress == 0 || Math.max(1, num(item, "progressStatus")) == progress) {
+                books.add(bookModel(call.store, item));
+            }
+        }
+        JsonArray page = pageFromZero(call, books, 20);
+        return obj("books", page, "progressTabs", progressTabs(items),
+                "lastId", page.size() == 0 ? null : page.get(page.size() - 1).getAsJsonObject().get("id"));
+    }
+
+    /**
+     * The user's shelf. With tabType (the shelf tab): its books (0 VIP books, 1 audiobooks, 2 ebooks) by
+     * progress, or (3) the self-made book lists; without it, the older shelf's list of entries.
+     */
+    private static Object shelfList(Call call) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        if (!call.has("tabType")) {
+            return Call.info(oldShelf(call, (int) call.num(0, "productType")));
+        }
+        int tab = (int) call.num(1, "tabType");
+        if (tab == 3) {
+            JsonArray lists = new JsonArray();
+            for (JsonObject list : objects(store.where("shelf_lists", "uid", uid))) {
+                lists.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3, "title", text(list, "title")));
+            }
+            JsonArray page = pageFromZero(call, lists, 20);
+            return Call.info(obj("books", page, "progressTabs", array(List.of(obj("progressStatus", 0, "total", lists.size())))));
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : shelfOf(store, uid)) {
+            JsonObject book = shelfBook(store, item);
+            if (book != null && (tab == 0 ? num(book, "isVip") == 1 : num(item, "productType") == tab)) {
+                items.add(item);
+            }
+        }
+        return Call.info(booksPage(call, items));
+    }
+
+    /**
+     * The older shelf's entries (BookShelfBean; productType 1 ebook, 2 audiobook, 3 book list, 0 all):
+     * the books outside lists, and each list with its books.
+     */
+    static JsonArray oldShelf(Call call, int productType) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        JsonArray entries = new JsonArray();
+        for (JsonObject item : shelfOf(store, uid)) {
+            int type = num(item, "productType") == 2 ? 1 : 2;
+            if (num(item, "bookListId") == 0 && (productType == 0 || productType == type)) {
+                entries.add(oldEntry(store, item));
+            }
+        }
+        if (productType == 0 || productType == 3) {
+            for (JsonObject list : objects(store.where("shelf_lists", "uid", uid))) {
+                JsonArray books = new JsonArray();
+                for (JsonObject item : shelfOf(store, uid)) {
+                    if (num(item, "bookListId") == num(list, "id")) {
+                        books.add(oldEntry(store, item));
+                    }
+                }
+                entries.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3,
+                        "title", text(list, "title"), "books", books));
+            }
+        }
+        return entries;
+    }
+
+    static JsonObject oldEntry(Store store, JsonObject item) {
+        JsonObject book = shelfBook(store, item);
+        boolean ebook = num(item, "productType") == 2;
+        return obj("id", num(item, "id"), "productId", num(item, "bookId"), "productType", ebook ? 1 : 2,
+                "title", text(book, "title"), "imgUrl", text(book, "cover"), "author", text(book, "author"),
+                "lastReadTime", num(item, "lastReadTime"), "bookListId", String.valueOf(num(item, "bookListId")),
+                "purchased", isFree(book), "bookTypeInfo", bookTypeInfo(store, ebook ? "ebooks" : "audiobooks", book));
+    }
+
+    static JsonObject needList(Call call, String param) {
+        long uid = num(call.needUser(), "id");
+        JsonObject list = call.store.byId("shelf_lists", call.num(0, param));
+        if (list == null || num(list, "uid") != uid) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "书单不存在");
+        }
+        return list;
+    }
+
+    /** The books of one of the user's book lists. */
+    private static Object bookListDetail(Call call) {
+        JsonObject list = needList(call, "bookrackId");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : shelfOf(call.store, num(list, "uid"))) {
+            if (num(item, "bookListId") == num(list, "id")) {
+                items.add(item);
+            }
+        }
+        return Call.info(booksPage(call, items));
+    }
+
+    /** Makes a book list (id empty or 0), or renames one of the user's lists. */
+    private static Object addBookList(Call call) {
+        long uid = num(call.needUser(), "id");
+        String title = call.str("title");
+        if (title == null || title.trim().isEmpty()) {
+            throw Call.fail("请输入书单名称");
+        }
+        JsonObject list;
+        if (call.num(0, "id") == 0) {
+            list = call.store.add("shelf_lists", obj("id", Math.max(5001, call.store.nextId("shelf_lists")),
+                    "uid", uid, "title", title.trim(), "createTime", System.currentTimeMillis()));
+        } else {
+            list = needList(call, "id");
+            list.addProperty("title", title.trim());
+        }
+        return Call.info(obj("id", num(list, "id")));
+    }
+
+    /** Deletes one of the user's book lists; its books stay on the shelf, out of the list. */
+    private static Object deleteBookList(Call call) {
+        JsonObject list = needList(call, "id");
+        long id = num(list, "id");
+        call.store.removeIf("shelf_lists", item -> num(item, "id") == id);
+        for (JsonObject item : objects(call.store.where("shelf", "bookListId", id))) {
+            item.addProperty("bookListId", 0);
+        }
+        return null;
+    }
+
+    /** Moves shelf entries (ids: the older shelf's entry ids) into a list (pid), or out of lists (pid 0). */
+    private static Object moveToBookList(Call call) {
+        long uid = num(call.needUser(), "id");
+        long pid = call.num(0, "pid");
+        if (pid != 0) {
+            needList(call, "pid");
+        }
+        JsonArray ids = call.array("ids");
+        for (JsonObject item : objects(call.store.where("shelf", "uid", uid))) {
+            if (ids.contains(new JsonPrimitive(text(item, "id")))) {
+                item.addProperty("bookListId", pid);
+            }
+        }
+        return null;
+    }
+
+    /** A book was opened: it moves to the top of the shelf and counts as begun. */
+    private static Object updateLastRead(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonObject item = shelfItem(call.store, uid, call.num(0, "productId"));
+        if (item != null) {
+            item.addProperty("lastReadTime", System.currentTimeMillis());
+            if (num(item, "progressStatus") <= 1) {
+                item.addProperty("progressStatus", 2);
+            }
+        }
+        return null;
+    }
+
+    /* ------------------------------------------------------------------ J30 rankings */
+
+    /** contentType of the ranking requests: 1 audiobooks, 2 courses, 4 ebooks. */
+    static String rankingKind(long contentType) {
+        return contentType == 2 ? "courses" : contentType == 4 ? "ebooks" : "audiobooks";
+    }
+
+    /** A ranking (RankingListModel / RankingResult): the kind's items by plays, paged. */
+    private static Object rankingList(Call call) {
+        Store store = call.store;
+        String kind = rankingKind(call.num(1, "contentType"));
+        String by = "courses".equals(kind) ? "studyCount" : "ebooks".equals(kind) ? "wordCount" : "playCount";
+        long label = call.num(0, "lableId");
+        List<JsonObject> items = objects(store.list(kind));
+        items.removeIf(item -> label != 0 && num(item, "categoryId") != label);
+        items.sort(Comparator.comparingLong(item -> -num(item, by)));
+        JsonArray ranking = new JsonArray();
+        int rank = 1;
+        for (JsonObject item : items) {
+            ranking.add(obj("id", num(item, "id"), "contentId", num(item, "id"), "whaleId", text(item, "id"),
+                    "contentName", text(item, "title"), "contentImageUrl", text(item, "cover"), "desc", text(item, "intro"),
+                    "contentType", call.num(1, "contentType"), "ranking", rank, "rankListSort", rank++,
+                    "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, by)),
+                    "authorName", text(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", text(item, "anchor"),
+                    "teacherName", text(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
+                    "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
+        }
+        return Call.info(obj("totalRankingList", pageFromZero(call, ranking, 20)));
+    }
 
     /** Adds a book to the user's shelf (productType 1 audiobook, 2 ebook); "already" when it is on it. */
     private static Object shelfAdd(Call call) {

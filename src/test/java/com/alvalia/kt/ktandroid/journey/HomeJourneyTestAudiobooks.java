@@ -10,12 +10,20 @@ import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookDetailCatalogFragment;
 
+import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
+import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
+import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,5 +70,38 @@ public class HomeJourneyTestAudiobooks {
         HomeViews.tapInDialog("确定");
         Journey.waitFor(() -> "加入书架".contentEquals(shelfText.getText()));
         assertEquals(0, store.where("shelf", "uid", 1).size());
+    }
+
+    @Test
+    public void allAudiobooksAreFilteredByTheTabsTapped() throws Exception {
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.layout_all_books));
+        AudioBooksAllActivity all = journey.next(main);
+
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() instanceof AudioBooksAdapter && ((AudioBooksAdapter) list.getAdapter()).getData().size() == 3);
+        AudioBooksAdapter books = (AudioBooksAdapter) list.getAdapter();
+        assertEquals("[山河旧事, 宋朝的烟火, 安静的力量]", titles(books));
+
+        // 会员: only the VIP books
+        TabLayout rights = all.findViewById(R.id.rights_type_tab);
+        Journey.tap(rights.getTabAt(1).view);
+        Journey.waitFor(() -> books.getData().size() == 2);
+        assertEquals("[宋朝的烟火, 安静的力量]", titles(books));
+
+        // and of those, the 解读 audio type
+        TabLayout audioType = all.findViewById(R.id.audio_type_tab);
+        Journey.tap(audioType.getTabAt(3).view);
+        Journey.waitFor(() -> books.getData().size() == 1);
+        assertEquals("[安静的力量]", titles(books));
+    }
+
+    private static String titles(AudioBooksAdapter books) {
+        List<String> titles = new ArrayList<>();
+        for (AudioBookModel book : books.getData()) {
+            titles.add(book.getTitle());
+        }
+        return titles.toString();
     }
 }
