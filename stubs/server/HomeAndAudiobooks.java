@@ -33,6 +33,16 @@ final class HomeAndAudiobooks {
         server.on("kt_server/audio_book/channel_list", call -> Call.info(filterTabs(call.store)));
         server.on("kt_server/audio_book/filter", call -> Call.info(filteredBooks(call, null)));
         server.on("kt_server/audio_book/channel_books", HomeAndAudiobooks::channelBooks);
+        // J08 discover tab: labels, head banners, follow and recommend feeds, label waterfall, read state, likes
+        server.on("kt_server/discover/index", HomeAndAudiobooks::discoverLabels);
+        server.on("kt_server/discover/new_recommend", HomeAndAudiobooks::discoverHead);
+        server.on("kt_server/discover/follow_list", HomeAndAudiobooks::followFeed);
+        server.on("kt_server/discover/recommend_list", HomeAndAudiobooks::recommendFeed);
+        server.on("kt_server/pinterest/discover_list", HomeAndAudiobooks::labelFeed);
+        server.on("kt_server/discover/public_account", HomeAndAudiobooks::publicAccounts);
+        server.on("kt_server/lesson/read_status", HomeAndAudiobooks::readStatus);
+        server.on("kt_server/lesson/report_read", HomeAndAudiobooks::reportRead);
+        server.on("kt_server/discover/like", HomeAndAudiobooks::likePost);
         // J29 audiobook detail and catalogue; the shelf buttons of the detail pages
         server.on("kt_server/audio_book/detail", HomeAndAudiobooks::audiobookDetail);
         server.on("kt_server/audio_book/catalog", HomeAndAudiobooks::catalog);
@@ -575,6 +585,166 @@ final class HomeAndAudiobooks {
     private static Object channelBooks(Call call) {
         JsonObject channel = call.store.byId("home_channels", call.num(0, "channel"));
         return Call.info(filteredBooks(call, channel == null ? new JsonArray() : seedList(channel, "categoryIds")));
+    }
+
+    /* ------------------------------------------------------------------ J08 discover */
+
+    private static Object discoverLabels(Call call) {
+        JsonArray labels = new JsonArray();
+        for (JsonObject label : objects(call.store.list("discover_labels"))) {
+            labels.add(obj("content", text(label, "name"), "labelId", text(label, "id"), "tagType", num(label, "tagType")));
+        }
+        return Call.info(labels);
+    }
+
+    private static Object discoverHead(Call call) {
+        JsonArray recommends = new JsonArray();
+        JsonArray ads = new JsonArray();
+        for (JsonObject banner : objects(call.store.list("discover_banners"))) {
+            JsonObject bean = obj("bannerId", text(banner, "id"), "imgUrl", Store.COVER,
+                    "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget"));
+            ("ad".equals(text(banner, "place")) ? ads : recommends).add(bean);
+        }
+        return Call.info(obj("recommends", recommends, "advertisings", ads));
+    }
+
+    /** The ids of the users the user follows (the account area keeps "follows": uid, targetUid). */
+    static List<Long> followed(Store store, long uid) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject follow : objects(store.where("follows", "uid", uid))) {
+            ids.add(num(follow, "targetUid"));
+        }
+        return ids;
+    }
+
+    static JsonObject userBean(Store store, long userId, List<Long> followed) {
+        JsonObject user = store.byId("users", userId);
+        return obj("userId", userId, "avatar", text(user, "avatar"), "nickName", text(user, "nickname"),
+                "signature", text(user, "signature"), "isFollowed", followed.contains(userId));
+    }
+
+    static boolean liked(Store store, long uid, long postId) {
+        return store.filter("feed_likes", like -> num(like, "uid") == uid && num(like, "postId") == postId).size() > 0;
+    }
+
+    /** A post as the feeds' tchip reads it, with the user's like. */
+    static JsonObject chip(Store store, JsonObject post, long uid) {
+        long id = num(post, "id");
+        JsonObject owner = store.byId("users", num(post, "ownerUid"));
+        return obj("chipId", id, "type", num(post, "type"), "imgUrl", Store.COVER, "imgWidth", num(post, "imgWidth"),
+                "imgLength", num(post, "imgLength"), "title", text(post, "title"), "description", text(post, "description"),
+                "imgRgb", text(post, "imgRgb"), "likeCount", num(post, "likeCount"), "viewCount", num(post, "viewCount"),
+                "commentCount", num(post, "commentCount"), "ownerId", num(post, "ownerUid"), "ownerName", text(owner, "nickname"),
+                "ownerPortraitUrl", text(owner, "avatar"), "likeContentType", 3, "isLike", liked(store, uid, id));
+    }
+
+    /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
+    static JsonArray feedPage(Call call, List<JsonObject> posts, java.util.function.Function<JsonObject, JsonObject> item) {
+        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        long after = call.num(Long.MAX_VALUE, "lastSortValue");
+        int size = (int) call.num(10, "pageSize");
+        JsonArray page = new JsonArray();
+        for (JsonObject post : posts) {
+            if (num(post, "feedTime") < after && page.size() < size) {
+                page.add(item.apply(post));
+            }
+        }
+        return page;
+    }
+
+    static boolean readBy(Store store, long uid, long postId) {
+        return store.filter("feed_reads", read -> num(read, "uid") == uid && num(read, "postId") == postId).size() > 0;
+    }
+
+    /** The posts of the users the user follows, each read or not. */
+    private static Object followFeed(Call call) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        List<Long> followed = followed(store, uid);
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))));
+        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 2,
+                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
+                "pushId", text(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
+                "tchip", chip(store, post, uid), "fuser", userBean(store, num(post, "ownerUid"), followed),
+                "tuser", userBean(store, num(post, "ownerUid"), followed))));
+    }
+
+    /** The recommended posts (waterfall), for everyone. */
+    private static Object recommendFeed(Call call) {
+        long uid = call.uid();
+        Store store = call.store;
+        List<Long> followed = followed(store, uid);
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> num(post, "recommend") == 1));
+        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 1,
+                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
+                "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerUid"), followed))));
+    }
+
+    /** A label's waterfall (PinterestResult), paged by pageNum (from 1) and pageCount. */
+    private static Object labelFeed(Call call) {
+        long uid = call.uid();
+        Store store = call.store;
+        String label = call.str("labelId");
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> seedList(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
+        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        JsonArray items = new JsonArray();
+        for (JsonObject post : posts) {
+            JsonObject chip = chip(store, post, uid);
+            chip.addProperty("ownerType", 1);
+            chip.addProperty("whaleId", text(post, "id"));
+            items.add(chip);
+        }
+        return Call.info(Store.slice(items, call.page(), (int) call.num(20, "pageCount")));
+    }
+
+    /** Public accounts to follow. */
+    private static Object publicAccounts(Call call) {
+        List<Long> followed = followed(call.store, call.uid());
+        JsonArray accounts = new JsonArray();
+        for (JsonObject user : objects(call.store.where("users", "isPublicAccount", 1))) {
+            accounts.add(obj("userId", num(user, "id"), "nickName", text(user, "nickname"), "avatar", text(user, "avatar"),
+                    "signature", text(user, "signature"), "isAttention", followed.contains(num(user, "id"))));
+        }
+        return Call.info(accounts);
+    }
+
+    /** 1 when a followed user has a post the user has not read. */
+    private static Object readStatus(Call call) {
+        long uid = call.uid();
+        List<Long> followed = followed(call.store, uid);
+        boolean unread = call.store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))
+                && !readBy(call.store, uid, num(post, "id"))).size() > 0;
+        return Call.info(obj("state", unread ? 1 : 0));
+    }
+
+    /** Marks feed posts read (pushIds, comma separated). */
+    private static Object reportRead(Call call) {
+        long uid = num(call.needUser(), "id");
+        for (JsonElement id : call.array("pushIds")) {
+            if (!readBy(call.store, uid, id.getAsLong())) {
+                call.store.add("feed_reads", obj("uid", uid, "postId", id.getAsLong()));
+            }
+        }
+        return readStatus(call);
+    }
+
+    /** Likes (likeType 1) or unlikes (0) a post; the post's count follows. */
+    private static Object likePost(Call call) {
+        long uid = num(call.needUser(), "id");
+        long postId = call.num(0, "commentId");
+        JsonObject post = call.store.byId("feed_posts", postId);
+        if (post == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
+        }
+        boolean like = call.num(1, "likeType") == 1;
+        if (like && !liked(call.store, uid, postId)) {
+            call.store.add("feed_likes", obj("uid", uid, "postId", postId, "time", System.currentTimeMillis()));
+            post.addProperty("likeCount", num(post, "likeCount") + 1);
+        } else if (!like && liked(call.store, uid, postId)) {
+            call.store.removeIf("feed_likes", item -> num(item, "uid") == uid && num(item, "postId") == postId);
+            post.addProperty("likeCount", Math.max(0, num(post, "likeCount") - 1));
+        }
+        return Call.info(obj("obtainPoints", 0, "obtainPointsMessage", ""));
     }
 
     /* ------------------------------------------------------------------ J29 audiobook detail */

@@ -164,6 +164,13 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
     }
 
     @Override
+    protected void onLazyLoad() {
+        super.onLazyLoad();
+        // 第一次可见时加载关注动态
+        autoRefresh();
+    }
+
+    @Override
     protected void autoRefresh() {
         super.autoRefresh();
         refreshLayout.setRefreshing(true);

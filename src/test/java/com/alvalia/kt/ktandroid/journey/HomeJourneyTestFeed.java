@@ -1,0 +1,90 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.discover.follow.adapter.FollowAdapter;
+import com.alvalia.kt.ktandroid.aui.discover.recommend.RecommendFragmentAdapter;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The Discover tab against the server's stand-in (J08).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJourneyTestFeed {
+
+    @Test
+    public void discoverShowsRecommendAndFollowFeedsAndKeepsLikesAndReads() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.signedIn(journey, 1, false);
+        Store store = journey.route.server.store;
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", 1);
+        follow.addProperty("targetUid", 3);
+        store.add("follows", follow);
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
+
+        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
+                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
+        ViewPager pages = main.findViewById(R.id.view_pager_content);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("推荐", pages.getAdapter().getPageTitle(1).toString());
+
+        // 推荐: the recommended posts, newest first
+        RecyclerView recommend = feedList(pages, 1, RecommendFragmentAdapter.class);
+        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommend.getAdapter()).getData().size() == 3);
+        assertEquals("[读《山河旧事》：小镇的百年, 宋朝人的一天, 内向者的独处清单]", titles(recommend));
+
+        // a like is kept for the user and counted on the post
+        Journey.waitFor(() -> recommend.getChildCount() > 0);
+        Journey.tap(recommend.getChildAt(0).findViewById(R.id.ll_like));
+        Journey.waitFor(() -> store.where("feed_likes", "uid", 1).size() == 1);
+        assertEquals(13, store.byId("feed_posts", 2101).get("likeCount").getAsInt());
+
+        // 关注: the posts of the followed user; opening one marks it read
+        RecyclerView follows = feedList(pages, 0, FollowAdapter.class);
+        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().size() == 2);
+        assertEquals("[读《山河旧事》：小镇的百年, 内向者的独处清单]", titles(follows));
+        Journey.waitFor(() -> follows.getChildCount() > 0);
+        Journey.tap(follows.getChildAt(0));
+        Journey.waitFor(() -> store.where("feed_reads", "uid", 1).size() == 1);
+        assertEquals(2101, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
+    }
+
+    /** The feed list of a page of the Discover tab, once its fragment has its view. */
+    static RecyclerView feedList(ViewPager pages, int position, Class<?> adapterType) throws InterruptedException {
+        pages.setCurrentItem(position);
+        androidx.fragment.app.FragmentStatePagerAdapter adapter = (androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter();
+        Journey.waitFor(() -> adapter.getItem(position).getView() != null
+                && HomeViews.list(adapter.getItem(position).getView(), adapterType) != null);
+        return HomeViews.list(adapter.getItem(position).getView(), adapterType);
+    }
+
+    static String titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((FollowFragmentResult.DataBean.InformationBean) item).getTchip().getTitle());
+        }
+        return titles.toString();
+    }
+}
