@@ -1,11 +1,1138 @@
 // Part of the stand-in for the app's server (see StubServer): main tabs, home channels and blocks, discover, bookshelf, the audiobook catalogue, lists, rankings.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 final class HomeAndAudiobooks {
 
     private HomeAndAudiobooks() {
     }
 
     static void register(StubServer server) {
+        // J04 main screen: bottom bar (names and the zip of its icon animations), search hot words
+        server.on("kt_server/common/tab_bar", HomeAndAudiobooks::tabBar);
+        server.on("static/tab_bar.zip", call -> new StubServer.Raw("application/zip", tabBarZip(call.store)));
+        server.on("kt_server/search/heat_words", HomeAndAudiobooks::heatWords);
+        // J06 home tab: channels, their blocks, "maybe you like", the member channel
+        server.on("kt_server/home/channel_list", HomeAndAudiobooks::channelList);
+        server.on("kt_server/home/blocks", HomeAndAudiobooks::blocks);
+        server.on("kt_server/home/may_be_like", call -> Call.info(mayBeLike(call, 6)));
+        server.on("kt_server/member/home", HomeAndAudiobooks::memberHome);
+        // J07 all / VIP audiobooks by filter, and a classify channel's books
+        server.on("kt_server/audio_book/channel_list", call -> Call.info(filterTabs(call.store)));
+        server.on("kt_server/audio_book/filter", call -> Call.info(filteredBooks(call, null)));
+        server.on("kt_server/audio_book/channel_books", HomeAndAudiobooks::channelBooks);
+        // J08 discover tab: labels, head banners, follow and recommend feeds, label waterfall, read state, likes
+        server.on("kt_server/discover/index", HomeAndAudiobooks::discoverLabels);
+        server.on("kt_server/discover/new_recommend", HomeAndAudiobooks::discoverHead);
+        server.on("kt_server/discover/follow_list", HomeAndAudiobooks::followFeed);
+        server.on("kt_server/discover/recommend_list", HomeAndAudiobooks::recommendFeed);
+        server.on("kt_server/pinterest/discover_list", HomeAndAudiobooks::labelFeed);
+        server.on("kt_server/discover/public_account", HomeAndAudiobooks::publicAccounts);
+        server.on("kt_server/lesson/read_status", HomeAndAudiobooks::readStatus);
+        server.on("kt_server/lesson/report_read", HomeAndAudiobooks::reportRead);
+        server.on("kt_server/discover/like", HomeAndAudiobooks::likePost);
+        // J29 audiobook detail and catalogue; the shelf buttons of the detail pages
+        server.on("kt_server/audio_book/detail", HomeAndAudiobooks::audiobookDetail);
+        server.on("kt_server/audio_book/catalog", HomeAndAudiobooks::catalog);
+        server.on("audio_book/media/*", HomeAndAudiobooks::mediaPage);
+        server.on("kt_server/book_shelf/add", HomeAndAudiobooks::shelfAdd);
+        server.on("kt_server/book_shelf/remove", HomeAndAudiobooks::shelfRemove);
+        // J09 bookshelf: tabs, books by tab and progress (sorted by last read), self-made book lists
+        server.on("kt_server/book_shelf/tabs", HomeAndAudiobooks::shelfTabs);
+        server.on("kt_server/book_shelf/list", HomeAndAudiobooks::shelfList);
+        server.on("kt_server/book_shelf/young_list", call -> Call.info(oldShelf(call, (int) call.num(0, "type"))));
+        server.on("kt_server/book_shelf/book_list_detail", HomeAndAudiobooks::bookListDetail);
+        server.on("kt_server/book_shelf/add_book_list", HomeAndAudiobooks::addBookList);
+        server.on("kt_server/book_shelf/delete_book_list", HomeAndAudiobooks::deleteBookList);
+        server.on("kt_server/book_shelf/move_to_book_list", HomeAndAudiobooks::moveToBookList);
+        server.on("kt_server/book_shelf/update_last_read_time", HomeAndAudiobooks::updateLastRead);
+        // J30 rankings (also the empty shelf's suggestions)
+        server.on("kt_server/book_list/ranking_list", HomeAndAudiobooks::rankingList);
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    static JsonObject obj(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            object.add((String) keysAndValues[i], value instanceof JsonElement ? (JsonElement) value
+                    : value == null ? null : StubServer.GSON.toJsonTree(value));
+        }
+        return object;
+    }
+
+    static String text(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    static long num(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        if (value == null || value.isJsonNull()) {
+            return 0;
+        }
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
+            return value.getAsBoolean() ? 1 : 0;
+        }
+        try {
+            return (long) value.getAsDouble();
+        } catch (RuntimeException notNumber) {
+            return 0;
+        }
+    }
+
+    static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : array) {
+            list.add(element.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static JsonArray array(List<? extends JsonElement> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
+    }
+
+    static JsonArray seedList(JsonObject item, String field) {
+        JsonElement value = item == null ? null : item.get(field);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** "audiobooks:101" -> the catalogue item, or null. */
+    static JsonObject ref(Store store, String ref) {
+        int colon = ref.indexOf(':');
+        return colon < 0 ? null : store.byId(ref.substring(0, colon), ref.substring(colon + 1));
+    }
+
+    static String kindOf(Store store, JsonObject item) {
+        for (String kind : new String[]{"audiobooks", "ebooks", "courses"}) {
+            if (store.list(kind).contains(item)) {
+                return kind;
+            }
+        }
+        return "audiobooks";
+    }
+
+    /** The content type the app's targetType fields give: 3 audiobook, 4 ebook, 1 course. */
+    static int targetType(String kind) {
+        return "ebooks".equals(kind) ? 4 : "courses".equals(kind) ? 1 : 3;
+    }
+
+    static int chapterCount(Store store, String kind, JsonObject item) {
+        Object id = item.get("id").getAsLong();
+        switch (kind) {
+            case "ebooks":
+                return store.where("ebook_chapters", "bookId", id).size();
+            case "courses":
+                return store.where("lessons", "courseId", id).size();
+            default:
+                return store.where("chapters", "bookId", id).size();
+        }
+    }
+
+    /** The audio-type names of the filter tabs, by the catalogue's audioType. */
+    static String audioTypeName(Store store, long audioType) {
+        for (JsonObject filter : objects(store.where("audiobook_filters", "tab", "bookType"))) {
+            if (filter.has("audioType") && num(filter, "audioType") == audioType) {
+                return text(filter, "name");
+            }
+        }
+        return "有声书";
+    }
+
+    /** Rights label (bookVipType 3 VIP, 1 paid, 0 free) and content label of an item. */
+    static JsonObject bookTypeInfo(Store store, String kind, JsonObject item) {
+        boolean vip = num(item, "isVip") == 1;
+        boolean paid = !vip && num(item, "price") > 0;
+        String typeDesc = "ebooks".equals(kind) ? "电子书" : "courses".equals(kind) ? "课程" : audioTypeName(store, num(item, "audioType"));
+        return obj("bookVipType", vip ? 3 : paid ? 1 : 0, "bookVipTypeDesc", vip ? "会员" : paid ? "付费" : "免费", "bookTypeDesc", typeDesc);
+    }
+
+    /**
+     * One catalogue item as the home blocks and lists read it (BlockLessonCommonVo, AudioBookCommonBean,
+     * AudioBookModel share these names).
+     */
+    static JsonObject contentVo(Store store, JsonObject item) {
+        String kind = kindOf(store, item);
+        long id = item.get("id").getAsLong();
+        int total = chapterCount(store, kind, item);
+        JsonObject vo = obj("id", id, "lessonId", id, "whaleId", String.valueOf(id), "title", text(item, "title"),
+                "imgUrl", text(item, "cover"), "imageInList", text(item, "cover"), "desc", text(item, "intro"),
+                "targetType", targetType(kind), "articleTotal", total,
+                "playCount", num(item, "courses".equals(kind) ? "studyCount" : "playCount"),
+                "price", num(item, "price"), "priceFen", num(item, "price"),
+                "bookTypeInfo", bookTypeInfo(store, kind, item));
+        if ("courses".equals(kind)) {
+            vo.addProperty("teacherName", text(item, "teacher"));
+            vo.addProperty("buyCount", num(item, "studyCount"));
+        } else {
+            vo.addProperty("authorName", text(item, "author"));
+            vo.addProperty("author", text(item, "author"));
+            vo.addProperty("presenterName", text(item, "anchor"));
+        }
+        if (item.has("tagInfo")) {
+            vo.addProperty("tagType", num(item, "tagType"));
+            vo.addProperty("tagInfo", text(item, "tagInfo"));
+        }
+        return vo;
+    }
+
+    static JsonArray contentVos(Store store, JsonArray refs) {
+        JsonArray list = new JsonArray();
+        for (JsonElement ref : refs) {
+            JsonObject item = ref(store, ref.getAsString());
+            if (item != null) {
+                list.add(contentVo(store, item));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the user's account holds VIP (the membership area keeps "isVip" / "isAudioVip" on the user). */
+    static boolean isVip(JsonObject user) {
+        return user != null && (num(user, "isVip") == 1 || num(user, "isAudioVip") == 1);
+    }
+
+    /** Whether the user has a paid order of the product ("orders": uid, productId, status "paid"). */
+    static boolean purchased(Store store, long uid, long productId) {
+        for (JsonObject order : objects(store.where("orders", "uid", uid))) {
+            if (num(order, "productId") == productId && "paid".equals(text(order, "status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean isFree(JsonObject book) {
+        return num(book, "isVip") == 0 && num(book, "price") == 0;
+    }
+
+    /** Whether the user may hear the whole book: a free book, a VIP book for a VIP, or a bought one. */
+    static boolean hasRights(Store store, JsonObject user, JsonObject book) {
+        if (isFree(book)) {
+            return true;
+        }
+        if (user == null) {
+            return false;
+        }
+        return num(book, "isVip") == 1 && isVip(user) || purchased(store, num(user, "id"), num(book, "id"));
+    }
+
+    /** Price in fen as the app's yuan text, e.g. 1990 -> "19.90". */
+    static String yuan(long fen) {
+        return fen == 0 ? "0" : String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    /* ------------------------------------------------------------------ J04 main screen */
+
+    private static Object tabBar(Call call) {
+        JsonArray tabBars = new JsonArray();
+        for (JsonObject tab : objects(call.store.list("tab_bars"))) {
+            tabBars.add(obj("name", text(tab, "name")));
+        }
+        return Call.info(obj("tabBars", tabBars, "zipUrl", Store.HOST + "/static/tab_bar.zip"));
+    }
+
+    /** The bottom bar's icon animations: one Lottie file per tab, in tab order, a circle in the tab's colour. */
+    static byte[] tabBarZip(Store store) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            int index = 0;
+            for (JsonObject tab : objects(store.list("tab_bars"))) {
+                JsonArray color = seedList(tab, "color");
+                String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":60,\"h\":60,\"nm\":\"" + text(tab, "name")
+                        + "\",\"ddd\":0,\"assets\":[],\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":4,\"nm\":\"icon\",\"sr\":1,"
+                        + "\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[30,30,0]},"
+                        + "\"a\":{\"a\":0,\"k\":[0,0,0]},\"s\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[80,80,100],"
+                        + "\"i\":{\"x\":[0.5],\"y\":[1]},\"o\":{\"x\":[0.5],\"y\":[0]}},{\"t\":25,\"s\":[100,100,100]}]}},"
+                        + "\"ao\":0,\"shapes\":[{\"ty\":\"el\",\"nm\":\"e\",\"p\":{\"a\":0,\"k\":[0,0]},\"s\":{\"a\":0,\"k\":[40,40]}},"
+                        + "{\"ty\":\"fl\",\"nm\":\"f\",\"c\":{\"a\":0,\"k\":" + color + "},\"o\":{\"a\":0,\"k\":100}}],"
+                        + "\"ip\":0,\"op\":25,\"st\":0,\"bm\":0}]}";
+                zip.putNextEntry(new ZipEntry("tab_" + index++ + ".json"));
+                zip.write(lottie.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The most played titles of the catalogue; the three most played are marked hot. */
+    private static Object heatWords(Call call) {
+        List<JsonObject> items = objects(call.store.list("audiobooks"));
+        items.addAll(objects(call.store.list("courses")));
+        items.sort(Comparator.comparingLong(item -> -(num(item, "playCount") + num(item, "studyCount"))));
+        JsonArray words = new JsonArray();
+        for (int i = 0; i < items.size() && i < 8; i++) {
+            words.add(obj("keyword", text(items.get(i), "title"), "isHot", i < 3));
+        }
+        return Call.info(words);
+    }
+
+    /* ------------------------------------------------------------------ J06 home tab */
+
+    private static Object channelList(Call call) {
+        JsonArray channels = new JsonArray();
+        List<JsonObject> seeds = objects(call.store.list("home_channels"));
+        seeds.sort(Comparator.comparingLong(channel -> num(channel, "sort")));
+        for (JsonObject seed : seeds) {
+            JsonObject channel = Store.copy(seed);
+            channel.remove("categoryIds");
+            if (channel.has("sloganVoList")) {
+                channel.add("sloganVoList", slogans(seedList(seed, "sloganVoList")));
+            }
+            channels.add(channel);
+        }
+        JsonObject defaults = call.store.single("home_slogans");
+        return Call.info(obj("channels", channels, "defaultSloganVoList", slogans(seedList(defaults, "slogans"))));
+    }
+
+    private static JsonArray slogans(JsonArray seeds) {
+        JsonArray slogans = new JsonArray();
+        for (JsonObject seed : objects(seeds)) {
+            JsonObject slogan = Store.copy(seed);
+            slogan.addProperty("sloganImgUrl", Store.COVER);
+            slogans.add(slogan);
+        }
+        return slogans;
+    }
+
+    static List<JsonObject> channelBlocks(Store store, Object channelId) {
+        List<JsonObject> blocks = objects(store.where("home_blocks", "channelId", channelId));
+        blocks.sort(Comparator.comparingLong(block -> num(block, "sort")));
+        return blocks;
+    }
+
+    /**
+     * A channel's blocks. Without blockIds: the first page of blocks, and the ids of the rest for the
+     * app's second request; with blockIds: those blocks.
+     */
+    private static Object blocks(Call call) {
+        String pageId = call.str("pageId");
+        List<JsonObject> all = channelBlocks(call.store, pageId == null ? home(call.store) : pageId);
+        JsonArray wanted = call.array("blockIds");
+        JsonArray models = new JsonArray();
+        JsonArray rest = new JsonArray();
+        int firstPage = (int) num(call.store.single("home_settings"), "firstPageBlocks");
+        for (JsonObject block : all) {
+            if (wanted.size() > 0) {
+                if (wanted.contains(new JsonPrimitive(text(block, "id")))) {
+                    models.add(homeBlock(call, block));
+                }
+            } else if (models.size() < firstPage) {
+                models.add(homeBlock(call, block));
+            } else {
+                rest.add(block.get("id").getAsLong());
+            }
+        }
+        JsonObject information = obj("homePageModels", models, "hotWord", hotWord(call.store));
+        if (rest.size() > 0) {
+            information.add("blockIds", rest);
+        }
+        return Call.info(information);
+    }
+
+    /** The home page channel (isHomePage 1). */
+    static String home(Store store) {
+        JsonObject home = store.find("home_channels", "isHomePage", 1);
+        return home == null ? null : text(home, "id");
+    }
+
+    static String hotWord(Store store) {
+        JsonObject best = null;
+        for (JsonObject book : objects(store.list("audiobooks"))) {
+            if (best == null || num(book, "playCount") > num(best, "playCount")) {
+                best = book;
+            }
+        }
+        return best == null ? null : text(best, "title");
+    }
+
+    /** One block as NewHomeInfo reads it, its content taken from the catalogue by id. */
+    static JsonObject homeBlock(Call call, JsonObject seed) {
+        Store store = call.store;
+        JsonObject block = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
+                "isShow", num(seed, "isShow"), "titleModuleHide", num(seed, "titleModuleHide"),
+                "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"),
+                "text", text(seed, "text"), "blockDesc", text(seed, "blockDesc"));
+        switch (text(seed, "type")) {
+            case "bannerAd":
+                JsonArray banners = new JsonArray();
+                for (JsonObject banner : objects(seedList(seed, "banners"))) {
+                    JsonObject ad = Store.copy(banner);
+                    ad.addProperty("adId", num(banner, "id"));
+                    ad.addProperty("imgUrl", Store.COVER);
+                    banners.add(ad);
+                }
+                block.add("bannerAdList", banners);
+                break;
+            case "quickStartsTradition":
+                JsonArray quickStarts = new JsonArray();
+                for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
+                    JsonObject start = Store.copy(quick);
+                    start.addProperty("imgUrl", Store.COVER);
+                    quickStarts.add(start);
+                }
+                block.add("quickStarts", quickStarts);
+                break;
+            case "todayFree":
+                JsonObject book = ref(store, text(seed, "item"));
+                if (book != null) {
+                    block.add("bigShotVO", obj("audioBookCommon", contentVo(store, book)));
+                }
+                break;
+            case "scoreRanking":
+            case "audioVipBookRanking":
+                JsonArray rankings = new JsonArray();
+                for (JsonObject ranking : objects(seedList(seed, "rankings"))) {
+                    rankings.add(obj("title", text(ranking, "title"), "rankType", num(ranking, "rankType"),
+                            "rankingList", rankingList(store, text(ranking, "kind"), text(ranking, "by"), 10)));
+                }
+                block.add("rankingModelsList", rankings);
+                break;
+            case "readingParty":
+                JsonArray parties = new JsonArray();
+                for (JsonObject master : objects(store.list("masters"))) {
+                    parties.add(obj("id", master.get("id").getAsLong(), "imgUrl", Store.COVER, "title", text(master, "name"),
+                            "lessonDesc", text(master, "intro")));
+                }
+                block.add("readingParties", parties);
+                break;
+            case "maybeYouLikeModule":
+                block.add("lessonList", mayBeLike(call, 6));
+                break;
+            default:
+                block.add("lessonList", contentVos(store, seedList(seed, "items")));
+                break;
+        }
+        return block;
+    }
+
+    /** A ranking of one kind of the catalogue by a numeric field, highest first (RankingListBean). */
+    static JsonArray rankingList(Store store, String kind, String by, int size) {
+        List<JsonObject> items = objects(store.list(kind));
+        items.sort(Comparator.comparingDouble(item -> -(item.has(by) ? item.get(by).getAsDouble() : 0)));
+        JsonArray list = new JsonArray();
+        int contentType = "courses".equals(kind) ? 2 : "ebooks".equals(kind) ? 4 : 1;
+        for (int i = 0; i < items.size() && i < size; i++) {
+            JsonObject item = items.get(i);
+            list.add(obj("id", text(item, "id"), "whaleId", text(item, "id"), "title", text(item, "title"),
+                    "contentType", contentType, "imgUrl", text(item, "cover"), "desc", text(item, "intro")));
+        }
+        return list;
+    }
+
+    /**
+     * "Maybe you like": audiobooks and ebooks the user has not on the shelf, best scored first; each
+     * request moves on by one batch (kept per user), so "换一批" brings others.
+     */
+    static JsonArray mayBeLike(Call call, int size) {
+        long uid = call.uid();
+        List<JsonObject> items = new ArrayList<>();
+        for (String kind : new String[]{"audiobooks", "ebooks"}) {
+            for (JsonObject item : objects(call.store.list(kind))) {
+                if (shelfItem(call.store, uid, item.get("id").getAsLong()) == null) {
+                    items.add(item);
+                }
+            }
+        }
+        items.sort(Comparator.comparingDouble(item -> -num(item, "score") - num(item, "playCount") / 1e6));
+        JsonArray batch = new JsonArray();
+        if (items.isEmpty()) {
+            return batch;
+        }
+        JsonObject cursor = call.store.find("may_be_like_cursors", "uid", uid);
+        if (cursor == null) {
+            cursor = call.store.add("may_be_like_cursors", obj("uid", uid, "next", 0));
+        }
+        int next = (int) num(cursor, "next");
+        for (int i = 0; i < size && i < items.size(); i++) {
+            batch.add(contentVo(call.store, items.get((next + i) % items.size())));
+        }
+        cursor.addProperty("next", (next + size) % items.size());
+        return batch;
+    }
+
+    /** The member channel's modules (HomeVipInfo), with the user's own VIP card. */
+    private static Object memberHome(Call call) {
+        JsonObject member = call.store.find("home_channels", "type", 5);
+        JsonArray models = new JsonArray();
+        JsonObject user = call.user();
+        for (JsonObject seed : channelBlocks(call.store, member == null ? null : text(member, "id"))) {
+            JsonObject module = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
+                    "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"));
+            switch (text(seed, "type")) {
+                case "banner":
+                    JsonArray banners = new JsonArray();
+                    for (JsonObject banner : objects(seedList(seed, "banners"))) {
+                        banners.add(obj("id", text(banner, "id"), "imgUrl", Store.COVER, "bangImgUrl", Store.COVER,
+                                "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget")));
+                    }
+                    module.add("bannerList", banners);
+                    break;
+                case "vipCard":
+                    boolean vip = isVip(user);
+                    module.add("vipCardList", obj("isVip", vip, "vipStatus", num(user, "isVip") == 1 ? 1 : 0,
+                            "audioVipStatus", num(user, "isAudioVip") == 1 ? 1 : 0, "isAudioVip", num(user, "isAudioVip") == 1,
+                            "isTrialVip", false, "userId", user == null ? 0 : num(user, "id"),
+                            "avatar", user == null ? Store.COVER : text(user, "avatar"),
+                            "nickName", user == null ? "未登录" : text(user, "nickname"),
+                            "nickNameText", vip ? "会员权益生效中" : "开通会员，畅听全部好书",
+                            "buttonText", vip ? "立即续费" : "立即开通"));
+                    break;
+                case "kongKim":
+                    JsonArray kongKims = new JsonArray();
+                    for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
+                        kongKims.add(obj("id", text(quick, "id"), "title", text(quick, "title"), "imgUrl", Store.COVER,
+                                "skipType", num(quick, "skipType"), "skipTarget", text(quick, "skipTarget")));
+                    }
+                    module.add("kongKimList", kongKims);
+                    break;
+                default:
+                    module.add("audioBookList", contentVos(call.store, seedList(seed, "items")));
+                    break;
+            }
+            models.add(module);
+        }
+        return Call.info(obj("homePageModels", models));
+    }
+
+    /* ------------------------------------------------------------------ J07 audiobooks by filter */
+
+    /** The filter tabs (ChannelTypeInfo): sort, bookType (audio type), rights, and channel (the catalogue's categories). */
+    static JsonArray filterTabs(Store store) {
+        JsonArray tabs = new JsonArray();
+        for (String tab : new String[]{"sort", "bookType", "rights"}) {
+            JsonArray models = new JsonArray();
+            for (JsonObject filter : objects(store.where("audiobook_filters", "tab", tab))) {
+                models.add(obj("name", text(filter, "name"), "value", num(filter, "value"), "title", text(filter, "title"),
+                        "subtitle", text(filter, "subtitle"), "landingTitle", text(filter, "landingTitle")));
+            }
+            tabs.add(obj("tabTitle", tab, "channelList", models));
+        }
+        JsonArray channels = new JsonArray();
+        channels.add(obj("name", "全部", "value", 0));
+        for (JsonObject category : objects(store.where("categories", "type", 1))) {
+            channels.add(obj("name", text(category, "name"), "value", num(category, "id")));
+        }
+        tabs.add(obj("tabTitle", "channel", "channelList", channels));
+        return tabs;
+    }
+
+    /** The filter entry of a tab with that value, or null (value 0 and unknown values filter nothing). */
+    static JsonObject filter(Store store, String tab, long value) {
+        for (JsonObject filter : objects(store.where("audiobook_filters", "tab", tab))) {
+            if (num(filter, "value") == value) {
+                return filter;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Audiobooks by the filters the app sends (sort, bookType, rights, channel = category), within the
+     * given categories when a channel of the home tab names them; paged (AudioBookResult).
+     */
+    static JsonObject filteredBooks(Call call, JsonArray categoryIds) {
+        Store store = call.store;
+        JsonObject type = filter(store, "bookType", call.num(0, "bookType"));
+        JsonObject rights = filter(store, "rights", call.num(0, "rights"));
+        long category = call.num(0, "channel");
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject book : objects(store.list("audiobooks"))) {
+            if (type != null && type.has("audioType") && num(book, "audioType") != num(type, "audioType")) {
+                continue;
+            }
+            if (rights != null && rights.has("isVip") && num(book, "isVip") != num(rights, "isVip")) {
+                continue;
+            }
+            if (categoryIds != null && !categoryIds.contains(book.get("categoryId"))) {
+                continue;
+            }
+            if (categoryIds == null && category != 0 && num(book, "categoryId") != category) {
+                continue;
+            }
+            books.add(book);
+        }
+        JsonObject sort = filter(store, "sort", call.num(0, "sort"));
+        String by = sort == null ? "playCount" : text(sort, "by");
+        books.sort(Comparator.comparingDouble(book -> -(book.has(by) ? book.get(by).getAsDouble() : 0)));
+        JsonArray list = new JsonArray();
+        for (JsonObject book : books) {
+            JsonObject vo = contentVo(store, book);
+            list.add(vo);
+        }
+        JsonObject user = call.user();
+        return obj("list", pageFromZero(call, list, 20), "total", list.size(),
+                "showGiftButton", user != null && num(user, "isVip") == 1);
+    }
+
+    /** A classify channel of the home tab: its categories' audiobooks by the same filters. */
+    private static Object channelBooks(Call call) {
+        JsonObject channel = call.store.byId("home_channels", call.num(0, "channel"));
+        return Call.info(filteredBooks(call, channel == null ? new JsonArray() : seedList(channel, "categoryIds")));
+    }
+
+    /* ------------------------------------------------------------------ J08 discover */
+
+    private static Object discoverLabels(Call call) {
+        JsonArray labels = new JsonArray();
+        for (JsonObject label : objects(call.store.list("discover_labels"))) {
+            labels.add(obj("content", text(label, "name"), "labelId", text(label, "id"), "tagType", num(label, "tagType")));
+        }
+        return Call.info(labels);
+    }
+
+    private static Object discoverHead(Call call) {
+        JsonArray recommends = new JsonArray();
+        JsonArray ads = new JsonArray();
+        for (JsonObject banner : objects(call.store.list("discover_banners"))) {
+            JsonObject bean = obj("bannerId", text(banner, "id"), "imgUrl", Store.COVER,
+                    "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget"));
+            ("ad".equals(text(banner, "place")) ? ads : recommends).add(bean);
+        }
+        return Call.info(obj("recommends", recommends, "advertisings", ads));
+    }
+
+    /** The ids of the users the user follows (the account area keeps "follows": uid, targetUid). */
+    static List<Long> followed(Store store, long uid) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject follow : objects(store.where("follows", "uid", uid))) {
+            ids.add(num(follow, "targetUid"));
+        }
+        return ids;
+    }
+
+    static JsonObject userBean(Store store, long userId, List<Long> followed) {
+        JsonObject user = store.byId("users", userId);
+        return obj("userId", userId, "avatar", text(user, "avatar"), "nickName", text(user, "nickname"),
+                "signature", text(user, "signature"), "isFollowed", followed.contains(userId));
+    }
+
+    static boolean liked(Store store, long uid, long postId) {
+        return store.filter("feed_likes", like -> num(like, "uid") == uid && num(like, "postId") == postId).size() > 0;
+    }
+
+    /** A post as the feeds' tchip reads it, with the user's like. */
+    static JsonObject chip(Store store, JsonObject post, long uid) {
+        long id = num(post, "id");
+        JsonObject owner = store.byId("users", num(post, "ownerUid"));
+        return obj("chipId", id, "type", num(post, "type"), "imgUrl", Store.COVER, "imgWidth", num(post, "imgWidth"),
+                "imgLength", num(post, "imgLength"), "title", text(post, "title"), "description", text(post, "description"),
+                "imgRgb", text(post, "imgRgb"), "likeCount", num(post, "likeCount"), "viewCount", num(post, "viewCount"),
+                "commentCount", num(post, "commentCount"), "ownerId", num(post, "ownerUid"), "ownerName", text(owner, "nickname"),
+                "ownerPortraitUrl", text(owner, "avatar"), "likeContentType", 3, "isLike", liked(store, uid, id));
+    }
+
+    /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
+    static JsonArray feedPage(Call call, List<JsonObject> posts, java.util.function.Function<JsonObject, JsonObject> item) {
+        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        long after = call.num(Long.MAX_VALUE, "lastSortValue");
+        int size = (int) call.num(10, "pageSize");
+        JsonArray page = new JsonArray();
+        for (JsonObject post : posts) {
+            if (num(post, "feedTime") < after && page.size() < size) {
+                page.add(item.apply(post));
+            }
+        }
+        return page;
+    }
+
+    static boolean readBy(Store store, long uid, long postId) {
+        return store.filter("feed_reads", read -> num(read, "uid") == uid && num(read, "postId") == postId).size() > 0;
+    }
+
+    /** The posts of the users the user follows, each read or not. */
+    private static Object followFeed(Call call) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        List<Long> followed = followed(store, uid);
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))));
+        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 2,
+                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
+                "pushId", text(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
+                "tchip", chip(store, post, uid), "fuser", userBean(store, num(post, "ownerUid"), followed),
+                "tuser", userBean(store, num(post, "ownerUid"), followed))));
+    }
+
+    /** The recommended posts (waterfall), for everyone. */
+    private static Object recommendFeed(Call call) {
+        long uid = call.uid();
+        Store store = call.store;
+        List<Long> followed = followed(store, uid);
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> num(post, "recommend") == 1));
+        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 1,
+                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
+                "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerUid"), followed))));
+    }
+
+    /** A label's waterfall (PinterestResult), paged by pageNum (from 1) and pageCount. */
+    private static Object labelFeed(Call call) {
+        long uid = call.uid();
+        Store store = call.store;
+        String label = call.str("labelId");
+        List<JsonObject> posts = objects(store.filter("feed_posts", post -> seedList(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
+        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        JsonArray items = new JsonArray();
+        for (JsonObject post : posts) {
+            JsonObject chip = chip(store, post, uid);
+            chip.addProperty("ownerType", 1);
+            chip.addProperty("whaleId", text(post, "id"));
+            items.add(chip);
+        }
+        return Call.info(Store.slice(items, call.page(), (int) call.num(20, "pageCount")));
+    }
+
+    /** Public accounts to follow. */
+    private static Object publicAccounts(Call call) {
+        List<Long> followed = followed(call.store, call.uid());
+        JsonArray accounts = new JsonArray();
+        for (JsonObject user : objects(call.store.where("users", "isPublicAccount", 1))) {
+            accounts.add(obj("userId", num(user, "id"), "nickName", text(user, "nickname"), "avatar", text(user, "avatar"),
+                    "signature", text(user, "signature"), "isAttention", followed.contains(num(user, "id"))));
+        }
+        return Call.info(accounts);
+    }
+
+    /** 1 when a followed user has a post the user has not read. */
+    private static Object readStatus(Call call) {
+        long uid = call.uid();
+        List<Long> followed = followed(call.store, uid);
+        boolean unread = call.store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))
+                && !readBy(call.store, uid, num(post, "id"))).size() > 0;
+        return Call.info(obj("state", unread ? 1 : 0));
+    }
+
+    /** Marks feed posts read (pushIds, comma separated). */
+    private static Object reportRead(Call call) {
+        long uid = num(call.needUser(), "id");
+        for (JsonElement id : call.array("pushIds")) {
+            if (!readBy(call.store, uid, id.getAsLong())) {
+                call.store.add("feed_reads", obj("uid", uid, "postId", id.getAsLong()));
+            }
+        }
+        return readStatus(call);
+    }
+
+    /** Likes (likeType 1) or unlikes (0) a post; the post's count follows. */
+    private static Object likePost(Call call) {
+        long uid = num(call.needUser(), "id");
+        long postId = call.num(0, "commentId");
+        JsonObject post = call.store.byId("feed_posts", postId);
+        if (post == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
+        }
+        boolean like = call.num(1, "likeType") == 1;
+        if (like && !liked(call.store, uid, postId)) {
+            call.store.add("feed_likes", obj("uid", uid, "postId", postId, "time", System.currentTimeMillis()));
+            post.addProperty("likeCount", num(post, "likeCount") + 1);
+        } else if (!like && liked(call.store, uid, postId)) {
+            call.store.removeIf("feed_likes", item -> num(item, "uid") == uid && num(item, "postId") == postId);
+            post.addProperty("likeCount", Math.max(0, num(post, "likeCount") - 1));
+        }
+        return Call.info(obj("obtainPoints", 0, "obtainPointsMessage", ""));
+    }
+
+    /* ------------------------------------------------------------------ J29 audiobook detail */
+
+    static JsonObject needBook(Call call) {
+        JsonObject book = call.store.byId("audiobooks", call.num(0, "lessonId", "bookId", "id"));
+        if (book == null) {
+            throw Call.fail("该书不存在");
+        }
+        return book;
+    }
+
+    /** The bottom bar (BottomToolbars) by the user's rights. */
+    static JsonObject bottomBar(JsonObject book, boolean rights) {
+        if (rights) {
+            return obj("type", 1, "text", "立即收听", "trialButton", false);
+        }
+        if (num(book, "isVip") == 1) {
+            return obj("type", 2, "text", "开通会员免费听", "payText", "¥" + yuan(num(book, "price")) + " 购买", "trialButton", true);
+        }
+        return obj("type", 7, "text", "试听", "payText", "¥" + yuan(num(book, "price")) + " 购买", "trialButton", false);
+    }
+
+    private static Object audiobookDetail(Call call) {
+        Store store = call.store;
+        JsonObject book = needBook(call);
+        JsonObject user = call.user();
+        long id = num(book, "id");
+        boolean vipBook = num(book, "isVip") == 1;
+        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        boolean rights = hasRights(store, user, book);
+        boolean hasTrial = !isFree(book) && store.filter("chapters", c -> num(c, "bookId") == id && num(c, "isFree") == 1).size() > 0;
+        JsonArray tags = new JsonArray();
+        JsonObject category = store.byId("categories", num(book, "categoryId"));
+        if (category != null) {
+            tags.add(obj("tagId", num(category, "id"), "tagName", text(category, "name")));
+        }
+        // the book lists (J31) that hold this book
+        JsonArray lists = new JsonArray();
+        for (JsonObject list : objects(store.list("book_lists"))) {
+            JsonArray books = seedList(list, "books");
+            if (books.contains(new JsonPrimitive(id))) {
+                JsonArray covers = new JsonArray();
+                books.forEach(b -> covers.add(Store.COVER));
+                lists.add(obj("id", num(list, "id"), "whaleId", text(list, "id"), "title", text(list, "title"),
+                        "count", books.size(), "imgUrls", covers));
+            }
+        }
+        JsonObject detail = obj("lessonId", id, "imgUrl", text(book, "cover"), "title", text(book, "title"),
+                "desc", text(book, "intro"), "detail", text(book, "intro"), "authorName", text(book, "author"),
+                "anchorName", text(book, "anchor"), "presenter", text(book, "anchor"), "taginfo", tags,
+                "articleTotal", chapterCount(store, "audiobooks", book), "playCount", text(book, "playCount"),
+                "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
+                "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
+                "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
+                "isPurchase", bought, "isTrial", hasTrial, "copyRight", text(book, "copyRight"),
+                "mediaHtmlUrl", book.has("media") ? Store.HOST + "/audio_book/media/" + id + ".html" : null,
+                "lessonVipInfo", obj("vipRightsType", vipBook ? 1 : 0, "audioVipRightsType", vipBook ? 1 : 0,
+                        "vipPrice", 0, "audioVipPrice", 0, "singleSale", num(book, "price") > 0),
+                "userVipInfo", obj("isVip", user != null && num(user, "isVip") == 1, "isAudioVip", user != null && num(user, "isAudioVip") == 1,
+                        "userVipStatus", isVip(user) ? 1 : 0),
+                "bottomToolbars", bottomBar(book, rights), "audioBookList", lists);
+        return Call.info(detail);
+    }
+
+    /**
+     * The chapters of a book with the user's rights: a chapter beyond the free trial can't be played
+     * and has no audio URL for a user without rights to the book.
+     */
+    private static Object catalog(Call call) {
+        Store store = call.store;
+        JsonObject book = needBook(call);
+        JsonObject user = call.user();
+        long id = num(book, "id");
+        boolean rights = hasRights(store, user, book);
+        List<JsonObject> chapters = objects(store.where("chapters", "bookId", id));
+        chapters.sort(Comparator.comparingLong(c -> (call.num(1, "orderType") == 2 ? -1 : 1) * num(c, "sort")));
+        JsonArray articles = new JsonArray();
+        for (JsonObject chapter : chapters) {
+            boolean canPlay = rights || num(chapter, "isFree") == 1;
+            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"),
+                    "articleName", text(chapter, "title"), "sort", num(chapter, "sort"), "duration", num(chapter, "duration"),
+                    "imgUrl", text(book, "cover"), "isTrial", !isFree(book) && num(chapter, "isFree") == 1,
+                    "canPlay", canPlay, "cannotPlayType", canPlay ? 0 : 1, "allowedDownload", canPlay ? 0 : 1,
+                    "url", canPlay ? text(chapter, "audioUrl") : null, "urlCompressed", canPlay ? text(chapter, "audioUrl") : null,
+                    "playType", isFree(book) ? 1 : num(book, "isVip") == 1 ? 3 : 2));
+        }
+        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        return Call.info(obj("articleTotal", articles.size(), "articleList", articles, "isPurchase", bought,
+                "hasProgress", false, "lessonName", text(book, "title")));
+    }
+
+    /** The media-report page of a book (mediaHtmlUrl). */
+    private static Object mediaPage(Call call) {
+        JsonObject book = call.store.byId("audiobooks", call.path.replaceAll("\\D", ""));
+        if (book == null || !book.has("media")) {
+            throw Call.fail("no page");
+        }
+        return StubServer.Raw.html(text(book, "title"), "<p>" + text(book, "media") + "</p>");
+    }
+
+    /* ------------------------------------------------------------------ J09 bookshelf */
+
+    /** One page of a list that the app pages from pageNo 0 (RefreshAndMoreFragment and the like). */
+    static JsonArray pageFromZero(Call call, JsonArray all, int size) {
+        int pageSize = (int) Math.max(1, call.num(size, "pageSize", "pageCount"));
+        return Store.slice(all, (int) Math.max(0, call.num(0, "pageNo", "pageNum")) + 1, pageSize);
+    }
+
+    /** The catalogue item of a shelf entry. */
+    static JsonObject shelfBook(Store store, JsonObject item) {
+        return store.byId(num(item, "productType") == 2 ? "ebooks" : "audiobooks", num(item, "bookId"));
+    }
+
+    /** The user's shelf entries, last read first. */
+    static List<JsonObject> shelfOf(Store store, long uid) {
+        List<JsonObject> items = objects(store.where("shelf", "uid", uid));
+        items.sort(Comparator.comparingLong(item -> -num(item, "lastReadTime")));
+        return items;
+    }
+
+    private static Object shelfTabs(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray tabs = new JsonArray();
+        boolean lists = call.store.where("shelf_lists", "uid", uid).size() > 0;
+        if (call.store.where("shelf", "uid", uid).size() > 0 || lists) {
+            tabs.add(obj("title", "听书会员", "type", 0));
+            tabs.add(obj("title", "有声书", "type", 1));
+            tabs.add(obj("title", "电子书", "type", 2));
+        }
+        if (lists) {
+            tabs.add(obj("title", "书单", "type", 3));
+        }
+        return Call.info(tabs);
+    }
+
+    /** A shelf entry as BookModel: id is the book's id (the shelf's remove takes book ids). */
+    static JsonObject bookModel(Store store, JsonObject item) {
+        JsonObject book = shelfBook(store, item);
+        String kind = num(item, "productType") == 2 ? "ebooks" : "audiobooks";
+        return obj("id", num(item, "bookId"), "productId", num(item, "bookId"), "productType", num(item, "productType"),
+                "title", text(book, "title"), "progressStatus", Math.max(1, num(item, "progressStatus")),
+                "bookTypeInfo", bookTypeInfo(store, kind, book));
+    }
+
+    /** Counts of a set of shelf entries by progress (ClassifyTabModel; status 0 = all). */
+    static JsonArray progressTabs(List<JsonObject> items) {
+        JsonArray tabs = new JsonArray();
+        for (int status = 0; status <= 3; status++) {
+            final int wanted = status;
+            long total = items.stream().filter(item -> wanted == 0 || Math.max(1, num(item, "progressStatus")) == wanted).count();
+            tabs.add(obj("progressStatus", status, "total", total));
+        }
+        return tabs;
+    }
+
+    /** A page of shelf books as BookInBookListInfo. */
+    static JsonObject booksPage(Call call, List<JsonObject> items) {
+        long progress = call.num(0, "progressStatus");
+        JsonArray books = new JsonArray();
+        for (JsonObject item : items) {
+            if (progress == 0 || Math.max(1, num(item, "progressStatus")) == progress) {
+                books.add(bookModel(call.store, item));
+            }
+        }
+        JsonArray page = pageFromZero(call, books, 20);
+        return obj("books", page, "progressTabs", progressTabs(items),
+                "lastId", page.size() == 0 ? null : page.get(page.size() - 1).getAsJsonObject().get("id"));
+    }
+
+    /**
+     * The user's shelf. With tabType (the shelf tab): its books (0 VIP books, 1 audiobooks, 2 ebooks) by
+     * progress, or (3) the self-made book lists; without it, the older shelf's list of entries.
+     */
+    private static Object shelfList(Call call) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        if (!call.has("tabType")) {
+            return Call.info(oldShelf(call, (int) call.num(0, "productType")));
+        }
+        int tab = (int) call.num(1, "tabType");
+        if (tab == 3) {
+            JsonArray lists = new JsonArray();
+            for (JsonObject list : objects(store.where("shelf_lists", "uid", uid))) {
+                lists.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3, "title", text(list, "title")));
+            }
+            JsonArray page = pageFromZero(call, lists, 20);
+            return Call.info(obj("books", page, "progressTabs", array(List.of(obj("progressStatus", 0, "total", lists.size())))));
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : shelfOf(store, uid)) {
+            JsonObject book = shelfBook(store, item);
+            if (book != null && (tab == 0 ? num(book, "isVip") == 1 : num(item, "productType") == tab)) {
+                items.add(item);
+            }
+        }
+        return Call.info(booksPage(call, items));
+    }
+
+    /**
+     * The older shelf's entries (BookShelfBean; productType 1 ebook, 2 audiobook, 3 book list, 0 all):
+     * the books outside lists, and each list with its books.
+     */
+    static JsonArray oldShelf(Call call, int productType) {
+        long uid = num(call.needUser(), "id");
+        Store store = call.store;
+        JsonArray entries = new JsonArray();
+        for (JsonObject item : shelfOf(store, uid)) {
+            int type = num(item, "productType") == 2 ? 1 : 2;
+            if (num(item, "bookListId") == 0 && (productType == 0 || productType == type)) {
+                entries.add(oldEntry(store, item));
+            }
+        }
+        if (productType == 0 || productType == 3) {
+            for (JsonObject list : objects(store.where("shelf_lists", "uid", uid))) {
+                JsonArray books = new JsonArray();
+                for (JsonObject item : shelfOf(store, uid)) {
+                    if (num(item, "bookListId") == num(list, "id")) {
+                        books.add(oldEntry(store, item));
+                    }
+                }
+                entries.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3,
+                        "title", text(list, "title"), "books", books));
+            }
+        }
+        return entries;
+    }
+
+    static JsonObject oldEntry(Store store, JsonObject item) {
+        JsonObject book = shelfBook(store, item);
+        boolean ebook = num(item, "productType") == 2;
+        return obj("id", num(item, "id"), "productId", num(item, "bookId"), "productType", ebook ? 1 : 2,
+                "title", text(book, "title"), "imgUrl", text(book, "cover"), "author", text(book, "author"),
+                "lastReadTime", num(item, "lastReadTime"), "bookListId", String.valueOf(num(item, "bookListId")),
+                "purchased", isFree(book), "bookTypeInfo", bookTypeInfo(store, ebook ? "ebooks" : "audiobooks", book));
+    }
+
+    static JsonObject needList(Call call, String param) {
+        long uid = num(call.needUser(), "id");
+        JsonObject list = call.store.byId("shelf_lists", call.num(0, param));
+        if (list == null || num(list, "uid") != uid) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "书单不存在");
+        }
+        return list;
+    }
+
+    /** The books of one of the user's book lists. */
+    private static Object bookListDetail(Call call) {
+        JsonObject list = needList(call, "bookrackId");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : shelfOf(call.store, num(list, "uid"))) {
+            if (num(item, "bookListId") == num(list, "id")) {
+                items.add(item);
+            }
+        }
+        return Call.info(booksPage(call, items));
+    }
+
+    /** Makes a book list (id empty or 0), or renames one of the user's lists. */
+    private static Object addBookList(Call call) {
+        long uid = num(call.needUser(), "id");
+        String title = call.str("title");
+        if (title == null || title.trim().isEmpty()) {
+            throw Call.fail("请输入书单名称");
+        }
+        JsonObject list;
+        if (call.num(0, "id") == 0) {
+            list = call.store.add("shelf_lists", obj("id", Math.max(5001, call.store.nextId("shelf_lists")),
+                    "uid", uid, "title", title.trim(), "createTime", System.currentTimeMillis()));
+        } else {
+            list = needList(call, "id");
+            list.addProperty("title", title.trim());
+        }
+        return Call.info(obj("id", num(list, "id")));
+    }
+
+    /** Deletes one of the user's book lists; its books stay on the shelf, out of the list. */
+    private static Object deleteBookList(Call call) {
+        JsonObject list = needList(call, "id");
+        long id = num(list, "id");
+        call.store.removeIf("shelf_lists", item -> num(item, "id") == id);
+        for (JsonObject item : objects(call.store.where("shelf", "bookListId", id))) {
+            item.addProperty("bookListId", 0);
+        }
+        return null;
+    }
+
+    /** Moves shelf entries (ids: the older shelf's entry ids) into a list (pid), or out of lists (pid 0). */
+    private static Object moveToBookList(Call call) {
+        long uid = num(call.needUser(), "id");
+        long pid = call.num(0, "pid");
+        if (pid != 0) {
+            needList(call, "pid");
+        }
+        JsonArray ids = call.array("ids");
+        for (JsonObject item : objects(call.store.where("shelf", "uid", uid))) {
+            if (ids.contains(new JsonPrimitive(text(item, "id")))) {
+                item.addProperty("bookListId", pid);
+            }
+        }
+        return null;
+    }
+
+    /** A book was opened: it moves to the top of the shelf and counts as begun. */
+    private static Object updateLastRead(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonObject item = shelfItem(call.store, uid, call.num(0, "productId"));
+        if (item != null) {
+            item.addProperty("lastReadTime", System.currentTimeMillis());
+            if (num(item, "progressStatus") <= 1) {
+                item.addProperty("progressStatus", 2);
+            }
+        }
+        return null;
+    }
+
+    /* ------------------------------------------------------------------ J30 rankings */
+
+    /** contentType of the ranking requests: 1 audiobooks, 2 courses, 4 ebooks. */
+    static String rankingKind(long contentType) {
+        return contentType == 2 ? "courses" : contentType == 4 ? "ebooks" : "audiobooks";
+    }
+
+    /** A ranking (RankingListModel / RankingResult): the kind's items by plays, paged. */
+    private static Object rankingList(Call call) {
+        Store store = call.store;
+        String kind = rankingKind(call.num(1, "contentType"));
+        String by = "courses".equals(kind) ? "studyCount" : "ebooks".equals(kind) ? "wordCount" : "playCount";
+        long label = call.num(0, "lableId");
+        List<JsonObject> items = objects(store.list(kind));
+        items.removeIf(item -> label != 0 && num(item, "categoryId") != label);
+        items.sort(Comparator.comparingLong(item -> -num(item, by)));
+        JsonArray ranking = new JsonArray();
+        int rank = 1;
+        for (JsonObject item : items) {
+            ranking.add(obj("id", num(item, "id"), "contentId", num(item, "id"), "whaleId", text(item, "id"),
+                    "contentName", text(item, "title"), "contentImageUrl", text(item, "cover"), "desc", text(item, "intro"),
+                    "contentType", call.num(1, "contentType"), "ranking", rank, "rankListSort", rank++,
+                    "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, by)),
+                    "authorName", text(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", text(item, "anchor"),
+                    "teacherName", text(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
+                    "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
+        }
+        return Call.info(obj("totalRankingList", pageFromZero(call, ranking, 20)));
+    }
+
+    /** Adds a book to the user's shelf (productType 1 audiobook, 2 ebook); "already" when it is on it. */
+    private static Object shelfAdd(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray ids = call.has("ids") ? call.array("ids") : new JsonArray();
+        if (ids.size() == 0) {
+            ids.add(call.str("productId"));
+        }
+        for (JsonElement element : ids) {
+            long productId = element.getAsLong();
+            int productType = call.has("productType") ? (int) call.num(1, "productType")
+                    : call.store.byId("ebooks", productId) != null ? 2 : 1;
+            String kind = productType == 2 ? "ebooks" : "audiobooks";
+            if (call.store.byId(kind, productId) == null) {
+                throw Call.fail("该书不存在");
+            }
+            if (shelfItem(call.store, uid, productId) == null) {
+                long now = System.currentTimeMillis();
+                call.store.add("shelf", obj("uid", uid, "bookId", productId, "productType", productType,
+                        "addTime", now, "lastReadTime", now, "bookListId", 0));
+            } else if (ids.size() == 1) {
+                throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "已在书架中");
+            }
+        }
+        return null;
+    }
+
+    /** Takes books off the user's shelf (ids: the books' ids, comma separated). */
+    private static Object shelfRemove(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonArray ids = call.array("ids");
+        call.store.removeIf("shelf", item -> num(item, "uid") == uid && ids.contains(new JsonPrimitive(text(item, "bookId"))));
+        return null;
+    }
+
+
+    /** The user's shelf entry of a book, or null. */
+    static JsonObject shelfItem(Store store, long uid, long bookId) {
+        for (JsonObject item : objects(store.where("shelf", "uid", uid))) {
+            if (num(item, "bookId") == bookId) {
+                return item;
+            }
+        }
+        return null;
     }
 }
