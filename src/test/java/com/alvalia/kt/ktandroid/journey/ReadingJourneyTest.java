@@ -1,0 +1,251 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
+import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.google.gson.JsonObject;
+import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
+import com.alvalia.kt.util.util.PreferenceUtils;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import server.Store;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ebooks (J37-J40) from the app's start against the server's stand-in: a push opens
+ * StartPageActivity with its jump, which MainActivity hands to HomeJumpUtils; then the test taps
+ * the real views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJourneyTest {
+
+    private Journey journey;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        bindDownloadServices();
+        System.setProperty(SAX_FACTORY, NamespaceSaxParserFactory.class.getName());
+    }
+
+    private static final String SAX_FACTORY = "javax.xml.parsers.SAXParserFactory";
+
+    /**
+     * Android's SAX parser (Expat) reports element local names without being asked to; the JVM's
+     * does so only when namespace-aware. The epub reader's parsers read local names, so the JVM's
+     * parser is made to behave as Android's.
+     */
+    public static class NamespaceSaxParserFactory extends SAXParserFactory {
+        private final SAXParserFactory jvm = SAXParserFactory.newDefaultInstance();
+
+        public NamespaceSaxParserFactory() {
+            jvm.setNamespaceAware(true);
+        }
+
+        @Override
+        public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+            return jvm.newSAXParser();
+        }
+
+        @Override
+        public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            jvm.setFeature(name, value);
+        }
+
+        @Override
+        public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            return jvm.getFeature(name);
+        }
+    }
+
+    /**
+     * Robolectric starts no service of its own: the app's DownloadService and the file downloader's
+     * service (a process of its own on a device) are bound in this process, as on the device.
+     */
+    static void bindDownloadServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService downloads = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                new ComponentName(app, DownloadService.class), downloads.onBind(null));
+        Intent fileIntent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService files = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, fileIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fileIntent,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), files.onBind(fileIntent));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+        System.clearProperty(SAX_FACTORY);
+    }
+
+    /** A finger's tap on the view at (x, y). */
+    static void touch(android.view.View view, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle();
+    }
+
+    /** The text of the reader's current page, as its page builder laid it out. */
+    static String pageText(ActNovel novel) throws Exception {
+        java.lang.reflect.Field field = ActNovel.class.getDeclaredField("readFactory");
+        field.setAccessible(true);
+        StringBuilder text = new StringBuilder();
+        java.util.List<com.alvalia.kt.ktandroid.epub.model.TextLine> lines = ((com.alvalia.kt.ktandroid.epub.bitmap.PageBuilder) field.get(novel)).getPageLines();
+        if (lines != null) {
+            for (com.alvalia.kt.ktandroid.epub.model.TextLine line : lines) {
+                text.append(line.getText());
+            }
+        }
+        return text.toString();
+    }
+
+    /** A push's jump: launcher's StartPageActivity with skipType/skipTarget -> MainActivity -> the jump's screen. */
+    static <T extends Activity> T openByJump(Journey journey, int skipType, String target) throws Exception {
+        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .putExtra(StartPageActivity.SKIP_TYPE, String.valueOf(skipType))
+                .putExtra(StartPageActivity.SKIP_TARGET, target);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, push).setup().get();
+        journey.screens.add("StartPageActivity");
+        MainActivity main = journey.next(start);
+        return next(journey, main);
+    }
+
+    /** The next screen of the app that this one starts (the system's permission dialogs are passed over). */
+    static <T extends Activity> T next(Journey journey, Activity from) throws Exception {
+        Journey.waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                intent = shadowOf(from).peekNextStartedActivity();
+            }
+            return intent != null;
+        });
+        return journey.next(from);
+    }
+
+    /** Signs a seed user in as the login would leave it: the server knows the token, the app keeps it. */
+    static JsonObject signIn(Journey journey, long uid) {
+        JsonObject user = journey.route.server.store.byId("users", uid);
+        user.addProperty("token", "reading-token-" + uid);
+        UserInfoUtil.setUid(uid);
+        UserInfoUtil.saveToken("reading-token-" + uid);
+        UserInfoUtil.saveNickName(user.get("nickname").getAsString());
+        UserInfoUtil.saveMobile(user.get("phone").getAsString());
+        return user;
+    }
+
+    /** The test's own call that marks an order of the user paid (the money area's kind "orders"). */
+    static void paidOrder(Journey journey, long uid, long productId, String productType) {
+        Store store = journey.route.server.store;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", store.nextId("orders"));
+        order.addProperty("uid", uid);
+        order.addProperty("productId", productId);
+        order.addProperty("productType", productType);
+        order.addProperty("status", "paid");
+        store.add("orders", order);
+    }
+
+    /** The first shown TextView under the view whose text contains the words, or null. */
+    static TextView findText(View root, String words) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(words)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView waitForText(Activity screen, String words) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        Journey.waitFor(() -> findText(root, words) != null);
+        return findText(root, words);
+    }
+
+    /** Taps the text as a user does: the tap lands on the nearest view that takes it. */
+    static void tapText(Activity screen, String words) throws InterruptedException {
+        View view = waitForText(screen, words);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        Journey.tap(view);
+    }
+
+    @Test
+    public void j37EbookDetailShowsThePaidBookWithItsTrialCatalogue() throws Exception {
+        EBookDetailActivity detail = openByJump(journey, 37, "202");
+        waitForText(detail, "商路千年");
+        waitForText(detail, "出版社：远帆人文出版社");
+        assertEquals("购 买 ¥ 15", detail.<TextView>findViewById(R.id.tv_activity_new_audio_book_detail_purchase).getText().toString());
+        waitForText(detail, "驼铃");
+        waitForText(detail, "季风");
+    }
+
+    @Test
+    public void j38ReadTheEpubAndTheProgressIsKept() throws Exception {
+        signIn(journey, 1);
+        EBookDetailActivity detail = openByJump(journey, 37, "201");
+        waitForText(detail, "城南草木");
+        Journey.tap(detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail));
+        ActNovel novel = next(journey, detail);
+        ViewGroup pages = novel.findViewById(R.id.novel_basePageView);
+        Journey.waitFor(() -> pages.getChildCount() > 0 && "chapter1.xhtml".equals(novel.ebookDelegate.author));
+        View page = pages.getChildAt(0);
+        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
+        Journey.waitFor(() -> readPage(novel).contains("巷口有一棵老槐树"));
+        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
+        Journey.waitFor(() -> readPage(novel).contains("窗台上的薄荷"));
+
+        // the user leaves the reader: it pauses and reports where the reading got to
+        new android.app.Instrumentation().callActivityOnPause(novel);
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.filter("ebook_progress", p -> Store.matches(p, "uid", 1)
+                && Store.matches(p, "lessonId", 201) && Store.matches(p, "epubHref", "chapter2.xhtml")).size() == 1);
+    }
+
+    static String readPage(ActNovel novel) {
+        try {
+            return pageText(novel);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
