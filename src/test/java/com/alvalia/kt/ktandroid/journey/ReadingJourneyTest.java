@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.ebook.ebooklist.EbookListActivity;
+import com.alvalia.kt.ktandroid.aui.ebook.widget.floatingeditor.EBookEditIdeaDialogActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -18,6 +26,9 @@ import com.google.gson.JsonObject;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
 import com.alvalia.kt.util.util.PreferenceUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.xml.sax.SAXException;
@@ -108,6 +119,13 @@ public class ReadingJourneyTest {
         System.clearProperty(SAX_FACTORY);
     }
 
+    /** Draws the screen once, as the display does each frame (Robolectric draws none by itself); true. */
+    static boolean drawFrame(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
     /** A finger's tap on the view at (x, y). */
     static void touch(android.view.View view, int x, int y) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -196,14 +214,31 @@ public class ReadingJourneyTest {
 
     static TextView waitForText(Activity screen, String words) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        Journey.waitFor(() -> findText(root, words) != null);
+        try {
+            Journey.waitFor(() -> findText(root, words) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + words + "\" among " + texts(root, new ArrayList<>()));
+        }
         return findText(root, words);
+    }
+
+    /** The texts of the shown TextViews under the view. */
+    static List<String> texts(View root, List<String> found) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** Taps the text as a user does: the tap lands on the nearest view that takes it. */
     static void tapText(Activity screen, String words) throws InterruptedException {
         View view = waitForText(screen, words);
-        while (view != null && !view.hasOnClickListeners()) {
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         Journey.tap(view);
@@ -239,6 +274,54 @@ public class ReadingJourneyTest {
         Store store = journey.route.server.store;
         Journey.waitFor(() -> store.filter("ebook_progress", p -> Store.matches(p, "uid", 1)
                 && Store.matches(p, "lessonId", 201) && Store.matches(p, "epubHref", "chapter2.xhtml")).size() == 1);
+    }
+
+    @Test
+    public void j39WriteAnIdeaInTheReaderAndFindItInTheBooksNotes() throws Exception {
+        signIn(journey, 1);
+        ActNovel novel = openReader(journey, "201");
+        View page = ((ViewGroup) novel.findViewById(R.id.novel_basePageView)).getChildAt(0);
+        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
+        Journey.waitFor(() -> readPage(novel).contains("巷口有一棵老槐树"));
+
+        touch(page, page.getWidth() / 2, page.getHeight() / 2);
+        Journey.tap(novel.findViewById(R.id.ll_layout_ebook_menu_idea_edit));
+        EBookEditIdeaDialogActivity editor = next(journey, novel);
+        editor.<EditText>findViewById(R.id.et_dialog_ebook_edit_idea).setText("槐花的香味让我想起外婆家");
+        Journey.tap(editor.findViewById(R.id.tv_dialog_ebook_submit_idea));
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
+                && Store.matches(i, "annType", 2) && Store.matches(i, "startChapter", "chapter1.xhtml")
+                && Store.matches(i, "content", "槐花的香味让我想起外婆家")).size() == 1);
+
+        touch(page, page.getWidth() / 2, page.getHeight() / 2);
+        Journey.tap(novel.findViewById(R.id.rl_dialog_ebook_setting_menu));
+        // the drawer slides in as the screen's frames are drawn
+        DrawerLayout drawer = novel.findViewById(R.id.drawer_layout);
+        Journey.waitFor(() -> drawFrame(novel) && drawer.isDrawerOpen(Gravity.LEFT));
+        tapText(novel, "想法/划线");
+        waitForText(novel, "槐花的香味让我想起外婆家");
+    }
+
+    @Test
+    public void j40EbookListByLabelOpensTheBook() throws Exception {
+        EbookListActivity list = openByJump(journey, 36, "{\"lessonPrimaryTagId\":\"20002\"}");
+        tapText(list, "商路千年");
+        EBookDetailActivity detail = next(journey, list);
+        waitForText(detail, "郑和平");
+    }
+
+    /** The reader of a book opened from its detail page, its first page laid out. */
+    static ActNovel openReader(Journey journey, String bookId) throws Exception {
+        EBookDetailActivity detail = openByJump(journey, 37, bookId);
+        Journey.waitFor(() -> detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail).isShown()
+                || detail.findViewById(R.id.rl_activity_new_audio_book_trial_with_trial).isShown());
+        View read = detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail);
+        Journey.tap(read.isShown() ? read : detail.findViewById(R.id.rl_activity_new_audio_book_trial_with_trial));
+        ActNovel novel = next(journey, detail);
+        ViewGroup pages = novel.findViewById(R.id.novel_basePageView);
+        Journey.waitFor(() -> pages.getChildCount() > 0 && novel.ebookDelegate.author != null);
+        return novel;
     }
 
     static String readPage(ActNovel novel) {
