@@ -124,26 +124,6 @@ final class StartAndAccount {
             }
             return Call.info(info);
         });
-        // 1 a new user's gift to take, 2 an old user's welfare, 3 taken already, 0 none (switch off)
-        server.on("kt_server/gift_bag/switch", call -> {
-            JsonObject gift = call.store.single("giftBag");
-            JsonObject user = call.user();
-            int type;
-            if (!gift.get("on").getAsBoolean()) {
-                type = 0;
-            } else if (user != null && user.has("giftTaken")) {
-                type = 3;
-            } else if (user == null || System.currentTimeMillis() - longOf(user, "registeredAt", 0) < gift.get("newUserDays").getAsLong() * 86_400_000L) {
-                type = 1;
-            } else {
-                type = 2;
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("userGiftType", type);
-            info.addProperty("newUserPopupUrl", str(gift, "newUserPopupUrl"));
-            info.addProperty("oldUserPopupUrl", str(gift, "oldUserPopupUrl"));
-            return Call.info(info);
-        });
         // the "answer and get a book" pop-up; answerStatus 1 once the user has answered
         server.on("kt_server/gift_bag/send_book_popup", call -> {
             JsonObject popup = call.store.single("sendBookPopup");
