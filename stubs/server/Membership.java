@@ -216,7 +216,7 @@ final class Membership {
             if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
                 throw Call.fail(OWNED, "您已拥有当前商品");
             }
-            int price = price(call, product, productType);
+            int price = price(product);
             JsonObject info = new JsonObject();
             info.addProperty("productType", productType);
             info.addProperty("productId", productId);
@@ -371,7 +371,7 @@ final class Membership {
         }
         JsonObject group = null;
         String groupConfigId = call.str("groupConfigId", "groupBuyConfigId");
-        int unit = price(call, product, productType);
+        int unit = price(product);
         if (groupConfigId != null) {
             JsonObject config = call.store.byId("group_configs", groupConfigId);
             if (config == null || !Store.matches(config, "productId", productId)) {
@@ -499,15 +499,31 @@ final class Membership {
         }
     }
 
-    /** The unit price the server asks; a VIP product's first auto-renewal month aside, the seed's price. */
-    private static int price(Call call, JsonObject product, int productType) {
+    /** The unit price the server asks (a VIP product's first auto-renewal month aside): the seed's price. */
+    private static int price(JsonObject product) {
         return product.get("price").getAsInt();
     }
 
-    /** True when the user has a paid order for the content. */
+    /** True when the user has a paid order for the content, or was given it (kind "grants": a code or the gift bag). */
     static boolean owns(Store store, long uid, int productType, long productId) {
         return !store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
-                && Store.matches(o, "productId", productId) && "paid".equals(str(o, "status"))).isEmpty();
+                && Store.matches(o, "productId", productId) && "paid".equals(str(o, "status"))).isEmpty()
+                || !store.filter("grants", g -> Store.matches(g, "uid", uid) && Store.matches(g, "productType", productType)
+                && Store.matches(g, "productId", productId)).isEmpty();
+    }
+
+    /** Content given to the user without an order: {uid, productType, productId, source, time}. */
+    private static void grant(Store store, long uid, int productType, long productId, String source) {
+        if (owns(store, uid, productType, productId)) {
+            return;
+        }
+        JsonObject grant = new JsonObject();
+        grant.addProperty("uid", uid);
+        grant.addProperty("productType", productType);
+        grant.addProperty("productId", productId);
+        grant.addProperty("source", source);
+        grant.addProperty("time", now());
+        store.add("grants", grant);
     }
 
     private static JsonObject giftActivity(Store store, int productType, long productId) {
@@ -1498,8 +1514,11 @@ final class Membership {
             seed.addProperty("usedTime", now());
             for (JsonElement e : seed.getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject();
-                if (item.get("type").getAsInt() == 4) {
+                int type = item.get("type").getAsInt();
+                if (type == 4) {
                     giveCoupon(call.store, uid, item.get("id").getAsLong());
+                } else {
+                    grant(call.store, uid, type == 1 ? COURSE : type == 2 ? AUDIOBOOK : EBOOK, item.get("id").getAsLong(), "exchange");
                 }
             }
             JsonObject info = new JsonObject();
@@ -1614,7 +1633,7 @@ final class Membership {
             return Call.info(info);
         });
 
-        // claiming the bag: its coupons are the user's, once
+        // claiming the bag: its courses and coupons are the user's, once
         server.on("kt_server/gift_bag/info", call -> {
             long uid = call.needUser().get("id").getAsLong();
             if (giftType(call.store, uid) == 3) {
@@ -1623,6 +1642,9 @@ final class Membership {
             JsonArray ids = new JsonArray();
             for (JsonElement id : call.store.single("gift_bag").getAsJsonArray("coupons")) {
                 ids.add(giveCoupon(call.store, uid, id.getAsLong()).get("id"));
+            }
+            for (JsonElement id : call.store.single("gift_bag").getAsJsonArray("products")) {
+                grant(call.store, uid, COURSE, id.getAsLong(), "gift_bag");
             }
             JsonObject claim = new JsonObject();
             claim.addProperty("uid", uid);

@@ -223,7 +223,9 @@ public class MoneyJourneyTest {
         DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
         Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
         WelfareActivity welfare = journey.next(main);
+        // the bag's two coupons and two courses are the user's
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        assertEquals(2, store.where("grants", "uid", 1).size());
         TextView name = welfare.findViewById(R.id.nick_name_tv);
         Journey.waitFor(() -> "林间读者".equals(name.getText().toString()));
         RecyclerView bagCoupons = welfare.findViewById(R.id.coupon_list);
