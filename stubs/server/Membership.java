@@ -1257,17 +1257,26 @@ final class Membership {
             return Call.info(info);
         });
 
+        // the wallet (bills' walletType 1) or, for distributors, the commission wallet (walletType 3): its balance and
+        // what it has earned in all
         StubServer.Route walletDetail = call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonObject settings = call.store.single("wallet_settings");
+            int walletType = call.path.endsWith("distribution_detail") ? 3 : 1;
+            int earned = 0;
+            for (JsonElement e : call.store.where("bills", "uid", uid)) {
+                JsonObject bill = e.getAsJsonObject();
+                if (Store.matches(bill, "walletType", 3) && bill.get("amount").getAsInt() > 0 && bill.get("status").getAsInt() == 1) {
+                    earned += bill.get("amount").getAsInt();
+                }
+            }
             JsonObject info = new JsonObject();
-            info.addProperty("userBalance", balance(call.store, uid, 1));
-            info.addProperty("commissionBalance", balance(call.store, uid, 3));
+            info.addProperty("userBalance", balance(call.store, uid, walletType));
+            info.addProperty("commissionBalance", earned);
             info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsInt());
             info.addProperty("withdrawDesc", str(settings, "withdrawDesc"));
             info.addProperty("userStatusToast", "");
             JsonArray list = new JsonArray();
-            int walletType = call.path.endsWith("distribution_detail") ? 3 : 1;
             for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
                 JsonObject item = new JsonObject();
                 int amount = bill.get("amount").getAsInt();
