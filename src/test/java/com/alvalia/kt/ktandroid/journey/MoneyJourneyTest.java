@@ -65,7 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Membership and money against the server's stand-in, each from the launcher through MainActivity
- * and the Mine tab (user 1 signed in): J50 VIP products.
+ * and the Mine tab (user 1 signed in): J50 VIP products and auto-renewal, J51 checkout and its
+ * coupon rules, J53 group buy, J54 VIP for friends, J56 addresses, J67 gift bag and welfare gifts.
+ * Orders stay unpaid; where a job needs a paid one, the test sets it in the store itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJourneyTest {
