@@ -65,7 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Membership and money against the server's stand-in, each from the launcher through MainActivity
- * and the Mine tab (user 1 signed in): J50 VIP products.
+ * and the Mine tab (user 1 signed in): J50 VIP products and auto-renewal, J51 checkout and its
+ * coupon rules, J53 group buy, J54 VIP for friends, J56 addresses, J67 gift bag and welfare gifts.
+ * Orders stay unpaid; where a job needs a paid one, the test sets it in the store itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJourneyTest {
@@ -223,7 +225,9 @@ public class MoneyJourneyTest {
         DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
         Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
         WelfareActivity welfare = journey.next(main);
+        // the bag's two coupons and two courses are the user's
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        assertEquals(2, store.where("grants", "uid", 1).size());
         TextView name = welfare.findViewById(R.id.nick_name_tv);
         Journey.waitFor(() -> "林间读者".equals(name.getText().toString()));
         RecyclerView bagCoupons = welfare.findViewById(R.id.coupon_list);
