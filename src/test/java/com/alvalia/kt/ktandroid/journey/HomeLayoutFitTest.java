@@ -1,0 +1,103 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.home.HomeSpotlightGuide;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
+import com.alvalia.kt.ktandroid.widget.TextSemibold;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import server.Call;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Home screens whose layouts must fit their code: the spotlight guide (J05), the home channel tabs
+ * and slogans (J06) and the main tab bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLayoutFitTest {
+
+    private Journey journey;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    @Test
+    public void spotlightGuideShowsItsStepsOverTheScreen() {
+        Activity activity = Robolectric.buildActivity(ChangeHostActivity.class).setup().get();
+        View anchor = new View(activity);
+        new HomeSpotlightGuide().show(activity, new TabLayout(activity), anchor, anchor, anchor, () -> { });
+        Journey.idle();
+
+        View content = activity.getWindow().getDecorView().findViewById(R.id.content_layout);
+        assertNotNull("the first step's overlay is on screen", content);
+        assertTrue(((ViewGroup.MarginLayoutParams) content.getLayoutParams()).topMargin > 0);
+    }
+
+    @Test
+    public void homeChannelsGetStyledTabsSlogansAndTheTabBarBelow() throws Exception {
+        journey.route.server.on("kt_server/home/channel_list", call -> {
+            JsonObject slogan = new JsonObject();
+            slogan.addProperty("sloganTitle", "每天听本书");
+            JsonArray slogans = new JsonArray();
+            slogans.add(slogan);
+            slogans.add(slogan.deepCopy());
+            JsonArray channels = new JsonArray();
+            for (String title : new String[]{"推荐", "精选"}) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("id", channels.size() + 1);
+                channel.addProperty("type", 1);
+                channel.addProperty("title", title);
+                channel.addProperty("titleType", 2);
+                channel.add("sloganVoList", slogans);
+                channels.add(channel);
+            }
+            JsonObject information = new JsonObject();
+            information.add("channels", channels);
+            return Call.info(information);
+        });
+        MainActivity main = journey.toMain();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        Journey.waitFor(() -> tabs.getTabCount() == 2 && tabs.getTabAt(0).getCustomView() != null);
+
+        ViewPager channelPager = main.findViewById(R.id.vp_home);
+        channelPager.setCurrentItem(1);
+        Journey.idle();
+
+        View selected = tabs.getTabAt(1).getCustomView();
+        assertEquals(View.VISIBLE, selected.findViewById(R.id.line).getVisibility());
+        assertTrue(selected.findViewById(R.id.tv_column_name) instanceof TextSemibold);
+        ViewPager slogans = main.findViewById(R.id.vp_slog);
+        assertTrue("slogans are shown", slogans.getChildCount() > 0);
+
+        // The tab bar sits below the tab pages.
+        View bar = main.findViewById(R.id.main_bottom);
+        View pages = main.findViewById(R.id.main_fragment);
+        assertTrue(bar.getTop() >= pages.getBottom());
+    }
+}

@@ -1,0 +1,116 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.answerbook.AnswerBookActivity;
+import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
+import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
+import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
+import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
+import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
+import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
+import com.alvalia.kt.ktandroid.test.TestEbookInfoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Feed, download, history and other screens whose layouts must fit their code (J46, J48, J69, J73,
+ * J74, J78, J81, J88).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsAndFeedLayoutFitTest {
+
+    private Journey journey;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void likeInTheRecommendFeedTogglesItsCount() {
+        UserInfoUtil.setToken("token-1");
+        RecommendActivity feed = Robolectric.buildActivity(RecommendActivity.class, intent(RecommendActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerview_recommend);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<FollowFragmentResult.DataBean.InformationBean, ?> adapter =
+                (BaseQuickAdapter<FollowFragmentResult.DataBean.InformationBean, ?>) list.getAdapter();
+        adapter.setList(new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{\"showType\":1,\"type\":1,\"fuser\":{\"nickName\":\"小明\"},\"tchip\":{\"chipId\":7,\"likeCount\":3}}",
+                FollowFragmentResult.DataBean.InformationBean.class))));
+        Journey.idle();
+
+        View like = list.getChildAt(0).findViewById(R.id.ll_like);
+        feed.onItemChildClick(adapter, like, 0);
+        assertEquals("4", ((TextView) like.findViewById(R.id.tv_praise_pinterest)).getText().toString());
+        assertTrue(like.findViewById(R.id.iv_praise_pinterest) instanceof ImageView);
+    }
+
+    @Test
+    public void historyAnswerBookTeenTimeOutAndFeedAudioOpen() {
+        Robolectric.buildActivity(HistoryActivity.class, intent(HistoryActivity.class)).setup();
+        Robolectric.buildActivity(AnswerBookActivity.class, intent(AnswerBookActivity.class)).setup();
+        Robolectric.buildActivity(YongModeTimeOutActivity.class, intent(YongModeTimeOutActivity.class)).setup();
+        Robolectric.buildActivity(CoolMusicDetialActivity.class,
+                intent(CoolMusicDetialActivity.class).putExtra(CoolMusicDetialActivity.CHIP_ID, "7")).setup();
+        Robolectric.buildActivity(TestEbookInfoActivity.class, intent(TestEbookInfoActivity.class)).setup();
+        Journey.idle();
+    }
+
+    @Test
+    public void downloadTabsUnderlineTheChosenTab() {
+        // The download manager binds its service as the app does.
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+        NewDownloadActivity downloads = Robolectric.buildActivity(NewDownloadActivity.class, intent(NewDownloadActivity.class)).setup().get();
+        Journey.idle();
+        TabLayout tabs = downloads.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        Journey.idle();
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.line).getVisibility());
+    }
+
+    @Test
+    public void featuredPackageListGetsTheRoomBelowTheToolBar() {
+        FeaturedPackageActivity packages = Robolectric.buildActivity(FeaturedPackageActivity.class, intent(FeaturedPackageActivity.class)).setup().get();
+        Journey.idle();
+        assertTrue(packages.findViewById(R.id.fragment_container).getHeight() > 0);
+        assertTrue(packages.findViewById(R.id.tool_bar).getHeight() < packages.getWindow().getDecorView().getHeight() / 2);
+    }
+}
