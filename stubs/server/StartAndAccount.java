@@ -804,7 +804,6 @@ final class StartAndAccount {
         PAGES.put("webview/unicom_agreement", "中国联通认证服务条款");
         PAGES.put("webview/telecom_agreement", "中国电信认证服务条款");
         PAGES.put("coupon", "优惠券");
-        PAGES.put("coupon/list", "我的优惠券");
         PAGES.put("share", "分享");
         PAGES.put("lesson/", "课程分享");
         PAGES.put("course/", "课程分享");
