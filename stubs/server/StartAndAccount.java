@@ -523,8 +523,6 @@ final class StartAndAccount {
             info.addProperty("avatar", str(owner, "avatar"));
             info.addProperty("groupId", String.valueOf(ownerId));
             info.addProperty("signature", str(owner, "signature"));
-            info.addProperty("sex", intOf(owner, "sex", 0));
-            info.addProperty("birthday", str(owner, "birthday"));
             info.addProperty("fansCount", String.valueOf(call.store.where("follows", "toUid", ownerId).size()));
             info.addProperty("attentionCount", String.valueOf(call.store.where("follows", "fromUid", ownerId).size()));
             info.addProperty("likeCount", String.valueOf(intOf(owner, "likeCount", 0)));
@@ -580,7 +578,6 @@ final class StartAndAccount {
                 item.addProperty("userId", other.get("id").getAsLong());
                 item.addProperty("avatarUrl", str(other, "avatar"));
                 item.addProperty("nickName", str(other, "nickname"));
-                item.addProperty("signature", str(other, "signature"));
                 list.add(item);
             }
             return Call.info(list);
@@ -759,7 +756,7 @@ final class StartAndAccount {
             user.addProperty("teenPassword", password);
             return null;
         });
-        // the audiobooks approved for teen mode, from the catalogue; the app counts pages from 1
+        // the audiobooks approved for teen mode, from the catalogue; the app counts pages from 0
         server.on("kt_server/young/home", call -> {
             JsonArray books = new JsonArray();
             for (JsonElement id : call.store.single("young").getAsJsonArray("audiobookIds")) {
@@ -786,7 +783,7 @@ final class StartAndAccount {
                 books.add(item);
             }
             JsonObject info = new JsonObject();
-            info.add("viewAudioBookList", Store.slice(books, (int) Math.max(1, call.num(1, "pageNum")), (int) call.num(20, "pageCount")));
+            info.add("viewAudioBookList", Store.slice(books, (int) call.num(0, "pageNum") + 1, (int) call.num(20, "pageCount")));
             return Call.info(info);
         });
         server.on("kt_server/young/mine", call -> {
@@ -937,7 +934,6 @@ final class StartAndAccount {
         bean.addProperty("nickName", str(user, "nickname"));
         bean.addProperty("avatar", str(user, "avatar"));
         bean.addProperty("mobile", str(user, "phone"));
-        bean.addProperty("wxUnionId", str(user, "wxUnionId"));
         bean.addProperty("sex", intOf(user, "sex", 0));
         bean.addProperty("birthday", str(user, "birthday"));
         bean.addProperty("signature", str(user, "signature"));
