@@ -686,19 +686,19 @@ final class Social {
         if (chosen.size() < call.store.list("answer_questions").size()) {
             throw Call.fail("请选择问题答案");
         }
-        call.store.removeIf("answer_results", result -> result.get("uid").getAsLong() == uid);
+        call.store.removeIf("answerResults", result -> result.get("userId").getAsLong() == uid);
         JsonObject result = new JsonObject();
-        result.addProperty("uid", uid);
+        result.addProperty("userId", uid);
         result.add("options", chosen);
         result.addProperty("time", System.currentTimeMillis());
-        call.store.add("answer_results", result);
+        call.store.add("answerResults", result);
         return null;
     }
 
-    /** The label, tags and books of the user's last quiz; the books are free to read for seven days from it. */
+    /** The label, tags and books of the user's last quiz; the books are free for the rule's days from it, then at its sale price. */
     private static Object answerResult(Call call) {
         JsonObject user = call.needUser();
-        JsonObject result = call.store.find("answer_results", "uid", user.get("id").getAsLong());
+        JsonObject result = call.store.find("answerResults", "userId", user.get("id").getAsLong());
         if (result == null) {
             throw Call.fail("还没有答题");
         }
@@ -718,24 +718,26 @@ final class Social {
         }
         long categoryId = votes.entrySet().stream().max(java.util.Map.Entry.comparingByValue()).map(java.util.Map.Entry::getKey).orElse(1L);
         JsonObject category = call.store.byId("categories", categoryId);
+        JsonObject rules = call.store.single("answer_rules");
+        String sale = rules.get("sale").getAsString();
         JsonArray books = new JsonArray();
         for (JsonElement element : call.store.where("audiobooks", "categoryId", categoryId)) {
-            books.add(answerBook(element.getAsJsonObject(), 3, "playCount"));
+            books.add(answerBook(element.getAsJsonObject(), 3, "playCount", sale));
         }
         for (JsonElement element : call.store.where("ebooks", "categoryId", categoryId)) {
-            books.add(answerBook(element.getAsJsonObject(), 4, "wordCount"));
+            books.add(answerBook(element.getAsJsonObject(), 4, "wordCount", sale));
         }
         JsonObject info = new JsonObject();
         info.addProperty("userAvatar", user.get("avatar").getAsString());
         info.addProperty("resultDesc", "你是一位偏爱" + (category == null ? "阅读" : category.get("name").getAsString()) + "的读者");
         info.add("resultTags", tags);
-        long end = result.get("time").getAsLong() + 7L * 24 * 3600 * 1000;
+        long end = result.get("time").getAsLong() + rules.get("freeDays").getAsLong() * 24 * 3600 * 1000;
         info.addProperty("remainTime", Math.max(0, end - System.currentTimeMillis()));
         info.add("lessonList", books);
         return Call.info(info);
     }
 
-    private static JsonObject answerBook(JsonObject book, int lessonType, String countField) {
+    private static JsonObject answerBook(JsonObject book, int lessonType, String countField, String sale) {
         JsonObject item = new JsonObject();
         item.addProperty("lessonType", lessonType);
         item.addProperty("lessonId", book.get("id").getAsString());
@@ -743,7 +745,8 @@ final class Social {
         item.addProperty("lessonDesc", book.get("intro").getAsString());
         item.addProperty("img", book.get("cover").getAsString());
         item.addProperty("orgPrice", book.get("price").getAsInt());
-        item.addProperty("price", String.valueOf(book.get("price").getAsInt()));
+        item.addProperty("sale", sale);
+        item.addProperty("price", String.valueOf(Math.round(book.get("price").getAsInt() * Double.parseDouble(sale))));
         item.addProperty("viewCount", book.get(countField).getAsInt());
         return item;
     }
