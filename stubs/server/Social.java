@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend and tag feeds, likes, answer book, share.
+// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend feed, likes, answer book, share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,11 @@ final class Social {
         server.on("kt_server/comment_new/like", Social::likeComment);
         server.on("kt_server/comment_new/delete", call -> deleteComment(call, false));
         server.on("kt_server/comment_new/delete_reply", call -> deleteComment(call, true));
+        // J70 the older comment API of the feed details' comment page (CommentDetailActivity / NewCommentDialogFragment),
+        // from the same comments and likes
+        server.on("kt_server/comment/list", Social::oldCommentList);
+        server.on("kt_server/comment/submit_new", Social::submitOldComment);
+        server.on("kt_server/comment/submit_like", Social::likeComment);
         // J72 reports (CommentReportActivity)
         server.on("kt_server/comment/report", Social::report);
         // J71 search
@@ -48,9 +53,8 @@ final class Social {
         server.on("kt_server/pinterest/atlas_detail", call -> feedDetail(call, CHIP_ATLAS));
         server.on("kt_server/pinterest/music_detail", call -> feedDetail(call, CHIP_MUSIC));
         server.on("kt_server/feed/user_more", Social::userMore);
-        // J74 recommend and tag feeds, likes
+        // J74 recommend feed, likes (the tag feed asks pinterest/discover_list, the Discover tab's list, left to the home area)
         server.on("kt_server/discover/recommend_list", Social::recommendList);
-        server.on("kt_server/pinterest/discover_list", Social::tagFeed);
         server.on("kt_server/pinterest/favorite_list", Social::favoriteList);
         server.on("kt_server/discover/like", Social::likeFeed);
         // J78 answer book
@@ -227,6 +231,102 @@ final class Social {
         call.store.removeIf("comments", c -> c.get("id").getAsLong() == id || c.get("parentId").getAsLong() == id);
         call.store.removeIf("comment_likes", like -> like.get("commentId").getAsLong() == id);
         return null;
+    }
+
+    /**
+     * The older list: "pageCount" 0 asks for the first page (the elite comments, the counts and the first ten newest),
+     * a later "pageNum" for that page of the newest alone. Each comment carries its latest reply.
+     */
+    private static Object oldCommentList(Call call) {
+        String productId = call.str("productId");
+        String type = call.str("type");
+        List<JsonObject> all = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", productId) && Store.matches(c, "commentType", type)), true);
+        int size = (int) call.num(0, "pageCount");
+        boolean first = size == 0;
+        int from = first ? 0 : (int) call.num(0, "pageNum") * size;
+        JsonArray newest = new JsonArray();
+        for (JsonObject comment : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + (first ? 10 : size)))) {
+            newest.add(oldCommentItem(call, comment));
+        }
+        if (!first) {
+            return Call.info(newest);
+        }
+        JsonArray elite = new JsonArray();
+        for (JsonObject comment : all) {
+            if (comment.has("elite") && comment.get("elite").getAsBoolean()) {
+                elite.add(oldCommentItem(call, comment));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("eliteCommentList", elite);
+        info.addProperty("totalCommentCount", all.size());
+        info.addProperty("totalEliteCommentCount", elite.size());
+        info.add("viewArticleCommentList", newest);
+        return Call.info(info);
+    }
+
+    /** A comment as OldCommentItem reads it; its latest reply fills the reply fields. */
+    private static JsonObject oldCommentItem(Call call, JsonObject comment) {
+        long id = comment.get("id").getAsLong();
+        JsonObject author = call.store.byId("users", comment.get("userId").getAsLong());
+        JsonObject item = new JsonObject();
+        item.addProperty("articleCommentId", id);
+        item.addProperty("userId", comment.get("userId").getAsLong());
+        item.addProperty("userName", author == null ? "" : author.get("nickname").getAsString());
+        item.addProperty("avatar", author == null ? Store.COVER : author.get("avatar").getAsString());
+        item.addProperty("content", comment.get("content").getAsString());
+        item.addProperty("time", timeText(comment.get("time").getAsLong()));
+        item.addProperty("likeCount", String.valueOf(likeCount(call.store, "comment_likes", "commentId", id)));
+        item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
+        item.addProperty("isElite", comment.has("elite") && comment.get("elite").getAsBoolean() ? 1 : 0);
+        List<JsonObject> replies = replies(call.store, id);
+        if (!replies.isEmpty()) {
+            JsonObject reply = replies.get(replies.size() - 1);
+            JsonObject writer = call.store.byId("users", reply.get("userId").getAsLong());
+            item.addProperty("replyCommentId", reply.get("id").getAsLong());
+            item.addProperty("replyUserId", reply.get("userId").getAsLong());
+            item.addProperty("replyUserName", writer == null ? "" : writer.get("nickname").getAsString());
+            item.addProperty("replyUserIcon", writer == null ? Store.COVER : writer.get("avatar").getAsString());
+            item.addProperty("replyContent", reply.get("content").getAsString());
+        }
+        return item;
+    }
+
+    /** A comment ("parCommentId" 0) or a reply to one, kept as the new API keeps them. */
+    private static Object submitOldComment(Call call) {
+        JsonObject user = call.needUser();
+        String content = call.str("comment");
+        if (content == null || content.trim().isEmpty()) {
+            throw Call.fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
+        comment.addProperty("userId", user.get("id").getAsLong());
+        comment.addProperty("content", content.trim());
+        comment.addProperty("time", System.currentTimeMillis());
+        long parentId = call.num(0, "parCommentId");
+        if (parentId != 0) {
+            JsonObject parent = call.store.byId("comments", parentId);
+            if (parent == null) {
+                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+            }
+            comment.addProperty("productId", parent.get("productId").getAsString());
+            comment.addProperty("commentType", parent.get("commentType").getAsLong());
+            comment.addProperty("parentId", parentId);
+            comment.addProperty("replyUserId", parent.get("userId").getAsLong());
+        } else {
+            comment.addProperty("productId", call.str("productId"));
+            comment.addProperty("commentType", call.num(0, "commentType"));
+            comment.addProperty("parentId", 0);
+            if (call.has("sourceId")) {
+                comment.addProperty("punchId", call.str("sourceId"));
+            }
+        }
+        call.store.add("comments", comment);
+        JsonObject info = new JsonObject();
+        info.addProperty("commentId", comment.get("id").getAsLong());
+        return Call.info(info);
     }
 
     private static Object report(Call call) {
@@ -520,6 +620,7 @@ final class Social {
                 f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == ownerId).size() > 0);
         info.addProperty("isCommentShow", true);
         info.addProperty("commentCount", commentCount(call.store, feed));
+        info.add("heatCommentList", heatComments(call, feed));
         info.addProperty("isCommentLike", liked(call.store, "feed_likes", "chipId", id, uid));
         info.addProperty("commentLikeCount", likeCount(call.store, "feed_likes", "chipId", id));
         if (type == CHIP_ATLAS) {
@@ -560,6 +661,22 @@ final class Social {
         return Call.info(info);
     }
 
+    /** The item's three most liked comments, as the details' comment section reads them. */
+    private static JsonArray heatComments(Call call, JsonObject feed) {
+        List<JsonObject> comments = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", feed.get("id").getAsString())), true);
+        comments.sort(Comparator.comparingInt((JsonObject c) -> -likeCount(call.store, "comment_likes", "commentId", c.get("id").getAsLong())));
+        JsonArray heat = new JsonArray();
+        for (JsonObject comment : comments.subList(0, Math.min(3, comments.size()))) {
+            JsonObject item = oldCommentItem(call, comment);
+            item.addProperty("commentId", comment.get("id").getAsLong());
+            item.addProperty("userNickName", item.get("userName").getAsString());
+            item.addProperty("commentDesc", comment.get("content").getAsString());
+            heat.add(item);
+        }
+        return heat;
+    }
+
     /** The owner's other feed items ("sourceId" the item open), newest first. */
     private static Object userMore(Call call) {
         JsonObject source = call.store.byId("feeds", call.str("sourceId"));
@@ -598,16 +715,6 @@ final class Social {
             list.add(feedEntry(call, feed));
         }
         return Call.info(list);
-    }
-
-    /** A tag's feed (FeedActivity / PinterestFragment by "labelId"), paged by the 0-based "pageNum". */
-    private static Object tagFeed(Call call) {
-        String labelId = call.str("labelId");
-        JsonArray chips = new JsonArray();
-        for (JsonObject feed : sorted(call.store.filter("feeds", f -> labelId == null || Store.matches(f, "labelId", labelId)), true)) {
-            chips.add(feedChip(call, feed));
-        }
-        return Call.info(zeroBasedPage(call, chips));
     }
 
     /** The feed items the user liked, latest like first. */

@@ -1,11 +1,27 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerBookActivity;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
+import com.alvalia.kt.ktandroid.aui.atlasdetail.AtlasDetailActivity;
+import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
+import com.alvalia.kt.ktandroid.aui.favorite.FavoriteActivity;
+import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
+import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.model.sendbook.SendBookInfo;
 import com.alvalia.kt.ktandroid.widget.answerbook.CardSlidePanel;
@@ -92,5 +108,107 @@ public class SocialJourneyTest2 {
         assertEquals("宋朝的烟火", ((TextView) books.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().trim());
         View tags = result.findViewById(R.id.ly_features);
         assertEquals(2, ((android.view.ViewGroup) tags).getChildCount());
+    }
+
+    /** The share sheet the screen opened, laid out as on a phone. */
+    private static RecyclerView shareSheet(FragmentActivity screen) throws InterruptedException {
+        Journey.waitFor(() -> find(screen, ShareNewDialog.class) != null);
+        View sheet = find(screen, ShareNewDialog.class).getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        return sheet.findViewById(R.id.recycler_view_dialog);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j82_aFeedArticlesShareSheetCopiesItsLinkAndReportsIt() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+
+        // copy link: the feed's share page with the user's fields
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
+        Journey.tap(button(shareSheet(article), "复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(true, link.contains("50101?client=3&nickname="));
+        assertEquals(true, link.endsWith("&uid=1"));
+
+        // report: the report screen for the feed item (content type 5), kept by the server
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
+        Journey.tap(button(shareSheet(article), "举报"));
+        CommentReportActivity report = journey.next(article);
+        Journey.tap(report.findViewById(R.id.cb_2_report));
+        ((EditText) report.findViewById(R.id.et_input_report)).setText("图文内容与标题不符，像是搬运来的。");
+        Journey.tap(report.findViewById(R.id.tv_confirm_report));
+        Journey.waitFor(() -> store.list("reports").size() == 1);
+        JsonObject kept = store.list("reports").get(0).getAsJsonObject();
+        assertEquals("50101", kept.get("contentId").getAsString());
+        assertEquals("5", kept.get("contentType").getAsString());
+    }
+
+    @Test
+    public void j70_aCommentWrittenOnAFeedArticlesCommentPageIsListedWhenItOpensAgain() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
+        CommentDetailActivity comments = journey.next(article);
+        Journey.waitFor(() -> "最新评论 [0]".equals(text(comments, R.id.tv_newest_comment)));
+
+        Journey.tap(comments.findViewById(R.id.ll_for_detail_comment));
+        Journey.waitFor(() -> comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog") != null);
+        android.app.Dialog dialog = ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("石桥和豆花，写出了小镇的味道。");
+        Journey.tap(dialog.findViewById(R.id.btn_send));
+        Journey.waitFor(() -> store.find("comments", "content", "石桥和豆花，写出了小镇的味道。") != null);
+        JsonObject mine = store.find("comments", "content", "石桥和豆花，写出了小镇的味道。");
+        assertEquals("50101", mine.get("productId").getAsString());
+        assertEquals(3, mine.get("commentType").getAsInt());
+
+        // the page opened again lists it from the server
+        comments.finish();
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
+        CommentDetailActivity again = journey.next(article);
+        Journey.waitFor(() -> "最新评论 [1]".equals(text(again, R.id.tv_newest_comment)));
+        layOut(again);
+        assertEquals("石桥和豆花，写出了小镇的味道。", text(again, R.id.comment_item_content));
+    }
+
+    @Test
+    public void j73_atlasAndFeedAudioJumpsOpenTheirDetails() throws Exception {
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 8, "50102");
+        AtlasDetailActivity atlas = journey.next(main);
+        Journey.waitFor(() -> "一组老宅的照片".equals(text(atlas, R.id.tv_title)));
+        HomeJumpUtils.jump(main, 11, "50103");
+        CoolMusicDetialActivity music = journey.next(main);
+        Journey.waitFor(() -> "睡前五分钟：安静的力量".equals(text(music, R.id.tv_head_title)));
+    }
+
+    @Test
+    public void j74_myLikesListTheFeedItemsILiked() throws Exception {
+        login(store, 2);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 13, "2");
+        PersonalHomeActivity home = journey.next(main);
+        Journey.tap(home.findViewById(R.id.rl_like));
+        FavoriteActivity likes = journey.next(home);
+        RecyclerView list = likes.findViewById(R.id.recyclerview_pinterest);
+        Journey.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
     }
 }
