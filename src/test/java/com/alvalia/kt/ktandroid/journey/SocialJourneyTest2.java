@@ -1,0 +1,214 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.answerbook.AnswerBookActivity;
+import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
+import com.alvalia.kt.ktandroid.aui.atlasdetail.AtlasDetailActivity;
+import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
+import com.alvalia.kt.ktandroid.aui.favorite.FavoriteActivity;
+import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
+import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.model.sendbook.SendBookInfo;
+import com.alvalia.kt.ktandroid.widget.answerbook.CardSlidePanel;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.google.gson.JsonObject;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+
+import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.button;
+import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.layOut;
+import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.login;
+import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * More social jobs against the server's stand-in, each from the launcher: J78 the answer book, J82 share, the atlas and
+ * feed-audio details (J73), the tag feed and my likes (J74), and the feed details' comment dialog (J70).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJourneyTest2 {
+
+    private Journey journey;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        store = journey.route.server.store;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    /** The main screen, with what its start left started (not a screen of these jobs) passed over. */
+    private MainActivity toMain() throws Exception {
+        MainActivity main = journey.toMain();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            Journey.idle();
+        }
+        return main;
+    }
+
+    @Test
+    public void j78_theQuizAnsweredCardByCardGivesTheLabelAndBooksOfTheChosenCategory() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        // the home pop-up queue's "answer and get a book" dialog, as it shows it for a user who has not answered
+        SendBookInfo info = new SendBookInfo();
+        info.answerStatus = 0;
+        info.answerImageUrl = journey.route.server.url() + "/static/cover.png";
+        HomeSendBookDialog.newInstance(info).show(main.getSupportFragmentManager(), "home_popup");
+        Journey.idle();
+        Journey.tap(((HomeSendBookDialog) main.getSupportFragmentManager().findFragmentByTag("home_popup")).getView()
+                .findViewById(R.id.iv_popup));
+        AnswerBookActivity quiz = journey.next(main);
+        CardSlidePanel cards = quiz.findViewById(R.id.csp_question_card);
+        Journey.waitFor(() -> cards.getAdapter() != null);
+
+        Journey.tap(button(cards, "逛一座博物馆"));
+        Journey.tap(quiz.findViewById(R.id.tv_next_question));
+        Journey.waitFor(() -> cards.getCurrentPageIndex() == 1);
+        Journey.tap(button(cards, "一位史学家"));
+        Journey.tap(quiz.findViewById(R.id.tv_finish_test));
+        AnswerRltActivity result = journey.next(quiz);
+        JsonObject kept = store.find("answerResults", "userId", 1);
+        assertEquals("[50212,50222]", kept.get("options").toString());
+
+        Journey.waitFor(() -> "你是一位偏爱历史的读者".equals(text(result, R.id.tv_my_lable)));
+        RecyclerView books = result.findViewById(R.id.recycler_item_book_list);
+        layOut(result);
+        // the audiobook and the ebook of the history category
+        assertEquals(2, books.getAdapter().getItemCount());
+        assertEquals("宋朝的烟火", ((TextView) books.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().trim());
+        View tags = result.findViewById(R.id.ly_features);
+        assertEquals(2, ((android.view.ViewGroup) tags).getChildCount());
+    }
+
+    /** The share sheet the screen opened, laid out as on a phone. */
+    private static RecyclerView shareSheet(FragmentActivity screen) throws InterruptedException {
+        Journey.waitFor(() -> find(screen, ShareNewDialog.class) != null);
+        View sheet = find(screen, ShareNewDialog.class).getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        return sheet.findViewById(R.id.recycler_view_dialog);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j82_aFeedArticlesShareSheetCopiesItsLinkAndReportsIt() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+
+        // copy link: the feed's share page with the user's fields
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
+        Journey.tap(button(shareSheet(article), "复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(true, link.contains("50101?client=3&nickname="));
+        assertEquals(true, link.endsWith("&uid=1"));
+
+        // report: the report screen for the feed item (content type 5), kept by the server
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
+        Journey.tap(button(shareSheet(article), "举报"));
+        CommentReportActivity report = journey.next(article);
+        Journey.tap(report.findViewById(R.id.cb_2_report));
+        ((EditText) report.findViewById(R.id.et_input_report)).setText("图文内容与标题不符，像是搬运来的。");
+        Journey.tap(report.findViewById(R.id.tv_confirm_report));
+        Journey.waitFor(() -> store.list("reports").size() == 1);
+        JsonObject kept = store.list("reports").get(0).getAsJsonObject();
+        assertEquals("50101", kept.get("contentId").getAsString());
+        assertEquals("5", kept.get("contentType").getAsString());
+    }
+
+    @Test
+    public void j70_aCommentWrittenOnAFeedArticlesCommentPageIsListedWhenItOpensAgain() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
+        CommentDetailActivity comments = journey.next(article);
+        Journey.waitFor(() -> "最新评论 [0]".equals(text(comments, R.id.tv_newest_comment)));
+
+        Journey.tap(comments.findViewById(R.id.ll_for_detail_comment));
+        Journey.waitFor(() -> comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog") != null);
+        android.app.Dialog dialog = ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("石桥和豆花，写出了小镇的味道。");
+        Journey.tap(dialog.findViewById(R.id.btn_send));
+        Journey.waitFor(() -> store.find("comments", "content", "石桥和豆花，写出了小镇的味道。") != null);
+        JsonObject mine = store.find("comments", "content", "石桥和豆花，写出了小镇的味道。");
+        assertEquals("50101", mine.get("productId").getAsString());
+        assertEquals(3, mine.get("commentType").getAsInt());
+
+        // the page opened again lists it from the server
+        comments.finish();
+        Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
+        CommentDetailActivity again = journey.next(article);
+        Journey.waitFor(() -> "最新评论 [1]".equals(text(again, R.id.tv_newest_comment)));
+        layOut(again);
+        assertEquals("石桥和豆花，写出了小镇的味道。", text(again, R.id.comment_item_content));
+    }
+
+    @Test
+    public void j73_atlasAndFeedAudioJumpsOpenTheirDetails() throws Exception {
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 8, "50102");
+        AtlasDetailActivity atlas = journey.next(main);
+        Journey.waitFor(() -> "一组老宅的照片".equals(text(atlas, R.id.tv_title)));
+        HomeJumpUtils.jump(main, 11, "50103");
+        CoolMusicDetialActivity music = journey.next(main);
+        Journey.waitFor(() -> "睡前五分钟：安静的力量".equals(text(music, R.id.tv_head_title)));
+    }
+
+    @Test
+    public void j74_myLikesListTheFeedItemsILiked() throws Exception {
+        login(store, 2);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 13, "2");
+        PersonalHomeActivity home = journey.next(main);
+        Journey.tap(home.findViewById(R.id.rl_like));
+        FavoriteActivity likes = journey.next(home);
+        RecyclerView list = likes.findViewById(R.id.recyclerview_pinterest);
+        Journey.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+    }
+}
