@@ -63,7 +63,6 @@ final class Social {
         server.on("kt_server/answer_book/result", Social::answerResult);
         // J82 share
         server.on("kt_server/common/share_counter", Social::shareCounter);
-        server.on("kt_server/common/share_point", Social::sharePoint);
     }
 
     // ------------------------------------------------------------------ comments
@@ -871,28 +870,6 @@ final class Social {
         share.addProperty("time", System.currentTimeMillis());
         call.store.add("shares", share);
         return null;
-    }
-
-    /** Points for sharing: the first share of a product by a user earns them, later ones nothing. */
-    private static Object sharePoint(Call call) {
-        long uid = call.needUser().get("id").getAsLong();
-        String productId = call.str("productId");
-        String productType = call.str("productType");
-        boolean first = call.store.filter("share_points", p -> p.get("uid").getAsLong() == uid
-                && Store.matches(p, "productId", productId) && Store.matches(p, "productType", productType)).size() == 0;
-        JsonObject info = new JsonObject();
-        int points = first ? call.store.single("share_rules").get("points").getAsInt() : 0;
-        if (first) {
-            JsonObject record = new JsonObject();
-            record.addProperty("uid", uid);
-            record.addProperty("productId", productId);
-            record.addProperty("productType", productType);
-            record.addProperty("points", points);
-            call.store.add("share_points", record);
-        }
-        info.addProperty("obtainPoints", points);
-        info.addProperty("obtainPointsMessage", first ? "分享成功，获得" + points + "积分" : "");
-        return Call.info(info);
     }
 
     // ------------------------------------------------------------------ helpers
