@@ -60,6 +60,37 @@ final class HomeAndAudiobooks {
         server.on("kt_server/book_shelf/update_last_read_time", HomeAndAudiobooks::updateLastRead);
         // J30 rankings (also the empty shelf's suggestions)
         server.on("kt_server/book_list/ranking_list", HomeAndAudiobooks::rankingList);
+        server.on("kt_server/book_list/rank_list", HomeAndAudiobooks::rankList);
+        server.on("kt_server/audio_book/category_list", HomeAndAudiobooks::categoryChannels);
+        server.on("kt_server/audio_book/list", HomeAndAudiobooks::categoryBooks);
+        // J31 book lists and the life book list
+        server.on("kt_server/book_list/list", HomeAndAudiobooks::bookLists);
+        server.on("kt_server/book_list/detail", HomeAndAudiobooks::bookListPage);
+        server.on("kt_server/book_list/life_book_tab", HomeAndAudiobooks::lifeTabs);
+        server.on("kt_server/book_list/life_book_list", HomeAndAudiobooks::lifeBooks);
+        // J32 new releases and the month's big-shot readings
+        server.on("kt_server/audio_book/new_online_list", HomeAndAudiobooks::newReleases);
+        server.on("kt_server/big_shot/list", HomeAndAudiobooks::bigShots);
+        server.on("kt_server/big_shot/reserve", HomeAndAudiobooks::reserveBigShot);
+        // J33 masters (reading parties)
+        server.on("kt_server/reading_party/list", HomeAndAudiobooks::masters);
+        server.on("kt_server/reading_party/detail", HomeAndAudiobooks::masterDetail);
+        server.on("kt_server/reading_party/articles", HomeAndAudiobooks::masterArticles);
+        server.on("kt_server/reading_party/subscribe", call -> subscribeMaster(call, true));
+        server.on("kt_server/reading_party/unsubscribe", call -> subscribeMaster(call, false));
+        // J35 ten days, one book
+        server.on("kt_server/ten_book/list", HomeAndAudiobooks::tenBooks);
+        server.on("kt_server/ten_book/detail", HomeAndAudiobooks::tenBookDetail);
+        server.on("kt_server/ten_book/comment_list", HomeAndAudiobooks::tenBookComments);
+        server.on("kt_server/ten_book/poster", HomeAndAudiobooks::tenBookPoster);
+        server.on("kt_server/ten_book/punch_report_setting", HomeAndAudiobooks::punchReportSetting);
+        server.on("kt_server/ten_book/console_detail", HomeAndAudiobooks::tenBookArticle);
+        server.on("kt_server/ten_book/catalog", HomeAndAudiobooks::tenBookCatalog);
+        server.on("kt_server/ten_book/check_in", HomeAndAudiobooks::tenBookCheckIn);
+        // J36 radio station
+        server.on("kt_server/radio/channel_list", HomeAndAudiobooks::radioChannels);
+        server.on("kt_server/radio/channel_playlist", HomeAndAudiobooks::radioPlaylist);
+        server.on("kt_server/lesson/submit_like", HomeAndAudiobooks::radioLike);
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -1089,6 +1120,475 @@ final class HomeAndAudiobooks {
                     "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
         }
         return Call.info(obj("totalRankingList", pageFromZero(call, ranking, 20)));
+    }
+
+    /** The hot (topType 1, by plays) or new (by online date) audiobook ranking (RankListInfo), paged from 1. */
+    private static Object rankList(Call call) {
+        Store store = call.store;
+        boolean hot = call.num(1, "topType") == 1;
+        List<JsonObject> books = objects(store.list("audiobooks"));
+        books.sort(hot ? Comparator.comparingLong(book -> -num(book, "playCount"))
+                : Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+        JsonArray ranking = new JsonArray();
+        int rank = 1;
+        for (JsonObject book : books) {
+            ranking.add(obj("id", num(book, "id"), "contentId", num(book, "id"), "whaleId", text(book, "id"),
+                    "contentName", text(book, "title"), "contentImageUrl", text(book, "cover"), "desc", text(book, "intro"),
+                    "playCount", text(book, "playCount"), "heatCount", text(book, "playCount"), "ranking", rank, "rankListSort", rank++,
+                    "contentType", 1, "authorName", text(book, "author"), "anchorName", text(book, "anchor"),
+                    "articleTotal", chapterCount(store, "audiobooks", book), "priceFen", num(book, "price"),
+                    "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
+        }
+        return Call.info(call.page(ranking));
+    }
+
+    /** The audiobook categories as the category page's menu. */
+    private static Object categoryChannels(Call call) {
+        JsonArray channels = new JsonArray();
+        for (JsonObject category : objects(call.store.where("categories", "type", 1))) {
+            channels.add(obj("channelId", text(category, "id"), "title", text(category, "name")));
+        }
+        return Call.info(obj("channelList", channels));
+    }
+
+    /** One category's audiobooks (channelId 0 = all), newest first, paged from pageNum 0 (AudioBookListResult). */
+    private static Object categoryBooks(Call call) {
+        Store store = call.store;
+        long channel = call.num(0, "channelId");
+        List<JsonObject> books = objects(store.filter("audiobooks", book -> channel == 0 || num(book, "categoryId") == channel));
+        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject book : books) {
+            JsonObject vo = contentVo(store, book);
+            vo.addProperty("updateStatus", 2);
+            vo.addProperty("updateTime", text(book, "onlineDate"));
+            vo.addProperty("anchorName", text(book, "anchor"));
+            list.add(vo);
+        }
+        return Call.info(pageFromZero(call, list, 20));
+    }
+
+    /* ------------------------------------------------------------------ J31 book lists */
+
+    private static Object bookLists(Call call) {
+        JsonArray lists = new JsonArray();
+        for (JsonObject list : objects(call.store.list("book_lists"))) {
+            JsonArray covers = new JsonArray();
+            for (JsonElement id : seedList(list, "books")) {
+                covers.add(obj("imgUrl", text(call.store.byId("audiobooks", id.getAsLong()), "cover")));
+            }
+            lists.add(obj("id", num(list, "id"), "title", text(list, "title"), "subtitle", text(list, "subtitle"),
+                    "bookCount", covers.size(), "audioBookList", covers));
+        }
+        return Call.info(obj("list", pageFromZero(call, lists, 20)));
+    }
+
+    static JsonObject bookInfo(Store store, JsonObject book) {
+        return obj("id", num(book, "id"), "whaleId", text(book, "id"), "imageUrl", text(book, "cover"), "title", text(book, "title"),
+                "desc", text(book, "intro"), "authorName", text(book, "author"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book));
+    }
+
+    /** A book list with a page of its books (pageNo from 0, 10 a page). */
+    private static Object bookListPage(Call call) {
+        Store store = call.store;
+        JsonObject list = store.byId("book_lists", call.num(0, "id"));
+        if (list == null) {
+            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "书单已下架");
+        }
+        JsonArray lessons = new JsonArray();
+        for (JsonElement id : seedList(list, "books")) {
+            JsonObject book = store.byId("audiobooks", id.getAsLong());
+            lessons.add(obj("recommendContent", text(book, "intro"), "bookInfoBean", bookInfo(store, book)));
+        }
+        JsonObject presenter = store.byId("users", num(list, "presenterUid"));
+        return Call.info(obj("id", num(list, "id"), "whaleId", text(list, "id"), "title", text(list, "title"),
+                "subTitle", text(list, "subtitle"), "imgUrl", Store.COVER, "presenterName", text(presenter, "nickname"),
+                "presenterAvatar", text(presenter, "avatar"), "introduction", text(list, "intro"), "summary", text(list, "intro"),
+                "type", 1, "totalCount", lessons.size(), "shareImg", Store.COVER, "shareTitle", text(list, "title"),
+                "shareSubTitle", text(list, "subtitle"),
+                "relationAudioBook", obj("totalCount", lessons.size(), "lessonList", pageFromZero(call, lessons, 10))));
+    }
+
+    private static Object lifeTabs(Call call) {
+        JsonArray tabs = new JsonArray();
+        for (JsonObject tab : objects(call.store.list("life_book_tabs"))) {
+            tabs.add(obj("classificationId", num(tab, "id"), "classificationName", text(tab, "name"),
+                    "imgUrl", Store.COVER, "selectImgUrl", Store.COVER));
+        }
+        return Call.info(obj("lifeBookBackgroundImg", Store.COVER, "classificationList", tabs));
+    }
+
+    private static Object lifeBooks(Call call) {
+        Store store = call.store;
+        JsonObject tab = store.byId("life_book_tabs", call.num(0, "classificationId"));
+        JsonArray books = new JsonArray();
+        for (JsonElement id : seedList(tab, "books")) {
+            JsonObject book = store.byId("audiobooks", id.getAsLong());
+            JsonObject presenter = store.byId("users", num(book, "anchorUid"));
+            books.add(obj("lessonId", text(book, "id"), "whaleId", text(book, "id"), "imgUrl", text(book, "cover"),
+                    "price", String.valueOf(num(book, "price")), "vipPriceType", String.valueOf(num(book, "isVip")),
+                    "title", text(book, "title"), "desc", text(book, "intro"),
+                    "presenterName", text(book, "anchor"), "presenterAvatar", text(presenter, "avatar"),
+                    "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
+        }
+        return Call.info(obj("count", books.size(), "list", pageFromZero(call, books, 10)));
+    }
+
+    /* ------------------------------------------------------------------ J32 new releases, big-shot readings */
+
+    private static Object newReleases(Call call) {
+        Store store = call.store;
+        List<JsonObject> books = objects(store.list("audiobooks"));
+        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject book : books) {
+            JsonArray tags = new JsonArray();
+            JsonObject category = store.byId("categories", num(book, "categoryId"));
+            if (category != null) {
+                tags.add(text(category, "name"));
+            }
+            list.add(obj("lessonId", num(book, "id"), "whaleId", text(book, "id"), "imgUrl", text(book, "cover"),
+                    "title", text(book, "title"), "desc", text(book, "intro"), "authorName", text(book, "author"),
+                    "bookTypeInfo", bookTypeInfo(store, "audiobooks", book), "secondTagNames", tags));
+        }
+        return Call.info(obj("list", pageFromZero(call, list, 100)));
+    }
+
+    /** The date of a term: its day offset from today. */
+    static java.time.LocalDate termDate(JsonObject term) {
+        return java.time.LocalDate.now().plusDays(num(term, "dayOffset"));
+    }
+
+    /**
+     * The month's (termDate "yyyy-MM") big-shot readings: those up to today to listen, and tomorrow's,
+     * with the seconds until it opens and the user's reservation.
+     */
+    private static Object bigShots(Call call) {
+        Store store = call.store;
+        JsonObject user = call.user();
+        String month = call.str("termDate");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonArray books = new JsonArray();
+        JsonObject tomorrow = null;
+        List<JsonObject> terms = objects(store.list("big_shot_terms"));
+        terms.sort(Comparator.comparingLong(term -> -num(term, "dayOffset")));
+        for (JsonObject term : terms) {
+            java.time.LocalDate date = termDate(term);
+            JsonObject book = store.byId("audiobooks", num(term, "bookId"));
+            if (date.equals(today.plusDays(1))) {
+                long seconds = java.time.Duration.between(java.time.LocalDateTime.now(), today.plusDays(1).atStartOfDay()).getSeconds();
+                boolean reserved = user != null && store.filter("big_shot_reserves",
+                        r -> num(r, "uid") == num(user, "id") && num(r, "termId") == num(term, "id")).size() > 0;
+                tomorrow = obj("termId", num(term, "id"), "second", seconds, "isReserve", reserved,
+                        "audioBookCommon", contentVo(store, book));
+            } else if (!date.isAfter(today) && (month == null || date.toString().startsWith(month))) {
+                books.add(obj("lessonId", num(book, "id"), "whaleId", text(book, "id"), "title", text(book, "title"),
+                        "type", date.equals(today) ? 1 : 2, "canPlay", hasRights(store, user, book)));
+            }
+        }
+        JsonObject settings = store.single("home_settings");
+        return Call.info(obj("subTitle", text(settings, "bigShotSubTitle"), "tomorrowBook", call.num(0, "pageNo") == 0 ? tomorrow : null,
+                "bookList", pageFromZero(call, books, 10)));
+    }
+
+    /** Reserves a reminder for a coming reading (kept per user). */
+    private static Object reserveBigShot(Call call) {
+        long uid = num(call.needUser(), "id");
+        long termId = call.num(0, "termId");
+        if (call.store.byId("big_shot_terms", termId) == null) {
+            throw Call.fail("该期不存在");
+        }
+        if (call.store.filter("big_shot_reserves", r -> num(r, "uid") == uid && num(r, "termId") == termId).size() == 0) {
+            call.store.add("big_shot_reserves", obj("uid", uid, "termId", termId, "time", System.currentTimeMillis()));
+        }
+        return Call.info(true);
+    }
+
+    /* ------------------------------------------------------------------ J33 masters */
+
+    private static Object masters(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject master : objects(call.store.list("masters"))) {
+            list.add(obj("id", num(master, "id"), "imgUrl", Store.COVER, "title", text(master, "name"), "lessonDesc", text(master, "intro")));
+        }
+        return Call.info(pageFromZero(call, list, 20));
+    }
+
+    static JsonObject needMaster(Call call) {
+        JsonObject master = call.store.byId("masters", call.num(0, "readingPartyId"));
+        if (master == null) {
+            throw Call.fail("读书会不存在");
+        }
+        return master;
+    }
+
+    static boolean subscribed(Store store, long uid, long masterId) {
+        return store.filter("master_subscriptions", s -> num(s, "uid") == uid && num(s, "masterId") == masterId).size() > 0;
+    }
+
+    /** A master's lectures: the chapters they read (MasterCourse), playable by the user's rights. */
+    static JsonArray masterCourses(Call call, JsonObject master) {
+        JsonObject user = call.user();
+        JsonArray courses = new JsonArray();
+        for (JsonElement id : seedList(master, "articles")) {
+            JsonObject chapter = call.store.byId("chapters", id.getAsLong());
+            JsonObject book = call.store.byId("audiobooks", num(chapter, "bookId"));
+            courses.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"), "articleType", 2,
+                    "title", text(chapter, "title"), "canPlay", hasRights(call.store, user, book) || num(chapter, "isFree") == 1));
+        }
+        return courses;
+    }
+
+    private static Object masterDetail(Call call) {
+        Store store = call.store;
+        JsonObject master = needMaster(call);
+        long id = num(master, "id");
+        JsonArray courses = masterCourses(call, master);
+        JsonArray books = new JsonArray();
+        for (JsonElement bookId : seedList(master, "books")) {
+            JsonObject book = store.byId("audiobooks", bookId.getAsLong());
+            books.add(obj("lessonId", num(book, "id"), "lessonWhaleId", text(book, "id"), "title", text(book, "title"),
+                    "imgUrl", text(book, "cover"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
+        }
+        JsonObject owner = store.byId("users", num(master, "uid"));
+        return Call.info(obj("lessonId", id, "title", text(master, "name") + "读书会", "lessonDesc", text(master, "intro"),
+                "ownerName", text(master, "name"), "ownerIcon", text(owner, "avatar"), "imgUrl", Store.COVER,
+                "hadSubscribed", subscribed(store, call.uid(), id),
+                "subscribeCount", String.valueOf(store.where("master_subscriptions", "masterId", id).size()),
+                "lastArticle", courses.size() == 0 ? null : courses.get(courses.size() - 1),
+                "lessonDetail", "<p>" + text(master, "intro") + "</p>", "relationAudioBooks", books));
+    }
+
+    /** The lectures, newest first for orderType 2, in one group. */
+    private static Object masterArticles(Call call) {
+        JsonObject master = needMaster(call);
+        JsonArray courses = masterCourses(call, master);
+        List<JsonObject> ordered = objects(courses);
+        if (call.num(1, "orderType") == 2) {
+            java.util.Collections.reverse(ordered);
+        }
+        JsonArray page = pageFromZero(call, array(ordered), 20);
+        return Call.info(obj("articleTotal", courses.size(), "articleExist", courses.size(), "isShowArticleGroup", 0,
+                "articleGroups", array(List.of(obj("articleGroupId", 1, "articleGroupName", text(master, "name"), "articles", page)))));
+    }
+
+    private static Object subscribeMaster(Call call, boolean subscribe) {
+        long uid = num(call.needUser(), "id");
+        long id = num(needMaster(call), "id");
+        call.store.removeIf("master_subscriptions", s -> num(s, "uid") == uid && num(s, "masterId") == id);
+        if (subscribe) {
+            call.store.add("master_subscriptions", obj("uid", uid, "masterId", id, "reserveType", call.num(1, "reserveType")));
+        }
+        return Call.info(subscribe ? "订阅成功" : "已取消订阅");
+    }
+
+    /* ------------------------------------------------------------------ J35 ten days, one book */
+
+    static JsonObject needTenBook(Call call, String... names) {
+        JsonObject tenBook = call.store.byId("ten_books", call.num(0, names));
+        if (tenBook == null) {
+            throw Call.fail("该期不存在");
+        }
+        return tenBook;
+    }
+
+    /** The day of a ten-day book that today is (1 = its first day; 0 or less before it starts). */
+    static int today(JsonObject tenBook) {
+        return (int) (1 - num(tenBook, "startOffset"));
+    }
+
+    static List<JsonObject> punches(Store store, long tenBookId) {
+        return objects(store.where("ten_book_punches", "tenBookId", tenBookId));
+    }
+
+    static JsonArray punchAvatars(Store store, long tenBookId) {
+        JsonArray avatars = new JsonArray();
+        List<Long> seen = new ArrayList<>();
+        for (JsonObject punch : punches(store, tenBookId)) {
+            if (!seen.contains(num(punch, "uid"))) {
+                seen.add(num(punch, "uid"));
+                avatars.add(text(store.byId("users", num(punch, "uid")), "avatar"));
+            }
+        }
+        return avatars;
+    }
+
+    /** The chapter of a day of the book, or null. */
+    static JsonObject dayChapter(Store store, JsonObject tenBook, int day) {
+        JsonArray days = seedList(tenBook, "days");
+        return day < 1 || day > days.size() ? null : store.byId("chapters", days.get(day - 1).getAsLong());
+    }
+
+    private static Object tenBooks(Call call) {
+        Store store = call.store;
+        long uid = call.uid();
+        JsonArray list = new JsonArray();
+        for (JsonObject tenBook : objects(store.list("ten_books"))) {
+            long id = num(tenBook, "id");
+            int today = today(tenBook);
+            JsonObject chapter = dayChapter(store, tenBook, Math.max(1, today));
+            JsonArray avatars = punchAvatars(store, id);
+            long mine = punches(store, id).stream().filter(p -> num(p, "uid") == uid).count();
+            boolean punchedToday = punches(store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == today);
+            java.time.LocalDate begin = java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
+            list.add(obj("tenBookId", id, "imgUrl", Store.COVER, "period", num(tenBook, "period"), "title", text(tenBook, "title"),
+                    "desc", text(tenBook, "desc"), "updateStatus", today > seedList(tenBook, "days").size() ? 2 : 1,
+                    "punchCount", String.valueOf(avatars.size()), "beginDate", begin.toString(),
+                    "endDate", begin.plusDays(seedList(tenBook, "days").size() - 1).toString(), "userAvatars", avatars,
+                    "selfAllPunchCount", String.valueOf(mine), "punchType", punchedToday ? 1 : 0,
+                    "articleId", num(chapter, "id"), "articleName", text(chapter, "title"),
+                    "article", obj("whaleId", text(chapter, "id"), "articleName", text(chapter, "title"))));
+        }
+        return Call.info(pageFromZero(call, list, 20));
+    }
+
+    private static Object tenBookDetail(Call call) {
+        Store store = call.store;
+        JsonObject tenBook = needTenBook(call, "tenBookId");
+        long id = num(tenBook, "id");
+        int today = today(tenBook);
+        JsonObject chapter = dayChapter(store, tenBook, Math.min(today, seedList(tenBook, "days").size()));
+        JsonArray avatars = punchAvatars(store, id);
+        return Call.info(obj("tenBookInfo", obj("tenBookId", id, "isDue", today > seedList(tenBook, "days").size(),
+                        "imageUrl", Store.COVER, "title", text(tenBook, "title"), "desc", text(tenBook, "desc"),
+                        "allPunchCount", String.valueOf(avatars.size()), "punchUserAvatars", avatars),
+                "articleId", chapter == null ? null : text(chapter, "id"), "shareUrl", Store.HOST + "/ten_book/" + id));
+    }
+
+    private static Object tenBookComments(Call call) {
+        long id = num(needTenBook(call, "tenBookId"), "id");
+        JsonArray comments = new JsonArray();
+        for (JsonObject comment : objects(call.store.where("ten_book_comments", "tenBookId", id))) {
+            JsonObject user = call.store.byId("users", num(comment, "uid"));
+            comments.add(obj("avatar", text(user, "avatar"), "userName", text(user, "nickname"), "content", text(comment, "content"),
+                    "time", text(comment, "time"), "likeCount", String.valueOf(num(comment, "likeCount")), "isLike", false));
+        }
+        return Call.info(pageFromZero(call, comments, 20));
+    }
+
+    private static Object tenBookPoster(Call call) {
+        JsonObject user = call.needUser();
+        long uid = num(user, "id");
+        Store store = call.store;
+        JsonObject current = null;
+        for (JsonObject tenBook : objects(store.list("ten_books"))) {
+            if (today(tenBook) >= 1 && (current == null || num(tenBook, "startOffset") > num(current, "startOffset"))) {
+                current = tenBook;
+            }
+        }
+        List<JsonObject> mine = objects(store.where("ten_book_punches", "uid", uid));
+        long currentId = current == null ? 0 : num(current, "id");
+        return Call.info(obj("nickName", text(user, "nickname"), "avatar", text(user, "avatar"),
+                "totalSignDay", mine.size(), "continuousPunchCount", mine.stream().filter(p -> num(p, "tenBookId") == currentId).count(),
+                "tenBookId", currentId, "tenBookTitle", text(current, "title"), "period", num(current, "period"),
+                "currentPeriod", current == null ? 0 : Math.min(today(current), seedList(current, "days").size()),
+                "daySignImg", Store.COVER, "qrCodeUrl", Store.COVER, "desc", text(current, "desc")));
+    }
+
+    private static Object punchReportSetting(Call call) {
+        JsonObject user = call.needUser();
+        user.addProperty("tenBookPunchReport", call.num(0, "status"));
+        return null;
+    }
+
+    /** One day's article of a ten-day book (TenDayBookDetailResult). */
+    private static Object tenBookArticle(Call call) {
+        Store store = call.store;
+        JsonObject tenBook = needTenBook(call, "tenBookId");
+        JsonObject chapter = store.byId("chapters", call.num(0, "articleId"));
+        if (chapter == null || !seedList(tenBook, "days").contains(chapter.get("id"))) {
+            chapter = dayChapter(store, tenBook, Math.max(1, Math.min(today(tenBook), seedList(tenBook, "days").size())));
+        }
+        JsonObject book = store.byId("audiobooks", num(chapter, "bookId"));
+        JsonObject anchor = store.byId("users", num(book, "anchorUid"));
+        return Call.info(obj("articleId", num(chapter, "id"), "title", text(chapter, "title"), "imgUrl", text(book, "cover"),
+                "playCount", text(book, "playCount"), "updateStatus", "1", "desc", text(book, "intro"), "detail", text(book, "intro"),
+                "articleTotal", seedList(tenBook, "days").size(),
+                "userInfo", obj("userId", num(anchor, "id"), "avatar", text(anchor, "avatar"), "nickName", text(anchor, "nickname"))));
+    }
+
+    /** The days of a ten-day book: each day's chapter, locked until its day, and the user's punches. */
+    private static Object tenBookCatalog(Call call) {
+        Store store = call.store;
+        JsonObject tenBook = needTenBook(call, "tenBookId");
+        long id = num(tenBook, "id");
+        long uid = call.uid();
+        int today = today(tenBook);
+        JsonArray articles = new JsonArray();
+        JsonArray days = seedList(tenBook, "days");
+        for (int day = 1; day <= days.size(); day++) {
+            JsonObject chapter = dayChapter(store, tenBook, day);
+            final int d = day;
+            boolean punched = punches(store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == d);
+            boolean open = day <= today;
+            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"), "articleName", text(chapter, "title"),
+                    "url", open ? text(chapter, "audioUrl") : null, "urlCompressed", open ? text(chapter, "audioUrl") : null,
+                    "duration", num(chapter, "duration"), "imgUrl", Store.COVER, "isTrial", false, "isLock", !open,
+                    "punchType", punched ? 1 : 0, "isToday", day == today, "day", day, "sort", day));
+        }
+        long mine = punches(store, id).stream().filter(p -> num(p, "uid") == uid).count();
+        return Call.info(obj("isPurchase", true, "articleTotal", articles.size(), "articleList", articles,
+                "tenBookInfo", obj("period", num(tenBook, "period"), "title", text(tenBook, "title"),
+                        "isDue", today > days.size(), "selfAllPunchCount", String.valueOf(mine))));
+    }
+
+    /** Checks in a day (punchDay) of a ten-day book (periodId); a day not yet open, or punched, is refused. */
+    private static Object tenBookCheckIn(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonObject tenBook = needTenBook(call, "periodId", "tenBookId");
+        long id = num(tenBook, "id");
+        int day = (int) call.num(0, "punchDay");
+        if (day < 1 || day > Math.min(today(tenBook), seedList(tenBook, "days").size())) {
+            throw Call.fail("该天还未开放");
+        }
+        if (punches(call.store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == day)) {
+            throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "今天已经打过卡了");
+        }
+        call.store.add("ten_book_punches", obj("uid", uid, "tenBookId", id, "day", day, "articleId", call.num(0, "productId"),
+                "time", System.currentTimeMillis()));
+        long count = punches(call.store, id).stream().filter(p -> num(p, "uid") == uid).count();
+        return Call.info(obj("punchCount", count, "obtainPoints", 0, "obtainPointsMessage", ""));
+    }
+
+    /* ------------------------------------------------------------------ J36 radio station */
+
+    private static Object radioChannels(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject channel : objects(call.store.list("radio_channels"))) {
+            list.add(obj("id", num(channel, "id"), "imgUrl", Store.COVER, "title", text(channel, "title")));
+        }
+        return Call.info(obj("list", list));
+    }
+
+    /** A channel's playlist: its chapters, with audio only where the user may listen. */
+    private static Object radioPlaylist(Call call) {
+        Store store = call.store;
+        JsonObject channel = store.byId("radio_channels", call.num(0, "id"));
+        if (channel == null) {
+            throw Call.fail("频道不存在");
+        }
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement id : seedList(channel, "chapters")) {
+            JsonObject chapter = store.byId("chapters", id.getAsLong());
+            JsonObject book = store.byId("audiobooks", num(chapter, "bookId"));
+            boolean canPlay = hasRights(store, user, book) || num(chapter, "isFree") == 1;
+            list.add(obj("id", num(chapter, "id"), "isSelect", false, "playUrl", canPlay ? text(chapter, "audioUrl") : null,
+                    "productId", num(book, "id"), "shidianName", text(book, "title"), "title", text(chapter, "title"),
+                    "whaleId", text(chapter, "id")));
+        }
+        return Call.info(obj("list", pageFromZero(call, list, 20)));
+    }
+
+    /** Likes (likeType 1) or unlikes a radio item (kept per user). */
+    private static Object radioLike(Call call) {
+        long uid = num(call.needUser(), "id");
+        long id = call.num(0, "commentId");
+        call.store.removeIf("radio_likes", like -> num(like, "uid") == uid && num(like, "itemId") == id);
+        if (call.num(1, "likeType") == 1) {
+            call.store.add("radio_likes", obj("uid", uid, "itemId", id));
+        }
+        return Call.info(new JsonObject());
     }
 
     /** Adds a book to the user's shelf (productType 1 audiobook, 2 ebook); "already" when it is on it. */

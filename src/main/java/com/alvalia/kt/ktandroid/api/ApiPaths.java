@@ -360,7 +360,7 @@ public class ApiPaths {
     public static final String audioBookCatalog = api("audio_book/catalog");
     public static final String audioBookPurchasedList = api("audio_book/purchased_list");
     public static final String AUDIOBOOK_LIST = api("audio_book/list");
-    public static final String CHANNEL_LIST = api("audio_book/channel_list");
+    public static final String CHANNEL_LIST = api("audio_book/category_list");
     public static final String RECOMMEND_AUDIO_BOOK = api("audio_book/recommend");
     public static final String LISTENNER_BOOK_DETAIL = api("book_list/detail");
     public static final String LIFE_BOOK_LIST = api("book_list/life_book_list");

@@ -13,6 +13,9 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
 import com.google.android.material.tabs.TabLayout;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The main tabs against the server's stand-in: the Home tab's channels and blocks (J06).
@@ -58,5 +62,25 @@ public class HomeJourneyTest {
         Journey.tap(picks.getChildAt(0));
         ListenBookDetailActivity detail = journey.next(main);
         assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+
+    @Test
+    public void mainScreenTakesTheServersTabBarAndHotWords() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+        // the bar's names and the zip of its icon animations arrive, for the next start
+        Journey.waitFor(() -> !android.text.TextUtils.isEmpty(PrefUtils.getString("bottom_bar_animation_file_name")));
+
+        // the search box of Discover shows the most played title
+        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
+        Journey.waitFor(() -> main.findViewById(R.id.tv_search_discover) != null
+                && "山河旧事".contentEquals(((TextView) main.findViewById(R.id.tv_search_discover)).getText()));
+
+        MainActivity again = journey.toMain();
+        assertEquals("知识", ((TextView) again.findViewById(R.id.tv_main_tab_bookshelf)).getText().toString());
+        assertNotNull(((LottieAnimationView) again.findViewById(R.id.lav_main_tab_bookshelf)).getComposition());
     }
 }

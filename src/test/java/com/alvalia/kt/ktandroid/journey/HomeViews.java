@@ -100,6 +100,27 @@ final class HomeViews {
         return main.findViewById(R.id.rv_content);
     }
 
+    /** Taps the Home tab's quick entry (king-kong icon) with that title and returns the screen it opens. */
+    static <T extends android.app.Activity> T openQuickEntry(Journey journey, MainActivity main, String title) throws Exception {
+        RecyclerView blocks = homeList(main);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() > 1);
+        RecyclerView icons = block(blocks, "quickStartsTradition").findViewById(R.id.view_recycle);
+        Journey.waitFor(() -> icons.getChildCount() > 0);
+        List<com.alvalia.kt.ktandroid.task.homelistenmember.QuickStart> entries =
+                ((com.alvalia.kt.ktandroid.aui.HomeBolck.HomeKingKongContentAdapter) icons.getAdapter()).getData();
+        int position = -1;
+        for (int i = 0; i < entries.size(); i++) {
+            if (title.equals(entries.get(i).getTitle())) {
+                position = i;
+            }
+        }
+        final int at = position;
+        icons.scrollToPosition(at);
+        Journey.waitFor(() -> icons.findViewHolderForAdapterPosition(at) != null);
+        Journey.tap(icons.findViewHolderForAdapterPosition(at).itemView);
+        return journey.next(main);
+    }
+
     /** The view of the first block of that type, scrolled into the list. */
     static View block(RecyclerView list, String type) throws InterruptedException {
         List<NewHomeInfo> data = ((HomeListenMemberTopAdapter) list.getAdapter()).getData();

@@ -58,7 +58,14 @@ public class Journey {
     /** Waits for the screen that this one starts, then creates and resumes it. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        // system screens (the permission request) are not the app's; the next of the app's own is
+        waitFor(() -> {
+            while (shadowOf(from).peekNextStartedActivity() != null
+                    && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         T screen = (T) Robolectric.buildActivity(type, intent).setup().get();
