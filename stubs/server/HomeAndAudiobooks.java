@@ -1353,7 +1353,7 @@ final class HomeAndAudiobooks {
         JsonObject owner = store.byId("users", num(master, "uid"));
         return Call.info(obj("lessonId", id, "title", text(master, "name") + "读书会", "lessonDesc", text(master, "intro"),
                 "ownerName", text(master, "name"), "ownerIcon", text(owner, "avatar"), "imgUrl", Store.COVER,
-                "hadSubscribed", subscribed(store, call.uid(), id),
+                "buttonType", isVip(call.user()) ? 2 : 1, "hadSubscribed", subscribed(store, call.uid(), id),
                 "subscribeCount", String.valueOf(store.where("master_subscriptions", "masterId", id).size()),
                 "lastArticle", courses.size() == 0 ? null : courses.get(courses.size() - 1),
                 "lessonDetail", "<p>" + text(master, "intro") + "</p>", "relationAudioBooks", books));

@@ -40,7 +40,6 @@ import com.alvalia.kt.ktandroid.eventbean.LoginEvent
 import com.alvalia.kt.ktandroid.helper.LoginHelper
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil
 import com.alvalia.kt.ktandroid.model.master.MasterInfoModel
-import com.alvalia.kt.util.util.DensityUtil
 import com.alvalia.kt.util.util.ToastUtils
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker
 
@@ -515,7 +514,7 @@ class MasterDetailActivity : BaseActivity() {
         changeSubscribeTipUI()
         ImageLoadUtil.loadWithPlaceholder(
             applicationContext, masterInfoModel.ownerIcon, headerImage,
-            DensityUtil.dp2px(72f))
+            R.drawable.default_head_pic_200_200)
         // A background image switches the header text and back icon to white and shows the overlay
         // view over the image.
         if (!TextUtils.isEmpty(masterInfoModel.imgUrl)) {

@@ -1,0 +1,150 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewActivity;
+import com.alvalia.kt.ktandroid.aui.dailybook.DailyBookActivity;
+import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.listennerbook.BookListDetailActivity;
+import com.alvalia.kt.ktandroid.aui.listennerbook.RankingListActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.master.MasterDetailActivity;
+import com.alvalia.kt.ktandroid.aui.master.MasterListActivity;
+import com.alvalia.kt.ktandroid.aui.newbooklaunch.NewBookLaunchActivity;
+import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
+import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
+import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
+import com.alvalia.kt.ktandroid.music.controller.PlayerController;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Home tab's quick entries into the audiobook catalogue against the server's stand-in:
+ * rankings (J30), book lists (J31), new releases and the big-shot readings (J32), masters (J33),
+ * ten days one book (J35), the radio station (J36).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJourneyTestLists {
+
+    /** The first list under the screen with items of that adapter type, once it has n items. */
+    static BaseQuickAdapter<?, ?> items(android.app.Activity screen, Class<?> adapterType, int n) throws InterruptedException {
+        Journey.waitFor(() -> {
+            RecyclerView list = HomeViews.list(screen.getWindow().getDecorView(), adapterType);
+            return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == n;
+        });
+        return (BaseQuickAdapter<?, ?>) HomeViews.list(screen.getWindow().getDecorView(), adapterType).getAdapter();
+    }
+
+    static void tapItem(android.app.Activity screen, Class<?> adapterType, int position) throws InterruptedException {
+        RecyclerView list = HomeViews.list(screen.getWindow().getDecorView(), adapterType);
+        list.scrollToPosition(position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
+        Journey.waitFor(() -> list.findViewHolderForAdapterPosition(position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()) != null);
+        Journey.tap(list.findViewHolderForAdapterPosition(position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView);
+    }
+
+    @Test
+    public void hotRankingListsTheMostPlayedAndOpensABook() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.bindServices();
+        MainActivity main = journey.toMain();
+        RankingListActivity ranking = HomeViews.openQuickEntry(journey, main, "排行榜");
+        BaseQuickAdapter<?, ?> books = items(ranking, com.alvalia.kt.ktandroid.aui.listennerbook.RankingListAdapter.class, 3);
+        assertEquals("山河旧事", ((com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean) books.getData().get(0)).title);
+        assertEquals("安静的力量", ((com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean) books.getData().get(2)).title);
+        tapItem(ranking, com.alvalia.kt.ktandroid.aui.listennerbook.RankingListAdapter.class, 0);
+        ListenBookDetailActivity detail = journey.next(ranking);
+        assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+
+    @Test
+    public void bookListsOpenWithTheirBooks() throws Exception {
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+        AudioBookListNewActivity lists = HomeViews.openQuickEntry(journey, main, "书单");
+        items(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 2);
+        tapItem(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 0);
+        BookListDetailActivity list = journey.next(lists);
+        BaseQuickAdapter<?, ?> books = items(list, com.alvalia.kt.ktandroid.aui.listennerbook.ListennerBookDetailAdapter.class, 2);
+        assertEquals("安静的力量", ((com.alvalia.kt.ktandroid.task.listennerbook.ListennerBookDetailBean.RelationAudioBookBean.LessonListBean)
+                books.getData().get(0)).bookInfoBean.title);
+    }
+
+    @Test
+    public void newReleasesAndTomorrowsReadingCanBeReserved() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.signedIn(journey, 1, false);
+        MainActivity main = journey.toMain();
+        NewBookLaunchActivity releases = HomeViews.openQuickEntry(journey, main, "新书上架");
+        BaseQuickAdapter<?, ?> books = items(releases, BaseQuickAdapter.class, 3);
+        assertEquals("宋朝的烟火", HomeViews.withText(releases.getWindow().getDecorView(), "宋朝的烟火").getText().toString());
+        releases.finish();
+
+        DailyBookActivity daily = HomeViews.openQuickEntry(journey, main, "大咖领读");
+        BaseQuickAdapter<?, ?> terms = items(daily, BaseQuickAdapter.class, 3);
+        // tomorrow's reading first, then today's and yesterday's
+        View remind = daily.findViewById(R.id.view_remind_bg);
+        Journey.tap(remind);
+        HomeViews.tapInDialog("确认预约");
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.where("big_shot_reserves", "uid", 1).size() == 1);
+        assertEquals(2203, store.where("big_shot_reserves", "uid", 1).get(0).getAsJsonObject().get("termId").getAsInt());
+    }
+
+    @Test
+    public void aMemberSubscribesToAMaster() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.bindServices();
+        HomeViews.signedIn(journey, 1, true);
+        MainActivity main = journey.toMain();
+        MasterListActivity masters = HomeViews.openQuickEntry(journey, main, "大咖读书");
+        items(masters, BaseQuickAdapter.class, 2);
+        tapItem(masters, BaseQuickAdapter.class, 0);
+        MasterDetailActivity master = journey.next(masters);
+        TextView title = master.findViewById(R.id.title_expand_text);
+        Journey.waitFor(() -> "许言读书会".contentEquals(title.getText()));
+        Journey.tap(master.findViewById(R.id.fans_operate_button));
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.where("master_subscriptions", "uid", 1).size() == 1);
+    }
+
+    @Test
+    public void tenDaysOneBookShowsTodaysChapterAndTheReaders() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.signedIn(journey, 1, false);
+        MainActivity main = journey.toMain();
+        TenDayListActivity list = HomeViews.openQuickEntry(journey, main, "十天读一本");
+        RecyclerView books = list.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> books.getAdapter().getItemCount() >= 2 && books.getChildCount() > 0);
+        Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
+        TenDaySignActivity sign = journey.next(list);
+        TextView title = sign.findViewById(R.id.tv_title);
+        Journey.waitFor(() -> "十天读完《山河旧事》".contentEquals(title.getText()));
+        RecyclerView comments = sign.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> comments.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void radioPlaysAChannelsPlaylist() throws Exception {
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+        NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, main, "电台");
+        Journey.waitFor(() -> PlayerController.getCurrentMusic() != null);
+        assertEquals("第一章 渡口", PlayerController.getCurrentMusic().articleTitle);
+        BaseQuickAdapter<?, ?> channels = items(radio, BaseQuickAdapter.class, 2);
+        tapItem(radio, BaseQuickAdapter.class, 1);
+        Journey.waitFor(() -> "第一章 内向不是缺点".equals(PlayerController.getCurrentMusic().articleTitle));
+        assertTrue(PlayerController.getCurrentMusic() != null);
+    }
+}
