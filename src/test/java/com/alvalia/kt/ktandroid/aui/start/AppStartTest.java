@@ -7,24 +7,42 @@ import com.alvalia.kt.ktandroid.aui.character.CharacterFollowActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.util.util.PreferenceUtils;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter;
+import com.alvalia.kt.ktandroid.journey.Journey;
+import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as the launcher runs it: BaseApplication (the manifest's application), then
  * StartPageActivity, with the server pointed at a port of this machine where nothing listens, so
- * the settings and ad requests take the code's error path. Run it alone to see the screens reached:
- * mvn -B -ntp test -Dtest=AppStartTest
+ * the settings and ad requests take the code's error path; and the same start against the stand-in
+ * of the server (stubs/server), which fills the Home tab. Run it alone to see the screens reached
+ * and what the Home tab shows: mvn -B -ntp test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the stand-in's run last: a start leaves process-wide state behind
 public class AppStartTest {
 
     @Before
@@ -52,6 +70,39 @@ public class AppStartTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MainTab.Home.toString()));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog"));
         System.out.println("Screens reached: StartPageActivity -> MainActivity (tab Home, privacy consent shown)");
+    }
+
+    /**
+     * The start command's run against the stand-in of the server (stubs/server): the four host
+     * preferences point at it, the launcher goes through StartPageActivity to MainActivity, and the
+     * Home tab shows the channels and blocks of its seed.
+     */
+    @Test
+    public void standInServerFillsTheHomeTabFromItsSeed() throws Exception {
+        Journey journey = new Journey();
+        try {
+            MainActivity main = journey.toMain();
+            TabLayout channels = main.findViewById(R.id.tab_layout);
+            Journey.waitFor(() -> channels.getTabCount() > 0);
+            RecyclerView list = main.findViewById(R.id.rv_content);
+            Journey.waitFor(() -> list != null && list.getAdapter() instanceof HomeListenMemberTopAdapter
+                    && list.getAdapter().getItemCount() == journey.route.server.store.where("home_blocks", "channelId", 1001).size());
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < channels.getTabCount(); i++) {
+                titles.add(String.valueOf(((TextView) channels.getTabAt(i).getCustomView().findViewById(R.id.tv_column_name)).getText()));
+            }
+            List<String> blocks = new ArrayList<>();
+            for (NewHomeInfo block : ((HomeListenMemberTopAdapter) list.getAdapter()).getData()) {
+                blocks.add(block.title + " (" + block.type + ")");
+            }
+            System.out.println("Server stand-in: " + journey.route.server.url());
+            System.out.println("Screens reached: " + String.join(" -> ", journey.screens));
+            System.out.println("Home tab channels: " + titles);
+            System.out.println("Home tab blocks of " + titles.get(0) + ": " + blocks);
+            assertTrue(blocks.size() > 0);
+        } finally {
+            journey.route.restore();
+        }
     }
 
     private Intent start() throws Exception {
