@@ -13,7 +13,6 @@ import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
 import com.alvalia.kt.ktandroid.widget.TextSemibold;
 import com.google.android.material.tabs.TabLayout;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
