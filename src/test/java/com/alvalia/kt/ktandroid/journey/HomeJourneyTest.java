@@ -36,6 +36,7 @@ public class HomeJourneyTest {
     @Test
     public void homeTabShowsChannelsAndBlocksAndOpensABook() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
 
         TabLayout channels = main.findViewById(R.id.tab_layout);
@@ -70,6 +71,7 @@ public class HomeJourneyTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         // the bar's names and the zip of its icon animations arrive, for the next start
         Journey.waitFor(() -> !android.text.TextUtils.isEmpty(PrefUtils.getString("bottom_bar_animation_file_name")));
@@ -82,5 +84,24 @@ public class HomeJourneyTest {
         MainActivity again = journey.toMain();
         assertEquals("知识", ((TextView) again.findViewById(R.id.tv_main_tab_bookshelf)).getText().toString());
         assertNotNull(((LottieAnimationView) again.findViewById(R.id.lav_main_tab_bookshelf)).getComposition());
+    }
+
+    @Test
+    public void aMemberSeesTheListenAndMemberChannels() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.bindServices();
+        HomeViews.signedIn(journey, 1, true);
+        MainActivity main = journey.toMain();
+        TabLayout channels = main.findViewById(R.id.tab_layout);
+        Journey.waitFor(() -> channels.getTabCount() == 4);
+
+        // 听书: the channel's own blocks
+        Journey.tap(channels.getTabAt(1).view);
+        Journey.waitFor(() -> HomeViews.withText(main.getWindow().getDecorView(), "会员畅听") != null);
+
+        // 会员: the member's own card
+        Journey.tap(channels.getTabAt(3).view);
+        Journey.waitFor(() -> HomeViews.withText(main.getWindow().getDecorView(), "林间读者") != null);
+        assertNotNull(HomeViews.withText(main.getWindow().getDecorView(), "会员权益生效中"));
     }
 }

@@ -38,8 +38,8 @@ public class HomeJourneyTestAudiobooks {
     @Test
     public void audiobookDetailLocksChaptersBeyondTheTrialAndKeepsTheShelf() throws Exception {
         Journey journey = new Journey();
-        HomeViews.signedIn(journey, 1, false);
         HomeViews.bindServices();
+        HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         RecyclerView blocks = HomeViews.homeList(main);
         Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 9);
@@ -75,6 +75,7 @@ public class HomeJourneyTestAudiobooks {
     @Test
     public void allAudiobooksAreFilteredByTheTabsTapped() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.layout_all_books));
         AudioBooksAllActivity all = journey.next(main);

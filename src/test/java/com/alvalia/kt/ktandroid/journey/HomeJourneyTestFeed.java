@@ -35,6 +35,7 @@ public class HomeJourneyTestFeed {
     @Test
     public void discoverShowsRecommendAndFollowFeedsAndKeepsLikesAndReads() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         Store store = journey.route.server.store;
         JsonObject follow = new JsonObject();

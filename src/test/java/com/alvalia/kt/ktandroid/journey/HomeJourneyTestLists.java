@@ -71,6 +71,7 @@ public class HomeJourneyTestLists {
     @Test
     public void bookListsOpenWithTheirBooks() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         AudioBookListNewActivity lists = HomeViews.openQuickEntry(journey, main, "书单");
         items(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 2);
@@ -84,6 +85,7 @@ public class HomeJourneyTestLists {
     @Test
     public void newReleasesAndTomorrowsReadingCanBeReserved() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         NewBookLaunchActivity releases = HomeViews.openQuickEntry(journey, main, "新书上架");
@@ -122,6 +124,7 @@ public class HomeJourneyTestLists {
     @Test
     public void tenDaysOneBookShowsTodaysChapterAndTheReaders() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         TenDayListActivity list = HomeViews.openQuickEntry(journey, main, "十天读一本");
@@ -138,6 +141,7 @@ public class HomeJourneyTestLists {
     @Test
     public void radioPlaysAChannelsPlaylist() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, main, "电台");
         Journey.waitFor(() -> PlayerController.getCurrentMusic() != null);

@@ -34,6 +34,7 @@ public class HomeJourneyTestShelf {
     @Test
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
@@ -68,6 +69,7 @@ public class HomeJourneyTestShelf {
     @Test
     public void selfMadeBookListsOpenAndDelete() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));

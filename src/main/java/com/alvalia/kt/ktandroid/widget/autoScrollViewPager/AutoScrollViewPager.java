@@ -26,7 +26,8 @@ public class AutoScrollViewPager extends ViewPager {
             if (!autoScroll) {
                 return;
             }
-            if (getAdapter() != null && getAdapter().getCount() > 1) {
+            // Pages turn only while the pager is on screen; a hidden one has no page views to turn to.
+            if (getAdapter() != null && getAdapter().getCount() > 1 && isShown()) {
                 int next = getCurrentItem() + 1;
                 setCurrentItem(next < getAdapter().getCount() ? next : 0, next < getAdapter().getCount());
             }
