@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTest {
+
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
 
 
     @Test

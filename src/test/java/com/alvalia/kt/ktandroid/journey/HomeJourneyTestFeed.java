@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestFeed {
+
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
 
     @Test
     public void discoverShowsRecommendAndFollowFeedsAndKeepsLikesAndReads() throws Exception {

@@ -21,6 +21,7 @@ import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestLists {
+
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
 
     /** The first list under the screen with items of that adapter type, once it has n items. */
     static BaseQuickAdapter<?, ?> items(android.app.Activity screen, Class<?> adapterType, int n) throws InterruptedException {

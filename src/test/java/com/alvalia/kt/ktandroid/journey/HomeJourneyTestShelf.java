@@ -14,6 +14,7 @@ import com.alvalia.kt.ktandroid.aui.shelf.adapter.BookShelfAdapter;
 import com.alvalia.kt.ktandroid.model.shelf.BookShelfItemModel;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestShelf {
+
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
 
     @Test
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {

@@ -11,6 +11,7 @@ import com.alvalia.kt.ktandroid.network.StubServerRoute;
 import com.alvalia.kt.util.util.PreferenceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +33,33 @@ public class Journey {
     public final StubServerRoute route;
     public final List<String> screens = new ArrayList<>();
 
+    /** The screens journeys opened; the next journey closes them first (see {@link #closeScreens()}). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     public Journey() throws Exception {
+        closeScreens();
         route = new StubServerRoute();
+    }
+
+    /**
+     * Destroys the screens that journeys opened, last first, so that none of them still answers the
+     * app's events (EventBus) in a later test of the same process.
+     */
+    public static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            try {
+                screen.pause().stop();
+            } catch (RuntimeException notResumed) {
+                // a screen that finished itself is stopped already
+            }
+            try {
+                screen.destroy();
+            } catch (RuntimeException destroyed) {
+                // destroyed already
+            }
+        }
+        opened.clear();
     }
 
     /** Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. */
@@ -50,7 +76,9 @@ public class Journey {
     /** The launcher's start: StartPageActivity, created and resumed. */
     public StartPageActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, launcher).setup().get();
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, launcher);
+        opened.add(controller);
+        StartPageActivity start = controller.setup().get();
         screens.add("StartPageActivity");
         return start;
     }
@@ -68,7 +96,9 @@ public class Journey {
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        T screen = (T) Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        T screen = (T) controller.setup().get();
         screens.add(type.getSimpleName());
         idle();
         return screen;

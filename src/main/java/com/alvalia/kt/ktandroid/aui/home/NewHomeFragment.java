@@ -114,6 +114,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private HomeSlogAdapter sloganAdapter;
     private AppBarLayout scrollAppBar;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered in onViewCreated; a pager or tab that builds the view again registers again
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initViews(View view){
         appBarLayout = view.findViewById(R.id.view_appbar);
         scanIcon = view.findViewById(R.id.iv_scan);

@@ -98,6 +98,13 @@ public class NewHomeRecommendFragment extends LazyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered in onViewCreated; a pager or tab that builds the view again registers again
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void scrollToTop() {
         // Both are set in bindViews, so this does nothing before the view exists.
         if (recyclerView != null && layoutManager != null) {

@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.start;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
@@ -20,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +56,25 @@ public class AppStartTest {
         }
     }
 
+    /** The screens a test opened; destroyed after it, so that none answers a later test's events. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException finishedAlready) {
+                screen.destroy();
+            }
+        }
+    }
+
     @Test
     public void firstLaunchOpensInterestPicking() throws Exception {
         PreferenceUtils.getInstance().putBoolean("is_to_interest", false);
@@ -66,7 +88,7 @@ public class AppStartTest {
         Intent next = start();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MainTab.Home.toString()));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog"));
         System.out.println("Screens reached: StartPageActivity -> MainActivity (tab Home, privacy consent shown)");
@@ -101,13 +123,14 @@ public class AppStartTest {
             System.out.println("Home tab blocks of " + titles.get(0) + ": " + blocks);
             assertTrue(blocks.size() > 0);
         } finally {
+            Journey.closeScreens();
             journey.route.restore();
         }
     }
 
     private Intent start() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, launcher).setup().get();
+        StartPageActivity start = opened(Robolectric.buildActivity(StartPageActivity.class, launcher)).setup().get();
         ShadowActivity shadow = shadowOf(start);
         LocalHttpServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
