@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestFeed {
 
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
+
     @Test
     public void discoverShowsRecommendAndFollowFeedsAndKeepsLikesAndReads() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         Store store = journey.route.server.store;
         JsonObject follow = new JsonObject();

@@ -21,6 +21,7 @@ import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestLists {
+
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
 
     /** The first list under the screen with items of that adapter type, once it has n items. */
     static BaseQuickAdapter<?, ?> items(android.app.Activity screen, Class<?> adapterType, int n) throws InterruptedException {
@@ -71,6 +77,7 @@ public class HomeJourneyTestLists {
     @Test
     public void bookListsOpenWithTheirBooks() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         AudioBookListNewActivity lists = HomeViews.openQuickEntry(journey, main, "书单");
         items(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 2);
@@ -84,6 +91,7 @@ public class HomeJourneyTestLists {
     @Test
     public void newReleasesAndTomorrowsReadingCanBeReserved() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         NewBookLaunchActivity releases = HomeViews.openQuickEntry(journey, main, "新书上架");
@@ -122,6 +130,7 @@ public class HomeJourneyTestLists {
     @Test
     public void tenDaysOneBookShowsTodaysChapterAndTheReaders() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         TenDayListActivity list = HomeViews.openQuickEntry(journey, main, "十天读一本");
@@ -138,6 +147,7 @@ public class HomeJourneyTestLists {
     @Test
     public void radioPlaysAChannelsPlaylist() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, main, "电台");
         Journey.waitFor(() -> PlayerController.getCurrentMusic() != null);

@@ -14,6 +14,7 @@ import com.alvalia.kt.ktandroid.aui.shelf.adapter.BookShelfAdapter;
 import com.alvalia.kt.ktandroid.model.shelf.BookShelfItemModel;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestShelf {
 
+    @After
+    public void closeScreens() {
+        Journey.closeScreens();
+    }
+
     @Test
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
@@ -68,6 +75,7 @@ public class HomeJourneyTestShelf {
     @Test
     public void selfMadeBookListsOpenAndDelete() throws Exception {
         Journey journey = new Journey();
+        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));

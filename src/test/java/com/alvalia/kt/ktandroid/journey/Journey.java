@@ -32,10 +32,34 @@ public class Journey {
 
     public final StubServerRoute route;
     public final List<String> screens = new ArrayList<>();
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** The screens journeys opened; the next journey closes them first (see {@link #closeScreens()}). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public Journey() throws Exception {
+        closeScreens();
         route = new StubServerRoute();
+    }
+
+    /**
+     * Destroys the screens that journeys opened, last first, so that none of them still answers the
+     * app's events (EventBus) in a later test of the same process.
+     */
+    public static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            try {
+                screen.pause().stop();
+            } catch (RuntimeException notResumed) {
+                // a screen that finished itself is stopped already
+            }
+            try {
+                screen.destroy();
+            } catch (RuntimeException destroyed) {
+                // destroyed already
+            }
+        }
+        opened.clear();
     }
 
     /** Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. */
@@ -52,9 +76,9 @@ public class Journey {
     /** The launcher's start: StartPageActivity, created and resumed. */
     public StartPageActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, launcher).setup();
-        controllers.add(controller);
-        StartPageActivity start = controller.get();
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, launcher);
+        opened.add(controller);
+        StartPageActivity start = controller.setup().get();
         screens.add("StartPageActivity");
         return start;
     }
@@ -72,32 +96,20 @@ public class Journey {
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        T screen = (T) controller.get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        T screen = (T) controller.setup().get();
         screens.add(type.getSimpleName());
         idle();
         return screen;
     }
 
     /**
-     * Ends the screens this journey opened, newest first, as leaving the app does: their listeners (EventBus, the
+     * Ends the screens journeys opened, newest first, as leaving the app does: their listeners (EventBus, the
      * pop-up queue) must not answer the next test's events.
      */
     public void end() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = controllers.get(i);
-            if (controller.get().isDestroyed()) {
-                continue;
-            }
-            try {
-                controller.pause().stop();
-            } catch (RuntimeException notResumed) {
-                // a screen that was paused already goes straight to its end
-            }
-            controller.destroy();
-        }
-        controllers.clear();
+        closeScreens();
     }
 
     /** Taps the view as a user does, then lets the main thread run what the tap posted. */
