@@ -486,8 +486,8 @@ final class ReadingAndLearning {
             info.add("playInfo", playInfo);
             return Call.info(info);
         });
-        // the study progress the app reports (UpdateArticleStatusTask), kept per user and lesson
-        server.on("kt_server/article/update_status", call -> {
+        // the study progress the app reports (updatearticlestatus.UpdateArticleStatusTask), kept per user and lesson
+        server.on("kt_server/article/status", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonObject lesson = needLesson(call, call.str("articleId"));
             JsonObject progress = learnProgress(call.store, uid, num(lesson, "id"));
@@ -914,17 +914,15 @@ final class ReadingAndLearning {
         return bean;
     }
 
-    static boolean productOwned(Store store, long uid, JsonObject product) {
+    /** True when the user has paid for the product of a bundle (alone or in a bundle, for courses). */
+    static boolean productBought(Store store, long uid, JsonObject product) {
         long type = num(product, "productType");
         long id = num(product, "productId");
         if (type == 1) {
             JsonObject course = store.byId("courses", id);
-            return course != null && courseOwned(store, uid, course);
-        } else if (type == 2) {
-            return paid(store, uid, id, TYPE_AUDIOBOOK);
+            return course != null && num(course, "price") > 0 && courseOwned(store, uid, course);
         }
-        JsonObject book = store.byId("ebooks", id);
-        return book != null && paid(store, uid, id, TYPE_EBOOK);
+        return paid(store, uid, id, type == 2 ? TYPE_AUDIOBOOK : TYPE_EBOOK);
     }
 
     static long bundleWorth(Store store, JsonObject bundle) {
@@ -971,7 +969,7 @@ final class ReadingAndLearning {
             int owned = 0;
             for (JsonElement product : bundle.getAsJsonArray("products")) {
                 products.add(bundleProduct(call.store, uid, product.getAsJsonObject()));
-                if (productOwned(call.store, uid, product.getAsJsonObject())) {
+                if (productBought(call.store, uid, product.getAsJsonObject())) {
                     owned++;
                 }
             }

@@ -24,6 +24,7 @@ import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
+import com.alvalia.kt.util.util.PermissionUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -64,8 +65,18 @@ public class ReadingJourneyTest {
     @Before
     public void setUp() throws Exception {
         journey = new Journey();
+        prepare();
+    }
+
+    /** What Robolectric lacks of the device for these journeys (services, Android's SAX parser). */
+    static void prepare() {
         bindDownloadServices();
         System.setProperty(SAX_FACTORY, NamespaceSaxParserFactory.class.getName());
+    }
+
+    static void release(Journey journey) throws Exception {
+        journey.route.restore();
+        System.clearProperty(SAX_FACTORY);
     }
 
     private static final String SAX_FACTORY = "javax.xml.parsers.SAXParserFactory";
@@ -115,8 +126,7 @@ public class ReadingJourneyTest {
 
     @After
     public void tearDown() throws Exception {
-        journey.route.restore();
-        System.clearProperty(SAX_FACTORY);
+        release(journey);
     }
 
     /** Draws the screen once, as the display does each frame (Robolectric draws none by itself); true. */
@@ -156,15 +166,16 @@ public class ReadingJourneyTest {
                 .putExtra(StartPageActivity.SKIP_TARGET, target);
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, push).setup().get();
         journey.screens.add("StartPageActivity");
-        MainActivity main = journey.next(start);
+        MainActivity main = next(journey, start);
         return next(journey, main);
     }
 
-    /** The next screen of the app that this one starts (the system's permission dialogs are passed over). */
+    /** The next screen of the app that this one starts (the system's and the app's permission prompts are passed over). */
     static <T extends Activity> T next(Journey journey, Activity from) throws Exception {
         Journey.waitFor(() -> {
             Intent intent = shadowOf(from).peekNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
+            while (intent != null && (intent.getComponent() == null
+                    || intent.getComponent().getClassName().equals(PermissionUtils.PermissionActivity.class.getName()))) {
                 shadowOf(from).getNextStartedActivity();
                 intent = shadowOf(from).peekNextStartedActivity();
             }

@@ -1,0 +1,148 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
+import com.alvalia.kt.ktandroid.aui.columndetail.ColumnDetailActivity;
+import com.alvalia.kt.ktandroid.aui.combpackage.CombPackageActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
+import com.alvalia.kt.ktandroid.aui.courselist.coursetotallist.CourseTotalListActivity;
+import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.pinterestvideo.VerticalVideoActivity;
+import com.alvalia.kt.ktandroid.aui.music.ArticleDetailActivity;
+import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Courses, lessons and their articles and videos (J41-J46) from the app's start against the
+ * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJourneyTestCourses {
+
+    private Journey journey;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        ReadingJourneyTest.prepare();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReadingJourneyTest.release(journey);
+    }
+
+    @Test
+    public void j43CourseDetailLocksThePaidLessonsUntilTheCourseIsBought() throws Exception {
+        signIn(journey, 1);
+        CourseDetailActivity course = openByJump(journey, 6, "301");
+        waitForText(course, "写作入门十二讲");
+        tapText(course, "目录");
+        tapText(course, "第二讲 段落的节奏");
+        assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
+
+        paidOrder(journey, 1, 301, "0");
+        CourseDetailActivity bought = openByJump(journey, 6, "301");
+        tapText(bought, "目录");
+        tapText(bought, "第二讲 段落的节奏");
+        VideoDetailActivity video = next(journey, bought);
+        waitForText(video, "第二讲 段落的节奏");
+    }
+
+    @Test
+    public void j41WatchACourseVideoAndTheProgressIsKept() throws Exception {
+        signIn(journey, 2);
+        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        waitForText(video, "第二讲 张骞出使");
+        // leaving the video reports where the watching got to
+        new android.app.Instrumentation().callActivityOnStop(video);
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.filter("learn_progress", p -> Store.matches(p, "uid", 2)
+                && Store.matches(p, "articleId", 3022) && Store.matches(p, "lessonId", 302)).size() == 1);
+    }
+
+    @Test
+    public void j44ArticlePageShowsTheTextAndAPaidOneSendsToItsCourse() throws Exception {
+        ArticleDetailActivity article = openByJump(journey, 1, "3023");
+        waitForText(article, "第三讲 读史的方法");
+        Journey.waitFor(() -> {
+            WebView body = findWebView(article.getWindow().getDecorView());
+            return body != null && shadowOf(body).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(body).getLastLoadDataWithBaseURL().data.contains("读史先看时间线");
+        });
+
+        CourseDetailActivity course = openByJump(journey, 1, "3013");
+        waitForText(course, "写作入门十二讲");
+    }
+
+    @Test
+    public void j45ColumnListsItsVideosAndOpensOne() throws Exception {
+        ColumnDetailActivity column = openByJump(journey, 16, "20101");
+        waitForText(column, "写作者的日常");
+        tapText(column, "目录(2)");
+        tapText(column, "删掉你最爱的那一句");
+        VerticalVideoActivity video = next(journey, column);
+        waitForText(video, "删掉你最爱的那一句");
+    }
+
+    @Test
+    public void j42ShortVideoShowsItsCourseAndOpensIt() throws Exception {
+        VerticalVideoActivity video = openByJump(journey, 9, "20303");
+        waitForText(video, "宋人的茶盏");
+        tapText(video, "每天十分钟读历史");
+        CourseDetailActivity course = next(journey, video);
+        waitForText(course, "用短小的故事串起一条历史线。");
+    }
+
+    @Test
+    public void j46CourseListByLabelAndABundleWithItsProducts() throws Exception {
+        CourseTotalListActivity list = openByJump(journey, 18, "null");
+        tapText(list, "写作入门十二讲");
+        CourseDetailActivity course = next(journey, list);
+        waitForText(course, "从一句话开始，学会把想法写清楚。");
+
+        FeaturedPackageActivity packages = openByJump(journey, 26, "");
+        tapText(packages, "历史通读组合");
+        CombPackageActivity bundle = next(journey, packages);
+        waitForText(bundle, "组合包含 (2个)");
+        waitForText(bundle, "每天十分钟读历史");
+        tapText(bundle, "商路千年");
+        EBookDetailActivity book = next(journey, bundle);
+        waitForText(book, "郑和平");
+    }
+
+    static WebView findWebView(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
