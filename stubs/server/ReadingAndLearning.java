@@ -1334,6 +1334,11 @@ final class ReadingAndLearning {
                 item.addProperty("articleTotal", chapters.size());
                 item.addProperty("playCount", String.valueOf(num(book, "playCount")));
                 item.addProperty("totalAudioDuration", duration);
+                JsonObject type = new JsonObject();
+                type.addProperty("bookTypeDesc", "有声书");
+                type.addProperty("bookVipType", num(book, "isVip"));
+                type.addProperty("bookVipTypeDesc", num(book, "isVip") == 1 ? "会员" : num(book, "price") == 0 ? "免费" : "付费");
+                item.add("bookTypeInfo", type);
                 list.add(item);
             }
             JsonObject info = new JsonObject();

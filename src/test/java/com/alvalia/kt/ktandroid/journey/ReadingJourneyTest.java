@@ -224,7 +224,15 @@ public class ReadingJourneyTest {
     }
 
     static TextView waitForText(Activity screen, String words) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
+        return waitForText(screen.getWindow(), words);
+    }
+
+    static TextView waitForText(android.app.Dialog dialog, String words) throws InterruptedException {
+        return waitForText(dialog.getWindow(), words);
+    }
+
+    static TextView waitForText(android.view.Window window, String words) throws InterruptedException {
+        View root = window.getDecorView();
         try {
             Journey.waitFor(() -> findText(root, words) != null);
         } catch (AssertionError e) {
@@ -248,11 +256,40 @@ public class ReadingJourneyTest {
 
     /** Taps the text as a user does: the tap lands on the nearest view that takes it. */
     static void tapText(Activity screen, String words) throws InterruptedException {
-        View view = waitForText(screen, words);
-        while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        tapText(screen.getWindow(), words);
+    }
+
+    static void tapText(android.app.Dialog dialog, String words) throws InterruptedException {
+        tapText(dialog.getWindow(), words);
+    }
+
+    static void tapText(android.view.Window window, String words) throws InterruptedException {
+        waitForText(window, words);
+        View target = null;
+        for (TextView text : findTexts(window.getDecorView(), words, new ArrayList<>())) {
+            View view = text;
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                target = view;
+                break;
+            }
         }
-        Journey.tap(view);
+        Journey.tap(target);
+    }
+
+    /** The shown TextViews under the view whose text contains the words. */
+    static List<TextView> findTexts(View root, String words, List<TextView> found) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(words)) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findTexts(((ViewGroup) root).getChildAt(i), words, found);
+            }
+        }
+        return found;
     }
 
     @Test

@@ -1,0 +1,106 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.HomeBolck.CharacterStoryActivity;
+import com.alvalia.kt.ktandroid.aui.course.AlreadyBuyActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
+import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
+import com.alvalia.kt.ktandroid.aui.knowledge.KnowledgeActivity;
+import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.findText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The user's own content and the knowledge pages (J47-J49) from the app's start against the
+ * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJourneyTestMine {
+
+    private Journey journey;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        ReadingJourneyTest.prepare();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReadingJourneyTest.release(journey);
+    }
+
+    @Test
+    public void j47PurchasedContentListsThePaidOrdersOnly() throws Exception {
+        signIn(journey, 1);
+        paidOrder(journey, 1, 301, "0");
+        paidOrder(journey, 1, 202, "18");
+        paidOrder(journey, 2, 201, "18");
+        AlreadyBuyActivity bought = openByJump(journey, 84, "");
+        waitForText(bought, "写作入门十二讲");
+        tapText(bought, "电子书");
+        waitForText(bought, "商路千年");
+        // the other user's book is only among the recommendations below the list
+        View ebookTab = bought.getSupportFragmentManager().getFragments().get(2).getView();
+        assertNull(findText(ebookTab.findViewById(R.id.recycler_view), "城南草木"));
+    }
+
+    @Test
+    public void j48HistoryShowsWhatWasWatchedAndDeletesIt() throws Exception {
+        signIn(journey, 2);
+        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        waitForText(video, "第二讲 张骞出使");
+        new android.app.Instrumentation().callActivityOnStop(video);
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 1);
+
+        HistoryActivity history = openByJump(journey, 83, "");
+        waitForText(history, "每天十分钟读历史");
+        waitForText(history, "第二讲 张骞出使");
+        tapText(history, "编辑");
+        tapText(history, "全部选中");
+        Journey.tap(history.findViewById(R.id.tv_del));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tapText(confirm, "确认删除");
+        Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 0);
+    }
+
+    @Test
+    public void j49KnowledgePageOfAChannelOpensACourseAndTheStoryTabsListTheirBooks() throws Exception {
+        KnowledgeActivity knowledge = openByJump(journey, 46, "20004");
+        waitForText(knowledge, "热门新课");
+        waitForText(knowledge, "更多好课");
+        // the user scrolls down past the channel's head to the recommended courses
+        RecyclerView list = knowledge.findViewById(R.id.rv_child_knowledge);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Journey.idle();
+        tapText(knowledge, "每天十分钟读历史");
+        CourseDetailActivity course = next(journey, knowledge);
+        waitForText(course, "用短小的故事串起一条历史线。");
+
+        CharacterStoryActivity stories = openByJump(journey, 115, "");
+        waitForText(stories, "历史人物");
+        waitForText(stories, "宋朝的烟火");
+    }
+}
