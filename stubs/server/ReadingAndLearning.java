@@ -119,15 +119,28 @@ final class ReadingAndLearning {
 
     private static void registerEbooks(StubServer server) {
         server.on("kt_server/ebook/detail", ReadingAndLearning::ebookDetail);
-        // the book's file: a zip that holds the EPUB (urlCompress of the detail)
+        // the book's file: a zip that holds the EPUB (urlCompress of the detail). Downloads carry no token, so the
+        // whole paid book is at a name signed for its owner: "{id}-{uid}-{sign}.zip"; "{id}-trial.zip" holds the
+        // free chapters only, "{id}.zip" is a free book.
         server.on("kt_server/ebook/file/*", call -> {
-            String name = call.path.substring(call.path.lastIndexOf('/') + 1);
-            boolean trial = name.endsWith("-trial.zip");
-            JsonObject book = call.store.byId("ebooks", name.replace("-trial.zip", "").replace(".zip", ""));
-            if (book == null) {
-                throw Call.fail("没有这本书");
+            String[] name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".zip", "").split("-");
+            JsonObject book = needEbook(call, name[0]);
+            boolean trial;
+            if (name.length == 2 && "trial".equals(name[1])) {
+                trial = true;
+            } else if (name.length == 1 && num(book, "price") == 0) {
+                trial = false;
+            } else if (name.length == 3) {
+                JsonObject owner = call.store.byId("users", name[1]);
+                if (owner == null || !owner.has("token") || !fileSign(owner, book).equals(name[2])
+                        || !ebookOwned(call.store, num(owner, "id"), book)) {
+                    throw Call.fail("没有这本书的权限");
+                }
+                trial = false;
+            } else {
+                throw Call.fail("没有这本书的权限");
             }
-            return new StubServer.Raw("application/zip", zipOf(book.get("id").getAsLong() + ".epub", epub(call.store, book, trial)));
+            return new StubServer.Raw("application/zip", zipOf(num(book, "id") + ".epub", epub(call.store, book, trial)));
         });
         // the introduction page of the detail (detailUrl)
         server.on("kt_server/ebook/intro/*", call -> {
@@ -151,6 +164,11 @@ final class ReadingAndLearning {
             progress.addProperty("time", System.currentTimeMillis());
             return null;
         });
+    }
+
+    /** The signature of the owner's file name of a book: from the owner's token, so only the owner's detail gives it. */
+    static String fileSign(JsonObject owner, JsonObject book) {
+        return Integer.toHexString((text(owner, "token") + ":" + num(book, "id")).hashCode());
     }
 
     private static JsonObject needEbook(Call call, String id) {
@@ -260,7 +278,9 @@ final class ReadingAndLearning {
         info.addProperty("shouldBuyChapterIndex", shouldBuy);
         info.addProperty("isTrial", !owned && anyTrial);
         // the whole book for its owners, the free chapters only for the others
-        info.addProperty("urlCompress", Store.HOST + "/kt_server/ebook/file/" + bookId + (owned ? "" : "-trial") + ".zip");
+        JsonObject reader = uid == 0 ? null : call.store.byId("users", uid);
+        info.addProperty("urlCompress", Store.HOST + "/kt_server/ebook/file/" + bookId
+                + (free ? "" : owned ? "-" + uid + "-" + fileSign(reader, book) : "-trial") + ".zip");
         info.addProperty("code", "book-" + bookId);
         byte[] file = zipOf(bookId + ".epub", epub(call.store, book, !owned));
         info.addProperty("fileSizeByte", file.length);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.api.AppConfig;
 import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.ebook.ebooklist.EbookListActivity;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
 import com.alvalia.kt.util.util.PermissionUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,13 @@ public class ReadingJourneyTest {
 
     /** What Robolectric lacks of the device for these journeys (services, Android's SAX parser). */
     static void prepare() {
+        // the app keeps its storage folders in statics made by the first test of this JVM; the
+        // folders of a finished test are gone, so they are made again as the device would have them
+        new java.io.File(AppConfig.StoragePaths.downloadDir).mkdirs();
+        new java.io.File(AppConfig.StoragePaths.epubCacheDir).mkdirs();
+        // the file downloader's components (its database among them) belong to the test's app, as
+        // a new process's would
+        FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication());
         bindDownloadServices();
         System.setProperty(SAX_FACTORY, NamespaceSaxParserFactory.class.getName());
     }
@@ -302,36 +312,19 @@ public class ReadingJourneyTest {
         waitForText(detail, "季风");
     }
 
+    /**
+     * J38 and J39 in one way through the reader (the app's download singletons outlive the
+     * Robolectric app of a test, so the downloads of one JVM belong in one test): the free book's
+     * EPUB is read page by page, an idea written on a page is in the book's notes, leaving keeps
+     * the progress; a paid book reads its trial only, and all of it once the user has bought it.
+     */
     @Test
-    public void j38ReadTheEpubAndTheProgressIsKept() throws Exception {
-        signIn(journey, 1);
-        EBookDetailActivity detail = openByJump(journey, 37, "201");
-        waitForText(detail, "城南草木");
-        Journey.tap(detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail));
-        ActNovel novel = next(journey, detail);
-        ViewGroup pages = novel.findViewById(R.id.novel_basePageView);
-        Journey.waitFor(() -> pages.getChildCount() > 0 && "chapter1.xhtml".equals(novel.ebookDelegate.author));
-        View page = pages.getChildAt(0);
-        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
-        Journey.waitFor(() -> readPage(novel).contains("巷口有一棵老槐树"));
-        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
-        Journey.waitFor(() -> readPage(novel).contains("窗台上的薄荷"));
-
-        // the user leaves the reader: it pauses and reports where the reading got to
-        new android.app.Instrumentation().callActivityOnPause(novel);
-        Store store = journey.route.server.store;
-        Journey.waitFor(() -> store.filter("ebook_progress", p -> Store.matches(p, "uid", 1)
-                && Store.matches(p, "lessonId", 201) && Store.matches(p, "epubHref", "chapter2.xhtml")).size() == 1);
-    }
-
-    @Test
-    public void j39WriteAnIdeaInTheReaderAndFindItInTheBooksNotes() throws Exception {
+    public void j38j39ReadTheEpubWriteAnIdeaAndReadAPaidBookOnceBought() throws Exception {
         signIn(journey, 1);
         ActNovel novel = openReader(journey, "201");
-        View page = ((ViewGroup) novel.findViewById(R.id.novel_basePageView)).getChildAt(0);
-        touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
-        Journey.waitFor(() -> readPage(novel).contains("巷口有一棵老槐树"));
+        turnPages(novel, "巷口有一棵老槐树", 3);
 
+        View page = ((ViewGroup) novel.findViewById(R.id.novel_basePageView)).getChildAt(0);
         touch(page, page.getWidth() / 2, page.getHeight() / 2);
         Journey.tap(novel.findViewById(R.id.ll_layout_ebook_menu_idea_edit));
         EBookEditIdeaDialogActivity editor = next(journey, novel);
@@ -341,7 +334,6 @@ public class ReadingJourneyTest {
         Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
                 && Store.matches(i, "annType", 2) && Store.matches(i, "startChapter", "chapter1.xhtml")
                 && Store.matches(i, "content", "槐花的香味让我想起外婆家")).size() == 1);
-
         touch(page, page.getWidth() / 2, page.getHeight() / 2);
         Journey.tap(novel.findViewById(R.id.rl_dialog_ebook_setting_menu));
         // the drawer slides in as the screen's frames are drawn
@@ -349,6 +341,35 @@ public class ReadingJourneyTest {
         Journey.waitFor(() -> drawFrame(novel) && drawer.isDrawerOpen(Gravity.LEFT));
         tapText(novel, "想法/划线");
         waitForText(novel, "槐花的香味让我想起外婆家");
+        Journey.tap(novel.findViewById(R.id.rl_dialog_ebook_setting_menu));
+        drawer.closeDrawers();
+
+        turnPages(novel, "窗台上的薄荷", 3);
+        // the user leaves the reader: it pauses and reports where the reading got to
+        new android.app.Instrumentation().callActivityOnPause(novel);
+        Journey.waitFor(() -> store.filter("ebook_progress", p -> Store.matches(p, "uid", 1)
+                && Store.matches(p, "lessonId", 201) && Store.matches(p, "epubHref", "chapter2.xhtml")).size() == 1);
+
+        ActNovel trial = openReader(journey, "202");
+        turnPages(trial, "驼铃", 3);
+        assertFalse(readPage(trial).contains("季风一来"));
+        paidOrder(journey, 1, 202, "18");
+        ActNovel bought = openReader(journey, "202");
+        turnPages(bought, "季风一来", 4);
+    }
+
+    /** Turns pages forward (right side taps) until the page shows the words, at most the given number of times. */
+    static void turnPages(ActNovel novel, String words, int times) throws InterruptedException {
+        View page = ((ViewGroup) novel.findViewById(R.id.novel_basePageView)).getChildAt(0);
+        for (int i = 0; i < times && !readPage(novel).contains(words); i++) {
+            touch(page, page.getWidth() * 5 / 6, page.getHeight() / 2);
+            try {
+                Journey.waitFor(() -> readPage(novel).contains(words));
+            } catch (AssertionError notYet) {
+                // the next page shows something else
+            }
+        }
+        assertTrue("page shows " + readPage(novel), readPage(novel).contains(words));
     }
 
     @Test
@@ -362,8 +383,8 @@ public class ReadingJourneyTest {
     /** The reader of a book opened from its detail page, its first page laid out. */
     static ActNovel openReader(Journey journey, String bookId) throws Exception {
         EBookDetailActivity detail = openByJump(journey, 37, bookId);
-        Journey.waitFor(() -> detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail).isShown()
-                || detail.findViewById(R.id.rl_activity_new_audio_book_trial_with_trial).isShown());
+        TextView title = detail.findViewById(R.id.tv__layout_ebook_detail_header_title);
+        Journey.waitFor(() -> title.getText().length() > 0);
         View read = detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail);
         Journey.tap(read.isShown() ? read : detail.findViewById(R.id.rl_activity_new_audio_book_trial_with_trial));
         ActNovel novel = next(journey, detail);

@@ -91,7 +91,7 @@ public class ReadingJourneyTestCourses {
                     && shadowOf(body).getLastLoadDataWithBaseURL().data.contains("读史先看时间线");
         });
 
-        CourseDetailActivity course = openByJump(journey, 1, "3013");
+        CourseDetailActivity course = openByJump(journey, 1, "3024");
         waitForText(course, "写作入门十二讲");
     }
 
