@@ -31,6 +31,7 @@ final class Activities {
         punch(server);
         themePunch(server);
         points(server);
+        campaigns(server);
     }
 
     /* ------------------------------ dates ------------------------------ */
@@ -987,6 +988,98 @@ final class Activities {
         record.addProperty("points", integer(task, "points"));
         call.store.add("points", record);
         return integer(task, "points");
+    }
+
+    /* ------------------------------ J85-J87 campaign pages, their bridge, Youzan ------------------------------ */
+
+    static JsonObject banner(JsonObject campaign) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("id", integer(campaign, "id"));
+        banner.addProperty("title", str(campaign, "title"));
+        banner.addProperty("imgUrl", str(campaign, "imgUrl"));
+        banner.addProperty("url", Store.HOST + "/h5/activity/" + integer(campaign, "id"));
+        banner.addProperty("status", integer(campaign, "status"));
+        return banner;
+    }
+
+    private static void campaigns(StubServer server) {
+        server.on("kt_server/activity/list", call -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement element : call.store.list("campaigns")) {
+                all.add(banner(element.getAsJsonObject()));
+            }
+            return Call.info(Store.slice(all, (int) Math.max(1, call.num(1, "pageNum")), (int) Math.max(1, call.num(20, "pageCount"))));
+        });
+
+        server.on("kt_server/activity/detail", call -> {
+            JsonObject campaign = call.store.byId("campaigns", call.str("id"));
+            if (campaign == null) {
+                throw Call.fail("活动不存在");
+            }
+            return Call.info(banner(campaign));
+        });
+
+        // a campaign's page: its products, each bought through the app's checkout (the page's script calls
+        // android.goAppNewSettle with the product); the app adds its login parameters to the address
+        server.on("h5/activity/*", call -> {
+            JsonObject campaign = call.store.byId("campaigns", call.path.substring(call.path.lastIndexOf('/') + 1));
+            if (campaign == null) {
+                throw Call.fail("活动不存在");
+            }
+            StringBuilder body = new StringBuilder();
+            if (integer(campaign, "status") != 1) {
+                body.append("<p>").append(integer(campaign, "status") == 0 ? "活动未开始" : "活动已结束").append("</p>");
+            }
+            body.append("<ul>");
+            for (JsonElement id : array(campaign, "productIds")) {
+                JsonObject book = call.store.byId("audiobooks", id.getAsLong());
+                JsonObject course = call.store.byId("courses", id.getAsLong());
+                JsonObject product = book != null ? book : course;
+                if (product == null) {
+                    continue;
+                }
+                JsonObject settle = new JsonObject();
+                settle.addProperty("productId", id.getAsLong());
+                settle.addProperty("productType", book != null ? 10 : 0);
+                settle.addProperty("activityId", integer(campaign, "id"));
+                settle.addProperty("activityType", 1);
+                settle.addProperty("activityName", str(campaign, "title"));
+                settle.addProperty("isJumpToWeb", false);
+                body.append("<li>").append(str(product, "title")).append(" ").append(String.format("%.2f", integer(product, "price") / 100.0))
+                        .append(" 元 <button data-settle='").append(settle).append("' onclick='android.goAppNewSettle(this.dataset.settle)'>立即购买</button></li>");
+            }
+            body.append("</ul>");
+            return StubServer.Raw.html(str(campaign, "title"), body.toString());
+        });
+
+        // J86: the Youzan shop's login sync: a token per user, kept
+        server.on("kt_server/youzan/info", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonObject token = call.store.find("youzan_tokens", "uid", uid);
+            if (token == null) {
+                token = new JsonObject();
+                token.addProperty("uid", uid);
+                token.addProperty("access_token", "yz-access-" + uid + "-" + System.currentTimeMillis());
+                token.addProperty("cookie_key", "open_cookie_" + uid);
+                token.addProperty("cookie_value", "yz-cookie-" + uid);
+                token.addProperty("id", Math.max(call.store.nextId("youzan_tokens"), 40801));
+                call.store.add("youzan_tokens", token);
+            }
+            JsonObject data = new JsonObject();
+            data.add("access_token", token.get("access_token"));
+            data.add("cookie_key", token.get("cookie_key"));
+            data.add("cookie_value", token.get("cookie_value"));
+            return data;
+        });
+
+        // the shop's home page as the Youzan web view shows it
+        server.on("h5/mall", call -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (JsonElement element : call.store.list("audiobooks")) {
+                body.append("<li>").append(str(element.getAsJsonObject(), "title")).append(" 纸质书</li>");
+            }
+            return StubServer.Raw.html("好物商城", body.append("</ul>").toString());
+        });
     }
 
     static JsonObject conditions(JsonObject punch) {
