@@ -30,18 +30,19 @@ public class CourseBuyManager {
     }
 
     /**
-     * A price below the coupon value is paid as 0, which the server answers with a zero-price
-     * order.
+     * The unit price times the quantity, less the coupon (as the checkout shows it); a total below
+     * the coupon value is paid as 0, which the server answers with a zero-price order.
      */
     public void buyCourse(BaseActivity activity, LessonInfoBean lesson, CouponItem coupon) {
         if (activity == null || lesson == null) {
             return;
         }
-        int price = lesson.price == null ? 0 : StringUtils.toInt(lesson.price);
+        int price = (lesson.price == null ? 0 : StringUtils.toInt(lesson.price)) * Math.max(lesson.qty, 1);
+        PayInfo payInfo = new PayInfo();
         if (coupon != null) {
             price -= coupon.getCouponPrice();
+            payInfo.couponDetailId = coupon.getCouponDetailId();
         }
-        PayInfo payInfo = new PayInfo();
         payInfo.productId = lesson.lessonId;
         payInfo.productType = TextUtils.isEmpty(lesson.getProductType()) ? PRODUCT_TYPE_COURSE : lesson.getProductType();
         payInfo.price = String.valueOf(Math.max(price, 0));
@@ -49,6 +50,7 @@ public class CourseBuyManager {
         payInfo.qty = lesson.qty > 0 ? lesson.qty : 1;
         payInfo.whaleId = lesson.whaleId;
         payInfo.vip_sort = lesson.vip_sort;
+        payInfo.addressId = lesson.addressId;
         new WxPayPresenter().startPay(activity, payInfo);
     }
 }

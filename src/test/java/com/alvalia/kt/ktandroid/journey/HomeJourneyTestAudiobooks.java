@@ -1,0 +1,107 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookDetailCatalogFragment;
+
+import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
+import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
+import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The audiobook catalogue against the server's stand-in: detail and chapters (J29).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJourneyTestAudiobooks {
+
+    @Test
+    public void audiobookDetailLocksChaptersBeyondTheTrialAndKeepsTheShelf() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.signedIn(journey, 1, false);
+        HomeViews.bindServices();
+        MainActivity main = journey.toMain();
+        RecyclerView blocks = HomeViews.homeList(main);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 9);
+        RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
+        picks.scrollToPosition(1);
+        Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);
+        Journey.tap(picks.findViewHolderForAdapterPosition(1).itemView);
+        ListenBookDetailActivity detail = journey.next(main);
+
+        // 安静的力量 is a VIP book: its free first chapter plays, the second asks for membership
+        Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("catalog_info") != null);
+        NewAudioBookDetailCatalogFragment catalog =
+                (NewAudioBookDetailCatalogFragment) detail.getSupportFragmentManager().findFragmentByTag("catalog_info");
+        RecyclerView chapters = catalog.getView().findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> chapters.getChildCount() == 2);
+        Journey.tap(chapters.getChildAt(1).findViewById(R.id.catalog_container));
+        assertEquals("加入会员，解锁所有章节~", ShadowToast.getTextOfLatestToast());
+
+        // the shelf button keeps the book on the user's shelf, and takes it off again
+        View shelfButton = detail.findViewById(R.id.ll_container);
+        TextView shelfText = detail.findViewById(R.id.tv_add_to_shelf);
+        assertEquals("加入书架", shelfText.getText().toString());
+        Journey.tap(shelfButton);
+        Store store = journey.route.server.store;
+        Journey.waitFor(() -> "已加书架".contentEquals(shelfText.getText()));
+        assertEquals(1, store.filter("shelf", item -> Store.matches(item, "uid", 1) && Store.matches(item, "bookId", 103)).size());
+        Journey.tap(shelfButton);
+        HomeViews.tapInDialog("确定");
+        Journey.waitFor(() -> "加入书架".contentEquals(shelfText.getText()));
+        assertEquals(0, store.where("shelf", "uid", 1).size());
+    }
+
+    @Test
+    public void allAudiobooksAreFilteredByTheTabsTapped() throws Exception {
+        Journey journey = new Journey();
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.layout_all_books));
+        AudioBooksAllActivity all = journey.next(main);
+
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() instanceof AudioBooksAdapter && ((AudioBooksAdapter) list.getAdapter()).getData().size() == 3);
+        AudioBooksAdapter books = (AudioBooksAdapter) list.getAdapter();
+        assertEquals("[山河旧事, 宋朝的烟火, 安静的力量]", titles(books));
+
+        // 会员: only the VIP books
+        TabLayout rights = all.findViewById(R.id.rights_type_tab);
+        Journey.tap(rights.getTabAt(1).view);
+        Journey.waitFor(() -> books.getData().size() == 2);
+        assertEquals("[宋朝的烟火, 安静的力量]", titles(books));
+
+        // and of those, the 解读 audio type
+        TabLayout audioType = all.findViewById(R.id.audio_type_tab);
+        Journey.tap(audioType.getTabAt(3).view);
+        Journey.waitFor(() -> books.getData().size() == 1);
+        assertEquals("[安静的力量]", titles(books));
+    }
+
+    private static String titles(AudioBooksAdapter books) {
+        List<String> titles = new ArrayList<>();
+        for (AudioBookModel book : books.getData()) {
+            titles.add(book.getTitle());
+        }
+        return titles.toString();
+    }
+}

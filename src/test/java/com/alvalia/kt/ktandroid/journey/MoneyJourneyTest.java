@@ -1,0 +1,492 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
+import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
+import com.alvalia.kt.ktandroid.aui.grouppurchase.GrouppurChaseProgressActivity;
+import com.alvalia.kt.ktandroid.aui.grouppurchase.MyGrouppurChaseActivity;
+import com.alvalia.kt.ktandroid.aui.mineaddress.AddressSelectDialog;
+import com.alvalia.kt.ktandroid.aui.vip.VipBuyDetailActivity;
+import com.alvalia.kt.ktandroid.aui.vip.address.AddAndEditAddressActivity;
+import com.alvalia.kt.ktandroid.aui.vip.address.MyAddressActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendDetailActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendListActivity;
+import com.alvalia.kt.ktandroid.aui.vip.VipGiveFrirendDetailActivity;
+import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
+import com.alvalia.kt.ktandroid.aui.welfarelesson.WelfareLessonActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.util.util.PreferenceUtils;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Membership and money against the server's stand-in, each from the launcher through MainActivity
+ * and the Mine tab (user 1 signed in): J50 VIP products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJourneyTest {
+
+    private Journey journey;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        journey = new Journey();
+        store = journey.route.server.store;
+        signIn(store, 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        journey.route.restore();
+    }
+
+    @Test
+    public void j50_vipProductsAndAutoRenewalOrderStaysUnpaid() throws Exception {
+        VipBuyDetailActivity vip = openVipPage();
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        // the listening VIP's three products; the monthly one at its first-month price
+        assertEquals(3, products.getAdapter().getItemCount());
+        View monthly = itemAt(products, 0);
+        assertEquals("9.9", ((TextView) monthly.findViewById(R.id.tv_price)).getText().toString());
+
+        Journey.tap(monthly.findViewById(R.id.sd_backgroud));
+        Journey.waitFor(() -> orders(1).size() == 3);
+        JsonObject order = orders(1).get(2).getAsJsonObject();
+        assertEquals(30001, order.get("productId").getAsLong());
+        assertEquals(990, order.get("price").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
+
+        // back from WeChat the page asks for the order: it is unpaid, so no VIP and the page keeps polling
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(vip);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(vip);
+        Journey.idle();
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.rl_loading).getVisibility());
+        assertTrue(store.where("vip_members", "uid", 1).isEmpty());
+    }
+
+    @Test
+    public void j51_checkoutWithTheBestCouponKeepsAnUnpaidOrder() throws Exception {
+        VipBuyDetailActivity vip = openVipPage();
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
+        CheckoutNewActivity checkout = journey.next(vip);
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        // the year card (168.00) less the largest coupon that applies (30102: 20.00 off from 50.00)
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥148 "));
+
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        JsonObject order = orders(1).get(2).getAsJsonObject();
+        assertEquals(30002, order.get("productId").getAsLong());
+        assertEquals(14800, order.get("price").getAsInt());
+        assertEquals(30102, order.get("couponId").getAsLong());
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(0, store.byId("coupons", 30102).get("status").getAsInt());
+    }
+
+    @Test
+    public void j51_checkoutOffersOnlyTheCouponsThatApplyAndChargesTheChosenOne() throws Exception {
+        VipBuyDetailActivity vip = openVipPage();
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
+        CheckoutNewActivity checkout = journey.next(vip);
+        RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
+        Journey.tap(scrollToRow(rows, "优惠券").findViewById(R.id.tv_coupons));
+        DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
+        RecyclerView offered = dialog.getDialog().findViewById(R.id.coupon_rv);
+        // user 1's unused coupons in their time that fit 168.00: not the course-only, used, expired or user 2's
+        assertEquals(2, offered.getAdapter().getItemCount());
+        assertNotNull(containing(itemAt(offered, 0), "满50减20"));
+        assertNotNull(containing(itemAt(offered, 1), "全场通用券"));
+
+        Journey.tap(itemAt(offered, 1).findViewById(R.id.checkout_coupon_view));
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥163 "));
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        assertEquals(16300, orders(1).get(2).getAsJsonObject().get("price").getAsInt());
+        assertEquals(30101, orders(1).get(2).getAsJsonObject().get("couponId").getAsLong());
+    }
+
+    @Test
+    public void j53_myGroupBuyShowsItsProgress() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 89);
+        MyGrouppurChaseActivity groups = journey.next(main);
+        // the server names the audiobook tab, where user 1's group is
+        ViewPager pager = groups.findViewById(R.id.vp_regiment);
+        Journey.waitFor(() -> pager.getCurrentItem() == 1);
+        View row = waitForRow(groups, "宋朝的烟火");
+        Journey.tap(row.findViewById(R.id.tv_grouppurchase_stats));
+        GrouppurChaseProgressActivity progress = journey.next(groups);
+        TextView need = progress.findViewById(R.id.tv_need_peoplenum);
+        // 3 wanted, the launcher and user 1 in: one more
+        Journey.waitFor(() -> "1".equals(need.getText().toString()));
+        assertEquals("3", ((TextView) progress.findViewById(R.id.tv_success_peoplenum)).getText().toString());
+    }
+
+    @Test
+    public void j54_giveVipToFriendsIsOrderedAndItsRecordListed() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 58);
+        VipGiveFriendDetailActivity give = journey.next(main);
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        // two copies: the count field starts empty, each + adds one
+        EditText count = give.findViewById(R.id.et_num);
+        while (!"2".equals(count.getText().toString())) {
+            Journey.tap(give.findViewById(R.id.tv_add));
+        }
+        Journey.tap(give.findViewById(R.id.rl_purchases));
+        CheckoutNewActivity checkout = journey.next(give);
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        // two year cards (2 x 168.00) less the 20.00 coupon
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥316 "));
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        JsonObject order = orders(1).get(2).getAsJsonObject();
+        assertEquals(2, order.get("qty").getAsInt());
+        assertEquals(31600, order.get("price").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
+        JsonObject gift = store.find("vip_gifts", "orderId", order.get("id").getAsLong());
+        assertNotNull(gift);
+
+        // an unpaid gift is no record yet; once paid (the test's own call) it is listed as not given
+        order.addProperty("status", "paid");
+        Journey.tap(give.findViewById(R.id.tv_record));
+        VipGiveFriendListActivity records = journey.next(give);
+        View row = waitForRow(records, "听书会员年卡 ×2");
+        Journey.tap(row.findViewById(R.id.ll_content));
+        VipGiveFrirendDetailActivity detail = journey.next(records);
+        TextView title = detail.findViewById(R.id.tv_title);
+        Journey.waitFor(() -> "听书会员年卡".equals(title.getText().toString()));
+        assertEquals("赠   送", ((TextView) detail.findViewById(R.id.tv_sure)).getText().toString());
+    }
+
+    @Test
+    public void j67_newUserGiftBagIsClaimedOnceFromTheHomePopup() throws Exception {
+        // a user who agreed to the privacy terms and has seen the first-run guide: the home pop-ups come next
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+        PrefUtils.putValue("beginner_guid", true);
+        Field processor = HomePopupProcessor.class.getDeclaredField("instance");
+        processor.setAccessible(true);
+        processor.set(null, null);
+        int coupons = store.where("coupons", "uid", 1).size();
+        MainActivity main = journey.toMain();
+        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
+        Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
+        WelfareActivity welfare = journey.next(main);
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        TextView name = welfare.findViewById(R.id.nick_name_tv);
+        Journey.waitFor(() -> "林间读者".equals(name.getText().toString()));
+        RecyclerView bagCoupons = welfare.findViewById(R.id.coupon_list);
+        assertEquals(2, bagCoupons.getAdapter().getItemCount());
+
+        // claimed once: a second claim is refused and gives nothing
+        WelfareActivity.start(welfare);
+        Journey.waitFor(() -> "您已领取过礼包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
+        assertEquals(1, store.where("gift_bag_claims", "uid", 1).size());
+    }
+
+    @Test
+    public void j67_myWelfareGiftsShowTheirLogistics() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 87);
+        WelfareLessonActivity welfare = journey.next(main);
+        Journey.tap(welfare.findViewById(R.id.rl_gift));
+        View row = waitForRow(welfare, "SF3050100001");
+        Journey.tap(row.findViewById(R.id.tv_reward_transport_detail));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_logisics_name) != null);
+        assertEquals("顺丰速运", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_logisics_name)).getText().toString());
+        RecyclerView steps = ShadowDialog.getLatestDialog().findViewById(R.id.rc_logistics);
+        assertEquals(3, steps.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j56_addressesAddedAtCheckoutEditedMadeDefaultAndDeleted() throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, 58);
+        VipGiveFriendDetailActivity give = journey.next(main);
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        // the VIP year card comes with a bookmark: one copy, sent to an address
+        Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
+        Journey.tap(give.findViewById(R.id.rl_purchases));
+        CheckoutNewActivity checkout = journey.next(give);
+        RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
+        View consignee = scrollToRow(rows, "林小满").findViewById(R.id.tv_consignee);
+
+        // the saved addresses, then a new one with its region picked level by level
+        Journey.tap(consignee);
+        MyAddressActivity addresses = journey.next(checkout);
+        waitForRow(addresses, "江南大道 1 号公司前台");
+        Journey.tap(addresses.findViewById(R.id.tv_add_address));
+        AddAndEditAddressActivity add = journey.next(addresses);
+        ((EditText) add.findViewById(R.id.et_name)).setText("周一帆");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.et_address)).setText("中山路 5 号");
+        Journey.tap(add.findViewById(R.id.tv_select_address));
+        MoneyJourneyTestWallet.waitForDialog(add, AddressSelectDialog.class);
+        for (String region : new String[]{"江苏省", "南京市", "鼓楼区"}) {
+            Journey.tap(waitForDialogRow(add, region));
+        }
+        TextView area = add.findViewById(R.id.tv_select_address);
+        Journey.waitFor(() -> "江苏省南京市鼓楼区".equals(area.getText().toString()));
+        Journey.tap(add.findViewById(R.id.tv_sava));
+        Journey.waitFor(() -> store.where("addresses", "uid", 1).size() == 3);
+        JsonObject added = store.where("addresses", "uid", 1).get(2).getAsJsonObject();
+        assertEquals("江苏省南京市鼓楼区", added.get("areaPath").getAsString());
+
+        // back at the checkout with the new address: the order carries it
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        scrollToRow(rows, "周一帆");
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        assertEquals(added.get("id").getAsLong(), orders(1).get(2).getAsJsonObject().get("addressId").getAsLong());
+        assertEquals("unpaid", orders(1).get(2).getAsJsonObject().get("status").getAsString());
+
+        // the list again: the new one made default, edited, the old default deleted
+        Journey.tap(scrollToRow(rows, "周一帆").findViewById(R.id.tv_consignee));
+        MyAddressActivity list = journey.next(checkout);
+        Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.tv_default));
+        Journey.waitFor(() -> added.get("defaulted").getAsInt() == 1);
+        assertEquals(0, store.byId("addresses", 30301).get("defaulted").getAsInt());
+        // the list shows it as the default once reloaded
+        Journey.waitFor(() -> rowWith(list.getWindow().getDecorView(), "中山路 5 号").findViewById(R.id.sd_default).getVisibility() == View.VISIBLE);
+        Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.iv_edit));
+        AddAndEditAddressActivity edit = journey.next(list);
+        EditText detail = edit.findViewById(R.id.et_address);
+        detail.setText("中山路 7 号");
+        Journey.tap(edit.findViewById(R.id.tv_sava));
+        Journey.waitFor(() -> "中山路 7 号".equals(added.get("userAddress").getAsString()));
+        Journey.tap(waitForRow(list, "文三路 88 号 2 幢 301 室").findViewById(R.id.tv_delete));
+        MoneyJourneyTestWallet.tapDialogButton("确定");
+        Journey.waitFor(() -> store.byId("addresses", 30301) == null);
+        assertEquals(1, added.get("defaulted").getAsInt());
+    }
+
+    /** The text view under the root whose text contains the given text. */
+    static View containing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = containing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list, as a user does, to the row that shows the text. */
+    static View scrollToRow(RecyclerView list, String text) throws InterruptedException {
+        Journey.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                if (containing(itemAt(list, i), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; ; i++) {
+            View row = itemAt(list, i);
+            if (containing(row, text) != null) {
+                return row;
+            }
+        }
+    }
+
+    /** A row of the region picker's pages that shows the name. */
+    private static View waitForDialogRow(androidx.fragment.app.FragmentActivity screen, String name) throws InterruptedException {
+        DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(screen, AddressSelectDialog.class);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        Journey.waitFor(() -> rowWith(root, name) != null);
+        return rowWith(root, name);
+    }
+
+    /** Waits for a list row of the screen that shows the text, and returns the row. */
+    static View waitForRow(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        Journey.waitFor(() -> rowWith(root, text) != null);
+        return rowWith(root, text);
+    }
+
+    private static View rowWith(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (containing(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private VipBuyDetailActivity openVipPage() throws Exception {
+        MainActivity main = journey.toMain();
+        View mine = openMine(main);
+        Journey.tap(mine.findViewById(R.id.img_personal_center_vip));
+        VipBuyDetailActivity vip = journey.next(main);
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        Journey.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        return vip;
+    }
+
+    /** The row of a list at the position, scrolled to as a user does. */
+    static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Journey.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private JsonArray orders(long uid) {
+        return store.where("orders", "uid", uid);
+    }
+
+    // ---- the way there
+
+    /** The user as the app keeps a signed-in one: its token (which the store knows), id and phone. */
+    static void signIn(Store store, long uid) {
+        String token = "money-token-" + uid;
+        JsonObject user = store.byId("users", uid);
+        user.addProperty("token", token);
+        UserInfoUtil.setToken(token);
+        UserInfoUtil.setUid(uid);
+        UserInfoUtil.setMobile(user.get("phone").getAsString());
+        UserInfoUtil.setNickName(user.get("nickname").getAsString());
+        // the permissions the screens ask for are granted, so they ask no more
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Taps the Mine tab and returns its page once the server's blocks are shown. */
+    static View openMine(MainActivity main) throws InterruptedException {
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        View page = main.findViewById(R.id.my_information_view).getRootView();
+        return page;
+    }
+
+    /** Taps the Mine tab's item that jumps by the given type (a row of the server's blocks). */
+    static void tapMineItem(MainActivity main, int skipType) throws Exception {
+        RecyclerView blocks = main.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> findItem(blocks, skipType) != null);
+        Journey.tap(findItem(blocks, skipType));
+    }
+
+    private static View findItem(View root, int skipType) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            List<?> items = itemsOf(list.getAdapter());
+            for (int i = 0; items != null && i < items.size() && i < list.getChildCount(); i++) {
+                Integer type = skipTypeOf(items.get(i));
+                if (type != null && type == skipType) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder != null) {
+                        return holder.itemView;
+                    }
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findItem(((ViewGroup) root).getChildAt(i), skipType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<?> itemsOf(Object adapter) {
+        for (Class<?> type = adapter.getClass(); type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (List.class.isAssignableFrom(field.getType())) {
+                    try {
+                        field.setAccessible(true);
+                        return (List<?>) field.get(adapter);
+                    } catch (IllegalAccessException e) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Integer skipTypeOf(Object item) {
+        try {
+            Field field = item.getClass().getField("skipType");
+            return field.getInt(item);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}
