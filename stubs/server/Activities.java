@@ -358,6 +358,7 @@ final class Activities {
                 member.addProperty("uid", uid);
                 member.addProperty("tickets", integer(punch, "tickets"));
                 call.store.add("punch_members", member);
+                award(call, uid, "join");
             }
             return Call.info(result);
         });
@@ -933,16 +934,6 @@ final class Activities {
             information.addProperty("allUsedPoints", pointsOf(call, uid, "CONSUME"));
             information.addProperty("totalPoints", pointsOf(call, uid, "EARN") - pointsOf(call, uid, "CONSUME"));
             information.add("pointsDetails", after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "lastSortValue"));
-            return Call.info(information);
-        });
-
-        // a share that reached a friend finishes the share task (once a day)
-        server.on("kt_server/common/share_point", call -> {
-            long uid = call.needUser().get("id").getAsLong();
-            int points = award(call, uid, "share");
-            JsonObject information = new JsonObject();
-            information.addProperty("obtainPoints", points);
-            information.addProperty("obtainPointsMessage", points > 0 ? "分享成功，获得" + points + "积分" : "");
             return Call.info(information);
         });
 
