@@ -32,6 +32,7 @@ final class Activities {
         themePunch(server);
         points(server);
         campaigns(server);
+        downloads(server);
     }
 
     /* ------------------------------ dates ------------------------------ */
@@ -332,7 +333,7 @@ final class Activities {
             int total = 0;
             for (JsonElement id : array(punch, "courseIds")) {
                 JsonObject course = call.store.byId("courses", id.getAsLong());
-                if (course != null && !paid(call, uid, course.get("id").getAsLong())) {
+                if (course != null && !paid(call, uid, course.get("id").getAsLong(), 0)) {
                     JsonObject product = new JsonObject();
                     product.addProperty("productId", course.get("id").getAsInt());
                     product.addProperty("productType", 0);
@@ -713,11 +714,12 @@ final class Activities {
         return page;
     }
 
-    /** True when the user has a paid order of the product (only a test's own call marks one paid). */
-    static boolean paid(Call call, long uid, long productId) {
+    /** True when the user has a paid order of the product (only a test's own call marks one paid); types: 0 course, 10 audiobook. */
+    static boolean paid(Call call, long uid, long productId, int productType) {
         for (JsonElement element : call.store.where("orders", "uid", uid)) {
             JsonObject order = element.getAsJsonObject();
-            if (Store.matches(order, "productId", productId) && Store.matches(order, "status", "paid")) {
+            if (Store.matches(order, "productId", productId) && Store.matches(order, "productType", productType)
+                    && Store.matches(order, "status", "paid")) {
                 return true;
             }
         }
@@ -1070,6 +1072,200 @@ final class Activities {
                 body.append("<li>").append(str(element.getAsJsonObject(), "title")).append(" 纸质书</li>");
             }
             return StubServer.Raw.html("好物商城", body.append("</ul>").toString());
+        });
+    }
+
+    /* ------------------------------ J68-J69 download rights and the downloads screen ------------------------------ */
+
+    /** A chapter of an audiobook or a lesson of a course, with the book or course it belongs to. */
+    static JsonObject[] article(Call call, String id) {
+        JsonObject chapter = call.store.byId("chapters", id);
+        if (chapter != null) {
+            return new JsonObject[]{chapter, call.store.byId("audiobooks", chapter.get("bookId"))};
+        }
+        JsonObject lesson = call.store.byId("lessons", id);
+        if (lesson != null) {
+            return new JsonObject[]{lesson, call.store.byId("courses", lesson.get("courseId"))};
+        }
+        return null;
+    }
+
+    /** The user's membership states: 1 active, -1 expired, 0 none. */
+    static int vipState(Call call, long uid) {
+        int state = 0;
+        for (JsonElement element : call.store.where("vip_members", "uid", uid)) {
+            String end = str(element.getAsJsonObject(), "endTime");
+            try {
+                boolean active = java.time.LocalDateTime.parse(end.length() == 16 ? end + ":00" : end,
+                        DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isAfter(java.time.LocalDateTime.now(ZONE));
+                state = active ? 1 : Math.min(state, -1);
+            } catch (RuntimeException unreadable) {
+                state = Math.min(state, -1);
+            }
+            if (state == 1) {
+                break;
+            }
+        }
+        return state;
+    }
+
+    /**
+     * The rights the user has on an article: playRightType 1 free, 2 bought (a paid order), 3 by membership
+     * (lessonRightType 3, which the app counts against the download limit); noRightType 1 membership expired, 2 none.
+     */
+    static JsonObject rights(Call call, long uid, JsonObject[] found) {
+        JsonObject item = found[0];
+        JsonObject owner = found[1];
+        boolean book = item.has("bookId");
+        int playRight = 0;
+        int lessonRight = 0;
+        if (integer(item, "isFree") == 1 || (owner != null && integer(owner, "price") == 0)) {
+            playRight = 1;
+        } else if (owner != null && paid(call, uid, owner.get("id").getAsLong(), book ? 10 : 0)) {
+            playRight = 2;
+            lessonRight = 2;
+        } else if (owner != null && integer(owner, "isVip") == 1 && vipState(call, uid) == 1) {
+            playRight = 3;
+            lessonRight = 3;
+        }
+        JsonObject auth = new JsonObject();
+        auth.addProperty("articleId", item.get("id").getAsInt());
+        auth.addProperty("articleWhaleId", item.has("whaleId") ? str(item, "whaleId") : str(item, "id"));
+        auth.addProperty("lessonId", owner == null ? 0 : owner.get("id").getAsInt());
+        auth.addProperty("canPlay", playRight > 0);
+        auth.addProperty("playRightType", playRight);
+        auth.addProperty("lessonRightType", lessonRight);
+        auth.addProperty("noRightType", playRight > 0 ? 0 : vipState(call, uid) == -1 ? 1 : 2);
+        return auth;
+    }
+
+    /** The user's listening progress of an article (0-100), as the player reports it. */
+    static int progressOf(Call call, long uid, JsonObject article) {
+        String whaleId = article.has("whaleId") ? str(article, "whaleId") : str(article, "id");
+        for (JsonElement element : call.store.where("play_progress", "whaleId", whaleId)) {
+            if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
+                return integer(element.getAsJsonObject(), "progress");
+            }
+        }
+        return 0;
+    }
+
+    static JsonObject articleProgress(Call call, long uid, JsonObject article) {
+        int progress = progressOf(call, uid, article);
+        int seconds = integer(article, "duration");
+        JsonObject item = new JsonObject();
+        item.addProperty("articleId", article.get("id").getAsLong());
+        item.addProperty("articleName", str(article, "title"));
+        item.addProperty("articleTotalTime", seconds);
+        item.addProperty("lastLearnTime", seconds * progress / 100);
+        item.addProperty("learnProgress", progress);
+        item.addProperty("articleType", article.has("type") ? integer(article, "type") : 2);
+        item.addProperty("lessonId", article.has("bookId") ? integer(article, "bookId") : integer(article, "courseId"));
+        return item;
+    }
+
+    /** The articles of a book or course id, in order. */
+    static List<JsonObject> articlesOf(Call call, String lessonId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : call.store.where("chapters", "bookId", lessonId)) {
+            found.add(element.getAsJsonObject());
+        }
+        for (JsonElement element : call.store.where("lessons", "courseId", lessonId)) {
+            found.add(element.getAsJsonObject());
+        }
+        found.sort((a, b) -> Integer.compare(integer(a, "sort"), integer(b, "sort")));
+        return found;
+    }
+
+    private static void downloads(StubServer server) {
+        // the rights on the downloaded articles ("book:article+right,...;..."), and the download limits
+        server.on("kt_server/lesson/download_auth", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            String rights = call.str("articleIdRights");
+            for (String lesson : rights == null ? new String[0] : rights.split(";")) {
+                int colon = lesson.indexOf(':');
+                for (String entry : colon < 0 ? new String[0] : lesson.substring(colon + 1).split(",")) {
+                    JsonObject[] found = article(call, entry.split("\\+")[0].trim());
+                    if (found != null) {
+                        list.add(rights(call, uid, found));
+                    }
+                }
+            }
+            JsonObject information = new JsonObject();
+            information.addProperty("drmVersion", 1);
+            information.addProperty("downloadLimit", 3);
+            information.addProperty("downloadToast", "会员权益最多可下载 3 门课程");
+            information.addProperty("audioBookDownloadLimit", 3);
+            information.addProperty("audioBookDownloadToast", "会员权益最多可下载 3 本有声书");
+            information.add("articleAuthList", list);
+            return Call.info(information);
+        });
+
+        // the titles and covers of downloaded books and courses whose rows lack them
+        server.on("kt_server/lesson/info_list", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : call.array("lessonIds")) {
+                for (String kind : new String[]{"audiobooks", "courses", "ebooks"}) {
+                    JsonObject item = call.store.byId(kind, id.getAsString());
+                    if (item != null) {
+                        JsonObject info = new JsonObject();
+                        info.addProperty("lessonId", id.getAsString());
+                        info.addProperty("lessonTitle", str(item, "title"));
+                        info.addProperty("poster", str(item, "cover"));
+                        list.add(info);
+                        break;
+                    }
+                }
+            }
+            return Call.info(list);
+        });
+
+        // how far the user has come in each downloaded book or course: its last article played and the whole
+        server.on("kt_server/lesson/learn_process", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : call.array("lessonIds")) {
+                List<JsonObject> articles = articlesOf(call, id.getAsString());
+                if (articles.isEmpty()) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("lessonId", id.getAsLong());
+                int total = 0;
+                JsonObject last = null;
+                for (JsonObject article : articles) {
+                    int progress = progressOf(call, uid, article);
+                    total += progress;
+                    if (progress > 0) {
+                        last = article;
+                    }
+                }
+                item.addProperty("lessonTotalProgress", total / articles.size());
+                if (last != null) {
+                    item.add("progressInfo", articleProgress(call, uid, last));
+                }
+                JsonObject owner = article(call, str(articles.get(0), "id"))[1];
+                JsonObject vip = new JsonObject();
+                vip.addProperty("vipRightsType", owner == null ? 0 : integer(owner, "isVip"));
+                vip.addProperty("vipPrice", 0);
+                vip.addProperty("singleSale", owner != null && integer(owner, "price") > 0);
+                item.add("lessonVipInfo", vip);
+                list.add(item);
+            }
+            return Call.info(list);
+        });
+
+        server.on("kt_server/article/learn_process", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : call.array("articleIds")) {
+                JsonObject[] found = article(call, id.getAsString());
+                if (found != null) {
+                    list.add(articleProgress(call, uid, found[0]));
+                }
+            }
+            return Call.info(list);
         });
     }
 

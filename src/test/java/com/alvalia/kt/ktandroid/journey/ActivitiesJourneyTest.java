@@ -186,10 +186,11 @@ public class ActivitiesJourneyTest {
     public void j58HubListsMyActivitiesAndJoinsOne() throws Exception {
         MemberCheckInEventActivity hub = toPunchHub();
         RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
+        userPace();
         Journey.tap(row(joinable, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
 
-        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
-        assertEquals(1, rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join));
+        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4
+                && rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join) == 1);
         RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
         assertEquals("打卡", ((TextView) row(today, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status)).getText().toString());
         assertEquals(1, member(40102, 1).size());
