@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,16 +92,28 @@ public class ActivitiesJourneyTestWeb {
         // the page names itself and offers its products; its script hands one to the app's checkout
         String html = page(address);
         assertTrue(html, html.contains("<title>读书节限时特惠</title>"));
-        Matcher settle = Pattern.compile("<li>山河旧事[^<]*<button data-settle='([^']+)'").matcher(html);
+        Matcher settle = Pattern.compile("<li>写作入门十二讲[^<]*<button data-settle='([^']+)'").matcher(html);
         assertTrue(html, settle.find());
         JsonObject user = JsonParser.parseString(bridgeOf(web).getUserInfo()).getAsJsonObject();
         assertEquals(1, user.get("uid").getAsInt());
         bridgeOf(web).goAppNewSettle(settle.group(1));
-        Intent checkout = shadowOf(campaign).getNextStartedActivity();
-        assertEquals(CheckoutNewActivity.class.getName(), checkout.getComponent().getClassName());
-        LessonInfoBean product = checkout.getParcelableExtra("LESSON_INFO");
-        assertEquals("101", product.lessonId);
+        Intent next = shadowOf(campaign).peekNextStartedActivity();
+        LessonInfoBean product = next.getParcelableExtra("LESSON_INFO");
+        assertEquals("301", product.lessonId);
         assertEquals("40301", product.activityId);
+
+        // the checkout prices the product and keeps the order, unpaid
+        CheckoutNewActivity checkout = journey.next(campaign);
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        Journey.waitFor(() -> pay.getText().toString().startsWith("￥"));
+        userPace();
+        Journey.tap(pay);
+        Journey.waitFor(() -> !journey.route.server.store.filter("orders",
+                o -> Store.matches(o, "uid", 1) && Store.matches(o, "productId", 301)).isEmpty());
+        JsonObject order = journey.route.server.store.filter("orders",
+                o -> Store.matches(o, "uid", 1) && Store.matches(o, "productId", 301)).get(0).getAsJsonObject();
+        assertEquals(0, order.get("productType").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
     }
 
     @Test
