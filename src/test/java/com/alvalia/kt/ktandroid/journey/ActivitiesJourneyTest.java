@@ -23,6 +23,7 @@ import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.alvalia.kt.ktandroid.aui.my.RewardDetailActivity;
+import com.alvalia.kt.ktandroid.aui.punchactivity.PunchDaySignActivity;
 import com.alvalia.kt.ktandroid.aui.punchactivity.PunchJudgeActivity;
 import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
 import com.alvalia.kt.ktandroid.aui.taskcenter.TaskCenterActivity;
@@ -227,6 +228,13 @@ public class ActivitiesJourneyTest {
 
         Journey.waitFor(() -> "5".equals(punched.getText().toString()) && "1".equals(missed.getText().toString()));
         assertEquals(0, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
+
+        // the day poster counts my punched days
+        userPace();
+        Journey.tap(detail.findViewById(R.id.tv_day_to_sign));
+        PunchDaySignActivity poster = journey.next(detail);
+        TextView days = poster.findViewById(R.id.tv_check_in_poster_sum_day_count);
+        Journey.waitFor(() -> "5".equals(days.getText().toString()));
     }
 
     @Test
