@@ -80,8 +80,10 @@ public class ActivitiesJourneyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject user = journey.route.server.store.byId("users", uid);
-        user.addProperty("token", "token-of-" + uid);
-        UserInfoUtil.setToken("token-of-" + uid);
+        if (!user.has("token")) {
+            user.addProperty("token", "token-of-" + uid);
+        }
+        UserInfoUtil.setToken(user.get("token").getAsString());
         UserInfoUtil.setUid(uid);
         UserInfoUtil.setNickName(user.get("nickname").getAsString());
         UserInfoUtil.setMobile(user.get("phone").getAsString());
