@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend and tag feeds, likes, answer book, share.
+// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend feed, likes, answer book, share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,11 @@ final class Social {
         server.on("kt_server/comment_new/like", Social::likeComment);
         server.on("kt_server/comment_new/delete", call -> deleteComment(call, false));
         server.on("kt_server/comment_new/delete_reply", call -> deleteComment(call, true));
+        // J70 the older comment API of the feed details' comment page (CommentDetailActivity / NewCommentDialogFragment),
+        // from the same comments and likes
+        server.on("kt_server/comment/list", Social::oldCommentList);
+        server.on("kt_server/comment/submit_new", Social::submitOldComment);
+        server.on("kt_server/comment/submit_like", Social::likeComment);
         // J72 reports (CommentReportActivity)
         server.on("kt_server/comment/report", Social::report);
         // J71 search
@@ -48,9 +53,8 @@ final class Social {
         server.on("kt_server/pinterest/atlas_detail", call -> feedDetail(call, CHIP_ATLAS));
         server.on("kt_server/pinterest/music_detail", call -> feedDetail(call, CHIP_MUSIC));
         server.on("kt_server/feed/user_more", Social::userMore);
-        // J74 recommend and tag feeds, likes
+        // J74 recommend feed, likes (the tag feed asks pinterest/discover_list, the Discover tab's list, left to the home area)
         server.on("kt_server/discover/recommend_list", Social::recommendList);
-        server.on("kt_server/pinterest/discover_list", Social::tagFeed);
         server.on("kt_server/pinterest/favorite_list", Social::favoriteList);
         server.on("kt_server/discover/like", Social::likeFeed);
         // J78 answer book
@@ -59,7 +63,6 @@ final class Social {
         server.on("kt_server/answer_book/result", Social::answerResult);
         // J82 share
         server.on("kt_server/common/share_counter", Social::shareCounter);
-        server.on("kt_server/common/share_point", Social::sharePoint);
     }
 
     // ------------------------------------------------------------------ comments
@@ -227,6 +230,102 @@ final class Social {
         call.store.removeIf("comments", c -> c.get("id").getAsLong() == id || c.get("parentId").getAsLong() == id);
         call.store.removeIf("comment_likes", like -> like.get("commentId").getAsLong() == id);
         return null;
+    }
+
+    /**
+     * The older list: "pageCount" 0 asks for the first page (the elite comments, the counts and the first ten newest),
+     * a later "pageNum" for that page of the newest alone. Each comment carries its latest reply.
+     */
+    private static Object oldCommentList(Call call) {
+        String productId = call.str("productId");
+        String type = call.str("type");
+        List<JsonObject> all = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", productId) && Store.matches(c, "commentType", type)), true);
+        int size = (int) call.num(0, "pageCount");
+        boolean first = size == 0;
+        int from = first ? 0 : (int) call.num(0, "pageNum") * size;
+        JsonArray newest = new JsonArray();
+        for (JsonObject comment : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + (first ? 10 : size)))) {
+            newest.add(oldCommentItem(call, comment));
+        }
+        if (!first) {
+            return Call.info(newest);
+        }
+        JsonArray elite = new JsonArray();
+        for (JsonObject comment : all) {
+            if (comment.has("elite") && comment.get("elite").getAsBoolean()) {
+                elite.add(oldCommentItem(call, comment));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("eliteCommentList", elite);
+        info.addProperty("totalCommentCount", all.size());
+        info.addProperty("totalEliteCommentCount", elite.size());
+        info.add("viewArticleCommentList", newest);
+        return Call.info(info);
+    }
+
+    /** A comment as OldCommentItem reads it; its latest reply fills the reply fields. */
+    private static JsonObject oldCommentItem(Call call, JsonObject comment) {
+        long id = comment.get("id").getAsLong();
+        JsonObject author = call.store.byId("users", comment.get("userId").getAsLong());
+        JsonObject item = new JsonObject();
+        item.addProperty("articleCommentId", id);
+        item.addProperty("userId", comment.get("userId").getAsLong());
+        item.addProperty("userName", author == null ? "" : author.get("nickname").getAsString());
+        item.addProperty("avatar", author == null ? Store.COVER : author.get("avatar").getAsString());
+        item.addProperty("content", comment.get("content").getAsString());
+        item.addProperty("time", timeText(comment.get("time").getAsLong()));
+        item.addProperty("likeCount", String.valueOf(likeCount(call.store, "comment_likes", "commentId", id)));
+        item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
+        item.addProperty("isElite", comment.has("elite") && comment.get("elite").getAsBoolean() ? 1 : 0);
+        List<JsonObject> replies = replies(call.store, id);
+        if (!replies.isEmpty()) {
+            JsonObject reply = replies.get(replies.size() - 1);
+            JsonObject writer = call.store.byId("users", reply.get("userId").getAsLong());
+            item.addProperty("replyCommentId", reply.get("id").getAsLong());
+            item.addProperty("replyUserId", reply.get("userId").getAsLong());
+            item.addProperty("replyUserName", writer == null ? "" : writer.get("nickname").getAsString());
+            item.addProperty("replyUserIcon", writer == null ? Store.COVER : writer.get("avatar").getAsString());
+            item.addProperty("replyContent", reply.get("content").getAsString());
+        }
+        return item;
+    }
+
+    /** A comment ("parCommentId" 0) or a reply to one, kept as the new API keeps them. */
+    private static Object submitOldComment(Call call) {
+        JsonObject user = call.needUser();
+        String content = call.str("comment");
+        if (content == null || content.trim().isEmpty()) {
+            throw Call.fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
+        comment.addProperty("userId", user.get("id").getAsLong());
+        comment.addProperty("content", content.trim());
+        comment.addProperty("time", System.currentTimeMillis());
+        long parentId = call.num(0, "parCommentId");
+        if (parentId != 0) {
+            JsonObject parent = call.store.byId("comments", parentId);
+            if (parent == null) {
+                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+            }
+            comment.addProperty("productId", parent.get("productId").getAsString());
+            comment.addProperty("commentType", parent.get("commentType").getAsLong());
+            comment.addProperty("parentId", parentId);
+            comment.addProperty("replyUserId", parent.get("userId").getAsLong());
+        } else {
+            comment.addProperty("productId", call.str("productId"));
+            comment.addProperty("commentType", call.num(0, "commentType"));
+            comment.addProperty("parentId", 0);
+            if (call.has("sourceId")) {
+                comment.addProperty("punchId", call.str("sourceId"));
+            }
+        }
+        call.store.add("comments", comment);
+        JsonObject info = new JsonObject();
+        info.addProperty("commentId", comment.get("id").getAsLong());
+        return Call.info(info);
     }
 
     private static Object report(Call call) {
@@ -520,6 +619,7 @@ final class Social {
                 f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == ownerId).size() > 0);
         info.addProperty("isCommentShow", true);
         info.addProperty("commentCount", commentCount(call.store, feed));
+        info.add("heatCommentList", heatComments(call, feed));
         info.addProperty("isCommentLike", liked(call.store, "feed_likes", "chipId", id, uid));
         info.addProperty("commentLikeCount", likeCount(call.store, "feed_likes", "chipId", id));
         if (type == CHIP_ATLAS) {
@@ -560,6 +660,22 @@ final class Social {
         return Call.info(info);
     }
 
+    /** The item's three most liked comments, as the details' comment section reads them. */
+    private static JsonArray heatComments(Call call, JsonObject feed) {
+        List<JsonObject> comments = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+                && Store.matches(c, "productId", feed.get("id").getAsString())), true);
+        comments.sort(Comparator.comparingInt((JsonObject c) -> -likeCount(call.store, "comment_likes", "commentId", c.get("id").getAsLong())));
+        JsonArray heat = new JsonArray();
+        for (JsonObject comment : comments.subList(0, Math.min(3, comments.size()))) {
+            JsonObject item = oldCommentItem(call, comment);
+            item.addProperty("commentId", comment.get("id").getAsLong());
+            item.addProperty("userNickName", item.get("userName").getAsString());
+            item.addProperty("commentDesc", comment.get("content").getAsString());
+            heat.add(item);
+        }
+        return heat;
+    }
+
     /** The owner's other feed items ("sourceId" the item open), newest first. */
     private static Object userMore(Call call) {
         JsonObject source = call.store.byId("feeds", call.str("sourceId"));
@@ -598,16 +714,6 @@ final class Social {
             list.add(feedEntry(call, feed));
         }
         return Call.info(list);
-    }
-
-    /** A tag's feed (FeedActivity / PinterestFragment by "labelId"), paged by the 0-based "pageNum". */
-    private static Object tagFeed(Call call) {
-        String labelId = call.str("labelId");
-        JsonArray chips = new JsonArray();
-        for (JsonObject feed : sorted(call.store.filter("feeds", f -> labelId == null || Store.matches(f, "labelId", labelId)), true)) {
-            chips.add(feedChip(call, feed));
-        }
-        return Call.info(zeroBasedPage(call, chips));
     }
 
     /** The feed items the user liked, latest like first. */
@@ -686,19 +792,19 @@ final class Social {
         if (chosen.size() < call.store.list("answer_questions").size()) {
             throw Call.fail("请选择问题答案");
         }
-        call.store.removeIf("answer_results", result -> result.get("uid").getAsLong() == uid);
+        call.store.removeIf("answerResults", result -> result.get("userId").getAsLong() == uid);
         JsonObject result = new JsonObject();
-        result.addProperty("uid", uid);
+        result.addProperty("userId", uid);
         result.add("options", chosen);
         result.addProperty("time", System.currentTimeMillis());
-        call.store.add("answer_results", result);
+        call.store.add("answerResults", result);
         return null;
     }
 
-    /** The label, tags and books of the user's last quiz; the books are free to read for seven days from it. */
+    /** The label, tags and books of the user's last quiz; the books are free for the rule's days from it, then at its sale price. */
     private static Object answerResult(Call call) {
         JsonObject user = call.needUser();
-        JsonObject result = call.store.find("answer_results", "uid", user.get("id").getAsLong());
+        JsonObject result = call.store.find("answerResults", "userId", user.get("id").getAsLong());
         if (result == null) {
             throw Call.fail("还没有答题");
         }
@@ -718,24 +824,26 @@ final class Social {
         }
         long categoryId = votes.entrySet().stream().max(java.util.Map.Entry.comparingByValue()).map(java.util.Map.Entry::getKey).orElse(1L);
         JsonObject category = call.store.byId("categories", categoryId);
+        JsonObject rules = call.store.single("answer_rules");
+        String sale = rules.get("sale").getAsString();
         JsonArray books = new JsonArray();
         for (JsonElement element : call.store.where("audiobooks", "categoryId", categoryId)) {
-            books.add(answerBook(element.getAsJsonObject(), 3, "playCount"));
+            books.add(answerBook(element.getAsJsonObject(), 3, "playCount", sale));
         }
         for (JsonElement element : call.store.where("ebooks", "categoryId", categoryId)) {
-            books.add(answerBook(element.getAsJsonObject(), 4, "wordCount"));
+            books.add(answerBook(element.getAsJsonObject(), 4, "wordCount", sale));
         }
         JsonObject info = new JsonObject();
         info.addProperty("userAvatar", user.get("avatar").getAsString());
         info.addProperty("resultDesc", "你是一位偏爱" + (category == null ? "阅读" : category.get("name").getAsString()) + "的读者");
         info.add("resultTags", tags);
-        long end = result.get("time").getAsLong() + 7L * 24 * 3600 * 1000;
+        long end = result.get("time").getAsLong() + rules.get("freeDays").getAsLong() * 24 * 3600 * 1000;
         info.addProperty("remainTime", Math.max(0, end - System.currentTimeMillis()));
         info.add("lessonList", books);
         return Call.info(info);
     }
 
-    private static JsonObject answerBook(JsonObject book, int lessonType, String countField) {
+    private static JsonObject answerBook(JsonObject book, int lessonType, String countField, String sale) {
         JsonObject item = new JsonObject();
         item.addProperty("lessonType", lessonType);
         item.addProperty("lessonId", book.get("id").getAsString());
@@ -743,7 +851,8 @@ final class Social {
         item.addProperty("lessonDesc", book.get("intro").getAsString());
         item.addProperty("img", book.get("cover").getAsString());
         item.addProperty("orgPrice", book.get("price").getAsInt());
-        item.addProperty("price", String.valueOf(book.get("price").getAsInt()));
+        item.addProperty("sale", sale);
+        item.addProperty("price", String.valueOf(Math.round(book.get("price").getAsInt() * Double.parseDouble(sale))));
         item.addProperty("viewCount", book.get(countField).getAsInt());
         return item;
     }
@@ -761,28 +870,6 @@ final class Social {
         share.addProperty("time", System.currentTimeMillis());
         call.store.add("shares", share);
         return null;
-    }
-
-    /** Points for sharing: the first share of a product by a user earns them, later ones nothing. */
-    private static Object sharePoint(Call call) {
-        long uid = call.needUser().get("id").getAsLong();
-        String productId = call.str("productId");
-        String productType = call.str("productType");
-        boolean first = call.store.filter("share_points", p -> p.get("uid").getAsLong() == uid
-                && Store.matches(p, "productId", productId) && Store.matches(p, "productType", productType)).size() == 0;
-        JsonObject info = new JsonObject();
-        int points = first ? call.store.single("share_rules").get("points").getAsInt() : 0;
-        if (first) {
-            JsonObject record = new JsonObject();
-            record.addProperty("uid", uid);
-            record.addProperty("productId", productId);
-            record.addProperty("productType", productType);
-            record.addProperty("points", points);
-            call.store.add("share_points", record);
-        }
-        info.addProperty("obtainPoints", points);
-        info.addProperty("obtainPointsMessage", first ? "分享成功，获得" + points + "积分" : "");
-        return Call.info(info);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -124,26 +124,6 @@ final class StartAndAccount {
             }
             return Call.info(info);
         });
-        // 1 a new user's gift to take, 2 an old user's welfare, 3 taken already, 0 none (switch off)
-        server.on("kt_server/gift_bag/switch", call -> {
-            JsonObject gift = call.store.single("giftBag");
-            JsonObject user = call.user();
-            int type;
-            if (!gift.get("on").getAsBoolean()) {
-                type = 0;
-            } else if (user != null && user.has("giftTaken")) {
-                type = 3;
-            } else if (user == null || System.currentTimeMillis() - longOf(user, "registeredAt", 0) < gift.get("newUserDays").getAsLong() * 86_400_000L) {
-                type = 1;
-            } else {
-                type = 2;
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("userGiftType", type);
-            info.addProperty("newUserPopupUrl", str(gift, "newUserPopupUrl"));
-            info.addProperty("oldUserPopupUrl", str(gift, "oldUserPopupUrl"));
-            return Call.info(info);
-        });
         // the "answer and get a book" pop-up; answerStatus 1 once the user has answered
         server.on("kt_server/gift_bag/send_book_popup", call -> {
             JsonObject popup = call.store.single("sendBookPopup");
@@ -523,8 +503,6 @@ final class StartAndAccount {
             info.addProperty("avatar", str(owner, "avatar"));
             info.addProperty("groupId", String.valueOf(ownerId));
             info.addProperty("signature", str(owner, "signature"));
-            info.addProperty("sex", intOf(owner, "sex", 0));
-            info.addProperty("birthday", str(owner, "birthday"));
             info.addProperty("fansCount", String.valueOf(call.store.where("follows", "toUid", ownerId).size()));
             info.addProperty("attentionCount", String.valueOf(call.store.where("follows", "fromUid", ownerId).size()));
             info.addProperty("likeCount", String.valueOf(intOf(owner, "likeCount", 0)));
@@ -580,7 +558,6 @@ final class StartAndAccount {
                 item.addProperty("userId", other.get("id").getAsLong());
                 item.addProperty("avatarUrl", str(other, "avatar"));
                 item.addProperty("nickName", str(other, "nickname"));
-                item.addProperty("signature", str(other, "signature"));
                 list.add(item);
             }
             return Call.info(list);
@@ -759,7 +736,7 @@ final class StartAndAccount {
             user.addProperty("teenPassword", password);
             return null;
         });
-        // the audiobooks approved for teen mode, from the catalogue; the app counts pages from 1
+        // the audiobooks approved for teen mode, from the catalogue; the app counts pages from 0
         server.on("kt_server/young/home", call -> {
             JsonArray books = new JsonArray();
             for (JsonElement id : call.store.single("young").getAsJsonArray("audiobookIds")) {
@@ -786,7 +763,7 @@ final class StartAndAccount {
                 books.add(item);
             }
             JsonObject info = new JsonObject();
-            info.add("viewAudioBookList", Store.slice(books, (int) Math.max(1, call.num(1, "pageNum")), (int) call.num(20, "pageCount")));
+            info.add("viewAudioBookList", Store.slice(books, (int) call.num(0, "pageNum") + 1, (int) call.num(20, "pageCount")));
             return Call.info(info);
         });
         server.on("kt_server/young/mine", call -> {
@@ -824,7 +801,6 @@ final class StartAndAccount {
         PAGES.put("webview/unicom_agreement", "中国联通认证服务条款");
         PAGES.put("webview/telecom_agreement", "中国电信认证服务条款");
         PAGES.put("coupon", "优惠券");
-        PAGES.put("coupon/list", "我的优惠券");
         PAGES.put("share", "分享");
         PAGES.put("lesson/", "课程分享");
         PAGES.put("course/", "课程分享");
@@ -937,7 +913,6 @@ final class StartAndAccount {
         bean.addProperty("nickName", str(user, "nickname"));
         bean.addProperty("avatar", str(user, "avatar"));
         bean.addProperty("mobile", str(user, "phone"));
-        bean.addProperty("wxUnionId", str(user, "wxUnionId"));
         bean.addProperty("sex", intOf(user, "sex", 0));
         bean.addProperty("birthday", str(user, "birthday"));
         bean.addProperty("signature", str(user, "signature"));
