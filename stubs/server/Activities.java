@@ -939,6 +939,16 @@ final class Activities {
             return Call.info(information);
         });
 
+        // a share that reached a friend finishes the share task: its points once a day
+        server.on("kt_server/common/share_point", call -> {
+            long uid = call.needUser().get("id").getAsLong();
+            int points = award(call, uid, "share");
+            JsonObject information = new JsonObject();
+            information.addProperty("obtainPoints", points);
+            information.addProperty("obtainPointsMessage", points > 0 ? "分享成功，获得" + points + "积分" : "");
+            return Call.info(information);
+        });
+
         server.on("h5/welfare", call -> StubServer.Raw.html("福利中心",
                 "<p><a href=\"" + Store.HOST + "/shidian_kt/mission_center\">任务中心</a></p>"
                         + "<p><a href=\"" + Store.HOST + "/shidian_kt/points_details\">积分明细</a></p>"));
