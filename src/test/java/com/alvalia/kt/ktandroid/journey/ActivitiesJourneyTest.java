@@ -23,6 +23,7 @@ import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.alvalia.kt.ktandroid.aui.my.RewardDetailActivity;
+import com.alvalia.kt.ktandroid.aui.punchactivity.PunchDaySignActivity;
 import com.alvalia.kt.ktandroid.aui.punchactivity.PunchJudgeActivity;
 import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
 import com.alvalia.kt.ktandroid.aui.taskcenter.TaskCenterActivity;
@@ -79,8 +80,10 @@ public class ActivitiesJourneyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject user = journey.route.server.store.byId("users", uid);
-        user.addProperty("token", "token-of-" + uid);
-        UserInfoUtil.setToken("token-of-" + uid);
+        if (!user.has("token")) {
+            user.addProperty("token", "token-of-" + uid);
+        }
+        UserInfoUtil.setToken(user.get("token").getAsString());
         UserInfoUtil.setUid(uid);
         UserInfoUtil.setNickName(user.get("nickname").getAsString());
         UserInfoUtil.setMobile(user.get("phone").getAsString());
@@ -186,10 +189,11 @@ public class ActivitiesJourneyTest {
     public void j58HubListsMyActivitiesAndJoinsOne() throws Exception {
         MemberCheckInEventActivity hub = toPunchHub();
         RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
+        userPace();
         Journey.tap(row(joinable, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
 
-        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
-        assertEquals(1, rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join));
+        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4
+                && rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join) == 1);
         RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
         assertEquals("打卡", ((TextView) row(today, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status)).getText().toString());
         assertEquals(1, member(40102, 1).size());
@@ -226,6 +230,13 @@ public class ActivitiesJourneyTest {
 
         Journey.waitFor(() -> "5".equals(punched.getText().toString()) && "1".equals(missed.getText().toString()));
         assertEquals(0, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
+
+        // the day poster counts my punched days
+        userPace();
+        Journey.tap(detail.findViewById(R.id.tv_day_to_sign));
+        PunchDaySignActivity poster = journey.next(detail);
+        TextView days = poster.findViewById(R.id.tv_check_in_poster_sum_day_count);
+        Journey.waitFor(() -> "5".equals(days.getText().toString()));
     }
 
     @Test
