@@ -639,11 +639,11 @@ final class HomeAndAudiobooks {
         return Call.info(obj("recommends", recommends, "advertisings", ads));
     }
 
-    /** The ids of the users the user follows (the account area keeps "follows": uid, targetUid). */
+    /** The ids of the users the user follows (the account area keeps "follows": fromUid, toUid). */
     static List<Long> followed(Store store, long uid) {
         List<Long> ids = new ArrayList<>();
-        for (JsonObject follow : objects(store.where("follows", "uid", uid))) {
-            ids.add(num(follow, "targetUid"));
+        for (JsonObject follow : objects(store.where("follows", "fromUid", uid))) {
+            ids.add(num(follow, "toUid"));
         }
         return ids;
     }
@@ -654,29 +654,30 @@ final class HomeAndAudiobooks {
                 "signature", text(user, "signature"), "isFollowed", followed.contains(userId));
     }
 
+    /** Whether the user likes the feed item ("feed_likes": chipId, uid, time; the social area's lists read the same). */
     static boolean liked(Store store, long uid, long postId) {
-        return store.filter("feed_likes", like -> num(like, "uid") == uid && num(like, "postId") == postId).size() > 0;
+        return uid != 0 && store.filter("feed_likes", like -> num(like, "uid") == uid && num(like, "chipId") == postId).size() > 0;
     }
 
-    /** A post as the feeds' tchip reads it, with the user's like. */
+    /** A feed item ("feeds", shared with the social area's details, search and likes) as the feeds' tchip reads it, with the user's like. */
     static JsonObject chip(Store store, JsonObject post, long uid) {
         long id = num(post, "id");
-        JsonObject owner = store.byId("users", num(post, "ownerUid"));
-        return obj("chipId", id, "type", num(post, "type"), "imgUrl", Store.COVER, "imgWidth", num(post, "imgWidth"),
-                "imgLength", num(post, "imgLength"), "title", text(post, "title"), "description", text(post, "description"),
+        JsonObject owner = store.byId("users", num(post, "ownerId"));
+        return obj("chipId", id, "type", num(post, "type"), "imgUrl", text(post, "imgUrl"), "imgWidth", num(post, "imgWidth"),
+                "imgLength", num(post, "imgLength"), "title", text(post, "title"), "description", text(post, "detail"),
                 "imgRgb", text(post, "imgRgb"), "likeCount", num(post, "likeCount"), "viewCount", num(post, "viewCount"),
-                "commentCount", num(post, "commentCount"), "ownerId", num(post, "ownerUid"), "ownerName", text(owner, "nickname"),
-                "ownerPortraitUrl", text(owner, "avatar"), "likeContentType", 3, "isLike", liked(store, uid, id));
+                "commentCount", Social.commentCount(store, post), "ownerId", num(post, "ownerId"), "ownerName", text(owner, "nickname"),
+                "ownerPortraitUrl", text(owner, "avatar"), "likeContentType", num(post, "type"), "isLike", liked(store, uid, id));
     }
 
     /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
     static JsonArray feedPage(Call call, List<JsonObject> posts, java.util.function.Function<JsonObject, JsonObject> item) {
-        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
         long after = call.num(Long.MAX_VALUE, "lastSortValue");
         int size = (int) call.num(10, "pageSize");
         JsonArray page = new JsonArray();
         for (JsonObject post : posts) {
-            if (num(post, "feedTime") < after && page.size() < size) {
+            if (num(post, "time") < after && page.size() < size) {
                 page.add(item.apply(post));
             }
         }
@@ -692,23 +693,23 @@ final class HomeAndAudiobooks {
         long uid = num(call.needUser(), "id");
         Store store = call.store;
         List<Long> followed = followed(store, uid);
-        List<JsonObject> posts = objects(store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))));
+        List<JsonObject> posts = objects(store.filter("feeds", post -> followed.contains(num(post, "ownerId"))));
         return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 2,
-                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
-                "pushId", text(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
-                "tchip", chip(store, post, uid), "fuser", userBean(store, num(post, "ownerUid"), followed),
-                "tuser", userBean(store, num(post, "ownerUid"), followed))));
+                "sortValue", text(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
+                "targetStatus", 0, "pushId", text(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
+                "tchip", chip(store, post, uid), "fuser", userBean(store, num(post, "ownerId"), followed),
+                "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
-    /** The recommended posts (waterfall), for everyone. */
+    /** The recommended posts (waterfall), for everyone: the Discover tab's 推荐 and the full-page feed (RecommendActivity). */
     private static Object recommendFeed(Call call) {
         long uid = call.uid();
         Store store = call.store;
         List<Long> followed = followed(store, uid);
-        List<JsonObject> posts = objects(store.filter("feed_posts", post -> num(post, "recommend") == 1));
+        List<JsonObject> posts = objects(store.filter("feeds", post -> num(post, "recommend") == 1));
         return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 1,
-                "sortValue", text(post, "feedTime"), "feedTime", num(post, "feedTime"), "targetStatus", 0,
-                "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerUid"), followed))));
+                "sortValue", text(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
+                "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
     /** A label's waterfall (PinterestResult), paged by pageNum (from 1) and pageCount. */
@@ -716,8 +717,8 @@ final class HomeAndAudiobooks {
         long uid = call.uid();
         Store store = call.store;
         String label = call.str("labelId");
-        List<JsonObject> posts = objects(store.filter("feed_posts", post -> seedList(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
-        posts.sort(Comparator.comparingLong(post -> -num(post, "feedTime")));
+        List<JsonObject> posts = objects(store.filter("feeds", post -> seedList(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
+        posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
         JsonArray items = new JsonArray();
         for (JsonObject post : posts) {
             JsonObject chip = chip(store, post, uid);
@@ -743,7 +744,7 @@ final class HomeAndAudiobooks {
     private static Object readStatus(Call call) {
         long uid = call.uid();
         List<Long> followed = followed(call.store, uid);
-        boolean unread = call.store.filter("feed_posts", post -> followed.contains(num(post, "ownerUid"))
+        boolean unread = call.store.filter("feeds", post -> followed.contains(num(post, "ownerId"))
                 && !readBy(call.store, uid, num(post, "id"))).size() > 0;
         return Call.info(obj("state", unread ? 1 : 0));
     }
@@ -759,20 +760,20 @@ final class HomeAndAudiobooks {
         return readStatus(call);
     }
 
-    /** Likes (likeType 1) or unlikes (0) a post; the post's count follows. */
+    /** Likes (likeType 1) or unlikes (0) a feed item, from the Discover tab and the full-page feed; the item's count follows. */
     private static Object likePost(Call call) {
         long uid = num(call.needUser(), "id");
         long postId = call.num(0, "commentId");
-        JsonObject post = call.store.byId("feed_posts", postId);
+        JsonObject post = call.store.byId("feeds", postId);
         if (post == null) {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
         }
         boolean like = call.num(1, "likeType") == 1;
         if (like && !liked(call.store, uid, postId)) {
-            call.store.add("feed_likes", obj("uid", uid, "postId", postId, "time", System.currentTimeMillis()));
+            call.store.add("feed_likes", obj("chipId", postId, "uid", uid, "time", System.currentTimeMillis()));
             post.addProperty("likeCount", num(post, "likeCount") + 1);
         } else if (!like && liked(call.store, uid, postId)) {
-            call.store.removeIf("feed_likes", item -> num(item, "uid") == uid && num(item, "postId") == postId);
+            call.store.removeIf("feed_likes", item -> num(item, "uid") == uid && num(item, "chipId") == postId);
             post.addProperty("likeCount", Math.max(0, num(post, "likeCount") - 1));
         }
         return Call.info(obj("obtainPoints", 0, "obtainPointsMessage", ""));

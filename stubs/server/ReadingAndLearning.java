@@ -790,14 +790,7 @@ final class ReadingAndLearning {
             info.add("articleList", pageOf(call, articles, 20));
             return Call.info(info);
         });
-        server.on("kt_server/pinterest/chip_img_info", call -> {
-            JsonObject chip = needChip(call);
-            JsonObject info = new JsonObject();
-            info.addProperty("chipImgUrl", text(chip, "cover"));
-            info.addProperty("chipImgWidth", num(chip, "width"));
-            info.addProperty("chipImgLength", num(chip, "length"));
-            return Call.info(info);
-        });
+        // pinterest/chip_img_info (the jumps of types 8-12, short videos among them) is answered by the social area from "feeds" and "chips"
         server.on("kt_server/pinterest/video_detail", call -> {
             JsonObject chip = needChip(call);
             JsonObject owner = user(call.store, num(chip, "ownerUid"));

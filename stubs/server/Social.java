@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details, recommend feed, likes, answer book, share.
+// Part of the stand-in for the app's server (see StubServer): comments, search, reports, image-text/atlas/feed-audio details (the feed items "feeds" shared with the Discover tab), liked items, answer book, share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -47,16 +47,15 @@ final class Social {
         server.on("kt_server/user/search", Social::searchUsers);
         server.on("kt_server/search/associated", Social::associated);
         server.on("kt_server/search/page_recommend", Social::pageRecommend);
-        // J73 feed details
+        // J73 feed details; the jumps of types 8-12 (HomeJumpUtils.jumpChipImage) first ask a feed item's or a short video's image
         server.on("kt_server/pinterest/chip_img_info", Social::chipImgInfo);
         server.on("kt_server/pinterest/image_article_detail", call -> feedDetail(call, CHIP_IMAGE_TEXT));
         server.on("kt_server/pinterest/atlas_detail", call -> feedDetail(call, CHIP_ATLAS));
         server.on("kt_server/pinterest/music_detail", call -> feedDetail(call, CHIP_MUSIC));
         server.on("kt_server/feed/user_more", Social::userMore);
-        // J74 recommend feed, likes (the tag feed asks pinterest/discover_list, the Discover tab's list, left to the home area)
-        server.on("kt_server/discover/recommend_list", Social::recommendList);
+        // J74 likes; the recommend feed (discover/recommend_list), its likes (discover/like) and the tag feed
+        // (pinterest/discover_list) are the Discover tab's, answered by the home area from the same "feeds" and "feed_likes"
         server.on("kt_server/pinterest/favorite_list", Social::favoriteList);
-        server.on("kt_server/discover/like", Social::likeFeed);
         // J78 answer book
         server.on("kt_server/answer_book/questions", Social::questions);
         server.on("kt_server/answer_book/commit", Social::commitAnswers);
@@ -556,9 +555,9 @@ final class Social {
         JsonObject chip = chip(id, feed.get("type").getAsInt(), feed.get("title").getAsString(), feed.get("imgUrl").getAsString());
         chip.addProperty("imgWidth", feed.get("imgWidth").getAsInt());
         chip.addProperty("imgLength", feed.get("imgLength").getAsInt());
-        chip.addProperty("imgRgb", "F5F0E6");
-        chip.addProperty("likeCount", likeCount(call.store, "feed_likes", "chipId", id));
-        chip.addProperty("isLike", liked(call.store, "feed_likes", "chipId", id, call.uid()));
+        chip.addProperty("imgRgb", feed.get("imgRgb").getAsString());
+        chip.addProperty("likeCount", feed.get("likeCount").getAsInt());
+        chip.addProperty("isLike", HomeAndAudiobooks.liked(call.store, call.uid(), id));
         chip.addProperty("likeContentType", feed.get("type").getAsInt());
         chip.addProperty("ownerId", feed.get("ownerId").getAsLong());
         chip.addProperty("ownerName", owner == null ? "" : owner.get("nickname").getAsString());
@@ -579,17 +578,25 @@ final class Social {
         return tchip;
     }
 
-    private static int commentCount(Store store, JsonObject feed) {
+    static int commentCount(Store store, JsonObject feed) {
         return store.filter("comments", c -> c.get("parentId").getAsLong() == 0
                 && Store.matches(c, "productId", feed.get("id").getAsString())).size();
     }
 
+    /** The image of a feed item, or of a short video (the reading area's "chips"), that a jump of types 8-12 opens with. */
     private static Object chipImgInfo(Call call) {
-        JsonObject feed = feed(call);
         JsonObject info = new JsonObject();
-        info.addProperty("chipImgUrl", feed.get("imgUrl").getAsString());
-        info.addProperty("chipImgWidth", feed.get("imgWidth").getAsInt());
-        info.addProperty("chipImgLength", feed.get("imgLength").getAsInt());
+        JsonObject feed = call.store.byId("feeds", call.str("chipId"));
+        if (feed != null) {
+            info.addProperty("chipImgUrl", feed.get("imgUrl").getAsString());
+            info.addProperty("chipImgWidth", feed.get("imgWidth").getAsInt());
+            info.addProperty("chipImgLength", feed.get("imgLength").getAsInt());
+        } else {
+            JsonObject video = ReadingAndLearning.needChip(call);
+            info.addProperty("chipImgUrl", video.get("cover").getAsString());
+            info.addProperty("chipImgWidth", video.get("width").getAsInt());
+            info.addProperty("chipImgLength", video.get("length").getAsInt());
+        }
         return Call.info(info);
     }
 
@@ -620,8 +627,8 @@ final class Social {
         info.addProperty("isCommentShow", true);
         info.addProperty("commentCount", commentCount(call.store, feed));
         info.add("heatCommentList", heatComments(call, feed));
-        info.addProperty("isCommentLike", liked(call.store, "feed_likes", "chipId", id, uid));
-        info.addProperty("commentLikeCount", likeCount(call.store, "feed_likes", "chipId", id));
+        info.addProperty("isCommentLike", HomeAndAudiobooks.liked(call.store, uid, id));
+        info.addProperty("commentLikeCount", feed.get("likeCount").getAsInt());
         if (type == CHIP_ATLAS) {
             JsonArray images = new JsonArray();
             for (JsonElement url : feed.getAsJsonArray("images")) {
@@ -707,15 +714,6 @@ final class Social {
         return entry;
     }
 
-    private static Object recommendList(Call call) {
-        List<JsonObject> all = sorted(call.store.list("feeds"), true);
-        JsonArray list = new JsonArray();
-        for (JsonObject feed : afterCursor(all, call.str("lastSortValue"), (int) call.num(10, "pageSize"))) {
-            list.add(feedEntry(call, feed));
-        }
-        return Call.info(list);
-    }
-
     /** The feed items the user liked, latest like first. */
     private static Object favoriteList(Call call) {
         long uid = call.needUser().get("id").getAsLong();
@@ -728,16 +726,6 @@ final class Social {
             }
         }
         return Call.info(zeroBasedPage(call, chips));
-    }
-
-    private static Object likeFeed(Call call) {
-        long uid = call.needUser().get("id").getAsLong();
-        JsonObject feed = call.store.byId("feeds", call.str("commentId"));
-        if (feed == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
-        }
-        setLike(call.store, "feed_likes", "chipId", feed.get("id").getAsLong(), uid, "1".equals(call.str("likeType")));
-        return null;
     }
 
     // ------------------------------------------------------------------ answer book
@@ -916,7 +904,7 @@ final class Social {
         return all.subList(Math.min(from, all.size()), Math.min(all.size(), from + Math.max(1, size)));
     }
 
-    private static String timeText(long time) {
+    static String timeText(long time) {
         long minutes = (System.currentTimeMillis() - time) / 60000;
         if (minutes < 1) {
             return "刚刚";

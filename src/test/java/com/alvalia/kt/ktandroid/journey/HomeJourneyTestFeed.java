@@ -13,7 +13,6 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,7 @@ public class HomeJourneyTestFeed {
         Journey journey = new Journey();
         HomeViews.signedIn(journey, 1, false);
         Store store = journey.route.server.store;
-        JsonObject follow = new JsonObject();
-        follow.addProperty("uid", 1);
-        follow.addProperty("targetUid", 3);
-        store.add("follows", follow);
+        // the seeds have user 1 following user 3 ("follows": fromUid 1, toUid 3)
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
 
@@ -52,23 +48,24 @@ public class HomeJourneyTestFeed {
 
         // 推荐: the recommended posts, newest first
         RecyclerView recommend = feedList(pages, 1, RecommendFragmentAdapter.class);
-        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommend.getAdapter()).getData().size() == 3);
-        assertEquals("[读《山河旧事》：小镇的百年, 宋朝人的一天, 内向者的独处清单]", titles(recommend));
+        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommend.getAdapter()).getData().size() == 7);
+        assertEquals("[汴京夜市里的小吃, 睡前五分钟：安静的力量, 一组老宅的照片, 江南小镇的清晨, 读《山河旧事》：小镇的百年, 宋朝人的一天, 内向者的独处清单]",
+                titles(recommend));
 
         // a like is kept for the user and counted on the post
         Journey.waitFor(() -> recommend.getChildCount() > 0);
         Journey.tap(recommend.getChildAt(0).findViewById(R.id.ll_like));
         Journey.waitFor(() -> store.where("feed_likes", "uid", 1).size() == 1);
-        assertEquals(13, store.byId("feed_posts", 2101).get("likeCount").getAsInt());
+        assertEquals(10, store.byId("feeds", 50104).get("likeCount").getAsInt());
 
         // 关注: the posts of the followed user; opening one marks it read
         RecyclerView follows = feedList(pages, 0, FollowAdapter.class);
-        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().size() == 2);
-        assertEquals("[读《山河旧事》：小镇的百年, 内向者的独处清单]", titles(follows));
+        Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().size() == 4);
+        assertEquals("[一组老宅的照片, 江南小镇的清晨, 读《山河旧事》：小镇的百年, 内向者的独处清单]", titles(follows));
         Journey.waitFor(() -> follows.getChildCount() > 0);
         Journey.tap(follows.getChildAt(0));
         Journey.waitFor(() -> store.where("feed_reads", "uid", 1).size() == 1);
-        assertEquals(2101, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
+        assertEquals(50102, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
     }
 
     /** The feed list of a page of the Discover tab, once its fragment has its view. */

@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -198,8 +201,12 @@ public class SocialJourneyTest {
         RecyclerView results = all.getView().findViewById(R.id.recyclerview_pinterest);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         Journey.waitFor(() -> adapter.getData().size() > 0);
-        assertEquals(1, adapter.getData().size());
-        assertEquals(50103, ((SafePinterest) adapter.getData().get(0)).getChipId());
+        // the audio 50103 by its title, the Discover tab's post 2103 by its text
+        Set<Integer> found = new TreeSet<>();
+        for (Object item : adapter.getData()) {
+            found.add(((SafePinterest) item).getChipId());
+        }
+        assertEquals("[2103, 50103]", found.toString());
         // the audiobook that matches heads the list
         assertTrue(adapter.hasHeaderLayout());
     }
@@ -228,7 +235,7 @@ public class SocialJourneyTest {
         RecommendActivity feed = journey.next(main);
         RecyclerView items = feed.findViewById(R.id.recyclerview_recommend);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) items.getAdapter();
-        Journey.waitFor(() -> adapter.getData().size() == 4);
+        Journey.waitFor(() -> adapter.getData().size() == 7);
         layOut(feed);
         // newest first: the first card is feed item 50104
         View like = items.getChildAt(0).findViewById(R.id.ll_like);
