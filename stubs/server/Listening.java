@@ -412,7 +412,7 @@ final class Listening {
             return true;
         }
         JsonObject user = store.byId("users", uid);
-        return product.get("isVip").getAsInt() == 1 && user != null && Store.matches(user, "audioVip", true);
+        return product.get("isVip").getAsInt() == 1 && user != null && HomeAndAudiobooks.isVip(user);
     }
 
     private static String cannotPlayText(Store store, JsonObject article) {

@@ -940,17 +940,18 @@ final class StartAndAccount {
         return info;
     }
 
-    /** The user's membership as CommonUserInfo.VipInfo reads it: the user's "vipInfo" (granted by membership), or none. */
+    /** The user's membership as CommonUserInfo.VipInfo reads it, from the user's "isVip" / "isAudioVip" (1 when held), the names all areas use. */
     private static JsonObject vip(JsonObject user) {
         JsonObject vip = new JsonObject();
-        JsonObject granted = user.has("vipInfo") ? user.getAsJsonObject("vipInfo") : new JsonObject();
-        vip.addProperty("status", intOf(granted, "status", 0));
-        vip.addProperty("audioVipStatus", intOf(granted, "audioVipStatus", 0));
-        vip.addProperty("isVip", granted.has("isVip") && granted.get("isVip").getAsBoolean());
-        vip.addProperty("isTrialVip", granted.has("isTrialVip") && granted.get("isTrialVip").getAsBoolean());
-        vip.addProperty("vipType", intOf(granted, "vipType", 0));
-        vip.addProperty("isAudioVip", granted.has("isAudioVip") && granted.get("isAudioVip").getAsBoolean());
-        vip.addProperty("isAutoRenew", granted.has("isAutoRenew") && granted.get("isAutoRenew").getAsBoolean());
+        boolean big = intOf(user, "isVip", 0) == 1;
+        boolean listen = big || intOf(user, "isAudioVip", 0) == 1;
+        vip.addProperty("status", big ? 1 : 0);
+        vip.addProperty("audioVipStatus", listen ? 1 : 0);
+        vip.addProperty("isVip", big);
+        vip.addProperty("isTrialVip", false);
+        vip.addProperty("vipType", big ? 1 : 0);
+        vip.addProperty("isAudioVip", listen);
+        vip.addProperty("isAutoRenew", false);
         return vip;
     }
 
