@@ -203,6 +203,7 @@ public class AccountJourneyTest {
     /** J89: the tracing host receives the page views and clicks of the tabs a user switches, in batches of 50. */
     @Test
     public void tabSwitchesReachTheTracingHostInBatches() throws Exception {
+        Journey.freshTracing();
         MainActivity main = journey.toMain();
         int[] tabs = {R.id.ll_main_tab_discover, R.id.ll_main_tab_home};
         for (int i = 0; i < 60 && store.list("traces").size() == 0; i++) {

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alvalia.ds.sdtrace.db.EventDBHelperSingleton;
+import com.alvalia.ds.sdtrace.event.EventReporter;
+import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
+import com.alvalia.ds.trace.db.NewEventDBHelperSingleton;
+import com.alvalia.ds.trace.event.EventTraceManager;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
 import com.alvalia.kt.ktandroid.network.StubServerRoute;
@@ -13,6 +18,7 @@ import com.alvalia.kt.util.util.PreferenceUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +116,27 @@ public class Journey {
      */
     public void end() {
         closeScreens();
+    }
+
+    /**
+     * Drops the tracing singletons an earlier test of the same JVM left behind, as in a fresh
+     * process: they keep that test's context and database, and an upload whose answer came after
+     * that test ended leaves them "uploading" for good, so that nothing is sent again.
+     */
+    public static void freshTracing() throws ReflectiveOperationException {
+        clear(EventTraceManager.class, "instance", "context", "dbHelper");
+        clear(EventReporter.class, "instance", "appContext", "dbHelper");
+        clear(TraceRecorder.class, "instance");
+        clear(EventDBHelperSingleton.class, "INSTANCE");
+        clear(NewEventDBHelperSingleton.class, "INSTANCE");
+    }
+
+    private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Taps the view as a user does, then lets the main thread run what the tap posted. */

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.ds.trace.event.EventTraceManager;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
+import com.alvalia.kt.corelibrary.net.OKHttpUtils;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.aboutwe.AboutShidianActivity;
 import com.alvalia.kt.ktandroid.aui.aboutwe.AboutWeActivity;
@@ -142,7 +142,7 @@ public class WiringTest {
     // J89: the start gives the trace manager its common parameters, which go out as each batch's header.
     @Test
     public void j89_afterTheStartThe50thTracedEventIsUploadedWithTheCommonParameters() throws Exception {
-        clearStatics(EventTraceManager.class, "instance", "context");
+        Journey.freshTracing();
         journey = new Journey();
         journey.toMain();
         EventTraceManager traces = EventTraceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -165,10 +165,10 @@ public class WiringTest {
     @Test
     public void j89_anUploadBeforeTheTraceManagerExistsGoesToTheDataHostSetting() throws Exception {
         // as in a fresh process where nothing has made the trace manager yet (Robolectric keeps
-        // the app's singletons from earlier tests)
-        clearStatics(EventTraceManager.class, "instance", "context");
-        clearStatics(EventReporter.class, "instance");
-        clearStatics(TraceRecorder.class, "instance");
+        // the app's singletons from earlier tests), on the app's own HTTP client: a journey of an
+        // earlier test may have left its client that sends every request to the server's stand-in
+        Journey.freshTracing();
+        clearStatics(OKHttpUtils.class, "sClient");
         canned = new Canned();
         canned.answers.put("trace/upload", "{\"code\":\"A00000\"}");
         Context app = RuntimeEnvironment.getApplication();
