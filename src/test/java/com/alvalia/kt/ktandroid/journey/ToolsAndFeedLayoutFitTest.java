@@ -63,13 +63,15 @@ public class ToolsAndFeedLayoutFitTest {
     }
 
     @Test
-    public void likeInTheRecommendFeedTogglesItsCount() {
+    public void likeInTheRecommendFeedTogglesItsCount() throws Exception {
         UserInfoUtil.setToken("token-1");
         RecommendActivity feed = Robolectric.buildActivity(RecommendActivity.class, intent(RecommendActivity.class)).setup().get();
         RecyclerView list = feed.findViewById(R.id.recyclerview_recommend);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<FollowFragmentResult.DataBean.InformationBean, ?> adapter =
                 (BaseQuickAdapter<FollowFragmentResult.DataBean.InformationBean, ?>) list.getAdapter();
+        // the screen's own load (the seeded recommended feeds) lands first, then this item replaces it
+        Journey.waitFor(() -> adapter.getData().size() > 0);
         adapter.setList(new ArrayList<>(Collections.singletonList(new Gson().fromJson(
                 "{\"showType\":1,\"type\":1,\"fuser\":{\"nickName\":\"小明\"},\"tchip\":{\"chipId\":7,\"likeCount\":3}}",
                 FollowFragmentResult.DataBean.InformationBean.class))));
