@@ -303,11 +303,20 @@ public class MoneyJourneyTest {
         // the list again: the new one made default, edited, the old default deleted
         Journey.tap(scrollToRow(rows, "周一帆").findViewById(R.id.tv_consignee));
         MyAddressActivity list = journey.next(checkout);
-        Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.tv_default));
+        Journey.tap(scrollToRow(list.findViewById(R.id.rc_address), "中山路 5 号").findViewById(R.id.tv_default));
         Journey.waitFor(() -> added.get("defaulted").getAsInt() == 1);
         assertEquals(0, store.byId("addresses", 30301).get("defaulted").getAsInt());
         // the list shows it as the default once reloaded
-        Journey.waitFor(() -> rowWith(list.getWindow().getDecorView(), "中山路 5 号").findViewById(R.id.sd_default).getVisibility() == View.VISIBLE);
+        RecyclerView rows2 = list.findViewById(R.id.rc_address);
+        Journey.waitFor(() -> {
+            for (int i = 0; rows2.getAdapter() != null && i < rows2.getAdapter().getItemCount(); i++) {
+                View row = itemAt(rows2, i);
+                if (containing(row, "中山路 5 号") != null) {
+                    return row.findViewById(R.id.sd_default).getVisibility() == View.VISIBLE;
+                }
+            }
+            return false;
+        });
         Journey.tap(waitForRow(list, "中山路 5 号").findViewById(R.id.iv_edit));
         AddAndEditAddressActivity edit = journey.next(list);
         EditText detail = edit.findViewById(R.id.et_address);
