@@ -386,6 +386,7 @@ final class Social {
             list.forEach(chips::add);
         }
         JsonObject info = new JsonObject();
+        info.add("searchKeyword", campaignWord(call, keyword));
         info.addProperty("totalCount", chips.size());
         info.add("chips", zeroBasedPage(call, chips));
         if ("0".equals(range) && call.num(0, "pageNum") == 0) {
@@ -399,6 +400,17 @@ final class Social {
             info.add("audioBooks", new JsonArray());
         }
         return Call.info(info);
+    }
+
+    /** The campaign a searched word leads to (kind "search_keywords": id, keyword, url, skipType, skipId), or null. */
+    private static JsonObject campaignWord(Call call, String keyword) {
+        JsonObject word = keyword == null ? null : call.store.find("search_keywords", "keyword", keyword.trim());
+        if (word == null) {
+            return null;
+        }
+        JsonObject info = Store.copy(word);
+        info.remove("keyword");
+        return info;
     }
 
     private static Object searchAudiobooks(Call call) {
@@ -475,6 +487,7 @@ final class Social {
     private static Object searchUsers(Call call) {
         JsonArray users = matchingUsers(call, call.str("searchContent"));
         JsonObject info = new JsonObject();
+        info.add("searchKeyword", campaignWord(call, call.str("searchContent")));
         info.addProperty("totalCount", users.size());
         info.add("users", zeroBasedPage(call, users));
         return Call.info(info);

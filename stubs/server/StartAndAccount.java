@@ -283,6 +283,16 @@ final class StartAndAccount {
     /* ------------------------------ J17-J19: bind, change and merge phones; cancel the account ------------------------------ */
 
     private static void phoneAndAccount(StubServer server) {
+        // the bind-phone prompt (video, reader, pay result): asked while the logged-in account has no phone
+        server.on("kt_server/common/bind_popups", call -> {
+            JsonObject user = call.needUser();
+            JsonObject vip = vip(user);
+            JsonObject popups = new JsonObject();
+            popups.addProperty("isPopups", str(user, "phone") == null);
+            popups.addProperty("isVip", vip.get("isVip").getAsBoolean());
+            popups.addProperty("vipStatus", vip.get("status").getAsInt());
+            return Call.info(popups);
+        });
         // binds a phone to the logged-in account: 1 bound; 2 the phone has another account, which may be merged in;
         // 3 it has another account that has WeChat too, which can't be merged
         server.on("kt_server/user/bind_phone", call -> {
@@ -849,8 +859,10 @@ final class StartAndAccount {
     /* ------------------------------ J89: the tracing host ------------------------------ */
 
     private static void tracing(StubServer server) {
-        // page views (type, productId, client), new events (header, body list) and old event batches (body: a JSON array text)
+        // page views (type, productId, client), new events (header, body list), old event batches (body: a JSON array text)
+        // and taps on a search's campaign word (id, client, userId, deviceId)
         server.on("trace/page", call -> keepTrace(call, "page", null));
+        server.on("trace/activity_keywords", call -> keepTrace(call, "activity_keywords", null));
         server.on("trace/event", call -> keepTrace(call, "event", call.array("body")));
         server.on("trace/upload", call -> keepTrace(call, "upload", call.array("body")));
     }

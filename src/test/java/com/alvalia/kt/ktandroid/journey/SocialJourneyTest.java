@@ -16,6 +16,7 @@ import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
+import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchPinterestFragment;
 import com.alvalia.kt.ktandroid.task.discover.pinterest.SafePinterest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -184,12 +185,7 @@ public class SocialJourneyTest {
 
     @Test
     public void j71_theHomeSearchFindsFeedItemsAndAudiobooksByKeyword() throws Exception {
-        MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.rl_search));
-        SearchActivity search = journey.next(main);
-        ((EditText) search.findViewById(R.id.edit_search)).setText("安静");
-        Thread.sleep(1100); // the search button ignores taps within a second of the last
-        Journey.tap(search.findViewById(R.id.search_btn));
+        SearchActivity search = search("安静");
 
         SearchPinterestFragment all = null;
         for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
@@ -209,6 +205,26 @@ public class SocialJourneyTest {
         assertEquals("[2103, 50103]", found.toString());
         // the audiobook that matches heads the list
         assertTrue(adapter.hasHeaderLayout());
+    }
+
+    @Test
+    public void j71_aCampaignWordOpensItsPageInsteadOfResultsAndTheTapIsTraced() throws Exception {
+        SearchActivity search = search("读书节");
+        WebViewActivity page = journey.next(search);
+        assertEquals(journey.route.server.url() + "/h5/activity/40301", page.getIntent().getStringExtra(WebViewActivity.WEB_URL));
+        Journey.waitFor(() -> store.filter("traces", t -> "activity_keywords".equals(t.get("kind").getAsString())
+                && Store.matches(t.getAsJsonObject("params"), "id", 50301)).size() > 0);
+    }
+
+    /** The home tab's search box -> the search screen, the words typed and the search button tapped. */
+    private SearchActivity search(String words) throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.rl_search));
+        SearchActivity search = journey.next(main);
+        ((EditText) search.findViewById(R.id.edit_search)).setText(words);
+        Thread.sleep(1100); // the search button ignores taps within a second of the last
+        Journey.tap(search.findViewById(R.id.search_btn));
+        return search;
     }
 
     @Test
