@@ -144,6 +144,21 @@ final class Activities {
         return today().isAfter(lastDay(punch)) ? 2 : 1;
     }
 
+    /** A punch in a list, as the mine and lesson lists read it (LessonPunchModel): its days, state and the user's part. */
+    private static JsonObject punchItem(Call call, JsonObject punch, long uid) {
+        boolean joined = membership(call, punch, uid) != null;
+        JsonObject item = new JsonObject();
+        item.addProperty("punchId", str(punch, "id"));
+        item.addProperty("title", str(punch, "title"));
+        item.addProperty("thumbnailUrl", str(punch, "imgUrl"));
+        item.addProperty("beginDate", firstDay(punch).format(DOTTED));
+        item.addProperty("endDate", lastDay(punch).format(DOTTED));
+        item.addProperty("status", state(punch) == 0 ? 0 : 1);
+        item.addProperty("hasJoin", joined);
+        item.addProperty("hasPunch", joined && !posts(call, punch, uid, today()).isEmpty());
+        return item;
+    }
+
     static JsonObject membership(Call call, JsonObject punch, long uid) {
         for (JsonElement element : call.store.where("punch_members", "punchId", integer(punch, "id"))) {
             if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
@@ -532,16 +547,7 @@ final class Activities {
                 int state = state(punch);
                 boolean wanted = type == 1 ? joined && state != 2 : type == 2 ? !joined && state != 2 : joined && state == 2;
                 if (wanted) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("punchId", str(punch, "id"));
-                    item.addProperty("title", str(punch, "title"));
-                    item.addProperty("thumbnailUrl", str(punch, "imgUrl"));
-                    item.addProperty("beginDate", firstDay(punch).format(DOTTED));
-                    item.addProperty("endDate", lastDay(punch).format(DOTTED));
-                    item.addProperty("status", state == 0 ? 0 : 1);
-                    item.addProperty("hasJoin", joined);
-                    item.addProperty("hasPunch", joined && !posts(call, punch, uid, today()).isEmpty());
-                    all.add(item);
+                    all.add(punchItem(call, punch, uid));
                 }
             }
             JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "punchId");
@@ -549,6 +555,24 @@ final class Activities {
             information.addProperty("total", all.size());
             information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "punchId"));
             information.add("list", page);
+            return Call.info(information);
+        });
+
+        // the punches a course leads to (a punch's "lessonIds"), not ended: the lesson video's punch button
+        server.on("kt_server/lesson/punch", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement element : call.store.list("punches")) {
+                JsonObject punch = element.getAsJsonObject();
+                if (state(punch) != 2 && punch.has("lessonIds")) {
+                    for (JsonElement lesson : punch.getAsJsonArray("lessonIds")) {
+                        if (lesson.getAsString().equals(call.str("lessonId"))) {
+                            list.add(punchItem(call, punch, call.uid()));
+                        }
+                    }
+                }
+            }
+            JsonObject information = new JsonObject();
+            information.add("list", list);
             return Call.info(information);
         });
 

@@ -13,6 +13,7 @@ import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.pinterestvideo.VerticalVideoActivity;
 import com.alvalia.kt.ktandroid.aui.music.ArticleDetailActivity;
 import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
+import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,18 @@ public class ReadingJourneyTestCourses {
         Store store = journey.route.server.store;
         Journey.waitFor(() -> store.filter("learn_progress", p -> Store.matches(p, "uid", 2)
                 && Store.matches(p, "articleId", 3022) && Store.matches(p, "lessonId", 302)).size() == 1);
+    }
+
+    @Test
+    public void j41ALessonVideoOffersItsCoursePunchAndOpensIt() throws Exception {
+        signIn(journey, 2);
+        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        // punch 40102 belongs to course 302; user 2 has not joined it, so its detail page opens
+        android.widget.TextView punch = video.findViewById(com.alvalia.kt.ktandroid.R.id.tv_video_punch);
+        Journey.waitFor(() -> punch.getVisibility() == View.VISIBLE);
+        Journey.tap(punch);
+        MemberPunchDetailActivity detail = next(journey, video);
+        assertEquals("40102", detail.getIntent().getStringExtra("punchInfoId"));
     }
 
     @Test
