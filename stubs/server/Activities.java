@@ -558,16 +558,15 @@ final class Activities {
             return Call.info(information);
         });
 
-        // the punches a course leads to (a punch's "lessonIds"), not ended: the lesson video's punch button
+        // the punches of a course (a punch's "courseIds"; the app calls a course a lesson), not ended: the lesson
+        // video's punch button
         server.on("kt_server/lesson/punch", call -> {
             JsonArray list = new JsonArray();
             for (JsonElement element : call.store.list("punches")) {
                 JsonObject punch = element.getAsJsonObject();
-                if (state(punch) != 2 && punch.has("lessonIds")) {
-                    for (JsonElement lesson : punch.getAsJsonArray("lessonIds")) {
-                        if (lesson.getAsString().equals(call.str("lessonId"))) {
-                            list.add(punchItem(call, punch, call.uid()));
-                        }
+                for (JsonElement course : array(punch, "courseIds")) {
+                    if (state(punch) != 2 && course.getAsString().equals(call.str("lessonId"))) {
+                        list.add(punchItem(call, punch, call.uid()));
                     }
                 }
             }

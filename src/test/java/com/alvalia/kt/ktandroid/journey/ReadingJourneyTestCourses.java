@@ -86,12 +86,12 @@ public class ReadingJourneyTestCourses {
     public void j41ALessonVideoOffersItsCoursePunchAndOpensIt() throws Exception {
         signIn(journey, 2);
         VideoDetailActivity video = openByJump(journey, 39, "3022");
-        // punch 40102 belongs to course 302; user 2 has not joined it, so its detail page opens
+        // punch 40105 (not begun yet) belongs to course 302; user 2 has not joined it, so its detail page opens
         android.widget.TextView punch = video.findViewById(com.alvalia.kt.ktandroid.R.id.tv_video_punch);
         Journey.waitFor(() -> punch.getVisibility() == View.VISIBLE);
         Journey.tap(punch);
         MemberPunchDetailActivity detail = next(journey, video);
-        assertEquals("40102", detail.getIntent().getStringExtra("punchInfoId"));
+        assertEquals("40105", detail.getIntent().getStringExtra("punchInfoId"));
     }
 
     @Test
