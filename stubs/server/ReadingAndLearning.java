@@ -1,4 +1,5 @@
-// Part of the stand-in for the app's server (see StubServer): ebooks, courses, lessons, video, articles, columns, purchased content, learning history.
+// Part of the stand-in for the app's server (see StubServer): ebooks, courses, lessons, video, articles, columns, purchased content, learning history,
+// label pages (label lists, a label's own page with its items) and the detail pages' recommend strip.
 // Ebooks are read from an EPUB that this class builds from the seed's chapter texts (ebook_chapters), zipped once more
 // as the app's download expects (a zip holding the .epub). Rights come from the price and the user's paid orders
 // (kind "orders", which only a test's own call marks "paid").
@@ -33,6 +34,8 @@ final class ReadingAndLearning {
         registerEbooks(server);
         registerIdeas(server);
         registerLabelLists(server);
+        registerLabelPage(server);
+        registerRecommend(server);
         registerCourses(server);
         registerArticles(server);
         registerColumnsAndVideos(server);
@@ -748,6 +751,214 @@ final class ReadingAndLearning {
             }
             JsonObject info = new JsonObject();
             info.add("lessonList", pageOf(call, list, 20));
+            return Call.info(info);
+        });
+    }
+
+    // ------------------------------------------------------------------ a label's own page (jump 31, PrimaryClassificationActivity)
+
+    /** The size of a book cover as the waterfall lays it out (3:4). */
+    static final int COVER_WIDTH = 300;
+    static final int COVER_LENGTH = 400;
+
+    /** The catalogue kind of a label's items by its lessonType (courses 1, audiobooks 2, ebooks 3). */
+    static String labelKind(JsonObject label) {
+        long type = num(label, "lessonType");
+        return type == 1 ? "courses" : type == 2 ? "audiobooks" : "ebooks";
+    }
+
+    /** The chip type by which the label page opens an item: 6 course, 12 audiobook, 19 ebook. */
+    static int chipType(String kind) {
+        return "courses".equals(kind) ? 6 : "audiobooks".equals(kind) ? 12 : 19;
+    }
+
+    /** The user who makes an item: the audiobook's anchor, the ebook's manager, the course's teacher. */
+    static long creatorUid(String kind, JsonObject item) {
+        return num(item, "courses".equals(kind) ? "teacherUid" : "audiobooks".equals(kind) ? "anchorUid" : "managerUid");
+    }
+
+    static String creatorName(String kind, JsonObject item) {
+        return text(item, "courses".equals(kind) ? "teacher" : "audiobooks".equals(kind) ? "anchor" : "author");
+    }
+
+    static JsonObject needLabel(Call call, String id) {
+        JsonObject label = call.store.byId("labels", id);
+        if (label == null) {
+            throw Call.fail("标签不存在");
+        }
+        return label;
+    }
+
+    /** A catalogue item as the waterfall's tchip reads it. */
+    static JsonObject itemChip(Store store, String kind, JsonObject item) {
+        JsonObject owner = user(store, creatorUid(kind, item));
+        JsonObject chip = new JsonObject();
+        chip.addProperty("chipId", num(item, "id"));
+        chip.addProperty("type", chipType(kind));
+        chip.addProperty("title", text(item, "title"));
+        chip.addProperty("imgUrl", text(item, "cover"));
+        chip.addProperty("imgWidth", COVER_WIDTH);
+        chip.addProperty("imgLength", COVER_LENGTH);
+        chip.addProperty("ownerId", creatorUid(kind, item));
+        chip.addProperty("ownerName", creatorName(kind, item));
+        chip.addProperty("ownerPortraitUrl", owner == null ? Store.COVER : text(owner, "avatar"));
+        return chip;
+    }
+
+    /** A user as the waterfall's fuser/tuser reads it, with whether the viewer follows them (the account area's "follows"). */
+    static JsonObject feedUser(Store store, long userId, long viewer) {
+        JsonObject user = user(store, userId);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("userId", userId);
+        bean.addProperty("nickName", text(user, "nickname"));
+        bean.addProperty("avatar", text(user, "avatar"));
+        bean.addProperty("signature", text(user, "signature"));
+        bean.addProperty("isFollowed", viewer != 0 && store.filter("follows", f -> num(f, "fromUid") == viewer
+                && num(f, "toUid") == userId).size() > 0);
+        return bean;
+    }
+
+    /**
+     * The label's waterfall: its items, most played/read/studied first, each maker's first item followed by
+     * who followed that maker last ("X 关注" with a follow button, type 5); sortValue is the place in it.
+     */
+    static JsonArray labelFeed(Store store, JsonObject label, long viewer) {
+        String kind = labelKind(label);
+        String lessonType = text(label, "lessonType");
+        JsonArray items = sortedForList(labelled(store, lessonType, num(label, "id"), num(label, "parentId") == 0), lessonType, "2");
+        JsonArray feed = new JsonArray();
+        List<Long> makers = new ArrayList<>();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("parentType", 1);
+            entry.add("tchip", itemChip(store, kind, item));
+            feed.add(entry);
+            long maker = creatorUid(kind, item);
+            JsonObject last = null;
+            for (JsonElement follow : store.where("follows", "toUid", maker)) {
+                if (last == null || num(follow.getAsJsonObject(), "time") >= num(last, "time")) {
+                    last = follow.getAsJsonObject();
+                }
+            }
+            if (last != null && !makers.contains(maker)) {
+                makers.add(maker);
+                JsonObject follow = new JsonObject();
+                follow.addProperty("type", 5);
+                follow.add("tchip", itemChip(store, kind, item));
+                follow.add("fuser", feedUser(store, num(last, "fromUid"), viewer));
+                follow.add("tuser", feedUser(store, maker, viewer));
+                feed.add(follow);
+            }
+        }
+        for (int i = 0; i < feed.size(); i++) {
+            feed.get(i).getAsJsonObject().addProperty("sortValue", String.valueOf(i + 1));
+        }
+        return feed;
+    }
+
+    private static void registerLabelPage(StubServer server) {
+        // the page's head: the label's name and, for a primary label, its secondary labels (each opens its own page)
+        server.on("kt_server/label/info", call -> {
+            JsonObject label = needLabel(call, call.str("tagId"));
+            JsonArray models = new JsonArray();
+            JsonArray children = call.store.where("labels", "parentId", num(label, "id"));
+            if (children.size() > 0) {
+                JsonArray tags = new JsonArray();
+                for (JsonElement child : children) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", text(child.getAsJsonObject(), "id"));
+                    tag.addProperty("tagName", text(child.getAsJsonObject(), "tagName"));
+                    tag.addProperty("tagImage", Store.COVER);
+                    tag.addProperty("targetType", 3);
+                    tags.add(tag);
+                }
+                JsonObject block = new JsonObject();
+                block.addProperty("type", "indexTag");
+                block.addProperty("blockId", num(label, "id"));
+                block.add("indexTags", tags);
+                models.add(block);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("tagName", text(label, "tagName"));
+            info.add("homePageModels", models);
+            return Call.info(info);
+        });
+        // the waterfall, paged downward after the sortValue the app last has (none: from the start)
+        server.on("kt_server/classification/recommend_list", call -> {
+            JsonArray feed = labelFeed(call.store, needLabel(call, call.str("sourceId")), call.uid());
+            long after = call.num(0, "lastSortValue");
+            long size = call.num(20, "pageSize");
+            JsonArray page = new JsonArray();
+            for (JsonElement entry : feed) {
+                if (num(entry.getAsJsonObject(), "sortValue") > after && page.size() < size) {
+                    page.add(entry);
+                }
+            }
+            return Call.info(page);
+        });
+    }
+
+    // ------------------------------------------------------------------ the detail pages' recommend strip
+
+    /** A book as the strip's BookInfo reads it (type 12 audiobook, 19 ebook: the page each opens). */
+    static JsonObject recommendBook(Store store, boolean audio, JsonObject book) {
+        long id = num(book, "id");
+        JsonObject info = new JsonObject();
+        info.addProperty("bookId", String.valueOf(id));
+        info.addProperty("type", audio ? 12 : 19);
+        info.addProperty("title", text(book, "title"));
+        info.addProperty("desc", text(book, "intro"));
+        info.addProperty("imageUrl", text(book, "cover"));
+        info.addProperty("authorName", text(book, "author"));
+        info.addProperty("originPrice", num(book, "price"));
+        info.addProperty("discountPrice", num(book, "price"));
+        info.addProperty("vipRightsType", num(book, "isVip"));
+        if (audio) {
+            JsonArray chapters = store.where("chapters", "bookId", id);
+            long seconds = 0;
+            for (JsonElement chapter : chapters) {
+                seconds += num(chapter.getAsJsonObject(), "duration");
+            }
+            info.addProperty("anchorName", text(book, "anchor"));
+            info.addProperty("articleCount", chapters.size());
+            info.addProperty("totalAudioDuration", String.valueOf(seconds / 60));
+            info.addProperty("listenCountString", String.valueOf(num(book, "playCount")));
+        } else {
+            info.addProperty("articleCount", ebookChapters(store, id).size());
+            info.addProperty("listenCountString", String.valueOf(num(book, "readCount")));
+        }
+        return info;
+    }
+
+    private static void registerRecommend(StubServer server) {
+        // other audiobooks and ebooks than the page's own (type 5: an audiobook's page, 7: an ebook's): those of its
+        // category first, then the rest, each most played or read first; as many as the app asks for
+        server.on("kt_server/audio_book/recommend", call -> {
+            String sourceKind = "7".equals(call.str("type")) ? "ebooks" : "audiobooks";
+            JsonObject source = call.store.byId(sourceKind, call.str("sourceId"));
+            if (source == null) {
+                throw Call.fail("该书不存在");
+            }
+            JsonArray audiobooks = call.store.list("audiobooks");
+            List<JsonObject> books = new ArrayList<>();
+            for (String kind : new String[]{"audiobooks", "ebooks"}) {
+                for (JsonElement book : call.store.list(kind)) {
+                    if (!(kind.equals(sourceKind) && num(book.getAsJsonObject(), "id") == num(source, "id"))) {
+                        books.add(book.getAsJsonObject());
+                    }
+                }
+            }
+            books.sort(Comparator.comparing((JsonObject b) -> num(b, "categoryId") != num(source, "categoryId"))
+                    .thenComparingLong(b -> -(num(b, "playCount") + num(b, "readCount"))));
+            JsonArray list = new JsonArray();
+            for (JsonObject book : books) {
+                if (list.size() < call.num(3, "pageSize")) {
+                    list.add(recommendBook(call.store, audiobooks.contains(book), book));
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("recommendList", list);
             return Call.info(info);
         });
     }
