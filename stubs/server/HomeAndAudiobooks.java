@@ -87,6 +87,8 @@ final class HomeAndAudiobooks {
         server.on("kt_server/ten_book/console_detail", HomeAndAudiobooks::tenBookArticle);
         server.on("kt_server/ten_book/catalog", HomeAndAudiobooks::tenBookCatalog);
         server.on("kt_server/ten_book/check_in", HomeAndAudiobooks::tenBookCheckIn);
+        server.on("kt_server/ten_book/punch_rank_list_head", HomeAndAudiobooks::tenBookRankHead);
+        server.on("kt_server/ten_book/ranking_list", HomeAndAudiobooks::tenBookRanking);
         // J36 radio station
         server.on("kt_server/radio/channel_list", HomeAndAudiobooks::radioChannels);
         server.on("kt_server/radio/channel_playlist", HomeAndAudiobooks::radioPlaylist);
@@ -1451,7 +1453,7 @@ final class HomeAndAudiobooks {
         JsonObject chapter = dayChapter(store, tenBook, Math.min(today, seedList(tenBook, "days").size()));
         JsonArray avatars = punchAvatars(store, id);
         return Call.info(obj("tenBookInfo", obj("tenBookId", id, "isDue", today > seedList(tenBook, "days").size(),
-                        "imageUrl", Store.COVER, "title", text(tenBook, "title"), "desc", text(tenBook, "desc"),
+                        "period", num(tenBook, "period"), "imageUrl", Store.COVER, "title", text(tenBook, "title"), "desc", text(tenBook, "desc"),
                         "allPunchCount", String.valueOf(avatars.size()), "punchUserAvatars", avatars),
                 "articleId", chapter == null ? null : text(chapter, "id"), "shareUrl", Store.HOST + "/ten_book/" + id));
     }
@@ -1546,9 +1548,71 @@ final class HomeAndAudiobooks {
             throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "今天已经打过卡了");
         }
         call.store.add("ten_book_punches", obj("uid", uid, "tenBookId", id, "day", day, "articleId", call.num(0, "productId"),
-                "time", System.currentTimeMillis()));
+                "repair", day < today(tenBook), "time", System.currentTimeMillis()));
         long count = punches(call.store, id).stream().filter(p -> num(p, "uid") == uid).count();
         return Call.info(obj("punchCount", count, "obtainPoints", 0, "obtainPointsMessage", ""));
+    }
+
+    /**
+     * The readers of one ten-day book (or of all of them, tenBookId 0), best first: most days checked in, then fewest
+     * make-up days, then most listening time (the checked-in days' chapters); each row {uid, punchNum, punchDelayNum,
+     * punchTime, rankNum}.
+     */
+    static List<JsonObject> punchRanking(Store store, long tenBookId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject punch : objects(store.list("ten_book_punches"))) {
+            if (tenBookId != 0 && num(punch, "tenBookId") != tenBookId) {
+                continue;
+            }
+            JsonObject row = rows.stream().filter(r -> num(r, "uid") == num(punch, "uid")).findFirst().orElse(null);
+            if (row == null) {
+                row = obj("uid", num(punch, "uid"), "punchNum", 0, "punchDelayNum", 0, "punchTime", 0);
+                rows.add(row);
+            }
+            JsonObject chapter = dayChapter(store, store.byId("ten_books", num(punch, "tenBookId")), (int) num(punch, "day"));
+            row.addProperty("punchNum", num(row, "punchNum") + 1);
+            row.addProperty("punchDelayNum", num(row, "punchDelayNum") + num(punch, "repair"));
+            row.addProperty("punchTime", num(row, "punchTime") + num(chapter, "duration"));
+        }
+        rows.sort(Comparator.<JsonObject>comparingLong(r -> -num(r, "punchNum")).thenComparingLong(r -> num(r, "punchDelayNum"))
+                .thenComparingLong(r -> -num(r, "punchTime")).thenComparingLong(r -> num(r, "uid")));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rankNum", i + 1);
+        }
+        return rows;
+    }
+
+    /** The user's own line of a ranking (TendayPunchRankListHeadReuslt.InfoBean); ranking "" when not on it. */
+    static JsonObject ownRank(List<JsonObject> rows, long uid) {
+        JsonObject row = rows.stream().filter(r -> num(r, "uid") == uid).findFirst().orElse(null);
+        return obj("totalPunchCount", num(row, "punchNum"), "repairPunchCount", num(row, "punchDelayNum"),
+                "totalTime", num(row, "punchTime"), "ranking", row == null ? "" : String.valueOf(num(row, "rankNum")));
+    }
+
+    /** The head of the punch rank: the user, the reminder switch and the user's place in this book's and the overall ranking. */
+    private static Object tenBookRankHead(Call call) {
+        JsonObject user = call.needUser();
+        long uid = num(user, "id");
+        long id = num(needTenBook(call, "tenBookId"), "id");
+        return Call.info(obj("avatar", text(user, "avatar"), "nickName", text(user, "nickname"),
+                "pushRemindState", num(user, "tenBookPunchReport") == 1 ? 1 : 0,
+                "currentUserInfo", ownRank(punchRanking(call.store, id), uid), "totalUserInfo", ownRank(punchRanking(call.store, 0), uid)));
+    }
+
+    /** The punch ranking of a ten-day book (rankingType 1) or of all of them (2), with the book's dates. */
+    private static Object tenBookRanking(Call call) {
+        Store store = call.store;
+        JsonObject tenBook = needTenBook(call, "tenBookId");
+        java.time.LocalDate begin = java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : punchRanking(store, call.num(1, "rankingType") == 2 ? 0 : num(tenBook, "id"))) {
+            JsonObject user = store.byId("users", num(row, "uid"));
+            list.add(obj("userId", num(row, "uid"), "imgUrl", text(user, "avatar"), "nickName", text(user, "nickname"),
+                    "punchTime", num(row, "punchTime"), "punchNum", num(row, "punchNum"), "punchDelayNum", num(row, "punchDelayNum"),
+                    "rankNum", num(row, "rankNum"), "startTime", begin.toString(),
+                    "endTime", begin.plusDays(seedList(tenBook, "days").size() - 1).toString()));
+        }
+        return Call.info(list);
     }
 
     /* ------------------------------------------------------------------ J36 radio station */
