@@ -16,6 +16,7 @@ import com.alvalia.kt.ktandroid.R
 import com.alvalia.kt.ktandroid.aui.audiobook.tenday_read_book.TenDaysBookActivity
 import com.alvalia.kt.ktandroid.aui.signday.adapter.TenDayAccompanyAdapter
 import com.alvalia.kt.ktandroid.aui.signday.model.CoverAvatarModel
+import com.alvalia.kt.ktandroid.aui.tenday.TendayPunchRankListActivity
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity
 import com.alvalia.kt.ktandroid.model.accompanyread.TenDayAccompanyReadBean
 import com.alvalia.kt.ktandroid.network.RequestUtil
@@ -29,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * 十天读一本书的陪伴打卡页：书的封面、简介、打卡人数与头像，去听今天的章节，打卡海报，以及大家的打卡评论（滑到底加载下一页）。
+ * 十天读一本书的陪伴打卡页：书的封面、简介、打卡人数与头像（点开打卡排行榜），去听今天的章节，打卡海报，以及大家的打卡评论（滑到底加载下一页）。
  */
 class TenDaySignActivity : BaseActivity() {
 
@@ -100,6 +101,11 @@ class TenDaySignActivity : BaseActivity() {
             } else {
                 TenDaysBookActivity.launchProcess(this, tenBookId, articleId, 0)
             }
+        }
+        punchCountView.setOnClickListener {
+            // 打卡排行榜
+            val bookInfo = detail?.tenBookInfo ?: return@setOnClickListener
+            TendayPunchRankListActivity.launch(this, tenBookId, bookInfo.period, bookInfo.allPunchCount)
         }
         findViewById<View>(R.id.tv_poster).setOnClickListener {
             TenDayAccompanyPosterActivity.launch(this)

@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 十天读一本书的卡片信息：书的 id、是否已过期、封面、标题、简介、打卡人数和部分打卡用户的头像
+ * 十天读一本书的卡片信息：书的 id、期数、是否已过期、封面、标题、简介、打卡人数和部分打卡用户的头像
  */
 public class TenBookInfo {
 
     private long tenBookId;
+    private int period;
     private boolean isDue;
     private String imageUrl;
     private String title;
@@ -18,6 +19,13 @@ public class TenBookInfo {
 
     public long getTenBookId() {
         return tenBookId;
+    }
+
+    /**
+     * 第几期
+     */
+    public int getPeriod() {
+        return period;
     }
 
     /**
