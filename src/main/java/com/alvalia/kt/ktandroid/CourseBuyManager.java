@@ -10,7 +10,8 @@ import com.alvalia.kt.ktandroid.wxpay.WxPayPresenter;
 
 /**
  * Buys from the checkout pages: a unified order for the product (a course unless the bean names
- * another product type) at its price less the selected coupon, paid through WeChat.
+ * another product type) at its price less the selected coupon, paid through WeChat; a group buy
+ * (the bean's group config, and the group joined or 0 to start one) orders as the bean's type 6.
  */
 public class CourseBuyManager {
 
@@ -18,7 +19,6 @@ public class CourseBuyManager {
      * Product type of a course in the unified order (10 audiobook, 18 ebook, 21 listening member).
      */
     private static final String PRODUCT_TYPE_COURSE = "0";
-    private static final String ORDER_TYPE_NORMAL = "1";
 
     private static final CourseBuyManager INSTANCE = new CourseBuyManager();
 
@@ -46,7 +46,9 @@ public class CourseBuyManager {
         payInfo.productId = lesson.lessonId;
         payInfo.productType = TextUtils.isEmpty(lesson.getProductType()) ? PRODUCT_TYPE_COURSE : lesson.getProductType();
         payInfo.price = String.valueOf(Math.max(price, 0));
-        payInfo.orderType = ORDER_TYPE_NORMAL;
+        payInfo.orderType = lesson.getOrderType();
+        payInfo.groupConfigId = lesson.groupConfigId;
+        payInfo.groupBuyInfoId = lesson.groupBuyInfoId;
         payInfo.qty = lesson.qty > 0 ? lesson.qty : 1;
         payInfo.whaleId = lesson.whaleId;
         payInfo.vip_sort = lesson.vip_sort;

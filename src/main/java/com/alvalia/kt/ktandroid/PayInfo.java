@@ -1,8 +1,8 @@
 package com.alvalia.kt.ktandroid;
 
 /**
- * What a page hands to the payment: the product, its price, the order type and quantity, and the
- * tracking values of the purchase.
+ * What a page hands to the payment: the product, its price, the order type and quantity, the group
+ * buy, and the tracking values of the purchase.
  */
 public class PayInfo {
     public String productId;
@@ -14,6 +14,8 @@ public class PayInfo {
     public String vip_sort;
     public String couponDetailId;
     public String addressId;
+    public String groupConfigId;
+    public String groupBuyInfoId;
 
     public String getProductId() {
         return productId;

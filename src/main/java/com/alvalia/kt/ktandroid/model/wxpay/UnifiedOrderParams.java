@@ -21,12 +21,14 @@ public class UnifiedOrderParams {
     private String userIp;
     private String couponDetailId;
     private String addressId;
+    private String groupConfigId;
+    private String groupBuyInfoId;
 
     private String whaleId;
     private String vip_sort;
 
     /**
-     * 从页面传来的支付信息中取商品、价格及神策用的 whaleId、vip_sort
+     * 从页面传来的支付信息中取商品、价格、优惠券、地址、拼团及神策用的 whaleId、vip_sort
      */
     public void setPayParams(PayInfo payInfo) {
         this.productId = payInfo.getProductId();
@@ -34,6 +36,8 @@ public class UnifiedOrderParams {
         this.price = payInfo.getPrice();
         this.couponDetailId = payInfo.couponDetailId;
         this.addressId = payInfo.addressId;
+        this.groupConfigId = payInfo.groupConfigId;
+        this.groupBuyInfoId = payInfo.groupBuyInfoId;
         this.whaleId = payInfo.getWhaleId();
         this.vip_sort = payInfo.getVip_sort();
     }
