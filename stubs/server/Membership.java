@@ -24,6 +24,8 @@ final class Membership {
     static final String PRICE_CHANGED = "V00007";
     /** The app's code when the product is owned already (CheckoutNewActivity closes). */
     static final String OWNED = "G000003";
+    /** The order type of a group buy (LessonInfoBean.getOrderType, WXPayResultActivity). */
+    static final String GROUP_ORDER = "6";
 
     private Membership() {
     }
@@ -217,6 +219,16 @@ final class Membership {
                 throw Call.fail(OWNED, "您已拥有当前商品");
             }
             int price = price(product);
+            // a group order (the app's order type 6): the product's group price, without coupons, as the old checkout has it
+            JsonObject config = null;
+            if (GROUP_ORDER.equals(call.str("orderType"))) {
+                config = groupConfig(call.store, productType, productId);
+                if (config == null) {
+                    throw Call.fail("拼团活动不存在");
+                }
+            }
+            int orgPrice = product.has("orgPrice") ? product.get("orgPrice").getAsInt() : price;
+            price = config == null ? price : config.get("groupBuyPrice").getAsInt();
             JsonObject info = new JsonObject();
             info.addProperty("productType", productType);
             info.addProperty("productId", productId);
@@ -224,7 +236,7 @@ final class Membership {
             info.addProperty("title", str(product, "title"));
             info.addProperty("desc", product.has("desc") ? str(product, "desc") : str(product, "intro"));
             info.addProperty("price", price);
-            info.addProperty("orgPrice", product.has("orgPrice") ? product.get("orgPrice").getAsInt() : price);
+            info.addProperty("orgPrice", orgPrice);
             info.addProperty("imageInDetail", product.has("cover") ? str(product, "cover") : Store.COVER);
             info.addProperty("durationType", product.has("durationType") ? product.get("durationType").getAsInt() : 0);
             info.addProperty("lessonStatus", 0);
@@ -240,7 +252,9 @@ final class Membership {
             info.add("userAddresses", addressList(call.store, uid));
             JsonArray coupons = new JsonArray();
             for (JsonObject coupon : usableCoupons(call.store, uid, productType, productId, price)) {
-                coupons.add(couponItem(coupon));
+                if (config == null) {
+                    coupons.add(couponItem(coupon));
+                }
             }
             info.add("coupons", coupons);
             return Call.info(info);
@@ -369,16 +383,18 @@ final class Membership {
         if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
             throw Call.fail(OWNED, "您已拥有当前商品");
         }
+        // a group buy: the config's price; the group named is joined, none (0) starts one, once the order is made
+        JsonObject config = null;
         JsonObject group = null;
-        String groupConfigId = call.str("groupConfigId", "groupBuyConfigId");
+        String groupConfigId = call.str("groupConfigId");
         int unit = price(product);
         if (groupConfigId != null) {
-            JsonObject config = call.store.byId("group_configs", groupConfigId);
-            if (config == null || !Store.matches(config, "productId", productId)) {
+            config = call.store.byId("group_configs", groupConfigId);
+            if (config == null || !Store.matches(config, "productId", productId) || !Store.matches(config, "productType", productType)) {
                 throw Call.fail("拼团活动不存在");
             }
             unit = config.get("groupBuyPrice").getAsInt();
-            group = joinGroup(call, uid, config, call.str("groupBuyInfoId", "groupBuyId", "groupId"));
+            group = openGroup(call, config, call.str("groupBuyInfoId"));
         }
         int total = unit * qty;
         int pay = total;
@@ -410,7 +426,8 @@ final class Membership {
         if (addressId != null) {
             order.addProperty("addressId", Long.parseLong(addressId));
         }
-        if (group != null) {
+        if (config != null) {
+            group = joinGroup(call, uid, config, group);
             order.addProperty("groupBuyId", group.get("id").getAsLong());
         }
         if ((productType == 19 || productType == 21) && qty > 1) {
@@ -692,13 +709,7 @@ final class Membership {
         server.on("kt_server/group_buy/detail_page_info", call -> {
             long uid = call.uid();
             long productId = call.num(0, "lessonId");
-            int productType = groupProductType((int) call.num(1, "productType"));
-            JsonObject config = null;
-            for (JsonElement e : call.store.where("group_configs", "productId", productId)) {
-                if (Store.matches(e.getAsJsonObject(), "productType", productType)) {
-                    config = e.getAsJsonObject();
-                }
-            }
+            JsonObject config = groupConfig(call.store, groupProductType((int) call.num(1, "productType")), productId);
             JsonObject info = new JsonObject();
             JsonObject groupInfo = new JsonObject();
             JsonArray open = new JsonArray();
@@ -761,11 +772,10 @@ final class Membership {
             JsonObject me = uid == 0 ? null : call.store.byId("users", uid);
             info.addProperty("myImgUrl", me == null ? Store.COVER : str(me, "avatar"));
             info.addProperty("createrImgUrl", str(call.store.byId("users", group.get("launcher").getAsLong()), "avatar"));
+            // the members, the launcher first (the progress strip marks the first one leader)
             JsonArray buyers = new JsonArray();
             for (JsonElement member : group.getAsJsonArray("members")) {
-                if (member.getAsLong() != group.get("launcher").getAsLong()) {
-                    buyers.add(str(call.store.byId("users", member.getAsLong()), "avatar"));
-                }
+                buyers.add(str(call.store.byId("users", member.getAsLong()), "avatar"));
             }
             info.add("buyerImgUrl", buyers);
             return Call.info(info);
@@ -791,7 +801,8 @@ final class Membership {
                 item.addProperty("title", str(product, "title"));
                 item.addProperty("imageUrl", str(product, "cover"));
                 item.addProperty("introduction", str(product, "intro"));
-                item.addProperty("peopleNum", config.get("successPeopleNum").getAsInt());
+                // the row shows it as "还差N人成团"
+                item.addProperty("peopleNum", Math.max(0, config.get("successPeopleNum").getAsInt() - paidMembers(call.store, group)));
                 item.addProperty("groupStatus", groupState(call.store, group));
                 item.addProperty("countDown", Math.max(0, expireTime(config, group) - System.currentTimeMillis()) / 1000);
                 list.add(item);
@@ -833,10 +844,24 @@ final class Membership {
         return productType == AUDIOBOOK ? "3" : productType == EBOOK ? "4" : "1";
     }
 
-    /** Starts a group (no id sent) or joins the open one; the buyer is a member, counted once the order is paid. */
-    private static JsonObject joinGroup(Call call, long uid, JsonObject config, String groupId) {
-        JsonObject group;
+    /** The group an order joins: null when it starts one (no id, or 0); an unknown or closed group is refused. */
+    private static JsonObject openGroup(Call call, JsonObject config, String groupId) {
         if (groupId == null || "0".equals(groupId)) {
+            return null;
+        }
+        JsonObject group = call.store.byId("group_buys", groupId);
+        if (group == null || !Store.matches(group, "configId", config.get("id").getAsLong())) {
+            throw Call.fail("拼团不存在");
+        }
+        if (groupState(call.store, group) != 0) {
+            throw Call.fail("该团已结束，请重新开团");
+        }
+        return group;
+    }
+
+    /** The buyer is a member of the group (a new one, started by the buyer, when none), counted once the order is paid. */
+    private static JsonObject joinGroup(Call call, long uid, JsonObject config, JsonObject group) {
+        if (group == null) {
             group = new JsonObject();
             group.addProperty("id", Math.max(call.store.nextId("group_buys"), 30811));
             group.addProperty("configId", config.get("id").getAsLong());
@@ -844,19 +869,22 @@ final class Membership {
             group.add("members", new JsonArray());
             group.addProperty("createTime", System.currentTimeMillis());
             call.store.add("group_buys", group);
-        } else {
-            group = call.store.byId("group_buys", groupId);
-            if (group == null || !Store.matches(group, "configId", config.get("id").getAsLong())) {
-                throw Call.fail("拼团不存在");
-            }
-            if (groupState(call.store, group) != 0) {
-                throw Call.fail("该团已结束，请重新开团");
-            }
         }
         if (!isMember(group, uid)) {
             group.getAsJsonArray("members").add(uid);
         }
         return group;
+    }
+
+    /** The product's group-buy config (the last one set up for it), or null. */
+    private static JsonObject groupConfig(Store store, int productType, long productId) {
+        JsonObject config = null;
+        for (JsonElement e : store.where("group_configs", "productId", productId)) {
+            if (Store.matches(e.getAsJsonObject(), "productType", productType)) {
+                config = e.getAsJsonObject();
+            }
+        }
+        return config;
     }
 
     private static boolean isMember(JsonObject group, long uid) {
