@@ -112,10 +112,16 @@ public class Journey {
 
     /**
      * Ends the screens journeys opened, newest first, as leaving the app does: their listeners (EventBus, the
-     * pop-up queue) must not answer the next test's events.
+     * pop-up queue) must not answer the next test's events. Then gives the app back the OkHttp and Retrofit
+     * clients that {@link #route} sent to the server's stand-in (ending twice does no harm).
      */
     public void end() {
         closeScreens();
+        try {
+            route.restore();
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
