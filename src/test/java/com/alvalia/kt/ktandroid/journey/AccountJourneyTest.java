@@ -11,7 +11,6 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.mymessage.MyMessageActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
 import com.alvalia.kt.ktandroid.aui.young.YoungHomeActivity;
-import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomePopUpDialog;
@@ -27,8 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,47 +34,21 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.loginByPassword;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
 
 /**
  * The start, account and settings jobs against the server's stand-in: J01 start settings and mode, J02 splash ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTest {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.end();
-        journey.route.restore();
-    }
+public class AccountJourneyTest extends AccountJourneyTestSteps {
 
     /** J01: a logged-in user whose mode on the server is teen mode starts in the teen home; the recall time is kept. */
     @Test
     public void startInTeenModeOpensTeenHome() throws Exception {
-        JsonObject user = store.byId("users", 1);
-        user.addProperty("userSettingMode", 1);
-        user.addProperty("teenPassword", "1234");
-        UserInfoUtil.setToken("token-user-1");
-        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
         // not sent yet today
         PreferenceUtils.getInstance().putLong("lastUpdateRecallTime", 0L);
 
-        Activity next = journey.next(journey.launch());
+        Activity next = startInTeenMode(journey);
+        JsonObject user = store.byId("users", 1);
 
         assertTrue(journey.screens.toString(), next instanceof YoungHomeActivity);
         assertTrue(UserInfoUtil.isYoungMode());
@@ -151,7 +122,6 @@ public class AccountJourneyTest {
         return popup instanceof DialogFragment && ((DialogFragment) popup).getDialog() != null
                 && ((DialogFragment) popup).getDialog().isShowing() ? (DialogFragment) popup : null;
     }
-
 
     /** J10: the Mine tab shows the logged-in user, the unread count and the reading time from the server, and its blocks. */
     @Test

@@ -1,7 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.os.Bundle;
-
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.combineaccount.CombineAccountActivity;
 import com.alvalia.kt.ktandroid.aui.login.BindPhoneActivity;
@@ -9,7 +7,6 @@ import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.logout.AccountAndSecurityActivity;
 import com.alvalia.kt.ktandroid.aui.logout.EnterAccountNameActivity;
 import com.alvalia.kt.ktandroid.aui.logout.LogoutEquitiesActivity;
-import com.alvalia.kt.ktandroid.aui.logout.LogoutSuccessActivity;
 import com.alvalia.kt.ktandroid.aui.logout.VerificationAccountBindPhoneActivity;
 import com.alvalia.kt.ktandroid.aui.logout.VerificationAccountUnBindPhoneActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
@@ -19,52 +16,18 @@ import com.alvalia.kt.ktandroid.aui.unbindmobile.ModificationBindMobileActivity;
 import com.alvalia.kt.ktandroid.aui.unbindmobile.SecurityVerificationActivity;
 import com.alvalia.kt.ktandroid.aui.unbindmobile.SetMobileActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
-import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.Store;
-
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.smsCode;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.solveCaptcha;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapDialog;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toast;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** The account jobs against the server's stand-in: J17 bind and merge, J18 change phone, J19 cancel, J20 sign out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestAccount {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.end();
-        journey.route.restore();
-    }
+public class AccountJourneyTestAccount extends AccountJourneyTestSteps {
 
     /**
      * J17: a WeChat account without a phone logs in and is asked to bind one; the phone has an account of its own, so
@@ -74,11 +37,11 @@ public class AccountJourneyTestAccount {
     public void weChatAccountBindsAPhoneAndMergesItsAccount() throws Exception {
         String phone = "13800000005";
         MainActivity main = journey.toMain();
-        WxLoginActivity login = AccountJourneyTestSteps.loginPage(journey, main);
+        WxLoginActivity login = loginPage(journey, main);
         Journey.tap(login.findViewById(R.id.ll_agreement));
         later();
         Journey.tap(login.findViewById(R.id.rl_login_wx));
-        weChatReplies(login, "wx-code-4", "wx-union-4");
+        weChatReplies(journey, login, "wx-code-4", "wx-union-4");
         BindPhoneActivity bind = journey.next(login);
         Journey.waitFor(() -> UserInfoUtil.getUid() == 4);
 
@@ -175,9 +138,7 @@ public class AccountJourneyTestAccount {
     @Test
     public void signOutInSettingsLogsTheAppOut() throws Exception {
         MainActivity main = toMainAs(journey, "token-user-1");
-        later();
-        Journey.tap(mineTab(main).findViewById(R.id.iv_fragment_mine_setting));
-        SettingActivity settings = journey.next(main);
+        SettingActivity settings = settings(journey, main);
         Journey.tap(settings.findViewById(R.id.rl_logout));
         tapDialog("确定");
 
@@ -191,32 +152,8 @@ public class AccountJourneyTestAccount {
     }
 
     private AccountAndSecurityActivity accountSafety(MainActivity main) throws Exception {
-        later();
-        Journey.tap(mineTab(main).findViewById(R.id.iv_fragment_mine_setting));
-        SettingActivity settings = journey.next(main);
+        SettingActivity settings = settings(journey, main);
         Journey.tap(settings.findViewById(R.id.rl_account_safe));
         return journey.next(settings);
-    }
-
-    /** The WeChat app's part, as in the login journeys: its OAuth knows the code, and it answers through WXEntryActivity. */
-    private void weChatReplies(android.app.Activity screen, String code, String unionId) throws Exception {
-        JsonObject grant = new JsonObject();
-        grant.addProperty("code", code);
-        grant.addProperty("unionId", unionId);
-        grant.addProperty("nickname", "微信书友");
-        grant.addProperty("avatar", Store.COVER);
-        store.add("wxGrants", grant);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "app_wechat";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args reply = new MMessageActV2.Args();
-        reply.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        reply.content = "weixin://sendresp";
-        reply.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), reply);
-        journey.next(screen);
     }
 }

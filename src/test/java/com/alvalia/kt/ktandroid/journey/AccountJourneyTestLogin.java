@@ -1,8 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.login.LoginByAuthCodeActivity;
 import com.alvalia.kt.ktandroid.aui.login.LoginByPasswordActivity;
@@ -14,60 +11,29 @@ import com.alvalia.kt.ktandroid.aui.register.SetLoginPasswordActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.Store;
-
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.phoneLogin;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.smsCode;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.solveCaptcha;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toast;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The sign-in jobs against the server's stand-in: J13 WeChat, J14 one-key, J15 SMS code, J16 password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestLogin {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.end();
-        journey.route.restore();
-    }
+public class AccountJourneyTestLogin extends AccountJourneyTestSteps {
 
     /** J13: WeChat hands the app a code for the user's WeChat account; the server logs that account in. */
     @Test
     public void weChatCodeLogsTheWeChatAccountIn() throws Exception {
         MainActivity main = journey.toMain();
-        WxLoginActivity login = loginPage(main);
+        WxLoginActivity login = loginPage(journey, main);
         Journey.tap(login.findViewById(R.id.ll_agreement));
         later();
         Journey.tap(login.findViewById(R.id.rl_login_wx));
 
-        weChatReplies(login, "wx-code-1", "wx-union-1");
+        assertTrue(weChatReplies(journey, login, "wx-code-1", "wx-union-1") instanceof WXEntryActivity);
 
         Journey.waitFor(login::isFinishing);
         assertEquals(1, UserInfoUtil.getUid());
@@ -84,7 +50,7 @@ public class AccountJourneyTestLogin {
     public void smsCodeLoginRegistersANewPhone() throws Exception {
         String phone = "13800000009";
         MainActivity main = journey.toMain();
-        LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(main));
+        LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(journey, main));
         type(sms, R.id.et_phone_num, phone);
         later();
         Journey.tap(sms.findViewById(R.id.btn_obtain_code));
@@ -125,10 +91,7 @@ public class AccountJourneyTestLogin {
     public void forgottenPasswordIsResetByTheCodeAndLogsIn() throws Exception {
         String phone = "13800000002";
         MainActivity main = journey.toMain();
-        LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(main));
-        later();
-        Journey.tap(sms.findViewById(R.id.tv_login_by_password));
-        LoginByPasswordActivity byPassword = journey.next(sms);
+        LoginByPasswordActivity byPassword = passwordLogin(journey, main);
         type(byPassword, R.id.edit_new_phone, phone);
         type(byPassword, R.id.et_password, "wrong123");
         Journey.tap(byPassword.findViewById(R.id.btn_login));
@@ -151,38 +114,5 @@ public class AccountJourneyTestLogin {
         journey.next(password);
         assertEquals("reset678", store.byId("users", 2).get("password").getAsString());
         assertEquals(2, UserInfoUtil.getUid());
-    }
-
-    /** The login gate of the Home bell (messages need a login). */
-    private WxLoginActivity loginPage(MainActivity main) throws Exception {
-        return AccountJourneyTestSteps.loginPage(journey, main);
-    }
-
-    /**
-     * The WeChat app's part (not rebuilt here): WeChat's OAuth knows the code it gives (kept where the server looks it
-     * up), and WeChat answers the app's auth request through the app's WXEntryActivity, as the WeChat SDK sends it.
-     */
-    private void weChatReplies(Activity screen, String code, String unionId) throws Exception {
-        JsonObject grant = new JsonObject();
-        grant.addProperty("code", code);
-        grant.addProperty("unionId", unionId);
-        grant.addProperty("nickname", "微信用户");
-        grant.addProperty("avatar", Store.COVER);
-        store.add("wxGrants", grant);
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "app_wechat";
-        resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args reply = new MMessageActV2.Args();
-        reply.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        reply.content = "weixin://sendresp";
-        reply.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), reply));
-        Activity entry = journey.next(screen);
-        assertTrue(entry instanceof WXEntryActivity);
     }
 }

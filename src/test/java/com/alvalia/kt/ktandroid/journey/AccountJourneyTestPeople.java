@@ -1,6 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,6 @@ import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,41 +27,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.fetch;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapDialog;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapRow;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapText;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toast;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.touch;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile and people jobs against the server's stand-in: J21 profile and head, J22 personal home, J23 fans, J24 blacklist. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestPeople {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.end();
-        journey.route.restore();
-    }
+public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
 
     /** J21: from the own personal home the profile is edited (nickname) and a new head picture is uploaded and served back. */
     @Test

@@ -11,52 +11,22 @@ import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Store;
-
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.back;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.dialogShows;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.page;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapDialog;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toast;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The settings jobs against the server's stand-in: J75 push settings, J76 update and policies, J77 feedback, J84 H5 pages. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestSettings {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.end();
-        journey.route.restore();
-    }
+public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
 
     /** J75: a push switch turned off is saved when the page is left, and shows off when it is opened again. */
     @Test
     public void pushSwitchIsKept() throws Exception {
-        SettingActivity settings = settings(toMainAs(journey, "token-user-1"));
+        SettingActivity settings = settings(journey, toMainAs(journey, "token-user-1"));
         PushSettingActivity push = pushSettings(settings);
         CompoundButton comments = push.findViewById(R.id.sb_commentpush);
         Journey.waitFor(comments::isChecked);
@@ -78,7 +48,7 @@ public class AccountJourneyTestSettings {
      */
     @Test
     public void updateCheckAndPolicyPage() throws Exception {
-        SettingActivity settings = settings(toMainAs(journey, "token-user-1"));
+        SettingActivity settings = settings(journey, toMainAs(journey, "token-user-1"));
         Journey.tap(settings.findViewById(R.id.rl_about_us));
         AboutWeActivity about = journey.next(settings);
 
@@ -129,12 +99,6 @@ public class AccountJourneyTestSettings {
         WebViewActivity service = journey.next(main);
         assertTrue(page(service).contains("<title>联系客服</title>"));
         assertFalse(store.list("feedbacks").size() > 1);
-    }
-
-    private SettingActivity settings(MainActivity main) throws Exception {
-        later();
-        Journey.tap(mineTab(main).findViewById(R.id.iv_fragment_mine_setting));
-        return journey.next(main);
     }
 
     private PushSettingActivity pushSettings(SettingActivity settings) throws Exception {

@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.journey;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,10 +21,16 @@ import com.alvalia.kt.ktandroid.aui.login.LoginByAuthCodeActivity;
 import com.alvalia.kt.ktandroid.aui.login.LoginByPasswordActivity;
 import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.aui.verifycode.VerifyCodeActivity;
 import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.alvalia.kt.util.util.PreferenceUtils;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,12 +46,19 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the account journeys share: a user's session, the Mine tab, typing, the sign-in screens. */
-final class AccountJourneyTestSteps {
+/**
+ * The start and the steps the account journeys share: each test starts as a new process on a device that granted
+ * the phone state before; a user's session, the Mine tab and the settings, typing, the sign-in screens.
+ */
+abstract class AccountJourneyTestSteps extends JourneyPerTest {
 
-    private AccountJourneyTestSteps() {
+    @Before
+    public void newProcessOnThisDevice() throws Exception {
+        newProcess();
+        grantPhoneState();
     }
 
     /** Launcher -> MainActivity with the session of a seed user (its token, as a past login left it); the start loads the user's info. */
@@ -118,16 +132,66 @@ final class AccountJourneyTestSteps {
         return journey.next(login);
     }
 
-    /** Logged out: login page -> phone login -> password login with the phone and password. */
-    static void loginByPassword(Journey journey, MainActivity main, String phone, String password) throws Exception {
+    /** Logged out: login page -> phone login -> the password login page. */
+    static LoginByPasswordActivity passwordLogin(Journey journey, MainActivity main) throws Exception {
         LoginByAuthCodeActivity sms = phoneLogin(journey, loginPage(journey, main));
         later();
         Journey.tap(sms.findViewById(R.id.tv_login_by_password));
-        LoginByPasswordActivity byPassword = journey.next(sms);
+        return journey.next(sms);
+    }
+
+    /** Logged out: login page -> phone login -> password login with the phone and password. */
+    static void loginByPassword(Journey journey, MainActivity main, String phone, String password) throws Exception {
+        LoginByPasswordActivity byPassword = passwordLogin(journey, main);
         type(byPassword, R.id.edit_new_phone, phone);
         type(byPassword, R.id.et_password, password);
         Journey.tap(byPassword.findViewById(R.id.btn_login));
         Journey.waitFor(byPassword::isFinishing);
+    }
+
+    /**
+     * The WeChat app's part (not rebuilt here): WeChat's OAuth knows the code it gives (kept where the server looks it
+     * up), and WeChat answers the app's auth request through the app's WXEntryActivity, as the WeChat SDK sends it.
+     * Returns the screen that took the answer.
+     */
+    static Activity weChatReplies(Journey journey, Activity screen, String code, String unionId) throws Exception {
+        JsonObject grant = new JsonObject();
+        grant.addProperty("code", code);
+        grant.addProperty("unionId", unionId);
+        grant.addProperty("nickname", "微信用户");
+        grant.addProperty("avatar", Store.COVER);
+        journey.route.server.store.add("wxGrants", grant);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "app_wechat";
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        reply.content = "weixin://sendresp";
+        reply.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), reply));
+        return journey.next(screen);
+    }
+
+    /** Mine tab -> the settings icon -> the settings. */
+    static SettingActivity settings(Journey journey, MainActivity main) throws Exception {
+        later();
+        Journey.tap(mineTab(main).findViewById(R.id.iv_fragment_mine_setting));
+        return journey.next(main);
+    }
+
+    /** Seed user 1, whose mode on the server is teen mode (teen password 1234), starts the app from the launcher. */
+    static <T extends Activity> T startInTeenMode(Journey journey) throws Exception {
+        JsonObject user = journey.route.server.store.byId("users", 1);
+        user.addProperty("userSettingMode", 1);
+        user.addProperty("teenPassword", "1234");
+        UserInfoUtil.setToken("token-user-1");
+        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        return journey.next(journey.launch());
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.ChangePasswordActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.CloseYongModeActivity;
@@ -19,11 +18,9 @@ import com.alvalia.kt.ktandroid.aui.young.YoungHomeActivity;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.service.youngmode.YoungModeService;
-import com.alvalia.kt.util.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import server.Store;
-
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.dialogShows;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.later;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.mineTab;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapDialog;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.tapRow;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.text;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.toMainAs;
-import static com.alvalia.kt.ktandroid.journey.AccountJourneyTestSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,33 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The teen-mode jobs against the server's stand-in: J79 on/off and password, J80 teen home and mine, J81 the daily limit's gate. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestTeen {
+public class AccountJourneyTestTeen extends AccountJourneyTestSteps {
 
-    private Journey journey;
-    private Store store;
     private ServiceController<? extends Service> service;
 
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-    }
-
     @After
-    public void tearDown() throws Exception {
+    public void stopService() {
         if (service != null) {
             service.destroy();
         }
-        journey.end();
-        journey.route.restore();
     }
 
     /** J79: teen mode is turned on with a password typed twice; the server turns it off only for that password. */
     @Test
     public void teenModeOpensWithAPasswordAndClosesOnlyWithIt() throws Exception {
-        SettingActivity settings = settings(toMainAs(journey, "token-user-1"));
+        SettingActivity settings = settings(journey, toMainAs(journey, "token-user-1"));
         YongModeStatusActivity status = teenStatus(settings);
         assertEquals("开启青少年模式", text(status, R.id.sd_text));
         Journey.tap(status.findViewById(R.id.sd_text));
@@ -106,7 +81,7 @@ public class AccountJourneyTestTeen {
      */
     @Test
     public void teenHomeListsApprovedBooksAndThePasswordIsChanged() throws Exception {
-        YoungHomeActivity home = startInTeenMode();
+        YoungHomeActivity home = startInTeenMode(journey);
         RecyclerView books = home.findViewById(R.id.rv_home);
         Journey.waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() >= 2);
         String titles = titlesIn(books);
@@ -141,7 +116,7 @@ public class AccountJourneyTestTeen {
         // 39 min 59 s used today already
         PrefUtils.putValue("YOUNG_MODE_ALREADY_USE_TM", String.valueOf(40 * 60 - 1));
         PrefUtils.putValue("YOUNG_MODE_ALREADY_USE_WTM", String.valueOf(System.currentTimeMillis()));
-        YoungHomeActivity home = startInTeenMode();
+        YoungHomeActivity home = startInTeenMode(journey);
         // the system runs the service the teen home starts
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (started != null && !YoungModeService.class.getName().equals(started.getComponent().getClassName())) {
@@ -158,21 +133,6 @@ public class AccountJourneyTestTeen {
         assertFalse(password.isFinishing());
         type(password, R.id.pv_forget_password, "1234");
         Journey.waitFor(password::isFinishing);
-    }
-
-    private YoungHomeActivity startInTeenMode() throws Exception {
-        JsonObject user = store.byId("users", 1);
-        user.addProperty("userSettingMode", 1);
-        user.addProperty("teenPassword", "1234");
-        UserInfoUtil.setToken("token-user-1");
-        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
-        return journey.next(journey.launch());
-    }
-
-    private SettingActivity settings(MainActivity main) throws Exception {
-        later();
-        Journey.tap(mineTab(main).findViewById(R.id.iv_fragment_mine_setting));
-        return journey.next(main);
     }
 
     private YongModeStatusActivity teenStatus(SettingActivity settings) throws Exception {
