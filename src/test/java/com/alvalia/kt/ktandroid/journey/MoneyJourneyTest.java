@@ -2,12 +2,8 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-
-import android.widget.EditText;
-import android.widget.TextView;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
-import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutCouponDialogFragment;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.grouppurchase.GrouppurChaseProgressActivity;
@@ -41,14 +35,11 @@ import com.alvalia.kt.util.util.PreferenceUtils;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,21 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Orders stay unpaid; where a job needs a paid one, the test sets it in the store itself.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJourneyTest {
-
-    private Journey journey;
-    private Store store;
+public class MoneyJourneyTest extends JourneyPerTest {
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
+    public void signInUser1() {
         signIn(store, 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
     }
 
     @Test
@@ -113,17 +94,9 @@ public class MoneyJourneyTest {
 
     @Test
     public void j51_checkoutWithTheBestCouponKeepsAnUnpaidOrder() throws Exception {
-        VipBuyDetailActivity vip = openVipPage();
-        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
-        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
-        CheckoutNewActivity checkout = journey.next(vip);
-        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        CheckoutNewActivity checkout = yearCardCheckout();
         // the year card (168.00) less the largest coupon that applies (30102: 20.00 off from 50.00)
-        Journey.waitFor(() -> pay.getText().toString().startsWith("￥148 "));
-
-        Journey.tap(pay);
-        Journey.waitFor(() -> orders(1).size() == 3);
-        JsonObject order = orders(1).get(2).getAsJsonObject();
+        JsonObject order = pay(checkout, "￥148 ");
         assertEquals(30002, order.get("productId").getAsLong());
         assertEquals(14800, order.get("price").getAsInt());
         assertEquals(30102, order.get("couponId").getAsLong());
@@ -133,10 +106,7 @@ public class MoneyJourneyTest {
 
     @Test
     public void j51_checkoutOffersOnlyTheCouponsThatApplyAndChargesTheChosenOne() throws Exception {
-        VipBuyDetailActivity vip = openVipPage();
-        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
-        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
-        CheckoutNewActivity checkout = journey.next(vip);
+        CheckoutNewActivity checkout = yearCardCheckout();
         RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
         Journey.tap(scrollToRow(rows, "优惠券").findViewById(R.id.tv_coupons));
         DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
@@ -147,20 +117,14 @@ public class MoneyJourneyTest {
         assertNotNull(containing(itemAt(offered, 1), "全场通用券"));
 
         Journey.tap(itemAt(offered, 1).findViewById(R.id.checkout_coupon_view));
-        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
-        Journey.waitFor(() -> pay.getText().toString().startsWith("￥163 "));
-        Journey.tap(pay);
-        Journey.waitFor(() -> orders(1).size() == 3);
-        assertEquals(16300, orders(1).get(2).getAsJsonObject().get("price").getAsInt());
-        assertEquals(30101, orders(1).get(2).getAsJsonObject().get("couponId").getAsLong());
+        JsonObject order = pay(checkout, "￥163 ");
+        assertEquals(16300, order.get("price").getAsInt());
+        assertEquals(30101, order.get("couponId").getAsLong());
     }
 
     @Test
     public void j53_myGroupBuyShowsItsProgress() throws Exception {
-        MainActivity main = journey.toMain();
-        openMine(main);
-        tapMineItem(main, 89);
-        MyGrouppurChaseActivity groups = journey.next(main);
+        MyGrouppurChaseActivity groups = openMineItem(journey, 89);
         // the server names the audiobook tab, where user 1's group is
         ViewPager pager = groups.findViewById(R.id.vp_regiment);
         Journey.waitFor(() -> pager.getCurrentItem() == 1);
@@ -175,12 +139,7 @@ public class MoneyJourneyTest {
 
     @Test
     public void j54_giveVipToFriendsIsOrderedAndItsRecordListed() throws Exception {
-        MainActivity main = journey.toMain();
-        openMine(main);
-        tapMineItem(main, 58);
-        VipGiveFriendDetailActivity give = journey.next(main);
-        RecyclerView prices = give.findViewById(R.id.rl_price_select);
-        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        VipGiveFriendDetailActivity give = openGiveVip();
         // two copies: the count field starts empty, each + adds one
         EditText count = give.findViewById(R.id.et_num);
         while (!"2".equals(count.getText().toString())) {
@@ -188,12 +147,8 @@ public class MoneyJourneyTest {
         }
         Journey.tap(give.findViewById(R.id.rl_purchases));
         CheckoutNewActivity checkout = journey.next(give);
-        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
         // two year cards (2 x 168.00) less the 20.00 coupon
-        Journey.waitFor(() -> pay.getText().toString().startsWith("￥316 "));
-        Journey.tap(pay);
-        Journey.waitFor(() -> orders(1).size() == 3);
-        JsonObject order = orders(1).get(2).getAsJsonObject();
+        JsonObject order = pay(checkout, "￥316 ");
         assertEquals(2, order.get("qty").getAsInt());
         assertEquals(31600, order.get("price").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
@@ -242,10 +197,7 @@ public class MoneyJourneyTest {
 
     @Test
     public void j67_myWelfareGiftsShowTheirLogistics() throws Exception {
-        MainActivity main = journey.toMain();
-        openMine(main);
-        tapMineItem(main, 87);
-        WelfareLessonActivity welfare = journey.next(main);
+        WelfareLessonActivity welfare = openMineItem(journey, 87);
         Journey.tap(welfare.findViewById(R.id.rl_gift));
         View row = waitForRow(welfare, "SF3050100001");
         Journey.tap(row.findViewById(R.id.tv_reward_transport_detail));
@@ -258,12 +210,8 @@ public class MoneyJourneyTest {
 
     @Test
     public void j56_addressesAddedAtCheckoutEditedMadeDefaultAndDeleted() throws Exception {
-        MainActivity main = journey.toMain();
-        openMine(main);
-        tapMineItem(main, 58);
-        VipGiveFriendDetailActivity give = journey.next(main);
+        VipGiveFriendDetailActivity give = openGiveVip();
         RecyclerView prices = give.findViewById(R.id.rl_price_select);
-        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
         // the VIP year card comes with a bookmark: one copy, sent to an address
         Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
         Journey.tap(give.findViewById(R.id.rl_purchases));
@@ -408,6 +356,31 @@ public class MoneyJourneyTest {
         return vip;
     }
 
+    /** The VIP page -> the year card (the second product) -> its checkout. */
+    private CheckoutNewActivity yearCardCheckout() throws Exception {
+        VipBuyDetailActivity vip = openVipPage();
+        RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
+        Journey.tap(itemAt(products, 1).findViewById(R.id.sd_backgroud));
+        return journey.next(vip);
+    }
+
+    /** Mine -> VIP for friends, once its four prices are listed. */
+    private VipGiveFriendDetailActivity openGiveVip() throws Exception {
+        VipGiveFriendDetailActivity give = openMineItem(journey, 58);
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        return give;
+    }
+
+    /** Pays at the checkout once it shows the price; returns the order this makes (user 1's third). */
+    private JsonObject pay(CheckoutNewActivity checkout, String price) throws InterruptedException {
+        TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
+        Journey.waitFor(() -> pay.getText().toString().startsWith(price));
+        Journey.tap(pay);
+        Journey.waitFor(() -> orders(1).size() == 3);
+        return orders(1).get(2).getAsJsonObject();
+    }
+
     /** The row of a list at the position, scrolled to as a user does. */
     static View itemAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -444,6 +417,14 @@ public class MoneyJourneyTest {
         Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
         View page = main.findViewById(R.id.my_information_view).getRootView();
         return page;
+    }
+
+    /** Launcher -> MainActivity -> the Mine tab's item that jumps by the given type -> the screen it opens. */
+    static <T extends Activity> T openMineItem(Journey journey, int skipType) throws Exception {
+        MainActivity main = journey.toMain();
+        openMine(main);
+        tapMineItem(main, skipType);
+        return journey.next(main);
     }
 
     /** Taps the Mine tab's item that jumps by the given type (a row of the server's blocks). */

@@ -25,10 +25,8 @@ import com.alvalia.kt.ktandroid.aui.wallet.revision.AccountDetailActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.revision.WalletActivity;
 import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.revision.adapter.AccountBillingAdapter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,29 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
  * withdraw to Alipay, J65 coupons, J66 exchange codes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJourneyTestWallet {
-
-    private Journey journey;
-    private Store store;
+public class MoneyJourneyTestWallet extends JourneyPerTest {
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
+    public void signInUser1() {
         MoneyJourneyTest.signIn(store, 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
     }
 
     @Test
     public void j55_myOrdersListsTheUsersOrdersNewestFirst() throws Exception {
-        MainActivity main = journey.toMain();
-        MoneyJourneyTest.openMine(main);
-        MoneyJourneyTest.tapMineItem(main, 86);
-        MineOrderActivity orders = journey.next(main);
+        MineOrderActivity orders = MoneyJourneyTest.openMineItem(journey, 86);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> list.getAdapter() != null && ((MineOrderAdapter) list.getAdapter()).getData().size() == 2);
         View newest = MoneyJourneyTest.itemAt(list, 0);
@@ -98,13 +81,8 @@ public class MoneyJourneyTestWallet {
 
     @Test
     public void j64_withdrawToAlipayIsRecordedAndNothingIsPaidOut() throws Exception {
-        WalletActivity wallet = openWallet();
-        TextView balance = wallet.findViewById(R.id.balance_value_text);
-        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
-        Journey.tap(wallet.findViewById(R.id.withdraw_button));
-        AlipayWithdrawalsActivity withdraw = journey.next(wallet);
+        AlipayWithdrawalsActivity withdraw = openWithdraw();
         EditText amount = withdraw.findViewById(R.id.et_input_money);
-        Journey.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("10"));
 
         // not bound yet: binding Alipay comes first
         amount.setText("100");
@@ -137,13 +115,8 @@ public class MoneyJourneyTestWallet {
         bound.addProperty("alipayLogonid", "xiaoman@example.com");
         bound.addProperty("userIdcard", "330106199203041234");
         store.add("alipay_accounts", bound);
-        WalletActivity wallet = openWallet();
-        TextView balance = wallet.findViewById(R.id.balance_value_text);
-        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
-        Journey.tap(wallet.findViewById(R.id.withdraw_button));
-        AlipayWithdrawalsActivity withdraw = journey.next(wallet);
+        AlipayWithdrawalsActivity withdraw = openWithdraw();
         EditText amount = withdraw.findViewById(R.id.et_input_money);
-        Journey.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("10"));
 
         // meanwhile 100.00 of the balance is spent, leaving 28.00: the page still shows 128.00
         JsonObject spent = new JsonObject();
@@ -198,10 +171,7 @@ public class MoneyJourneyTestWallet {
 
     @Test
     public void j65_myCouponsPageListsTheUsersCouponsByState() throws Exception {
-        MainActivity main = journey.toMain();
-        MoneyJourneyTest.openMine(main);
-        MoneyJourneyTest.tapMineItem(main, 43);
-        ShareWebviewActivity page = journey.next(main);
+        ShareWebviewActivity page = MoneyJourneyTest.openMineItem(journey, 43);
         Journey.waitFor(() -> loadedUrl(page.getWindow().getDecorView()) != null);
         String url = loadedUrl(page.getWindow().getDecorView());
         assertTrue(url, url.startsWith(journey.route.server.url() + "/coupon/list"));
@@ -234,17 +204,23 @@ public class MoneyJourneyTestWallet {
     }
 
     private WalletActivity openWallet() throws Exception {
-        MainActivity main = journey.toMain();
-        MoneyJourneyTest.openMine(main);
-        MoneyJourneyTest.tapMineItem(main, 106);
-        return journey.next(main);
+        return MoneyJourneyTest.openMineItem(journey, 106);
+    }
+
+    /** The wallet (its balance of 128 shown) -> withdraw, once the page shows the least amount. */
+    private AlipayWithdrawalsActivity openWithdraw() throws Exception {
+        WalletActivity wallet = openWallet();
+        TextView balance = wallet.findViewById(R.id.balance_value_text);
+        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
+        Journey.tap(wallet.findViewById(R.id.withdraw_button));
+        AlipayWithdrawalsActivity withdraw = journey.next(wallet);
+        EditText amount = withdraw.findViewById(R.id.et_input_money);
+        Journey.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("10"));
+        return withdraw;
     }
 
     private ExchangeActivity openExchange() throws Exception {
-        MainActivity main = journey.toMain();
-        MoneyJourneyTest.openMine(main);
-        MoneyJourneyTest.tapMineItem(main, 104);
-        return journey.next(main);
+        return MoneyJourneyTest.openMineItem(journey, 104);
     }
 
     static String text(View root, int id) {
