@@ -22,6 +22,7 @@ import com.alvalia.kt.ktandroid.aui.ebook.ebooklist.EbookListActivity;
 import com.alvalia.kt.ktandroid.aui.ebook.widget.floatingeditor.EBookEditIdeaDialogActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
+import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
@@ -61,13 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the real views.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTest {
-
-    private Journey journey;
+public class ReadingJourneyTest extends JourneyPerTest {
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
+    public void setUp() {
         prepare();
     }
 
@@ -205,6 +203,16 @@ public class ReadingJourneyTest {
         return user;
     }
 
+    /**
+     * A push opens the video of lesson article 3022 ("第二讲 张骞出使"), which the user then leaves: leaving reports
+     * where the watching got to.
+     */
+    static void watchLessonVideoAndLeave(Journey journey) throws Exception {
+        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        waitForText(video, "第二讲 张骞出使");
+        new android.app.Instrumentation().callActivityOnStop(video);
+    }
+
     /** The test's own call that marks an order of the user paid (the money area's kind "orders"). */
     static void paidOrder(Journey journey, long uid, long productId, String productType) {
         Store store = journey.route.server.store;
@@ -330,7 +338,6 @@ public class ReadingJourneyTest {
         EBookEditIdeaDialogActivity editor = next(journey, novel);
         editor.<EditText>findViewById(R.id.et_dialog_ebook_edit_idea).setText("槐花的香味让我想起外婆家");
         Journey.tap(editor.findViewById(R.id.tv_dialog_ebook_submit_idea));
-        Store store = journey.route.server.store;
         Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
                 && Store.matches(i, "annType", 2) && Store.matches(i, "startChapter", "chapter1.xhtml")
                 && Store.matches(i, "content", "槐花的香味让我想起外婆家")).size() == 1);

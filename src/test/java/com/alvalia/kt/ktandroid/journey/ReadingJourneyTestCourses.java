@@ -29,6 +29,7 @@ import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.watchLessonVideoAndLeave;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTestCourses {
-
-    private Journey journey;
+public class ReadingJourneyTestCourses extends JourneyPerTest {
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
+    public void setUp() {
         ReadingJourneyTest.prepare();
     }
 
@@ -72,11 +70,7 @@ public class ReadingJourneyTestCourses {
     @Test
     public void j41WatchACourseVideoAndTheProgressIsKept() throws Exception {
         signIn(journey, 2);
-        VideoDetailActivity video = openByJump(journey, 39, "3022");
-        waitForText(video, "第二讲 张骞出使");
-        // leaving the video reports where the watching got to
-        new android.app.Instrumentation().callActivityOnStop(video);
-        Store store = journey.route.server.store;
+        watchLessonVideoAndLeave(journey);
         Journey.waitFor(() -> store.filter("learn_progress", p -> Store.matches(p, "uid", 2)
                 && Store.matches(p, "articleId", 3022) && Store.matches(p, "lessonId", 302)).size() == 1);
     }

@@ -11,7 +11,6 @@ import com.alvalia.kt.ktandroid.aui.course.AlreadyBuyActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.knowledge.KnowledgeActivity;
-import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.Store;
-
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.findText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
@@ -29,6 +26,7 @@ import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.watchLessonVideoAndLeave;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -36,13 +34,10 @@ import static org.junit.Assert.assertNull;
  * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTestMine {
-
-    private Journey journey;
+public class ReadingJourneyTestMine extends JourneyPerTest {
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
+    public void setUp() {
         ReadingJourneyTest.prepare();
     }
 
@@ -69,10 +64,7 @@ public class ReadingJourneyTestMine {
     @Test
     public void j48HistoryShowsWhatWasWatchedAndDeletesIt() throws Exception {
         signIn(journey, 2);
-        VideoDetailActivity video = openByJump(journey, 39, "3022");
-        waitForText(video, "第二讲 张骞出使");
-        new android.app.Instrumentation().callActivityOnStop(video);
-        Store store = journey.route.server.store;
+        watchLessonVideoAndLeave(journey);
         Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 1);
 
         HistoryActivity history = openByJump(journey, 83, "");
