@@ -12,8 +12,6 @@ import com.alvalia.kt.ktandroid.aui.login.WxLoginActivity;
 import com.alvalia.kt.ktandroid.aui.register.AuthCodeRegisterActivity;
 import com.alvalia.kt.ktandroid.aui.unbindmobile.ModificationBindMobileActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import static org.junit.Assert.assertTrue;
  * of the phone change (J18), the login page (J13) and the interest onboarding (J03).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLayoutFitTest {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class AccountLayoutFitTest extends JourneyPerTest {
 
     @Test
     public void typedCodeFillsTheBoxesOfResetAndPhoneChange() {

@@ -22,8 +22,6 @@ import com.alvalia.kt.ktandroid.task.vip.vipbuydetail.configure.VipProductListBe
 import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,7 @@ import static org.junit.Assert.assertTrue;
  * (J51/J56/J65), the VIP products to give (J54) and the wallet's balance (J63).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommerceLayoutFitTest {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class CommerceLayoutFitTest extends JourneyPerTest {
 
     @Test
     public void checkoutCouponAndAddressRowsTakeTheTap() {

@@ -36,7 +36,6 @@ import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean;
 import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,20 +55,13 @@ import static org.junit.Assert.assertTrue;
  * J35, J38, J40, J41, J59, J70, J82).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentLayoutFitTest {
+public class ContentLayoutFitTest extends JourneyPerTest {
 
-    private Journey journey;
     private Activity host;
 
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
+    public void setUp() {
         host = Robolectric.buildActivity(ChangeHostActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
     }
 
     private static Intent intent(Class<?> screen) {

@@ -13,8 +13,6 @@ import com.alvalia.kt.ktandroid.test.ChangeHostActivity;
 import com.alvalia.kt.ktandroid.widget.TextSemibold;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import static org.junit.Assert.assertTrue;
  * and slogans (J06) and the main tab bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeLayoutFitTest {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class HomeLayoutFitTest extends JourneyPerTest {
 
     @Test
     public void spotlightGuideShowsItsStepsOverTheScreen() {

@@ -27,8 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,21 +46,7 @@ import static org.junit.Assert.assertTrue;
  * J73 feed details, J74 the recommend feed and its likes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJourneyTest {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class SocialJourneyTest extends JourneyPerTest {
 
     /** The user (seed user 1) logged in as a login leaves it: a token the server knows, the profile kept. */
     static void login(Store store, long uid) {

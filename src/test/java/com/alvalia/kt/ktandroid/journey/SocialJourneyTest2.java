@@ -30,13 +30,9 @@ import com.google.gson.JsonObject;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.Store;
 
 import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.button;
 import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.layOut;
@@ -50,21 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * feed-audio details (J73), the tag feed and my likes (J74), and the feed details' comment dialog (J70).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJourneyTest2 {
-
-    private Journey journey;
-    private Store store;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class SocialJourneyTest2 extends JourneyPerTest {
 
     /** The main screen, with what its start left started (not a screen of these jobs) passed over. */
     private MainActivity toMain() throws Exception {
@@ -73,6 +55,16 @@ public class SocialJourneyTest2 {
             Journey.idle();
         }
         return main;
+    }
+
+    /** User 1 signed in: the main screen -> the jump to the feed article 50101, once it shows its title. */
+    private ImageArticleActivity feedArticleOfUser1() throws Exception {
+        login(store, 1);
+        MainActivity main = toMain();
+        HomeJumpUtils.jump(main, 12, "50101");
+        ImageArticleActivity article = journey.next(main);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        return article;
     }
 
     @Test
@@ -132,11 +124,7 @@ public class SocialJourneyTest2 {
 
     @Test
     public void j82_aFeedArticlesShareSheetCopiesItsLinkAndReportsIt() throws Exception {
-        login(store, 1);
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 12, "50101");
-        ImageArticleActivity article = journey.next(main);
-        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        ImageArticleActivity article = feedArticleOfUser1();
 
         // copy link: the feed's share page with the user's fields
         Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
@@ -161,11 +149,7 @@ public class SocialJourneyTest2 {
 
     @Test
     public void j70_aCommentWrittenOnAFeedArticlesCommentPageIsListedWhenItOpensAgain() throws Exception {
-        login(store, 1);
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 12, "50101");
-        ImageArticleActivity article = journey.next(main);
-        Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
+        ImageArticleActivity article = feedArticleOfUser1();
         Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
         CommentDetailActivity comments = journey.next(article);
         Journey.waitFor(() -> "最新评论 [0]".equals(text(comments, R.id.tv_newest_comment)));

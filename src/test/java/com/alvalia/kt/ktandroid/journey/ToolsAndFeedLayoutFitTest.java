@@ -24,8 +24,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J74, J78, J81, J88).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsAndFeedLayoutFitTest {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        journey.route.restore();
-    }
+public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
 
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
