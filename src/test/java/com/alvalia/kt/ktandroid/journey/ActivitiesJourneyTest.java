@@ -60,16 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
  * J57-J59: the daily sign calendar and the punch activities, from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesJourneyTest {
-
-    private Journey journey;
+public class ActivitiesJourneyTest extends JourneyPerTest {
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         System.clearProperty("cos.endpoint");
-        if (journey != null) {
-            journey.route.restore();
-        }
     }
 
     /**
@@ -168,7 +163,6 @@ public class ActivitiesJourneyTest {
 
     /** Signed in as user 1, from the launcher to the punch hub (today's sign card jumps there). */
     MemberCheckInEventActivity toPunchHub() throws Exception {
-        journey = new Journey();
         signIn(journey, 1);
         MainActivity main = journey.toMain();
         tapSignCard(openSignCalendar(main), 0);
@@ -177,6 +171,13 @@ public class ActivitiesJourneyTest {
                 && rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join) == 2
                 && rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_outdate) == 1);
         return hub;
+    }
+
+    /** The hub's today list -> the morning reading activity's detail. */
+    MemberPunchDetailActivity morningReading(MemberCheckInEventActivity hub) throws Exception {
+        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
+        Journey.tap(row(today, "二十一天晨读打卡"));
+        return journey.next(hub);
     }
 
     /** The store's memberships of the user in the punch activity. */
@@ -201,10 +202,7 @@ public class ActivitiesJourneyTest {
 
     @Test
     public void j59DetailShowsRulesAndCalendarAndMakesUpMissedDays() throws Exception {
-        MemberCheckInEventActivity hub = toPunchHub();
-        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
-        Journey.tap(row(today, "二十一天晨读打卡"));
-        MemberPunchDetailActivity detail = journey.next(hub);
+        MemberPunchDetailActivity detail = morningReading(toPunchHub());
         TextView status = detail.findViewById(R.id.tv_status);
         Journey.waitFor(() -> "进行中".equals(status.getText().toString()));
         assertEquals("二十一天晨读打卡", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -255,10 +253,8 @@ public class ActivitiesJourneyTest {
 
         // without make-up tickets left, the app says so and no day is filled
         member(40101, 1).get(0).getAsJsonObject().addProperty("tickets", 0);
-        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
         userPace();
-        Journey.tap(row(today, "二十一天晨读打卡"));
-        MemberPunchDetailActivity detail = journey.next(hub);
+        MemberPunchDetailActivity detail = morningReading(hub);
         View makeUp = detail.findViewById(R.id.tv_quit_supplement);
         Journey.waitFor(() -> makeUp.getVisibility() == View.VISIBLE);
         Journey.tap(makeUp);
@@ -386,10 +382,7 @@ public class ActivitiesJourneyTest {
 
     @Test
     public void j61PostOfTheDayOpensWithItsPhotos() throws Exception {
-        MemberCheckInEventActivity hub = toPunchHub();
-        RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
-        Journey.tap(row(today, "二十一天晨读打卡"));
-        MemberPunchDetailActivity detail = journey.next(hub);
+        MemberPunchDetailActivity detail = morningReading(toPunchHub());
         RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
         Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
 
@@ -434,7 +427,6 @@ public class ActivitiesJourneyTest {
 
     @Test
     public void j62TaskCenterAddsTheTasksPointsOnce() throws Exception {
-        journey = new Journey();
         signIn(journey, 1);
         MainActivity main = journey.toMain();
         tapSignCard(openSignCalendar(main), 2);
@@ -473,7 +465,6 @@ public class ActivitiesJourneyTest {
 
     @Test
     public void j57SignCalendarShowsTheLastDaysCards() throws Exception {
-        journey = new Journey();
         MainActivity main = journey.toMain();
 
         DialogFragment dialog = openSignCalendar(main);

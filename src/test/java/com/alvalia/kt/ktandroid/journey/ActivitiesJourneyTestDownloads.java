@@ -25,7 +25,6 @@ import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
 import com.alvalia.kt.ktandroid.service.downloader.event.DownloadTask;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * onto the device, and the downloads screen lists it; from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesJourneyTestDownloads {
-
-    private Journey journey;
-
-    @After
-    public void tearDown() throws Exception {
-        if (journey != null) {
-            journey.route.restore();
-        }
-    }
+public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
 
     /** Android starts the app's services when bound; Robolectric runs none, so the test stands for the system here. */
     static void systemRuns(Class<? extends Service> type) {
@@ -97,7 +87,6 @@ public class ActivitiesJourneyTestDownloads {
 
     @Test
     public void j68j69ChosenChapterIsDownloadedAndListed() throws Exception {
-        journey = new Journey();
         onWifi();
         systemRuns(DownloadService.class);
         systemRuns(FileDownloadService.SeparateProcessService.class);

@@ -18,7 +18,6 @@ import com.alvalia.kt.ktandroid.task.home.LessonInfoBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
  * that resolve to items of the store, from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesJourneyTestWeb {
-
-    private Journey journey;
-
-    @After
-    public void tearDown() throws Exception {
-        if (journey != null) {
-            journey.route.restore();
-        }
-    }
+public class ActivitiesJourneyTestWeb extends JourneyPerTest {
 
     /** Signed in as user 1, from the launcher to the screen that a sign calendar card opens. */
     <T extends android.app.Activity> T fromSignCard(int daysAgo) throws Exception {
-        journey = new Journey();
         signIn(journey, 1);
         MainActivity main = journey.toMain();
         tapSignCard(openSignCalendar(main), daysAgo);
