@@ -1,7 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,15 @@ import static org.junit.Assert.assertNotNull;
  * The main tabs against the server's stand-in: the Home tab's channels and blocks (J06).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTest {
+public class HomeJourneyTest extends JourneyPerTest {
 
-    @After
-    public void closeScreens() {
-        Journey.closeScreens();
+    @Before
+    public void bindServices() {
+        HomeViews.bindServices();
     }
-
 
     @Test
     public void homeTabShowsChannelsAndBlocksAndOpensABook() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         MainActivity main = journey.toMain();
 
         TabLayout channels = main.findViewById(R.id.tab_layout);
@@ -76,8 +71,6 @@ public class HomeJourneyTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         // the bar's names and the zip of its icon animations arrive, for the next start
         Journey.waitFor(() -> !android.text.TextUtils.isEmpty(PrefUtils.getString("bottom_bar_animation_file_name")));
@@ -94,8 +87,6 @@ public class HomeJourneyTest {
 
     @Test
     public void aMemberSeesTheListenAndMemberChannels() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, true);
         MainActivity main = journey.toMain();
         TabLayout channels = main.findViewById(R.id.tab_layout);

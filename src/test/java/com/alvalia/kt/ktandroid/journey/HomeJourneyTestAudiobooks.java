@@ -15,7 +15,7 @@ import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
 import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +27,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The audiobook catalogue against the server's stand-in: detail and chapters (J29).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestAudiobooks {
+public class HomeJourneyTestAudiobooks extends JourneyPerTest {
 
-    @After
-    public void closeScreens() {
-        Journey.closeScreens();
+    @Before
+    public void bindServices() {
+        HomeViews.bindServices();
     }
 
     @Test
     public void audiobookDetailLocksChaptersBeyondTheTrialAndKeepsTheShelf() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         RecyclerView blocks = HomeViews.homeList(main);
@@ -70,7 +66,6 @@ public class HomeJourneyTestAudiobooks {
         TextView shelfText = detail.findViewById(R.id.tv_add_to_shelf);
         assertEquals("加入书架", shelfText.getText().toString());
         Journey.tap(shelfButton);
-        Store store = journey.route.server.store;
         Journey.waitFor(() -> "已加书架".contentEquals(shelfText.getText()));
         assertEquals(1, store.filter("shelf", item -> Store.matches(item, "uid", 1) && Store.matches(item, "bookId", 103)).size());
         Journey.tap(shelfButton);
@@ -81,8 +76,6 @@ public class HomeJourneyTestAudiobooks {
 
     @Test
     public void allAudiobooksAreFilteredByTheTabsTapped() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.layout_all_books));
         AudioBooksAllActivity all = journey.next(main);

@@ -1,8 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.view.View;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,9 +9,8 @@ import com.alvalia.kt.ktandroid.aui.discover.recommend.RecommendFragmentAdapter;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,27 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Store;
-
 import static org.junit.Assert.assertEquals;
 
 /**
  * The Discover tab against the server's stand-in (J08).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestFeed {
+public class HomeJourneyTestFeed extends JourneyPerTest {
 
-    @After
-    public void closeScreens() {
-        Journey.closeScreens();
+    @Before
+    public void bindServices() {
+        HomeViews.bindServices();
     }
 
     @Test
     public void discoverShowsRecommendAndFollowFeedsAndKeepsLikesAndReads() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
-        Store store = journey.route.server.store;
         // the seeds have user 1 following user 3 ("follows": fromUid 1, toUid 3)
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_discover));

@@ -21,12 +21,10 @@ import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +35,16 @@ import static org.junit.Assert.assertTrue;
  * ten days one book (J35), the radio station (J36).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestLists {
+public class HomeJourneyTestLists extends JourneyPerTest {
 
-    @After
-    public void closeScreens() {
-        Journey.closeScreens();
+    @Before
+    public void bindServices() {
+        HomeViews.bindServices();
+    }
+
+    /** Launcher -> MainActivity -> the Home tab's quick entry with that title -> the screen it opens. */
+    private <T extends android.app.Activity> T fromHome(String title) throws Exception {
+        return HomeViews.openQuickEntry(journey, journey.toMain(), title);
     }
 
     /** The first list under the screen with items of that adapter type, once it has n items. */
@@ -62,10 +65,7 @@ public class HomeJourneyTestLists {
 
     @Test
     public void hotRankingListsTheMostPlayedAndOpensABook() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
-        MainActivity main = journey.toMain();
-        RankingListActivity ranking = HomeViews.openQuickEntry(journey, main, "排行榜");
+        RankingListActivity ranking = fromHome("排行榜");
         BaseQuickAdapter<?, ?> books = items(ranking, com.alvalia.kt.ktandroid.aui.listennerbook.RankingListAdapter.class, 3);
         assertEquals("山河旧事", ((com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean) books.getData().get(0)).title);
         assertEquals("安静的力量", ((com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean) books.getData().get(2)).title);
@@ -76,10 +76,7 @@ public class HomeJourneyTestLists {
 
     @Test
     public void bookListsOpenWithTheirBooks() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
-        MainActivity main = journey.toMain();
-        AudioBookListNewActivity lists = HomeViews.openQuickEntry(journey, main, "书单");
+        AudioBookListNewActivity lists = fromHome("书单");
         items(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 2);
         tapItem(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 0);
         BookListDetailActivity list = journey.next(lists);
@@ -90,8 +87,6 @@ public class HomeJourneyTestLists {
 
     @Test
     public void newReleasesAndTomorrowsReadingCanBeReserved() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         NewBookLaunchActivity releases = HomeViews.openQuickEntry(journey, main, "新书上架");
@@ -105,35 +100,27 @@ public class HomeJourneyTestLists {
         View remind = daily.findViewById(R.id.view_remind_bg);
         Journey.tap(remind);
         HomeViews.tapInDialog("确认预约");
-        Store store = journey.route.server.store;
         Journey.waitFor(() -> store.where("big_shot_reserves", "uid", 1).size() == 1);
         assertEquals(2203, store.where("big_shot_reserves", "uid", 1).get(0).getAsJsonObject().get("termId").getAsInt());
     }
 
     @Test
     public void aMemberSubscribesToAMaster() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, true);
-        MainActivity main = journey.toMain();
-        MasterListActivity masters = HomeViews.openQuickEntry(journey, main, "大咖读书");
+        MasterListActivity masters = fromHome("大咖读书");
         items(masters, BaseQuickAdapter.class, 2);
         tapItem(masters, BaseQuickAdapter.class, 0);
         MasterDetailActivity master = journey.next(masters);
         TextView title = master.findViewById(R.id.title_expand_text);
         Journey.waitFor(() -> "许言读书会".contentEquals(title.getText()));
         Journey.tap(master.findViewById(R.id.fans_operate_button));
-        Store store = journey.route.server.store;
         Journey.waitFor(() -> store.where("master_subscriptions", "uid", 1).size() == 1);
     }
 
     @Test
     public void tenDaysOneBookShowsTodaysChapterAndTheReaders() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 1, false);
-        MainActivity main = journey.toMain();
-        TenDayListActivity list = HomeViews.openQuickEntry(journey, main, "十天读一本");
+        TenDayListActivity list = fromHome("十天读一本");
         RecyclerView books = list.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> books.getAdapter().getItemCount() >= 2 && books.getChildCount() > 0);
         Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
@@ -146,10 +133,7 @@ public class HomeJourneyTestLists {
 
     @Test
     public void radioPlaysAChannelsPlaylist() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
-        MainActivity main = journey.toMain();
-        NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, main, "电台");
+        NewRadioStationDetailActivity radio = fromHome("电台");
         Journey.waitFor(() -> PlayerController.getCurrentMusic() != null);
         assertEquals("第一章 渡口", PlayerController.getCurrentMusic().articleTitle);
         BaseQuickAdapter<?, ?> channels = items(radio, BaseQuickAdapter.class, 2);

@@ -14,7 +14,7 @@ import com.alvalia.kt.ktandroid.aui.shelf.adapter.BookShelfAdapter;
 import com.alvalia.kt.ktandroid.model.shelf.BookShelfItemModel;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +30,18 @@ import static org.junit.Assert.assertEquals;
  * The Bookshelf tab against the server's stand-in (J09).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestShelf {
+public class HomeJourneyTestShelf extends JourneyPerTest {
 
-    @After
-    public void closeScreens() {
-        Journey.closeScreens();
+    @Before
+    public void bindServices() {
+        HomeViews.bindServices();
     }
 
     @Test
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
-
-        Journey.waitFor(() -> main.findViewById(R.id.content_vp) != null
-                && ((ViewPager) main.findViewById(R.id.content_vp)).getAdapter() != null);
-        ViewPager pages = main.findViewById(R.id.content_vp);
+        ViewPager pages = openShelf(main);
         assertEquals(4, pages.getAdapter().getCount());
         BookShelfAdapter vip = shelfPage(pages, 0);
         Journey.waitFor(() -> vip.getData().size() == 2);
@@ -68,20 +62,14 @@ public class HomeJourneyTestShelf {
         Journey.tap(HomeViews.withText(main.getWindow().getDecorView(), "移出书架(1)"));
         Journey.waitFor(() -> audio.getData().size() == 2);
         assertEquals("[山河旧事, 宋朝的烟火]", titles(audio));
-        Store store = journey.route.server.store;
         assertEquals(0, store.filter("shelf", item -> Store.matches(item, "uid", 2) && Store.matches(item, "bookId", 103)).size());
     }
 
     @Test
     public void selfMadeBookListsOpenAndDelete() throws Exception {
-        Journey journey = new Journey();
-        HomeViews.bindServices();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
-        Journey.waitFor(() -> main.findViewById(R.id.content_vp) != null
-                && ((ViewPager) main.findViewById(R.id.content_vp)).getAdapter() != null);
-        ViewPager pages = main.findViewById(R.id.content_vp);
+        ViewPager pages = openShelf(main);
         TabLayout tabs = (TabLayout) ((ViewGroup) pages.getParent()).findViewById(R.id.tab_layout);
         Journey.tap(tabs.getTabAt(3).view);
 
@@ -100,8 +88,15 @@ public class HomeJourneyTestShelf {
         lists.getChildAt(1).performLongClick();
         HomeViews.tapInDialog("删除");
         Journey.waitFor(() -> lists.getAdapter().getItemCount() == 1);
-        Store store = journey.route.server.store;
         assertEquals(1, store.where("shelf_lists", "uid", 2).size());
+    }
+
+    /** Taps the Bookshelf tab; its pages, once they are set. */
+    static ViewPager openShelf(MainActivity main) throws InterruptedException {
+        Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
+        Journey.waitFor(() -> main.findViewById(R.id.content_vp) != null
+                && ((ViewPager) main.findViewById(R.id.content_vp)).getAdapter() != null);
+        return main.findViewById(R.id.content_vp);
     }
 
     /** The shelf list of the pager's page, once it has loaded. */
