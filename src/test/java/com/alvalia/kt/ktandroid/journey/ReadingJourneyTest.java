@@ -34,7 +34,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
@@ -44,7 +43,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import server.Store;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,12 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the real views.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTest extends JourneyPerTest {
-
-    @Before
-    public void setUp() {
-        prepare();
-    }
+public class ReadingJourneyTest extends ReadingJourneyTestBase {
 
     /** What Robolectric lacks of the device for these journeys (services, Android's SAX parser). */
     static void prepare() {
@@ -130,11 +123,6 @@ public class ReadingJourneyTest extends JourneyPerTest {
         FileDownloadService files = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, fileIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fileIntent,
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), files.onBind(fileIntent));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        release(journey);
     }
 
     /** Draws the screen once, as the display does each frame (Robolectric draws none by itself); true. */

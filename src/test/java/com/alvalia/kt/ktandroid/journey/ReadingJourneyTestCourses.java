@@ -14,8 +14,6 @@ import com.alvalia.kt.ktandroid.aui.pinterestvideo.VerticalVideoActivity;
 import com.alvalia.kt.ktandroid.aui.music.ArticleDetailActivity;
 import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTestCourses extends JourneyPerTest {
-
-    @Before
-    public void setUp() {
-        ReadingJourneyTest.prepare();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ReadingJourneyTest.release(journey);
-    }
+public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j43CourseDetailLocksThePaidLessonsUntilTheCourseIsBought() throws Exception {

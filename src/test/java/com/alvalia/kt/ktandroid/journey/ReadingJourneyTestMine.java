@@ -12,8 +12,6 @@ import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.knowledge.KnowledgeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import static org.junit.Assert.assertNull;
  * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTestMine extends JourneyPerTest {
-
-    @Before
-    public void setUp() {
-        ReadingJourneyTest.prepare();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ReadingJourneyTest.release(journey);
-    }
+public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
 
     @Test
     public void j47PurchasedContentListsThePaidOrdersOnly() throws Exception {
