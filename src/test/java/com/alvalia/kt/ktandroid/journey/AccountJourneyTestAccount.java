@@ -38,9 +38,7 @@ public class AccountJourneyTestAccount extends AccountJourneyTestSteps {
         String phone = "13800000005";
         MainActivity main = journey.toMain();
         WxLoginActivity login = loginPage(journey, main);
-        Journey.tap(login.findViewById(R.id.ll_agreement));
-        later();
-        Journey.tap(login.findViewById(R.id.rl_login_wx));
+        tapWeChat(login);
         weChatReplies(journey, login, "wx-code-4", "wx-union-4");
         BindPhoneActivity bind = journey.next(login);
         Journey.waitFor(() -> UserInfoUtil.getUid() == 4);

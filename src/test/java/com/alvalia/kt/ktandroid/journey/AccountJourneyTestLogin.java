@@ -29,10 +29,7 @@ public class AccountJourneyTestLogin extends AccountJourneyTestSteps {
     public void weChatCodeLogsTheWeChatAccountIn() throws Exception {
         MainActivity main = journey.toMain();
         WxLoginActivity login = loginPage(journey, main);
-        Journey.tap(login.findViewById(R.id.ll_agreement));
-        later();
-        Journey.tap(login.findViewById(R.id.rl_login_wx));
-
+        tapWeChat(login);
         assertTrue(weChatReplies(journey, login, "wx-code-1", "wx-union-1") instanceof WXEntryActivity);
 
         Journey.waitFor(login::isFinishing);

@@ -149,6 +149,13 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         Journey.waitFor(byPassword::isFinishing);
     }
 
+    /** On the login page: the agreement ticked, then the WeChat login. */
+    static void tapWeChat(WxLoginActivity login) throws Exception {
+        Journey.tap(login.findViewById(R.id.ll_agreement));
+        later();
+        Journey.tap(login.findViewById(R.id.rl_login_wx));
+    }
+
     /**
      * The WeChat app's part (not rebuilt here): WeChat's OAuth knows the code it gives (kept where the server looks it
      * up), and WeChat answers the app's auth request through the app's WXEntryActivity, as the WeChat SDK sends it.

@@ -173,6 +173,13 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         return hub;
     }
 
+    /** Taps the join button of an activity of the hub's joinable list. */
+    void join(MemberCheckInEventActivity hub, String title) throws Exception {
+        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
+        userPace();
+        Journey.tap(row(joinable, title).findViewById(R.id.tv_member_check_in_mine_check_in_status));
+    }
+
     /** The hub's today list -> the morning reading activity's detail. */
     MemberPunchDetailActivity morningReading(MemberCheckInEventActivity hub) throws Exception {
         RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
@@ -189,9 +196,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
     @Test
     public void j58HubListsMyActivitiesAndJoinsOne() throws Exception {
         MemberCheckInEventActivity hub = toPunchHub();
-        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
-        userPace();
-        Journey.tap(row(joinable, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        join(hub, "每日历史声音打卡");
 
         Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4
                 && rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_join) == 1);
@@ -242,9 +247,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         MemberCheckInEventActivity hub = toPunchHub();
 
         // an activity tied to a course wants it bought before joining: the app shows what to buy
-        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
-        userPace();
-        Journey.tap(row(joinable, "写作营打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        join(hub, "写作营打卡");
         PunchJudgeActivity judge = journey.next(hub);
         RecyclerView required = judge.findViewById(R.id.rv_course_require);
         Journey.waitFor(() -> required.getAdapter() != null && required.getAdapter().getItemCount() > 0);
@@ -360,9 +363,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         scrollTo(listed, "清晨读书，心里很安静。");
 
         // a voice punch in the history activity, joined from the hub
-        RecyclerView joinable = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_join);
-        userPace();
-        Journey.tap(row(joinable, "每日历史声音打卡").findViewById(R.id.tv_member_check_in_mine_check_in_status));
+        join(hub, "每日历史声音打卡");
         Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
         ThemePunchActivity voicePage = writePunch(hub, "每日历史声音打卡");
         shadowOf(voicePage.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

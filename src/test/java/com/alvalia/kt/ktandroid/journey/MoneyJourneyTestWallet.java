@@ -68,10 +68,6 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
     @Test
     public void j63_walletShowsTheBalanceAndBillsFromTheRecords() throws Exception {
         WalletActivity wallet = openWallet();
-        TextView balance = wallet.findViewById(R.id.balance_value_text);
-        // 50.00 + 88.00 - 10.00 from the user's bills
-        Journey.waitFor(() -> "128".equals(balance.getText().toString()));
-
         Journey.tap(wallet.findViewById(R.id.detail_text));
         AccountDetailActivity detail = journey.next(wallet);
         RecyclerView bills = detail.findViewById(R.id.recycler_view);
@@ -203,15 +199,17 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
         return null;
     }
 
+    /** The wallet, once it shows the balance of the user's bills: 50.00 + 88.00 - 10.00. */
     private WalletActivity openWallet() throws Exception {
-        return MoneyJourneyTest.openMineItem(journey, 106);
-    }
-
-    /** The wallet (its balance of 128 shown) -> withdraw, once the page shows the least amount. */
-    private AlipayWithdrawalsActivity openWithdraw() throws Exception {
-        WalletActivity wallet = openWallet();
+        WalletActivity wallet = MoneyJourneyTest.openMineItem(journey, 106);
         TextView balance = wallet.findViewById(R.id.balance_value_text);
         Journey.waitFor(() -> "128".equals(balance.getText().toString()));
+        return wallet;
+    }
+
+    /** The wallet -> withdraw, once the page shows the least amount. */
+    private AlipayWithdrawalsActivity openWithdraw() throws Exception {
+        WalletActivity wallet = openWallet();
         Journey.tap(wallet.findViewById(R.id.withdraw_button));
         AlipayWithdrawalsActivity withdraw = journey.next(wallet);
         EditText amount = withdraw.findViewById(R.id.et_input_money);
