@@ -22,6 +22,7 @@ import com.alvalia.kt.ktandroid.aui.ebook.ebooklist.EbookListActivity;
 import com.alvalia.kt.ktandroid.aui.ebook.widget.floatingeditor.EBookEditIdeaDialogActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
+import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
@@ -33,7 +34,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
@@ -43,7 +43,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import server.Store;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,15 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the real views.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTest {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        prepare();
-    }
+public class ReadingJourneyTest extends ReadingJourneyTestBase {
 
     /** What Robolectric lacks of the device for these journeys (services, Android's SAX parser). */
     static void prepare() {
@@ -132,11 +123,6 @@ public class ReadingJourneyTest {
         FileDownloadService files = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, fileIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fileIntent,
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), files.onBind(fileIntent));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        release(journey);
     }
 
     /** Draws the screen once, as the display does each frame (Robolectric draws none by itself); true. */
@@ -203,6 +189,16 @@ public class ReadingJourneyTest {
         UserInfoUtil.saveNickName(user.get("nickname").getAsString());
         UserInfoUtil.saveMobile(user.get("phone").getAsString());
         return user;
+    }
+
+    /**
+     * A push opens the video of lesson article 3022 ("第二讲 张骞出使"), which the user then leaves: leaving reports
+     * where the watching got to.
+     */
+    static void watchLessonVideoAndLeave(Journey journey) throws Exception {
+        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        waitForText(video, "第二讲 张骞出使");
+        new android.app.Instrumentation().callActivityOnStop(video);
     }
 
     /** The test's own call that marks an order of the user paid (the money area's kind "orders"). */
@@ -330,7 +326,6 @@ public class ReadingJourneyTest {
         EBookEditIdeaDialogActivity editor = next(journey, novel);
         editor.<EditText>findViewById(R.id.et_dialog_ebook_edit_idea).setText("槐花的香味让我想起外婆家");
         Journey.tap(editor.findViewById(R.id.tv_dialog_ebook_submit_idea));
-        Store store = journey.route.server.store;
         Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
                 && Store.matches(i, "annType", 2) && Store.matches(i, "startChapter", "chapter1.xhtml")
                 && Store.matches(i, "content", "槐花的香味让我想起外婆家")).size() == 1);
