@@ -119,8 +119,10 @@ public class HomeJourneyTestTenDays {
         View drawerSwitch = again.findViewById(R.id.iv_drawer_switch);
         Journey.waitFor(() -> drawerSwitch.getVisibility() == View.VISIBLE);
         Journey.tap(drawerSwitch);
-        RecyclerView days = HomeViews.list(again.findViewById(R.id.catalog_slide_container), CatalogAdapter.class);
-        Journey.waitFor(() -> days.getChildCount() == 3);
+        View drawer = again.findViewById(R.id.catalog_slide_container);
+        Journey.waitFor(() -> HomeViews.list(drawer, CatalogAdapter.class) != null
+                && HomeViews.list(drawer, CatalogAdapter.class).getChildCount() == 3);
+        RecyclerView days = HomeViews.list(drawer, CatalogAdapter.class);
 
         Journey.tap(days.getChildAt(0).findViewById(R.id.catalog_container));
         Journey.waitFor(() -> store.where("ten_book_punches", "uid", 1).size() == 2);
