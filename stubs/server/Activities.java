@@ -317,7 +317,7 @@ final class Activities {
             return StubServer.Raw.html(str(punch, "title") + " 活动规则", body.toString());
         });
 
-        // taking part: allowed unless banned; an activity tied to courses wants them bought (paid orders)
+        // taking part: allowed unless banned; an activity tied to courses wants them owned (Membership.owns)
         server.on("kt_server/member_punch/join", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonObject punch = punchOf(call, "punchId", "punchInfoId");
@@ -333,7 +333,7 @@ final class Activities {
             int total = 0;
             for (JsonElement id : array(punch, "courseIds")) {
                 JsonObject course = call.store.byId("courses", id.getAsLong());
-                if (course != null && !paid(call, uid, course.get("id").getAsLong(), 0)) {
+                if (course != null && !Membership.owns(call.store, uid, Membership.COURSE, course.get("id").getAsLong())) {
                     JsonObject product = new JsonObject();
                     product.addProperty("productId", course.get("id").getAsInt());
                     product.addProperty("productType", 0);
@@ -714,18 +714,6 @@ final class Activities {
         return page;
     }
 
-    /** True when the user has a paid order of the product (only a test's own call marks one paid); types: 0 course, 10 audiobook. */
-    static boolean paid(Call call, long uid, long productId, int productType) {
-        for (JsonElement element : call.store.where("orders", "uid", uid)) {
-            JsonObject order = element.getAsJsonObject();
-            if (Store.matches(order, "productId", productId) && Store.matches(order, "productType", productType)
-                    && Store.matches(order, "status", "paid")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /* ------------------------------ J60 theme punch ------------------------------ */
 
     private static void themePunch(StubServer server) {
@@ -1100,27 +1088,15 @@ final class Activities {
         return null;
     }
 
-    /** The user's membership states: 1 active, -1 expired, 0 none. */
+    /** The user's membership states (Membership.vipStatus, either kind): 1 active, -1 expired, 0 none. */
     static int vipState(Call call, long uid) {
-        int state = 0;
-        for (JsonElement element : call.store.where("vip_members", "uid", uid)) {
-            String end = str(element.getAsJsonObject(), "endTime");
-            try {
-                boolean active = java.time.LocalDateTime.parse(end.length() == 16 ? end + ":00" : end,
-                        DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isAfter(java.time.LocalDateTime.now(ZONE));
-                state = active ? 1 : Math.min(state, -1);
-            } catch (RuntimeException unreadable) {
-                state = Math.min(state, -1);
-            }
-            if (state == 1) {
-                break;
-            }
-        }
-        return state;
+        int big = Membership.vipStatus(call.store, uid, 1);
+        int listen = Membership.vipStatus(call.store, uid, 0);
+        return big == 1 || listen == 1 ? 1 : big == 2 || listen == 2 ? -1 : 0;
     }
 
     /**
-     * The rights the user has on an article: playRightType 1 free, 2 bought (a paid order), 3 by membership
+     * The rights the user has on an article: playRightType 1 free, 2 bought (Membership.owns), 3 by membership
      * (lessonRightType 3, which the app counts against the download limit); noRightType 1 membership expired, 2 none.
      */
     static JsonObject rights(Call call, long uid, JsonObject[] found) {
@@ -1131,7 +1107,8 @@ final class Activities {
         int lessonRight = 0;
         if (integer(item, "isFree") == 1 || (owner != null && integer(owner, "price") == 0)) {
             playRight = 1;
-        } else if (owner != null && paid(call, uid, owner.get("id").getAsLong(), book ? 10 : 0)) {
+        } else if (owner != null
+                && Membership.owns(call.store, uid, book ? Membership.AUDIOBOOK : Membership.COURSE, owner.get("id").getAsLong())) {
             playRight = 2;
             lessonRight = 2;
         } else if (owner != null && integer(owner, "isVip") == 1 && vipState(call, uid) == 1) {

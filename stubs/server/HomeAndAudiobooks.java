@@ -234,19 +234,10 @@ final class HomeAndAudiobooks {
         return list;
     }
 
-    /** Whether the user's account holds VIP (the membership area keeps "isVip" / "isAudioVip" on the user). */
-    static boolean isVip(JsonObject user) {
-        return user != null && (num(user, "isVip") == 1 || num(user, "isAudioVip") == 1);
-    }
-
-    /** Whether the user has a paid order of the product ("orders": uid, productId, status "paid"). */
-    static boolean purchased(Store store, long uid, long productId) {
-        for (JsonObject order : objects(store.where("orders", "uid", uid))) {
-            if (num(order, "productId") == productId && "paid".equals(text(order, "status"))) {
-                return true;
-            }
-        }
-        return false;
+    /** Whether the user holds VIP or listening VIP now (the membership area's record, Membership.vipStatus). */
+    static boolean isVip(Store store, JsonObject user) {
+        long uid = num(user, "id");
+        return user != null && (Membership.vipStatus(store, uid, 1) == 1 || Membership.vipStatus(store, uid, 0) == 1);
     }
 
     static boolean isFree(JsonObject book) {
@@ -261,7 +252,8 @@ final class HomeAndAudiobooks {
         if (user == null) {
             return false;
         }
-        return num(book, "isVip") == 1 && isVip(user) || purchased(store, num(user, "id"), num(book, "id"));
+        return num(book, "isVip") == 1 && isVip(store, user)
+                || Membership.owns(store, num(user, "id"), Membership.AUDIOBOOK, num(book, "id"));
     }
 
     /** Price in fen as the app's yuan text, e.g. 1990 -> "19.90". */
@@ -516,9 +508,10 @@ final class HomeAndAudiobooks {
                     module.add("bannerList", banners);
                     break;
                 case "vipCard":
-                    boolean vip = isVip(user);
-                    module.add("vipCardList", obj("isVip", vip, "vipStatus", num(user, "isVip") == 1 ? 1 : 0,
-                            "audioVipStatus", num(user, "isAudioVip") == 1 ? 1 : 0, "isAudioVip", num(user, "isAudioVip") == 1,
+                    boolean vip = isVip(call.store, user);
+                    int bigVip = Membership.vipStatus(call.store, num(user, "id"), 1);
+                    module.add("vipCardList", obj("isVip", bigVip == 1, "vipStatus", bigVip,
+                            "audioVipStatus", vip ? 1 : Membership.vipStatus(call.store, num(user, "id"), 0), "isAudioVip", vip,
                             "isTrialVip", false, "userId", user == null ? 0 : num(user, "id"),
                             "avatar", user == null ? Store.COVER : text(user, "avatar"),
                             "nickName", user == null ? "未登录" : text(user, "nickname"),
@@ -609,7 +602,7 @@ final class HomeAndAudiobooks {
         }
         JsonObject user = call.user();
         return obj("list", pageFromZero(call, list, 20), "total", list.size(),
-                "showGiftButton", user != null && num(user, "isVip") == 1);
+                "showGiftButton", user != null && Membership.vipStatus(store, num(user, "id"), 1) == 1);
     }
 
     /** A classify channel of the home tab: its categories' audiobooks by the same filters. */
@@ -806,7 +799,7 @@ final class HomeAndAudiobooks {
         JsonObject user = call.user();
         long id = num(book, "id");
         boolean vipBook = num(book, "isVip") == 1;
-        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        boolean bought = isFree(book) || user != null && Membership.owns(store, num(user, "id"), Membership.AUDIOBOOK, id);
         boolean rights = hasRights(store, user, book);
         boolean hasTrial = !isFree(book) && store.filter("chapters", c -> num(c, "bookId") == id && num(c, "isFree") == 1).size() > 0;
         JsonArray tags = new JsonArray();
@@ -836,8 +829,8 @@ final class HomeAndAudiobooks {
                 "mediaHtmlUrl", book.has("media") ? Store.HOST + "/audio_book/media/" + id + ".html" : null,
                 "lessonVipInfo", obj("vipRightsType", vipBook ? 1 : 0, "audioVipRightsType", vipBook ? 1 : 0,
                         "vipPrice", 0, "audioVipPrice", 0, "singleSale", num(book, "price") > 0),
-                "userVipInfo", obj("isVip", user != null && num(user, "isVip") == 1, "isAudioVip", user != null && num(user, "isAudioVip") == 1,
-                        "userVipStatus", isVip(user) ? 1 : 0),
+                "userVipInfo", obj("isVip", user != null && Membership.vipStatus(store, num(user, "id"), 1) == 1,
+                        "isAudioVip", isVip(store, user), "userVipStatus", isVip(store, user) ? 1 : 0),
                 "bottomToolbars", bottomBar(book, rights), "audioBookList", lists);
         return Call.info(detail);
     }
@@ -864,7 +857,7 @@ final class HomeAndAudiobooks {
                     "url", canPlay ? text(chapter, "audioUrl") : null, "urlCompressed", canPlay ? text(chapter, "audioUrl") : null,
                     "playType", isFree(book) ? 1 : num(book, "isVip") == 1 ? 3 : 2));
         }
-        boolean bought = isFree(book) || user != null && purchased(store, num(user, "id"), id);
+        boolean bought = isFree(book) || user != null && Membership.owns(store, num(user, "id"), Membership.AUDIOBOOK, id);
         return Call.info(obj("articleTotal", articles.size(), "articleList", articles, "isPurchase", bought,
                 "hasProgress", false, "lessonName", text(book, "title")));
     }
@@ -1354,7 +1347,7 @@ final class HomeAndAudiobooks {
         JsonObject owner = store.byId("users", num(master, "uid"));
         return Call.info(obj("lessonId", id, "title", text(master, "name") + "读书会", "lessonDesc", text(master, "intro"),
                 "ownerName", text(master, "name"), "ownerIcon", text(owner, "avatar"), "imgUrl", Store.COVER,
-                "buttonType", isVip(call.user()) ? 2 : 1, "hadSubscribed", subscribed(store, call.uid(), id),
+                "buttonType", isVip(store, call.user()) ? 2 : 1, "hadSubscribed", subscribed(store, call.uid(), id),
                 "subscribeCount", String.valueOf(store.where("master_subscriptions", "masterId", id).size()),
                 "lastArticle", courses.size() == 0 ? null : courses.get(courses.size() - 1),
                 "lessonDetail", "<p>" + text(master, "intro") + "</p>", "relationAudioBooks", books));

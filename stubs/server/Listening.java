@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): playing audiobooks, chapters, play progress and history, listen lists.
 // A chapter's or lesson's whaleId is its "whaleId" field when it has one, else its id as text; a book's or course's
 // catalogWhaleId is its id as text, a listen list's is "L" + its id. A chapter that is not free plays only for a user
-// with rights to its book (a paid order, or listen VIP for a VIP book); for anyone else it comes with canPlay false and
+// with rights to its book (owned, or listen VIP for a VIP book); for anyone else it comes with canPlay false and
 // no audio URL, which the player answers with its no-rights prompt. Kinds kept here (seed: data/listen.json):
 // play_progress {uid, whaleId, progress} (the last reported, newest last), listen_lists {uid, whaleId, title, desc,
 // imgUrl, sysDefault, listenCount}, listen_list_items {listId, productType, productId, sort}, article_texts {articleId, text}.
@@ -395,24 +395,22 @@ final class Listening {
 
     /** A free chapter or lesson plays for everyone, another one only for a user with rights to its book or course. */
     static boolean canPlay(Store store, long uid, JsonObject article) {
-        return article.get("isFree").getAsInt() == 1 || hasRights(store, uid, product(store, article));
+        return article.get("isFree").getAsInt() == 1
+                || hasRights(store, uid, product(store, article), isChapter(article) ? Membership.AUDIOBOOK : Membership.COURSE);
     }
 
-    /** Free products; a paid order of the user for the product; listen VIP for a VIP book. */
-    static boolean hasRights(Store store, long uid, JsonObject product) {
+    /** Free products; the product owned (Membership.owns: a paid order or a grant); listen VIP for a VIP book. */
+    static boolean hasRights(Store store, long uid, JsonObject product, int productType) {
         if (product.get("isVip").getAsInt() == 0 && product.get("price").getAsLong() == 0) {
             return true;
         }
         if (uid == 0) {
             return false;
         }
-        long productId = product.get("id").getAsLong();
-        if (store.filter("orders", o -> o.has("uid") && o.get("uid").getAsLong() == uid && Store.matches(o, "productId", productId)
-                && Store.matches(o, "status", "paid")).size() > 0) {
+        if (Membership.owns(store, uid, productType, product.get("id").getAsLong())) {
             return true;
         }
-        JsonObject user = store.byId("users", uid);
-        return product.get("isVip").getAsInt() == 1 && user != null && HomeAndAudiobooks.isVip(user);
+        return product.get("isVip").getAsInt() == 1 && HomeAndAudiobooks.isVip(store, store.byId("users", uid));
     }
 
     private static String cannotPlayText(Store store, JsonObject article) {

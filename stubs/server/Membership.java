@@ -129,14 +129,12 @@ final class Membership {
     /** The user's membership of one kind (1 VIP, 0 listening VIP) as VipInfoBean reads it. */
     static JsonObject vipInfo(Store store, long uid, int vipType) {
         JsonObject info = new JsonObject();
-        JsonObject big = membership(store, uid, 1);
-        JsonObject listen = membership(store, uid, 0);
-        JsonObject own = vipType == 1 ? big : listen;
+        JsonObject own = membership(store, uid, vipType);
         info.addProperty("vipType", vipType);
-        info.addProperty("isVip", active(big));
-        info.addProperty("isAudioVip", active(listen) || active(big));
+        info.addProperty("isVip", vipStatus(store, uid, 1) == 1);
+        info.addProperty("isAudioVip", vipStatus(store, uid, 0) == 1 || vipStatus(store, uid, 1) == 1);
         info.addProperty("isTrialVip", false);
-        info.addProperty("status", own == null ? 0 : active(own) ? 1 : 2);
+        info.addProperty("status", vipStatus(store, uid, vipType));
         info.addProperty("endTime", own == null ? "" : str(own, "endTime"));
         info.addProperty("leftDays", own == null ? 0 : Math.max(0, (int) ((time(str(own, "endTime")) - System.currentTimeMillis()) / 86_400_000L)));
         boolean renew = own != null && own.has("autoRenew") && own.get("autoRenew").getAsInt() == 1;
@@ -145,6 +143,15 @@ final class Membership {
         info.addProperty("hasRenewMonth", renew);
         info.addProperty("isYearVip", own != null && active(own) && time(str(own, "endTime")) - System.currentTimeMillis() > 31L * 86_400_000L);
         return info;
+    }
+
+    /**
+     * The one record of membership, which every area reads here: the user's "vip_members" row of the kind (1 VIP,
+     * 0 listening VIP) gives 0 none, 1 held until its endTime, 2 ended. A held VIP also gives the listening VIP's rights.
+     */
+    static int vipStatus(Store store, long uid, int vipType) {
+        JsonObject own = membership(store, uid, vipType);
+        return own == null ? 0 : active(own) ? 1 : 2;
     }
 
     private static JsonObject membership(Store store, long uid, int vipType) {
@@ -506,10 +513,26 @@ final class Membership {
 
     /** True when the user has a paid order for the content, or was given it (kind "grants": a code or the gift bag). */
     static boolean owns(Store store, long uid, int productType, long productId) {
-        return !store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
-                && Store.matches(o, "productId", productId) && "paid".equals(str(o, "status"))).isEmpty()
-                || !store.filter("grants", g -> Store.matches(g, "uid", uid) && Store.matches(g, "productType", productType)
-                && Store.matches(g, "productId", productId)).isEmpty();
+        return owned(store, uid, productType).contains(productId);
+    }
+
+    /**
+     * The one record of ownership, which every area reads here: the ids of the content of a product type the user has
+     * a paid order for (newest first), then those given (kind "grants", newest first).
+     */
+    static List<Long> owned(Store store, long uid, int productType) {
+        List<Long> ids = new ArrayList<>();
+        for (String kind : new String[]{"orders", "grants"}) {
+            JsonArray rows = store.filter(kind, o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
+                    && ("grants".equals(kind) || "paid".equals(str(o, "status"))));
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                long id = rows.get(i).getAsJsonObject().get("productId").getAsLong();
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
     }
 
     /** Content given to the user without an order: {uid, productType, productId, source, time}. */

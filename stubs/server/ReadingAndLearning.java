@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): ebooks, courses, lessons, video, articles, columns, purchased content, learning history.
 // Ebooks are read from an EPUB that this class builds from the seed's chapter texts (ebook_chapters), zipped once more
-// as the app's download expects (a zip holding the .epub). Rights come from the price and the user's paid orders
-// (kind "orders", which only a test's own call marks "paid").
+// as the app's download expects (a zip holding the .epub). Rights come from the price and what the user owns
+// (Membership.owns: paid orders, which only a test's own call marks "paid", and grants).
 package server;
 
 import com.google.gson.JsonArray;
@@ -94,15 +94,9 @@ final class ReadingAndLearning {
 
     // ------------------------------------------------------------------ rights
 
-    /** True when the user has a paid order for the product. */
-    static boolean paid(Store store, long uid, Object productId, String productType) {
-        if (uid == 0) {
-            return false;
-        }
-        return store.filter("orders", order -> Store.matches(order, "uid", uid)
-                && Store.matches(order, "productId", productId)
-                && Store.matches(order, "productType", productType)
-                && Store.matches(order, "status", "paid")).size() > 0;
+    /** True when the user owns the product (Membership.owns: a paid order or a grant). */
+    static boolean paid(Store store, long uid, long productId, String productType) {
+        return uid != 0 && Membership.owns(store, uid, Integer.parseInt(productType), productId);
     }
 
     /** The user's item of a kind whose field has the value, or null. */
@@ -1022,7 +1016,7 @@ final class ReadingAndLearning {
         });
     }
 
-    // ------------------------------------------------------------------ purchased content (from the user's paid orders)
+    // ------------------------------------------------------------------ purchased content (what the user owns: Membership.owned)
 
     static JsonObject totalProgress(long percent) {
         JsonObject progress = new JsonObject();
@@ -1051,12 +1045,6 @@ final class ReadingAndLearning {
         bean.addProperty("authorName", text(book, "author"));
         bean.add("progressInfo", totalProgress(progress));
         return bean;
-    }
-
-    /** The paid orders of the user of a product type, newest first. */
-    static JsonArray paidOrders(Store store, long uid, String productType) {
-        return sorted(store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
-                && Store.matches(o, "status", "paid")), Comparator.comparingLong((JsonObject o) -> num(o, "id")).reversed());
     }
 
     /** SafeRanking rows of one content type (1 audiobooks, 2 courses, 4 ebooks), most bought, played or read first. */
@@ -1088,12 +1076,9 @@ final class ReadingAndLearning {
         server.on("kt_server/lesson/purchased_list", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonArray list = new JsonArray();
-            List<Long> seen = new ArrayList<>();
-            for (JsonElement order : paidOrders(call.store, uid, TYPE_COURSE)) {
-                seen.add(num(order.getAsJsonObject(), "productId"));
-            }
-            for (JsonElement order : paidOrders(call.store, uid, TYPE_COMB_PACKAGE)) {
-                JsonObject bundle = call.store.byId("comb_packages", num(order.getAsJsonObject(), "productId"));
+            List<Long> seen = new ArrayList<>(Membership.owned(call.store, uid, Membership.COURSE));
+            for (long bundleId : Membership.owned(call.store, uid, Integer.parseInt(TYPE_COMB_PACKAGE))) {
+                JsonObject bundle = call.store.byId("comb_packages", bundleId);
                 if (bundle != null) {
                     for (JsonElement product : bundle.getAsJsonArray("products")) {
                         if (num(product.getAsJsonObject(), "productType") == 1 && !seen.contains(num(product.getAsJsonObject(), "productId"))) {
@@ -1120,8 +1105,8 @@ final class ReadingAndLearning {
         server.on("kt_server/audio_book/purchased_list", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonArray list = new JsonArray();
-            for (JsonElement order : paidOrders(call.store, uid, TYPE_AUDIOBOOK)) {
-                JsonObject book = call.store.byId("audiobooks", num(order.getAsJsonObject(), "productId"));
+            for (long id : Membership.owned(call.store, uid, Membership.AUDIOBOOK)) {
+                JsonObject book = call.store.byId("audiobooks", id);
                 if (book != null) {
                     list.add(bookBean(book, 0));
                 }
@@ -1131,8 +1116,8 @@ final class ReadingAndLearning {
         server.on("kt_server/ebook/purchased_list", call -> {
             long uid = call.needUser().get("id").getAsLong();
             JsonArray list = new JsonArray();
-            for (JsonElement order : paidOrders(call.store, uid, TYPE_EBOOK)) {
-                JsonObject book = call.store.byId("ebooks", num(order.getAsJsonObject(), "productId"));
+            for (long id : Membership.owned(call.store, uid, Membership.EBOOK)) {
+                JsonObject book = call.store.byId("ebooks", id);
                 if (book != null) {
                     list.add(bookBean(book, ebookPercent(call.store, uid, book)));
                 }

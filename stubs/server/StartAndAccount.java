@@ -509,8 +509,8 @@ final class StartAndAccount {
             info.addProperty("commentLikeCount", String.valueOf(intOf(owner, "commentLikeCount", 0)));
             info.addProperty("allCount", "0");
             info.addProperty("isShareShow", true);
-            info.addProperty("isVip", vip(owner).get("isVip").getAsBoolean());
-            info.addProperty("vipStatus", vip(owner).get("status").getAsInt());
+            info.addProperty("isVip", vip(call.store, owner).get("isVip").getAsBoolean());
+            info.addProperty("vipStatus", vip(call.store, owner).get("status").getAsInt());
             if (viewer != null) {
                 long viewerId = viewer.get("id").getAsLong();
                 info.addProperty("isAttention", follows(call.store, viewerId, ownerId));
@@ -594,7 +594,7 @@ final class StartAndAccount {
             JsonObject info = new JsonObject();
             JsonObject userInfo = new JsonObject();
             if (user != null) {
-                JsonObject vip = vip(user);
+                JsonObject vip = vip(call.store, user);
                 userInfo.addProperty("nickName", str(user, "nickname"));
                 userInfo.addProperty("avatar", str(user, "avatar"));
                 userInfo.addProperty("signature", str(user, "signature"));
@@ -933,20 +933,22 @@ final class StartAndAccount {
         info.addProperty("mobile", str(user, "phone"));
         info.addProperty("nationCode", str(user, "phone") == null ? null : nationOf(user));
         info.addProperty("userSettingMode", intOf(user, "userSettingMode", 0));
-        info.add("vipInfo", vip(user));
+        info.add("vipInfo", vip(store, user));
         JsonObject distribution = new JsonObject();
         distribution.addProperty("distributor", user.has("distributor") && user.get("distributor").getAsBoolean());
         info.add("userDistributionModule", distribution);
         return info;
     }
 
-    /** The user's membership as CommonUserInfo.VipInfo reads it, from the user's "isVip" / "isAudioVip" (1 when held), the names all areas use. */
-    private static JsonObject vip(JsonObject user) {
+    /** The user's membership as CommonUserInfo.VipInfo reads it, from the membership area's record (Membership.vipStatus). */
+    private static JsonObject vip(Store store, JsonObject user) {
         JsonObject vip = new JsonObject();
-        boolean big = intOf(user, "isVip", 0) == 1;
-        boolean listen = big || intOf(user, "isAudioVip", 0) == 1;
-        vip.addProperty("status", big ? 1 : 0);
-        vip.addProperty("audioVipStatus", listen ? 1 : 0);
+        int bigStatus = Membership.vipStatus(store, user.get("id").getAsLong(), 1);
+        int listenStatus = Membership.vipStatus(store, user.get("id").getAsLong(), 0);
+        boolean big = bigStatus == 1;
+        boolean listen = big || listenStatus == 1;
+        vip.addProperty("status", bigStatus);
+        vip.addProperty("audioVipStatus", listen ? 1 : listenStatus);
         vip.addProperty("isVip", big);
         vip.addProperty("isTrialVip", false);
         vip.addProperty("vipType", big ? 1 : 0);
