@@ -40,7 +40,13 @@ final class HomeViews {
         UserInfoUtil.setUid(uid);
         UserInfoUtil.setVip(vip);
         if (vip) {
-            user.addProperty("isVip", 1);
+            // the membership area's record: a VIP row that ends in the future
+            com.google.gson.JsonObject member = new com.google.gson.JsonObject();
+            member.addProperty("uid", uid);
+            member.addProperty("vipType", 1);
+            member.addProperty("endTime", "2030-12-31 23:59");
+            member.addProperty("autoRenew", 0);
+            journey.route.server.store.add("vip_members", member);
         }
     }
 
