@@ -286,7 +286,7 @@ final class StartAndAccount {
         // the bind-phone prompt (video, reader, pay result): asked while the logged-in account has no phone
         server.on("kt_server/common/bind_popups", call -> {
             JsonObject user = call.needUser();
-            JsonObject vip = vip(user);
+            JsonObject vip = vip(call.store, user);
             JsonObject popups = new JsonObject();
             popups.addProperty("isPopups", str(user, "phone") == null);
             popups.addProperty("isVip", vip.get("isVip").getAsBoolean());
