@@ -442,6 +442,12 @@ final class ReadingAndLearning {
             }
             info.addProperty("isTrial", !owned && anyFree);
             info.add("articleList", articles);
+            // the course's membership terms (a VIP course is free to members, and sold singly when priced) and the user's
+            boolean vipCourse = num(course, "isVip") == 1;
+            info.add("lessonVipInfo", HomeAndAudiobooks.obj("vipRightsType", vipCourse ? 1 : 0, "vipPrice", vipCourse ? 0 : num(course, "price"),
+                    "singleSale", num(course, "price") > 0));
+            info.add("userVipInfo", HomeAndAudiobooks.obj("isVip", Membership.vipStatus(call.store, uid, 1) == 1,
+                    "userVipStatus", Membership.vipStatus(call.store, uid, 1)));
             JsonArray tags = course.getAsJsonArray("tagIds");
             if (tags != null && tags.size() > 0) {
                 JsonObject tag = call.store.byId("labels", tags.get(0).getAsLong());

@@ -27,6 +27,7 @@ import com.alvalia.kt.ktandroid.aui.vip.address.MyAddressActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendDetailActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendListActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFrirendDetailActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
 import com.alvalia.kt.ktandroid.aui.welfarelesson.WelfareLessonActivity;
 import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
@@ -120,6 +121,21 @@ public class MoneyJourneyTest extends JourneyPerTest {
         JsonObject order = pay(checkout, "￥163 ");
         assertEquals(16300, order.get("price").getAsInt());
         assertEquals(30101, order.get("couponId").getAsLong());
+    }
+
+    @Test
+    public void j51_aCourseBoughtFromItsPageBarIsOrderedUnpaid() throws Exception {
+        CourseDetailActivity course = ReadingJourneyTest.openByJump(journey, 6, "301");
+        // the bar comes with the course's membership terms: a user without VIP buys it singly
+        Journey.waitFor(() -> course.findViewById(R.id.ll_single_purchase) != null);
+        Thread.sleep(300); // a user's pace: the bar drops a tap within 300 ms of the last (ClickFilter)
+        Journey.tap(course.findViewById(R.id.ll_single_purchase));
+        CheckoutNewActivity checkout = journey.next(course);
+        // 99.00 less user 1's best coupon that fits the course
+        JsonObject order = pay(checkout, "￥69 ");
+        assertEquals(301, order.get("productId").getAsLong());
+        assertEquals(6900, order.get("price").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
     }
 
     @Test
