@@ -306,6 +306,11 @@ final class ReadingAndLearning {
     // ------------------------------------------------------------------ courses and their lessons
 
     /** True when the user may study the whole course: it is free, or bought alone or in a paid bundle. */
+    /** A course's lessons are open to its owner, and a VIP course's to a live VIP member too (without its being bought). */
+    static boolean courseOpen(Store store, long uid, JsonObject course) {
+        return courseOwned(store, uid, course) || num(course, "isVip") == 1 && Membership.vipStatus(store, uid, 1) == 1;
+    }
+
     static boolean courseOwned(Store store, long uid, JsonObject course) {
         long id = num(course, "id");
         if (num(course, "price") == 0 || paid(store, uid, id, TYPE_COURSE)) {
@@ -339,7 +344,7 @@ final class ReadingAndLearning {
     }
 
     /** A lesson as the catalogue lists read it (LessonDetailResult / ArticleListResult). */
-    static JsonObject articleItem(Store store, long uid, JsonObject course, JsonObject lesson, boolean owned) {
+    static JsonObject articleItem(Store store, long uid, JsonObject course, JsonObject lesson, boolean unlocked) {
         JsonObject item = new JsonObject();
         long type = num(lesson, "type");
         item.addProperty("articleId", num(lesson, "id"));
@@ -351,14 +356,14 @@ final class ReadingAndLearning {
         item.addProperty("time", minutes(num(lesson, "duration")));
         item.addProperty("viewCount", String.valueOf(store.where("learn_progress", "articleId", num(lesson, "id")).size()));
         item.addProperty("commentCount", "0");
-        boolean open = owned || num(lesson, "isFree") == 1;
+        boolean open = unlocked || num(lesson, "isFree") == 1;
         if (open && type == 2) {
             item.addProperty("url", text(lesson, "audioUrl"));
         } else if (open && type == 3) {
             item.addProperty("url", text(lesson, "videoUrl"));
             item.addProperty("urlAudio", text(lesson, "audioUrl"));
         }
-        item.addProperty("allowedDownload", owned ? 1 : 0);
+        item.addProperty("allowedDownload", unlocked ? 1 : 0);
         JsonObject progress = learnProgress(store, uid, num(lesson, "id"));
         if (progress != null) {
             long percent = num(progress, "progress");
@@ -438,7 +443,7 @@ final class ReadingAndLearning {
             JsonArray articles = new JsonArray();
             for (JsonElement lesson : "2".equals(call.str("orderType")) ? reversed(lessons) : lessons) {
                 anyFree |= num(lesson.getAsJsonObject(), "isFree") == 1;
-                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), owned));
+                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), courseOpen(call.store, uid, course)));
             }
             info.addProperty("isTrial", !owned && anyFree);
             info.add("articleList", articles);
@@ -467,13 +472,13 @@ final class ReadingAndLearning {
         server.on("kt_server/article/chapter_list", call -> {
             JsonObject course = needCourse(call, call.str("lessonId"));
             long uid = call.uid();
-            boolean owned = courseOwned(call.store, uid, course);
+            boolean open = courseOpen(call.store, uid, course);
             JsonArray lessons = lessonsOf(call.store, num(course, "id"));
             String type = call.str("articleType");
             JsonArray articles = new JsonArray();
             for (JsonElement lesson : "2".equals(call.str("orderType")) ? reversed(lessons) : lessons) {
                 if (type == null || "0".equals(type) || type.equals(text(lesson.getAsJsonObject(), "type"))) {
-                    articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), owned));
+                    articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), open));
                 }
             }
             JsonObject info = new JsonObject();
@@ -491,7 +496,7 @@ final class ReadingAndLearning {
             JsonObject chapter = call.store.byId("chapters", id);
             if (lesson != null) {
                 JsonObject course = call.store.byId("courses", num(lesson, "courseId"));
-                canPlay = num(lesson, "isFree") == 1 || (course != null && courseOwned(call.store, uid, course));
+                canPlay = num(lesson, "isFree") == 1 || (course != null && courseOpen(call.store, uid, course));
             } else if (ebook != null) {
                 canPlay = ebookOwned(call.store, uid, ebook);
             } else if (chapter != null) {
@@ -545,7 +550,7 @@ final class ReadingAndLearning {
         server.on("kt_server/article/page/*", call -> {
             JsonObject lesson = needLesson(call, call.path.substring(call.path.lastIndexOf('/') + 1));
             JsonObject course = call.store.byId("courses", num(lesson, "courseId"));
-            if (num(lesson, "isFree") != 1 && !courseOwned(call.store, call.uid(), course)) {
+            if (num(lesson, "isFree") != 1 && !courseOpen(call.store, call.uid(), course)) {
                 throw Call.fail("购买课程后可看");
             }
             return StubServer.Raw.html(text(lesson, "title"), "<p>" + text(lesson, "content") + "</p>");
@@ -557,7 +562,7 @@ final class ReadingAndLearning {
             JsonObject info = new JsonObject();
             JsonObject lesson = call.store.byId("lessons", target);
             JsonObject course = lesson == null ? null : call.store.byId("courses", num(lesson, "courseId"));
-            if (course != null && num(lesson, "isFree") != 1 && !courseOwned(call.store, call.uid(), course)) {
+            if (course != null && num(lesson, "isFree") != 1 && !courseOpen(call.store, call.uid(), course)) {
                 info.addProperty("skipType", 6);
                 info.addProperty("skipTarget", String.valueOf(num(course, "id")));
             } else {
@@ -574,7 +579,7 @@ final class ReadingAndLearning {
         long uid = call.uid();
         long id = num(lesson, "id");
         boolean owned = courseOwned(call.store, uid, course);
-        boolean open = owned || num(lesson, "isFree") == 1;
+        boolean open = courseOpen(call.store, uid, course) || num(lesson, "isFree") == 1;
         JsonObject info = new JsonObject();
         info.addProperty("articleId", id);
         info.addProperty("articleName", text(lesson, "title"));

@@ -16,6 +16,7 @@ import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 
 import org.junit.Test;
+import com.google.gson.JsonObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,27 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         tapText(bought, "第二讲 段落的节奏");
         VideoDetailActivity video = next(journey, bought);
         waitForText(video, "第二讲 段落的节奏");
+    }
+
+    @Test
+    public void j43AVipCourseOpensToALiveMemberWithoutBuyingIt() throws Exception {
+        signIn(journey, 1);
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", 1);
+        member.addProperty("vipType", 1);
+        member.addProperty("endTime", "2030-12-31 23:59");
+        store.add("vip_members", member);
+        CourseDetailActivity course = openByJump(journey, 6, "301");
+        tapText(course, "目录");
+        tapText(course, "第二讲 段落的节奏");
+        VideoDetailActivity video = next(journey, course);
+        waitForText(video, "第二讲 段落的节奏");
+        // the membership ending closes it again
+        member.addProperty("endTime", "2020-01-01 00:00");
+        CourseDetailActivity again = openByJump(journey, 6, "301");
+        tapText(again, "目录");
+        tapText(again, "第二讲 段落的节奏");
+        assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
