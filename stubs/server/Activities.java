@@ -13,6 +13,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.Json.arrayOf;
+import static server.Json.flag;
+import static server.Json.num;
+import static server.Json.text;
+
 final class Activities {
 
     private static final ZoneId ZONE = ZoneId.systemDefault();
@@ -44,9 +49,9 @@ final class Activities {
     /** A seed item's day: its "date", or today less its "daysAgo". */
     static LocalDate dayOf(JsonObject item) {
         if (item.has("date")) {
-            return LocalDate.parse(item.get("date").getAsString(), DAY);
+            return LocalDate.parse(text(item, "date"), DAY);
         }
-        return today().minusDays(item.has("daysAgo") ? item.get("daysAgo").getAsLong() : 0);
+        return today().minusDays(num(item, "daysAgo"));
     }
 
     static long startMillis(LocalDate day) {
@@ -73,21 +78,6 @@ final class Activities {
         return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
     }
 
-    static String str(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    static int integer(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
-    }
-
-    static boolean flag(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value != null && !value.isJsonNull() && value.getAsBoolean();
-    }
-
     /* ------------------------------ J57 daily sign calendar ------------------------------ */
 
     private static void daySign(StubServer server) {
@@ -104,12 +94,12 @@ final class Activities {
             JsonArray list = new JsonArray();
             for (JsonObject card : cards) {
                 JsonObject item = new JsonObject();
-                item.addProperty("id", integer(card, "id"));
+                item.addProperty("id", num(card, "id"));
                 item.addProperty("date", dayOf(card).format(DAY));
-                item.addProperty("copy", str(card, "copy"));
-                item.addProperty("imageUrl", str(card, "imageUrl"));
-                item.addProperty("skipType", integer(card, "skipType"));
-                item.addProperty("skipTarget", str(card, "skipTarget"));
+                item.addProperty("copy", text(card, "copy"));
+                item.addProperty("imageUrl", text(card, "imageUrl"));
+                item.addProperty("skipType", num(card, "skipType"));
+                item.addProperty("skipTarget", text(card, "skipTarget"));
                 list.add(item);
             }
             JsonObject information = new JsonObject();
@@ -129,11 +119,11 @@ final class Activities {
     }
 
     static LocalDate firstDay(JsonObject punch) {
-        return today().minusDays(integer(punch, "beginDaysAgo"));
+        return today().minusDays(num(punch, "beginDaysAgo"));
     }
 
     static LocalDate lastDay(JsonObject punch) {
-        return firstDay(punch).plusDays(integer(punch, "days") - 1);
+        return firstDay(punch).plusDays(num(punch, "days") - 1);
     }
 
     /** 0 not started, 1 running, 2 ended. */
@@ -148,9 +138,9 @@ final class Activities {
     private static JsonObject punchItem(Call call, JsonObject punch, long uid) {
         boolean joined = membership(call, punch, uid) != null;
         JsonObject item = new JsonObject();
-        item.addProperty("punchId", str(punch, "id"));
-        item.addProperty("title", str(punch, "title"));
-        item.addProperty("thumbnailUrl", str(punch, "imgUrl"));
+        item.addProperty("punchId", text(punch, "id"));
+        item.addProperty("title", text(punch, "title"));
+        item.addProperty("thumbnailUrl", text(punch, "imgUrl"));
         item.addProperty("beginDate", firstDay(punch).format(DOTTED));
         item.addProperty("endDate", lastDay(punch).format(DOTTED));
         item.addProperty("status", state(punch) == 0 ? 0 : 1);
@@ -160,7 +150,7 @@ final class Activities {
     }
 
     static JsonObject membership(Call call, JsonObject punch, long uid) {
-        for (JsonElement element : call.store.where("punch_members", "punchId", integer(punch, "id"))) {
+        for (JsonElement element : call.store.where("punch_members", "punchId", num(punch, "id"))) {
             if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
                 return element.getAsJsonObject();
             }
@@ -171,13 +161,13 @@ final class Activities {
     /** The posts of a punch activity, of one user (uid > 0) or of all, on one day or all days (null). */
     static List<JsonObject> posts(Call call, JsonObject punch, long uid, LocalDate day) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : call.store.where("punch_posts", "punchId", integer(punch, "id"))) {
+        for (JsonElement element : call.store.where("punch_posts", "punchId", num(punch, "id"))) {
             JsonObject post = element.getAsJsonObject();
             if ((uid <= 0 || Store.matches(post, "uid", uid)) && (day == null || dayOf(post).equals(day))) {
                 found.add(post);
             }
         }
-        found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        found.sort((a, b) -> Long.compare(num(b, "id"), num(a, "id")));
         return found;
     }
 
@@ -198,64 +188,64 @@ final class Activities {
 
     static JsonArray mediaViews(JsonObject post) {
         JsonArray views = new JsonArray();
-        int feedType = integer(post, "feedType");
+        int feedType = (int) num(post, "feedType");
         for (JsonElement url : post.has("urls") ? post.getAsJsonArray("urls") : new JsonArray()) {
             JsonObject view = new JsonObject();
             view.addProperty("feedType", feedType);
             view.addProperty("url", url.getAsString());
             view.addProperty("oriUrl", url.getAsString());
-            view.addProperty("thumbnailUrls", feedType == 4 ? url.getAsString() : str(post, "thumbnailUrl"));
-            view.addProperty("audioDuration", integer(post, "playTime"));
+            view.addProperty("thumbnailUrls", feedType == 4 ? url.getAsString() : text(post, "thumbnailUrl"));
+            view.addProperty("audioDuration", num(post, "playTime"));
             views.add(view);
         }
         return views;
     }
 
     static String publishTime(JsonObject post) {
-        return post.has("publishTime") ? str(post, "publishTime") : dayOf(post).format(DAY) + " 08:00";
+        return post.has("publishTime") ? text(post, "publishTime") : dayOf(post).format(DAY) + " 08:00";
     }
 
     /** One post as the lists of the calendar, of my posts and the theme page read it. */
     static JsonObject postView(Call call, JsonObject punch, JsonObject post) {
         JsonObject view = new JsonObject();
-        view.addProperty("punchId", str(post, "punchId"));
-        view.addProperty("feedId", str(post, "id"));
-        view.addProperty("content", str(post, "content"));
-        view.addProperty("isPrivate", Math.max(1, integer(post, "isPrivate")));
+        view.addProperty("punchId", text(post, "punchId"));
+        view.addProperty("feedId", text(post, "id"));
+        view.addProperty("content", text(post, "content"));
+        view.addProperty("isPrivate", Math.max(1, num(post, "isPrivate")));
         view.addProperty("publishTime", publishTime(post));
         view.addProperty("publishTimeStamp", startMillis(dayOf(post)));
-        view.addProperty("recType", integer(post, "recType"));
+        view.addProperty("recType", num(post, "recType"));
         view.addProperty("sequence", (int) (dayOf(post).toEpochDay() - firstDay(punch).toEpochDay()) + 1);
         view.addProperty("auditStatus", 1);
-        view.addProperty("likeCount", integer(post, "likeCount"));
-        view.addProperty("commentCount", integer(post, "commentCount"));
+        view.addProperty("likeCount", num(post, "likeCount"));
+        view.addProperty("commentCount", num(post, "commentCount"));
         JsonObject user = call.store.byId("users", post.get("uid"));
-        view.addProperty("userId", post.get("uid").getAsLong());
-        view.addProperty("nickname", user == null ? "" : str(user, "nickname"));
-        view.addProperty("nickName", user == null ? "" : str(user, "nickname"));
-        view.addProperty("avatar", user == null ? "" : str(user, "avatar"));
+        view.addProperty("userId", num(post, "uid"));
+        view.addProperty("nickname", text(user, "nickname"));
+        view.addProperty("nickName", text(user, "nickname"));
+        view.addProperty("avatar", text(user, "avatar"));
         view.add("mediaViews", mediaViews(post));
         return view;
     }
 
     /** A post shown to the user: public ones, and the user's own. */
     static boolean visible(JsonObject post, long uid) {
-        return integer(post, "isPrivate") != 2 || Store.matches(post, "uid", uid);
+        return num(post, "isPrivate") != 2 || Store.matches(post, "uid", uid);
     }
 
     private static void punch(StubServer server) {
         server.on("kt_server/member_punch/head_info", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchId", "punchInfoId");
             JsonObject member = membership(call, punch, uid);
             JsonObject head = new JsonObject();
-            head.addProperty("title", str(punch, "title"));
-            head.addProperty("imgUrl", str(punch, "imgUrl"));
+            head.addProperty("title", text(punch, "title"));
+            head.addProperty("imgUrl", text(punch, "imgUrl"));
             head.addProperty("activityState", state(punch));
             head.addProperty("haveParticipate", member != null);
             head.addProperty("havePunched", member != null && !posts(call, punch, uid, today()).isEmpty());
             head.addProperty("nowTime", System.currentTimeMillis());
-            head.addProperty("participantsNum", call.store.where("punch_members", "punchId", integer(punch, "id")).size());
+            head.addProperty("participantsNum", call.store.where("punch_members", "punchId", num(punch, "id")).size());
             head.addProperty("punchNum", posts(call, punch, 0, null).size());
             head.addProperty("showReward", punch.has("rewards"));
             head.addProperty("showDayCard", flag(punch, "showDayCard"));
@@ -264,8 +254,8 @@ final class Activities {
             head.addProperty("assistant", punch.has("assistants") && punch.getAsJsonArray("assistants").contains(call.needUser().get("id")));
             if (member != null && member.has("remindTime")) {
                 JsonObject remind = new JsonObject();
-                remind.addProperty("remindState", integer(member, "remindState"));
-                remind.addProperty("remindTime", str(member, "remindTime"));
+                remind.addProperty("remindState", num(member, "remindState"));
+                remind.addProperty("remindTime", text(member, "remindTime"));
                 head.add("remindInfo", remind);
             }
             if (punch.has("rewards")) {
@@ -278,33 +268,33 @@ final class Activities {
         server.on("kt_server/member_punch/rules", call -> {
             JsonObject punch = punchOf(call, "punchId", "punchInfoId");
             JsonObject rules = new JsonObject();
-            rules.addProperty("ruleUrl", Store.HOST + "/h5/punch_rules/" + integer(punch, "id"));
+            rules.addProperty("ruleUrl", Store.HOST + "/h5/punch_rules/" + num(punch, "id"));
             JsonArray books = new JsonArray();
-            for (JsonElement id : array(punch, "bookIds")) {
+            for (JsonElement id : arrayOf(punch, "bookIds")) {
                 JsonObject book = call.store.byId("audiobooks", id.getAsLong());
                 if (book != null) {
                     JsonObject item = new JsonObject();
                     item.addProperty("contentType", 14);
-                    item.addProperty("contentTarget", str(book, "id"));
-                    item.addProperty("contentTitle", str(book, "title"));
-                    item.addProperty("contentImgUrl", str(book, "cover"));
-                    item.addProperty("price", integer(book, "price"));
+                    item.addProperty("contentTarget", text(book, "id"));
+                    item.addProperty("contentTitle", text(book, "title"));
+                    item.addProperty("contentImgUrl", text(book, "cover"));
+                    item.addProperty("price", num(book, "price"));
                     books.add(item);
                 }
             }
             JsonArray lessons = new JsonArray();
-            for (JsonElement id : array(punch, "courseIds")) {
+            for (JsonElement id : arrayOf(punch, "courseIds")) {
                 JsonObject course = call.store.byId("courses", id.getAsLong());
                 if (course != null) {
                     JsonObject item = new JsonObject();
                     item.addProperty("contentType", 6);
-                    item.addProperty("contentTarget", str(course, "id"));
-                    item.addProperty("contentTitle", str(course, "title"));
-                    item.addProperty("contentImgUrl", str(course, "cover"));
-                    item.addProperty("price", integer(course, "price"));
-                    item.addProperty("orgPrice", integer(course, "price"));
-                    item.addProperty("vipPrice", flag(course, "isVip") || integer(course, "isVip") == 1 ? 0 : integer(course, "price"));
-                    item.addProperty("vipRightsType", integer(course, "isVip"));
+                    item.addProperty("contentTarget", text(course, "id"));
+                    item.addProperty("contentTitle", text(course, "title"));
+                    item.addProperty("contentImgUrl", text(course, "cover"));
+                    item.addProperty("price", num(course, "price"));
+                    item.addProperty("orgPrice", num(course, "price"));
+                    item.addProperty("vipPrice", flag(course, "isVip") || num(course, "isVip") == 1 ? 0 : num(course, "price"));
+                    item.addProperty("vipRightsType", num(course, "isVip"));
                     lessons.add(item);
                 }
             }
@@ -323,18 +313,18 @@ final class Activities {
             body.append("<li>活动时间：").append(firstDay(punch).format(DOTTED)).append("-").append(lastDay(punch).format(DOTTED)).append("</li>");
             body.append("<li>每天发表一条打卡动态即完成当天打卡。</li>");
             if (flag(punch, "canSupplementCard")) {
-                body.append("<li>漏打的日子可以用补卡券补卡，每人 ").append(integer(punch, "tickets")).append(" 张。</li>");
+                body.append("<li>漏打的日子可以用补卡券补卡，每人 ").append(num(punch, "tickets")).append(" 张。</li>");
             }
-            if (array(punch, "courseIds").size() > 0) {
+            if (arrayOf(punch, "courseIds").size() > 0) {
                 body.append("<li>购买活动课程后才能参加。</li>");
             }
             body.append("</ol>");
-            return StubServer.Raw.html(str(punch, "title") + " 活动规则", body.toString());
+            return StubServer.Raw.html(text(punch, "title") + " 活动规则", body.toString());
         });
 
         // taking part: allowed unless banned; an activity tied to courses wants them owned (Membership.owns)
         server.on("kt_server/member_punch/join", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchId", "punchInfoId");
             JsonObject result = new JsonObject();
             if (banned(call, uid)) {
@@ -346,19 +336,19 @@ final class Activities {
             }
             JsonArray needPay = new JsonArray();
             int total = 0;
-            for (JsonElement id : array(punch, "courseIds")) {
+            for (JsonElement id : arrayOf(punch, "courseIds")) {
                 JsonObject course = call.store.byId("courses", id.getAsLong());
-                if (course != null && !Membership.owns(call.store, uid, Membership.COURSE, course.get("id").getAsLong())) {
+                if (course != null && !Membership.owns(call.store, uid, Membership.COURSE, num(course, "id"))) {
                     JsonObject product = new JsonObject();
-                    product.addProperty("productId", course.get("id").getAsInt());
+                    product.addProperty("productId", num(course, "id"));
                     product.addProperty("productType", 0);
-                    product.addProperty("productName", str(course, "title"));
-                    product.addProperty("imgUrl", str(course, "cover"));
-                    product.addProperty("price", integer(course, "price"));
-                    product.addProperty("orgPrice", integer(course, "price"));
-                    product.addProperty("vipPrice", integer(course, "price"));
-                    product.addProperty("totalPrice", integer(course, "price"));
-                    total += integer(course, "price");
+                    product.addProperty("productName", text(course, "title"));
+                    product.addProperty("imgUrl", text(course, "cover"));
+                    product.addProperty("price", num(course, "price"));
+                    product.addProperty("orgPrice", num(course, "price"));
+                    product.addProperty("vipPrice", num(course, "price"));
+                    product.addProperty("totalPrice", num(course, "price"));
+                    total += num(course, "price");
                     needPay.add(product);
                 }
             }
@@ -370,9 +360,9 @@ final class Activities {
             result.add("needVipFreeLessons", new JsonArray());
             if (needPay.size() == 0 && membership(call, punch, uid) == null) {
                 JsonObject member = new JsonObject();
-                member.addProperty("punchId", integer(punch, "id"));
+                member.addProperty("punchId", num(punch, "id"));
                 member.addProperty("uid", uid);
-                member.addProperty("tickets", integer(punch, "tickets"));
+                member.addProperty("tickets", num(punch, "tickets"));
                 call.store.add("punch_members", member);
                 award(call, uid, "join");
             }
@@ -380,7 +370,7 @@ final class Activities {
         });
 
         server.on("kt_server/member_punch/set_remind", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject member = membership(call, punchOf(call, "punchId", "punchInfoId"), uid);
             if (member == null) {
                 throw Call.fail("请先参加打卡");
@@ -392,7 +382,7 @@ final class Activities {
 
         // the days of the asked range on which the member has punched or missed
         server.on("kt_server/member_punch/calendar", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchInfoId", "punchId");
             JsonArray list = new JsonArray();
             if (membership(call, punch, uid) != null) {
@@ -415,7 +405,7 @@ final class Activities {
 
         // the activity's span, the member's counts and the member's post of the chosen day
         server.on("kt_server/member_punch/calendar_info", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchInfoId", "punchId");
             LocalDate day = parseDay(call.str("calendarDate"));
             LocalDate until = today().isAfter(lastDay(punch)) ? lastDay(punch) : today();
@@ -433,16 +423,16 @@ final class Activities {
             calendar.addProperty("unPunchedDays", elapsed - punched);
             JsonObject topic = new JsonObject();
             topic.addProperty("days", (int) (day.toEpochDay() - firstDay(punch).toEpochDay()) + 1);
-            topic.addProperty("title", str(punch, "topicTitle"));
+            topic.addProperty("title", text(punch, "topicTitle"));
             JsonObject information = new JsonObject();
             information.addProperty("nowTime", System.currentTimeMillis());
             information.addProperty("haveTopic", punch.has("topicTitle"));
             information.add("calendarInfo", calendar);
             information.add("topicInfo", topic);
             int reward = 0;
-            for (JsonElement element : call.store.where("punch_rewards", "punchId", integer(punch, "id"))) {
+            for (JsonElement element : call.store.where("punch_rewards", "punchId", num(punch, "id"))) {
                 if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
-                    reward += integer(element.getAsJsonObject(), "rewardAmount");
+                    reward += num(element.getAsJsonObject(), "rewardAmount");
                 }
             }
             information.addProperty("rewardAmount", reward);
@@ -450,7 +440,7 @@ final class Activities {
             information.addProperty("haveTodayFeed", !mine.isEmpty());
             if (!mine.isEmpty()) {
                 JsonObject feed = postView(call, punch, mine.get(0));
-                feed.addProperty("punchId", integer(punch, "id"));
+                feed.addProperty("punchId", num(punch, "id"));
                 feed.addProperty("status", 1);
                 information.add("todayFeed", feed);
             }
@@ -459,13 +449,13 @@ final class Activities {
 
         // everyone's posts of one day, newest first, ten a page after lastValue
         server.on("kt_server/member_punch/other_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchInfoId", "punchId");
             JsonArray all = new JsonArray();
             for (JsonObject post : posts(call, punch, 0, parseDay(call.str("feedDate")))) {
                 if (visible(post, uid)) {
                     JsonObject view = postView(call, punch, post);
-                    view.addProperty("sortValue", str(post, "id"));
+                    view.addProperty("sortValue", text(post, "id"));
                     view.addProperty("isLiked", 0);
                     all.add(view);
                 }
@@ -473,13 +463,13 @@ final class Activities {
             JsonArray page = after(all, call.str("lastValue"), (int) call.num(10, "pageSize"));
             JsonObject information = new JsonObject();
             information.add("list", page);
-            information.addProperty("lastValue", page.size() == 0 ? str(call.params, "lastValue") : str(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
+            information.addProperty("lastValue", page.size() == 0 ? text(call.params, "lastValue") : text(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
             return Call.info(information);
         });
 
         // the make-up tickets left, and the days they may fill
         server.on("kt_server/member_punch/lave_count", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchInfoId", "punchId");
             JsonObject member = membership(call, punch, uid);
             JsonObject information = new JsonObject();
@@ -489,14 +479,14 @@ final class Activities {
                     days.add(startMillis(day));
                 }
             }
-            information.addProperty("laveCount", member == null ? 0 : integer(member, "tickets"));
+            information.addProperty("laveCount", num(member, "tickets"));
             information.add("list", days);
             return Call.info(information);
         });
 
         // a make-up punch: one ticket for each missed day of the activity, before today
         server.on("kt_server/member_punch/supplement", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchInfoId", "punchId");
             JsonObject member = membership(call, punch, uid);
             if (member == null) {
@@ -517,13 +507,13 @@ final class Activities {
             if (days.isEmpty()) {
                 throw Call.fail("请选择补卡日期");
             }
-            if (days.size() > integer(member, "tickets")) {
+            if (days.size() > num(member, "tickets")) {
                 throw Call.fail("补卡券不足");
             }
             for (LocalDate day : days) {
                 JsonObject post = new JsonObject();
                 post.addProperty("id", nextPostId(call));
-                post.addProperty("punchId", integer(punch, "id"));
+                post.addProperty("punchId", num(punch, "id"));
                 post.addProperty("uid", uid);
                 post.addProperty("date", day.format(DAY));
                 post.addProperty("content", "补卡");
@@ -533,12 +523,12 @@ final class Activities {
                 post.addProperty("publishTime", MINUTE.format(java.time.LocalDateTime.now(ZONE)));
                 call.store.add("punch_posts", post);
             }
-            member.addProperty("tickets", integer(member, "tickets") - days.size());
+            member.addProperty("tickets", num(member, "tickets") - days.size());
             return null;
         });
 
         server.on("kt_server/member_punch/mine_check_in", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             int type = (int) call.num(1, "type");
             JsonArray all = new JsonArray();
             for (JsonElement element : call.store.list("punches")) {
@@ -553,7 +543,7 @@ final class Activities {
             JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "punchId");
             JsonObject information = new JsonObject();
             information.addProperty("total", all.size());
-            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "punchId"));
+            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "punchId"));
             information.add("list", page);
             return Call.info(information);
         });
@@ -564,7 +554,7 @@ final class Activities {
             JsonArray list = new JsonArray();
             for (JsonElement element : call.store.list("punches")) {
                 JsonObject punch = element.getAsJsonObject();
-                for (JsonElement course : array(punch, "courseIds")) {
+                for (JsonElement course : arrayOf(punch, "courseIds")) {
                     if (state(punch) != 2 && course.getAsString().equals(call.str("lessonId"))) {
                         list.add(punchItem(call, punch, call.uid()));
                     }
@@ -576,12 +566,12 @@ final class Activities {
         });
 
         server.on("kt_server/member_punch/mine_event", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement element : call.store.where("punch_posts", "uid", uid)) {
                 mine.add(element.getAsJsonObject());
             }
-            mine.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            mine.sort((a, b) -> Long.compare(num(b, "id"), num(a, "id")));
             JsonArray all = new JsonArray();
             for (JsonObject post : mine) {
                 JsonObject punch = call.store.byId("punches", post.get("punchId"));
@@ -591,36 +581,36 @@ final class Activities {
             }
             JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"));
             JsonObject information = new JsonObject();
-            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
+            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
             information.add("list", page);
             return Call.info(information);
         });
 
         server.on("kt_server/member_punch/mine_reward", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray all = new JsonArray();
             for (JsonElement element : call.store.where("punch_rewards", "uid", uid)) {
                 JsonObject reward = element.getAsJsonObject();
                 JsonObject punch = call.store.byId("punches", reward.get("punchId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("id", str(reward, "id"));
+                item.addProperty("id", text(reward, "id"));
                 item.addProperty("giveOutTime", dayOf(reward).format(DAY));
-                item.addProperty("punchInfoName", punch == null ? "" : str(punch, "title"));
-                item.addProperty("punchRewardName", str(reward, "rewardName"));
-                item.addProperty("rewardAmount", integer(reward, "rewardAmount"));
+                item.addProperty("punchInfoName", text(punch, "title"));
+                item.addProperty("punchRewardName", text(reward, "rewardName"));
+                item.addProperty("rewardAmount", num(reward, "rewardAmount"));
                 all.add(item);
             }
             JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "id");
             JsonObject information = new JsonObject();
             information.addProperty("total", all.size());
-            information.addProperty("lastValue", page.size() == 0 ? "" : str(page.get(page.size() - 1).getAsJsonObject(), "id"));
+            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "id"));
             information.add("list", page);
             return Call.info(information);
         });
 
         // J61: one post with its activity and author
         server.on("kt_server/member_punch/event_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject post = call.store.byId("punch_posts", call.str("feedId"));
             if (post == null || !visible(post, uid)) {
                 throw Call.fail(DELETED, "动态已删除");
@@ -633,13 +623,13 @@ final class Activities {
             }
             detail.addProperty("isLiked", 0);
             detail.addProperty("status", 1);
-            detail.addProperty("sortValue", str(post, "id"));
+            detail.addProperty("sortValue", text(post, "id"));
             JsonObject punchView = new JsonObject();
-            punchView.addProperty("id", str(punch, "id"));
-            punchView.addProperty("title", str(punch, "title"));
+            punchView.addProperty("id", text(punch, "id"));
+            punchView.addProperty("title", text(punch, "title"));
             punchView.addProperty("feedCount", String.valueOf(posts(call, punch, 0, null).size()));
-            punchView.addProperty("joinPeopleCount", String.valueOf(call.store.where("punch_members", "punchId", integer(punch, "id")).size()));
-            punchView.addProperty("imgUrl", str(punch, "imgUrl"));
+            punchView.addProperty("joinPeopleCount", String.valueOf(call.store.where("punch_members", "punchId", num(punch, "id")).size()));
+            punchView.addProperty("imgUrl", text(punch, "imgUrl"));
             detail.add("punchView", punchView);
             JsonObject userView = new JsonObject();
             userView.add("nickName", view.get("nickName"));
@@ -651,7 +641,7 @@ final class Activities {
         });
 
         server.on("kt_server/member_punch/delete", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String feedId = call.str("feedId");
             int removed = call.store.removeIf("punch_posts", post -> Store.matches(post, "id", feedId) && Store.matches(post, "uid", uid));
             if (removed == 0) {
@@ -663,24 +653,24 @@ final class Activities {
         // the day poster of a punch activity: the member's punched days and rank among the members
         server.on("kt_server/check_in/day_sign", call -> {
             JsonObject user = call.needUser();
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             JsonObject punch = punchOf(call, "topicId", "punchId");
             int mine = punchedDays(call, punch, uid);
             int behind = 0;
-            JsonArray members = call.store.where("punch_members", "punchId", integer(punch, "id"));
+            JsonArray members = call.store.where("punch_members", "punchId", num(punch, "id"));
             for (JsonElement element : members) {
-                if (punchedDays(call, punch, element.getAsJsonObject().get("uid").getAsLong()) < mine) {
+                if (punchedDays(call, punch, num(element.getAsJsonObject(), "uid")) < mine) {
                     behind++;
                 }
             }
             JsonObject sign = new JsonObject();
-            sign.addProperty("topicId", integer(punch, "id"));
-            sign.addProperty("title", str(punch, "title"));
-            sign.addProperty("imageUrl", str(punch, "imgUrl"));
+            sign.addProperty("topicId", num(punch, "id"));
+            sign.addProperty("title", text(punch, "title"));
+            sign.addProperty("imageUrl", text(punch, "imgUrl"));
             sign.addProperty("qrCodeImg", Store.COVER);
             sign.addProperty("userId", uid);
-            sign.addProperty("nickName", str(user, "nickname"));
-            sign.addProperty("avatar", str(user, "avatar"));
+            sign.addProperty("nickName", text(user, "nickname"));
+            sign.addProperty("avatar", text(user, "avatar"));
             sign.addProperty("signDays", mine);
             sign.addProperty("rankingPercent", members.size() == 0 ? "0%" : (behind * 100 / members.size()) + "%");
             return Call.info(sign);
@@ -712,10 +702,6 @@ final class Activities {
         }
     }
 
-    static JsonArray array(JsonObject item, String field) {
-        return item.has(field) ? item.getAsJsonArray(field) : new JsonArray();
-    }
-
     /** The items after the one whose "feedId" is the cursor (all from the start when none), at most size. */
     static JsonArray after(JsonArray all, String cursor, int size) {
         return after(all, cursor, size, "feedId");
@@ -725,7 +711,7 @@ final class Activities {
         int start = 0;
         if (cursor != null && !cursor.isEmpty()) {
             for (int i = 0; i < all.size(); i++) {
-                if (cursor.equals(str(all.get(i).getAsJsonObject(), key))) {
+                if (cursor.equals(text(all.get(i).getAsJsonObject(), key))) {
                     start = i + 1;
                 }
             }
@@ -742,30 +728,30 @@ final class Activities {
     private static void themePunch(StubServer server) {
         server.on("kt_server/theme_punch/ban", call -> {
             JsonObject information = new JsonObject();
-            information.addProperty("banFlag", banned(call, call.needUser().get("id").getAsLong()));
+            information.addProperty("banFlag", banned(call, num(call.needUser(), "id")));
             return Call.info(information);
         });
 
         // the topic of a day, the conditions of a post, and the user's post of that day if there is one
         server.on("kt_server/theme_punch/page", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchId");
             LocalDate day = parseDay(call.str("date"));
             JsonObject page = new JsonObject();
-            page.addProperty("pageTitle", str(punch, "title"));
-            page.addProperty("punchTitle", str(punch, "topicTitle"));
+            page.addProperty("pageTitle", text(punch, "title"));
+            page.addProperty("punchTitle", text(punch, "topicTitle"));
             page.addProperty("auditPolicy", 1);
             JsonObject topic = new JsonObject();
-            topic.addProperty("title", str(punch, "topicTitle"));
+            topic.addProperty("title", text(punch, "topicTitle"));
             JsonArray relations = new JsonArray();
-            for (JsonElement id : array(punch, "bookIds")) {
+            for (JsonElement id : arrayOf(punch, "bookIds")) {
                 JsonObject book = call.store.byId("audiobooks", id.getAsLong());
                 if (book != null) {
                     JsonObject item = new JsonObject();
                     item.addProperty("contentType", 14);
-                    item.addProperty("contentTarget", str(book, "id"));
-                    item.addProperty("contentTitle", str(book, "title"));
-                    item.addProperty("contentImageUrl", str(book, "cover"));
+                    item.addProperty("contentTarget", text(book, "id"));
+                    item.addProperty("contentTitle", text(book, "title"));
+                    item.addProperty("contentImageUrl", text(book, "cover"));
                     relations.add(item);
                 }
             }
@@ -787,7 +773,7 @@ final class Activities {
 
         // today's post: within the activity's conditions, with media that were uploaded to the storage
         server.on("kt_server/theme_punch/publish", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject punch = punchOf(call, "punchId");
             if (banned(call, uid)) {
                 throw Call.fail("您已被封禁，无法打卡");
@@ -803,8 +789,8 @@ final class Activities {
             }
             JsonObject rule = conditions(punch);
             String content = call.str("content") == null ? "" : call.str("content");
-            if (content.length() < integer(rule, "conditionsTextMin")) {
-                throw Call.fail("请输入不少于" + integer(rule, "conditionsTextMin") + "个字的打卡心得");
+            if (content.length() < num(rule, "conditionsTextMin")) {
+                throw Call.fail("请输入不少于" + num(rule, "conditionsTextMin") + "个字的打卡心得");
             }
             int feedType = (int) call.num(1, "feedType");
             JsonArray urls = new JsonArray();
@@ -813,13 +799,13 @@ final class Activities {
                 if (file == null) {
                     throw Call.fail("文件未上传：" + url.getAsString());
                 }
-                urls.add(Store.HOST + "/" + str(file, "path"));
+                urls.add(Store.HOST + "/" + text(file, "path"));
             }
-            int wanted = integer(rule, "userPunchConditions");
+            int wanted = (int) num(rule, "userPunchConditions");
             if (wanted > 1 && feedType != wanted) {
                 throw Call.fail(wanted == 2 ? "请上传一段音频" : wanted == 3 ? "请上传一段视频" : "请上传图片");
             }
-            if (feedType == 4 && (urls.size() < integer(rule, "conditionsPictureMin") || urls.size() > integer(rule, "conditionsPictureMax"))) {
+            if (feedType == 4 && (urls.size() < num(rule, "conditionsPictureMin") || urls.size() > num(rule, "conditionsPictureMax"))) {
                 throw Call.fail("图片张数不符合要求");
             }
             if ((feedType == 2 || feedType == 3) && urls.size() != 1) {
@@ -827,7 +813,7 @@ final class Activities {
             }
             JsonObject post = new JsonObject();
             post.addProperty("id", nextPostId(call));
-            post.addProperty("punchId", integer(punch, "id"));
+            post.addProperty("punchId", num(punch, "id"));
             post.addProperty("uid", uid);
             post.addProperty("date", today().format(DAY));
             post.addProperty("content", content);
@@ -843,7 +829,7 @@ final class Activities {
         });
 
         server.on("kt_server/theme_punch/delete", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String feedId = call.str("feedId");
             if (call.store.removeIf("punch_posts", post -> Store.matches(post, "id", feedId) && Store.matches(post, "uid", uid)) == 0) {
                 throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "动态已删除");
@@ -853,7 +839,7 @@ final class Activities {
 
         // where the app may upload: the storage stand-in below, under a folder of the user
         server.on("kt_server/common/cos_tmpsecret", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             long now = System.currentTimeMillis() / 1000;
             JsonObject secret = new JsonObject();
             secret.addProperty("bucket", "kt-uploads");
@@ -884,7 +870,7 @@ final class Activities {
             if (file == null) {
                 throw Call.fail("no such file");
             }
-            return new StubServer.Raw(contentType(call.path), java.util.Base64.getDecoder().decode(str(file, "data")));
+            return new StubServer.Raw(contentType(call.path), java.util.Base64.getDecoder().decode(text(file, "data")));
         });
     }
 
@@ -892,17 +878,17 @@ final class Activities {
 
     private static void points(StubServer server) {
         server.on("kt_server/mine/task_center", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray tasks = new JsonArray();
             for (JsonElement element : call.store.list("point_tasks")) {
                 JsonObject task = element.getAsJsonObject();
                 boolean done = doneToday(call, uid, task);
                 JsonObject item = new JsonObject();
-                item.addProperty("taskTitle", str(task, "title"));
-                item.addProperty("obtainRule", str(task, "obtainRule"));
-                item.addProperty("imgUrl", str(task, "imgUrl"));
-                item.addProperty("skipType", integer(task, "skipType"));
-                item.addProperty("destinationId", str(task, "destinationId"));
+                item.addProperty("taskTitle", text(task, "title"));
+                item.addProperty("obtainRule", text(task, "obtainRule"));
+                item.addProperty("imgUrl", text(task, "imgUrl"));
+                item.addProperty("skipType", num(task, "skipType"));
+                item.addProperty("destinationId", text(task, "destinationId"));
                 item.addProperty("taskTempoDetail", (done ? 1 : 0) + "/1");
                 item.addProperty("taskButtonText", done ? "已完成" : "去完成");
                 item.addProperty("taskIsDone", done);
@@ -923,7 +909,7 @@ final class Activities {
 
         // the user's points records, newest first: all, earned or used
         server.on("kt_server/mine/reward_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String type = call.str("type") == null ? "ALL" : call.str("type");
             List<JsonObject> records = new ArrayList<>();
             for (JsonElement element : call.store.where("points", "uid", uid)) {
@@ -932,14 +918,14 @@ final class Activities {
                     records.add(record);
                 }
             }
-            records.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            records.sort((a, b) -> Long.compare(num(b, "id"), num(a, "id")));
             JsonArray all = new JsonArray();
             for (JsonObject record : records) {
                 JsonObject item = new JsonObject();
-                item.addProperty("action", str(record, "action"));
+                item.addProperty("action", text(record, "action"));
                 item.addProperty("actionDate", dayOf(record).format(DAY));
-                item.addProperty("points", ("CONSUME".equals(str(record, "type")) ? "-" : "+") + integer(record, "points"));
-                item.addProperty("lastSortValue", str(record, "id"));
+                item.addProperty("points", ("CONSUME".equals(text(record, "type")) ? "-" : "+") + num(record, "points"));
+                item.addProperty("lastSortValue", text(record, "id"));
                 all.add(item);
             }
             JsonObject information = new JsonObject();
@@ -952,7 +938,7 @@ final class Activities {
 
         // a share that reached a friend finishes the share task: its points once a day
         server.on("kt_server/common/share_point", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             int points = award(call, uid, "share");
             JsonObject information = new JsonObject();
             information.addProperty("obtainPoints", points);
@@ -969,7 +955,7 @@ final class Activities {
     static boolean doneToday(Call call, long uid, JsonObject task) {
         for (JsonElement element : call.store.where("points", "uid", uid)) {
             JsonObject record = element.getAsJsonObject();
-            if (Store.matches(record, "taskId", task.get("id").getAsLong()) && dayOf(record).equals(today())) {
+            if (Store.matches(record, "taskId", num(task, "id")) && dayOf(record).equals(today())) {
                 return true;
             }
         }
@@ -980,7 +966,7 @@ final class Activities {
         int sum = 0;
         for (JsonElement element : call.store.where("points", "uid", uid)) {
             if (Store.matches(element.getAsJsonObject(), "type", type)) {
-                sum += integer(element.getAsJsonObject(), "points");
+                sum += num(element.getAsJsonObject(), "points");
             }
         }
         return sum;
@@ -995,24 +981,24 @@ final class Activities {
         JsonObject record = new JsonObject();
         record.addProperty("id", Math.max(call.store.nextId("points"), 40501));
         record.addProperty("uid", uid);
-        record.addProperty("taskId", task.get("id").getAsLong());
+        record.addProperty("taskId", num(task, "id"));
         record.addProperty("date", today().format(DAY));
         record.addProperty("type", "EARN");
-        record.addProperty("action", str(task, "title"));
-        record.addProperty("points", integer(task, "points"));
+        record.addProperty("action", text(task, "title"));
+        record.addProperty("points", num(task, "points"));
         call.store.add("points", record);
-        return integer(task, "points");
+        return (int) num(task, "points");
     }
 
     /* ------------------------------ J85-J87 campaign pages, their bridge, Youzan ------------------------------ */
 
     static JsonObject banner(JsonObject campaign) {
         JsonObject banner = new JsonObject();
-        banner.addProperty("id", integer(campaign, "id"));
-        banner.addProperty("title", str(campaign, "title"));
-        banner.addProperty("imgUrl", str(campaign, "imgUrl"));
-        banner.addProperty("url", Store.HOST + "/h5/activity/" + integer(campaign, "id"));
-        banner.addProperty("status", integer(campaign, "status"));
+        banner.addProperty("id", num(campaign, "id"));
+        banner.addProperty("title", text(campaign, "title"));
+        banner.addProperty("imgUrl", text(campaign, "imgUrl"));
+        banner.addProperty("url", Store.HOST + "/h5/activity/" + num(campaign, "id"));
+        banner.addProperty("status", num(campaign, "status"));
         return banner;
     }
 
@@ -1041,11 +1027,11 @@ final class Activities {
                 throw Call.fail("活动不存在");
             }
             StringBuilder body = new StringBuilder();
-            if (integer(campaign, "status") != 1) {
-                body.append("<p>").append(integer(campaign, "status") == 0 ? "活动未开始" : "活动已结束").append("</p>");
+            if (num(campaign, "status") != 1) {
+                body.append("<p>").append(num(campaign, "status") == 0 ? "活动未开始" : "活动已结束").append("</p>");
             }
             body.append("<ul>");
-            for (JsonElement id : array(campaign, "productIds")) {
+            for (JsonElement id : arrayOf(campaign, "productIds")) {
                 JsonObject book = call.store.byId("audiobooks", id.getAsLong());
                 JsonObject course = call.store.byId("courses", id.getAsLong());
                 JsonObject product = book != null ? book : course;
@@ -1055,20 +1041,20 @@ final class Activities {
                 JsonObject settle = new JsonObject();
                 settle.addProperty("productId", id.getAsLong());
                 settle.addProperty("productType", book != null ? 10 : 0);
-                settle.addProperty("activityId", integer(campaign, "id"));
+                settle.addProperty("activityId", num(campaign, "id"));
                 settle.addProperty("activityType", 1);
-                settle.addProperty("activityName", str(campaign, "title"));
+                settle.addProperty("activityName", text(campaign, "title"));
                 settle.addProperty("isJumpToWeb", false);
-                body.append("<li>").append(str(product, "title")).append(" ").append(String.format("%.2f", integer(product, "price") / 100.0))
+                body.append("<li>").append(text(product, "title")).append(" ").append(String.format("%.2f", num(product, "price") / 100.0))
                         .append(" 元 <button data-settle='").append(settle).append("' onclick='android.goAppNewSettle(this.dataset.settle)'>立即购买</button></li>");
             }
             body.append("</ul>");
-            return StubServer.Raw.html(str(campaign, "title"), body.toString());
+            return StubServer.Raw.html(text(campaign, "title"), body.toString());
         });
 
         // J86: the Youzan shop's login sync: a token per user, kept
         server.on("kt_server/youzan/info", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject token = call.store.find("youzan_tokens", "uid", uid);
             if (token == null) {
                 token = new JsonObject();
@@ -1090,7 +1076,7 @@ final class Activities {
         server.on("h5/mall", call -> {
             StringBuilder body = new StringBuilder("<ul>");
             for (JsonElement element : call.store.list("audiobooks")) {
-                body.append("<li>").append(str(element.getAsJsonObject(), "title")).append(" 纸质书</li>");
+                body.append("<li>").append(text(element.getAsJsonObject(), "title")).append(" 纸质书</li>");
             }
             return StubServer.Raw.html("好物商城", body.append("</ul>").toString());
         });
@@ -1128,20 +1114,20 @@ final class Activities {
         boolean book = item.has("bookId");
         int playRight = 0;
         int lessonRight = 0;
-        if (integer(item, "isFree") == 1 || (owner != null && integer(owner, "price") == 0)) {
+        if (num(item, "isFree") == 1 || (owner != null && num(owner, "price") == 0)) {
             playRight = 1;
         } else if (owner != null
-                && Membership.owns(call.store, uid, book ? Membership.AUDIOBOOK : Membership.COURSE, owner.get("id").getAsLong())) {
+                && Membership.owns(call.store, uid, book ? Membership.AUDIOBOOK : Membership.COURSE, num(owner, "id"))) {
             playRight = 2;
             lessonRight = 2;
-        } else if (owner != null && integer(owner, "isVip") == 1 && vipState(call, uid) == 1) {
+        } else if (owner != null && num(owner, "isVip") == 1 && vipState(call, uid) == 1) {
             playRight = 3;
             lessonRight = 3;
         }
         JsonObject auth = new JsonObject();
-        auth.addProperty("articleId", item.get("id").getAsInt());
-        auth.addProperty("articleWhaleId", item.has("whaleId") ? str(item, "whaleId") : str(item, "id"));
-        auth.addProperty("lessonId", owner == null ? 0 : owner.get("id").getAsInt());
+        auth.addProperty("articleId", num(item, "id"));
+        auth.addProperty("articleWhaleId", item.has("whaleId") ? text(item, "whaleId") : text(item, "id"));
+        auth.addProperty("lessonId", num(owner, "id"));
         auth.addProperty("canPlay", playRight > 0);
         auth.addProperty("playRightType", playRight);
         auth.addProperty("lessonRightType", lessonRight);
@@ -1151,10 +1137,10 @@ final class Activities {
 
     /** The user's listening progress of an article (0-100), as the player reports it. */
     static int progressOf(Call call, long uid, JsonObject article) {
-        String whaleId = article.has("whaleId") ? str(article, "whaleId") : str(article, "id");
+        String whaleId = article.has("whaleId") ? text(article, "whaleId") : text(article, "id");
         for (JsonElement element : call.store.where("play_progress", "whaleId", whaleId)) {
             if (Store.matches(element.getAsJsonObject(), "uid", uid)) {
-                return integer(element.getAsJsonObject(), "progress");
+                return (int) num(element.getAsJsonObject(), "progress");
             }
         }
         return 0;
@@ -1162,15 +1148,15 @@ final class Activities {
 
     static JsonObject articleProgress(Call call, long uid, JsonObject article) {
         int progress = progressOf(call, uid, article);
-        int seconds = integer(article, "duration");
+        int seconds = (int) num(article, "duration");
         JsonObject item = new JsonObject();
-        item.addProperty("articleId", article.get("id").getAsLong());
-        item.addProperty("articleName", str(article, "title"));
+        item.addProperty("articleId", num(article, "id"));
+        item.addProperty("articleName", text(article, "title"));
         item.addProperty("articleTotalTime", seconds);
         item.addProperty("lastLearnTime", seconds * progress / 100);
         item.addProperty("learnProgress", progress);
-        item.addProperty("articleType", article.has("type") ? integer(article, "type") : 2);
-        item.addProperty("lessonId", article.has("bookId") ? integer(article, "bookId") : integer(article, "courseId"));
+        item.addProperty("articleType", article.has("type") ? num(article, "type") : 2);
+        item.addProperty("lessonId", article.has("bookId") ? num(article, "bookId") : num(article, "courseId"));
         return item;
     }
 
@@ -1183,14 +1169,14 @@ final class Activities {
         for (JsonElement element : call.store.where("lessons", "courseId", lessonId)) {
             found.add(element.getAsJsonObject());
         }
-        found.sort((a, b) -> Integer.compare(integer(a, "sort"), integer(b, "sort")));
+        found.sort((a, b) -> Long.compare(num(a, "sort"), num(b, "sort")));
         return found;
     }
 
     private static void downloads(StubServer server) {
         // the rights on the downloaded articles ("book:article+right,...;..."), and the download limits
         server.on("kt_server/lesson/download_auth", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             String rights = call.str("articleIdRights");
             for (String lesson : rights == null ? new String[0] : rights.split(";")) {
@@ -1221,8 +1207,8 @@ final class Activities {
                     if (item != null) {
                         JsonObject info = new JsonObject();
                         info.addProperty("lessonId", id.getAsString());
-                        info.addProperty("lessonTitle", str(item, "title"));
-                        info.addProperty("poster", str(item, "cover"));
+                        info.addProperty("lessonTitle", text(item, "title"));
+                        info.addProperty("poster", text(item, "cover"));
                         list.add(info);
                         break;
                     }
@@ -1233,7 +1219,7 @@ final class Activities {
 
         // how far the user has come in each downloaded book or course: its last article played and the whole
         server.on("kt_server/lesson/learn_process", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (JsonElement id : call.array("lessonIds")) {
                 List<JsonObject> articles = articlesOf(call, id.getAsString());
@@ -1255,11 +1241,11 @@ final class Activities {
                 if (last != null) {
                     item.add("progressInfo", articleProgress(call, uid, last));
                 }
-                JsonObject owner = article(call, str(articles.get(0), "id"))[1];
+                JsonObject owner = article(call, text(articles.get(0), "id"))[1];
                 JsonObject vip = new JsonObject();
-                vip.addProperty("vipRightsType", owner == null ? 0 : integer(owner, "isVip"));
+                vip.addProperty("vipRightsType", num(owner, "isVip"));
                 vip.addProperty("vipPrice", 0);
-                vip.addProperty("singleSale", owner != null && integer(owner, "price") > 0);
+                vip.addProperty("singleSale", owner != null && num(owner, "price") > 0);
                 item.add("lessonVipInfo", vip);
                 list.add(item);
             }
@@ -1267,7 +1253,7 @@ final class Activities {
         });
 
         server.on("kt_server/article/learn_process", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (JsonElement id : call.array("articleIds")) {
                 JsonObject[] found = article(call, id.getAsString());

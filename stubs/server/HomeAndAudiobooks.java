@@ -14,6 +14,11 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static server.Json.arrayOf;
+import static server.Json.num;
+import static server.Json.obj;
+import static server.Json.textOrNull;
+
 final class HomeAndAudiobooks {
 
     private HomeAndAudiobooks() {
@@ -97,36 +102,6 @@ final class HomeAndAudiobooks {
 
     /* ------------------------------------------------------------------ helpers */
 
-    static JsonObject obj(Object... keysAndValues) {
-        JsonObject object = new JsonObject();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            Object value = keysAndValues[i + 1];
-            object.add((String) keysAndValues[i], value instanceof JsonElement ? (JsonElement) value
-                    : value == null ? null : StubServer.GSON.toJsonTree(value));
-        }
-        return object;
-    }
-
-    static String text(JsonObject item, String field) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
-    }
-
-    static long num(JsonObject item, String field) {
-        JsonElement value = item == null ? null : item.get(field);
-        if (value == null || value.isJsonNull()) {
-            return 0;
-        }
-        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
-            return value.getAsBoolean() ? 1 : 0;
-        }
-        try {
-            return (long) value.getAsDouble();
-        } catch (RuntimeException notNumber) {
-            return 0;
-        }
-    }
-
     static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : array) {
@@ -139,11 +114,6 @@ final class HomeAndAudiobooks {
         JsonArray array = new JsonArray();
         items.forEach(array::add);
         return array;
-    }
-
-    static JsonArray seedList(JsonObject item, String field) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
     /** "audiobooks:101" -> the catalogue item, or null. */
@@ -167,7 +137,7 @@ final class HomeAndAudiobooks {
     }
 
     static int chapterCount(Store store, String kind, JsonObject item) {
-        Object id = item.get("id").getAsLong();
+        Object id = num(item, "id");
         switch (kind) {
             case "ebooks":
                 return store.where("ebook_chapters", "bookId", id).size();
@@ -182,7 +152,7 @@ final class HomeAndAudiobooks {
     static String audioTypeName(Store store, long audioType) {
         for (JsonObject filter : objects(store.where("audiobook_filters", "tab", "bookType"))) {
             if (filter.has("audioType") && num(filter, "audioType") == audioType) {
-                return text(filter, "name");
+                return textOrNull(filter, "name");
             }
         }
         return "有声书";
@@ -202,25 +172,25 @@ final class HomeAndAudiobooks {
      */
     static JsonObject contentVo(Store store, JsonObject item) {
         String kind = kindOf(store, item);
-        long id = item.get("id").getAsLong();
+        long id = num(item, "id");
         int total = chapterCount(store, kind, item);
-        JsonObject vo = obj("id", id, "lessonId", id, "whaleId", String.valueOf(id), "title", text(item, "title"),
-                "imgUrl", text(item, "cover"), "imageInList", text(item, "cover"), "desc", text(item, "intro"),
+        JsonObject vo = obj("id", id, "lessonId", id, "whaleId", String.valueOf(id), "title", textOrNull(item, "title"),
+                "imgUrl", textOrNull(item, "cover"), "imageInList", textOrNull(item, "cover"), "desc", textOrNull(item, "intro"),
                 "targetType", targetType(kind), "articleTotal", total,
                 "playCount", num(item, "courses".equals(kind) ? "studyCount" : "playCount"),
                 "price", num(item, "price"), "priceFen", num(item, "price"),
                 "bookTypeInfo", bookTypeInfo(store, kind, item));
         if ("courses".equals(kind)) {
-            vo.addProperty("teacherName", text(item, "teacher"));
+            vo.addProperty("teacherName", textOrNull(item, "teacher"));
             vo.addProperty("buyCount", num(item, "studyCount"));
         } else {
-            vo.addProperty("authorName", text(item, "author"));
-            vo.addProperty("author", text(item, "author"));
-            vo.addProperty("presenterName", text(item, "anchor"));
+            vo.addProperty("authorName", textOrNull(item, "author"));
+            vo.addProperty("author", textOrNull(item, "author"));
+            vo.addProperty("presenterName", textOrNull(item, "anchor"));
         }
         if (item.has("tagInfo")) {
             vo.addProperty("tagType", num(item, "tagType"));
-            vo.addProperty("tagInfo", text(item, "tagInfo"));
+            vo.addProperty("tagInfo", textOrNull(item, "tagInfo"));
         }
         return vo;
     }
@@ -268,7 +238,7 @@ final class HomeAndAudiobooks {
     private static Object tabBar(Call call) {
         JsonArray tabBars = new JsonArray();
         for (JsonObject tab : objects(call.store.list("tab_bars"))) {
-            tabBars.add(obj("name", text(tab, "name")));
+            tabBars.add(obj("name", textOrNull(tab, "name")));
         }
         return Call.info(obj("tabBars", tabBars, "zipUrl", Store.HOST + "/static/tab_bar.zip"));
     }
@@ -279,8 +249,8 @@ final class HomeAndAudiobooks {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             int index = 0;
             for (JsonObject tab : objects(store.list("tab_bars"))) {
-                JsonArray color = seedList(tab, "color");
-                String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":60,\"h\":60,\"nm\":\"" + text(tab, "name")
+                JsonArray color = arrayOf(tab, "color");
+                String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":60,\"h\":60,\"nm\":\"" + textOrNull(tab, "name")
                         + "\",\"ddd\":0,\"assets\":[],\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":4,\"nm\":\"icon\",\"sr\":1,"
                         + "\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[30,30,0]},"
                         + "\"a\":{\"a\":0,\"k\":[0,0,0]},\"s\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[80,80,100],"
@@ -303,7 +273,7 @@ final class HomeAndAudiobooks {
         items.sort(Comparator.comparingLong(item -> -(num(item, "playCount") + num(item, "studyCount"))));
         JsonArray words = new JsonArray();
         for (int i = 0; i < items.size() && i < 8; i++) {
-            words.add(obj("keyword", text(items.get(i), "title"), "isHot", i < 3));
+            words.add(obj("keyword", textOrNull(items.get(i), "title"), "isHot", i < 3));
         }
         return Call.info(words);
     }
@@ -318,12 +288,12 @@ final class HomeAndAudiobooks {
             JsonObject channel = Store.copy(seed);
             channel.remove("categoryIds");
             if (channel.has("sloganVoList")) {
-                channel.add("sloganVoList", slogans(seedList(seed, "sloganVoList")));
+                channel.add("sloganVoList", slogans(arrayOf(seed, "sloganVoList")));
             }
             channels.add(channel);
         }
         JsonObject defaults = call.store.single("home_slogans");
-        return Call.info(obj("channels", channels, "defaultSloganVoList", slogans(seedList(defaults, "slogans"))));
+        return Call.info(obj("channels", channels, "defaultSloganVoList", slogans(arrayOf(defaults, "slogans"))));
     }
 
     private static JsonArray slogans(JsonArray seeds) {
@@ -355,13 +325,13 @@ final class HomeAndAudiobooks {
         int firstPage = (int) num(call.store.single("home_settings"), "firstPageBlocks");
         for (JsonObject block : all) {
             if (wanted.size() > 0) {
-                if (wanted.contains(new JsonPrimitive(text(block, "id")))) {
+                if (wanted.contains(new JsonPrimitive(textOrNull(block, "id")))) {
                     models.add(homeBlock(call, block));
                 }
             } else if (models.size() < firstPage) {
                 models.add(homeBlock(call, block));
             } else {
-                rest.add(block.get("id").getAsLong());
+                rest.add(num(block, "id"));
             }
         }
         JsonObject information = obj("homePageModels", models, "hotWord", hotWord(call.store));
@@ -374,7 +344,7 @@ final class HomeAndAudiobooks {
     /** The home page channel (isHomePage 1). */
     static String home(Store store) {
         JsonObject home = store.find("home_channels", "isHomePage", 1);
-        return home == null ? null : text(home, "id");
+        return textOrNull(home, "id");
     }
 
     static String hotWord(Store store) {
@@ -384,20 +354,20 @@ final class HomeAndAudiobooks {
                 best = book;
             }
         }
-        return best == null ? null : text(best, "title");
+        return textOrNull(best, "title");
     }
 
     /** One block as NewHomeInfo reads it, its content taken from the catalogue by id. */
     static JsonObject homeBlock(Call call, JsonObject seed) {
         Store store = call.store;
-        JsonObject block = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
+        JsonObject block = obj("blockId", num(seed, "id"), "type", textOrNull(seed, "type"), "title", textOrNull(seed, "title"),
                 "isShow", num(seed, "isShow"), "titleModuleHide", num(seed, "titleModuleHide"),
-                "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"),
-                "text", text(seed, "text"), "blockDesc", text(seed, "blockDesc"));
-        switch (text(seed, "type")) {
+                "skipType", num(seed, "skipType"), "skipTarget", textOrNull(seed, "skipTarget"),
+                "text", textOrNull(seed, "text"), "blockDesc", textOrNull(seed, "blockDesc"));
+        switch (textOrNull(seed, "type")) {
             case "bannerAd":
                 JsonArray banners = new JsonArray();
-                for (JsonObject banner : objects(seedList(seed, "banners"))) {
+                for (JsonObject banner : objects(arrayOf(seed, "banners"))) {
                     JsonObject ad = Store.copy(banner);
                     ad.addProperty("adId", num(banner, "id"));
                     ad.addProperty("imgUrl", Store.COVER);
@@ -407,7 +377,7 @@ final class HomeAndAudiobooks {
                 break;
             case "quickStartsTradition":
                 JsonArray quickStarts = new JsonArray();
-                for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
+                for (JsonObject quick : objects(arrayOf(seed, "quickStarts"))) {
                     JsonObject start = Store.copy(quick);
                     start.addProperty("imgUrl", Store.COVER);
                     quickStarts.add(start);
@@ -415,7 +385,7 @@ final class HomeAndAudiobooks {
                 block.add("quickStarts", quickStarts);
                 break;
             case "todayFree":
-                JsonObject book = ref(store, text(seed, "item"));
+                JsonObject book = ref(store, textOrNull(seed, "item"));
                 if (book != null) {
                     block.add("bigShotVO", obj("audioBookCommon", contentVo(store, book)));
                 }
@@ -423,17 +393,17 @@ final class HomeAndAudiobooks {
             case "scoreRanking":
             case "audioVipBookRanking":
                 JsonArray rankings = new JsonArray();
-                for (JsonObject ranking : objects(seedList(seed, "rankings"))) {
-                    rankings.add(obj("title", text(ranking, "title"), "rankType", num(ranking, "rankType"),
-                            "rankingList", rankingList(store, text(ranking, "kind"), text(ranking, "by"), 10)));
+                for (JsonObject ranking : objects(arrayOf(seed, "rankings"))) {
+                    rankings.add(obj("title", textOrNull(ranking, "title"), "rankType", num(ranking, "rankType"),
+                            "rankingList", rankingList(store, textOrNull(ranking, "kind"), textOrNull(ranking, "by"), 10)));
                 }
                 block.add("rankingModelsList", rankings);
                 break;
             case "readingParty":
                 JsonArray parties = new JsonArray();
                 for (JsonObject master : objects(store.list("masters"))) {
-                    parties.add(obj("id", master.get("id").getAsLong(), "imgUrl", Store.COVER, "title", text(master, "name"),
-                            "lessonDesc", text(master, "intro")));
+                    parties.add(obj("id", num(master, "id"), "imgUrl", Store.COVER, "title", textOrNull(master, "name"),
+                            "lessonDesc", textOrNull(master, "intro")));
                 }
                 block.add("readingParties", parties);
                 break;
@@ -441,7 +411,7 @@ final class HomeAndAudiobooks {
                 block.add("lessonList", mayBeLike(call, 6));
                 break;
             default:
-                block.add("lessonList", contentVos(store, seedList(seed, "items")));
+                block.add("lessonList", contentVos(store, arrayOf(seed, "items")));
                 break;
         }
         return block;
@@ -455,8 +425,8 @@ final class HomeAndAudiobooks {
         int contentType = "courses".equals(kind) ? 2 : "ebooks".equals(kind) ? 4 : 1;
         for (int i = 0; i < items.size() && i < size; i++) {
             JsonObject item = items.get(i);
-            list.add(obj("id", text(item, "id"), "whaleId", text(item, "id"), "title", text(item, "title"),
-                    "contentType", contentType, "imgUrl", text(item, "cover"), "desc", text(item, "intro")));
+            list.add(obj("id", textOrNull(item, "id"), "whaleId", textOrNull(item, "id"), "title", textOrNull(item, "title"),
+                    "contentType", contentType, "imgUrl", textOrNull(item, "cover"), "desc", textOrNull(item, "intro")));
         }
         return list;
     }
@@ -470,7 +440,7 @@ final class HomeAndAudiobooks {
         List<JsonObject> items = new ArrayList<>();
         for (String kind : new String[]{"audiobooks", "ebooks"}) {
             for (JsonObject item : objects(call.store.list(kind))) {
-                if (shelfItem(call.store, uid, item.get("id").getAsLong()) == null) {
+                if (shelfItem(call.store, uid, num(item, "id")) == null) {
                     items.add(item);
                 }
             }
@@ -497,15 +467,15 @@ final class HomeAndAudiobooks {
         JsonObject member = call.store.find("home_channels", "type", 5);
         JsonArray models = new JsonArray();
         JsonObject user = call.user();
-        for (JsonObject seed : channelBlocks(call.store, member == null ? null : text(member, "id"))) {
-            JsonObject module = obj("blockId", seed.get("id").getAsLong(), "type", text(seed, "type"), "title", text(seed, "title"),
-                    "skipType", num(seed, "skipType"), "skipTarget", text(seed, "skipTarget"));
-            switch (text(seed, "type")) {
+        for (JsonObject seed : channelBlocks(call.store, textOrNull(member, "id"))) {
+            JsonObject module = obj("blockId", num(seed, "id"), "type", textOrNull(seed, "type"), "title", textOrNull(seed, "title"),
+                    "skipType", num(seed, "skipType"), "skipTarget", textOrNull(seed, "skipTarget"));
+            switch (textOrNull(seed, "type")) {
                 case "banner":
                     JsonArray banners = new JsonArray();
-                    for (JsonObject banner : objects(seedList(seed, "banners"))) {
-                        banners.add(obj("id", text(banner, "id"), "imgUrl", Store.COVER, "bangImgUrl", Store.COVER,
-                                "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget")));
+                    for (JsonObject banner : objects(arrayOf(seed, "banners"))) {
+                        banners.add(obj("id", textOrNull(banner, "id"), "imgUrl", Store.COVER, "bangImgUrl", Store.COVER,
+                                "skipType", num(banner, "skipType"), "skipTarget", textOrNull(banner, "skipTarget")));
                     }
                     module.add("bannerList", banners);
                     break;
@@ -514,22 +484,22 @@ final class HomeAndAudiobooks {
                     int bigVip = Membership.vipStatus(call.store, num(user, "id"), 1);
                     module.add("vipCardList", obj("isVip", bigVip == 1, "vipStatus", bigVip,
                             "audioVipStatus", vip ? 1 : Membership.vipStatus(call.store, num(user, "id"), 0), "isAudioVip", vip,
-                            "isTrialVip", false, "userId", user == null ? 0 : num(user, "id"),
-                            "avatar", user == null ? Store.COVER : text(user, "avatar"),
-                            "nickName", user == null ? "未登录" : text(user, "nickname"),
+                            "isTrialVip", false, "userId", num(user, "id"),
+                            "avatar", user == null ? Store.COVER : textOrNull(user, "avatar"),
+                            "nickName", user == null ? "未登录" : textOrNull(user, "nickname"),
                             "nickNameText", vip ? "会员权益生效中" : "开通会员，畅听全部好书",
                             "buttonText", vip ? "立即续费" : "立即开通"));
                     break;
                 case "kongKim":
                     JsonArray kongKims = new JsonArray();
-                    for (JsonObject quick : objects(seedList(seed, "quickStarts"))) {
-                        kongKims.add(obj("id", text(quick, "id"), "title", text(quick, "title"), "imgUrl", Store.COVER,
-                                "skipType", num(quick, "skipType"), "skipTarget", text(quick, "skipTarget")));
+                    for (JsonObject quick : objects(arrayOf(seed, "quickStarts"))) {
+                        kongKims.add(obj("id", textOrNull(quick, "id"), "title", textOrNull(quick, "title"), "imgUrl", Store.COVER,
+                                "skipType", num(quick, "skipType"), "skipTarget", textOrNull(quick, "skipTarget")));
                     }
                     module.add("kongKimList", kongKims);
                     break;
                 default:
-                    module.add("audioBookList", contentVos(call.store, seedList(seed, "items")));
+                    module.add("audioBookList", contentVos(call.store, arrayOf(seed, "items")));
                     break;
             }
             models.add(module);
@@ -545,15 +515,15 @@ final class HomeAndAudiobooks {
         for (String tab : new String[]{"sort", "bookType", "rights"}) {
             JsonArray models = new JsonArray();
             for (JsonObject filter : objects(store.where("audiobook_filters", "tab", tab))) {
-                models.add(obj("name", text(filter, "name"), "value", num(filter, "value"), "title", text(filter, "title"),
-                        "subtitle", text(filter, "subtitle"), "landingTitle", text(filter, "landingTitle")));
+                models.add(obj("name", textOrNull(filter, "name"), "value", num(filter, "value"), "title", textOrNull(filter, "title"),
+                        "subtitle", textOrNull(filter, "subtitle"), "landingTitle", textOrNull(filter, "landingTitle")));
             }
             tabs.add(obj("tabTitle", tab, "channelList", models));
         }
         JsonArray channels = new JsonArray();
         channels.add(obj("name", "全部", "value", 0));
         for (JsonObject category : objects(store.where("categories", "type", 1))) {
-            channels.add(obj("name", text(category, "name"), "value", num(category, "id")));
+            channels.add(obj("name", textOrNull(category, "name"), "value", num(category, "id")));
         }
         tabs.add(obj("tabTitle", "channel", "channelList", channels));
         return tabs;
@@ -595,7 +565,7 @@ final class HomeAndAudiobooks {
             books.add(book);
         }
         JsonObject sort = filter(store, "sort", call.num(0, "sort"));
-        String by = sort == null ? "playCount" : text(sort, "by");
+        String by = sort == null ? "playCount" : textOrNull(sort, "by");
         books.sort(Comparator.comparingDouble(book -> -(book.has(by) ? book.get(by).getAsDouble() : 0)));
         JsonArray list = new JsonArray();
         for (JsonObject book : books) {
@@ -610,7 +580,7 @@ final class HomeAndAudiobooks {
     /** A classify channel of the home tab: its categories' audiobooks by the same filters. */
     private static Object channelBooks(Call call) {
         JsonObject channel = call.store.byId("home_channels", call.num(0, "channel"));
-        return Call.info(filteredBooks(call, channel == null ? new JsonArray() : seedList(channel, "categoryIds")));
+        return Call.info(filteredBooks(call, channel == null ? new JsonArray() : arrayOf(channel, "categoryIds")));
     }
 
     /* ------------------------------------------------------------------ J08 discover */
@@ -618,7 +588,7 @@ final class HomeAndAudiobooks {
     private static Object discoverLabels(Call call) {
         JsonArray labels = new JsonArray();
         for (JsonObject label : objects(call.store.list("discover_labels"))) {
-            labels.add(obj("content", text(label, "name"), "labelId", text(label, "id"), "tagType", num(label, "tagType")));
+            labels.add(obj("content", textOrNull(label, "name"), "labelId", textOrNull(label, "id"), "tagType", num(label, "tagType")));
         }
         return Call.info(labels);
     }
@@ -627,9 +597,9 @@ final class HomeAndAudiobooks {
         JsonArray recommends = new JsonArray();
         JsonArray ads = new JsonArray();
         for (JsonObject banner : objects(call.store.list("discover_banners"))) {
-            JsonObject bean = obj("bannerId", text(banner, "id"), "imgUrl", Store.COVER,
-                    "skipType", num(banner, "skipType"), "skipTarget", text(banner, "skipTarget"));
-            ("ad".equals(text(banner, "place")) ? ads : recommends).add(bean);
+            JsonObject bean = obj("bannerId", textOrNull(banner, "id"), "imgUrl", Store.COVER,
+                    "skipType", num(banner, "skipType"), "skipTarget", textOrNull(banner, "skipTarget"));
+            ("ad".equals(textOrNull(banner, "place")) ? ads : recommends).add(bean);
         }
         return Call.info(obj("recommends", recommends, "advertisings", ads));
     }
@@ -645,8 +615,8 @@ final class HomeAndAudiobooks {
 
     static JsonObject userBean(Store store, long userId, List<Long> followed) {
         JsonObject user = store.byId("users", userId);
-        return obj("userId", userId, "avatar", text(user, "avatar"), "nickName", text(user, "nickname"),
-                "signature", text(user, "signature"), "isFollowed", followed.contains(userId));
+        return obj("userId", userId, "avatar", textOrNull(user, "avatar"), "nickName", textOrNull(user, "nickname"),
+                "signature", textOrNull(user, "signature"), "isFollowed", followed.contains(userId));
     }
 
     /** Whether the user likes the feed item ("feed_likes": chipId, uid, time; the social area's lists read the same). */
@@ -658,11 +628,11 @@ final class HomeAndAudiobooks {
     static JsonObject chip(Store store, JsonObject post, long uid) {
         long id = num(post, "id");
         JsonObject owner = store.byId("users", num(post, "ownerId"));
-        return obj("chipId", id, "type", num(post, "type"), "imgUrl", text(post, "imgUrl"), "imgWidth", num(post, "imgWidth"),
-                "imgLength", num(post, "imgLength"), "title", text(post, "title"), "description", text(post, "detail"),
-                "imgRgb", text(post, "imgRgb"), "likeCount", num(post, "likeCount"), "viewCount", num(post, "viewCount"),
-                "commentCount", Social.commentCount(store, post), "ownerId", num(post, "ownerId"), "ownerName", text(owner, "nickname"),
-                "ownerPortraitUrl", text(owner, "avatar"), "likeContentType", num(post, "type"), "isLike", liked(store, uid, id));
+        return obj("chipId", id, "type", num(post, "type"), "imgUrl", textOrNull(post, "imgUrl"), "imgWidth", num(post, "imgWidth"),
+                "imgLength", num(post, "imgLength"), "title", textOrNull(post, "title"), "description", textOrNull(post, "detail"),
+                "imgRgb", textOrNull(post, "imgRgb"), "likeCount", num(post, "likeCount"), "viewCount", num(post, "viewCount"),
+                "commentCount", Social.commentCount(store, post), "ownerId", num(post, "ownerId"), "ownerName", textOrNull(owner, "nickname"),
+                "ownerPortraitUrl", textOrNull(owner, "avatar"), "likeContentType", num(post, "type"), "isLike", liked(store, uid, id));
     }
 
     /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
@@ -689,9 +659,9 @@ final class HomeAndAudiobooks {
         Store store = call.store;
         List<Long> followed = followed(store, uid);
         List<JsonObject> posts = objects(store.filter("feeds", post -> followed.contains(num(post, "ownerId"))));
-        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 2,
-                "sortValue", text(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
-                "targetStatus", 0, "pushId", text(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
+        return Call.info(feedPage(call, posts, post -> obj("feedId", textOrNull(post, "id"), "type", 1, "parentType", 2,
+                "sortValue", textOrNull(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
+                "targetStatus", 0, "pushId", textOrNull(post, "id"), "isRead", readBy(store, uid, num(post, "id")),
                 "tchip", chip(store, post, uid), "fuser", userBean(store, num(post, "ownerId"), followed),
                 "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
@@ -702,8 +672,8 @@ final class HomeAndAudiobooks {
         Store store = call.store;
         List<Long> followed = followed(store, uid);
         List<JsonObject> posts = objects(store.filter("feeds", post -> num(post, "recommend") == 1));
-        return Call.info(feedPage(call, posts, post -> obj("feedId", text(post, "id"), "type", 1, "parentType", 1,
-                "sortValue", text(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
+        return Call.info(feedPage(call, posts, post -> obj("feedId", textOrNull(post, "id"), "type", 1, "parentType", 1,
+                "sortValue", textOrNull(post, "time"), "feedTime", num(post, "time"), "timeDesc", Social.timeText(num(post, "time")),
                 "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
@@ -712,13 +682,13 @@ final class HomeAndAudiobooks {
         long uid = call.uid();
         Store store = call.store;
         String label = call.str("labelId");
-        List<JsonObject> posts = objects(store.filter("feeds", post -> seedList(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
+        List<JsonObject> posts = objects(store.filter("feeds", post -> arrayOf(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
         posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
         JsonArray items = new JsonArray();
         for (JsonObject post : posts) {
             JsonObject chip = chip(store, post, uid);
             chip.addProperty("ownerType", 1);
-            chip.addProperty("whaleId", text(post, "id"));
+            chip.addProperty("whaleId", textOrNull(post, "id"));
             items.add(chip);
         }
         return Call.info(Store.slice(items, call.page(), (int) call.num(20, "pageCount")));
@@ -729,8 +699,8 @@ final class HomeAndAudiobooks {
         List<Long> followed = followed(call.store, call.uid());
         JsonArray accounts = new JsonArray();
         for (JsonObject user : objects(call.store.where("users", "isPublicAccount", 1))) {
-            accounts.add(obj("userId", num(user, "id"), "nickName", text(user, "nickname"), "avatar", text(user, "avatar"),
-                    "signature", text(user, "signature"), "isAttention", followed.contains(num(user, "id"))));
+            accounts.add(obj("userId", num(user, "id"), "nickName", textOrNull(user, "nickname"), "avatar", textOrNull(user, "avatar"),
+                    "signature", textOrNull(user, "signature"), "isAttention", followed.contains(num(user, "id"))));
         }
         return Call.info(accounts);
     }
@@ -807,27 +777,27 @@ final class HomeAndAudiobooks {
         JsonArray tags = new JsonArray();
         JsonObject category = store.byId("categories", num(book, "categoryId"));
         if (category != null) {
-            tags.add(obj("tagId", num(category, "id"), "tagName", text(category, "name")));
+            tags.add(obj("tagId", num(category, "id"), "tagName", textOrNull(category, "name")));
         }
         // the book lists (J31) that hold this book
         JsonArray lists = new JsonArray();
         for (JsonObject list : objects(store.list("book_lists"))) {
-            JsonArray books = seedList(list, "books");
+            JsonArray books = arrayOf(list, "books");
             if (books.contains(new JsonPrimitive(id))) {
                 JsonArray covers = new JsonArray();
                 books.forEach(b -> covers.add(Store.COVER));
-                lists.add(obj("id", num(list, "id"), "whaleId", text(list, "id"), "title", text(list, "title"),
+                lists.add(obj("id", num(list, "id"), "whaleId", textOrNull(list, "id"), "title", textOrNull(list, "title"),
                         "count", books.size(), "imgUrls", covers));
             }
         }
-        JsonObject detail = obj("lessonId", id, "imgUrl", text(book, "cover"), "title", text(book, "title"),
-                "desc", text(book, "intro"), "detail", text(book, "intro"), "authorName", text(book, "author"),
-                "anchorName", text(book, "anchor"), "presenter", text(book, "anchor"), "taginfo", tags,
-                "articleTotal", chapterCount(store, "audiobooks", book), "playCount", text(book, "playCount"),
+        JsonObject detail = obj("lessonId", id, "imgUrl", textOrNull(book, "cover"), "title", textOrNull(book, "title"),
+                "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
+                "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,
+                "articleTotal", chapterCount(store, "audiobooks", book), "playCount", textOrNull(book, "playCount"),
                 "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
                 "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
                 "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
-                "isPurchase", bought, "isTrial", hasTrial, "copyRight", text(book, "copyRight"),
+                "isPurchase", bought, "isTrial", hasTrial, "copyRight", textOrNull(book, "copyRight"),
                 "mediaHtmlUrl", book.has("media") ? Store.HOST + "/audio_book/media/" + id + ".html" : null,
                 "lessonVipInfo", obj("vipRightsType", vipBook ? 1 : 0, "audioVipRightsType", vipBook ? 1 : 0,
                         "vipPrice", 0, "audioVipPrice", 0, "singleSale", num(book, "price") > 0),
@@ -852,16 +822,16 @@ final class HomeAndAudiobooks {
         JsonArray articles = new JsonArray();
         for (JsonObject chapter : chapters) {
             boolean canPlay = rights || num(chapter, "isFree") == 1;
-            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"),
-                    "articleName", text(chapter, "title"), "sort", num(chapter, "sort"), "duration", num(chapter, "duration"),
-                    "imgUrl", text(book, "cover"), "isTrial", !isFree(book) && num(chapter, "isFree") == 1,
+            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", textOrNull(chapter, "id"),
+                    "articleName", textOrNull(chapter, "title"), "sort", num(chapter, "sort"), "duration", num(chapter, "duration"),
+                    "imgUrl", textOrNull(book, "cover"), "isTrial", !isFree(book) && num(chapter, "isFree") == 1,
                     "canPlay", canPlay, "cannotPlayType", canPlay ? 0 : 1, "allowedDownload", canPlay ? 0 : 1,
-                    "url", canPlay ? text(chapter, "audioUrl") : null, "urlCompressed", canPlay ? text(chapter, "audioUrl") : null,
+                    "url", canPlay ? textOrNull(chapter, "audioUrl") : null, "urlCompressed", canPlay ? textOrNull(chapter, "audioUrl") : null,
                     "playType", isFree(book) ? 1 : num(book, "isVip") == 1 ? 3 : 2));
         }
         boolean bought = isFree(book) || user != null && Membership.owns(store, num(user, "id"), Membership.AUDIOBOOK, id);
         return Call.info(obj("articleTotal", articles.size(), "articleList", articles, "isPurchase", bought,
-                "hasProgress", false, "lessonName", text(book, "title")));
+                "hasProgress", false, "lessonName", textOrNull(book, "title")));
     }
 
     /** The media-report page of a book (mediaHtmlUrl). */
@@ -870,7 +840,7 @@ final class HomeAndAudiobooks {
         if (book == null || !book.has("media")) {
             throw Call.fail("no page");
         }
-        return StubServer.Raw.html(text(book, "title"), "<p>" + text(book, "media") + "</p>");
+        return StubServer.Raw.html(textOrNull(book, "title"), "<p>" + textOrNull(book, "media") + "</p>");
     }
 
     /* ------------------------------------------------------------------ J09 bookshelf */
@@ -913,7 +883,7 @@ final class HomeAndAudiobooks {
         JsonObject book = shelfBook(store, item);
         String kind = num(item, "productType") == 2 ? "ebooks" : "audiobooks";
         return obj("id", num(item, "bookId"), "productId", num(item, "bookId"), "productType", num(item, "productType"),
-                "title", text(book, "title"), "progressStatus", Math.max(1, num(item, "progressStatus")),
+                "title", textOrNull(book, "title"), "progressStatus", Math.max(1, num(item, "progressStatus")),
                 "bookTypeInfo", bookTypeInfo(store, kind, book));
     }
 
@@ -956,7 +926,7 @@ final class HomeAndAudiobooks {
         if (tab == 3) {
             JsonArray lists = new JsonArray();
             for (JsonObject list : objects(store.where("shelf_lists", "uid", uid))) {
-                lists.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3, "title", text(list, "title")));
+                lists.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3, "title", textOrNull(list, "title")));
             }
             JsonArray page = pageFromZero(call, lists, 20);
             return Call.info(obj("books", page, "progressTabs", array(List.of(obj("progressStatus", 0, "total", lists.size())))));
@@ -994,7 +964,7 @@ final class HomeAndAudiobooks {
                     }
                 }
                 entries.add(obj("id", num(list, "id"), "productId", num(list, "id"), "productType", 3,
-                        "title", text(list, "title"), "books", books));
+                        "title", textOrNull(list, "title"), "books", books));
             }
         }
         return entries;
@@ -1004,7 +974,7 @@ final class HomeAndAudiobooks {
         JsonObject book = shelfBook(store, item);
         boolean ebook = num(item, "productType") == 2;
         return obj("id", num(item, "id"), "productId", num(item, "bookId"), "productType", ebook ? 1 : 2,
-                "title", text(book, "title"), "imgUrl", text(book, "cover"), "author", text(book, "author"),
+                "title", textOrNull(book, "title"), "imgUrl", textOrNull(book, "cover"), "author", textOrNull(book, "author"),
                 "lastReadTime", num(item, "lastReadTime"), "bookListId", String.valueOf(num(item, "bookListId")),
                 "purchased", isFree(book), "bookTypeInfo", bookTypeInfo(store, ebook ? "ebooks" : "audiobooks", book));
     }
@@ -1068,7 +1038,7 @@ final class HomeAndAudiobooks {
         }
         JsonArray ids = call.array("ids");
         for (JsonObject item : objects(call.store.where("shelf", "uid", uid))) {
-            if (ids.contains(new JsonPrimitive(text(item, "id")))) {
+            if (ids.contains(new JsonPrimitive(textOrNull(item, "id")))) {
                 item.addProperty("bookListId", pid);
             }
         }
@@ -1107,12 +1077,12 @@ final class HomeAndAudiobooks {
         JsonArray ranking = new JsonArray();
         int rank = 1;
         for (JsonObject item : items) {
-            ranking.add(obj("id", num(item, "id"), "contentId", num(item, "id"), "whaleId", text(item, "id"),
-                    "contentName", text(item, "title"), "contentImageUrl", text(item, "cover"), "desc", text(item, "intro"),
+            ranking.add(obj("id", num(item, "id"), "contentId", num(item, "id"), "whaleId", textOrNull(item, "id"),
+                    "contentName", textOrNull(item, "title"), "contentImageUrl", textOrNull(item, "cover"), "desc", textOrNull(item, "intro"),
                     "contentType", call.num(1, "contentType"), "ranking", rank, "rankListSort", rank++,
                     "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, by)),
-                    "authorName", text(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", text(item, "anchor"),
-                    "teacherName", text(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
+                    "authorName", textOrNull(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", textOrNull(item, "anchor"),
+                    "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
                     "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
         }
         return Call.info(obj("totalRankingList", pageFromZero(call, ranking, 20)));
@@ -1124,14 +1094,14 @@ final class HomeAndAudiobooks {
         boolean hot = call.num(1, "topType") == 1;
         List<JsonObject> books = objects(store.list("audiobooks"));
         books.sort(hot ? Comparator.comparingLong(book -> -num(book, "playCount"))
-                : Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+                : Comparator.comparing((JsonObject book) -> String.valueOf(textOrNull(book, "onlineDate"))).reversed());
         JsonArray ranking = new JsonArray();
         int rank = 1;
         for (JsonObject book : books) {
-            ranking.add(obj("id", num(book, "id"), "contentId", num(book, "id"), "whaleId", text(book, "id"),
-                    "contentName", text(book, "title"), "contentImageUrl", text(book, "cover"), "desc", text(book, "intro"),
-                    "playCount", text(book, "playCount"), "heatCount", text(book, "playCount"), "ranking", rank, "rankListSort", rank++,
-                    "contentType", 1, "authorName", text(book, "author"), "anchorName", text(book, "anchor"),
+            ranking.add(obj("id", num(book, "id"), "contentId", num(book, "id"), "whaleId", textOrNull(book, "id"),
+                    "contentName", textOrNull(book, "title"), "contentImageUrl", textOrNull(book, "cover"), "desc", textOrNull(book, "intro"),
+                    "playCount", textOrNull(book, "playCount"), "heatCount", textOrNull(book, "playCount"), "ranking", rank, "rankListSort", rank++,
+                    "contentType", 1, "authorName", textOrNull(book, "author"), "anchorName", textOrNull(book, "anchor"),
                     "articleTotal", chapterCount(store, "audiobooks", book), "priceFen", num(book, "price"),
                     "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
         }
@@ -1142,7 +1112,7 @@ final class HomeAndAudiobooks {
     private static Object categoryChannels(Call call) {
         JsonArray channels = new JsonArray();
         for (JsonObject category : objects(call.store.where("categories", "type", 1))) {
-            channels.add(obj("channelId", text(category, "id"), "title", text(category, "name")));
+            channels.add(obj("channelId", textOrNull(category, "id"), "title", textOrNull(category, "name")));
         }
         return Call.info(obj("channelList", channels));
     }
@@ -1152,13 +1122,13 @@ final class HomeAndAudiobooks {
         Store store = call.store;
         long channel = call.num(0, "channelId");
         List<JsonObject> books = objects(store.filter("audiobooks", book -> channel == 0 || num(book, "categoryId") == channel));
-        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(textOrNull(book, "onlineDate"))).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject book : books) {
             JsonObject vo = contentVo(store, book);
             vo.addProperty("updateStatus", 2);
-            vo.addProperty("updateTime", text(book, "onlineDate"));
-            vo.addProperty("anchorName", text(book, "anchor"));
+            vo.addProperty("updateTime", textOrNull(book, "onlineDate"));
+            vo.addProperty("anchorName", textOrNull(book, "anchor"));
             list.add(vo);
         }
         return Call.info(pageFromZero(call, list, 20));
@@ -1170,18 +1140,18 @@ final class HomeAndAudiobooks {
         JsonArray lists = new JsonArray();
         for (JsonObject list : objects(call.store.list("book_lists"))) {
             JsonArray covers = new JsonArray();
-            for (JsonElement id : seedList(list, "books")) {
-                covers.add(obj("imgUrl", text(call.store.byId("audiobooks", id.getAsLong()), "cover")));
+            for (JsonElement id : arrayOf(list, "books")) {
+                covers.add(obj("imgUrl", textOrNull(call.store.byId("audiobooks", id.getAsLong()), "cover")));
             }
-            lists.add(obj("id", num(list, "id"), "title", text(list, "title"), "subtitle", text(list, "subtitle"),
+            lists.add(obj("id", num(list, "id"), "title", textOrNull(list, "title"), "subtitle", textOrNull(list, "subtitle"),
                     "bookCount", covers.size(), "audioBookList", covers));
         }
         return Call.info(obj("list", pageFromZero(call, lists, 20)));
     }
 
     static JsonObject bookInfo(Store store, JsonObject book) {
-        return obj("id", num(book, "id"), "whaleId", text(book, "id"), "imageUrl", text(book, "cover"), "title", text(book, "title"),
-                "desc", text(book, "intro"), "authorName", text(book, "author"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book));
+        return obj("id", num(book, "id"), "whaleId", textOrNull(book, "id"), "imageUrl", textOrNull(book, "cover"), "title", textOrNull(book, "title"),
+                "desc", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book));
     }
 
     /** A book list with a page of its books (pageNo from 0, 10 a page). */
@@ -1192,23 +1162,23 @@ final class HomeAndAudiobooks {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "书单已下架");
         }
         JsonArray lessons = new JsonArray();
-        for (JsonElement id : seedList(list, "books")) {
+        for (JsonElement id : arrayOf(list, "books")) {
             JsonObject book = store.byId("audiobooks", id.getAsLong());
-            lessons.add(obj("recommendContent", text(book, "intro"), "bookInfoBean", bookInfo(store, book)));
+            lessons.add(obj("recommendContent", textOrNull(book, "intro"), "bookInfoBean", bookInfo(store, book)));
         }
         JsonObject presenter = store.byId("users", num(list, "presenterUid"));
-        return Call.info(obj("id", num(list, "id"), "whaleId", text(list, "id"), "title", text(list, "title"),
-                "subTitle", text(list, "subtitle"), "imgUrl", Store.COVER, "presenterName", text(presenter, "nickname"),
-                "presenterAvatar", text(presenter, "avatar"), "introduction", text(list, "intro"), "summary", text(list, "intro"),
-                "type", 1, "totalCount", lessons.size(), "shareImg", Store.COVER, "shareTitle", text(list, "title"),
-                "shareSubTitle", text(list, "subtitle"),
+        return Call.info(obj("id", num(list, "id"), "whaleId", textOrNull(list, "id"), "title", textOrNull(list, "title"),
+                "subTitle", textOrNull(list, "subtitle"), "imgUrl", Store.COVER, "presenterName", textOrNull(presenter, "nickname"),
+                "presenterAvatar", textOrNull(presenter, "avatar"), "introduction", textOrNull(list, "intro"), "summary", textOrNull(list, "intro"),
+                "type", 1, "totalCount", lessons.size(), "shareImg", Store.COVER, "shareTitle", textOrNull(list, "title"),
+                "shareSubTitle", textOrNull(list, "subtitle"),
                 "relationAudioBook", obj("totalCount", lessons.size(), "lessonList", pageFromZero(call, lessons, 10))));
     }
 
     private static Object lifeTabs(Call call) {
         JsonArray tabs = new JsonArray();
         for (JsonObject tab : objects(call.store.list("life_book_tabs"))) {
-            tabs.add(obj("classificationId", num(tab, "id"), "classificationName", text(tab, "name"),
+            tabs.add(obj("classificationId", num(tab, "id"), "classificationName", textOrNull(tab, "name"),
                     "imgUrl", Store.COVER, "selectImgUrl", Store.COVER));
         }
         return Call.info(obj("lifeBookBackgroundImg", Store.COVER, "classificationList", tabs));
@@ -1218,13 +1188,13 @@ final class HomeAndAudiobooks {
         Store store = call.store;
         JsonObject tab = store.byId("life_book_tabs", call.num(0, "classificationId"));
         JsonArray books = new JsonArray();
-        for (JsonElement id : seedList(tab, "books")) {
+        for (JsonElement id : arrayOf(tab, "books")) {
             JsonObject book = store.byId("audiobooks", id.getAsLong());
             JsonObject presenter = store.byId("users", num(book, "anchorUid"));
-            books.add(obj("lessonId", text(book, "id"), "whaleId", text(book, "id"), "imgUrl", text(book, "cover"),
+            books.add(obj("lessonId", textOrNull(book, "id"), "whaleId", textOrNull(book, "id"), "imgUrl", textOrNull(book, "cover"),
                     "price", String.valueOf(num(book, "price")), "vipPriceType", String.valueOf(num(book, "isVip")),
-                    "title", text(book, "title"), "desc", text(book, "intro"),
-                    "presenterName", text(book, "anchor"), "presenterAvatar", text(presenter, "avatar"),
+                    "title", textOrNull(book, "title"), "desc", textOrNull(book, "intro"),
+                    "presenterName", textOrNull(book, "anchor"), "presenterAvatar", textOrNull(presenter, "avatar"),
                     "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
         }
         return Call.info(obj("count", books.size(), "list", pageFromZero(call, books, 10)));
@@ -1235,16 +1205,16 @@ final class HomeAndAudiobooks {
     private static Object newReleases(Call call) {
         Store store = call.store;
         List<JsonObject> books = objects(store.list("audiobooks"));
-        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(text(book, "onlineDate"))).reversed());
+        books.sort(Comparator.comparing((JsonObject book) -> String.valueOf(textOrNull(book, "onlineDate"))).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject book : books) {
             JsonArray tags = new JsonArray();
             JsonObject category = store.byId("categories", num(book, "categoryId"));
             if (category != null) {
-                tags.add(text(category, "name"));
+                tags.add(textOrNull(category, "name"));
             }
-            list.add(obj("lessonId", num(book, "id"), "whaleId", text(book, "id"), "imgUrl", text(book, "cover"),
-                    "title", text(book, "title"), "desc", text(book, "intro"), "authorName", text(book, "author"),
+            list.add(obj("lessonId", num(book, "id"), "whaleId", textOrNull(book, "id"), "imgUrl", textOrNull(book, "cover"),
+                    "title", textOrNull(book, "title"), "desc", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                     "bookTypeInfo", bookTypeInfo(store, "audiobooks", book), "secondTagNames", tags));
         }
         return Call.info(obj("list", pageFromZero(call, list, 100)));
@@ -1278,12 +1248,12 @@ final class HomeAndAudiobooks {
                 tomorrow = obj("termId", num(term, "id"), "second", seconds, "isReserve", reserved,
                         "audioBookCommon", contentVo(store, book));
             } else if (!date.isAfter(today) && (month == null || date.toString().startsWith(month))) {
-                books.add(obj("lessonId", num(book, "id"), "whaleId", text(book, "id"), "title", text(book, "title"),
+                books.add(obj("lessonId", num(book, "id"), "whaleId", textOrNull(book, "id"), "title", textOrNull(book, "title"),
                         "type", date.equals(today) ? 1 : 2, "canPlay", hasRights(store, user, book)));
             }
         }
         JsonObject settings = store.single("home_settings");
-        return Call.info(obj("subTitle", text(settings, "bigShotSubTitle"), "tomorrowBook", call.num(0, "pageNo") == 0 ? tomorrow : null,
+        return Call.info(obj("subTitle", textOrNull(settings, "bigShotSubTitle"), "tomorrowBook", call.num(0, "pageNo") == 0 ? tomorrow : null,
                 "bookList", pageFromZero(call, books, 10)));
     }
 
@@ -1305,7 +1275,7 @@ final class HomeAndAudiobooks {
     private static Object masters(Call call) {
         JsonArray list = new JsonArray();
         for (JsonObject master : objects(call.store.list("masters"))) {
-            list.add(obj("id", num(master, "id"), "imgUrl", Store.COVER, "title", text(master, "name"), "lessonDesc", text(master, "intro")));
+            list.add(obj("id", num(master, "id"), "imgUrl", Store.COVER, "title", textOrNull(master, "name"), "lessonDesc", textOrNull(master, "intro")));
         }
         return Call.info(pageFromZero(call, list, 20));
     }
@@ -1326,11 +1296,11 @@ final class HomeAndAudiobooks {
     static JsonArray masterCourses(Call call, JsonObject master) {
         JsonObject user = call.user();
         JsonArray courses = new JsonArray();
-        for (JsonElement id : seedList(master, "articles")) {
+        for (JsonElement id : arrayOf(master, "articles")) {
             JsonObject chapter = call.store.byId("chapters", id.getAsLong());
             JsonObject book = call.store.byId("audiobooks", num(chapter, "bookId"));
-            courses.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"), "articleType", 2,
-                    "title", text(chapter, "title"), "canPlay", hasRights(call.store, user, book) || num(chapter, "isFree") == 1));
+            courses.add(obj("articleId", num(chapter, "id"), "articleWhaleId", textOrNull(chapter, "id"), "articleType", 2,
+                    "title", textOrNull(chapter, "title"), "canPlay", hasRights(call.store, user, book) || num(chapter, "isFree") == 1));
         }
         return courses;
     }
@@ -1341,18 +1311,18 @@ final class HomeAndAudiobooks {
         long id = num(master, "id");
         JsonArray courses = masterCourses(call, master);
         JsonArray books = new JsonArray();
-        for (JsonElement bookId : seedList(master, "books")) {
+        for (JsonElement bookId : arrayOf(master, "books")) {
             JsonObject book = store.byId("audiobooks", bookId.getAsLong());
-            books.add(obj("lessonId", num(book, "id"), "lessonWhaleId", text(book, "id"), "title", text(book, "title"),
-                    "imgUrl", text(book, "cover"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
+            books.add(obj("lessonId", num(book, "id"), "lessonWhaleId", textOrNull(book, "id"), "title", textOrNull(book, "title"),
+                    "imgUrl", textOrNull(book, "cover"), "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
         }
         JsonObject owner = store.byId("users", num(master, "uid"));
-        return Call.info(obj("lessonId", id, "title", text(master, "name") + "读书会", "lessonDesc", text(master, "intro"),
-                "ownerName", text(master, "name"), "ownerIcon", text(owner, "avatar"), "imgUrl", Store.COVER,
+        return Call.info(obj("lessonId", id, "title", textOrNull(master, "name") + "读书会", "lessonDesc", textOrNull(master, "intro"),
+                "ownerName", textOrNull(master, "name"), "ownerIcon", textOrNull(owner, "avatar"), "imgUrl", Store.COVER,
                 "buttonType", isVip(store, call.user()) ? 2 : 1, "hadSubscribed", subscribed(store, call.uid(), id),
                 "subscribeCount", String.valueOf(store.where("master_subscriptions", "masterId", id).size()),
                 "lastArticle", courses.size() == 0 ? null : courses.get(courses.size() - 1),
-                "lessonDetail", "<p>" + text(master, "intro") + "</p>", "relationAudioBooks", books));
+                "lessonDetail", "<p>" + textOrNull(master, "intro") + "</p>", "relationAudioBooks", books));
     }
 
     /** The lectures, newest first for orderType 2, in one group. */
@@ -1365,7 +1335,7 @@ final class HomeAndAudiobooks {
         }
         JsonArray page = pageFromZero(call, array(ordered), 20);
         return Call.info(obj("articleTotal", courses.size(), "articleExist", courses.size(), "isShowArticleGroup", 0,
-                "articleGroups", array(List.of(obj("articleGroupId", 1, "articleGroupName", text(master, "name"), "articles", page)))));
+                "articleGroups", array(List.of(obj("articleGroupId", 1, "articleGroupName", textOrNull(master, "name"), "articles", page)))));
     }
 
     private static Object subscribeMaster(Call call, boolean subscribe) {
@@ -1403,7 +1373,7 @@ final class HomeAndAudiobooks {
         for (JsonObject punch : punches(store, tenBookId)) {
             if (!seen.contains(num(punch, "uid"))) {
                 seen.add(num(punch, "uid"));
-                avatars.add(text(store.byId("users", num(punch, "uid")), "avatar"));
+                avatars.add(textOrNull(store.byId("users", num(punch, "uid")), "avatar"));
             }
         }
         return avatars;
@@ -1411,7 +1381,7 @@ final class HomeAndAudiobooks {
 
     /** The chapter of a day of the book, or null. */
     static JsonObject dayChapter(Store store, JsonObject tenBook, int day) {
-        JsonArray days = seedList(tenBook, "days");
+        JsonArray days = arrayOf(tenBook, "days");
         return day < 1 || day > days.size() ? null : store.byId("chapters", days.get(day - 1).getAsLong());
     }
 
@@ -1427,13 +1397,13 @@ final class HomeAndAudiobooks {
             long mine = punches(store, id).stream().filter(p -> num(p, "uid") == uid).count();
             boolean punchedToday = punches(store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == today);
             java.time.LocalDate begin = java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
-            list.add(obj("tenBookId", id, "imgUrl", Store.COVER, "period", num(tenBook, "period"), "title", text(tenBook, "title"),
-                    "desc", text(tenBook, "desc"), "updateStatus", today > seedList(tenBook, "days").size() ? 2 : 1,
+            list.add(obj("tenBookId", id, "imgUrl", Store.COVER, "period", num(tenBook, "period"), "title", textOrNull(tenBook, "title"),
+                    "desc", textOrNull(tenBook, "desc"), "updateStatus", today > arrayOf(tenBook, "days").size() ? 2 : 1,
                     "punchCount", String.valueOf(avatars.size()), "beginDate", begin.toString(),
-                    "endDate", begin.plusDays(seedList(tenBook, "days").size() - 1).toString(), "userAvatars", avatars,
+                    "endDate", begin.plusDays(arrayOf(tenBook, "days").size() - 1).toString(), "userAvatars", avatars,
                     "selfAllPunchCount", String.valueOf(mine), "punchType", punchedToday ? 1 : 0,
-                    "articleId", num(chapter, "id"), "articleName", text(chapter, "title"),
-                    "article", obj("whaleId", text(chapter, "id"), "articleName", text(chapter, "title"))));
+                    "articleId", num(chapter, "id"), "articleName", textOrNull(chapter, "title"),
+                    "article", obj("whaleId", textOrNull(chapter, "id"), "articleName", textOrNull(chapter, "title"))));
         }
         return Call.info(pageFromZero(call, list, 20));
     }
@@ -1443,12 +1413,12 @@ final class HomeAndAudiobooks {
         JsonObject tenBook = needTenBook(call, "tenBookId");
         long id = num(tenBook, "id");
         int today = today(tenBook);
-        JsonObject chapter = dayChapter(store, tenBook, Math.min(today, seedList(tenBook, "days").size()));
+        JsonObject chapter = dayChapter(store, tenBook, Math.min(today, arrayOf(tenBook, "days").size()));
         JsonArray avatars = punchAvatars(store, id);
-        return Call.info(obj("tenBookInfo", obj("tenBookId", id, "isDue", today > seedList(tenBook, "days").size(),
-                        "period", num(tenBook, "period"), "imageUrl", Store.COVER, "title", text(tenBook, "title"), "desc", text(tenBook, "desc"),
+        return Call.info(obj("tenBookInfo", obj("tenBookId", id, "isDue", today > arrayOf(tenBook, "days").size(),
+                        "period", num(tenBook, "period"), "imageUrl", Store.COVER, "title", textOrNull(tenBook, "title"), "desc", textOrNull(tenBook, "desc"),
                         "allPunchCount", String.valueOf(avatars.size()), "punchUserAvatars", avatars),
-                "articleId", chapter == null ? null : text(chapter, "id"), "shareUrl", Store.HOST + "/ten_book/" + id));
+                "articleId", textOrNull(chapter, "id"), "shareUrl", Store.HOST + "/ten_book/" + id));
     }
 
     private static Object tenBookComments(Call call) {
@@ -1456,8 +1426,8 @@ final class HomeAndAudiobooks {
         JsonArray comments = new JsonArray();
         for (JsonObject comment : objects(call.store.where("ten_book_comments", "tenBookId", id))) {
             JsonObject user = call.store.byId("users", num(comment, "uid"));
-            comments.add(obj("avatar", text(user, "avatar"), "userName", text(user, "nickname"), "content", text(comment, "content"),
-                    "time", text(comment, "time"), "likeCount", String.valueOf(num(comment, "likeCount")), "isLike", false));
+            comments.add(obj("avatar", textOrNull(user, "avatar"), "userName", textOrNull(user, "nickname"), "content", textOrNull(comment, "content"),
+                    "time", textOrNull(comment, "time"), "likeCount", String.valueOf(num(comment, "likeCount")), "isLike", false));
         }
         return Call.info(pageFromZero(call, comments, 20));
     }
@@ -1473,12 +1443,12 @@ final class HomeAndAudiobooks {
             }
         }
         List<JsonObject> mine = objects(store.where("ten_book_punches", "uid", uid));
-        long currentId = current == null ? 0 : num(current, "id");
-        return Call.info(obj("nickName", text(user, "nickname"), "avatar", text(user, "avatar"),
+        long currentId = num(current, "id");
+        return Call.info(obj("nickName", textOrNull(user, "nickname"), "avatar", textOrNull(user, "avatar"),
                 "totalSignDay", mine.size(), "continuousPunchCount", mine.stream().filter(p -> num(p, "tenBookId") == currentId).count(),
-                "tenBookId", currentId, "tenBookTitle", text(current, "title"), "period", num(current, "period"),
-                "currentPeriod", current == null ? 0 : Math.min(today(current), seedList(current, "days").size()),
-                "daySignImg", Store.COVER, "qrCodeUrl", Store.COVER, "desc", text(current, "desc")));
+                "tenBookId", currentId, "tenBookTitle", textOrNull(current, "title"), "period", num(current, "period"),
+                "currentPeriod", current == null ? 0 : Math.min(today(current), arrayOf(current, "days").size()),
+                "daySignImg", Store.COVER, "qrCodeUrl", Store.COVER, "desc", textOrNull(current, "desc")));
     }
 
     private static Object punchReportSetting(Call call) {
@@ -1492,15 +1462,15 @@ final class HomeAndAudiobooks {
         Store store = call.store;
         JsonObject tenBook = needTenBook(call, "tenBookId");
         JsonObject chapter = store.byId("chapters", call.num(0, "articleId"));
-        if (chapter == null || !seedList(tenBook, "days").contains(chapter.get("id"))) {
-            chapter = dayChapter(store, tenBook, Math.max(1, Math.min(today(tenBook), seedList(tenBook, "days").size())));
+        if (chapter == null || !arrayOf(tenBook, "days").contains(chapter.get("id"))) {
+            chapter = dayChapter(store, tenBook, Math.max(1, Math.min(today(tenBook), arrayOf(tenBook, "days").size())));
         }
         JsonObject book = store.byId("audiobooks", num(chapter, "bookId"));
         JsonObject anchor = store.byId("users", num(book, "anchorUid"));
-        return Call.info(obj("articleId", num(chapter, "id"), "title", text(chapter, "title"), "imgUrl", text(book, "cover"),
-                "playCount", text(book, "playCount"), "updateStatus", "1", "desc", text(book, "intro"), "detail", text(book, "intro"),
-                "articleTotal", seedList(tenBook, "days").size(),
-                "userInfo", obj("userId", num(anchor, "id"), "avatar", text(anchor, "avatar"), "nickName", text(anchor, "nickname"))));
+        return Call.info(obj("articleId", num(chapter, "id"), "title", textOrNull(chapter, "title"), "imgUrl", textOrNull(book, "cover"),
+                "playCount", textOrNull(book, "playCount"), "updateStatus", "1", "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"),
+                "articleTotal", arrayOf(tenBook, "days").size(),
+                "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname"))));
     }
 
     /** The days of a ten-day book: each day's chapter, locked until its day, and the user's punches. */
@@ -1511,20 +1481,20 @@ final class HomeAndAudiobooks {
         long uid = call.uid();
         int today = today(tenBook);
         JsonArray articles = new JsonArray();
-        JsonArray days = seedList(tenBook, "days");
+        JsonArray days = arrayOf(tenBook, "days");
         for (int day = 1; day <= days.size(); day++) {
             JsonObject chapter = dayChapter(store, tenBook, day);
             final int d = day;
             boolean punched = punches(store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == d);
             boolean open = day <= today;
-            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", text(chapter, "id"), "articleName", text(chapter, "title"),
-                    "url", open ? text(chapter, "audioUrl") : null, "urlCompressed", open ? text(chapter, "audioUrl") : null,
+            articles.add(obj("articleId", num(chapter, "id"), "articleWhaleId", textOrNull(chapter, "id"), "articleName", textOrNull(chapter, "title"),
+                    "url", open ? textOrNull(chapter, "audioUrl") : null, "urlCompressed", open ? textOrNull(chapter, "audioUrl") : null,
                     "duration", num(chapter, "duration"), "imgUrl", Store.COVER, "isTrial", false, "isLock", !open,
                     "punchType", punched ? 1 : 0, "isToday", day == today, "day", day, "sort", day));
         }
         long mine = punches(store, id).stream().filter(p -> num(p, "uid") == uid).count();
         return Call.info(obj("isPurchase", true, "articleTotal", articles.size(), "articleList", articles,
-                "tenBookInfo", obj("period", num(tenBook, "period"), "title", text(tenBook, "title"),
+                "tenBookInfo", obj("period", num(tenBook, "period"), "title", textOrNull(tenBook, "title"),
                         "isDue", today > days.size(), "selfAllPunchCount", String.valueOf(mine))));
     }
 
@@ -1534,7 +1504,7 @@ final class HomeAndAudiobooks {
         JsonObject tenBook = needTenBook(call, "periodId", "tenBookId");
         long id = num(tenBook, "id");
         int day = (int) call.num(0, "punchDay");
-        if (day < 1 || day > Math.min(today(tenBook), seedList(tenBook, "days").size())) {
+        if (day < 1 || day > Math.min(today(tenBook), arrayOf(tenBook, "days").size())) {
             throw Call.fail("该天还未开放");
         }
         if (punches(call.store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == day)) {
@@ -1587,7 +1557,7 @@ final class HomeAndAudiobooks {
         JsonObject user = call.needUser();
         long uid = num(user, "id");
         long id = num(needTenBook(call, "tenBookId"), "id");
-        return Call.info(obj("avatar", text(user, "avatar"), "nickName", text(user, "nickname"),
+        return Call.info(obj("avatar", textOrNull(user, "avatar"), "nickName", textOrNull(user, "nickname"),
                 "pushRemindState", num(user, "tenBookPunchReport") == 1 ? 1 : 0,
                 "currentUserInfo", ownRank(punchRanking(call.store, id), uid), "totalUserInfo", ownRank(punchRanking(call.store, 0), uid)));
     }
@@ -1600,10 +1570,10 @@ final class HomeAndAudiobooks {
         JsonArray list = new JsonArray();
         for (JsonObject row : punchRanking(store, call.num(1, "rankingType") == 2 ? 0 : num(tenBook, "id"))) {
             JsonObject user = store.byId("users", num(row, "uid"));
-            list.add(obj("userId", num(row, "uid"), "imgUrl", text(user, "avatar"), "nickName", text(user, "nickname"),
+            list.add(obj("userId", num(row, "uid"), "imgUrl", textOrNull(user, "avatar"), "nickName", textOrNull(user, "nickname"),
                     "punchTime", num(row, "punchTime"), "punchNum", num(row, "punchNum"), "punchDelayNum", num(row, "punchDelayNum"),
                     "rankNum", num(row, "rankNum"), "startTime", begin.toString(),
-                    "endTime", begin.plusDays(seedList(tenBook, "days").size() - 1).toString()));
+                    "endTime", begin.plusDays(arrayOf(tenBook, "days").size() - 1).toString()));
         }
         return Call.info(list);
     }
@@ -1613,7 +1583,7 @@ final class HomeAndAudiobooks {
     private static Object radioChannels(Call call) {
         JsonArray list = new JsonArray();
         for (JsonObject channel : objects(call.store.list("radio_channels"))) {
-            list.add(obj("id", num(channel, "id"), "imgUrl", Store.COVER, "title", text(channel, "title")));
+            list.add(obj("id", num(channel, "id"), "imgUrl", Store.COVER, "title", textOrNull(channel, "title")));
         }
         return Call.info(obj("list", list));
     }
@@ -1627,13 +1597,13 @@ final class HomeAndAudiobooks {
         }
         JsonObject user = call.user();
         JsonArray list = new JsonArray();
-        for (JsonElement id : seedList(channel, "chapters")) {
+        for (JsonElement id : arrayOf(channel, "chapters")) {
             JsonObject chapter = store.byId("chapters", id.getAsLong());
             JsonObject book = store.byId("audiobooks", num(chapter, "bookId"));
             boolean canPlay = hasRights(store, user, book) || num(chapter, "isFree") == 1;
-            list.add(obj("id", num(chapter, "id"), "isSelect", false, "playUrl", canPlay ? text(chapter, "audioUrl") : null,
-                    "productId", num(book, "id"), "shidianName", text(book, "title"), "title", text(chapter, "title"),
-                    "whaleId", text(chapter, "id")));
+            list.add(obj("id", num(chapter, "id"), "isSelect", false, "playUrl", canPlay ? textOrNull(chapter, "audioUrl") : null,
+                    "productId", num(book, "id"), "shidianName", textOrNull(book, "title"), "title", textOrNull(chapter, "title"),
+                    "whaleId", textOrNull(chapter, "id")));
         }
         return Call.info(obj("list", pageFromZero(call, list, 20)));
     }
@@ -1679,7 +1649,7 @@ final class HomeAndAudiobooks {
     private static Object shelfRemove(Call call) {
         long uid = num(call.needUser(), "id");
         JsonArray ids = call.array("ids");
-        call.store.removeIf("shelf", item -> num(item, "uid") == uid && ids.contains(new JsonPrimitive(text(item, "bookId"))));
+        call.store.removeIf("shelf", item -> num(item, "uid") == uid && ids.contains(new JsonPrimitive(textOrNull(item, "bookId"))));
         return null;
     }
 

@@ -16,6 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.Json.flag;
+import static server.Json.num;
+import static server.Json.text;
+
 final class Listening {
 
     /** The product types the app sends for listen list items (MyListeningResult): course lesson and audiobook chapter. */
@@ -54,18 +58,18 @@ final class Listening {
                 throw Call.fail(cannotPlayText(call.store, article));
             }
             JsonObject info = new JsonObject();
-            info.addProperty("contentId", article.get("id").getAsLong());
-            info.addProperty("urlOnline", article.get("audioUrl").getAsString());
+            info.addProperty("contentId", num(article, "id"));
+            info.addProperty("urlOnline", text(article, "audioUrl"));
             return Call.info(info);
         });
         server.on("kt_server/article/update_progress_by_whale_id", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject article = articleByWhaleId(call.store, call.str("whaleId"));
             if (article == null) {
                 throw Call.fail("章节不存在");
             }
             String whaleId = whaleId(article);
-            call.store.removeIf("play_progress", p -> p.get("uid").getAsLong() == uid && Store.matches(p, "whaleId", whaleId));
+            call.store.removeIf("play_progress", p -> num(p, "uid") == uid && Store.matches(p, "whaleId", whaleId));
             JsonObject progress = new JsonObject();
             progress.addProperty("uid", uid);
             progress.addProperty("whaleId", whaleId);
@@ -74,16 +78,16 @@ final class Listening {
             return null;
         });
         server.on("kt_server/history/last_play_item", call -> {
-            long uid = call.needUser().get("id").getAsLong();
-            JsonArray mine = call.store.filter("play_progress", p -> p.get("uid").getAsLong() == uid);
+            long uid = num(call.needUser(), "id");
+            JsonArray mine = call.store.filter("play_progress", p -> num(p, "uid") == uid);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject progress = mine.get(i).getAsJsonObject();
-                JsonObject article = articleByWhaleId(call.store, progress.get("whaleId").getAsString());
+                JsonObject article = articleByWhaleId(call.store, text(progress, "whaleId"));
                 if (article != null) {
                     JsonObject info = new JsonObject();
                     info.addProperty("whaleId", whaleId(article));
-                    info.addProperty("progress", progress.get("progress").getAsInt());
-                    info.addProperty("catalogWhaleId", product(call.store, article).get("id").getAsString());
+                    info.addProperty("progress", num(progress, "progress"));
+                    info.addProperty("catalogWhaleId", text(product(call.store, article), "id"));
                     return Call.info(info);
                 }
             }
@@ -91,17 +95,17 @@ final class Listening {
         });
 
         server.on("kt_server/listen_list/my_listening", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray playlist = new JsonArray();
-            for (JsonElement element : call.store.filter("listen_lists", l -> l.get("uid").getAsLong() == uid)) {
+            for (JsonElement element : call.store.filter("listen_lists", l -> num(l, "uid") == uid)) {
                 JsonObject list = element.getAsJsonObject();
                 JsonObject row = new JsonObject();
-                row.addProperty("id", list.get("id").getAsLong());
-                row.addProperty("title", list.get("title").getAsString());
-                row.addProperty("imgUrl", list.get("imgUrl").getAsString());
-                row.addProperty("sysDefault", list.get("sysDefault").getAsString());
+                row.addProperty("id", num(list, "id"));
+                row.addProperty("title", text(list, "title"));
+                row.addProperty("imgUrl", text(list, "imgUrl"));
+                row.addProperty("sysDefault", text(list, "sysDefault"));
                 // the default list comes first, as the dialog marks row 0
-                if ("1".equals(row.get("sysDefault").getAsString())) {
+                if ("1".equals(text(row, "sysDefault"))) {
                     JsonArray first = new JsonArray();
                     first.add(row);
                     first.addAll(playlist);
@@ -115,7 +119,7 @@ final class Listening {
             return Call.info(info);
         });
         server.on("kt_server/listen_list/add_and_edit", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String title = call.str("title");
             if (title == null || title.trim().isEmpty()) {
                 throw Call.fail("听单名称不能是空的哦~");
@@ -137,25 +141,25 @@ final class Listening {
             list.addProperty("uid", uid);
             list.addProperty("title", title.trim());
             list.addProperty("desc", "");
-            list.addProperty("imgUrl", article == null ? Store.COVER : product(call.store, article).get("cover").getAsString());
+            list.addProperty("imgUrl", article == null ? Store.COVER : text(product(call.store, article), "cover"));
             list.addProperty("sysDefault", "0");
             list.addProperty("listenCount", 0);
             call.store.add("listen_lists", list);
-            list.addProperty("whaleId", "L" + list.get("id").getAsLong());
+            list.addProperty("whaleId", "L" + num(list, "id"));
             if (article != null) {
                 addItem(call.store, list, call.str("productType"), article);
             }
             return null;
         });
         server.on("kt_server/listen_list/add_listening", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject list = ownList(call, uid);
             String type = call.str("productType");
             JsonObject product = listProduct(call.store, type, call.str("productId"));
-            long listId = list.get("id").getAsLong();
-            long productId = product.get("id").getAsLong();
-            if (call.store.filter("listen_list_items", i -> i.get("listId").getAsLong() == listId
-                    && Store.matches(i, "productType", type) && i.get("productId").getAsLong() == productId).size() > 0) {
+            long listId = num(list, "id");
+            long productId = num(product, "id");
+            if (call.store.filter("listen_list_items", i -> num(i, "listId") == listId
+                    && Store.matches(i, "productType", type) && num(i, "productId") == productId).size() > 0) {
                 throw Call.fail(AUDIO_REPETITION, "当前音频已存在");
             }
             addItem(call.store, list, type, product);
@@ -167,50 +171,50 @@ final class Listening {
                 throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
             }
             long uid = call.uid();
-            JsonObject owner = call.store.byId("users", list.get("uid").getAsLong());
+            JsonObject owner = call.store.byId("users", num(list, "uid"));
             JsonObject user = new JsonObject();
-            user.addProperty("uid", owner.get("id").getAsLong());
-            user.addProperty("nickName", owner.get("nickname").getAsString());
-            user.addProperty("avatar", owner.get("avatar").getAsString());
+            user.addProperty("uid", num(owner, "id"));
+            user.addProperty("nickName", text(owner, "nickname"));
+            user.addProperty("avatar", text(owner, "avatar"));
             JsonArray infos = new JsonArray();
-            for (JsonObject item : items(call.store, list.get("id").getAsLong())) {
-                JsonObject article = listProduct(call.store, item.get("productType").getAsString(), item.get("productId").getAsString());
+            for (JsonObject item : items(call.store, num(list, "id"))) {
+                JsonObject article = listProduct(call.store, text(item, "productType"), text(item, "productId"));
                 JsonObject product = product(call.store, article);
                 JsonObject info = new JsonObject();
-                info.addProperty("infoId", item.get("id").getAsLong());
-                info.addProperty("productId", article.get("id").getAsLong());
-                info.addProperty("productType", item.get("productType").getAsInt());
+                info.addProperty("infoId", num(item, "id"));
+                info.addProperty("productId", num(article, "id"));
+                info.addProperty("productType", num(item, "productType"));
                 info.addProperty("productWhaleId", whaleId(article));
-                info.addProperty("productName", article.get("title").getAsString());
-                info.addProperty("lessonId", product.get("id").getAsLong());
-                info.addProperty("lessonName", product.get("title").getAsString());
-                info.addProperty("infoImgUrl", product.get("cover").getAsString());
+                info.addProperty("productName", text(article, "title"));
+                info.addProperty("lessonId", num(product, "id"));
+                info.addProperty("lessonName", text(product, "title"));
+                info.addProperty("infoImgUrl", text(product, "cover"));
                 info.addProperty("playCount", String.valueOf(plays(call.store, article)));
-                info.addProperty("duration", article.get("duration").getAsLong());
+                info.addProperty("duration", num(article, "duration"));
                 boolean canPlay = canPlay(call.store, uid, article);
                 info.addProperty("bought", canPlay);
                 info.addProperty("allowedDownload", canPlay ? 0 : 1);
                 infos.add(info);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("whaleId", list.get("whaleId").getAsString());
-            data.addProperty("title", list.get("title").getAsString());
-            data.addProperty("desc", list.get("desc").getAsString());
-            data.addProperty("imgUrl", list.get("imgUrl").getAsString());
-            data.addProperty("listenCount", list.get("listenCount").getAsString());
+            data.addProperty("whaleId", text(list, "whaleId"));
+            data.addProperty("title", text(list, "title"));
+            data.addProperty("desc", text(list, "desc"));
+            data.addProperty("imgUrl", text(list, "imgUrl"));
+            data.addProperty("listenCount", text(list, "listenCount"));
             data.addProperty("canShare", true);
             data.add("user", user);
             data.add("playlistInfos", infos);
             return Call.info(data);
         });
         server.on("kt_server/listen_list/mgr", call -> {
-            JsonObject list = ownList(call, call.needUser().get("id").getAsLong());
-            List<JsonObject> items = items(call.store, list.get("id").getAsLong());
+            JsonObject list = ownList(call, num(call.needUser(), "id"));
+            List<JsonObject> items = items(call.store, num(list, "id"));
             int sort = 1;
             for (JsonElement wanted : call.array("playlistInfos")) {
-                long infoId = wanted.isJsonObject() ? wanted.getAsJsonObject().get("infoId").getAsLong() : wanted.getAsLong();
+                long infoId = wanted.isJsonObject() ? num(wanted.getAsJsonObject(), "infoId") : wanted.getAsLong();
                 for (JsonObject item : items) {
-                    if (item.get("id").getAsLong() == infoId) {
+                    if (num(item, "id") == infoId) {
                         item.addProperty("sort", sort++);
                     }
                 }
@@ -218,22 +222,22 @@ final class Listening {
             return null;
         });
         server.on("kt_server/listen_list/delete_item", call -> {
-            JsonObject list = ownList(call, call.needUser().get("id").getAsLong());
-            long listId = list.get("id").getAsLong();
+            JsonObject list = ownList(call, num(call.needUser(), "id"));
+            long listId = num(list, "id");
             long infoId = call.num(-1, "infoId");
-            if (call.store.removeIf("listen_list_items", i -> i.get("id").getAsLong() == infoId && i.get("listId").getAsLong() == listId) == 0) {
+            if (call.store.removeIf("listen_list_items", i -> num(i, "id") == infoId && num(i, "listId") == listId) == 0) {
                 throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "已移出听单");
             }
             return null;
         });
         server.on("kt_server/listen_list/delete", call -> {
-            JsonObject list = ownList(call, call.needUser().get("id").getAsLong());
-            if ("1".equals(list.get("sysDefault").getAsString())) {
+            JsonObject list = ownList(call, num(call.needUser(), "id"));
+            if ("1".equals(text(list, "sysDefault"))) {
                 throw Call.fail("默认听单不能删除");
             }
-            long listId = list.get("id").getAsLong();
-            call.store.removeIf("listen_list_items", i -> i.get("listId").getAsLong() == listId);
-            call.store.removeIf("listen_lists", l -> l.get("id").getAsLong() == listId);
+            long listId = num(list, "id");
+            call.store.removeIf("listen_list_items", i -> num(i, "listId") == listId);
+            call.store.removeIf("listen_lists", l -> num(l, "id") == listId);
             return null;
         });
     }
@@ -251,36 +255,36 @@ final class Listening {
             if (!canPlay(store, call.uid(), article)) {
                 throw Call.fail(cannotPlayText(store, article));
             }
-            JsonObject text = store.find("article_texts", "articleId", article.get("id").getAsLong());
+            JsonObject text = store.find("article_texts", "articleId", num(article, "id"));
             JsonObject info = new JsonObject();
-            info.addProperty("detail", text == null ? "" : text.get("text").getAsString());
-            info.addProperty("detailUrl", text == null ? "" : Store.HOST + "/static/article/" + article.get("id").getAsLong() + ".html");
-            info.addProperty("imgUrl", product(store, article).get("cover").getAsString());
+            info.addProperty("detail", text(text, "text"));
+            info.addProperty("detailUrl", text == null ? "" : Store.HOST + "/static/article/" + num(article, "id") + ".html");
+            info.addProperty("imgUrl", text(product(store, article), "cover"));
             return Call.info(info);
         }
         JsonObject article = articleByWhaleId(store, call.str("whaleId"));
         if (article == null) {
             throw Call.fail("章节不存在");
         }
-        String catalog = product(store, article).get("id").getAsString();
+        String catalog = text(product(store, article), "id");
         JsonObject list = listByWhaleId(store, call.str("catalogWhaleId"));
         if (list != null) {
             // played from a listen list: its items are the play list
-            catalog = list.get("whaleId").getAsString();
+            catalog = text(list, "whaleId");
         }
         JsonObject detail = articleBean(store, call.uid(), article);
         JsonObject progress = progress(store, call.uid(), whaleId(article));
-        detail.addProperty("learnProgress", progress == null ? 0 : progress.get("progress").getAsInt());
+        detail.addProperty("learnProgress", num(progress, "progress"));
         detail.addProperty("catalogWhaleId", catalog);
-        detail.addProperty("sort", article.get("sort").getAsLong());
-        detail.addProperty("hasDetail", store.find("article_texts", "articleId", article.get("id").getAsLong()) != null);
+        detail.addProperty("sort", num(article, "sort"));
+        detail.addProperty("hasDetail", store.find("article_texts", "articleId", num(article, "id")) != null);
         detail.addProperty("playSourceType", isChapter(article) ? 2 : 1);
-        detail.addProperty("audioType", isChapter(article) || article.get("type").getAsInt() != 3 ? 1 : 2);
+        detail.addProperty("audioType", isChapter(article) || num(article, "type") != 3 ? 1 : 2);
         detail.addProperty("canComment", true);
-        boolean canPlay = detail.get("canPlay").getAsBoolean();
+        boolean canPlay = flag(detail, "canPlay");
         detail.addProperty("cannotPlayText", canPlay ? "" : cannotPlayText(store, article));
-        detail.addProperty("urlOnline", canPlay ? article.get("audioUrl").getAsString() : "");
-        detail.addProperty("urlDownload", canPlay ? article.get("audioUrl").getAsString() : "");
+        detail.addProperty("urlOnline", canPlay ? text(article, "audioUrl") : "");
+        detail.addProperty("urlDownload", canPlay ? text(article, "audioUrl") : "");
         detail.addProperty("allowedDownload", canPlay ? 0 : 1);
         if (isChapter(article)) {
             JsonObject audiobook = new JsonObject();
@@ -298,19 +302,19 @@ final class Listening {
         JsonObject list = listByWhaleId(store, catalog);
         if (list != null) {
             // the list goes into the player: one more listen
-            list.addProperty("listenCount", list.get("listenCount").getAsLong() + 1);
-            for (JsonObject item : items(store, list.get("id").getAsLong())) {
-                articles.add(listProduct(store, item.get("productType").getAsString(), item.get("productId").getAsString()));
+            list.addProperty("listenCount", num(list, "listenCount") + 1);
+            for (JsonObject item : items(store, num(list, "id"))) {
+                articles.add(listProduct(store, text(item, "productType"), text(item, "productId")));
             }
         } else if (catalog != null && store.byId("audiobooks", catalog) != null) {
-            store.where("chapters", "bookId", store.byId("audiobooks", catalog).get("id").getAsLong()).forEach(c -> articles.add(c.getAsJsonObject()));
+            store.where("chapters", "bookId", num(store.byId("audiobooks", catalog), "id")).forEach(c -> articles.add(c.getAsJsonObject()));
         } else if (catalog != null && store.byId("courses", catalog) != null) {
-            store.where("lessons", "courseId", store.byId("courses", catalog).get("id").getAsLong()).forEach(l -> articles.add(l.getAsJsonObject()));
+            store.where("lessons", "courseId", num(store.byId("courses", catalog), "id")).forEach(l -> articles.add(l.getAsJsonObject()));
         } else {
             throw Call.fail("目录不存在");
         }
         if (list == null) {
-            articles.sort((a, b) -> Long.compare(a.get("sort").getAsLong(), b.get("sort").getAsLong()));
+            articles.sort((a, b) -> Long.compare(num(a, "sort"), num(b, "sort")));
         }
         if ("2".equals(call.str("orderType"))) {
             java.util.Collections.reverse(articles);
@@ -334,8 +338,8 @@ final class Listening {
             throw Call.fail("章节不存在");
         }
         JsonObject product = product(call.store, article);
-        boolean vip = product.get("isVip").getAsInt() == 1;
-        long price = product.get("price").getAsLong();
+        boolean vip = num(product, "isVip") == 1;
+        long price = num(product, "price");
         JsonObject button = new JsonObject();
         button.addProperty("title", "试听结束");
         button.addProperty("content", cannotPlayText(call.store, article));
@@ -362,20 +366,20 @@ final class Listening {
         JsonObject product = product(store, article);
         boolean canPlay = canPlay(store, uid, article);
         JsonObject bean = new JsonObject();
-        bean.addProperty("articleId", article.get("id").getAsLong());
+        bean.addProperty("articleId", num(article, "id"));
         bean.addProperty("whaleId", whaleId(article));
-        bean.addProperty("articleName", article.get("title").getAsString());
-        bean.addProperty("cover", product.get("cover").getAsString());
-        bean.addProperty("duration", article.get("duration").getAsLong());
+        bean.addProperty("articleName", text(article, "title"));
+        bean.addProperty("cover", text(product, "cover"));
+        bean.addProperty("duration", num(article, "duration"));
         bean.addProperty("canPlay", canPlay);
-        bean.addProperty("cannotPlayType", canPlay ? 0 : product.get("isVip").getAsInt() == 1 ? 2 : 1);
+        bean.addProperty("cannotPlayType", canPlay ? 0 : num(product, "isVip") == 1 ? 2 : 1);
         JsonObject album = new JsonObject();
-        album.addProperty("albumId", product.get("id").getAsLong());
-        album.addProperty("albumWhaleId", product.get("id").getAsString());
+        album.addProperty("albumId", num(product, "id"));
+        album.addProperty("albumWhaleId", text(product, "id"));
         album.addProperty("albumType", isChapter(article) ? 2 : 1);
-        album.addProperty("albumName", product.get("title").getAsString());
-        album.addProperty("albumDesc", product.get("intro").getAsString());
-        album.addProperty("albumCover", product.get("cover").getAsString());
+        album.addProperty("albumName", text(product, "title"));
+        album.addProperty("albumDesc", text(product, "intro"));
+        album.addProperty("albumCover", text(product, "cover"));
         bean.add("album", album);
         return bean;
     }
@@ -388,29 +392,29 @@ final class Listening {
         if (text == null || article == null) {
             throw Call.fail("暂无文稿");
         }
-        return StubServer.Raw.html(article.get("title").getAsString(), "<p>" + text.get("text").getAsString() + "</p>");
+        return StubServer.Raw.html(text(article, "title"), "<p>" + text(text, "text") + "</p>");
     }
 
     // ---- rights and progress
 
     /** A free chapter or lesson plays for everyone, another one only for a user with rights to its book or course. */
     static boolean canPlay(Store store, long uid, JsonObject article) {
-        return article.get("isFree").getAsInt() == 1
+        return num(article, "isFree") == 1
                 || hasRights(store, uid, product(store, article), isChapter(article) ? Membership.AUDIOBOOK : Membership.COURSE);
     }
 
     /** Free products; the product owned (Membership.owns: a paid order or a grant); listen VIP for a VIP book. */
     static boolean hasRights(Store store, long uid, JsonObject product, int productType) {
-        if (product.get("isVip").getAsInt() == 0 && product.get("price").getAsLong() == 0) {
+        if (num(product, "isVip") == 0 && num(product, "price") == 0) {
             return true;
         }
         if (uid == 0) {
             return false;
         }
-        if (Membership.owns(store, uid, productType, product.get("id").getAsLong())) {
+        if (Membership.owns(store, uid, productType, num(product, "id"))) {
             return true;
         }
-        return product.get("isVip").getAsInt() == 1 && HomeAndAudiobooks.isVip(store, store.byId("users", uid));
+        return num(product, "isVip") == 1 && HomeAndAudiobooks.isVip(store, store.byId("users", uid));
     }
 
     private static String cannotPlayText(Store store, JsonObject article) {
@@ -418,8 +422,8 @@ final class Listening {
         if (!isChapter(article)) {
             return "购买课程后收听全部内容";
         }
-        boolean vip = product.get("isVip").getAsInt() == 1;
-        boolean paid = product.get("price").getAsLong() > 0;
+        boolean vip = num(product, "isVip") == 1;
+        boolean paid = num(product, "price") > 0;
         return vip && paid ? "开通听书会员或购买本书后收听全部章节" : vip ? "开通听书会员后收听全部章节" : "购买本书后收听全部章节";
     }
 
@@ -429,14 +433,14 @@ final class Listening {
             return book.get("bookTypeInfo");
         }
         JsonObject info = new JsonObject();
-        int type = book.get("isVip").getAsInt() == 1 ? 2 : book.get("price").getAsLong() > 0 ? 1 : 0;
+        int type = num(book, "isVip") == 1 ? 2 : num(book, "price") > 0 ? 1 : 0;
         info.addProperty("bookVipType", type);
         info.addProperty("bookVipTypeDesc", type == 2 ? "会员" : type == 1 ? "付费" : "");
         return info;
     }
 
     private static JsonObject progress(Store store, long uid, String whaleId) {
-        JsonArray found = store.filter("play_progress", p -> p.get("uid").getAsLong() == uid && Store.matches(p, "whaleId", whaleId));
+        JsonArray found = store.filter("play_progress", p -> num(p, "uid") == uid && Store.matches(p, "whaleId", whaleId));
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
@@ -452,7 +456,7 @@ final class Listening {
     }
 
     static String whaleId(JsonObject article) {
-        return article.has("whaleId") ? article.get("whaleId").getAsString() : article.get("id").getAsString();
+        return article.has("whaleId") ? text(article, "whaleId") : text(article, "id");
     }
 
     /** A chapter or lesson by its whaleId. */
@@ -489,8 +493,8 @@ final class Listening {
 
     /** The book of a chapter or the course of a lesson. */
     private static JsonObject product(Store store, JsonObject article) {
-        return isChapter(article) ? store.byId("audiobooks", article.get("bookId").getAsLong())
-                : store.byId("courses", article.get("courseId").getAsLong());
+        return isChapter(article) ? store.byId("audiobooks", num(article, "bookId"))
+                : store.byId("courses", num(article, "courseId"));
     }
 
     /** A listen list item's audio: productType 3 a chapter, 1 a lesson. */
@@ -512,7 +516,7 @@ final class Listening {
         if (list == null) {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
         }
-        if (list.get("uid").getAsLong() != uid) {
+        if (num(list, "uid") != uid) {
             throw Call.fail("不能修改别人的听单");
         }
         return list;
@@ -521,20 +525,20 @@ final class Listening {
     private static List<JsonObject> items(Store store, long listId) {
         List<JsonObject> items = new ArrayList<>();
         store.where("listen_list_items", "listId", listId).forEach(i -> items.add(i.getAsJsonObject()));
-        items.sort((a, b) -> Long.compare(a.get("sort").getAsLong(), b.get("sort").getAsLong()));
+        items.sort((a, b) -> Long.compare(num(a, "sort"), num(b, "sort")));
         return items;
     }
 
     private static void addItem(Store store, JsonObject list, String type, JsonObject article) {
-        long listId = list.get("id").getAsLong();
+        long listId = num(list, "id");
         long sort = 0;
         for (JsonObject item : items(store, listId)) {
-            sort = Math.max(sort, item.get("sort").getAsLong());
+            sort = Math.max(sort, num(item, "sort"));
         }
         JsonObject item = new JsonObject();
         item.addProperty("listId", listId);
         item.addProperty("productType", type);
-        item.addProperty("productId", article.get("id").getAsLong());
+        item.addProperty("productId", num(article, "id"));
         item.addProperty("sort", sort + 1);
         store.add("listen_list_items", item);
     }

@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static server.Json.num;
+import static server.Json.text;
+
 final class Membership {
 
     /** Product types of the unified order: 0 course, 10 audiobook, 18 ebook, 19 VIP, 21 listening VIP. */
@@ -66,7 +69,7 @@ final class Membership {
             }
             rights.add("vipRights", rightList);
             info.add("vipRights", rights);
-            JsonObject vipInfo = user == null ? null : vipInfo(call.store, user.get("id").getAsLong(), pageType == 4 ? 0 : 1);
+            JsonObject vipInfo = user == null ? null : vipInfo(call.store, num(user, "id"), pageType == 4 ? 0 : 1);
             info.add("vipInfo", vipInfo);
             info.add("theVipInfo", vipInfo);
             JsonArray products = new JsonArray();
@@ -82,43 +85,43 @@ final class Membership {
         server.on("kt_server/order/automatic_renewal", call -> {
             JsonObject user = call.needUser();
             JsonObject product = call.store.byId("vip_products", call.str("productId"));
-            if (product == null || product.get("type").getAsInt() != 2) {
+            if (product == null || num(product, "type") != 2) {
                 throw Call.fail("该商品不支持连续包月");
             }
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             if (!call.store.filter("orders", o -> Store.matches(o, "uid", uid) && Store.matches(o, "autoRenew", 1)
-                    && "signed".equals(str(o, "contract"))).isEmpty()) {
+                    && "signed".equals(text(o, "contract"))).isEmpty()) {
                 throw Call.fail("您已开通连续包月服务");
             }
             int price = firstRenewalPrice(call.store, uid, product);
             if (call.num(-1, "payFee", "totalFee") != price) {
                 throw Call.fail(PRICE_CHANGED, "商品价格有变化");
             }
-            JsonObject order = newOrder(call, uid, product.get("id").getAsLong(), (int) call.num(21, "productType"), 1, price, price);
+            JsonObject order = newOrder(call, uid, num(product, "id"), (int) call.num(21, "productType"), 1, price, price);
             order.addProperty("autoRenew", 1);
             order.addProperty("contract", "unsigned");
             JsonObject info = new JsonObject();
-            info.addProperty("orderId", order.get("id").getAsString());
-            info.addProperty("preEntrustwebId", "entrust-" + order.get("id").getAsString());
+            info.addProperty("orderId", text(order, "id"));
+            info.addProperty("preEntrustwebId", "entrust-" + text(order, "id"));
             return Call.info(info);
         });
 
         server.on("kt_server/order/query", call -> {
             JsonObject order = ownOrder(call, call.str("orderId"));
             JsonObject info = new JsonObject();
-            info.addProperty("orderState", "paid".equals(str(order, "status")) ? 1 : 0);
+            info.addProperty("orderState", "paid".equals(text(order, "status")) ? 1 : 0);
             return Call.info(info);
         });
 
         server.on("kt_server/order/purchase_history", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             long minId = call.num(0, "minId");
             int size = (int) call.num(20, "size");
             JsonArray records = new JsonArray();
             JsonArray mine = call.store.where("vip_records", "uid", uid);
             for (int i = mine.size() - 1; i >= 0 && records.size() < size; i--) {
                 JsonObject record = mine.get(i).getAsJsonObject();
-                if (minId <= 0 || record.get("id").getAsLong() < minId) {
+                if (minId <= 0 || num(record, "id") < minId) {
                     records.add(record);
                 }
             }
@@ -137,13 +140,13 @@ final class Membership {
         info.addProperty("isAudioVip", vipStatus(store, uid, 0) == 1 || vipStatus(store, uid, 1) == 1);
         info.addProperty("isTrialVip", false);
         info.addProperty("status", vipStatus(store, uid, vipType));
-        info.addProperty("endTime", own == null ? "" : str(own, "endTime"));
-        info.addProperty("leftDays", own == null ? 0 : Math.max(0, (int) ((time(str(own, "endTime")) - System.currentTimeMillis()) / 86_400_000L)));
-        boolean renew = own != null && own.has("autoRenew") && own.get("autoRenew").getAsInt() == 1;
+        info.addProperty("endTime", text(own, "endTime"));
+        info.addProperty("leftDays", own == null ? 0 : Math.max(0, (int) ((time(text(own, "endTime")) - System.currentTimeMillis()) / 86_400_000L)));
+        boolean renew = own != null && own.has("autoRenew") && num(own, "autoRenew") == 1;
         info.addProperty("isAutoRenew", renew);
         info.addProperty("currentIsRenewal", renew);
         info.addProperty("hasRenewMonth", renew);
-        info.addProperty("isYearVip", own != null && active(own) && time(str(own, "endTime")) - System.currentTimeMillis() > 31L * 86_400_000L);
+        info.addProperty("isYearVip", own != null && active(own) && time(text(own, "endTime")) - System.currentTimeMillis() > 31L * 86_400_000L);
         return info;
     }
 
@@ -166,23 +169,23 @@ final class Membership {
     }
 
     private static boolean active(JsonObject member) {
-        return member != null && time(str(member, "endTime")) > System.currentTimeMillis();
+        return member != null && time(text(member, "endTime")) > System.currentTimeMillis();
     }
 
     /** One VIP product as ProductInfosBean reads it, with the user's renewal state and best coupon. */
     private static JsonObject vipProduct(Call call, JsonObject seed, JsonObject user) {
         JsonObject product = seed.deepCopy();
         product.remove("pageType");
-        product.addProperty("salePrice", seed.get("price").getAsInt());
+        product.addProperty("salePrice", num(seed, "price"));
         product.addProperty("activityProduct", 0);
         product.addProperty("promoteType", 0);
         product.addProperty("updateTime", 0);
-        long uid = user == null ? 0 : user.get("id").getAsLong();
-        boolean autoProduct = seed.get("type").getAsInt() == 2;
+        long uid = num(user, "id");
+        boolean autoProduct = num(seed, "type") == 2;
         boolean renewedOnce = uid != 0 && !call.store.filter("orders", o -> Store.matches(o, "uid", uid)
-                && Store.matches(o, "productId", seed.get("id").getAsLong()) && "paid".equals(str(o, "status"))).isEmpty();
-        JsonObject member = uid == 0 ? null : membership(call.store, uid, seed.get("vipType").getAsInt());
-        boolean signed = member != null && member.has("autoRenew") && member.get("autoRenew").getAsInt() == 1;
+                && Store.matches(o, "productId", num(seed, "id")) && "paid".equals(text(o, "status"))).isEmpty();
+        JsonObject member = uid == 0 ? null : membership(call.store, uid, (int) num(seed, "vipType"));
+        boolean signed = member != null && member.has("autoRenew") && num(member, "autoRenew") == 1;
         product.addProperty("hadOnceRenewal", renewedOnce);
         product.addProperty("currentIsRenewal", signed);
         String basis;
@@ -193,21 +196,21 @@ final class Membership {
         }
         product.addProperty("skipBasis", basis);
         product.addProperty("showManagementText", signed && autoProduct ? "管理自动续费" : "");
-        int productType = seed.get("vipType").getAsInt() == 0 ? 21 : 19;
-        JsonObject coupon = uid == 0 ? null : bestCoupon(call.store, uid, productType, seed.get("id").getAsLong(), seed.get("price").getAsInt());
-        product.addProperty("couponDetailId", coupon == null ? "" : coupon.get("id").getAsString());
-        product.addProperty("afterCouponPrice", coupon == null ? 0 : Math.max(0, seed.get("price").getAsInt() - coupon.get("price").getAsInt()));
+        int productType = num(seed, "vipType") == 0 ? 21 : 19;
+        JsonObject coupon = uid == 0 ? null : bestCoupon(call.store, uid, productType, num(seed, "id"), (int) num(seed, "price"));
+        product.addProperty("couponDetailId", text(coupon, "id"));
+        product.addProperty("afterCouponPrice", coupon == null ? 0 : Math.max(0, (int) num(seed, "price") - (int) num(coupon, "price")));
         return product;
     }
 
     /** The first month of an auto-renewal costs the preferential price until one has been paid. */
     private static int firstRenewalPrice(Store store, long uid, JsonObject product) {
         boolean paidBefore = !store.filter("orders", o -> Store.matches(o, "uid", uid)
-                && Store.matches(o, "productId", product.get("id").getAsLong()) && "paid".equals(str(o, "status"))).isEmpty();
-        if (!paidBefore && product.get("firstPreferential").getAsInt() == 1 && product.get("preferentialPrice").getAsInt() > 0) {
-            return product.get("preferentialPrice").getAsInt();
+                && Store.matches(o, "productId", num(product, "id")) && "paid".equals(text(o, "status"))).isEmpty();
+        if (!paidBefore && num(product, "firstPreferential") == 1 && num(product, "preferentialPrice") > 0) {
+            return (int) num(product, "preferentialPrice");
         }
-        return product.get("price").getAsInt();
+        return (int) num(product, "price");
     }
 
     // ------------------------------------------------------------------ J51 checkout, J55 my orders
@@ -215,7 +218,7 @@ final class Membership {
     private static void registerCheckout(StubServer server) {
         server.on("kt_server/order_common/order_product_page", call -> {
             JsonObject user = call.needUser();
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             int productType = (int) call.num(-1, "productType");
             long productId = call.num(0, "productId");
             JsonObject product = product(call.store, productType, productId);
@@ -234,18 +237,18 @@ final class Membership {
                     throw Call.fail("拼团活动不存在");
                 }
             }
-            int orgPrice = product.has("orgPrice") ? product.get("orgPrice").getAsInt() : price;
-            price = config == null ? price : config.get("groupBuyPrice").getAsInt();
+            int orgPrice = product.has("orgPrice") ? (int) num(product, "orgPrice") : price;
+            price = config == null ? price : (int) num(config, "groupBuyPrice");
             JsonObject info = new JsonObject();
             info.addProperty("productType", productType);
             info.addProperty("productId", productId);
             info.addProperty("productName", productName(productType));
-            info.addProperty("title", str(product, "title"));
-            info.addProperty("desc", product.has("desc") ? str(product, "desc") : str(product, "intro"));
+            info.addProperty("title", text(product, "title"));
+            info.addProperty("desc", product.has("desc") ? text(product, "desc") : text(product, "intro"));
             info.addProperty("price", price);
             info.addProperty("orgPrice", orgPrice);
-            info.addProperty("imageInDetail", product.has("cover") ? str(product, "cover") : Store.COVER);
-            info.addProperty("durationType", product.has("durationType") ? product.get("durationType").getAsInt() : 0);
+            info.addProperty("imageInDetail", product.has("cover") ? text(product, "cover") : Store.COVER);
+            info.addProperty("durationType", num(product, "durationType"));
             info.addProperty("lessonStatus", 0);
             info.addProperty("countdown", 0);
             info.addProperty("activityId", (int) call.num(0, "activityId"));
@@ -272,7 +275,7 @@ final class Membership {
         // a batch (productId and productType joined with commas, price = the total): one unpaid order per product, kept
         // together by the first one's id, which the app pays and asks for
         server.on("kt_server/order/batch", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String[] ids = String.valueOf(call.str("productId")).split(",");
             String[] types = String.valueOf(call.str("productType")).split(",");
             if (ids.length != types.length) {
@@ -286,29 +289,29 @@ final class Membership {
                     throw Call.fail("商品不存在");
                 }
                 if (owns(call.store, uid, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()))) {
-                    throw Call.fail(OWNED, "您已拥有" + str(product, "title"));
+                    throw Call.fail(OWNED, "您已拥有" + text(product, "title"));
                 }
                 products.add(product);
-                total += product.get("price").getAsInt();
+                total += (int) num(product, "price");
             }
             if (call.num(-1, "price") != total) {
                 throw Call.fail(PRICE_CHANGED, "商品价格有变化");
             }
             JsonObject first = null;
             for (int i = 0; i < ids.length; i++) {
-                int price = products.get(i).get("price").getAsInt();
+                int price = (int) num(products.get(i), "price");
                 JsonObject order = newOrder(call, uid, Long.parseLong(ids[i].trim()), Integer.parseInt(types[i].trim()), 1, price, price);
                 first = first == null ? order : first;
-                order.addProperty("batchId", first.get("id").getAsLong());
+                order.addProperty("batchId", num(first, "id"));
             }
             JsonObject info = new JsonObject();
-            String orderId = first.get("id").getAsString();
+            String orderId = text(first, "id");
             info.addProperty("orderId", orderId);
             info.addProperty("zeroBuy", total == 0);
             info.addProperty("appId", "wx-stand-in");
             info.addProperty("partnerId", "stand-in");
             info.addProperty("prepayId", "prepay-" + orderId);
-            info.addProperty("nonceStr", Long.toHexString(first.get("id").getAsLong() * 7919));
+            info.addProperty("nonceStr", Long.toHexString(num(first, "id") * 7919));
             info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             info.addProperty("packageValue", "Sign=WXPay");
             info.addProperty("sign", "");
@@ -316,18 +319,18 @@ final class Membership {
         });
 
         server.on("kt_server/order_common/user_orders", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             JsonArray mine = call.store.where("orders", "uid", uid);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject order = mine.get(i).getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("orderId", order.get("id").getAsString());
-                item.addProperty("productName", str(order, "title"));
-                item.addProperty("productImg", str(order, "cover"));
-                item.addProperty("payPrice", order.get("price").getAsInt());
-                item.addProperty("orderStatusDesc", "paid".equals(str(order, "status")) ? "已支付" : "待支付");
-                item.addProperty("createTime", str(order, "createTime"));
+                item.addProperty("orderId", text(order, "id"));
+                item.addProperty("productName", text(order, "title"));
+                item.addProperty("productImg", text(order, "cover"));
+                item.addProperty("payPrice", num(order, "price"));
+                item.addProperty("orderStatusDesc", "paid".equals(text(order, "status")) ? "已支付" : "待支付");
+                item.addProperty("createTime", text(order, "createTime"));
                 list.add(item);
             }
             // the screen counts pageNo from 0
@@ -340,7 +343,7 @@ final class Membership {
             JsonObject order = ownOrder(call, call.str("orderId"));
             JsonObject info = new JsonObject();
             // points are given for a paid order only
-            int points = "paid".equals(str(order, "status")) ? order.get("price").getAsInt() / 100 : 0;
+            int points = "paid".equals(text(order, "status")) ? (int) num(order, "price") / 100 : 0;
             info.addProperty("obtainPoints", points);
             info.addProperty("obtainPointsMessage", points > 0 ? "获得" + points + "积分" : "");
             return Call.info(info);
@@ -349,8 +352,8 @@ final class Membership {
         server.on("kt_server/address/bar_popup", call -> {
             JsonObject order = ownOrder(call, call.str("orderId"));
             JsonObject bar = new JsonObject();
-            bar.addProperty("isPopups", "paid".equals(str(order, "status"))
-                    && giftActivity(call.store, order.get("productType").getAsInt(), order.get("productId").getAsLong()) != null
+            bar.addProperty("isPopups", "paid".equals(text(order, "status"))
+                    && giftActivity(call.store, (int) num(order, "productType"), num(order, "productId")) != null
                     && !order.has("addressId"));
             JsonObject info = new JsonObject();
             info.add("addressBar", bar);
@@ -364,8 +367,8 @@ final class Membership {
 
         server.on("kt_server/order_common/get_newest_gift", call -> {
             JsonObject order = ownOrder(call, call.str("orderIdV2", "orderId"));
-            JsonObject gift = call.store.find("vip_gifts", "orderId", order.get("id").getAsLong());
-            return Call.info(gift == null ? 0 : gift.get("id").getAsLong());
+            JsonObject gift = call.store.find("vip_gifts", "orderId", num(order, "id"));
+            return Call.info(num(gift, "id"));
         });
     }
 
@@ -376,7 +379,7 @@ final class Membership {
      */
     static JsonObject placeOrder(Call call) {
         JsonObject user = call.needUser();
-        long uid = user.get("id").getAsLong();
+        long uid = num(user, "id");
         int productType = (int) call.num(-1, "productType");
         long productId = call.num(0, "productId");
         JsonObject product = product(call.store, productType, productId);
@@ -400,7 +403,7 @@ final class Membership {
             if (config == null || !Store.matches(config, "productId", productId) || !Store.matches(config, "productType", productType)) {
                 throw Call.fail("拼团活动不存在");
             }
-            unit = config.get("groupBuyPrice").getAsInt();
+            unit = (int) num(config, "groupBuyPrice");
             group = openGroup(call, config, call.str("groupBuyInfoId"));
         }
         int total = unit * qty;
@@ -411,7 +414,7 @@ final class Membership {
             if (coupon == null || !Store.matches(coupon, "uid", uid) || !applies(coupon, productType, productId, total)) {
                 throw Call.fail("优惠券不可用");
             }
-            pay = Math.max(0, total - coupon.get("price").getAsInt());
+            pay = Math.max(0, total - (int) num(coupon, "price"));
         }
         if (call.num(-1, "price") != pay) {
             throw Call.fail(PRICE_CHANGED, "商品价格有变化");
@@ -435,13 +438,13 @@ final class Membership {
         }
         if (config != null) {
             group = joinGroup(call, uid, config, group);
-            order.addProperty("groupBuyId", group.get("id").getAsLong());
+            order.addProperty("groupBuyId", num(group, "id"));
         }
         if ((productType == 19 || productType == 21) && qty > 1) {
             // a VIP bought for friends: the gift record follows its order
             JsonObject gift = new JsonObject();
             gift.addProperty("uid", uid);
-            gift.addProperty("orderId", order.get("id").getAsLong());
+            gift.addProperty("orderId", num(order, "id"));
             gift.addProperty("productId", productId);
             gift.addProperty("qty", qty);
             gift.add("receivers", new JsonArray());
@@ -449,15 +452,15 @@ final class Membership {
             call.store.add("vip_gifts", gift);
         }
         JsonObject info = new JsonObject();
-        String orderId = order.get("id").getAsString();
+        String orderId = text(order, "id");
         info.addProperty("orderId", orderId);
         info.addProperty("zeroBuy", pay == 0);
-        info.addProperty("groupBuyInfoId", group == null ? "" : group.get("id").getAsString());
+        info.addProperty("groupBuyInfoId", text(group, "id"));
         info.addProperty("groupBuyConfigId", groupConfigId == null ? "" : groupConfigId);
         info.addProperty("appId", "wx-stand-in");
         info.addProperty("partnerId", "stand-in");
         info.addProperty("prepayId", "prepay-" + orderId);
-        info.addProperty("nonceStr", Long.toHexString(order.get("id").getAsLong() * 7919));
+        info.addProperty("nonceStr", Long.toHexString(num(order, "id") * 7919));
         info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         info.addProperty("packageValue", "Sign=WXPay");
         info.addProperty("sign", "");
@@ -471,8 +474,8 @@ final class Membership {
         order.addProperty("uid", uid);
         order.addProperty("productId", productId);
         order.addProperty("productType", productType);
-        order.addProperty("title", product == null ? "" : str(product, "title"));
-        order.addProperty("cover", product != null && product.has("cover") ? str(product, "cover") : Store.COVER);
+        order.addProperty("title", text(product, "title"));
+        order.addProperty("cover", product != null && product.has("cover") ? text(product, "cover") : Store.COVER);
         order.addProperty("qty", qty);
         order.addProperty("totalFee", total);
         order.addProperty("price", pay);
@@ -483,7 +486,7 @@ final class Membership {
     }
 
     private static JsonObject ownOrder(Call call, String orderId) {
-        long uid = call.needUser().get("id").getAsLong();
+        long uid = num(call.needUser(), "id");
         JsonObject order = call.store.byId("orders", orderId);
         if (order == null || !Store.matches(order, "uid", uid)) {
             throw Call.fail("订单不存在");
@@ -525,7 +528,7 @@ final class Membership {
 
     /** The unit price the server asks (a VIP product's first auto-renewal month aside): the seed's price. */
     private static int price(JsonObject product) {
-        return product.get("price").getAsInt();
+        return (int) num(product, "price");
     }
 
     /** True when the user has a paid order for the content, or was given it (kind "grants": a code or the gift bag). */
@@ -541,9 +544,9 @@ final class Membership {
         List<Long> ids = new ArrayList<>();
         for (String kind : new String[]{"orders", "grants"}) {
             JsonArray rows = store.filter(kind, o -> Store.matches(o, "uid", uid) && Store.matches(o, "productType", productType)
-                    && ("grants".equals(kind) || "paid".equals(str(o, "status"))));
+                    && ("grants".equals(kind) || "paid".equals(text(o, "status"))));
             for (int i = rows.size() - 1; i >= 0; i--) {
-                long id = rows.get(i).getAsJsonObject().get("productId").getAsLong();
+                long id = num(rows.get(i).getAsJsonObject(), "productId");
                 if (!ids.contains(id)) {
                     ids.add(id);
                 }
@@ -579,10 +582,10 @@ final class Membership {
 
     /** 0 unused, 1 used, 2 expired (by its end time). */
     static int couponState(JsonObject coupon) {
-        if (coupon.get("status").getAsInt() == 1) {
+        if (num(coupon, "status") == 1) {
             return 1;
         }
-        return time(str(coupon, "endTime")) < System.currentTimeMillis() ? 2 : 0;
+        return time(text(coupon, "endTime")) < System.currentTimeMillis() ? 2 : 0;
     }
 
     /**
@@ -590,14 +593,14 @@ final class Membership {
      * for a money-limit coupon (useConditionType 0) the amount reaches its required price.
      */
     static boolean applies(JsonObject coupon, int productType, long productId, int amount) {
-        if (couponState(coupon) != 0 || time(str(coupon, "openTime")) > System.currentTimeMillis()) {
+        if (couponState(coupon) != 0 || time(text(coupon, "openTime")) > System.currentTimeMillis()) {
             return false;
         }
-        if (coupon.get("type").getAsInt() == 2 && !(Store.matches(coupon, "productType", productType)
+        if (num(coupon, "type") == 2 && !(Store.matches(coupon, "productType", productType)
                 && Store.matches(coupon, "productId", productId))) {
             return false;
         }
-        return coupon.get("useConditionType").getAsInt() != 0 || amount >= coupon.get("requirePrice").getAsInt();
+        return num(coupon, "useConditionType") != 0 || amount >= num(coupon, "requirePrice");
     }
 
     /** The user's coupons that apply to the product, the largest first. */
@@ -608,7 +611,7 @@ final class Membership {
                 found.add(e.getAsJsonObject());
             }
         }
-        found.sort((a, b) -> b.get("price").getAsInt() - a.get("price").getAsInt());
+        found.sort((a, b) -> (int) num(b, "price") - (int) num(a, "price"));
         return found;
     }
 
@@ -621,22 +624,22 @@ final class Membership {
     static JsonObject couponItem(JsonObject coupon) {
         JsonObject item = new JsonObject();
         int state = couponState(coupon);
-        item.addProperty("couponDetailId", coupon.get("id").getAsString());
-        item.addProperty("title", str(coupon, "title"));
-        item.addProperty("price", coupon.get("price").getAsInt());
-        item.addProperty("requirePrice", coupon.get("requirePrice").getAsInt());
-        item.addProperty("useConditionType", coupon.get("useConditionType").getAsInt());
-        item.addProperty("type", coupon.get("type").getAsInt());
-        item.addProperty("openTime", str(coupon, "openTime"));
-        item.addProperty("endTime", str(coupon, "endTime"));
-        item.addProperty("openTimeLong", time(str(coupon, "openTime")));
-        item.addProperty("endTimeLong", time(str(coupon, "endTime")));
-        long left = time(str(coupon, "endTime")) - System.currentTimeMillis();
+        item.addProperty("couponDetailId", text(coupon, "id"));
+        item.addProperty("title", text(coupon, "title"));
+        item.addProperty("price", num(coupon, "price"));
+        item.addProperty("requirePrice", num(coupon, "requirePrice"));
+        item.addProperty("useConditionType", num(coupon, "useConditionType"));
+        item.addProperty("type", num(coupon, "type"));
+        item.addProperty("openTime", text(coupon, "openTime"));
+        item.addProperty("endTime", text(coupon, "endTime"));
+        item.addProperty("openTimeLong", time(text(coupon, "openTime")));
+        item.addProperty("endTimeLong", time(text(coupon, "endTime")));
+        long left = time(text(coupon, "endTime")) - System.currentTimeMillis();
         item.addProperty("remainingTime", left > 0 ? (left / 86_400_000L) + "天后过期" : "");
         item.addProperty("isOverdue", state == 2 ? 1 : 0);
         item.addProperty("status", state);
-        item.addProperty("skipType", coupon.has("skipType") ? coupon.get("skipType").getAsInt() : 0);
-        item.addProperty("skipTarget", coupon.has("skipTarget") ? str(coupon, "skipTarget") : "");
+        item.addProperty("skipType", num(coupon, "skipType"));
+        item.addProperty("skipTarget", text(coupon, "skipTarget"));
         return item;
     }
 
@@ -651,12 +654,12 @@ final class Membership {
                 String[] states = {"未使用", "已使用", "已过期"};
                 for (int state = 0; state < states.length; state++) {
                     body.append("<h2>").append(states[state]).append("</h2><ul>");
-                    for (JsonElement e : call.store.where("coupons", "uid", user.get("id").getAsLong())) {
+                    for (JsonElement e : call.store.where("coupons", "uid", num(user, "id"))) {
                         JsonObject coupon = e.getAsJsonObject();
                         if (couponState(coupon) == state) {
-                            body.append("<li data-id=\"").append(coupon.get("id").getAsString()).append("\">")
-                                    .append(str(coupon, "title")).append(" ￥").append(coupon.get("price").getAsInt() / 100)
-                                    .append(" 有效期至 ").append(str(coupon, "endTime")).append("</li>");
+                            body.append("<li data-id=\"").append(text(coupon, "id")).append("\">")
+                                    .append(text(coupon, "title")).append(" ￥").append((int) num(coupon, "price") / 100)
+                                    .append(" 有效期至 ").append(text(coupon, "endTime")).append("</li>");
                         }
                     }
                     body.append("</ul>");
@@ -667,7 +670,7 @@ final class Membership {
 
         // the older native list: type 1 unused, 2 used, 3 expired
         server.on("kt_server/coupon/list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             int state = (int) call.num(1, "type") - 1;
             JsonArray list = new JsonArray();
             for (JsonElement e : call.store.where("coupons", "uid", uid)) {
@@ -679,26 +682,26 @@ final class Membership {
         });
 
         server.on("kt_server/coupon/detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject coupon = call.store.byId("coupons", call.str("couponDetailId"));
             if (coupon == null) {
                 throw Call.fail("优惠券不存在");
             }
             JsonObject info = new JsonObject();
-            info.addProperty("couponDetailId", coupon.get("id").getAsString());
+            info.addProperty("couponDetailId", text(coupon, "id"));
             info.addProperty("isOwner", Store.matches(coupon, "uid", uid) ? 1 : 0);
             info.addProperty("alreadyReceived", 1);
             JsonObject bean = new JsonObject();
-            bean.addProperty("couponId", coupon.get("id").getAsInt());
+            bean.addProperty("couponId", num(coupon, "id"));
             bean.addProperty("couponCode", "");
-            bean.addProperty("title", str(coupon, "title"));
-            bean.addProperty("type", coupon.get("type").getAsInt());
+            bean.addProperty("title", text(coupon, "title"));
+            bean.addProperty("type", num(coupon, "type"));
             bean.addProperty("spreadType", 0);
-            bean.addProperty("useConditionType", coupon.get("useConditionType").getAsInt());
-            bean.addProperty("openTime", str(coupon, "openTime"));
-            bean.addProperty("endTime", str(coupon, "endTime"));
-            bean.addProperty("price", coupon.get("price").getAsInt());
-            bean.addProperty("requirePrice", coupon.get("requirePrice").getAsInt());
+            bean.addProperty("useConditionType", num(coupon, "useConditionType"));
+            bean.addProperty("openTime", text(coupon, "openTime"));
+            bean.addProperty("endTime", text(coupon, "endTime"));
+            bean.addProperty("price", num(coupon, "price"));
+            bean.addProperty("requirePrice", num(coupon, "requirePrice"));
             bean.addProperty("receiveRule", 0);
             bean.addProperty("status", couponState(coupon));
             bean.addProperty("count", 1);
@@ -707,16 +710,16 @@ final class Membership {
             JsonArray lessons = new JsonArray();
             for (JsonElement e : call.store.list("courses")) {
                 JsonObject course = e.getAsJsonObject();
-                if (course.get("price").getAsInt() > 0 && (coupon.get("type").getAsInt() == 1
-                        || Store.matches(coupon, "productId", course.get("id").getAsLong()) && Store.matches(coupon, "productType", COURSE))) {
+                if (num(course, "price") > 0 && (num(coupon, "type") == 1
+                        || Store.matches(coupon, "productId", num(course, "id")) && Store.matches(coupon, "productType", COURSE))) {
                     JsonObject lesson = new JsonObject();
-                    lesson.addProperty("lessonId", course.get("id").getAsInt());
-                    lesson.addProperty("title", str(course, "title"));
-                    lesson.addProperty("imgUrl", str(course, "cover"));
-                    lesson.addProperty("lessonDesc", str(course, "intro"));
-                    lesson.addProperty("price", course.get("price").getAsInt());
-                    lesson.addProperty("buyCount", course.get("studyCount").getAsInt());
-                    lesson.addProperty("isPurchase", owns(call.store, uid, COURSE, course.get("id").getAsLong()));
+                    lesson.addProperty("lessonId", num(course, "id"));
+                    lesson.addProperty("title", text(course, "title"));
+                    lesson.addProperty("imgUrl", text(course, "cover"));
+                    lesson.addProperty("lessonDesc", text(course, "intro"));
+                    lesson.addProperty("price", num(course, "price"));
+                    lesson.addProperty("buyCount", num(course, "studyCount"));
+                    lesson.addProperty("isPurchase", owns(call.store, uid, COURSE, num(course, "id")));
                     lesson.addProperty("lessonType", 1);
                     lessons.add(lesson);
                 }
@@ -740,26 +743,26 @@ final class Membership {
             if (config != null) {
                 JsonObject cfg = config;
                 JsonObject mine = null;
-                for (JsonElement e : call.store.where("group_buys", "configId", cfg.get("id").getAsLong())) {
+                for (JsonElement e : call.store.where("group_buys", "configId", num(cfg, "id"))) {
                     JsonObject group = e.getAsJsonObject();
                     if (isMember(group, uid)) {
                         mine = group;
                     } else if (groupState(call.store, group) == 0) {
-                        JsonObject launcher = call.store.byId("users", group.get("launcher").getAsLong());
+                        JsonObject launcher = call.store.byId("users", num(group, "launcher"));
                         JsonObject item = new JsonObject();
-                        item.addProperty("groupBuyId", group.get("id").getAsLong());
-                        item.addProperty("avatar", str(launcher, "avatar"));
-                        item.addProperty("nickName", str(launcher, "nickname"));
+                        item.addProperty("groupBuyId", num(group, "id"));
+                        item.addProperty("avatar", text(launcher, "avatar"));
+                        item.addProperty("nickName", text(launcher, "nickname"));
                         item.addProperty("expireTime", expireTime(cfg, group));
-                        item.addProperty("remainPeopleCount", cfg.get("successPeopleNum").getAsInt() - paidMembers(call.store, group));
+                        item.addProperty("remainPeopleCount", (int) num(cfg, "successPeopleNum") - paidMembers(call.store, group));
                         open.add(item);
                     }
                 }
-                groupInfo.addProperty("successPeopleNum", cfg.get("successPeopleNum").getAsInt());
-                groupInfo.addProperty("groupBuyPrice", cfg.get("groupBuyPrice").getAsInt());
-                groupInfo.addProperty("configId", cfg.get("id").getAsLong());
+                groupInfo.addProperty("successPeopleNum", num(cfg, "successPeopleNum"));
+                groupInfo.addProperty("groupBuyPrice", num(cfg, "groupBuyPrice"));
+                groupInfo.addProperty("configId", num(cfg, "id"));
                 groupInfo.addProperty("hasJoinGroup", mine != null);
-                groupInfo.addProperty("groupId", mine == null ? 0 : mine.get("id").getAsLong());
+                groupInfo.addProperty("groupId", num(mine, "id"));
             }
             info.add("groupBuyInfo", groupInfo);
             info.add("groupBuyList", open);
@@ -772,18 +775,18 @@ final class Membership {
             if (group == null) {
                 throw Call.fail("拼团不存在");
             }
-            JsonObject config = call.store.byId("group_configs", group.get("configId").getAsLong());
-            JsonObject product = product(call.store, config.get("productType").getAsInt(), config.get("productId").getAsLong());
+            JsonObject config = call.store.byId("group_configs", num(group, "configId"));
+            JsonObject product = product(call.store, (int) num(config, "productType"), num(config, "productId"));
             int paid = paidMembers(call.store, group);
             int state = groupState(call.store, group);
             JsonObject info = new JsonObject();
-            info.addProperty("leftPeopleNum", Math.max(0, config.get("successPeopleNum").getAsInt() - paid));
-            info.addProperty("successPeopleNum", config.get("successPeopleNum").getAsInt());
-            info.addProperty("salePrice", config.get("groupBuyPrice").getAsInt());
-            info.addProperty("lessonPrice", product.get("price").getAsInt());
-            info.addProperty("lessonTitle", str(product, "title"));
-            info.addProperty("lessonDesc", str(product, "intro"));
-            info.addProperty("lessonImgUrl", str(product, "cover"));
+            info.addProperty("leftPeopleNum", Math.max(0, (int) num(config, "successPeopleNum") - paid));
+            info.addProperty("successPeopleNum", num(config, "successPeopleNum"));
+            info.addProperty("salePrice", num(config, "groupBuyPrice"));
+            info.addProperty("lessonPrice", num(product, "price"));
+            info.addProperty("lessonTitle", text(product, "title"));
+            info.addProperty("lessonDesc", text(product, "intro"));
+            info.addProperty("lessonImgUrl", text(product, "cover"));
             long left = Math.max(0, expireTime(config, group) - System.currentTimeMillis());
             info.addProperty("countDownNum", left / 1000);
             info.addProperty("leftTime", left / 1000);
@@ -793,12 +796,12 @@ final class Membership {
             info.addProperty("isSuccess", state == 1 ? 1 : 0);
             info.addProperty("canShare", state == 0 ? 1 : 0);
             JsonObject me = uid == 0 ? null : call.store.byId("users", uid);
-            info.addProperty("myImgUrl", me == null ? Store.COVER : str(me, "avatar"));
-            info.addProperty("createrImgUrl", str(call.store.byId("users", group.get("launcher").getAsLong()), "avatar"));
+            info.addProperty("myImgUrl", me == null ? Store.COVER : text(me, "avatar"));
+            info.addProperty("createrImgUrl", text(call.store.byId("users", num(group, "launcher")), "avatar"));
             // the members, the launcher first (the progress strip marks the first one leader)
             JsonArray buyers = new JsonArray();
             for (JsonElement member : group.getAsJsonArray("members")) {
-                buyers.add(str(call.store.byId("users", member.getAsLong()), "avatar"));
+                buyers.add(text(call.store.byId("users", member.getAsLong()), "avatar"));
             }
             info.add("buyerImgUrl", buyers);
             return Call.info(info);
@@ -806,26 +809,26 @@ final class Membership {
 
         // my group buys, by the content kind the tab sends: 1 course, 3 audiobook, 4 ebook
         server.on("kt_server/group_buy/mine", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String lessonType = call.str("lessonType");
             JsonArray list = new JsonArray();
             for (JsonElement e : call.store.list("group_buys")) {
                 JsonObject group = e.getAsJsonObject();
-                JsonObject config = call.store.byId("group_configs", group.get("configId").getAsLong());
-                int productType = config.get("productType").getAsInt();
+                JsonObject config = call.store.byId("group_configs", num(group, "configId"));
+                int productType = (int) num(config, "productType");
                 if (!isMember(group, uid) || lessonType != null && !lessonType.equals(lessonTypeOf(productType))) {
                     continue;
                 }
-                JsonObject product = product(call.store, productType, config.get("productId").getAsLong());
+                JsonObject product = product(call.store, productType, num(config, "productId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("lessonId", config.get("productId").getAsLong());
-                item.addProperty("groupId", group.get("id").getAsLong());
-                item.addProperty("groupConfigId", config.get("id").getAsLong());
-                item.addProperty("title", str(product, "title"));
-                item.addProperty("imageUrl", str(product, "cover"));
-                item.addProperty("introduction", str(product, "intro"));
+                item.addProperty("lessonId", num(config, "productId"));
+                item.addProperty("groupId", num(group, "id"));
+                item.addProperty("groupConfigId", num(config, "id"));
+                item.addProperty("title", text(product, "title"));
+                item.addProperty("imageUrl", text(product, "cover"));
+                item.addProperty("introduction", text(product, "intro"));
                 // the row shows it as "还差N人成团"
-                item.addProperty("peopleNum", Math.max(0, config.get("successPeopleNum").getAsInt() - paidMembers(call.store, group)));
+                item.addProperty("peopleNum", Math.max(0, (int) num(config, "successPeopleNum") - paidMembers(call.store, group)));
                 item.addProperty("groupStatus", groupState(call.store, group));
                 item.addProperty("countDown", Math.max(0, expireTime(config, group) - System.currentTimeMillis()) / 1000);
                 list.add(item);
@@ -834,13 +837,13 @@ final class Membership {
         });
 
         server.on("kt_server/group_buy/jump_type", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject info = new JsonObject();
             int type = 1;
             for (JsonElement e : call.store.list("group_buys")) {
                 if (isMember(e.getAsJsonObject(), uid)) {
-                    JsonObject config = call.store.byId("group_configs", e.getAsJsonObject().get("configId").getAsLong());
-                    type = Integer.parseInt(lessonTypeOf(config.get("productType").getAsInt()));
+                    JsonObject config = call.store.byId("group_configs", num(e.getAsJsonObject(), "configId"));
+                    type = Integer.parseInt(lessonTypeOf((int) num(config, "productType")));
                     break;
                 }
             }
@@ -873,7 +876,7 @@ final class Membership {
             return null;
         }
         JsonObject group = call.store.byId("group_buys", groupId);
-        if (group == null || !Store.matches(group, "configId", config.get("id").getAsLong())) {
+        if (group == null || !Store.matches(group, "configId", num(config, "id"))) {
             throw Call.fail("拼团不存在");
         }
         if (groupState(call.store, group) != 0) {
@@ -887,7 +890,7 @@ final class Membership {
         if (group == null) {
             group = new JsonObject();
             group.addProperty("id", Math.max(call.store.nextId("group_buys"), 30811));
-            group.addProperty("configId", config.get("id").getAsLong());
+            group.addProperty("configId", num(config, "id"));
             group.addProperty("launcher", uid);
             group.add("members", new JsonArray());
             group.addProperty("createTime", System.currentTimeMillis());
@@ -923,12 +926,12 @@ final class Membership {
     private static int paidMembers(Store store, JsonObject group) {
         int paid = 0;
         for (JsonElement member : group.getAsJsonArray("members")) {
-            JsonArray orders = store.filter("orders", o -> Store.matches(o, "groupBuyId", group.get("id").getAsLong())
+            JsonArray orders = store.filter("orders", o -> Store.matches(o, "groupBuyId", num(group, "id"))
                     && Store.matches(o, "uid", member.getAsLong()));
             boolean ordered = orders.size() > 0;
             boolean orderPaid = false;
             for (JsonElement o : orders) {
-                orderPaid |= "paid".equals(str(o.getAsJsonObject(), "status"));
+                orderPaid |= "paid".equals(text(o.getAsJsonObject(), "status"));
             }
             if (!ordered || orderPaid) {
                 paid++;
@@ -939,15 +942,15 @@ final class Membership {
 
     /** 0 in progress, 1 succeeded, 2 failed (time ran out). */
     private static int groupState(Store store, JsonObject group) {
-        JsonObject config = store.byId("group_configs", group.get("configId").getAsLong());
-        if (paidMembers(store, group) >= config.get("successPeopleNum").getAsInt()) {
+        JsonObject config = store.byId("group_configs", num(group, "configId"));
+        if (paidMembers(store, group) >= num(config, "successPeopleNum")) {
             return 1;
         }
         return expireTime(config, group) < System.currentTimeMillis() ? 2 : 0;
     }
 
     private static long expireTime(JsonObject config, JsonObject group) {
-        return group.get("createTime").getAsLong() + config.get("hours").getAsLong() * 3_600_000L;
+        return num(group, "createTime") + num(config, "hours") * 3_600_000L;
     }
 
     // ------------------------------------------------------------------ J54 give VIP or a trial card
@@ -955,29 +958,29 @@ final class Membership {
     private static void registerGifts(StubServer server) {
         // VipBuyGiveFriendDetailTask (no parameters: the gift purchase page) and VipGiveFriendDetailTask (orderGiftId: one record)
         server.on("kt_server/vip/give_friend_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             if (!call.has("orderGiftId")) {
                 JsonObject info = new JsonObject();
                 JsonArray products = new JsonArray();
                 for (JsonElement e : call.store.list("vip_products")) {
                     JsonObject seed = e.getAsJsonObject();
-                    if (seed.get("supportGiveAway").getAsInt() != 1) {
+                    if (num(seed, "supportGiveAway") != 1) {
                         continue;
                     }
                     JsonObject product = new JsonObject();
-                    product.addProperty("productId", seed.get("id").getAsLong());
-                    product.addProperty("productName", str(seed, "title"));
-                    product.addProperty("productTypeDesc", str(seed, "desc"));
-                    product.addProperty("price", seed.get("price").getAsInt());
-                    product.addProperty("orgPrice", seed.get("orgPrice").getAsInt());
-                    product.addProperty("duration", seed.get("duration").getAsInt());
-                    product.addProperty("durationType", seed.get("durationType").getAsInt());
-                    product.addProperty("clue", str(seed, "clue"));
-                    product.addProperty("promote", str(seed, "promote"));
-                    product.addProperty("isPromoteHided", str(seed, "promote").isEmpty() ? 1 : 0);
+                    product.addProperty("productId", num(seed, "id"));
+                    product.addProperty("productName", text(seed, "title"));
+                    product.addProperty("productTypeDesc", text(seed, "desc"));
+                    product.addProperty("price", num(seed, "price"));
+                    product.addProperty("orgPrice", num(seed, "orgPrice"));
+                    product.addProperty("duration", num(seed, "duration"));
+                    product.addProperty("durationType", num(seed, "durationType"));
+                    product.addProperty("clue", text(seed, "clue"));
+                    product.addProperty("promote", text(seed, "promote"));
+                    product.addProperty("isPromoteHided", text(seed, "promote").isEmpty() ? 1 : 0);
                     product.addProperty("isAddTag", 0);
                     product.addProperty("isDefault", products.size() == 0 ? 1 : 0);
-                    product.addProperty("version", seed.get("version").getAsInt());
+                    product.addProperty("version", num(seed, "version"));
                     products.add(product);
                 }
                 info.add("vipProductList", products);
@@ -988,25 +991,25 @@ final class Membership {
             if (gift == null) {
                 throw Call.fail("赠送记录不存在");
             }
-            JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
-            JsonObject order = call.store.byId("orders", gift.get("orderId").getAsLong());
-            JsonObject giver = call.store.byId("users", gift.get("uid").getAsLong());
+            JsonObject product = call.store.byId("vip_products", num(gift, "productId"));
+            JsonObject order = call.store.byId("orders", num(gift, "orderId"));
+            JsonObject giver = call.store.byId("users", num(gift, "uid"));
             JsonArray receivers = gift.getAsJsonArray("receivers");
             JsonObject info = new JsonObject();
-            info.addProperty("lessonId", product.get("id").getAsInt());
-            info.addProperty("orderGiftId", gift.get("id").getAsInt());
-            info.addProperty("orderStatus", order != null && "paid".equals(str(order, "status")) ? 1 : 0);
-            info.addProperty("lessonPoster", str(product, "imgUrl"));
-            info.addProperty("lessonName", str(product, "title"));
-            info.addProperty("lessonPrice", yuan(product.get("price").getAsInt()));
-            info.addProperty("orgPrice", yuan(product.get("orgPrice").getAsInt()));
-            info.addProperty("orderProductType", product.get("vipType").getAsInt() == 0 ? 21 : 19);
-            info.addProperty("donatedText", str(giver, "nickname") + "送你一份" + str(product, "title") + "（共" + gift.get("qty").getAsInt() + "份）");
-            info.addProperty("currentUserName", str(call.store.byId("users", uid), "nickname"));
+            info.addProperty("lessonId", num(product, "id"));
+            info.addProperty("orderGiftId", num(gift, "id"));
+            info.addProperty("orderStatus", order != null && "paid".equals(text(order, "status")) ? 1 : 0);
+            info.addProperty("lessonPoster", text(product, "imgUrl"));
+            info.addProperty("lessonName", text(product, "title"));
+            info.addProperty("lessonPrice", yuan((int) num(product, "price")));
+            info.addProperty("orgPrice", yuan((int) num(product, "orgPrice")));
+            info.addProperty("orderProductType", num(product, "vipType") == 0 ? 21 : 19);
+            info.addProperty("donatedText", text(giver, "nickname") + "送你一份" + text(product, "title") + "（共" + (int) num(gift, "qty") + "份）");
+            info.addProperty("currentUserName", text(call.store.byId("users", uid), "nickname"));
             JsonObject last = receivers.size() == 0 ? null : receivers.get(receivers.size() - 1).getAsJsonObject();
-            info.addProperty("receiverName", last == null ? "" : str(call.store.byId("users", last.get("uid").getAsLong()), "nickname"));
-            info.addProperty("receiveTime", last == null ? "" : str(last, "time"));
-            info.addProperty("receiveDateTime", last == null ? "" : str(last, "time"));
+            info.addProperty("receiverName", last == null ? "" : text(call.store.byId("users", num(last, "uid")), "nickname"));
+            info.addProperty("receiveTime", text(last, "time"));
+            info.addProperty("receiveDateTime", text(last, "time"));
             return Call.info(info);
         });
 
@@ -1017,49 +1020,49 @@ final class Membership {
             if (product == null) {
                 throw Call.fail("商品不存在");
             }
-            return Call.info(giftActivity(call.store, (int) call.num(19, "productType"), product.get("id").getAsLong()) != null);
+            return Call.info(giftActivity(call.store, (int) call.num(19, "productType"), num(product, "id")) != null);
         });
 
         // giftStatus 1: given out (received by friends), 0: not yet given
         server.on("kt_server/vip/give_friend_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             boolean given = "1".equals(call.str("giftStatus"));
             JsonArray list = new JsonArray();
             for (JsonObject gift : giftsOf(call.store, uid, given)) {
-                JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
+                JsonObject product = call.store.byId("vip_products", num(gift, "productId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("orderGIftId", gift.get("id").getAsLong());
-                item.addProperty("image", str(product, "imgUrl"));
-                item.addProperty("title", str(product, "title") + " ×" + gift.get("qty").getAsInt());
-                item.addProperty("time", str(gift, "createTime"));
+                item.addProperty("orderGIftId", num(gift, "id"));
+                item.addProperty("image", text(product, "imgUrl"));
+                item.addProperty("title", text(product, "title") + " ×" + (int) num(gift, "qty"));
+                item.addProperty("time", text(gift, "createTime"));
                 list.add(item);
             }
             return Call.info(listPage(call, list));
         });
 
         server.on("kt_server/vip/give_friend_record_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (JsonObject gift : giftsOf(call.store, uid, true)) {
-                JsonObject product = call.store.byId("vip_products", gift.get("productId").getAsLong());
+                JsonObject product = call.store.byId("vip_products", num(gift, "productId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("lessonId", product.get("id").getAsLong());
+                item.addProperty("lessonId", num(product, "id"));
                 item.addProperty("whaleId", "");
-                item.addProperty("lessonTitle", str(product, "title"));
-                item.addProperty("lessonImg", str(product, "imgUrl"));
-                item.addProperty("desc", str(product, "desc"));
-                item.addProperty("vipPriceType", product.get("durationType").getAsInt());
-                item.addProperty("vipRightsType", product.get("vipType").getAsInt());
-                item.addProperty("audioVipRightsType", product.get("vipType").getAsInt() == 0 ? 1 : 0);
+                item.addProperty("lessonTitle", text(product, "title"));
+                item.addProperty("lessonImg", text(product, "imgUrl"));
+                item.addProperty("desc", text(product, "desc"));
+                item.addProperty("vipPriceType", num(product, "durationType"));
+                item.addProperty("vipRightsType", num(product, "vipType"));
+                item.addProperty("audioVipRightsType", num(product, "vipType") == 0 ? 1 : 0);
                 item.add("secondTagNames", new JsonArray());
                 JsonArray received = new JsonArray();
                 for (JsonElement r : gift.getAsJsonArray("receivers")) {
-                    JsonObject friend = call.store.byId("users", r.getAsJsonObject().get("uid").getAsLong());
+                    JsonObject friend = call.store.byId("users", num(r.getAsJsonObject(), "uid"));
                     JsonObject one = new JsonObject();
-                    one.addProperty("receivedId", friend.get("id").getAsLong());
-                    one.addProperty("receivedIcon", str(friend, "avatar"));
-                    one.addProperty("receivedNickname", str(friend, "nickname"));
-                    one.addProperty("receivedTime", str(r.getAsJsonObject(), "time"));
+                    one.addProperty("receivedId", num(friend, "id"));
+                    one.addProperty("receivedIcon", text(friend, "avatar"));
+                    one.addProperty("receivedNickname", text(friend, "nickname"));
+                    one.addProperty("receivedTime", text(r.getAsJsonObject(), "time"));
                     received.add(one);
                 }
                 item.add("receivedList", received);
@@ -1070,17 +1073,17 @@ final class Membership {
 
         // listening-VIP trial cards the user can give (status 0 not given, 1 received)
         server.on("kt_server/sd_activity/audio_vip/trial_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (JsonElement e : call.store.where("trial_cards", "uid", uid)) {
                 JsonObject card = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("expireTime", str(card, "expireTime"));
-                item.addProperty("status", card.get("status").getAsInt());
-                JsonObject friend = call.store.byId("users", card.get("receiver").getAsLong());
-                item.addProperty("receiveNickName", friend == null ? "" : str(friend, "nickname"));
-                item.addProperty("receiveIcon", friend == null ? "" : str(friend, "avatar"));
-                item.addProperty("shareUrl", "{host}/trial_card/" + card.get("id").getAsString());
+                item.addProperty("expireTime", text(card, "expireTime"));
+                item.addProperty("status", num(card, "status"));
+                JsonObject friend = call.store.byId("users", num(card, "receiver"));
+                item.addProperty("receiveNickName", text(friend, "nickname"));
+                item.addProperty("receiveIcon", text(friend, "avatar"));
+                item.addProperty("shareUrl", "{host}/trial_card/" + text(card, "id"));
                 list.add(item);
             }
             JsonObject info = new JsonObject();
@@ -1095,8 +1098,8 @@ final class Membership {
         JsonArray mine = store.where("vip_gifts", "uid", uid);
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject gift = mine.get(i).getAsJsonObject();
-            JsonObject order = store.byId("orders", gift.get("orderId").getAsLong());
-            if (order == null || !"paid".equals(str(order, "status"))) {
+            JsonObject order = store.byId("orders", num(gift, "orderId"));
+            if (order == null || !"paid".equals(text(order, "status"))) {
                 continue;
             }
             if (given == null || given == (gift.getAsJsonArray("receivers").size() > 0)) {
@@ -1109,10 +1112,10 @@ final class Membership {
     // ------------------------------------------------------------------ J56 addresses and logistics
 
     private static void registerAddresses(StubServer server) {
-        server.on("kt_server/address/list", call -> Call.info(addressList(call.store, call.needUser().get("id").getAsLong())));
+        server.on("kt_server/address/list", call -> Call.info(addressList(call.store, num(call.needUser(), "id"))));
 
         server.on("kt_server/address/add", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject address = new JsonObject();
             address.addProperty("id", Math.max(call.store.nextId("addresses"), 30301));
             address.addProperty("uid", uid);
@@ -1120,11 +1123,11 @@ final class Membership {
             fillAddress(call, address);
             call.store.add("addresses", address);
             keepOneDefault(call.store, uid, address);
-            return Call.info(address.get("id").getAsLong());
+            return Call.info(num(address, "id"));
         });
 
         server.on("kt_server/address/edit", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
             if (address == null) {
                 throw Call.fail("地址不存在");
@@ -1132,7 +1135,7 @@ final class Membership {
             if (call.num(1, "status") == 0) {
                 // the app deletes an address by editing it with status 0
                 call.store.removeIf("addresses", a -> a == address);
-                if (address.get("defaulted").getAsInt() == 1) {
+                if (num(address, "defaulted") == 1) {
                     JsonArray left = call.store.where("addresses", "uid", uid);
                     if (left.size() > 0) {
                         left.get(0).getAsJsonObject().addProperty("defaulted", 1);
@@ -1146,7 +1149,7 @@ final class Membership {
         });
 
         server.on("kt_server/address/edit_default", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
             if (address == null) {
                 throw Call.fail("地址不存在");
@@ -1167,25 +1170,25 @@ final class Membership {
                     continue;
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("name", str(region, "name"));
+                item.addProperty("name", text(region, "name"));
                 String[] keys = {"provinceId", "cityId", "countryId", "townId"};
-                item.addProperty(keys[Math.min(3, type - 1)], str(region, "id"));
+                item.addProperty(keys[Math.min(3, type - 1)], text(region, "id"));
                 list.add(item);
             }
             return Call.info(list);
         });
 
         server.on("kt_server/address/reward_gift", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (JsonElement e : call.store.where("shipments", "uid", uid)) {
                 JsonObject shipment = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("logisticsNo", str(shipment, "logisticsNo"));
+                item.addProperty("logisticsNo", text(shipment, "logisticsNo"));
                 JsonObject source = new JsonObject();
-                source.addProperty("title", str(shipment, "title"));
-                source.addProperty("skipType", shipment.get("skipType").getAsString());
-                source.addProperty("target", str(shipment, "target"));
+                source.addProperty("title", text(shipment, "title"));
+                source.addProperty("skipType", text(shipment, "skipType"));
+                source.addProperty("target", text(shipment, "target"));
                 item.add("source", source);
                 item.add("productList", shipment.get("productList"));
                 list.add(item);
@@ -1194,14 +1197,14 @@ final class Membership {
         });
 
         server.on("kt_server/vip/logistics", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject shipment = call.store.find("shipments", "logisticsNo", call.str("logisticsNo"));
             if (shipment == null || !Store.matches(shipment, "uid", uid)) {
                 throw Call.fail("暂无物流信息");
             }
             JsonObject info = new JsonObject();
-            info.addProperty("logisticsCom", str(shipment, "logisticsCom"));
-            info.addProperty("status", shipment.get("status").getAsInt());
+            info.addProperty("logisticsCom", text(shipment, "logisticsCom"));
+            info.addProperty("status", num(shipment, "status"));
             info.add("logistics", shipment.get("logistics"));
             return Call.info(info);
         });
@@ -1212,14 +1215,14 @@ final class Membership {
         for (JsonElement e : store.where("addresses", "uid", uid)) {
             JsonObject address = e.getAsJsonObject();
             JsonObject item = new JsonObject();
-            item.addProperty("addressId", address.get("id").getAsLong());
+            item.addProperty("addressId", num(address, "id"));
             item.addProperty("userId", uid);
             for (String field : new String[]{"userName", "userPhone", "areaId", "areaPath", "userAddress", "createTime", "updateTime"}) {
-                item.addProperty(field, str(address, field));
+                item.addProperty(field, text(address, field));
             }
-            item.addProperty("defaulted", address.get("defaulted").getAsInt());
+            item.addProperty("defaulted", num(address, "defaulted"));
             item.addProperty("status", 1);
-            if (address.get("defaulted").getAsInt() == 1) {
+            if (num(address, "defaulted") == 1) {
                 JsonArray first = new JsonArray();
                 first.add(item);
                 first.addAll(list);
@@ -1259,13 +1262,13 @@ final class Membership {
     /** One default address per user: the given one when it is default, else the first when none is. */
     private static void keepOneDefault(Store store, long uid, JsonObject chosen) {
         JsonArray mine = store.where("addresses", "uid", uid);
-        boolean chosenDefault = chosen.get("defaulted").getAsInt() == 1;
+        boolean chosenDefault = num(chosen, "defaulted") == 1;
         for (JsonElement e : mine) {
             if (chosenDefault && e.getAsJsonObject() != chosen) {
                 e.getAsJsonObject().addProperty("defaulted", 0);
             }
         }
-        if (store.filter("addresses", a -> Store.matches(a, "uid", uid) && a.get("defaulted").getAsInt() == 1).isEmpty()
+        if (store.filter("addresses", a -> Store.matches(a, "uid", uid) && num(a, "defaulted") == 1).isEmpty()
                 && mine.size() > 0) {
             mine.get(0).getAsJsonObject().addProperty("defaulted", 1);
         }
@@ -1275,32 +1278,32 @@ final class Membership {
 
     private static void registerWallet(StubServer server) {
         server.on("kt_server/wallet/balance", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject settings = call.store.single("wallet_settings");
             JsonObject info = new JsonObject();
             info.addProperty("userBalance", balance(call.store, uid, 1));
-            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsInt());
-            info.addProperty("withdrawDesc", str(settings, "withdrawDesc"));
+            info.addProperty("minWithdrawAmount", num(settings, "minWithdrawAmount"));
+            info.addProperty("withdrawDesc", text(settings, "withdrawDesc"));
             info.addProperty("userStatusToast", "");
             return Call.info(info);
         });
 
         // the account detail sends walletType 2 for the balance and 1 for the coins (bills' walletType 1 and 2)
         server.on("kt_server/wallet/balance_detail", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             int walletType = call.num(2, "walletType") == 1 ? 2 : 1;
             JsonArray details = new JsonArray();
             for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
                 JsonObject item = new JsonObject();
-                int amount = bill.get("amount").getAsInt();
-                item.addProperty("dealDesc", str(bill, "title"));
+                int amount = (int) num(bill, "amount");
+                item.addProperty("dealDesc", text(bill, "title"));
                 item.addProperty("money", (amount >= 0 ? "+" : "-") + cents(Math.abs(amount)));
-                item.addProperty("transactionId", "T" + bill.get("id").getAsString());
-                item.addProperty("purchaseDate", str(bill, "createTime"));
+                item.addProperty("transactionId", "T" + text(bill, "id"));
+                item.addProperty("purchaseDate", text(bill, "createTime"));
                 // the balance after this bill, in cents
-                item.addProperty("totalMoney", String.valueOf(balanceUpTo(call.store, uid, walletType, bill.get("id").getAsLong())));
-                item.addProperty("statusDesc", bill.get("status").getAsInt() == 1 ? "已完成" : "处理中");
-                item.addProperty("lastSortValue", bill.get("id").getAsString());
+                item.addProperty("totalMoney", String.valueOf(balanceUpTo(call.store, uid, walletType, num(bill, "id"))));
+                item.addProperty("statusDesc", num(bill, "status") == 1 ? "已完成" : "处理中");
+                item.addProperty("lastSortValue", text(bill, "id"));
                 details.add(item);
             }
             JsonObject info = new JsonObject();
@@ -1311,32 +1314,32 @@ final class Membership {
         // the wallet (bills' walletType 1) or, for distributors, the commission wallet (walletType 3): its balance and
         // what it has earned in all
         StubServer.Route walletDetail = call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject settings = call.store.single("wallet_settings");
             int walletType = call.path.endsWith("distribution_detail") ? 3 : 1;
             int earned = 0;
             for (JsonElement e : call.store.where("bills", "uid", uid)) {
                 JsonObject bill = e.getAsJsonObject();
-                if (Store.matches(bill, "walletType", 3) && bill.get("amount").getAsInt() > 0 && bill.get("status").getAsInt() == 1) {
-                    earned += bill.get("amount").getAsInt();
+                if (Store.matches(bill, "walletType", 3) && num(bill, "amount") > 0 && num(bill, "status") == 1) {
+                    earned += (int) num(bill, "amount");
                 }
             }
             JsonObject info = new JsonObject();
             info.addProperty("userBalance", balance(call.store, uid, walletType));
             info.addProperty("commissionBalance", earned);
-            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsInt());
-            info.addProperty("withdrawDesc", str(settings, "withdrawDesc"));
+            info.addProperty("minWithdrawAmount", num(settings, "minWithdrawAmount"));
+            info.addProperty("withdrawDesc", text(settings, "withdrawDesc"));
             info.addProperty("userStatusToast", "");
             JsonArray list = new JsonArray();
             for (JsonObject bill : bills(call.store, uid, walletType, call.str("lastSortValue"), (int) call.num(20, "pageSize"))) {
                 JsonObject item = new JsonObject();
-                int amount = bill.get("amount").getAsInt();
-                item.addProperty("lastSortValue", bill.get("id").getAsString());
+                int amount = (int) num(bill, "amount");
+                item.addProperty("lastSortValue", text(bill, "id"));
                 item.addProperty("amountDetail", (amount >= 0 ? "+" : "-") + cents(Math.abs(amount)));
-                item.addProperty("createTime", str(bill, "createTime"));
-                item.addProperty("remark", str(bill, "title"));
-                item.addProperty("dealType", bill.get("dealType").getAsInt());
-                item.addProperty("status", bill.get("status").getAsInt());
+                item.addProperty("createTime", text(bill, "createTime"));
+                item.addProperty("remark", text(bill, "title"));
+                item.addProperty("dealType", num(bill, "dealType"));
+                item.addProperty("status", num(bill, "status"));
                 list.add(item);
             }
             info.add("acountDetailList", list);
@@ -1346,37 +1349,37 @@ final class Membership {
         server.on("kt_server/wallet/distribution_detail", walletDetail);
 
         StubServer.Route withdrawShow = call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject settings = call.store.single("wallet_settings");
             JsonObject account = call.store.find("alipay_accounts", "uid", uid);
             JsonObject info = new JsonObject();
-            info.addProperty("minWithdrawAmount", settings.get("minWithdrawAmount").getAsLong());
-            info.addProperty("maxAmount", settings.get("maxAmount").getAsLong());
-            info.addProperty("dailyTimes", Math.max(0, settings.get("dailyTimes").getAsInt() - withdrawalsToday(call.store, uid)));
-            info.addProperty("maxTimes", settings.get("maxTimes").getAsInt());
+            info.addProperty("minWithdrawAmount", num(settings, "minWithdrawAmount"));
+            info.addProperty("maxAmount", num(settings, "maxAmount"));
+            info.addProperty("dailyTimes", Math.max(0, (int) num(settings, "dailyTimes") - withdrawalsToday(call.store, uid)));
+            info.addProperty("maxTimes", num(settings, "maxTimes"));
             info.addProperty("userBalance", balance(call.store, uid, call.path.contains("distribution") ? 3 : 1));
             info.addProperty("isBind", account != null);
-            info.addProperty("noticeRemark", str(settings, "noticeRemark"));
-            info.addProperty("alipayLogonid", account == null ? "" : str(account, "alipayLogonid"));
-            info.addProperty("userIdcard", account == null ? "" : str(account, "userIdcard"));
-            info.addProperty("realName", account == null ? "" : str(account, "realName"));
+            info.addProperty("noticeRemark", text(settings, "noticeRemark"));
+            info.addProperty("alipayLogonid", text(account, "alipayLogonid"));
+            info.addProperty("userIdcard", text(account, "userIdcard"));
+            info.addProperty("realName", text(account, "realName"));
             return Call.info(info);
         };
         server.on("kt_server/wallet/alipay_withdrawals_show", withdrawShow);
         server.on("kt_server/wallet/distribution_withdrawals_show", withdrawShow);
 
         server.on("kt_server/wallet/alipay_withdrawals_check", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             checkWithdrawal(call.store, uid, 3, yuanToCents(call.str("cashMoney")));
             return null;
         });
 
         StubServer.Route withdraw = call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             int walletType = call.path.contains("distribution") ? 3 : 1;
             int amount = (int) call.num(-1, "amount", "cash");
             checkWithdrawal(call.store, uid, walletType, amount);
-            if (withdrawalsToday(call.store, uid) >= call.store.single("wallet_settings").get("dailyTimes").getAsInt()) {
+            if (withdrawalsToday(call.store, uid) >= num(call.store.single("wallet_settings"), "dailyTimes")) {
                 throw Call.fail("今日提现次数已用完");
             }
             JsonObject account = call.store.find("alipay_accounts", "uid", uid);
@@ -1388,7 +1391,7 @@ final class Membership {
             request.addProperty("id", Math.max(call.store.nextId("withdrawals"), 30651));
             request.addProperty("uid", uid);
             request.addProperty("amount", amount);
-            request.addProperty("alipayLogonid", str(account, "alipayLogonid"));
+            request.addProperty("alipayLogonid", text(account, "alipayLogonid"));
             request.addProperty("status", "pending");
             request.addProperty("createTime", now());
             call.store.add("withdrawals", request);
@@ -1400,7 +1403,7 @@ final class Membership {
             bill.addProperty("dealType", 2);
             bill.addProperty("title", "提现到支付宝");
             bill.addProperty("status", 0);
-            bill.addProperty("withdrawalId", request.get("id").getAsLong());
+            bill.addProperty("withdrawalId", num(request, "id"));
             bill.addProperty("createTime", now());
             call.store.add("bills", bill);
             return null;
@@ -1410,7 +1413,7 @@ final class Membership {
 
         // binding the Alipay account (name, ID card, account)
         server.on("kt_server/wallet/alipay_information", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String name = call.str("realName");
             String account = call.str("alipayLogonid");
             String idCard = call.str("userIdcard");
@@ -1435,7 +1438,7 @@ final class Membership {
 
         // Huawei coins: balance, marks and refund notice, from the coin bills (walletType 2)
         server.on("sd-pay/api/v1/hw_pay/currency_search", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject info = new JsonObject();
             info.addProperty("balance", balance(call.store, uid, 2));
             info.addProperty("sdCurrency", balance(call.store, uid, 2));
@@ -1445,7 +1448,7 @@ final class Membership {
         });
 
         StubServer.Route userMark = call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject mark = new JsonObject();
             int coins = balance(call.store, uid, 2);
             mark.addProperty("userCurrency", coins);
@@ -1474,8 +1477,8 @@ final class Membership {
         int sum = 0;
         for (JsonElement e : store.where("bills", "uid", uid)) {
             JsonObject bill = e.getAsJsonObject();
-            if (Store.matches(bill, "walletType", walletType) && (bill.get("status").getAsInt() == 1 || bill.get("amount").getAsInt() < 0)) {
-                sum += bill.get("amount").getAsInt();
+            if (Store.matches(bill, "walletType", walletType) && (num(bill, "status") == 1 || num(bill, "amount") < 0)) {
+                sum += (int) num(bill, "amount");
             }
         }
         return sum;
@@ -1485,9 +1488,9 @@ final class Membership {
         int sum = 0;
         for (JsonElement e : store.where("bills", "uid", uid)) {
             JsonObject bill = e.getAsJsonObject();
-            if (Store.matches(bill, "walletType", walletType) && bill.get("id").getAsLong() <= billId
-                    && (bill.get("status").getAsInt() == 1 || bill.get("amount").getAsInt() < 0)) {
-                sum += bill.get("amount").getAsInt();
+            if (Store.matches(bill, "walletType", walletType) && num(bill, "id") <= billId
+                    && (num(bill, "status") == 1 || num(bill, "amount") < 0)) {
+                sum += (int) num(bill, "amount");
             }
         }
         return sum;
@@ -1499,7 +1502,7 @@ final class Membership {
         JsonArray mine = store.where("bills", "uid", uid);
         for (int i = mine.size() - 1; i >= 0 && found.size() < size; i--) {
             JsonObject bill = mine.get(i).getAsJsonObject();
-            if (Store.matches(bill, "walletType", walletType) && bill.get("id").getAsLong() < before) {
+            if (Store.matches(bill, "walletType", walletType) && num(bill, "id") < before) {
                 found.add(bill);
             }
         }
@@ -1517,20 +1520,20 @@ final class Membership {
 
     private static void checkWithdrawal(Store store, long uid, int walletType, int amount) {
         JsonObject settings = store.single("wallet_settings");
-        if (amount < settings.get("minWithdrawAmount").getAsInt()) {
-            throw Call.fail("提现金额不能低于" + cents(settings.get("minWithdrawAmount").getAsInt()) + "元");
+        if (amount < num(settings, "minWithdrawAmount")) {
+            throw Call.fail("提现金额不能低于" + cents((int) num(settings, "minWithdrawAmount")) + "元");
         }
         if (amount > balance(store, uid, walletType)) {
             throw Call.fail("提现金额不能超过可提现余额");
         }
-        if (amount > settings.get("maxAmount").getAsInt()) {
-            throw Call.fail("单次提现不能超过" + cents(settings.get("maxAmount").getAsInt()) + "元");
+        if (amount > num(settings, "maxAmount")) {
+            throw Call.fail("单次提现不能超过" + cents((int) num(settings, "maxAmount")) + "元");
         }
     }
 
     private static int withdrawalsToday(Store store, long uid) {
         String today = now().substring(0, 10);
-        return store.filter("withdrawals", w -> Store.matches(w, "uid", uid) && str(w, "createTime").startsWith(today)).size();
+        return store.filter("withdrawals", w -> Store.matches(w, "uid", uid) && text(w, "createTime").startsWith(today)).size();
     }
 
     // ------------------------------------------------------------------ J66 exchange codes
@@ -1539,7 +1542,7 @@ final class Membership {
         server.on("kt_server/exchange/tips", call -> Call.info(call.store.single("exchange_tips")));
 
         server.on("kt_server/exchange/code_info", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String code = call.str("exchangeCode");
             JsonObject seed = code == null ? null : call.store.find("exchange_codes", "code", code.trim().toUpperCase(Locale.ROOT));
             JsonObject info = new JsonObject();
@@ -1560,7 +1563,7 @@ final class Membership {
         });
 
         server.on("kt_server/exchange/new_code", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String code = call.str("exchangeCode");
             JsonObject seed = code == null ? null : call.store.find("exchange_codes", "code", code.trim().toUpperCase(Locale.ROOT));
             if (seed == null) {
@@ -1574,15 +1577,15 @@ final class Membership {
             seed.addProperty("usedTime", now());
             for (JsonElement e : seed.getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject();
-                int type = item.get("type").getAsInt();
+                int type = (int) num(item, "type");
                 if (type == 4) {
-                    giveCoupon(call.store, uid, item.get("id").getAsLong());
+                    giveCoupon(call.store, uid, num(item, "id"));
                 } else {
-                    grant(call.store, uid, type == 1 ? COURSE : type == 2 ? AUDIOBOOK : EBOOK, item.get("id").getAsLong(), "exchange");
+                    grant(call.store, uid, type == 1 ? COURSE : type == 2 ? AUDIOBOOK : EBOOK, num(item, "id"), "exchange");
                 }
             }
             JsonObject info = new JsonObject();
-            info.addProperty("exchangeCode", seed.get("code").getAsString());
+            info.addProperty("exchangeCode", text(seed, "code"));
             info.addProperty("exchangeResult", true);
             info.addProperty("canExchange", false);
             info.addProperty("msg", "兑换成功");
@@ -1596,28 +1599,28 @@ final class Membership {
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            int type = item.get("type").getAsInt();
+            int type = (int) num(item, "type");
             JsonObject out = new JsonObject();
             out.addProperty("type", type);
-            out.addProperty("id", item.get("id").getAsInt());
+            out.addProperty("id", num(item, "id"));
             out.addProperty("canClick", true);
             out.addProperty("errorMsg", "");
             if (type == 4) {
-                JsonObject template = store.byId("coupon_templates", item.get("id").getAsLong());
-                out.addProperty("title", str(template, "title"));
+                JsonObject template = store.byId("coupon_templates", num(item, "id"));
+                out.addProperty("title", text(template, "title"));
                 out.addProperty("imgUrl", Store.COVER);
-                out.addProperty("couponPrice", template.get("price").getAsInt());
-                out.addProperty("limitPrice", template.get("requirePrice").getAsInt());
-                out.addProperty("couponType", template.get("type").getAsInt());
-                out.addProperty("expiryDays", template.get("days").getAsInt());
+                out.addProperty("couponPrice", num(template, "price"));
+                out.addProperty("limitPrice", num(template, "requirePrice"));
+                out.addProperty("couponType", num(template, "type"));
+                out.addProperty("expiryDays", num(template, "days"));
                 out.addProperty("owned", false);
             } else {
                 int productType = type == 1 ? COURSE : type == 2 ? AUDIOBOOK : EBOOK;
-                JsonObject product = product(store, productType, item.get("id").getAsLong());
-                out.addProperty("title", str(product, "title"));
-                out.addProperty("imgUrl", str(product, "cover"));
+                JsonObject product = product(store, productType, num(item, "id"));
+                out.addProperty("title", text(product, "title"));
+                out.addProperty("imgUrl", text(product, "cover"));
                 out.addProperty("expiryDays", 0);
-                out.addProperty("owned", owns(store, uid, productType, item.get("id").getAsLong()));
+                out.addProperty("owned", owns(store, uid, productType, num(item, "id")));
             }
             list.add(out);
         }
@@ -1634,7 +1637,7 @@ final class Membership {
             coupon.add(field, template.get(field));
         }
         coupon.addProperty("openTime", now());
-        coupon.addProperty("endTime", format(System.currentTimeMillis() + template.get("days").getAsLong() * 86_400_000L));
+        coupon.addProperty("endTime", format(System.currentTimeMillis() + num(template, "days") * 86_400_000L));
         coupon.addProperty("status", 0);
         coupon.addProperty("templateId", templateId);
         return store.add("coupons", coupon);
@@ -1648,28 +1651,28 @@ final class Membership {
             JsonObject bag = call.store.single("gift_bag");
             JsonObject info = new JsonObject();
             info.addProperty("userGiftType", giftType(call.store, call.uid()));
-            info.addProperty("newUserPopupUrl", str(bag, "newUserPopupUrl"));
-            info.addProperty("oldUserPopupUrl", str(bag, "oldUserPopupUrl"));
+            info.addProperty("newUserPopupUrl", text(bag, "newUserPopupUrl"));
+            info.addProperty("oldUserPopupUrl", text(bag, "oldUserPopupUrl"));
             return Call.info(info);
         });
 
         server.on("kt_server/gift_bag/new_user", call -> {
             JsonObject user = call.needUser();
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             JsonObject bag = call.store.single("gift_bag");
             JsonObject info = new JsonObject();
             info.addProperty("userGiftType", giftType(call.store, uid));
-            info.addProperty("nickName", str(user, "nickname"));
+            info.addProperty("nickName", text(user, "nickname"));
             JsonArray products = new JsonArray();
             for (JsonElement id : bag.getAsJsonArray("products")) {
                 JsonObject course = call.store.byId("courses", id.getAsLong());
                 JsonObject item = new JsonObject();
-                item.addProperty("lessonId", course.get("id").getAsInt());
-                item.addProperty("imgUrl", str(course, "cover"));
-                item.addProperty("title", str(course, "title"));
-                item.addProperty("playCount", course.get("studyCount").getAsString());
-                item.addProperty("price", course.get("price").getAsInt());
-                item.addProperty("desc", str(course, "intro"));
+                item.addProperty("lessonId", num(course, "id"));
+                item.addProperty("imgUrl", text(course, "cover"));
+                item.addProperty("title", text(course, "title"));
+                item.addProperty("playCount", text(course, "studyCount"));
+                item.addProperty("price", num(course, "price"));
+                item.addProperty("desc", text(course, "intro"));
                 products.add(item);
             }
             info.add("productList", products);
@@ -1685,7 +1688,7 @@ final class Membership {
                     JsonObject preview = template.deepCopy();
                     preview.addProperty("status", 0);
                     preview.addProperty("openTime", now());
-                    preview.addProperty("endTime", format(System.currentTimeMillis() + template.get("days").getAsLong() * 86_400_000L));
+                    preview.addProperty("endTime", format(System.currentTimeMillis() + num(template, "days") * 86_400_000L));
                     coupons.add(couponItem(preview));
                 }
             }
@@ -1695,7 +1698,7 @@ final class Membership {
 
         // claiming the bag: its courses and coupons are the user's, once
         server.on("kt_server/gift_bag/info", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             if (giftType(call.store, uid) == 3) {
                 throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "您已领取过礼包");
             }
@@ -1720,7 +1723,7 @@ final class Membership {
         if (uid != 0 && store.find("gift_bag_claims", "uid", uid) != null) {
             return 3;
         }
-        return uid == 0 || store.filter("orders", o -> Store.matches(o, "uid", uid) && "paid".equals(str(o, "status"))).isEmpty() ? 1 : 2;
+        return uid == 0 || store.filter("orders", o -> Store.matches(o, "uid", uid) && "paid".equals(text(o, "status"))).isEmpty() ? 1 : 2;
     }
 
     // ------------------------------------------------------------------ helpers
@@ -1728,11 +1731,6 @@ final class Membership {
     /** One page of a list screen's items, by the pageNum (from 1) and pageCount that the app's list fragments send. */
     private static JsonArray listPage(Call call, JsonArray all) {
         return Store.slice(all, call.page(), (int) Math.max(1, call.num(20, "pageCount", "pageSize")));
-    }
-
-    static String str(JsonObject item, String field) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static final String TIME = "yyyy-MM-dd HH:mm";

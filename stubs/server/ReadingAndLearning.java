@@ -19,6 +19,10 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static server.Json.num;
+import static server.Json.obj;
+import static server.Json.text;
+
 final class ReadingAndLearning {
 
     /** The order productType of each kind, as the app's checkout sends it (LessonInfoBean.setProductType). */
@@ -68,16 +72,6 @@ final class ReadingAndLearning {
         return result;
     }
 
-    static long num(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    static String text(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
     static boolean hasId(JsonObject item, String field, long id) {
         JsonElement ids = item.get(field);
         if (ids == null || !ids.isJsonArray()) {
@@ -109,7 +103,7 @@ final class ReadingAndLearning {
     }
 
     static boolean ebookOwned(Store store, long uid, JsonObject book) {
-        return book.get("price").getAsLong() == 0 || paid(store, uid, book.get("id").getAsLong(), TYPE_EBOOK);
+        return num(book, "price") == 0 || paid(store, uid, num(book, "id"), TYPE_EBOOK);
     }
 
     // ------------------------------------------------------------------ ebooks
@@ -145,19 +139,19 @@ final class ReadingAndLearning {
             if (book == null) {
                 throw Call.fail("没有这本书");
             }
-            return StubServer.Raw.html(book.get("title").getAsString(), "<p>" + book.get("intro").getAsString() + "</p>");
+            return StubServer.Raw.html(text(book, "title"), "<p>" + text(book, "intro") + "</p>");
         });
         server.on("kt_server/ebook/report_progress", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject book = needEbook(call, call.str("lessonId"));
-            JsonObject progress = progressOf(call.store, uid, book.get("id").getAsLong());
+            JsonObject progress = progressOf(call.store, uid, num(book, "id"));
             if (call.has("epubHref")) {
                 progress.addProperty("epubHref", call.str("epubHref"));
             }
             if (call.has("word")) {
                 progress.addProperty("word", call.str("word"));
             }
-            progress.addProperty("readSecond", progress.get("readSecond").getAsLong() + Math.max(0, call.num(0, "readTimeLength")));
+            progress.addProperty("readSecond", num(progress, "readSecond") + Math.max(0, call.num(0, "readTimeLength")));
             progress.addProperty("time", System.currentTimeMillis());
             return null;
         });
@@ -193,36 +187,36 @@ final class ReadingAndLearning {
         JsonArray chapters = store.where("ebook_chapters", "bookId", bookId);
         List<JsonElement> sorted = new ArrayList<>();
         chapters.forEach(sorted::add);
-        sorted.sort(Comparator.comparingInt(c -> c.getAsJsonObject().get("sort").getAsInt()));
+        sorted.sort(Comparator.comparingInt(c -> (int) num(c.getAsJsonObject(), "sort")));
         JsonArray result = new JsonArray();
         sorted.forEach(result::add);
         return result;
     }
 
     static String chapterHref(JsonObject chapter) {
-        return "chapter" + chapter.get("sort").getAsInt() + ".xhtml";
+        return "chapter" + (int) num(chapter, "sort") + ".xhtml";
     }
 
     private static Object ebookDetail(Call call) throws IOException {
         JsonObject book = needEbook(call, call.str("lessonId"));
-        long bookId = book.get("id").getAsLong();
+        long bookId = num(book, "id");
         long uid = call.uid();
-        boolean free = book.get("price").getAsLong() == 0;
+        boolean free = num(book, "price") == 0;
         boolean owned = ebookOwned(call.store, uid, book);
         JsonArray chapters = ebookChapters(call.store, bookId);
 
         JsonObject info = new JsonObject();
         info.addProperty("lessonId", bookId);
-        info.addProperty("title", book.get("title").getAsString());
-        info.addProperty("imgUrl", book.get("cover").getAsString());
-        info.addProperty("lessonPrice", book.get("price").getAsLong());
-        info.addProperty("desc", book.get("intro").getAsString());
+        info.addProperty("title", text(book, "title"));
+        info.addProperty("imgUrl", text(book, "cover"));
+        info.addProperty("lessonPrice", num(book, "price"));
+        info.addProperty("desc", text(book, "intro"));
         info.addProperty("detailUrl", Store.HOST + "/kt_server/ebook/intro/" + bookId);
         info.addProperty("articleTotal", chapters.size());
-        info.addProperty("authorName", book.get("author").getAsString());
-        info.addProperty("publisher", book.get("publisher").getAsString());
-        info.addProperty("isbn", book.get("isbn").getAsString());
-        info.addProperty("wordCount", String.valueOf(book.get("wordCount").getAsLong()));
+        info.addProperty("authorName", text(book, "author"));
+        info.addProperty("publisher", text(book, "publisher"));
+        info.addProperty("isbn", text(book, "isbn"));
+        info.addProperty("wordCount", String.valueOf(num(book, "wordCount")));
         info.addProperty("lessonStatus", 1);
         info.addProperty("isPurchase", !free && owned);
         info.addProperty("readCount", String.valueOf(num(book, "readCount")));
@@ -250,15 +244,15 @@ final class ReadingAndLearning {
         boolean anyTrial = false;
         for (int i = 0; i < chapters.size(); i++) {
             JsonObject chapter = chapters.get(i).getAsJsonObject();
-            boolean canRead = owned || chapter.get("isFree").getAsInt() == 1;
-            anyTrial |= chapter.get("isFree").getAsInt() == 1;
+            boolean canRead = owned || num(chapter, "isFree") == 1;
+            anyTrial |= num(chapter, "isFree") == 1;
             if (!canRead && shouldBuy < 0) {
                 shouldBuy = i;
             }
             JsonObject catalogue = new JsonObject();
-            catalogue.addProperty("articleId", chapter.get("id").getAsLong());
-            catalogue.addProperty("title", chapter.get("title").getAsString());
-            catalogue.addProperty("epubId", "c" + chapter.get("id").getAsLong());
+            catalogue.addProperty("articleId", num(chapter, "id"));
+            catalogue.addProperty("title", text(chapter, "title"));
+            catalogue.addProperty("epubId", "c" + num(chapter, "id"));
             catalogue.addProperty("epubHref", chapterHref(chapter));
             catalogue.addProperty("catalogLevel", 1);
             catalogue.addProperty("canRead", canRead);
@@ -287,17 +281,17 @@ final class ReadingAndLearning {
             JsonObject progress = mine(call.store, "ebook_progress", uid, "lessonId", bookId);
             if (progress != null && progress.has("epubHref")) {
                 info.addProperty("readState", 1);
-                info.addProperty("lastEpubHref", progress.get("epubHref").getAsString());
-                info.addProperty("lastReadWordsCount", progress.has("word") ? progress.get("word").getAsString() : "0");
-                info.addProperty("readSecond", progress.get("readSecond").getAsLong());
+                info.addProperty("lastEpubHref", text(progress, "epubHref"));
+                info.addProperty("lastReadWordsCount", progress.has("word") ? text(progress, "word") : "0");
+                info.addProperty("readSecond", num(progress, "readSecond"));
             }
         }
-        JsonObject manager = call.store.byId("users", book.get("managerUid").getAsLong());
+        JsonObject manager = call.store.byId("users", num(book, "managerUid"));
         if (manager != null) {
             JsonObject userInfo = new JsonObject();
-            userInfo.addProperty("userId", manager.get("id").getAsString());
-            userInfo.addProperty("avatar", manager.get("avatar").getAsString());
-            userInfo.addProperty("nickName", manager.get("nickname").getAsString());
+            userInfo.addProperty("userId", text(manager, "id"));
+            userInfo.addProperty("avatar", text(manager, "avatar"));
+            userInfo.addProperty("nickName", text(manager, "nickname"));
             info.add("userInfo", userInfo);
         }
         return Call.info(info);
@@ -449,9 +443,9 @@ final class ReadingAndLearning {
             info.add("articleList", articles);
             // the course's membership terms (a VIP course is free to members, and sold singly when priced) and the user's
             boolean vipCourse = num(course, "isVip") == 1;
-            info.add("lessonVipInfo", HomeAndAudiobooks.obj("vipRightsType", vipCourse ? 1 : 0, "vipPrice", vipCourse ? 0 : num(course, "price"),
+            info.add("lessonVipInfo", obj("vipRightsType", vipCourse ? 1 : 0, "vipPrice", vipCourse ? 0 : num(course, "price"),
                     "singleSale", num(course, "price") > 0));
-            info.add("userVipInfo", HomeAndAudiobooks.obj("isVip", Membership.vipStatus(call.store, uid, 1) == 1,
+            info.add("userVipInfo", obj("isVip", Membership.vipStatus(call.store, uid, 1) == 1,
                     "userVipStatus", Membership.vipStatus(call.store, uid, 1)));
             JsonArray tags = course.getAsJsonArray("tagIds");
             if (tags != null && tags.size() > 0) {
@@ -516,7 +510,7 @@ final class ReadingAndLearning {
         });
         // the study progress the app reports (updatearticlestatus.UpdateArticleStatusTask), kept per user and lesson
         server.on("kt_server/article/status", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject lesson = needLesson(call, call.str("articleId"));
             JsonObject progress = learnProgress(call.store, uid, num(lesson, "id"));
             if (progress == null) {
@@ -1034,8 +1028,8 @@ final class ReadingAndLearning {
             video.addProperty("type", 1);
             video.addProperty("chipId", num(chip, "id"));
             video.addProperty("ownerId", num(chip, "ownerUid"));
-            video.addProperty("avatar", owner == null ? "" : text(owner, "avatar"));
-            video.addProperty("groupNickName", owner == null ? "" : text(owner, "nickname"));
+            video.addProperty("avatar", text(owner, "avatar"));
+            video.addProperty("groupNickName", text(owner, "nickname"));
             video.addProperty("title", text(chip, "title"));
             video.addProperty("thumb", text(chip, "cover"));
             video.addProperty("videoUrl", text(chip, "videoUrl"));
@@ -1252,7 +1246,7 @@ final class ReadingAndLearning {
         long sum = 0;
         for (JsonElement lesson : lessons) {
             JsonObject progress = learnProgress(store, uid, num(lesson.getAsJsonObject(), "id"));
-            sum += progress == null ? 0 : num(progress, "progress");
+            sum += num(progress, "progress");
         }
         return lessons.size() == 0 ? 0 : sum / lessons.size();
     }
@@ -1296,7 +1290,7 @@ final class ReadingAndLearning {
 
     private static void registerPurchased(StubServer server) {
         server.on("kt_server/lesson/purchased_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             List<Long> seen = new ArrayList<>(Membership.owned(call.store, uid, Membership.COURSE));
             for (long bundleId : Membership.owned(call.store, uid, Integer.parseInt(TYPE_COMB_PACKAGE))) {
@@ -1325,7 +1319,7 @@ final class ReadingAndLearning {
             return Call.info(pageOf(call, list, 20));
         });
         server.on("kt_server/audio_book/purchased_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (long id : Membership.owned(call.store, uid, Membership.AUDIOBOOK)) {
                 JsonObject book = call.store.byId("audiobooks", id);
@@ -1336,7 +1330,7 @@ final class ReadingAndLearning {
             return Call.info(pageOf(call, list, 20));
         });
         server.on("kt_server/ebook/purchased_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonArray list = new JsonArray();
             for (long id : Membership.owned(call.store, uid, Membership.EBOOK)) {
                 JsonObject book = call.store.byId("ebooks", id);
@@ -1375,7 +1369,7 @@ final class ReadingAndLearning {
 
     private static void registerHistory(StubServer server) {
         server.on("kt_server/lesson/history_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement element : call.store.where("learn_progress", "uid", uid)) {
                 JsonObject progress = element.getAsJsonObject();
@@ -1420,7 +1414,7 @@ final class ReadingAndLearning {
         });
         // lessonInfos: "lessonId-type," for each entry the user removes
         server.on("kt_server/history/delete", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String infos = call.str("lessonInfos");
             if (infos == null) {
                 throw Call.fail("请选择要删除的记录");
@@ -1604,8 +1598,8 @@ final class ReadingAndLearning {
         JsonObject author = user(store, num(idea, "uid"));
         JsonObject user = new JsonObject();
         user.addProperty("userId", num(idea, "uid"));
-        user.addProperty("nickName", author == null ? "" : text(author, "nickname"));
-        user.addProperty("avatar", author == null ? "" : text(author, "avatar"));
+        user.addProperty("nickName", text(author, "nickname"));
+        user.addProperty("avatar", text(author, "avatar"));
         bean.add("user", user);
         JsonArray likes = idea.getAsJsonArray("likes");
         JsonObject interaction = new JsonObject();
@@ -1639,7 +1633,7 @@ final class ReadingAndLearning {
             }
             JsonObject idea = new JsonObject();
             idea.addProperty("id", Math.max(20501, call.store.nextId("ebook_ideas")));
-            idea.addProperty("uid", user.get("id").getAsLong());
+            idea.addProperty("uid", num(user, "id"));
             idea.addProperty("ebookId", num(book, "id"));
             idea.addProperty("annType", annType);
             idea.addProperty("content", call.str("content") == null ? "" : call.str("content"));
@@ -1651,10 +1645,10 @@ final class ReadingAndLearning {
             idea.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             idea.add("likes", new JsonArray());
             call.store.add("ebook_ideas", idea);
-            return Call.info(ideaBean(call.store, idea, user.get("id").getAsLong()));
+            return Call.info(ideaBean(call.store, idea, num(user, "id")));
         });
         server.on("kt_server/ebook/remove_idea", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             JsonObject idea = needIdea(call, call.str("id"));
             if (num(idea, "uid") != uid) {
                 throw Call.fail("只能删除自己的笔记");
@@ -1664,7 +1658,7 @@ final class ReadingAndLearning {
         });
         // the user's own annotations of a book, of the types asked ("3", "1,2"), newest first, paged by lastSortValue
         server.on("kt_server/ebook/idea_or_notice_list", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             List<String> types = java.util.Arrays.asList(String.valueOf(call.str("annType")).split(","));
             long before = call.num(Long.MAX_VALUE, "lastSortValue");
             JsonArray ideas = sorted(call.store.filter("ebook_ideas", i -> Store.matches(i, "uid", uid)
@@ -1700,8 +1694,8 @@ final class ReadingAndLearning {
                 JsonObject author = user(call.store, num(idea, "uid"));
                 JsonObject user = new JsonObject();
                 user.addProperty("userId", num(idea, "uid"));
-                user.addProperty("nickname", author == null ? "" : text(author, "nickname"));
-                user.addProperty("avatar", author == null ? "" : text(author, "avatar"));
+                user.addProperty("nickname", text(author, "nickname"));
+                user.addProperty("avatar", text(author, "avatar"));
                 thought.add("user", user);
                 JsonObject interaction = new JsonObject();
                 interaction.addProperty("type", idea.getAsJsonArray("likes").size());
@@ -1730,7 +1724,7 @@ final class ReadingAndLearning {
         });
         // likes a chapter (likeType 1) or takes the like back (other values)
         server.on("kt_server/ebook/like", call -> {
-            long uid = call.needUser().get("id").getAsLong();
+            long uid = num(call.needUser(), "id");
             String book = call.str("lessonId");
             String chapter = call.str("chapterId");
             call.store.removeIf("ebook_likes", l -> Store.matches(l, "uid", uid) && Store.matches(l, "lessonId", book)
@@ -1764,9 +1758,9 @@ final class ReadingAndLearning {
      * XHTML page a chapter); with trial, a chapter that is not free holds only its title.
      */
     static byte[] epub(Store store, JsonObject book, boolean trial) throws IOException {
-        long bookId = book.get("id").getAsLong();
-        String title = xml(book.get("title").getAsString());
-        String author = xml(book.get("author").getAsString());
+        long bookId = num(book, "id");
+        String title = xml(text(book, "title"));
+        String author = xml(text(book, "author"));
         JsonArray chapters = ebookChapters(store, bookId);
         StringBuilder manifest = new StringBuilder();
         StringBuilder spine = new StringBuilder();
@@ -1791,10 +1785,10 @@ final class ReadingAndLearning {
             for (int i = 0; i < chapters.size(); i++) {
                 JsonObject chapter = chapters.get(i).getAsJsonObject();
                 String href = chapterHref(chapter);
-                String id = "c" + chapter.get("id").getAsLong();
-                String chapterTitle = xml(chapter.get("title").getAsString());
-                boolean locked = trial && chapter.get("isFree").getAsInt() != 1;
-                String body = locked ? "" : "<p>" + xml(chapter.get("text").getAsString()) + "</p>";
+                String id = "c" + num(chapter, "id");
+                String chapterTitle = xml(text(chapter, "title"));
+                boolean locked = trial && num(chapter, "isFree") != 1;
+                String body = locked ? "" : "<p>" + xml(text(chapter, "text")) + "</p>";
                 put(zip, "OEBPS/" + href, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                         + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + chapterTitle + "</title></head>"
                         + "<body><h1>" + chapterTitle + "</h1>" + body + "</body></html>");

@@ -12,6 +12,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static server.Json.flag;
+import static server.Json.num;
+import static server.Json.text;
+
 final class Social {
 
     /** Chip types of the feed lists (SearchPinterestFragment.openDetail): atlas, feed audio, image-text, course, audiobook, ebook. */
@@ -74,16 +78,16 @@ final class Social {
         if (mine && uid == 0) {
             return listPage(0, "", new JsonArray());
         }
-        List<JsonObject> all = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+        List<JsonObject> all = sorted(call.store.filter("comments", c -> num(c, "parentId") == 0
                 && Store.matches(c, "productId", productId) && Store.matches(c, "commentType", type)
                 && (punchId == null || Store.matches(c, "punchId", punchId))
-                && (!mine || c.get("userId").getAsLong() == uid)), true);
+                && (!mine || num(c, "userId") == uid)), true);
         List<JsonObject> page = afterCursor(all, call.str("lastValue"), (int) call.num(10, "currentPageSize"));
         JsonArray comments = new JsonArray();
         for (JsonObject comment : page) {
             comments.add(commentItem(call, comment));
         }
-        String last = page.isEmpty() ? call.str("lastValue") : page.get(page.size() - 1).get("id").getAsString();
+        String last = page.isEmpty() ? call.str("lastValue") : text(page.get(page.size() - 1), "id");
         return listPage(all.size(), last == null ? "" : last, comments);
     }
 
@@ -98,18 +102,18 @@ final class Social {
     /** The comment as CommentItemBean reads it, with its first two replies (CommentItemBean.DEF_REP_S_CNT). */
     private static JsonObject commentItem(Call call, JsonObject comment) {
         JsonObject item = new JsonObject();
-        long id = comment.get("id").getAsLong();
-        JsonObject author = call.store.byId("users", comment.get("userId").getAsLong());
+        long id = num(comment, "id");
+        JsonObject author = call.store.byId("users", num(comment, "userId"));
         int likes = likeCount(call.store, "comment_likes", "commentId", id);
         item.addProperty("commentId", id);
-        item.addProperty("commentDesc", comment.get("content").getAsString());
-        item.addProperty("commentType", comment.get("commentType").getAsLong());
-        item.addProperty("productId", comment.get("productId").getAsString());
-        item.addProperty("addTime", comment.get("time").getAsLong());
-        item.addProperty("addTimeStr", timeText(comment.get("time").getAsLong()));
-        item.addProperty("userId", comment.get("userId").getAsLong());
-        item.addProperty("userNickName", author == null ? "" : author.get("nickname").getAsString());
-        item.addProperty("userAvatar", author == null ? Store.COVER : author.get("avatar").getAsString());
+        item.addProperty("commentDesc", text(comment, "content"));
+        item.addProperty("commentType", num(comment, "commentType"));
+        item.addProperty("productId", text(comment, "productId"));
+        item.addProperty("addTime", num(comment, "time"));
+        item.addProperty("addTimeStr", timeText(num(comment, "time")));
+        item.addProperty("userId", num(comment, "userId"));
+        item.addProperty("userNickName", text(author, "nickname"));
+        item.addProperty("userAvatar", author == null ? Store.COVER : text(author, "avatar"));
         item.addProperty("userType", 1);
         item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
         item.addProperty("likeCountNum", likes);
@@ -118,7 +122,7 @@ final class Social {
         List<JsonObject> first = replies.subList(0, Math.min(2, replies.size()));
         JsonObject replyPage = new JsonObject();
         replyPage.addProperty("totalCount", replies.size());
-        replyPage.addProperty("lastValue", first.isEmpty() ? "" : first.get(first.size() - 1).get("id").getAsString());
+        replyPage.addProperty("lastValue", first.isEmpty() ? "" : text(first.get(first.size() - 1), "id"));
         JsonArray list = new JsonArray();
         for (JsonObject reply : first) {
             list.add(replyItem(call, reply));
@@ -130,18 +134,18 @@ final class Social {
 
     private static JsonObject replyItem(Call call, JsonObject reply) {
         JsonObject item = new JsonObject();
-        long id = reply.get("id").getAsLong();
-        JsonObject author = call.store.byId("users", reply.get("userId").getAsLong());
-        JsonObject to = call.store.byId("users", reply.get("replyUserId").getAsLong());
+        long id = num(reply, "id");
+        JsonObject author = call.store.byId("users", num(reply, "userId"));
+        JsonObject to = call.store.byId("users", num(reply, "replyUserId"));
         item.addProperty("id", id);
-        item.addProperty("commentDesc", reply.get("content").getAsString());
-        item.addProperty("addTime", reply.get("time").getAsLong());
-        item.addProperty("addTimeStr", timeText(reply.get("time").getAsLong()));
-        item.addProperty("userId", reply.get("userId").getAsLong());
-        item.addProperty("userNickName", author == null ? "" : author.get("nickname").getAsString());
+        item.addProperty("commentDesc", text(reply, "content"));
+        item.addProperty("addTime", num(reply, "time"));
+        item.addProperty("addTimeStr", timeText(num(reply, "time")));
+        item.addProperty("userId", num(reply, "userId"));
+        item.addProperty("userNickName", text(author, "nickname"));
         item.addProperty("userType", 1);
-        item.addProperty("replyUserId", reply.get("replyUserId").getAsLong());
-        item.addProperty("replyUserNickName", to == null ? "" : to.get("nickname").getAsString());
+        item.addProperty("replyUserId", num(reply, "replyUserId"));
+        item.addProperty("replyUserNickName", text(to, "nickname"));
         item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
         item.addProperty("likeCount", likeCount(call.store, "comment_likes", "commentId", id));
         return item;
@@ -149,7 +153,7 @@ final class Social {
 
     /** The replies of a comment, oldest first. */
     private static List<JsonObject> replies(Store store, long commentId) {
-        return sorted(store.filter("comments", c -> c.get("parentId").getAsLong() == commentId), false);
+        return sorted(store.filter("comments", c -> num(c, "parentId") == commentId), false);
     }
 
     private static Object replyList(Call call) {
@@ -162,7 +166,7 @@ final class Social {
         }
         JsonObject info = new JsonObject();
         info.addProperty("totalCount", all.size());
-        String last = page.isEmpty() ? call.str("lastValue") : page.get(page.size() - 1).get("id").getAsString();
+        String last = page.isEmpty() ? call.str("lastValue") : text(page.get(page.size() - 1), "id");
         info.addProperty("lastValue", last == null ? "" : last);
         info.add("list", list);
         return Call.info(info);
@@ -176,7 +180,7 @@ final class Social {
         }
         JsonObject comment = new JsonObject();
         comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
-        comment.addProperty("userId", user.get("id").getAsLong());
+        comment.addProperty("userId", num(user, "id"));
         comment.addProperty("content", content.trim());
         comment.addProperty("time", System.currentTimeMillis());
         long parentId = call.num(0, "parentCommentId");
@@ -187,10 +191,10 @@ final class Social {
             }
             // a reply to a reply answers that reply's writer, otherwise the comment's
             JsonObject answered = call.has("parentReplyId") ? call.store.byId("comments", call.str("parentReplyId")) : null;
-            comment.addProperty("productId", parent.get("productId").getAsString());
-            comment.addProperty("commentType", parent.get("commentType").getAsLong());
+            comment.addProperty("productId", text(parent, "productId"));
+            comment.addProperty("commentType", num(parent, "commentType"));
             comment.addProperty("parentId", parentId);
-            comment.addProperty("replyUserId", (answered != null ? answered : parent).get("userId").getAsLong());
+            comment.addProperty("replyUserId", num((answered != null ? answered : parent), "userId"));
         } else {
             comment.addProperty("productId", call.str("productId"));
             comment.addProperty("commentType", call.num(0, "commentType"));
@@ -201,7 +205,7 @@ final class Social {
         }
         call.store.add("comments", comment);
         JsonObject info = new JsonObject();
-        info.addProperty("newCommentId", comment.get("id").getAsLong());
+        info.addProperty("newCommentId", num(comment, "id"));
         return Call.info(info);
     }
 
@@ -211,7 +215,7 @@ final class Social {
         if (comment == null) {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
         }
-        setLike(call.store, "comment_likes", "commentId", comment.get("id").getAsLong(), user.get("id").getAsLong(),
+        setLike(call.store, "comment_likes", "commentId", num(comment, "id"), num(user, "id"),
                 "1".equals(call.str("likeType")));
         return null;
     }
@@ -219,15 +223,15 @@ final class Social {
     private static Object deleteComment(Call call, boolean reply) {
         JsonObject user = call.needUser();
         JsonObject comment = call.store.byId("comments", call.str("commentId"));
-        if (comment == null || (comment.get("parentId").getAsLong() != 0) != reply) {
+        if (comment == null || (num(comment, "parentId") != 0) != reply) {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
         }
-        if (comment.get("userId").getAsLong() != user.get("id").getAsLong()) {
+        if (num(comment, "userId") != num(user, "id")) {
             throw Call.fail("只能删除自己的评论");
         }
-        long id = comment.get("id").getAsLong();
-        call.store.removeIf("comments", c -> c.get("id").getAsLong() == id || c.get("parentId").getAsLong() == id);
-        call.store.removeIf("comment_likes", like -> like.get("commentId").getAsLong() == id);
+        long id = num(comment, "id");
+        call.store.removeIf("comments", c -> num(c, "id") == id || num(c, "parentId") == id);
+        call.store.removeIf("comment_likes", like -> num(like, "commentId") == id);
         return null;
     }
 
@@ -238,7 +242,7 @@ final class Social {
     private static Object oldCommentList(Call call) {
         String productId = call.str("productId");
         String type = call.str("type");
-        List<JsonObject> all = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
+        List<JsonObject> all = sorted(call.store.filter("comments", c -> num(c, "parentId") == 0
                 && Store.matches(c, "productId", productId) && Store.matches(c, "commentType", type)), true);
         int size = (int) call.num(0, "pageCount");
         boolean first = size == 0;
@@ -252,7 +256,7 @@ final class Social {
         }
         JsonArray elite = new JsonArray();
         for (JsonObject comment : all) {
-            if (comment.has("elite") && comment.get("elite").getAsBoolean()) {
+            if (comment.has("elite") && flag(comment, "elite")) {
                 elite.add(oldCommentItem(call, comment));
             }
         }
@@ -266,27 +270,27 @@ final class Social {
 
     /** A comment as OldCommentItem reads it; its latest reply fills the reply fields. */
     private static JsonObject oldCommentItem(Call call, JsonObject comment) {
-        long id = comment.get("id").getAsLong();
-        JsonObject author = call.store.byId("users", comment.get("userId").getAsLong());
+        long id = num(comment, "id");
+        JsonObject author = call.store.byId("users", num(comment, "userId"));
         JsonObject item = new JsonObject();
         item.addProperty("articleCommentId", id);
-        item.addProperty("userId", comment.get("userId").getAsLong());
-        item.addProperty("userName", author == null ? "" : author.get("nickname").getAsString());
-        item.addProperty("avatar", author == null ? Store.COVER : author.get("avatar").getAsString());
-        item.addProperty("content", comment.get("content").getAsString());
-        item.addProperty("time", timeText(comment.get("time").getAsLong()));
+        item.addProperty("userId", num(comment, "userId"));
+        item.addProperty("userName", text(author, "nickname"));
+        item.addProperty("avatar", author == null ? Store.COVER : text(author, "avatar"));
+        item.addProperty("content", text(comment, "content"));
+        item.addProperty("time", timeText(num(comment, "time")));
         item.addProperty("likeCount", String.valueOf(likeCount(call.store, "comment_likes", "commentId", id)));
         item.addProperty("isLike", liked(call.store, "comment_likes", "commentId", id, call.uid()));
-        item.addProperty("isElite", comment.has("elite") && comment.get("elite").getAsBoolean() ? 1 : 0);
+        item.addProperty("isElite", comment.has("elite") && flag(comment, "elite") ? 1 : 0);
         List<JsonObject> replies = replies(call.store, id);
         if (!replies.isEmpty()) {
             JsonObject reply = replies.get(replies.size() - 1);
-            JsonObject writer = call.store.byId("users", reply.get("userId").getAsLong());
-            item.addProperty("replyCommentId", reply.get("id").getAsLong());
-            item.addProperty("replyUserId", reply.get("userId").getAsLong());
-            item.addProperty("replyUserName", writer == null ? "" : writer.get("nickname").getAsString());
-            item.addProperty("replyUserIcon", writer == null ? Store.COVER : writer.get("avatar").getAsString());
-            item.addProperty("replyContent", reply.get("content").getAsString());
+            JsonObject writer = call.store.byId("users", num(reply, "userId"));
+            item.addProperty("replyCommentId", num(reply, "id"));
+            item.addProperty("replyUserId", num(reply, "userId"));
+            item.addProperty("replyUserName", text(writer, "nickname"));
+            item.addProperty("replyUserIcon", writer == null ? Store.COVER : text(writer, "avatar"));
+            item.addProperty("replyContent", text(reply, "content"));
         }
         return item;
     }
@@ -300,7 +304,7 @@ final class Social {
         }
         JsonObject comment = new JsonObject();
         comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
-        comment.addProperty("userId", user.get("id").getAsLong());
+        comment.addProperty("userId", num(user, "id"));
         comment.addProperty("content", content.trim());
         comment.addProperty("time", System.currentTimeMillis());
         long parentId = call.num(0, "parCommentId");
@@ -309,10 +313,10 @@ final class Social {
             if (parent == null) {
                 throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
             }
-            comment.addProperty("productId", parent.get("productId").getAsString());
-            comment.addProperty("commentType", parent.get("commentType").getAsLong());
+            comment.addProperty("productId", text(parent, "productId"));
+            comment.addProperty("commentType", num(parent, "commentType"));
             comment.addProperty("parentId", parentId);
-            comment.addProperty("replyUserId", parent.get("userId").getAsLong());
+            comment.addProperty("replyUserId", num(parent, "userId"));
         } else {
             comment.addProperty("productId", call.str("productId"));
             comment.addProperty("commentType", call.num(0, "commentType"));
@@ -323,7 +327,7 @@ final class Social {
         }
         call.store.add("comments", comment);
         JsonObject info = new JsonObject();
-        info.addProperty("commentId", comment.get("id").getAsLong());
+        info.addProperty("commentId", num(comment, "id"));
         return Call.info(info);
     }
 
@@ -333,7 +337,7 @@ final class Social {
             throw Call.fail("请选择举报原因");
         }
         JsonObject report = new JsonObject();
-        report.addProperty("reporterUid", user.get("id").getAsLong());
+        report.addProperty("reporterUid", num(user, "id"));
         for (String name : new String[]{"contentId", "contentType", "reportedUserId", "type", "opinion"}) {
             report.addProperty(name, call.str(name));
         }
@@ -381,7 +385,7 @@ final class Social {
             // newest first: the larger id is the later item
             List<JsonElement> list = new ArrayList<>();
             chips.forEach(list::add);
-            list.sort(Comparator.comparingLong((JsonElement c) -> c.getAsJsonObject().get("chipId").getAsLong()).reversed());
+            list.sort(Comparator.comparingLong((JsonElement c) -> num(c.getAsJsonObject(), "chipId")).reversed());
             chips = new JsonArray();
             list.forEach(chips::add);
         }
@@ -425,26 +429,26 @@ final class Social {
         JsonArray chips = new JsonArray();
         for (JsonElement book : call.store.filter("audiobooks", b -> hit(keyword, b, "title", "author", "anchor", "intro"))) {
             JsonObject b = book.getAsJsonObject();
-            JsonObject chip = chip(b.get("id").getAsLong(), CHIP_AUDIOBOOK, b.get("title").getAsString(), b.get("cover").getAsString());
-            chip.addProperty("desc", b.get("intro").getAsString());
-            chip.addProperty("author", b.get("author").getAsString());
-            chip.addProperty("teacherName", b.get("anchor").getAsString());
+            JsonObject chip = chip(num(b, "id"), CHIP_AUDIOBOOK, text(b, "title"), text(b, "cover"));
+            chip.addProperty("desc", text(b, "intro"));
+            chip.addProperty("author", text(b, "author"));
+            chip.addProperty("teacherName", text(b, "anchor"));
             chips.add(chip);
         }
         return chips;
     }
 
     private static JsonObject courseChip(JsonObject course) {
-        JsonObject chip = chip(course.get("id").getAsLong(), CHIP_COURSE, course.get("title").getAsString(), course.get("cover").getAsString());
-        chip.addProperty("desc", course.get("intro").getAsString());
-        chip.addProperty("teacherName", course.get("teacher").getAsString());
+        JsonObject chip = chip(num(course, "id"), CHIP_COURSE, text(course, "title"), text(course, "cover"));
+        chip.addProperty("desc", text(course, "intro"));
+        chip.addProperty("teacherName", text(course, "teacher"));
         return chip;
     }
 
     private static JsonObject ebookChip(JsonObject ebook) {
-        JsonObject chip = chip(ebook.get("id").getAsLong(), CHIP_EBOOK, ebook.get("title").getAsString(), ebook.get("cover").getAsString());
-        chip.addProperty("desc", ebook.get("intro").getAsString());
-        chip.addProperty("author", ebook.get("author").getAsString());
+        JsonObject chip = chip(num(ebook, "id"), CHIP_EBOOK, text(ebook, "title"), text(ebook, "cover"));
+        chip.addProperty("desc", text(ebook, "intro"));
+        chip.addProperty("author", text(ebook, "author"));
         return chip;
     }
 
@@ -469,16 +473,16 @@ final class Social {
         JsonArray users = new JsonArray();
         for (JsonElement element : call.store.filter("users", u -> hit(keyword, u, "nickname"))) {
             JsonObject user = element.getAsJsonObject();
-            long id = user.get("id").getAsLong();
+            long id = num(user, "id");
             JsonObject item = new JsonObject();
             item.addProperty("uid", String.valueOf(id));
-            item.addProperty("nickName", user.get("nickname").getAsString());
-            item.addProperty("avatar", user.get("avatar").getAsString());
-            item.addProperty("signature", user.has("signature") ? user.get("signature").getAsString() : "");
+            item.addProperty("nickName", text(user, "nickname"));
+            item.addProperty("avatar", text(user, "avatar"));
+            item.addProperty("signature", text(user, "signature"));
             item.addProperty("fansNumber", call.store.where("follows", "toUid", id).size());
             item.addProperty("isFocus", uid != 0 && call.store.filter("follows",
-                    f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == id).size() > 0);
-            item.addProperty("type", user.has("isPublicAccount") && user.get("isPublicAccount").getAsInt() == 1 ? 2 : 1);
+                    f -> num(f, "fromUid") == uid && num(f, "toUid") == id).size() > 0);
+            item.addProperty("type", user.has("isPublicAccount") && num(user, "isPublicAccount") == 1 ? 2 : 1);
             users.add(item);
         }
         return users;
@@ -512,7 +516,7 @@ final class Social {
                 JsonObject suggestion = new JsonObject();
                 suggestion.addProperty("content", text);
                 suggestion.addProperty("contentType", contentType);
-                suggestion.addProperty("contentId", item.get("id").getAsLong());
+                suggestion.addProperty("contentId", num(item, "id"));
                 suggestion.addProperty("highlightContent", text.replace(keyword.trim(), "<em>" + keyword.trim() + "</em>"));
                 list.add(suggestion);
             }
@@ -540,12 +544,12 @@ final class Social {
         JsonArray section = new JsonArray();
         for (JsonObject item : list) {
             JsonObject bean = new JsonObject();
-            bean.addProperty("title", item.get("title").getAsString());
-            bean.addProperty("imgUrl", item.get("cover").getAsString());
-            bean.addProperty("skipTarget", item.get("id").getAsString());
+            bean.addProperty("title", text(item, "title"));
+            bean.addProperty("imgUrl", text(item, "cover"));
+            bean.addProperty("skipTarget", text(item, "id"));
             bean.addProperty("skipType", skipType);
-            bean.addProperty("price", item.has("price") ? item.get("price").getAsInt() : 0);
-            bean.addProperty("originPrice", item.has("price") ? item.get("price").getAsInt() : 0);
+            bean.addProperty("price", num(item, "price"));
+            bean.addProperty("originPrice", num(item, "price"));
             section.add(bean);
         }
         return section;
@@ -563,21 +567,21 @@ final class Social {
 
     /** A feed item as the pinterest lists read it (PinterestResult / PinterestSearchResult chips). */
     private static JsonObject feedChip(Call call, JsonObject feed) {
-        long id = feed.get("id").getAsLong();
-        JsonObject owner = call.store.byId("users", feed.get("ownerId").getAsLong());
-        JsonObject chip = chip(id, feed.get("type").getAsInt(), feed.get("title").getAsString(), feed.get("imgUrl").getAsString());
-        chip.addProperty("imgWidth", feed.get("imgWidth").getAsInt());
-        chip.addProperty("imgLength", feed.get("imgLength").getAsInt());
-        chip.addProperty("imgRgb", feed.get("imgRgb").getAsString());
-        chip.addProperty("likeCount", feed.get("likeCount").getAsInt());
+        long id = num(feed, "id");
+        JsonObject owner = call.store.byId("users", num(feed, "ownerId"));
+        JsonObject chip = chip(id, (int) num(feed, "type"), text(feed, "title"), text(feed, "imgUrl"));
+        chip.addProperty("imgWidth", num(feed, "imgWidth"));
+        chip.addProperty("imgLength", num(feed, "imgLength"));
+        chip.addProperty("imgRgb", text(feed, "imgRgb"));
+        chip.addProperty("likeCount", num(feed, "likeCount"));
         chip.addProperty("isLike", HomeAndAudiobooks.liked(call.store, call.uid(), id));
-        chip.addProperty("likeContentType", feed.get("type").getAsInt());
-        chip.addProperty("ownerId", feed.get("ownerId").getAsLong());
-        chip.addProperty("ownerName", owner == null ? "" : owner.get("nickname").getAsString());
-        chip.addProperty("ownerPortraitUrl", owner == null ? Store.COVER : owner.get("avatar").getAsString());
+        chip.addProperty("likeContentType", num(feed, "type"));
+        chip.addProperty("ownerId", num(feed, "ownerId"));
+        chip.addProperty("ownerName", text(owner, "nickname"));
+        chip.addProperty("ownerPortraitUrl", owner == null ? Store.COVER : text(owner, "avatar"));
         chip.addProperty("ownerType", owner != null && owner.has("isPublicAccount") ? 2 : 1);
         if (feed.has("audioUrl")) {
-            chip.addProperty("url", feed.get("audioUrl").getAsString());
+            chip.addProperty("url", text(feed, "audioUrl"));
         }
         return chip;
     }
@@ -585,15 +589,15 @@ final class Social {
     /** A feed item as FollowFragmentResult's tchip reads it. */
     private static JsonObject tchip(Call call, JsonObject feed) {
         JsonObject tchip = feedChip(call, feed);
-        tchip.addProperty("description", feed.get("detail").getAsString());
-        tchip.addProperty("viewCount", feed.get("viewCount").getAsInt());
+        tchip.addProperty("description", text(feed, "detail"));
+        tchip.addProperty("viewCount", num(feed, "viewCount"));
         tchip.addProperty("commentCount", commentCount(call.store, feed));
         return tchip;
     }
 
     static int commentCount(Store store, JsonObject feed) {
-        return store.filter("comments", c -> c.get("parentId").getAsLong() == 0
-                && Store.matches(c, "productId", feed.get("id").getAsString())).size();
+        return store.filter("comments", c -> num(c, "parentId") == 0
+                && Store.matches(c, "productId", text(feed, "id"))).size();
     }
 
     /** The image of a feed item, or of a short video (the reading area's "chips"), that a jump of types 8-12 opens with. */
@@ -601,14 +605,14 @@ final class Social {
         JsonObject info = new JsonObject();
         JsonObject feed = call.store.byId("feeds", call.str("chipId"));
         if (feed != null) {
-            info.addProperty("chipImgUrl", feed.get("imgUrl").getAsString());
-            info.addProperty("chipImgWidth", feed.get("imgWidth").getAsInt());
-            info.addProperty("chipImgLength", feed.get("imgLength").getAsInt());
+            info.addProperty("chipImgUrl", text(feed, "imgUrl"));
+            info.addProperty("chipImgWidth", num(feed, "imgWidth"));
+            info.addProperty("chipImgLength", num(feed, "imgLength"));
         } else {
             JsonObject video = ReadingAndLearning.needChip(call);
-            info.addProperty("chipImgUrl", video.get("cover").getAsString());
-            info.addProperty("chipImgWidth", video.get("width").getAsInt());
-            info.addProperty("chipImgLength", video.get("length").getAsInt());
+            info.addProperty("chipImgUrl", text(video, "cover"));
+            info.addProperty("chipImgWidth", num(video, "width"));
+            info.addProperty("chipImgLength", num(video, "length"));
         }
         return Call.info(info);
     }
@@ -616,63 +620,63 @@ final class Social {
     /** The detail of an image-text article, an atlas or a feed audio (their result classes share these fields). */
     private static Object feedDetail(Call call, int type) {
         JsonObject feed = feed(call);
-        if (feed.get("type").getAsInt() != type) {
+        if (num(feed, "type") != type) {
             throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
         }
-        long id = feed.get("id").getAsLong();
+        long id = num(feed, "id");
         long uid = call.uid();
-        long ownerId = feed.get("ownerId").getAsLong();
+        long ownerId = num(feed, "ownerId");
         JsonObject owner = call.store.byId("users", ownerId);
         // each opening is a view
-        feed.addProperty("viewCount", feed.get("viewCount").getAsInt() + 1);
+        feed.addProperty("viewCount", (int) num(feed, "viewCount") + 1);
         JsonObject info = new JsonObject();
-        info.addProperty("title", feed.get("title").getAsString());
-        info.addProperty("detail", feed.get("detail").getAsString());
-        info.addProperty("imgUrl", feed.get("imgUrl").getAsString());
-        info.addProperty("time", timeText(feed.get("time").getAsLong()));
-        info.addProperty("viewCount", feed.get("viewCount").getAsString());
+        info.addProperty("title", text(feed, "title"));
+        info.addProperty("detail", text(feed, "detail"));
+        info.addProperty("imgUrl", text(feed, "imgUrl"));
+        info.addProperty("time", timeText(num(feed, "time")));
+        info.addProperty("viewCount", text(feed, "viewCount"));
         info.addProperty("ownerId", ownerId);
         info.addProperty("groupId", String.valueOf(ownerId));
-        info.addProperty("groupNickName", owner == null ? "" : owner.get("nickname").getAsString());
-        info.addProperty("avatar", owner == null ? Store.COVER : owner.get("avatar").getAsString());
+        info.addProperty("groupNickName", text(owner, "nickname"));
+        info.addProperty("avatar", owner == null ? Store.COVER : text(owner, "avatar"));
         info.addProperty("isAttention", uid != 0 && call.store.filter("follows",
-                f -> f.get("fromUid").getAsLong() == uid && f.get("toUid").getAsLong() == ownerId).size() > 0);
+                f -> num(f, "fromUid") == uid && num(f, "toUid") == ownerId).size() > 0);
         info.addProperty("isCommentShow", true);
         info.addProperty("commentCount", commentCount(call.store, feed));
         info.add("heatCommentList", heatComments(call, feed));
         info.addProperty("isCommentLike", HomeAndAudiobooks.liked(call.store, uid, id));
-        info.addProperty("commentLikeCount", feed.get("likeCount").getAsInt());
+        info.addProperty("commentLikeCount", num(feed, "likeCount"));
         if (type == CHIP_ATLAS) {
             JsonArray images = new JsonArray();
             for (JsonElement url : feed.getAsJsonArray("images")) {
                 JsonObject image = new JsonObject();
                 image.addProperty("url", url.getAsString());
-                image.addProperty("img_width", feed.get("imgWidth").getAsInt());
-                image.addProperty("img_length", feed.get("imgLength").getAsInt());
+                image.addProperty("img_width", num(feed, "imgWidth"));
+                image.addProperty("img_length", num(feed, "imgLength"));
                 images.add(image);
             }
             info.add("imgList", images);
         }
         if (type == CHIP_MUSIC) {
-            info.addProperty("url", feed.get("audioUrl").getAsString());
+            info.addProperty("url", text(feed, "audioUrl"));
         }
         // the linked product: an audiobook of the catalogue
         if (feed.has("audioBookId")) {
-            JsonObject book = call.store.byId("audiobooks", feed.get("audioBookId").getAsLong());
+            JsonObject book = call.store.byId("audiobooks", num(feed, "audioBookId"));
             if (book != null) {
                 info.addProperty("isLessonShow", true);
-                info.addProperty("productId", book.get("id").getAsString());
+                info.addProperty("productId", text(book, "id"));
                 info.addProperty("productType", 3);
-                info.addProperty("productTitle", book.get("title").getAsString());
-                info.addProperty("productImgUrl", book.get("cover").getAsString());
-                info.addProperty("productDesc", book.get("intro").getAsString());
-                info.addProperty("productPrice", book.get("price").getAsInt());
-                info.addProperty("productOrgPrice", book.get("price").getAsInt());
+                info.addProperty("productTitle", text(book, "title"));
+                info.addProperty("productImgUrl", text(book, "cover"));
+                info.addProperty("productDesc", text(book, "intro"));
+                info.addProperty("productPrice", num(book, "price"));
+                info.addProperty("productOrgPrice", num(book, "price"));
                 JsonArray audioBooks = new JsonArray();
                 JsonObject recommend = new JsonObject();
-                recommend.addProperty("title", book.get("title").getAsString());
-                recommend.addProperty("imgUrl", book.get("cover").getAsString());
-                recommend.addProperty("lessonId", book.get("id").getAsString());
+                recommend.addProperty("title", text(book, "title"));
+                recommend.addProperty("imgUrl", text(book, "cover"));
+                recommend.addProperty("lessonId", text(book, "id"));
                 audioBooks.add(recommend);
                 info.add("audioBookList", audioBooks);
             }
@@ -682,15 +686,15 @@ final class Social {
 
     /** The item's three most liked comments, as the details' comment section reads them. */
     private static JsonArray heatComments(Call call, JsonObject feed) {
-        List<JsonObject> comments = sorted(call.store.filter("comments", c -> c.get("parentId").getAsLong() == 0
-                && Store.matches(c, "productId", feed.get("id").getAsString())), true);
-        comments.sort(Comparator.comparingInt((JsonObject c) -> -likeCount(call.store, "comment_likes", "commentId", c.get("id").getAsLong())));
+        List<JsonObject> comments = sorted(call.store.filter("comments", c -> num(c, "parentId") == 0
+                && Store.matches(c, "productId", text(feed, "id"))), true);
+        comments.sort(Comparator.comparingInt((JsonObject c) -> -likeCount(call.store, "comment_likes", "commentId", num(c, "id"))));
         JsonArray heat = new JsonArray();
         for (JsonObject comment : comments.subList(0, Math.min(3, comments.size()))) {
             JsonObject item = oldCommentItem(call, comment);
-            item.addProperty("commentId", comment.get("id").getAsLong());
-            item.addProperty("userNickName", item.get("userName").getAsString());
-            item.addProperty("commentDesc", comment.get("content").getAsString());
+            item.addProperty("commentId", num(comment, "id"));
+            item.addProperty("userNickName", text(item, "userName"));
+            item.addProperty("commentDesc", text(comment, "content"));
             heat.add(item);
         }
         return heat;
@@ -702,9 +706,9 @@ final class Social {
         if (source == null) {
             return Call.info(new JsonArray());
         }
-        long ownerId = source.get("ownerId").getAsLong();
-        List<JsonObject> others = sorted(call.store.filter("feeds", f -> f.get("ownerId").getAsLong() == ownerId
-                && f.get("id").getAsLong() != source.get("id").getAsLong()), true);
+        long ownerId = num(source, "ownerId");
+        List<JsonObject> others = sorted(call.store.filter("feeds", f -> num(f, "ownerId") == ownerId
+                && num(f, "id") != num(source, "id")), true);
         JsonArray list = new JsonArray();
         for (JsonObject feed : afterCursor(others, "0".equals(call.str("lastSortValue")) ? null : call.str("lastSortValue"),
                 (int) call.num(10, "pageSize"))) {
@@ -716,24 +720,24 @@ final class Social {
     /** One entry of the recommend lists (FollowFragmentResult.InformationBean): a feed item posted by its owner. */
     private static JsonObject feedEntry(Call call, JsonObject feed) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("feedId", feed.get("id").getAsString());
+        entry.addProperty("feedId", text(feed, "id"));
         entry.addProperty("type", 1);
         entry.addProperty("parentType", 1);
         entry.addProperty("targetStatus", 0);
-        entry.addProperty("sortValue", feed.get("id").getAsString());
-        entry.addProperty("feedTime", feed.get("time").getAsLong());
-        entry.addProperty("timeDesc", timeText(feed.get("time").getAsLong()));
+        entry.addProperty("sortValue", text(feed, "id"));
+        entry.addProperty("feedTime", num(feed, "time"));
+        entry.addProperty("timeDesc", timeText(num(feed, "time")));
         entry.add("tchip", tchip(call, feed));
         return entry;
     }
 
     /** The feed items the user liked, latest like first. */
     private static Object favoriteList(Call call) {
-        long uid = call.needUser().get("id").getAsLong();
-        List<JsonObject> likes = sorted(call.store.filter("feed_likes", like -> like.get("uid").getAsLong() == uid), true);
+        long uid = num(call.needUser(), "id");
+        List<JsonObject> likes = sorted(call.store.filter("feed_likes", like -> num(like, "uid") == uid), true);
         JsonArray chips = new JsonArray();
         for (JsonObject like : likes) {
-            JsonObject feed = call.store.byId("feeds", like.get("chipId").getAsLong());
+            JsonObject feed = call.store.byId("feeds", num(like, "chipId"));
             if (feed != null) {
                 chips.add(feedChip(call, feed));
             }
@@ -748,16 +752,16 @@ final class Social {
         for (JsonElement element : call.store.list("answer_questions")) {
             JsonObject question = element.getAsJsonObject();
             JsonObject bean = new JsonObject();
-            bean.addProperty("questionId", question.get("id").getAsInt());
-            bean.addProperty("questionName", question.get("name").getAsString());
-            bean.addProperty("questionSort", question.get("sort").getAsInt());
+            bean.addProperty("questionId", num(question, "id"));
+            bean.addProperty("questionName", text(question, "name"));
+            bean.addProperty("questionSort", num(question, "sort"));
             JsonArray options = new JsonArray();
             for (JsonElement o : question.getAsJsonArray("options")) {
                 JsonObject option = o.getAsJsonObject();
                 JsonObject optionBean = new JsonObject();
-                optionBean.addProperty("optionId", option.get("id").getAsInt());
-                optionBean.addProperty("optionsName", option.get("name").getAsString());
-                optionBean.addProperty("optionsType", option.get("categoryId").getAsInt());
+                optionBean.addProperty("optionId", num(option, "id"));
+                optionBean.addProperty("optionsName", text(option, "name"));
+                optionBean.addProperty("optionsType", num(option, "categoryId"));
                 options.add(optionBean);
             }
             bean.add("options", options);
@@ -770,17 +774,17 @@ final class Social {
 
     /** Keeps the user's answers; each chosen option names the category of the books it leads to. */
     private static Object commitAnswers(Call call) {
-        long uid = call.needUser().get("id").getAsLong();
+        long uid = num(call.needUser(), "id");
         JsonArray chosen = new JsonArray();
         for (JsonElement element : call.array("answers")) {
             JsonObject answer = element.getAsJsonObject();
-            long questionId = answer.get("questionId").getAsLong();
-            long optionId = answer.get("optionId").getAsLong();
+            long questionId = num(answer, "questionId");
+            long optionId = num(answer, "optionId");
             JsonObject question = call.store.byId("answer_questions", questionId);
             JsonObject option = null;
             if (question != null) {
                 for (JsonElement o : question.getAsJsonArray("options")) {
-                    if (o.getAsJsonObject().get("id").getAsLong() == optionId) {
+                    if (num(o.getAsJsonObject(), "id") == optionId) {
                         option = o.getAsJsonObject();
                     }
                 }
@@ -793,7 +797,7 @@ final class Social {
         if (chosen.size() < call.store.list("answer_questions").size()) {
             throw Call.fail("请选择问题答案");
         }
-        call.store.removeIf("answerResults", result -> result.get("userId").getAsLong() == uid);
+        call.store.removeIf("answerResults", result -> num(result, "userId") == uid);
         JsonObject result = new JsonObject();
         result.addProperty("userId", uid);
         result.add("options", chosen);
@@ -805,7 +809,7 @@ final class Social {
     /** The label, tags and books of the user's last quiz; the books are free for the rule's days from it, then at its sale price. */
     private static Object answerResult(Call call) {
         JsonObject user = call.needUser();
-        JsonObject result = call.store.find("answerResults", "userId", user.get("id").getAsLong());
+        JsonObject result = call.store.find("answerResults", "userId", num(user, "id"));
         if (result == null) {
             throw Call.fail("还没有答题");
         }
@@ -816,9 +820,9 @@ final class Social {
             for (JsonElement q : call.store.list("answer_questions")) {
                 for (JsonElement o : q.getAsJsonObject().getAsJsonArray("options")) {
                     JsonObject option = o.getAsJsonObject();
-                    if (option.get("id").getAsLong() == optionId.getAsLong()) {
-                        votes.merge(option.get("categoryId").getAsLong(), 1, Integer::sum);
-                        tags.add(option.get("tag").getAsString());
+                    if (num(option, "id") == optionId.getAsLong()) {
+                        votes.merge(num(option, "categoryId"), 1, Integer::sum);
+                        tags.add(text(option, "tag"));
                     }
                 }
             }
@@ -826,7 +830,7 @@ final class Social {
         long categoryId = votes.entrySet().stream().max(java.util.Map.Entry.comparingByValue()).map(java.util.Map.Entry::getKey).orElse(1L);
         JsonObject category = call.store.byId("categories", categoryId);
         JsonObject rules = call.store.single("answer_rules");
-        String sale = rules.get("sale").getAsString();
+        String sale = text(rules, "sale");
         JsonArray books = new JsonArray();
         for (JsonElement element : call.store.where("audiobooks", "categoryId", categoryId)) {
             books.add(answerBook(element.getAsJsonObject(), 3, "playCount", sale));
@@ -835,10 +839,10 @@ final class Social {
             books.add(answerBook(element.getAsJsonObject(), 4, "wordCount", sale));
         }
         JsonObject info = new JsonObject();
-        info.addProperty("userAvatar", user.get("avatar").getAsString());
-        info.addProperty("resultDesc", "你是一位偏爱" + (category == null ? "阅读" : category.get("name").getAsString()) + "的读者");
+        info.addProperty("userAvatar", text(user, "avatar"));
+        info.addProperty("resultDesc", "你是一位偏爱" + (category == null ? "阅读" : text(category, "name")) + "的读者");
         info.add("resultTags", tags);
-        long end = result.get("time").getAsLong() + rules.get("freeDays").getAsLong() * 24 * 3600 * 1000;
+        long end = num(result, "time") + num(rules, "freeDays") * 24 * 3600 * 1000;
         info.addProperty("remainTime", Math.max(0, end - System.currentTimeMillis()));
         info.add("lessonList", books);
         return Call.info(info);
@@ -847,13 +851,13 @@ final class Social {
     private static JsonObject answerBook(JsonObject book, int lessonType, String countField, String sale) {
         JsonObject item = new JsonObject();
         item.addProperty("lessonType", lessonType);
-        item.addProperty("lessonId", book.get("id").getAsString());
-        item.addProperty("title", book.get("title").getAsString());
-        item.addProperty("lessonDesc", book.get("intro").getAsString());
-        item.addProperty("img", book.get("cover").getAsString());
-        item.addProperty("orgPrice", book.get("price").getAsInt());
+        item.addProperty("lessonId", text(book, "id"));
+        item.addProperty("title", text(book, "title"));
+        item.addProperty("lessonDesc", text(book, "intro"));
+        item.addProperty("img", text(book, "cover"));
+        item.addProperty("orgPrice", num(book, "price"));
         item.addProperty("sale", sale);
-        item.addProperty("price", String.valueOf(Math.round(book.get("price").getAsInt() * Double.parseDouble(sale))));
+        item.addProperty("price", String.valueOf(Math.round((int) num(book, "price") * Double.parseDouble(sale))));
         item.addProperty("viewCount", book.get(countField).getAsInt());
         return item;
     }
@@ -876,7 +880,7 @@ final class Social {
     // ------------------------------------------------------------------ helpers
 
     private static void setLike(Store store, String kind, String field, long id, long uid, boolean like) {
-        store.removeIf(kind, l -> l.get(field).getAsLong() == id && l.get("uid").getAsLong() == uid);
+        store.removeIf(kind, l -> l.get(field).getAsLong() == id && num(l, "uid") == uid);
         if (like) {
             JsonObject record = new JsonObject();
             record.addProperty(field, id);
@@ -891,15 +895,15 @@ final class Social {
     }
 
     private static boolean liked(Store store, String kind, String field, long id, long uid) {
-        return uid != 0 && store.filter(kind, l -> l.get(field).getAsLong() == id && l.get("uid").getAsLong() == uid).size() > 0;
+        return uid != 0 && store.filter(kind, l -> l.get(field).getAsLong() == id && num(l, "uid") == uid).size() > 0;
     }
 
     /** Items by "time" (then "id"), newest first or oldest first. */
     private static List<JsonObject> sorted(JsonArray items, boolean newestFirst) {
         List<JsonObject> list = new ArrayList<>();
         items.forEach(item -> list.add(item.getAsJsonObject()));
-        Comparator<JsonObject> order = Comparator.comparingLong((JsonObject item) -> item.get("time").getAsLong())
-                .thenComparingLong(item -> item.has("id") ? item.get("id").getAsLong() : 0);
+        Comparator<JsonObject> order = Comparator.comparingLong((JsonObject item) -> num(item, "time"))
+                .thenComparingLong(item -> num(item, "id"));
         list.sort(newestFirst ? order.reversed() : order);
         return list;
     }

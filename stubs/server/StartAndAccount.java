@@ -14,6 +14,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import static server.Json.flag;
+import static server.Json.num;
+import static server.Json.textOrNull;
+
 final class StartAndAccount {
 
     /** An SMS code is good for five minutes; a new one for the same phone is given at most once a minute. */
@@ -48,7 +52,7 @@ final class StartAndAccount {
         server.on("kt_server/common/start_setting", call -> {
             JsonObject user = call.user();
             JsonObject info = new JsonObject();
-            info.addProperty("userSettingMode", user == null ? 0 : intOf(user, "userSettingMode", 0));
+            info.addProperty("userSettingMode", num(user, "userSettingMode"));
             return Call.info(info);
         });
         server.on("kt_server/user/set_recall_time", call -> {
@@ -59,7 +63,7 @@ final class StartAndAccount {
         // the splash ad now on for the source asking (3 = Android); none is {"isShow": false}
         server.on("kt_server/common/ad_info", call -> {
             String source = call.str("sourceType");
-            JsonArray ads = call.store.filter("ads", ad -> ad.has("isShow") && ad.get("isShow").getAsBoolean()
+            JsonArray ads = call.store.filter("ads", ad -> ad.has("isShow") && flag(ad, "isShow")
                     && (source == null || !ad.has("sourceType") || Store.matches(ad, "sourceType", source)));
             if (ads.size() == 0) {
                 JsonObject none = new JsonObject();
@@ -79,10 +83,10 @@ final class StartAndAccount {
                     continue;
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("userId", user.get("id").getAsLong());
-                item.addProperty("userName", str(user, "nickname"));
-                item.addProperty("headImg", str(user, "avatar"));
-                item.addProperty("signature", str(user, "signature"));
+                item.addProperty("userId", num(user, "id"));
+                item.addProperty("userName", textOrNull(user, "nickname"));
+                item.addProperty("headImg", textOrNull(user, "avatar"));
+                item.addProperty("signature", textOrNull(user, "signature"));
                 list.add(item);
             }
             JsonObject info = new JsonObject();
@@ -102,7 +106,7 @@ final class StartAndAccount {
                 } else if (call.header("d") != null) {
                     JsonObject pending = new JsonObject();
                     pending.addProperty("device", call.header("d"));
-                    pending.addProperty("toUid", target.get("id").getAsLong());
+                    pending.addProperty("toUid", num(target, "id"));
                     pending.addProperty("time", System.currentTimeMillis());
                     call.store.add("deviceFollows", pending);
                 }
@@ -114,7 +118,7 @@ final class StartAndAccount {
             JsonObject info = new JsonObject();
             for (JsonElement element : call.store.list("popups")) {
                 JsonObject popup = element.getAsJsonObject();
-                if (popup.get("isActive").getAsBoolean() && Store.matches(popup, "pageId", call.str("pageId"))) {
+                if (flag(popup, "isActive") && Store.matches(popup, "pageId", call.str("pageId"))) {
                     JsonObject banner = Store.copy(popup);
                     banner.remove("pageId");
                     banner.remove("isActive");
@@ -128,10 +132,10 @@ final class StartAndAccount {
         server.on("kt_server/gift_bag/send_book_popup", call -> {
             JsonObject popup = call.store.single("sendBookPopup");
             JsonObject info = new JsonObject();
-            if (popup.get("on").getAsBoolean()) {
+            if (flag(popup, "on")) {
                 long uid = call.uid();
                 info.addProperty("answerStatus", uid != 0 && call.store.where("answerResults", "userId", uid).size() > 0 ? 1 : 0);
-                info.addProperty("answerImageUrl", str(popup, "answerImageUrl"));
+                info.addProperty("answerImageUrl", textOrNull(popup, "answerImageUrl"));
             }
             return Call.info(info);
         });
@@ -141,8 +145,8 @@ final class StartAndAccount {
             JsonObject newest = null;
             for (JsonElement element : call.store.where("appVersions", "appType", call.str("appType"))) {
                 JsonObject version = element.getAsJsonObject();
-                if (version.get("versionCode").getAsLong() > current
-                        && (newest == null || version.get("versionCode").getAsLong() > newest.get("versionCode").getAsLong())) {
+                if (num(version, "versionCode") > current
+                        && (newest == null || num(version, "versionCode") > num(newest, "versionCode"))) {
                     newest = version;
                 }
             }
@@ -164,22 +168,22 @@ final class StartAndAccount {
         // WeChat: the code is the one WeChat handed the app; WeChat's answer for it (grant) names the account
         server.on("kt_server/user/wx_login", call -> {
             JsonObject grant = takeWxGrant(call.store, call.str("code"));
-            JsonObject user = call.store.find("users", "wxUnionId", str(grant, "unionId"));
+            JsonObject user = call.store.find("users", "wxUnionId", textOrNull(grant, "unionId"));
             if (user != null) {
                 return loginInfo(call, user, false, false);
             }
             // a WeChat account that is new here is kept aside until a phone is bound to it
             JsonObject pending = new JsonObject();
             pending.addProperty("uniqueId", "wx-" + UUID.randomUUID());
-            pending.addProperty("unionId", str(grant, "unionId"));
-            pending.addProperty("nickname", str(grant, "nickname"));
-            pending.addProperty("avatar", str(grant, "avatar"));
+            pending.addProperty("unionId", textOrNull(grant, "unionId"));
+            pending.addProperty("nickname", textOrNull(grant, "nickname"));
+            pending.addProperty("avatar", textOrNull(grant, "avatar"));
             call.store.add("wxPending", pending);
             JsonObject data = new JsonObject();
             data.addProperty("isUseBind", true);
-            data.addProperty("uniqueId", str(pending, "uniqueId"));
-            data.addProperty("nickName", str(pending, "nickname"));
-            data.addProperty("avatar", str(pending, "avatar"));
+            data.addProperty("uniqueId", textOrNull(pending, "uniqueId"));
+            data.addProperty("nickName", textOrNull(pending, "nickname"));
+            data.addProperty("avatar", textOrNull(pending, "avatar"));
             return data;
         });
         // one-key login: the token is the carrier's; only a token the carrier gave names a phone
@@ -189,10 +193,10 @@ final class StartAndAccount {
                 throw Call.fail("一键登录失败，请使用验证码登录");
             }
             call.store.removeIf("oneKeyTokens", t -> t == carrier);
-            JsonObject user = call.store.find("users", "phone", str(carrier, "phone"));
+            JsonObject user = call.store.find("users", "phone", textOrNull(carrier, "phone"));
             boolean register = user == null;
             if (register) {
-                user = newUser(call.store, str(carrier, "phone"), "86");
+                user = newUser(call.store, textOrNull(carrier, "phone"), "86");
             }
             return Call.info(loginInfo(call, user, register, false));
         });
@@ -202,7 +206,7 @@ final class StartAndAccount {
             takeCaptcha(call.store, call.str("code"), call.str("uuid"));
             String phone = needPhone(call);
             JsonObject live = call.store.find("smsCodes", "phone", phone);
-            if (live != null && System.currentTimeMillis() - live.get("sentAt").getAsLong() < SMS_RESEND_MS) {
+            if (live != null && System.currentTimeMillis() - num(live, "sentAt") < SMS_RESEND_MS) {
                 throw Call.fail(SMS_ALREADY_SENT, "验证码已发送，请注意查收");
             }
             sendSms(call.store, phone, nation(call));
@@ -216,10 +220,10 @@ final class StartAndAccount {
         server.on("kt_server/user/log_out_msg", call -> {
             takeCaptcha(call.store, call.str("code"), call.str("uuid"));
             JsonObject user = sameUser(call);
-            if (str(user, "phone") == null) {
+            if (textOrNull(user, "phone") == null) {
                 throw Call.fail("未绑定手机号");
             }
-            sendSms(call.store, str(user, "phone"), nationOf(user));
+            sendSms(call.store, textOrNull(user, "phone"), nationOf(user));
             return null;
         });
         // SMS login; a phone new here makes a new account (register: the app then offers to set a password)
@@ -235,7 +239,7 @@ final class StartAndAccount {
         });
         server.on("kt_server/user/login_by_password", call -> {
             JsonObject user = call.store.find("users", "phone", needPhone(call));
-            if (user == null || str(user, "password") == null || !str(user, "password").equals(call.str("password"))) {
+            if (user == null || textOrNull(user, "password") == null || !textOrNull(user, "password").equals(call.str("password"))) {
                 throw Call.fail("手机号或密码错误");
             }
             return loginInfo(call, user, false, true);
@@ -288,9 +292,9 @@ final class StartAndAccount {
             JsonObject user = call.needUser();
             JsonObject vip = vip(call.store, user);
             JsonObject popups = new JsonObject();
-            popups.addProperty("isPopups", str(user, "phone") == null);
-            popups.addProperty("isVip", vip.get("isVip").getAsBoolean());
-            popups.addProperty("vipStatus", vip.get("status").getAsInt());
+            popups.addProperty("isPopups", textOrNull(user, "phone") == null);
+            popups.addProperty("isVip", flag(vip, "isVip"));
+            popups.addProperty("vipStatus", num(vip, "status"));
             return Call.info(popups);
         });
         // binds a phone to the logged-in account: 1 bound; 2 the phone has another account, which may be merged in;
@@ -306,7 +310,7 @@ final class StartAndAccount {
                 user.addProperty("phone", phone);
                 user.addProperty("nationCode", nation(call));
                 bind.addProperty("process", 1);
-            } else if (str(other, "wxUnionId") != null && str(user, "wxUnionId") != null) {
+            } else if (textOrNull(other, "wxUnionId") != null && textOrNull(user, "wxUnionId") != null) {
                 bind.addProperty("process", 3);
                 JsonObject copy = new JsonObject();
                 copy.addProperty("title", "该手机号已绑定其他微信账号");
@@ -315,10 +319,10 @@ final class StartAndAccount {
             } else {
                 String nonce = UUID.randomUUID().toString();
                 user.addProperty("mergeNonce", nonce);
-                user.addProperty("mergeUserId", other.get("id").getAsLong());
+                user.addProperty("mergeUserId", num(other, "id"));
                 bind.addProperty("process", 2);
-                bind.addProperty("mergeUserId", other.get("id").getAsLong());
-                bind.addProperty("mergeNickName", str(other, "nickname"));
+                bind.addProperty("mergeUserId", num(other, "id"));
+                bind.addProperty("mergeNickName", textOrNull(other, "nickname"));
                 bind.addProperty("nonce", nonce);
             }
             return Call.info(bind);
@@ -339,34 +343,34 @@ final class StartAndAccount {
             boolean register = user == null;
             if (register) {
                 user = newUser(call.store, phone, nation(call));
-                user.addProperty("nickname", str(pending, "nickname"));
-                user.addProperty("avatar", str(pending, "avatar"));
+                user.addProperty("nickname", textOrNull(pending, "nickname"));
+                user.addProperty("avatar", textOrNull(pending, "avatar"));
             }
-            user.addProperty("wxUnionId", str(pending, "unionId"));
+            user.addProperty("wxUnionId", textOrNull(pending, "unionId"));
             return loginInfo(call, user, register, false);
         });
         // merges the account offered by bind_phone into the caller's: its phone and follows move over, it is closed
         server.on("kt_server/user/account_merge", call -> {
             JsonObject user = call.needUser();
-            if (str(user, "mergeNonce") == null || !str(user, "mergeNonce").equals(call.str("nonce"))
+            if (textOrNull(user, "mergeNonce") == null || !textOrNull(user, "mergeNonce").equals(call.str("nonce"))
                     || !Store.matches(user, "mergeUserId", call.str("mergeUserId"))) {
                 throw Call.fail("合并信息已失效，请重新绑定");
             }
-            JsonObject merged = call.store.byId("users", user.get("mergeUserId").getAsLong());
+            JsonObject merged = call.store.byId("users", num(user, "mergeUserId"));
             user.remove("mergeNonce");
             user.remove("mergeUserId");
             if (merged == null) {
                 throw Call.fail("被合并账号不存在");
             }
-            long from = merged.get("id").getAsLong();
-            long to = user.get("id").getAsLong();
-            user.addProperty("phone", str(merged, "phone"));
+            long from = num(merged, "id");
+            long to = num(user, "id");
+            user.addProperty("phone", textOrNull(merged, "phone"));
             user.addProperty("nationCode", nationOf(merged));
-            if (str(merged, "password") != null) {
-                user.addProperty("password", str(merged, "password"));
+            if (textOrNull(merged, "password") != null) {
+                user.addProperty("password", textOrNull(merged, "password"));
             }
             for (JsonElement element : call.store.where("follows", "fromUid", from)) {
-                JsonObject target = call.store.byId("users", element.getAsJsonObject().get("toUid").getAsLong());
+                JsonObject target = call.store.byId("users", num(element.getAsJsonObject(), "toUid"));
                 if (target != null && target != user) {
                     follow(call.store, user, target);
                 }
@@ -379,13 +383,13 @@ final class StartAndAccount {
         server.on("kt_server/user/bind_wx_by_phone", call -> {
             JsonObject user = call.needUser();
             JsonObject grant = takeWxGrant(call.store, call.str("code"));
-            JsonObject holder = call.store.find("users", "wxUnionId", str(grant, "unionId"));
+            JsonObject holder = call.store.find("users", "wxUnionId", textOrNull(grant, "unionId"));
             if (holder != null && holder != user) {
                 throw Call.fail("该微信已绑定其他账号");
             }
-            user.addProperty("wxUnionId", str(grant, "unionId"));
+            user.addProperty("wxUnionId", textOrNull(grant, "unionId"));
             JsonObject info = new JsonObject();
-            info.addProperty("wxUnionId", str(user, "wxUnionId"));
+            info.addProperty("wxUnionId", textOrNull(user, "wxUnionId"));
             return Call.info(info);
         });
         // phone login by code; when the caller proved the old phone (or has none), the new phone is bound to the caller
@@ -398,7 +402,7 @@ final class StartAndAccount {
                 if (owner != null) {
                     throw Call.fail(StubServer.HttpCodes.REGISTER_ALREADY, "该手机号已注册");
                 }
-                if (str(caller, "phone") != null && !takeVerified(call.store, str(caller, "phone"))) {
+                if (textOrNull(caller, "phone") != null && !takeVerified(call.store, textOrNull(caller, "phone"))) {
                     throw Call.fail("请先验证原手机号");
                 }
                 caller.addProperty("phone", phone);
@@ -414,14 +418,14 @@ final class StartAndAccount {
         // cancel the account: by the code sent to its phone, or (no phone) by its nickname after the web captcha
         server.on("kt_server/user/log_out_by_phone", call -> {
             JsonObject user = sameUser(call);
-            takeSms(call.store, str(user, "phone"), call.str("code"));
+            takeSms(call.store, textOrNull(user, "phone"), call.str("code"));
             cancel(call.store, user);
             return null;
         });
         server.on("kt_server/user/log_out_by_name", call -> {
             takeCaptcha(call.store, call.str("ticket"), call.str("randStr"));
             JsonObject user = sameUser(call);
-            if (!String.valueOf(str(user, "nickname")).equals(call.str("nickName"))) {
+            if (!String.valueOf(textOrNull(user, "nickname")).equals(call.str("nickName"))) {
                 throw Call.fail("昵称输入错误");
             }
             cancel(call.store, user);
@@ -436,16 +440,16 @@ final class StartAndAccount {
         server.on("kt_server/mine/fragment_data", call -> {
             JsonObject user = call.needUser();
             JsonObject info = new JsonObject();
-            info.addProperty("uid", user.get("id").getAsLong());
-            info.addProperty("nickname", str(user, "nickname"));
-            info.addProperty("avatar", str(user, "avatar"));
-            info.addProperty("signature", str(user, "signature"));
-            info.addProperty("birthday", str(user, "birthday"));
-            info.addProperty("phone", str(user, "phone"));
-            info.addProperty("wxUnionId", str(user, "wxUnionId"));
+            info.addProperty("uid", num(user, "id"));
+            info.addProperty("nickname", textOrNull(user, "nickname"));
+            info.addProperty("avatar", textOrNull(user, "avatar"));
+            info.addProperty("signature", textOrNull(user, "signature"));
+            info.addProperty("birthday", textOrNull(user, "birthday"));
+            info.addProperty("phone", textOrNull(user, "phone"));
+            info.addProperty("wxUnionId", textOrNull(user, "wxUnionId"));
             info.addProperty("unReadNotificationCount", unread(call.store, user));
             info.addProperty("allowUpdate", true);
-            info.addProperty("haveShipAddress", call.store.where("addresses", "userId", user.get("id").getAsLong()).size() > 0);
+            info.addProperty("haveShipAddress", call.store.where("addresses", "userId", num(user, "id")).size() > 0);
             return Call.info(info);
         });
         server.on("kt_server/user/modify_info", call -> {
@@ -474,11 +478,11 @@ final class StartAndAccount {
                 user.addProperty("avatar", call.str("avatar"));
             }
             JsonObject info = new JsonObject();
-            info.addProperty("nickName", str(user, "nickname"));
-            info.addProperty("avatar", str(user, "avatar"));
-            info.addProperty("birthday", str(user, "birthday"));
-            info.addProperty("signature", str(user, "signature"));
-            info.addProperty("sex", String.valueOf(intOf(user, "sex", 0)));
+            info.addProperty("nickName", textOrNull(user, "nickname"));
+            info.addProperty("avatar", textOrNull(user, "avatar"));
+            info.addProperty("birthday", textOrNull(user, "birthday"));
+            info.addProperty("signature", textOrNull(user, "signature"));
+            info.addProperty("sex", String.valueOf(num(user, "sex")));
             return Call.info(info);
         });
         // uploads are kept and served back from /static/upload/<id>
@@ -499,30 +503,30 @@ final class StartAndAccount {
             if (upload == null) {
                 throw Call.fail("no such upload");
             }
-            return new StubServer.Raw(str(upload, "contentType"), Base64.getDecoder().decode(str(upload, "bytes")));
+            return new StubServer.Raw(textOrNull(upload, "contentType"), Base64.getDecoder().decode(textOrNull(upload, "bytes")));
         });
         server.on("kt_server/mine/personal_home", call -> {
             JsonObject owner = call.store.byId("users", call.str("ownerId"));
             if (owner == null) {
                 throw Call.fail("用户不存在");
             }
-            long ownerId = owner.get("id").getAsLong();
+            long ownerId = num(owner, "id");
             JsonObject viewer = call.user();
             JsonObject info = new JsonObject();
-            info.addProperty("nickName", str(owner, "nickname"));
-            info.addProperty("avatar", str(owner, "avatar"));
+            info.addProperty("nickName", textOrNull(owner, "nickname"));
+            info.addProperty("avatar", textOrNull(owner, "avatar"));
             info.addProperty("groupId", String.valueOf(ownerId));
-            info.addProperty("signature", str(owner, "signature"));
+            info.addProperty("signature", textOrNull(owner, "signature"));
             info.addProperty("fansCount", String.valueOf(call.store.where("follows", "toUid", ownerId).size()));
             info.addProperty("attentionCount", String.valueOf(call.store.where("follows", "fromUid", ownerId).size()));
-            info.addProperty("likeCount", String.valueOf(intOf(owner, "likeCount", 0)));
-            info.addProperty("commentLikeCount", String.valueOf(intOf(owner, "commentLikeCount", 0)));
+            info.addProperty("likeCount", String.valueOf(num(owner, "likeCount")));
+            info.addProperty("commentLikeCount", String.valueOf(num(owner, "commentLikeCount")));
             info.addProperty("allCount", "0");
             info.addProperty("isShareShow", true);
-            info.addProperty("isVip", vip(call.store, owner).get("isVip").getAsBoolean());
-            info.addProperty("vipStatus", vip(call.store, owner).get("status").getAsInt());
+            info.addProperty("isVip", flag(vip(call.store, owner), "isVip"));
+            info.addProperty("vipStatus", num(vip(call.store, owner), "status"));
             if (viewer != null) {
-                long viewerId = viewer.get("id").getAsLong();
+                long viewerId = num(viewer, "id");
                 info.addProperty("isAttention", follows(call.store, viewerId, ownerId));
                 info.addProperty("blacked", blacked(call.store, viewerId, ownerId) ? 1 : 0);
             }
@@ -536,13 +540,13 @@ final class StartAndAccount {
                 throw Call.fail("无法关注该用户");
             }
             if ("1".equals(call.str("status"))) {
-                if (blacked(call.store, target.get("id").getAsLong(), user.get("id").getAsLong())) {
+                if (blacked(call.store, num(target, "id"), num(user, "id"))) {
                     throw Call.fail("对方已将你拉黑，无法关注");
                 }
                 follow(call.store, user, target);
             } else {
-                long from = user.get("id").getAsLong();
-                long to = target.get("id").getAsLong();
+                long from = num(user, "id");
+                long to = num(target, "id");
                 call.store.removeIf("follows", f -> Store.matches(f, "fromUid", from) && Store.matches(f, "toUid", to));
             }
             return null;
@@ -553,21 +557,21 @@ final class StartAndAccount {
         // the caller's blacklist, newest first, paged after the last sortValue the app holds
         server.on("kt_server/user/black_list", call -> {
             JsonObject user = call.needUser();
-            JsonArray blacks = call.store.where("blacks", "uid", user.get("id").getAsLong());
+            JsonArray blacks = call.store.where("blacks", "uid", num(user, "id"));
             long after = call.num(Long.MAX_VALUE, "lastSortValue");
             int size = (int) call.num(20, "pageSize");
             JsonArray list = new JsonArray();
             for (int i = blacks.size() - 1; i >= 0 && list.size() < size; i--) {
                 JsonObject black = blacks.get(i).getAsJsonObject();
-                JsonObject other = call.store.byId("users", black.get("blackUid").getAsLong());
-                if (other == null || black.get("sort").getAsLong() >= after) {
+                JsonObject other = call.store.byId("users", num(black, "blackUid"));
+                if (other == null || num(black, "sort") >= after) {
                     continue;
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("sortValue", String.valueOf(black.get("sort").getAsLong()));
-                item.addProperty("userId", other.get("id").getAsLong());
-                item.addProperty("avatarUrl", str(other, "avatar"));
-                item.addProperty("nickName", str(other, "nickname"));
+                item.addProperty("sortValue", String.valueOf(num(black, "sort")));
+                item.addProperty("userId", num(other, "id"));
+                item.addProperty("avatarUrl", textOrNull(other, "avatar"));
+                item.addProperty("nickName", textOrNull(other, "nickname"));
                 list.add(item);
             }
             return Call.info(list);
@@ -575,12 +579,12 @@ final class StartAndAccount {
         // action 1 puts the user on the caller's blacklist, 0 takes them off
         server.on("kt_server/user/black_user", call -> {
             JsonObject user = call.needUser();
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             JsonObject other = call.store.byId("users", call.str("blackUserId"));
             if (other == null || other == user) {
                 throw Call.fail("无法拉黑该用户");
             }
-            long otherId = other.get("id").getAsLong();
+            long otherId = num(other, "id");
             call.store.removeIf("blacks", b -> Store.matches(b, "uid", uid) && Store.matches(b, "blackUid", otherId));
             if ("1".equals(call.str("action"))) {
                 JsonObject black = new JsonObject();
@@ -605,25 +609,25 @@ final class StartAndAccount {
             JsonObject userInfo = new JsonObject();
             if (user != null) {
                 JsonObject vip = vip(call.store, user);
-                userInfo.addProperty("nickName", str(user, "nickname"));
-                userInfo.addProperty("avatar", str(user, "avatar"));
-                userInfo.addProperty("signature", str(user, "signature"));
+                userInfo.addProperty("nickName", textOrNull(user, "nickname"));
+                userInfo.addProperty("avatar", textOrNull(user, "avatar"));
+                userInfo.addProperty("signature", textOrNull(user, "signature"));
                 userInfo.addProperty("unReadNotificationCount", unread(call.store, user));
-                userInfo.addProperty("isVip", vip.get("isVip").getAsBoolean());
-                userInfo.addProperty("isAudioVip", vip.get("isAudioVip").getAsBoolean());
-                userInfo.addProperty("vipStatus", vip.get("status").getAsInt());
-                userInfo.addProperty("audioVipStatus", vip.get("audioVipStatus").getAsInt());
-                userInfo.addProperty("isDistributer", user.has("distributor") && user.get("distributor").getAsBoolean());
-                userInfo.addProperty("text", str(user, "signature") == null ? str(mine, "loggedInText") : str(user, "signature"));
-                long minutes = longOf(user, "readMinutes", 0);
+                userInfo.addProperty("isVip", flag(vip, "isVip"));
+                userInfo.addProperty("isAudioVip", flag(vip, "isAudioVip"));
+                userInfo.addProperty("vipStatus", num(vip, "status"));
+                userInfo.addProperty("audioVipStatus", num(vip, "audioVipStatus"));
+                userInfo.addProperty("isDistributer", user.has("distributor") && flag(user, "distributor"));
+                userInfo.addProperty("text", textOrNull(user, "signature") == null ? textOrNull(mine, "loggedInText") : textOrNull(user, "signature"));
+                long minutes = num(user, "readMinutes");
                 JsonObject read = new JsonObject();
                 read.addProperty("readHours", minutes / 60);
                 read.addProperty("readMinutes", minutes % 60);
-                read.addProperty("readCount", intOf(user, "readCount", 0));
-                read.addProperty("readDays", intOf(user, "readDays", 0));
+                read.addProperty("readCount", num(user, "readCount"));
+                read.addProperty("readDays", num(user, "readDays"));
                 info.add("readModel", read);
             } else {
-                userInfo.addProperty("text", str(mine, "loggedOutText"));
+                userInfo.addProperty("text", textOrNull(mine, "loggedOutText"));
             }
             info.add("userInfo", userInfo);
             info.add("tipsInfo", mine.get("tipsInfo"));
@@ -633,23 +637,23 @@ final class StartAndAccount {
         // the user's messages, newest first; the app counts pages from 0
         server.on("kt_server/message/list", call -> {
             JsonObject user = call.needUser();
-            JsonArray mine = call.store.where("messages", "toUid", user.get("id").getAsLong());
+            JsonArray mine = call.store.where("messages", "toUid", num(user, "id"));
             JsonArray newestFirst = new JsonArray();
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject message = mine.get(i).getAsJsonObject();
-                JsonObject from = call.store.byId("users", longOf(message, "fromUid", 0));
+                JsonObject from = call.store.byId("users", num(message, "fromUid"));
                 JsonObject item = new JsonObject();
-                item.addProperty("messageId", String.valueOf(message.get("id").getAsLong()));
-                item.addProperty("source", str(message, "source"));
-                item.addProperty("userId", from == null ? null : String.valueOf(from.get("id").getAsLong()));
-                item.addProperty("userName", from == null ? str(message, "userName") : str(from, "nickname"));
-                item.addProperty("avatar", from == null ? Store.COVER : str(from, "avatar"));
-                item.addProperty("content", str(message, "content"));
-                item.addProperty("originalContent", str(message, "originalContent"));
-                item.addProperty("cover", str(message, "cover"));
-                item.addProperty("sendTime", new SimpleDateFormat("MM-dd HH:mm").format(new Date(message.get("time").getAsLong())));
-                item.addProperty("skipType", intOf(message, "skipType", 0));
-                item.addProperty("skipTarget", str(message, "skipTarget"));
+                item.addProperty("messageId", String.valueOf(num(message, "id")));
+                item.addProperty("source", textOrNull(message, "source"));
+                item.addProperty("userId", from == null ? null : String.valueOf(num(from, "id")));
+                item.addProperty("userName", from == null ? textOrNull(message, "userName") : textOrNull(from, "nickname"));
+                item.addProperty("avatar", from == null ? Store.COVER : textOrNull(from, "avatar"));
+                item.addProperty("content", textOrNull(message, "content"));
+                item.addProperty("originalContent", textOrNull(message, "originalContent"));
+                item.addProperty("cover", textOrNull(message, "cover"));
+                item.addProperty("sendTime", new SimpleDateFormat("MM-dd HH:mm").format(new Date(num(message, "time"))));
+                item.addProperty("skipType", num(message, "skipType"));
+                item.addProperty("skipTarget", textOrNull(message, "skipTarget"));
                 newestFirst.add(item);
             }
             int size = (int) call.num(10, "pageCount");
@@ -658,7 +662,7 @@ final class StartAndAccount {
         // all the user's messages are read
         server.on("kt_server/message/read", call -> {
             JsonObject user = call.needUser();
-            for (JsonElement message : call.store.where("messages", "toUid", user.get("id").getAsLong())) {
+            for (JsonElement message : call.store.where("messages", "toUid", num(user, "id"))) {
                 message.getAsJsonObject().addProperty("read", true);
             }
             return null;
@@ -670,7 +674,7 @@ final class StartAndAccount {
     private static void settings(StubServer server) {
         server.on("kt_server/push/setting_show_state", call -> {
             JsonObject info = new JsonObject();
-            info.addProperty("showPushSetting", call.store.single("settings").get("showPushSetting").getAsBoolean());
+            info.addProperty("showPushSetting", flag(call.store.single("settings"), "showPushSetting"));
             return Call.info(info);
         });
         // each push kind: 0 on, 1 off
@@ -755,18 +759,18 @@ final class StartAndAccount {
                     continue;
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("lessonId", book.get("id").getAsLong());
-                item.addProperty("title", str(book, "title"));
-                item.addProperty("imgUrl", str(book, "cover"));
-                item.addProperty("author", str(book, "author"));
-                item.addProperty("studio", str(book, "anchor"));
-                item.addProperty("desc", str(book, "intro"));
-                item.addProperty("price", intOf(book, "price", 0));
-                item.addProperty("playCount", String.valueOf(intOf(book, "playCount", 0)));
-                JsonArray chapters = call.store.where("chapters", "bookId", book.get("id").getAsLong());
+                item.addProperty("lessonId", num(book, "id"));
+                item.addProperty("title", textOrNull(book, "title"));
+                item.addProperty("imgUrl", textOrNull(book, "cover"));
+                item.addProperty("author", textOrNull(book, "author"));
+                item.addProperty("studio", textOrNull(book, "anchor"));
+                item.addProperty("desc", textOrNull(book, "intro"));
+                item.addProperty("price", num(book, "price"));
+                item.addProperty("playCount", String.valueOf(num(book, "playCount")));
+                JsonArray chapters = call.store.where("chapters", "bookId", num(book, "id"));
                 long minutes = 0;
                 for (JsonElement chapter : chapters) {
-                    minutes += longOf(chapter.getAsJsonObject(), "duration", 0);
+                    minutes += num(chapter.getAsJsonObject(), "duration");
                 }
                 item.addProperty("articleTotal", chapters.size());
                 item.addProperty("duraTion", minutes);
@@ -778,14 +782,14 @@ final class StartAndAccount {
         });
         server.on("kt_server/young/mine", call -> {
             JsonObject user = call.needUser();
-            long uid = user.get("id").getAsLong();
+            long uid = num(user, "id");
             JsonObject userInfo = new JsonObject();
-            userInfo.addProperty("avatar", str(user, "avatar"));
-            userInfo.addProperty("nickName", str(user, "nickname"));
-            userInfo.addProperty("signature", str(user, "signature"));
+            userInfo.addProperty("avatar", textOrNull(user, "avatar"));
+            userInfo.addProperty("nickName", textOrNull(user, "nickname"));
+            userInfo.addProperty("signature", textOrNull(user, "signature"));
             userInfo.addProperty("attentionCount", call.store.where("follows", "fromUid", uid).size());
             userInfo.addProperty("fansCount", call.store.where("follows", "toUid", uid).size());
-            userInfo.addProperty("likeCount", intOf(user, "likeCount", 0));
+            userInfo.addProperty("likeCount", num(user, "likeCount"));
             JsonObject info = new JsonObject();
             info.add("userInfo", userInfo);
             info.add("tipsInfo", call.store.single("mine").get("tipsInfo"));
@@ -850,7 +854,7 @@ final class StartAndAccount {
             captcha.addProperty("ticket", "t-" + UUID.randomUUID());
             captcha.addProperty("randstr", Integer.toHexString(RANDOM.nextInt()));
             call.store.add("captchaTickets", captcha);
-            String answer = "{\"ret\":0,\"ticket\":\"" + str(captcha, "ticket") + "\",\"randstr\":\"" + str(captcha, "randstr") + "\"}";
+            String answer = "{\"ret\":0,\"ticket\":\"" + textOrNull(captcha, "ticket") + "\",\"randstr\":\"" + textOrNull(captcha, "randstr") + "\"}";
             return StubServer.Raw.html("安全验证", "<button id=\"solve\" data-answer='" + answer + "' onclick=\"android.verificationCode(this.dataset.answer)\">"
                     + "点击完成验证</button><a onclick=\"android.finishPage()\">关闭</a>");
         });
@@ -903,13 +907,13 @@ final class StartAndAccount {
      * screens read, as data; topToken also puts the token beside data, where the phone logins read it.
      */
     private static JsonObject loginInfo(Call call, JsonObject user, boolean register, boolean topToken) {
-        String token = "tk-" + user.get("id").getAsLong() + "-" + UUID.randomUUID();
+        String token = "tk-" + num(user, "id") + "-" + UUID.randomUUID();
         user.addProperty("token", token);
         // follows picked on this device before logging in become the user's
         String device = call.header("d");
         if (device != null) {
             for (JsonElement pending : call.store.where("deviceFollows", "device", device)) {
-                JsonObject target = call.store.byId("users", pending.getAsJsonObject().get("toUid").getAsLong());
+                JsonObject target = call.store.byId("users", num(pending.getAsJsonObject(), "toUid"));
                 if (target != null && target != user) {
                     follow(call.store, user, target);
                 }
@@ -920,14 +924,14 @@ final class StartAndAccount {
             call.envelope.addProperty("token", token);
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("userId", user.get("id").getAsLong());
+        bean.addProperty("userId", num(user, "id"));
         bean.addProperty("token", token);
-        bean.addProperty("nickName", str(user, "nickname"));
-        bean.addProperty("avatar", str(user, "avatar"));
-        bean.addProperty("mobile", str(user, "phone"));
-        bean.addProperty("sex", intOf(user, "sex", 0));
-        bean.addProperty("birthday", str(user, "birthday"));
-        bean.addProperty("signature", str(user, "signature"));
+        bean.addProperty("nickName", textOrNull(user, "nickname"));
+        bean.addProperty("avatar", textOrNull(user, "avatar"));
+        bean.addProperty("mobile", textOrNull(user, "phone"));
+        bean.addProperty("sex", num(user, "sex"));
+        bean.addProperty("birthday", textOrNull(user, "birthday"));
+        bean.addProperty("signature", textOrNull(user, "signature"));
         bean.addProperty("register", register);
         return bean;
     }
@@ -935,19 +939,19 @@ final class StartAndAccount {
     /** The CommonUserInfo the app saves for the logged-in user. */
     private static JsonObject userInfo(Store store, JsonObject user) {
         JsonObject info = new JsonObject();
-        info.addProperty("userId", user.get("id").getAsLong());
-        info.addProperty("wxUnionId", str(user, "wxUnionId"));
-        info.addProperty("avatar", str(user, "avatar"));
-        info.addProperty("nickName", str(user, "nickname"));
-        info.addProperty("sex", intOf(user, "sex", 0));
-        info.addProperty("birthday", str(user, "birthday"));
-        info.addProperty("signature", str(user, "signature"));
-        info.addProperty("mobile", str(user, "phone"));
-        info.addProperty("nationCode", str(user, "phone") == null ? null : nationOf(user));
-        info.addProperty("userSettingMode", intOf(user, "userSettingMode", 0));
+        info.addProperty("userId", num(user, "id"));
+        info.addProperty("wxUnionId", textOrNull(user, "wxUnionId"));
+        info.addProperty("avatar", textOrNull(user, "avatar"));
+        info.addProperty("nickName", textOrNull(user, "nickname"));
+        info.addProperty("sex", num(user, "sex"));
+        info.addProperty("birthday", textOrNull(user, "birthday"));
+        info.addProperty("signature", textOrNull(user, "signature"));
+        info.addProperty("mobile", textOrNull(user, "phone"));
+        info.addProperty("nationCode", textOrNull(user, "phone") == null ? null : nationOf(user));
+        info.addProperty("userSettingMode", num(user, "userSettingMode"));
         info.add("vipInfo", vip(store, user));
         JsonObject distribution = new JsonObject();
-        distribution.addProperty("distributor", user.has("distributor") && user.get("distributor").getAsBoolean());
+        distribution.addProperty("distributor", user.has("distributor") && flag(user, "distributor"));
         info.add("userDistributionModule", distribution);
         return info;
     }
@@ -955,8 +959,8 @@ final class StartAndAccount {
     /** The user's membership as CommonUserInfo.VipInfo reads it, from the membership area's record (Membership.vipStatus). */
     private static JsonObject vip(Store store, JsonObject user) {
         JsonObject vip = new JsonObject();
-        int bigStatus = Membership.vipStatus(store, user.get("id").getAsLong(), 1);
-        int listenStatus = Membership.vipStatus(store, user.get("id").getAsLong(), 0);
+        int bigStatus = Membership.vipStatus(store, num(user, "id"), 1);
+        int listenStatus = Membership.vipStatus(store, num(user, "id"), 0);
         boolean big = bigStatus == 1;
         boolean listen = big || listenStatus == 1;
         vip.addProperty("status", bigStatus);
@@ -984,10 +988,10 @@ final class StartAndAccount {
     /** Uses up the phone's code; a wrong, missing or expired code is refused. */
     private static void takeSms(Store store, String phone, String code) {
         JsonObject sms = phone == null ? null : store.find("smsCodes", "phone", phone);
-        if (sms == null || code == null || !code.trim().equals(str(sms, "code"))) {
+        if (sms == null || code == null || !code.trim().equals(textOrNull(sms, "code"))) {
             throw Call.fail("验证码错误");
         }
-        if (sms.get("expiresAt").getAsLong() < System.currentTimeMillis()) {
+        if (num(sms, "expiresAt") < System.currentTimeMillis()) {
             store.removeIf("smsCodes", c -> c == sms);
             throw Call.fail("验证码已过期，请重新获取");
         }
@@ -998,12 +1002,12 @@ final class StartAndAccount {
     private static boolean takeVerified(Store store, String phone) {
         JsonObject verified = store.find("phoneVerified", "phone", phone);
         store.removeIf("phoneVerified", v -> v == verified);
-        return verified != null && verified.get("until").getAsLong() >= System.currentTimeMillis();
+        return verified != null && num(verified, "until") >= System.currentTimeMillis();
     }
 
     private static void takeCaptcha(Store store, String ticket, String randstr) {
         JsonObject captcha = ticket == null ? null : store.find("captchaTickets", "ticket", ticket);
-        if (captcha == null || !str(captcha, "randstr").equals(randstr)) {
+        if (captcha == null || !textOrNull(captcha, "randstr").equals(randstr)) {
             throw Call.fail("安全验证未通过，请重试");
         }
         store.removeIf("captchaTickets", c -> c == captcha);
@@ -1021,10 +1025,10 @@ final class StartAndAccount {
 
     private static JsonObject teenPasswordChecked(Call call, String field) {
         JsonObject user = call.needUser();
-        if (str(user, "teenPassword") == null) {
+        if (textOrNull(user, "teenPassword") == null) {
             throw Call.fail("未开启青少年模式");
         }
-        if (!str(user, "teenPassword").equals(call.str(field))) {
+        if (!textOrNull(user, "teenPassword").equals(call.str(field))) {
             throw Call.fail("密码错误，请重新输入");
         }
         return user;
@@ -1041,21 +1045,21 @@ final class StartAndAccount {
 
     /** A cancelled account is gone: its sign-in, follows, blacklist and messages with it. */
     private static void cancel(Store store, JsonObject user) {
-        long uid = user.get("id").getAsLong();
+        long uid = num(user, "id");
         store.removeIf("users", u -> u == user);
         store.removeIf("follows", f -> Store.matches(f, "fromUid", uid) || Store.matches(f, "toUid", uid));
         store.removeIf("blacks", b -> Store.matches(b, "uid", uid) || Store.matches(b, "blackUid", uid));
         store.removeIf("messages", m -> Store.matches(m, "toUid", uid));
         JsonObject cancelled = new JsonObject();
         cancelled.addProperty("userId", uid);
-        cancelled.addProperty("phone", str(user, "phone"));
+        cancelled.addProperty("phone", textOrNull(user, "phone"));
         cancelled.addProperty("time", System.currentTimeMillis());
         store.add("cancelledAccounts", cancelled);
     }
 
     private static void follow(Store store, JsonObject user, JsonObject target) {
-        long from = user.get("id").getAsLong();
-        long to = target.get("id").getAsLong();
+        long from = num(user, "id");
+        long to = num(target, "id");
         if (follows(store, from, to)) {
             return;
         }
@@ -1096,10 +1100,10 @@ final class StartAndAccount {
                 continue;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("userId", String.valueOf(other.get("id").getAsLong()));
-            item.addProperty("nickName", str(other, "nickname"));
-            item.addProperty("avatar", str(other, "avatar"));
-            item.addProperty("isAttention", viewer != 0 && follows(call.store, viewer, other.get("id").getAsLong()));
+            item.addProperty("userId", String.valueOf(num(other, "id")));
+            item.addProperty("nickName", textOrNull(other, "nickname"));
+            item.addProperty("avatar", textOrNull(other, "avatar"));
+            item.addProperty("isAttention", viewer != 0 && follows(call.store, viewer, num(other, "id")));
             list.add(item);
         }
         JsonObject info = new JsonObject();
@@ -1108,8 +1112,8 @@ final class StartAndAccount {
     }
 
     private static int unread(Store store, JsonObject user) {
-        return store.filter("messages", m -> Store.matches(m, "toUid", user.get("id").getAsLong())
-                && !(m.has("read") && m.get("read").getAsBoolean())).size();
+        return store.filter("messages", m -> Store.matches(m, "toUid", num(user, "id"))
+                && !(m.has("read") && flag(m, "read"))).size();
     }
 
     /** The user's push switches (created all on). */
@@ -1151,7 +1155,7 @@ final class StartAndAccount {
                 upload.addProperty("bytes", Base64.getEncoder().encodeToString(file));
                 upload.addProperty("size", file.length);
                 call.store.add("uploads", upload);
-                return Store.HOST + "/static/upload/" + str(upload, "id");
+                return Store.HOST + "/static/upload/" + textOrNull(upload, "id");
             }
             start = next;
         }
@@ -1185,7 +1189,7 @@ final class StartAndAccount {
     }
 
     private static String nationOf(JsonObject user) {
-        String nation = str(user, "nationCode");
+        String nation = textOrNull(user, "nationCode");
         return nation == null ? "86" : nation;
     }
 
@@ -1193,18 +1197,4 @@ final class StartAndAccount {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String str(JsonObject item, String field) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    static int intOf(JsonObject item, String field, int fallback) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value == null || value.isJsonNull() ? fallback : value.getAsInt();
-    }
-
-    static long longOf(JsonObject item, String field, long fallback) {
-        JsonElement value = item == null ? null : item.get(field);
-        return value == null || value.isJsonNull() ? fallback : value.getAsLong();
-    }
 }
