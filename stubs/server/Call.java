@@ -151,6 +151,25 @@ public final class Call {
         return user;
     }
 
+    /** The item of a kind with that "id"; refused with the message when there is none. */
+    public JsonObject need(String kind, Object id, String missing) {
+        return need(kind, id, StubServer.HttpCodes.FAIL, missing);
+    }
+
+    /** The item of a kind with that "id"; refused with the code and message when there is none. */
+    public JsonObject need(String kind, Object id, String code, String missing) {
+        JsonObject item = store.byId(kind, id);
+        if (item == null) {
+            throw fail(code, missing);
+        }
+        return item;
+    }
+
+    /** The last part of the path (the name or id after a prefix route's "*"). */
+    public String tail() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /** The id of the request's user, 0 when none. */
     public long uid() {
         JsonObject user = user();
