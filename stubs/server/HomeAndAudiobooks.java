@@ -729,10 +729,7 @@ final class HomeAndAudiobooks {
     private static Object likePost(Call call) {
         long uid = num(call.needUser(), "id");
         long postId = call.num(0, "commentId");
-        JsonObject post = call.store.byId("feeds", postId);
-        if (post == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
-        }
+        JsonObject post = call.need("feeds", postId, StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
         boolean like = call.num(1, "likeType") == 1;
         if (like && !liked(call.store, uid, postId)) {
             call.store.add("feed_likes", obj("chipId", postId, "uid", uid, "time", System.currentTimeMillis()));
@@ -747,11 +744,7 @@ final class HomeAndAudiobooks {
     /* ------------------------------------------------------------------ J29 audiobook detail */
 
     static JsonObject needBook(Call call) {
-        JsonObject book = call.store.byId("audiobooks", call.num(0, "lessonId", "bookId", "id"));
-        if (book == null) {
-            throw Call.fail("该书不存在");
-        }
-        return book;
+        return call.need("audiobooks", call.num(0, "lessonId", "bookId", "id"), "该书不存在");
     }
 
     /** The bottom bar (BottomToolbars) by the user's rights. */
@@ -1157,10 +1150,7 @@ final class HomeAndAudiobooks {
     /** A book list with a page of its books (pageNo from 0, 10 a page). */
     private static Object bookListPage(Call call) {
         Store store = call.store;
-        JsonObject list = store.byId("book_lists", call.num(0, "id"));
-        if (list == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "书单已下架");
-        }
+        JsonObject list = call.need("book_lists", call.num(0, "id"), StubServer.HttpCodes.DEL_ALREADY, "书单已下架");
         JsonArray lessons = new JsonArray();
         for (JsonElement id : arrayOf(list, "books")) {
             JsonObject book = store.byId("audiobooks", id.getAsLong());
@@ -1281,11 +1271,7 @@ final class HomeAndAudiobooks {
     }
 
     static JsonObject needMaster(Call call) {
-        JsonObject master = call.store.byId("masters", call.num(0, "readingPartyId"));
-        if (master == null) {
-            throw Call.fail("读书会不存在");
-        }
-        return master;
+        return call.need("masters", call.num(0, "readingPartyId"), "读书会不存在");
     }
 
     static boolean subscribed(Store store, long uid, long masterId) {
@@ -1351,11 +1337,7 @@ final class HomeAndAudiobooks {
     /* ------------------------------------------------------------------ J35 ten days, one book */
 
     static JsonObject needTenBook(Call call, String... names) {
-        JsonObject tenBook = call.store.byId("ten_books", call.num(0, names));
-        if (tenBook == null) {
-            throw Call.fail("该期不存在");
-        }
-        return tenBook;
+        return call.need("ten_books", call.num(0, names), "该期不存在");
     }
 
     /** The day of a ten-day book that today is (1 = its first day; 0 or less before it starts). */
@@ -1591,10 +1573,7 @@ final class HomeAndAudiobooks {
     /** A channel's playlist: its chapters, with audio only where the user may listen. */
     private static Object radioPlaylist(Call call) {
         Store store = call.store;
-        JsonObject channel = store.byId("radio_channels", call.num(0, "id"));
-        if (channel == null) {
-            throw Call.fail("频道不存在");
-        }
+        JsonObject channel = call.need("radio_channels", call.num(0, "id"), "频道不存在");
         JsonObject user = call.user();
         JsonArray list = new JsonArray();
         for (JsonElement id : arrayOf(channel, "chapters")) {

@@ -166,10 +166,7 @@ final class Listening {
             return null;
         });
         server.on("kt_server/listen_list/detail", call -> {
-            JsonObject list = call.store.byId("listen_lists", call.num(-1, "id"));
-            if (list == null) {
-                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
-            }
+            JsonObject list = call.need("listen_lists", call.num(-1, "id"), StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
             long uid = call.uid();
             JsonObject owner = call.store.byId("users", num(list, "uid"));
             JsonObject user = new JsonObject();
@@ -386,7 +383,7 @@ final class Listening {
 
     /** The article text that GetAudioBookArticleDetailResult.detailUrl points at, as a page. */
     private static Object articlePage(Call call) {
-        String id = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".html", "");
+        String id = call.tail().replace(".html", "");
         JsonObject text = call.store.find("article_texts", "articleId", Long.parseLong(id));
         JsonObject article = articleById(call.store, id, null);
         if (text == null || article == null) {
@@ -512,10 +509,7 @@ final class Listening {
 
     /** The request's listen list ("id"), which must be the user's own. */
     private static JsonObject ownList(Call call, long uid) {
-        JsonObject list = call.store.byId("listen_lists", call.num(-1, "id"));
-        if (list == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
-        }
+        JsonObject list = call.need("listen_lists", call.num(-1, "id"), StubServer.HttpCodes.DEL_ALREADY, "听单已删除");
         if (num(list, "uid") != uid) {
             throw Call.fail("不能修改别人的听单");
         }
