@@ -499,17 +499,11 @@ final class StartAndAccount {
             return Call.info(info);
         });
         server.on("static/upload/*", call -> {
-            JsonObject upload = call.store.byId("uploads", call.path.substring("static/upload/".length()));
-            if (upload == null) {
-                throw Call.fail("no such upload");
-            }
+            JsonObject upload = call.need("uploads", call.path.substring("static/upload/".length()), "no such upload");
             return new StubServer.Raw(textOrNull(upload, "contentType"), Base64.getDecoder().decode(textOrNull(upload, "bytes")));
         });
         server.on("kt_server/mine/personal_home", call -> {
-            JsonObject owner = call.store.byId("users", call.str("ownerId"));
-            if (owner == null) {
-                throw Call.fail("用户不存在");
-            }
+            JsonObject owner = call.need("users", call.str("ownerId"), "用户不存在");
             long ownerId = num(owner, "id");
             JsonObject viewer = call.user();
             JsonObject info = new JsonObject();
@@ -1081,7 +1075,8 @@ final class StartAndAccount {
         store.add("messages", message);
     }
 
-    private static boolean follows(Store store, long from, long to) {
+    /** True when the user "from" follows the user "to". */
+    static boolean follows(Store store, long from, long to) {
         return store.filter("follows", f -> Store.matches(f, "fromUid", from) && Store.matches(f, "toUid", to)).size() > 0;
     }
 
@@ -1095,7 +1090,7 @@ final class StartAndAccount {
         long viewer = call.uid();
         JsonArray list = new JsonArray();
         for (JsonElement element : call.store.where("follows", userSide, uid)) {
-            JsonObject other = call.store.byId("users", element.getAsJsonObject().get(otherSide).getAsLong());
+            JsonObject other = call.store.byId("users", num(element.getAsJsonObject(), otherSide));
             if (other == null) {
                 continue;
             }
