@@ -72,6 +72,7 @@ final class ReadingAndLearning {
         return result;
     }
 
+    /** True when the item's array field holds the id. */
     static boolean hasId(JsonObject item, String field, long id) {
         JsonElement ids = item.get(field);
         if (ids == null || !ids.isJsonArray()) {
@@ -87,6 +88,35 @@ final class ReadingAndLearning {
 
     static JsonObject user(Store store, long uid) {
         return store.byId("users", uid);
+    }
+
+    /** The page of an item that a detail links to (detailUrl): its title, and the text of one field. */
+    static StubServer.Raw page(JsonObject item, String field) {
+        return StubServer.Raw.html(text(item, "title"), "<p>" + text(item, field) + "</p>");
+    }
+
+    /** The labels of the ids as the detail pages' tag lists read them (tagId, tagName); ids of no label are passed over. */
+    static JsonArray tagList(Store store, JsonArray ids) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject label = store.byId("labels", id.getAsLong());
+            if (label != null) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tagId", num(label, "id"));
+                tag.addProperty("tagName", text(label, "tagName"));
+                tags.add(tag);
+            }
+        }
+        return tags;
+    }
+
+    /** How long the chapters play, in seconds. */
+    static long seconds(JsonArray chapters) {
+        long seconds = 0;
+        for (JsonElement chapter : chapters) {
+            seconds += num(chapter.getAsJsonObject(), "duration");
+        }
+        return seconds;
     }
 
     // ------------------------------------------------------------------ rights
@@ -114,7 +144,7 @@ final class ReadingAndLearning {
         // whole paid book is at a name signed for its owner: "{id}-{uid}-{sign}.zip"; "{id}-trial.zip" holds the
         // free chapters only, "{id}.zip" is a free book.
         server.on("kt_server/ebook/file/*", call -> {
-            String[] name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".zip", "").split("-");
+            String[] name = call.tail().replace(".zip", "").split("-");
             JsonObject book = needEbook(call, name[0]);
             boolean trial;
             if (name.length == 2 && "trial".equals(name[1])) {
@@ -134,13 +164,7 @@ final class ReadingAndLearning {
             return new StubServer.Raw("application/zip", zipOf(num(book, "id") + ".epub", epub(call.store, book, trial)));
         });
         // the introduction page of the detail (detailUrl)
-        server.on("kt_server/ebook/intro/*", call -> {
-            JsonObject book = call.store.byId("ebooks", call.path.substring(call.path.lastIndexOf('/') + 1));
-            if (book == null) {
-                throw Call.fail("没有这本书");
-            }
-            return StubServer.Raw.html(text(book, "title"), "<p>" + text(book, "intro") + "</p>");
-        });
+        server.on("kt_server/ebook/intro/*", call -> page(call.need("ebooks", call.tail(), "没有这本书"), "intro"));
         server.on("kt_server/ebook/report_progress", call -> {
             long uid = num(call.needUser(), "id");
             JsonObject book = needEbook(call, call.str("lessonId"));
@@ -163,11 +187,7 @@ final class ReadingAndLearning {
     }
 
     private static JsonObject needEbook(Call call, String id) {
-        JsonObject book = call.store.byId("ebooks", id);
-        if (book == null) {
-            throw Call.fail("电子书不存在");
-        }
-        return book;
+        return call.need("ebooks", id, "电子书不存在");
     }
 
     /** The user's reading progress of a book (kind ebook_progress), made when absent. */
@@ -227,17 +247,7 @@ final class ReadingAndLearning {
                 && Store.matches(i, "ebookId", bookId)).size()));
         info.addProperty("likeCount", String.valueOf(call.store.where("ebook_likes", "lessonId", bookId).size()));
         info.addProperty("commentCount", "0");
-        JsonArray tags = new JsonArray();
-        for (JsonElement id : book.getAsJsonArray("tagIds")) {
-            JsonObject label = call.store.byId("labels", id.getAsLong());
-            if (label != null) {
-                JsonObject tag = new JsonObject();
-                tag.addProperty("tagId", num(label, "id"));
-                tag.addProperty("tagName", text(label, "tagName"));
-                tags.add(tag);
-            }
-        }
-        info.add("taginfo", tags);
+        info.add("taginfo", tagList(call.store, book.getAsJsonArray("tagIds")));
 
         JsonArray catalogues = new JsonArray();
         int shouldBuy = -1;
@@ -379,20 +389,12 @@ final class ReadingAndLearning {
     }
 
     static JsonObject needCourse(Call call, String id) {
-        JsonObject course = call.store.byId("courses", id);
-        if (course == null) {
-            throw Call.fail("课程不存在");
-        }
-        return course;
+        return call.need("courses", id, "课程不存在");
     }
 
     /** The course of a lesson id, or fails. */
     static JsonObject needLesson(Call call, String id) {
-        JsonObject lesson = call.store.byId("lessons", id);
-        if (lesson == null) {
-            throw Call.fail("内容不存在");
-        }
-        return lesson;
+        return call.need("lessons", id, "内容不存在");
     }
 
     /** A course as the new lists read it (AudiobookPagerListResult.LessonBean, PagerHeaderResult's recommendation). */
@@ -459,10 +461,7 @@ final class ReadingAndLearning {
             return Call.info(info);
         });
         // the course introduction page (detailUrl)
-        server.on("kt_server/lesson/intro/*", call -> {
-            JsonObject course = needCourse(call, call.path.substring(call.path.lastIndexOf('/') + 1));
-            return StubServer.Raw.html(text(course, "title"), "<p>" + text(course, "intro") + "</p>");
-        });
+        server.on("kt_server/lesson/intro/*", call -> page(needCourse(call, call.tail()), "intro"));
         server.on("kt_server/article/chapter_list", call -> {
             JsonObject course = needCourse(call, call.str("lessonId"));
             long uid = call.uid();
@@ -542,12 +541,12 @@ final class ReadingAndLearning {
         server.on("kt_server/article/video_detail", ReadingAndLearning::articleDetail);
         // the body of an article (detailUrl): its text, or the lesson's notes for audio and video
         server.on("kt_server/article/page/*", call -> {
-            JsonObject lesson = needLesson(call, call.path.substring(call.path.lastIndexOf('/') + 1));
+            JsonObject lesson = needLesson(call, call.tail());
             JsonObject course = call.store.byId("courses", num(lesson, "courseId"));
             if (num(lesson, "isFree") != 1 && !courseOpen(call.store, call.uid(), course)) {
                 throw Call.fail("购买课程后可看");
             }
-            return StubServer.Raw.html(text(lesson, "title"), "<p>" + text(lesson, "content") + "</p>");
+            return page(lesson, "content");
         });
         // a jump to an article is checked here first: without access it opens the course
         server.on("kt_server/common/auth_skip", call -> {
@@ -676,12 +675,8 @@ final class ReadingAndLearning {
         bean.addProperty("author", text(item, "author"));
         if ("2".equals(lessonType)) {
             JsonArray chapters = store.where("chapters", "bookId", num(item, "id"));
-            long duration = 0;
-            for (JsonElement chapter : chapters) {
-                duration += num(chapter.getAsJsonObject(), "duration");
-            }
             bean.addProperty("articleTotal", chapters.size());
-            bean.addProperty("duraTion", duration);
+            bean.addProperty("duraTion", seconds(chapters));
             bean.addProperty("studio", text(item, "anchor"));
             bean.addProperty("playCount", String.valueOf(num(item, "playCount")));
         } else {
@@ -718,10 +713,7 @@ final class ReadingAndLearning {
         });
         server.on("kt_server/label/pager_header", call -> {
             String lessonType = call.str("lessonType");
-            JsonObject label = call.store.byId("labels", call.str("tagId"));
-            if (label == null) {
-                throw Call.fail("标签不存在");
-            }
+            JsonObject label = needLabel(call, call.str("tagId"));
             JsonObject primary = num(label, "parentId") == 0 ? label : call.store.byId("labels", num(label, "parentId"));
             JsonObject info = new JsonObject();
             info.addProperty("headImage", text(primary, "headImage"));
@@ -781,11 +773,7 @@ final class ReadingAndLearning {
     }
 
     static JsonObject needLabel(Call call, String id) {
-        JsonObject label = call.store.byId("labels", id);
-        if (label == null) {
-            throw Call.fail("标签不存在");
-        }
-        return label;
+        return call.need("labels", id, "标签不存在");
     }
 
     /** A catalogue item as the waterfall's tchip reads it. */
@@ -812,8 +800,7 @@ final class ReadingAndLearning {
         bean.addProperty("nickName", text(user, "nickname"));
         bean.addProperty("avatar", text(user, "avatar"));
         bean.addProperty("signature", text(user, "signature"));
-        bean.addProperty("isFollowed", viewer != 0 && store.filter("follows", f -> num(f, "fromUid") == viewer
-                && num(f, "toUid") == userId).size() > 0);
+        bean.addProperty("isFollowed", viewer != 0 && StartAndAccount.follows(store, viewer, userId));
         return bean;
     }
 
@@ -915,13 +902,9 @@ final class ReadingAndLearning {
         info.addProperty("vipRightsType", num(book, "isVip"));
         if (audio) {
             JsonArray chapters = store.where("chapters", "bookId", id);
-            long seconds = 0;
-            for (JsonElement chapter : chapters) {
-                seconds += num(chapter.getAsJsonObject(), "duration");
-            }
             info.addProperty("anchorName", text(book, "anchor"));
             info.addProperty("articleCount", chapters.size());
-            info.addProperty("totalAudioDuration", String.valueOf(seconds / 60));
+            info.addProperty("totalAudioDuration", String.valueOf(seconds(chapters) / 60));
             info.addProperty("listenCountString", String.valueOf(num(book, "playCount")));
         } else {
             info.addProperty("articleCount", ebookChapters(store, id).size());
@@ -966,10 +949,7 @@ final class ReadingAndLearning {
 
     private static void registerColumnsAndVideos(StubServer server) {
         server.on("kt_server/lesson/column_detail", call -> {
-            JsonObject column = call.store.byId("columns", call.str("chipId"));
-            if (column == null) {
-                throw Call.fail("专栏不存在");
-            }
+            JsonObject column = call.need("columns", call.str("chipId"), "专栏不存在");
             JsonObject author = user(call.store, num(column, "authorUid"));
             JsonObject info = new JsonObject();
             info.addProperty("columnId", num(column, "id"));
@@ -990,18 +970,9 @@ final class ReadingAndLearning {
             }
             return Call.info(info);
         });
-        server.on("kt_server/lesson/column_intro/*", call -> {
-            JsonObject column = call.store.byId("columns", call.path.substring(call.path.lastIndexOf('/') + 1));
-            if (column == null) {
-                throw Call.fail("专栏不存在");
-            }
-            return StubServer.Raw.html(text(column, "title"), "<p>" + text(column, "intro") + "</p>");
-        });
+        server.on("kt_server/lesson/column_intro/*", call -> page(call.need("columns", call.tail(), "专栏不存在"), "intro"));
         server.on("kt_server/lesson/column_article_list", call -> {
-            JsonObject column = call.store.byId("columns", call.str("chipId"));
-            if (column == null) {
-                throw Call.fail("专栏不存在");
-            }
+            JsonObject column = call.need("columns", call.str("chipId"), "专栏不存在");
             JsonArray articles = new JsonArray();
             for (JsonElement id : column.getAsJsonArray("chipIds")) {
                 JsonObject chip = call.store.byId("chips", id.getAsLong());
@@ -1062,11 +1033,7 @@ final class ReadingAndLearning {
     }
 
     static JsonObject needChip(Call call) {
-        JsonObject chip = call.store.byId("chips", call.str("chipId"));
-        if (chip == null) {
-            throw Call.fail("内容不存在");
-        }
-        return chip;
+        return call.need("chips", call.str("chipId"), "内容不存在");
     }
 
     /**
@@ -1156,6 +1123,12 @@ final class ReadingAndLearning {
         return worth;
     }
 
+    /** How many paid orders the bundle has. */
+    static int bundleSales(Store store, JsonObject bundle) {
+        return store.filter("orders", o -> Store.matches(o, "productId", num(bundle, "id"))
+                && Store.matches(o, "productType", TYPE_COMB_PACKAGE) && Store.matches(o, "status", "paid")).size();
+    }
+
     private static void registerPackages(StubServer server) {
         server.on("kt_server/lesson/channel_list", call -> Call.info(channelList(call.store)));
         server.on("kt_server/lesson/course_list", call -> {
@@ -1174,8 +1147,7 @@ final class ReadingAndLearning {
                 item.addProperty("id", num(bundle, "id"));
                 item.addProperty("title", text(bundle, "title"));
                 item.addProperty("imgUrl", text(bundle, "cover"));
-                item.addProperty("saleCount", call.store.filter("orders", o -> Store.matches(o, "productId", num(bundle, "id"))
-                        && Store.matches(o, "productType", TYPE_COMB_PACKAGE) && Store.matches(o, "status", "paid")).size());
+                item.addProperty("saleCount", bundleSales(call.store, bundle));
                 item.addProperty("savePrice", bundleWorth(call.store, bundle) - num(bundle, "price"));
                 item.addProperty("leaveTime", text(bundle, "endTime"));
                 list.add(item);
@@ -1183,10 +1155,7 @@ final class ReadingAndLearning {
             return Call.info(pageOf(call, list, 20));
         });
         server.on("kt_server/lesson/comb_package_detail", call -> {
-            JsonObject bundle = call.store.byId("comb_packages", call.str("productId"));
-            if (bundle == null) {
-                throw Call.fail("组合包不存在");
-            }
+            JsonObject bundle = call.need("comb_packages", call.str("productId"), "组合包不存在");
             long uid = call.uid();
             JsonArray products = new JsonArray();
             int owned = 0;
@@ -1224,8 +1193,7 @@ final class ReadingAndLearning {
             info.addProperty("saleType", 1);
             info.addProperty("timeShowType", 1);
             info.addProperty("endTime", text(bundle, "endTime"));
-            info.addProperty("saleCount", call.store.filter("orders", o -> Store.matches(o, "productId", num(bundle, "id"))
-                    && Store.matches(o, "productType", TYPE_COMB_PACKAGE) && Store.matches(o, "status", "paid")).size());
+            info.addProperty("saleCount", bundleSales(call.store, bundle));
             info.add("productInfo", products);
             info.add("selected", others);
             return Call.info(info);
@@ -1318,28 +1286,10 @@ final class ReadingAndLearning {
             }
             return Call.info(pageOf(call, list, 20));
         });
-        server.on("kt_server/audio_book/purchased_list", call -> {
-            long uid = num(call.needUser(), "id");
-            JsonArray list = new JsonArray();
-            for (long id : Membership.owned(call.store, uid, Membership.AUDIOBOOK)) {
-                JsonObject book = call.store.byId("audiobooks", id);
-                if (book != null) {
-                    list.add(bookBean(book, 0));
-                }
-            }
-            return Call.info(pageOf(call, list, 20));
-        });
+        server.on("kt_server/audio_book/purchased_list", call -> Call.info(pageOf(call, ownedBooks(call, Membership.AUDIOBOOK, "audiobooks"), 20)));
         server.on("kt_server/ebook/purchased_list", call -> {
-            long uid = num(call.needUser(), "id");
-            JsonArray list = new JsonArray();
-            for (long id : Membership.owned(call.store, uid, Membership.EBOOK)) {
-                JsonObject book = call.store.byId("ebooks", id);
-                if (book != null) {
-                    list.add(bookBean(book, ebookPercent(call.store, uid, book)));
-                }
-            }
             JsonObject info = new JsonObject();
-            info.add("ebookList", pageOf(call, list, 20));
+            info.add("ebookList", pageOf(call, ownedBooks(call, Membership.EBOOK, "ebooks"), 20));
             info.add("dailyRankingList", ranking(call.store, "4"));
             return Call.info(info);
         });
@@ -1348,6 +1298,19 @@ final class ReadingAndLearning {
             info.add("dailyRankingList", ranking(call.store, call.str("contentType")));
             return Call.info(info);
         });
+    }
+
+    /** The books of a kind that the user owns (Membership.owned of the type), as bookBean reads them with how far an ebook is read. */
+    static JsonArray ownedBooks(Call call, int type, String kind) {
+        long uid = num(call.needUser(), "id");
+        JsonArray list = new JsonArray();
+        for (long id : Membership.owned(call.store, uid, type)) {
+            JsonObject book = call.store.byId(kind, id);
+            if (book != null) {
+                list.add(bookBean(book, "ebooks".equals(kind) ? ebookPercent(call.store, uid, book) : 0));
+            }
+        }
+        return list;
     }
 
     /** How far the user has read the book, in percent of its chapters. */
@@ -1512,20 +1475,10 @@ final class ReadingAndLearning {
         });
         server.on("kt_server/home/person_story_tab", call -> {
             JsonObject story = call.store.single("person_story");
-            JsonArray tags = new JsonArray();
-            for (JsonElement id : story.getAsJsonArray("tagIds")) {
-                JsonObject label = call.store.byId("labels", id.getAsLong());
-                if (label != null) {
-                    JsonObject tag = new JsonObject();
-                    tag.addProperty("tagId", num(label, "id"));
-                    tag.addProperty("tagName", text(label, "tagName"));
-                    tags.add(tag);
-                }
-            }
             JsonObject info = new JsonObject();
             info.addProperty("title", text(story, "title"));
             info.addProperty("subtitle", text(story, "subtitle"));
-            info.add("tagList", tags);
+            info.add("tagList", tagList(call.store, story.getAsJsonArray("tagIds")));
             return Call.info(info);
         });
         // the audiobooks of a story tag; sort 1: most played, otherwise newest
@@ -1536,10 +1489,6 @@ final class ReadingAndLearning {
             for (JsonElement element : books) {
                 JsonObject book = element.getAsJsonObject();
                 JsonArray chapters = call.store.where("chapters", "bookId", num(book, "id"));
-                long duration = 0;
-                for (JsonElement chapter : chapters) {
-                    duration += num(chapter.getAsJsonObject(), "duration");
-                }
                 JsonObject item = new JsonObject();
                 item.addProperty("lessonId", num(book, "id"));
                 item.addProperty("title", text(book, "title"));
@@ -1547,7 +1496,7 @@ final class ReadingAndLearning {
                 item.addProperty("imgUrl", text(book, "cover"));
                 item.addProperty("articleTotal", chapters.size());
                 item.addProperty("playCount", String.valueOf(num(book, "playCount")));
-                item.addProperty("totalAudioDuration", duration);
+                item.addProperty("totalAudioDuration", seconds(chapters));
                 JsonObject type = new JsonObject();
                 type.addProperty("bookTypeDesc", "有声书");
                 type.addProperty("bookVipType", num(book, "isVip"));
@@ -1613,11 +1562,7 @@ final class ReadingAndLearning {
     }
 
     static JsonObject needIdea(Call call, String id) {
-        JsonObject idea = call.store.byId("ebook_ideas", id);
-        if (idea == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该想法已删除");
-        }
-        return idea;
+        return call.need("ebook_ideas", id, StubServer.HttpCodes.DEL_ALREADY, "该想法已删除");
     }
 
     private static void registerIdeas(StubServer server) {
