@@ -87,8 +87,13 @@ final class Social {
         for (JsonObject comment : page) {
             comments.add(commentItem(call, comment));
         }
+        return listPage(all.size(), lastValue(call, page), comments);
+    }
+
+    /** The cursor after a page: its last item's id, or the "lastValue" the app sent when the page is empty ("" when none). */
+    private static String lastValue(Call call, List<JsonObject> page) {
         String last = page.isEmpty() ? call.str("lastValue") : text(page.get(page.size() - 1), "id");
-        return listPage(all.size(), last == null ? "" : last, comments);
+        return last == null ? "" : last;
     }
 
     private static JsonObject listPage(int count, String lastValue, JsonArray comments) {
@@ -166,13 +171,22 @@ final class Social {
         }
         JsonObject info = new JsonObject();
         info.addProperty("totalCount", all.size());
-        String last = page.isEmpty() ? call.str("lastValue") : text(page.get(page.size() - 1), "id");
-        info.addProperty("lastValue", last == null ? "" : last);
+        info.addProperty("lastValue", lastValue(call, page));
         info.add("list", list);
         return Call.info(info);
     }
 
     private static Object publish(Call call) {
+        JsonObject info = new JsonObject();
+        info.addProperty("newCommentId", num(addComment(call, "parentCommentId", "parentReplyId"), "id"));
+        return Call.info(info);
+    }
+
+    /**
+     * Keeps a comment, or a reply to the comment that the parameter parentParam names (sent and not 0); a reply answers
+     * the writer of the reply that replyParam names when that is sent, otherwise the comment's.
+     */
+    private static JsonObject addComment(Call call, String parentParam, String replyParam) {
         JsonObject user = call.needUser();
         String content = call.str("comment");
         if (content == null || content.trim().isEmpty()) {
@@ -183,14 +197,10 @@ final class Social {
         comment.addProperty("userId", num(user, "id"));
         comment.addProperty("content", content.trim());
         comment.addProperty("time", System.currentTimeMillis());
-        long parentId = call.num(0, "parentCommentId");
+        long parentId = call.num(0, parentParam);
         if (parentId != 0) {
-            JsonObject parent = call.store.byId("comments", parentId);
-            if (parent == null) {
-                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
-            }
-            // a reply to a reply answers that reply's writer, otherwise the comment's
-            JsonObject answered = call.has("parentReplyId") ? call.store.byId("comments", call.str("parentReplyId")) : null;
+            JsonObject parent = call.need("comments", parentId, StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
+            JsonObject answered = replyParam != null && call.has(replyParam) ? call.store.byId("comments", call.str(replyParam)) : null;
             comment.addProperty("productId", text(parent, "productId"));
             comment.addProperty("commentType", num(parent, "commentType"));
             comment.addProperty("parentId", parentId);
@@ -204,17 +214,12 @@ final class Social {
             }
         }
         call.store.add("comments", comment);
-        JsonObject info = new JsonObject();
-        info.addProperty("newCommentId", num(comment, "id"));
-        return Call.info(info);
+        return comment;
     }
 
     private static Object likeComment(Call call) {
         JsonObject user = call.needUser();
-        JsonObject comment = call.store.byId("comments", call.str("commentId"));
-        if (comment == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
-        }
+        JsonObject comment = call.need("comments", call.str("commentId"), StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
         setLike(call.store, "comment_likes", "commentId", num(comment, "id"), num(user, "id"),
                 "1".equals(call.str("likeType")));
         return null;
@@ -297,37 +302,8 @@ final class Social {
 
     /** A comment ("parCommentId" 0) or a reply to one, kept as the new API keeps them. */
     private static Object submitOldComment(Call call) {
-        JsonObject user = call.needUser();
-        String content = call.str("comment");
-        if (content == null || content.trim().isEmpty()) {
-            throw Call.fail("评论内容不能为空");
-        }
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", Math.max(50000, call.store.nextId("comments")));
-        comment.addProperty("userId", num(user, "id"));
-        comment.addProperty("content", content.trim());
-        comment.addProperty("time", System.currentTimeMillis());
-        long parentId = call.num(0, "parCommentId");
-        if (parentId != 0) {
-            JsonObject parent = call.store.byId("comments", parentId);
-            if (parent == null) {
-                throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该评论已删除");
-            }
-            comment.addProperty("productId", text(parent, "productId"));
-            comment.addProperty("commentType", num(parent, "commentType"));
-            comment.addProperty("parentId", parentId);
-            comment.addProperty("replyUserId", num(parent, "userId"));
-        } else {
-            comment.addProperty("productId", call.str("productId"));
-            comment.addProperty("commentType", call.num(0, "commentType"));
-            comment.addProperty("parentId", 0);
-            if (call.has("sourceId")) {
-                comment.addProperty("punchId", call.str("sourceId"));
-            }
-        }
-        call.store.add("comments", comment);
         JsonObject info = new JsonObject();
-        info.addProperty("commentId", num(comment, "id"));
+        info.addProperty("commentId", num(addComment(call, "parCommentId", null), "id"));
         return Call.info(info);
     }
 
@@ -480,8 +456,7 @@ final class Social {
             item.addProperty("avatar", text(user, "avatar"));
             item.addProperty("signature", text(user, "signature"));
             item.addProperty("fansNumber", call.store.where("follows", "toUid", id).size());
-            item.addProperty("isFocus", uid != 0 && call.store.filter("follows",
-                    f -> num(f, "fromUid") == uid && num(f, "toUid") == id).size() > 0);
+            item.addProperty("isFocus", uid != 0 && StartAndAccount.follows(call.store, uid, id));
             item.addProperty("type", user.has("isPublicAccount") && num(user, "isPublicAccount") == 1 ? 2 : 1);
             users.add(item);
         }
@@ -558,11 +533,7 @@ final class Social {
     // ------------------------------------------------------------------ feed items
 
     private static JsonObject feed(Call call) {
-        JsonObject feed = call.store.byId("feeds", call.str("chipId"));
-        if (feed == null) {
-            throw Call.fail(StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
-        }
-        return feed;
+        return call.need("feeds", call.str("chipId"), StubServer.HttpCodes.DEL_ALREADY, "该内容已删除");
     }
 
     /** A feed item as the pinterest lists read it (PinterestResult / PinterestSearchResult chips). */
@@ -639,8 +610,7 @@ final class Social {
         info.addProperty("groupId", String.valueOf(ownerId));
         info.addProperty("groupNickName", text(owner, "nickname"));
         info.addProperty("avatar", owner == null ? Store.COVER : text(owner, "avatar"));
-        info.addProperty("isAttention", uid != 0 && call.store.filter("follows",
-                f -> num(f, "fromUid") == uid && num(f, "toUid") == ownerId).size() > 0);
+        info.addProperty("isAttention", uid != 0 && StartAndAccount.follows(call.store, uid, ownerId));
         info.addProperty("isCommentShow", true);
         info.addProperty("commentCount", commentCount(call.store, feed));
         info.add("heatCommentList", heatComments(call, feed));
@@ -858,7 +828,7 @@ final class Social {
         item.addProperty("orgPrice", num(book, "price"));
         item.addProperty("sale", sale);
         item.addProperty("price", String.valueOf(Math.round((int) num(book, "price") * Double.parseDouble(sale))));
-        item.addProperty("viewCount", book.get(countField).getAsInt());
+        item.addProperty("viewCount", num(book, countField));
         return item;
     }
 
@@ -880,7 +850,7 @@ final class Social {
     // ------------------------------------------------------------------ helpers
 
     private static void setLike(Store store, String kind, String field, long id, long uid, boolean like) {
-        store.removeIf(kind, l -> l.get(field).getAsLong() == id && num(l, "uid") == uid);
+        store.removeIf(kind, l -> num(l, field) == id && num(l, "uid") == uid);
         if (like) {
             JsonObject record = new JsonObject();
             record.addProperty(field, id);
@@ -895,7 +865,7 @@ final class Social {
     }
 
     private static boolean liked(Store store, String kind, String field, long id, long uid) {
-        return uid != 0 && store.filter(kind, l -> l.get(field).getAsLong() == id && num(l, "uid") == uid).size() > 0;
+        return uid != 0 && store.filter(kind, l -> num(l, field) == id && num(l, "uid") == uid).size() > 0;
     }
 
     /** Items by "time" (then "id"), newest first or oldest first. */
