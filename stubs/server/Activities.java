@@ -111,11 +111,7 @@ final class Activities {
     /* ------------------------------ J58-J59 punch activities ------------------------------ */
 
     static JsonObject punchOf(Call call, String... names) {
-        JsonObject punch = call.store.byId("punches", call.str(names));
-        if (punch == null) {
-            throw Call.fail("打卡活动不存在");
-        }
-        return punch;
+        return call.need("punches", call.str(names), "打卡活动不存在");
     }
 
     static LocalDate firstDay(JsonObject punch) {
@@ -270,33 +266,19 @@ final class Activities {
             JsonObject rules = new JsonObject();
             rules.addProperty("ruleUrl", Store.HOST + "/h5/punch_rules/" + num(punch, "id"));
             JsonArray books = new JsonArray();
-            for (JsonElement id : arrayOf(punch, "bookIds")) {
-                JsonObject book = call.store.byId("audiobooks", id.getAsLong());
-                if (book != null) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("contentType", 14);
-                    item.addProperty("contentTarget", text(book, "id"));
-                    item.addProperty("contentTitle", text(book, "title"));
-                    item.addProperty("contentImgUrl", text(book, "cover"));
-                    item.addProperty("price", num(book, "price"));
-                    books.add(item);
-                }
+            for (JsonObject book : itemsOf(call, punch, "bookIds", "audiobooks")) {
+                JsonObject item = content(book, 14, "contentImgUrl");
+                item.addProperty("price", num(book, "price"));
+                books.add(item);
             }
             JsonArray lessons = new JsonArray();
-            for (JsonElement id : arrayOf(punch, "courseIds")) {
-                JsonObject course = call.store.byId("courses", id.getAsLong());
-                if (course != null) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("contentType", 6);
-                    item.addProperty("contentTarget", text(course, "id"));
-                    item.addProperty("contentTitle", text(course, "title"));
-                    item.addProperty("contentImgUrl", text(course, "cover"));
-                    item.addProperty("price", num(course, "price"));
-                    item.addProperty("orgPrice", num(course, "price"));
-                    item.addProperty("vipPrice", flag(course, "isVip") || num(course, "isVip") == 1 ? 0 : num(course, "price"));
-                    item.addProperty("vipRightsType", num(course, "isVip"));
-                    lessons.add(item);
-                }
+            for (JsonObject course : itemsOf(call, punch, "courseIds", "courses")) {
+                JsonObject item = content(course, 6, "contentImgUrl");
+                item.addProperty("price", num(course, "price"));
+                item.addProperty("orgPrice", num(course, "price"));
+                item.addProperty("vipPrice", flag(course, "isVip") || num(course, "isVip") == 1 ? 0 : num(course, "price"));
+                item.addProperty("vipRightsType", num(course, "isVip"));
+                lessons.add(item);
             }
             rules.add("contentBookList", books);
             rules.add("contentLessonList", lessons);
@@ -305,10 +287,7 @@ final class Activities {
         });
 
         server.on("h5/punch_rules/*", call -> {
-            JsonObject punch = call.store.byId("punches", call.path.substring(call.path.lastIndexOf('/') + 1));
-            if (punch == null) {
-                throw Call.fail("打卡活动不存在");
-            }
+            JsonObject punch = call.need("punches", call.tail(), "打卡活动不存在");
             StringBuilder body = new StringBuilder("<ol>");
             body.append("<li>活动时间：").append(firstDay(punch).format(DOTTED)).append("-").append(lastDay(punch).format(DOTTED)).append("</li>");
             body.append("<li>每天发表一条打卡动态即完成当天打卡。</li>");
@@ -336,9 +315,8 @@ final class Activities {
             }
             JsonArray needPay = new JsonArray();
             int total = 0;
-            for (JsonElement id : arrayOf(punch, "courseIds")) {
-                JsonObject course = call.store.byId("courses", id.getAsLong());
-                if (course != null && !Membership.owns(call.store, uid, Membership.COURSE, num(course, "id"))) {
+            for (JsonObject course : itemsOf(call, punch, "courseIds", "courses")) {
+                if (!Membership.owns(call.store, uid, Membership.COURSE, num(course, "id"))) {
                     JsonObject product = new JsonObject();
                     product.addProperty("productId", num(course, "id"));
                     product.addProperty("productType", 0);
@@ -540,12 +518,7 @@ final class Activities {
                     all.add(punchItem(call, punch, uid));
                 }
             }
-            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "punchId");
-            JsonObject information = new JsonObject();
-            information.addProperty("total", all.size());
-            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "punchId"));
-            information.add("list", page);
-            return Call.info(information);
+            return cursorPage(call, all, "punchId", true);
         });
 
         // the punches of a course (a punch's "courseIds"; the app calls a course a lesson), not ended: the lesson
@@ -579,11 +552,7 @@ final class Activities {
                     all.add(postView(call, punch, post));
                 }
             }
-            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"));
-            JsonObject information = new JsonObject();
-            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "feedId"));
-            information.add("list", page);
-            return Call.info(information);
+            return cursorPage(call, all, "feedId", false);
         });
 
         server.on("kt_server/member_punch/mine_reward", call -> {
@@ -600,12 +569,7 @@ final class Activities {
                 item.addProperty("rewardAmount", num(reward, "rewardAmount"));
                 all.add(item);
             }
-            JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), "id");
-            JsonObject information = new JsonObject();
-            information.addProperty("total", all.size());
-            information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), "id"));
-            information.add("list", page);
-            return Call.info(information);
+            return cursorPage(call, all, "id", true);
         });
 
         // J61: one post with its activity and author
@@ -702,6 +666,43 @@ final class Activities {
         }
     }
 
+    /**
+     * The page of the "mine" lists after the item whose key is the "lastSortValue" the app sends (20 a page unless it
+     * sends "pageSize"), with the key of its last item as the next cursor, and how many there are in all when withTotal.
+     */
+    static Object cursorPage(Call call, JsonArray all, String key, boolean withTotal) {
+        JsonArray page = after(all, call.str("lastSortValue"), (int) call.num(20, "pageSize"), key);
+        JsonObject information = new JsonObject();
+        if (withTotal) {
+            information.addProperty("total", all.size());
+        }
+        information.addProperty("lastValue", page.size() == 0 ? "" : text(page.get(page.size() - 1).getAsJsonObject(), key));
+        information.add("list", page);
+        return Call.info(information);
+    }
+
+    /** The catalogue items of a kind whose ids the punch lists under the field (an id of no item is passed over). */
+    static List<JsonObject> itemsOf(Call call, JsonObject punch, String field, String kind) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement id : arrayOf(punch, field)) {
+            JsonObject item = call.store.byId(kind, id.getAsLong());
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** A catalogue item as the punch pages list it (contentType 14 audiobook, 6 course), its cover under imageKey. */
+    static JsonObject content(JsonObject item, int type, String imageKey) {
+        JsonObject content = new JsonObject();
+        content.addProperty("contentType", type);
+        content.addProperty("contentTarget", text(item, "id"));
+        content.addProperty("contentTitle", text(item, "title"));
+        content.addProperty(imageKey, text(item, "cover"));
+        return content;
+    }
+
     /** The items after the one whose "feedId" is the cursor (all from the start when none), at most size. */
     static JsonArray after(JsonArray all, String cursor, int size) {
         return after(all, cursor, size, "feedId");
@@ -744,16 +745,8 @@ final class Activities {
             JsonObject topic = new JsonObject();
             topic.addProperty("title", text(punch, "topicTitle"));
             JsonArray relations = new JsonArray();
-            for (JsonElement id : arrayOf(punch, "bookIds")) {
-                JsonObject book = call.store.byId("audiobooks", id.getAsLong());
-                if (book != null) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("contentType", 14);
-                    item.addProperty("contentTarget", text(book, "id"));
-                    item.addProperty("contentTitle", text(book, "title"));
-                    item.addProperty("contentImageUrl", text(book, "cover"));
-                    relations.add(item);
-                }
+            for (JsonObject book : itemsOf(call, punch, "bookIds", "audiobooks")) {
+                relations.add(content(book, 14, "contentImageUrl"));
             }
             topic.add("relationContents", relations);
             page.add("topicView", topic);
@@ -1012,20 +1005,14 @@ final class Activities {
         });
 
         server.on("kt_server/activity/detail", call -> {
-            JsonObject campaign = call.store.byId("campaigns", call.str("id"));
-            if (campaign == null) {
-                throw Call.fail("活动不存在");
-            }
+            JsonObject campaign = call.need("campaigns", call.str("id"), "活动不存在");
             return Call.info(banner(campaign));
         });
 
         // a campaign's page: its products, each bought through the app's checkout (the page's script calls
         // android.goAppNewSettle with the product); the app adds its login parameters to the address
         server.on("h5/activity/*", call -> {
-            JsonObject campaign = call.store.byId("campaigns", call.path.substring(call.path.lastIndexOf('/') + 1));
-            if (campaign == null) {
-                throw Call.fail("活动不存在");
-            }
+            JsonObject campaign = call.need("campaigns", call.tail(), "活动不存在");
             StringBuilder body = new StringBuilder();
             if (num(campaign, "status") != 1) {
                 body.append("<p>").append(num(campaign, "status") == 0 ? "活动未开始" : "活动已结束").append("</p>");
