@@ -160,8 +160,13 @@ final class Membership {
     }
 
     private static JsonObject membership(Store store, long uid, int vipType) {
-        for (JsonElement e : store.where("vip_members", "uid", uid)) {
-            if (Store.matches(e.getAsJsonObject(), "vipType", vipType)) {
+        return first(store, "vip_members", "uid", uid, "vipType", vipType);
+    }
+
+    /** The first item of a kind whose two fields have the values, or null. */
+    private static JsonObject first(Store store, String kind, String field, Object value, String other, Object otherValue) {
+        for (JsonElement e : store.where(kind, field, value)) {
+            if (Store.matches(e.getAsJsonObject(), other, otherValue)) {
                 return e.getAsJsonObject();
             }
         }
@@ -182,8 +187,7 @@ final class Membership {
         product.addProperty("updateTime", 0);
         long uid = num(user, "id");
         boolean autoProduct = num(seed, "type") == 2;
-        boolean renewedOnce = uid != 0 && !call.store.filter("orders", o -> Store.matches(o, "uid", uid)
-                && Store.matches(o, "productId", num(seed, "id")) && "paid".equals(text(o, "status"))).isEmpty();
+        boolean renewedOnce = uid != 0 && paidFor(call.store, uid, seed);
         JsonObject member = uid == 0 ? null : membership(call.store, uid, (int) num(seed, "vipType"));
         boolean signed = member != null && member.has("autoRenew") && num(member, "autoRenew") == 1;
         product.addProperty("hadOnceRenewal", renewedOnce);
@@ -203,11 +207,15 @@ final class Membership {
         return product;
     }
 
+    /** True when the user has a paid order of the VIP product. */
+    private static boolean paidFor(Store store, long uid, JsonObject product) {
+        return !store.filter("orders", o -> Store.matches(o, "uid", uid)
+                && Store.matches(o, "productId", num(product, "id")) && "paid".equals(text(o, "status"))).isEmpty();
+    }
+
     /** The first month of an auto-renewal costs the preferential price until one has been paid. */
     private static int firstRenewalPrice(Store store, long uid, JsonObject product) {
-        boolean paidBefore = !store.filter("orders", o -> Store.matches(o, "uid", uid)
-                && Store.matches(o, "productId", num(product, "id")) && "paid".equals(text(o, "status"))).isEmpty();
-        if (!paidBefore && num(product, "firstPreferential") == 1 && num(product, "preferentialPrice") > 0) {
+        if (!paidFor(store, uid, product) && num(product, "firstPreferential") == 1 && num(product, "preferentialPrice") > 0) {
             return (int) num(product, "preferentialPrice");
         }
         return (int) num(product, "price");
@@ -221,13 +229,8 @@ final class Membership {
             long uid = num(user, "id");
             int productType = (int) call.num(-1, "productType");
             long productId = call.num(0, "productId");
-            JsonObject product = product(call.store, productType, productId);
-            if (product == null) {
-                throw Call.fail("商品不存在");
-            }
-            if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
-                throw Call.fail(OWNED, "您已拥有当前商品");
-            }
+            JsonObject product = needProduct(call, productType, productId);
+            refuseOwned(call, uid, productType, productId);
             int price = price(product);
             // a group order (the app's order type 6): the product's group price, without coupons, as the old checkout has it
             JsonObject config = null;
@@ -284,10 +287,7 @@ final class Membership {
             int total = 0;
             List<JsonObject> products = new ArrayList<>();
             for (int i = 0; i < ids.length; i++) {
-                JsonObject product = product(call.store, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()));
-                if (product == null) {
-                    throw Call.fail("商品不存在");
-                }
+                JsonObject product = needProduct(call, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()));
                 if (owns(call.store, uid, Integer.parseInt(types[i].trim()), Long.parseLong(ids[i].trim()))) {
                     throw Call.fail(OWNED, "您已拥有" + text(product, "title"));
                 }
@@ -308,13 +308,7 @@ final class Membership {
             String orderId = text(first, "id");
             info.addProperty("orderId", orderId);
             info.addProperty("zeroBuy", total == 0);
-            info.addProperty("appId", "wx-stand-in");
-            info.addProperty("partnerId", "stand-in");
-            info.addProperty("prepayId", "prepay-" + orderId);
-            info.addProperty("nonceStr", Long.toHexString(num(first, "id") * 7919));
-            info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            info.addProperty("packageValue", "Sign=WXPay");
-            info.addProperty("sign", "");
+            wxPay(info, first);
             return Call.info(info);
         });
 
@@ -382,17 +376,12 @@ final class Membership {
         long uid = num(user, "id");
         int productType = (int) call.num(-1, "productType");
         long productId = call.num(0, "productId");
-        JsonObject product = product(call.store, productType, productId);
-        if (product == null) {
-            throw Call.fail("商品不存在");
-        }
+        JsonObject product = needProduct(call, productType, productId);
         int qty = (int) Math.max(1, call.num(1, "qty"));
         if (qty > 999) {
             throw Call.fail("最多购买999份");
         }
-        if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
-            throw Call.fail(OWNED, "您已拥有当前商品");
-        }
+        refuseOwned(call, uid, productType, productId);
         // a group buy: the config's price; the group named is joined, none (0) starts one, once the order is made
         JsonObject config = null;
         JsonObject group = null;
@@ -457,6 +446,13 @@ final class Membership {
         info.addProperty("zeroBuy", pay == 0);
         info.addProperty("groupBuyInfoId", text(group, "id"));
         info.addProperty("groupBuyConfigId", groupConfigId == null ? "" : groupConfigId);
+        wxPay(info, order);
+        return info;
+    }
+
+    /** The WeChat payment fields of an order's answer (WeChat is not rebuilt: nothing pays this prepay). */
+    private static void wxPay(JsonObject info, JsonObject order) {
+        String orderId = text(order, "id");
         info.addProperty("appId", "wx-stand-in");
         info.addProperty("partnerId", "stand-in");
         info.addProperty("prepayId", "prepay-" + orderId);
@@ -464,7 +460,6 @@ final class Membership {
         info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         info.addProperty("packageValue", "Sign=WXPay");
         info.addProperty("sign", "");
-        return info;
     }
 
     private static JsonObject newOrder(Call call, long uid, long productId, int productType, int qty, int total, int pay) {
@@ -508,6 +503,22 @@ final class Membership {
                 return store.byId("vip_products", productId);
             default:
                 return null;
+        }
+    }
+
+    /** The product of the order's type and id; refused when there is none. */
+    private static JsonObject needProduct(Call call, int productType, long productId) {
+        JsonObject product = product(call.store, productType, productId);
+        if (product == null) {
+            throw Call.fail("商品不存在");
+        }
+        return product;
+    }
+
+    /** Content (not a VIP product, which is bought again to extend it) that the user owns is refused. */
+    private static void refuseOwned(Call call, long uid, int productType, long productId) {
+        if (productType != 19 && productType != 21 && owns(call.store, uid, productType, productId)) {
+            throw Call.fail(OWNED, "您已拥有当前商品");
         }
     }
 
@@ -570,12 +581,7 @@ final class Membership {
     }
 
     private static JsonObject giftActivity(Store store, int productType, long productId) {
-        for (JsonElement e : store.where("gift_activities", "productId", productId)) {
-            if (Store.matches(e.getAsJsonObject(), "productType", productType)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return first(store, "gift_activities", "productId", productId, "productType", productType);
     }
 
     // ------------------------------------------------------------------ J65 coupons and their rules
@@ -683,10 +689,7 @@ final class Membership {
 
         server.on("kt_server/coupon/detail", call -> {
             long uid = num(call.needUser(), "id");
-            JsonObject coupon = call.store.byId("coupons", call.str("couponDetailId"));
-            if (coupon == null) {
-                throw Call.fail("优惠券不存在");
-            }
+            JsonObject coupon = call.need("coupons", call.str("couponDetailId"), "优惠券不存在");
             JsonObject info = new JsonObject();
             info.addProperty("couponDetailId", text(coupon, "id"));
             info.addProperty("isOwner", Store.matches(coupon, "uid", uid) ? 1 : 0);
@@ -771,10 +774,7 @@ final class Membership {
 
         server.on("kt_server/group_buy/info", call -> {
             long uid = call.uid();
-            JsonObject group = call.store.byId("group_buys", call.str("id"));
-            if (group == null) {
-                throw Call.fail("拼团不存在");
-            }
+            JsonObject group = call.need("group_buys", call.str("id"), "拼团不存在");
             JsonObject config = call.store.byId("group_configs", num(group, "configId"));
             JsonObject product = product(call.store, (int) num(config, "productType"), num(config, "productId"));
             int paid = paidMembers(call.store, group);
@@ -790,7 +790,7 @@ final class Membership {
             long left = Math.max(0, expireTime(config, group) - System.currentTimeMillis());
             info.addProperty("countDownNum", left / 1000);
             info.addProperty("leftTime", left / 1000);
-            info.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(expireTime(config, group))));
+            info.addProperty("expireTime", format(expireTime(config, group)));
             info.addProperty("buyCount", paid);
             info.addProperty("alBuy", isMember(group, uid) ? 1 : 0);
             info.addProperty("isSuccess", state == 1 ? 1 : 0);
@@ -914,12 +914,7 @@ final class Membership {
     }
 
     private static boolean isMember(JsonObject group, long uid) {
-        for (JsonElement member : group.getAsJsonArray("members")) {
-            if (member.getAsLong() == uid) {
-                return true;
-            }
-        }
-        return false;
+        return ReadingAndLearning.hasId(group, "members", uid);
     }
 
     /** Members whose order for the group is paid (seeded members count as having paid). */
@@ -987,10 +982,7 @@ final class Membership {
                 info.addProperty("isPresentRecords", giftsOf(call.store, uid, null).size() > 0 ? 1 : 0);
                 return Call.info(info);
             }
-            JsonObject gift = call.store.byId("vip_gifts", call.str("orderGiftId"));
-            if (gift == null) {
-                throw Call.fail("赠送记录不存在");
-            }
+            JsonObject gift = call.need("vip_gifts", call.str("orderGiftId"), "赠送记录不存在");
             JsonObject product = call.store.byId("vip_products", num(gift, "productId"));
             JsonObject order = call.store.byId("orders", num(gift, "orderId"));
             JsonObject giver = call.store.byId("users", num(gift, "uid"));
@@ -1016,10 +1008,7 @@ final class Membership {
         // a gift's order must be paid before it can be given: the product may not be bought as a gift while its physical gift needs one copy
         server.on("kt_server/vip/is_gift", call -> {
             call.needUser();
-            JsonObject product = call.store.byId("vip_products", call.str("productId"));
-            if (product == null) {
-                throw Call.fail("商品不存在");
-            }
+            JsonObject product = call.need("vip_products", call.str("productId"), "商品不存在");
             return Call.info(giftActivity(call.store, (int) call.num(19, "productType"), num(product, "id")) != null);
         });
 
@@ -1128,10 +1117,7 @@ final class Membership {
 
         server.on("kt_server/address/edit", call -> {
             long uid = num(call.needUser(), "id");
-            JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
-            if (address == null) {
-                throw Call.fail("地址不存在");
-            }
+            JsonObject address = needAddress(call, uid);
             if (call.num(1, "status") == 0) {
                 // the app deletes an address by editing it with status 0
                 call.store.removeIf("addresses", a -> a == address);
@@ -1150,10 +1136,7 @@ final class Membership {
 
         server.on("kt_server/address/edit_default", call -> {
             long uid = num(call.needUser(), "id");
-            JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
-            if (address == null) {
-                throw Call.fail("地址不存在");
-            }
+            JsonObject address = needAddress(call, uid);
             address.addProperty("defaulted", 1);
             keepOneDefault(call.store, uid, address);
             return null;
@@ -1237,6 +1220,15 @@ final class Membership {
     private static JsonObject ownAddress(Store store, long uid, String addressId) {
         JsonObject address = store.byId("addresses", addressId);
         return address != null && Store.matches(address, "uid", uid) ? address : null;
+    }
+
+    /** The user's address of the "addressId" the app sends; refused when it is none of the user's. */
+    private static JsonObject needAddress(Call call, long uid) {
+        JsonObject address = ownAddress(call.store, uid, call.str("addressId"));
+        if (address == null) {
+            throw Call.fail("地址不存在");
+        }
+        return address;
     }
 
     private static void fillAddress(Call call, JsonObject address) {
