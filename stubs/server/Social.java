@@ -57,6 +57,8 @@ final class Social {
         server.on("kt_server/pinterest/atlas_detail", call -> feedDetail(call, CHIP_ATLAS));
         server.on("kt_server/pinterest/music_detail", call -> feedDetail(call, CHIP_MUSIC));
         server.on("kt_server/feed/user_more", Social::userMore);
+        // the feed-audio detail's "more of the owner" list asks the recommend path with the same parameters
+        server.on("kt_server/feed/recommend", Social::userMore);
         // J74 likes; the recommend feed (discover/recommend_list), its likes (discover/like) and the tag feed
         // (pinterest/discover_list) are the Discover tab's, answered by the home area from the same "feeds" and "feed_likes"
         server.on("kt_server/pinterest/favorite_list", Social::favoriteList);

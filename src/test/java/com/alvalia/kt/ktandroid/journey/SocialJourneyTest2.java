@@ -182,6 +182,9 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         HomeJumpUtils.jump(main, 11, "50103");
         CoolMusicDetialActivity music = journey.next(main);
         Journey.waitFor(() -> "睡前五分钟：安静的力量".equals(text(music, R.id.tv_head_title)));
+        // below it, more of its owner's posts (user 2's other two), not the page's error view
+        com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView more = music.findViewById(R.id.recommand_feed_view);
+        Journey.waitFor(() -> more.getVisibility() == View.VISIBLE && HomeViews.withText(more, "山月的更多内容") != null);
     }
 
     @Test
