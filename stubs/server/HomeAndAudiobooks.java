@@ -407,6 +407,9 @@ final class HomeAndAudiobooks {
                 }
                 block.add("readingParties", parties);
                 break;
+            case "tenBook":
+                block.add("tenBookList", tenBookItems(call));
+                break;
             case "maybeYouLikeModule":
                 block.add("lessonList", mayBeLike(call, 6));
                 break;
@@ -1386,6 +1389,11 @@ final class HomeAndAudiobooks {
     }
 
     private static Object tenBooks(Call call) {
+        return Call.info(pageFromZero(call, tenBookItems(call), 20));
+    }
+
+    /** The ten-day books as TendayListBean reads them, with the user's check-ins: the list page and the home block. */
+    static JsonArray tenBookItems(Call call) {
         Store store = call.store;
         long uid = call.uid();
         JsonArray list = new JsonArray();
@@ -1405,7 +1413,7 @@ final class HomeAndAudiobooks {
                     "articleId", num(chapter, "id"), "articleName", textOrNull(chapter, "title"),
                     "article", obj("whaleId", textOrNull(chapter, "id"), "articleName", textOrNull(chapter, "title"))));
         }
-        return Call.info(pageFromZero(call, list, 20));
+        return list;
     }
 
     private static Object tenBookDetail(Call call) {

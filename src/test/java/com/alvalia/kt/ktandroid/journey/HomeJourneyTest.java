@@ -49,12 +49,12 @@ public class HomeJourneyTest extends JourneyPerTest {
         assertEquals("[推荐, 听书, 人文]", titles.toString());
 
         RecyclerView blocks = HomeViews.homeList(main);
-        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 9);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
         List<String> blockTitles = new ArrayList<>();
         for (NewHomeInfo info : ((HomeListenMemberTopAdapter) blocks.getAdapter()).getData()) {
             blockTitles.add(info.title);
         }
-        assertEquals("[焦点, 快捷入口, 每日精读, 今日免费, 热播榜, 大咖读书会, 精品好书, 精品课程, 猜你喜欢]", blockTitles.toString());
+        assertEquals("[焦点, 快捷入口, 每日精读, 今日免费, 热播榜, 大咖读书会, 精品好书, 精品课程, 猜你喜欢, 十天读一本]", blockTitles.toString());
 
         // 每日精读: its books come from the catalogue; a tap opens the book
         RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);

@@ -45,7 +45,7 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
         RecyclerView blocks = HomeViews.homeList(main);
-        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 9);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
         RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
         picks.scrollToPosition(1);
         Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);

@@ -57,6 +57,22 @@ public class HomeJourneyTestTenDays {
         return sign;
     }
 
+    @Test
+    public void theHomeBlockShowsTheUsersCheckInsAndOpensTheBooksSignPage() throws Exception {
+        Journey journey = new Journey();
+        HomeViews.signedIn(journey, 2, false);
+        MainActivity main = journey.toMain();
+        RecyclerView blocks = HomeViews.homeList(main);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
+        View block = HomeViews.block(blocks, "tenBook");
+        // the block shows the first ten-day book of the seed (2401); its check-in button opens the book
+        assertTrue(((TextView) block.findViewById(R.id.tv_title)).getText().toString().contains("山河旧事"));
+        Journey.tap(block.findViewById(R.id.tv_punch_status));
+        TenDaySignActivity sign = journey.next(main);
+        TextView title = sign.findViewById(R.id.tv_title);
+        Journey.waitFor(() -> "十天读完《山河旧事》".contentEquals(title.getText()));
+    }
+
     static String toastLine(int id) {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(id)).getText().toString();
