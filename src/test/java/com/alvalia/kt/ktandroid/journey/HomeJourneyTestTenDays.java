@@ -58,7 +58,7 @@ public class HomeJourneyTestTenDays {
     }
 
     @Test
-    public void theHomeBlockShowsTheUsersCheckInsAndOpensTheBooksSignPage() throws Exception {
+    public void theHomeBlockShowsTheTenDayBookAndOpensItsSignPage() throws Exception {
         Journey journey = new Journey();
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
