@@ -6,8 +6,6 @@ import com.alvalia.kt.ktandroid.aui.login.BindPhoneActivity;
 import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +19,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** J17: the server's bind-phone prompt, from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJourneyTestBindPrompt {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        ReadingJourneyTest.prepare();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ReadingJourneyTest.release(journey);
-    }
+public class AccountJourneyTestBindPrompt extends ReadingJourneyTestBase {
 
     @Test
     public void j17_aWechatAccountWithoutAPhoneIsAskedToBindOneWhenAVideoOpens() throws Exception {

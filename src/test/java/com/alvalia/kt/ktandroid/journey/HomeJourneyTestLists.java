@@ -17,7 +17,6 @@ import com.alvalia.kt.ktandroid.aui.master.MasterListActivity;
 import com.alvalia.kt.ktandroid.aui.newbooklaunch.NewBookLaunchActivity;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
 import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
-import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -119,14 +118,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
 
     @Test
     public void tenDaysOneBookShowsTodaysChapterAndTheReaders() throws Exception {
-        HomeViews.signedIn(journey, 1, false);
-        TenDayListActivity list = fromHome("十天读一本");
-        RecyclerView books = list.findViewById(R.id.recycler_view);
-        Journey.waitFor(() -> books.getAdapter().getItemCount() >= 2 && books.getChildCount() > 0);
-        Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
-        TenDaySignActivity sign = journey.next(list);
-        TextView title = sign.findViewById(R.id.tv_title);
-        Journey.waitFor(() -> "十天读完《山河旧事》".contentEquals(title.getText()));
+        TenDaySignActivity sign = HomeJourneyTestTenDays.openSignPage(journey);
         RecyclerView comments = sign.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> comments.getAdapter().getItemCount() >= 2);
     }

@@ -17,7 +17,6 @@ import com.alvalia.kt.util.util.PreferenceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,24 +40,14 @@ import static org.junit.Assert.assertEquals;
  * orders; where one is paid, the test sets it in the store itself.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJourneyTestGroup {
+public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
 
-    private Journey journey;
-    private Store store;
     private MainActivity main;
 
+    /** The ebook page binds the app's download services, as the device runs them (the reading frame prepares them). */
     @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        store = journey.route.server.store;
-        // the ebook page binds the app's download services, as the device runs them
-        ReadingJourneyTest.prepare();
+    public void signInUser1() {
         signIn(store, 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ReadingJourneyTest.release(journey);
     }
 
     @Test

@@ -10,8 +10,6 @@ import com.alvalia.kt.ktandroid.aui.classification.PrimaryClassificationActivity
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +31,7 @@ import static org.junit.Assert.assertNull;
  * the server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingJourneyTestLabel {
-
-    private Journey journey;
-
-    @Before
-    public void setUp() throws Exception {
-        journey = new Journey();
-        ReadingJourneyTest.prepare();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ReadingJourneyTest.release(journey);
-    }
+public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
 
     @Test
     public void j49LabelPageListsTheLabelsBooksAndKeepsTheFollowOfTheirAnchor() throws Exception {
