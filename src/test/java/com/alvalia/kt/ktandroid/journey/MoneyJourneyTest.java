@@ -185,17 +185,8 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
     @Test
     public void j67_newUserGiftBagIsClaimedOnceFromTheHomePopup() throws Exception {
-        // a user who agreed to the privacy terms and has seen the first-run guide: the home pop-ups come next
-        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
-        PrefUtils.putValue("beginner_guid", true);
-        Field processor = HomePopupProcessor.class.getDeclaredField("instance");
-        processor.setAccessible(true);
-        processor.set(null, null);
         int coupons = store.where("coupons", "uid", 1).size();
-        MainActivity main = journey.toMain();
-        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
-        Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
-        WelfareActivity welfare = journey.next(main);
+        WelfareActivity welfare = openGiftBagFromTheHomePopup(journey);
         // the bag's two coupons and two courses are the user's
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
         assertEquals(2, store.where("grants", "uid", 1).size());
@@ -209,6 +200,19 @@ public class MoneyJourneyTest extends JourneyPerTest {
         Journey.waitFor(() -> "您已领取过礼包".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
         assertEquals(1, store.where("gift_bag_claims", "uid", 1).size());
+    }
+
+    /** The new-user gift bag's page, from the home pop-up that follows the privacy terms and the first-run guide. */
+    static WelfareActivity openGiftBagFromTheHomePopup(Journey journey) throws Exception {
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+        PrefUtils.putValue("beginner_guid", true);
+        Field processor = HomePopupProcessor.class.getDeclaredField("instance");
+        processor.setAccessible(true);
+        processor.set(null, null);
+        MainActivity main = journey.toMain();
+        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
+        Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
+        return journey.next(main);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.journey;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
+import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
+import com.alvalia.kt.corelibrary.widget.BaseToolBar;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.fragment.app.DialogFragment;
@@ -145,6 +148,48 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         JsonObject kept = store.list("reports").get(0).getAsJsonObject();
         assertEquals("50101", kept.get("contentId").getAsString());
         assertEquals("5", kept.get("contentType").getAsString());
+    }
+
+    @Test
+    public void j82_aShareToWeChatIsCountedOnlyOnceTheDeviceHasWeChat() throws Exception {
+        login(store, 1);
+        WelfareActivity welfare = MoneyJourneyTest.openGiftBagFromTheHomePopup(journey);
+        Journey.waitFor(() -> "林间读者".equals(text(welfare, R.id.nick_name_tv)));
+        // the share button the page adds to its tool bar
+        java.lang.reflect.Field buttons = BaseToolBar.class.getDeclaredField("buttonContainer");
+        buttons.setAccessible(true);
+        View share = ((ViewGroup) buttons.get(toolBar(welfare.getWindow().getDecorView()))).getChildAt(0);
+        Journey.tap(share);
+        Journey.tap(button(giftShareSheet(welfare), "微信好友"));
+        assertEquals(0, store.list("shares").size());
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(welfare.getPackageManager()).installPackage(weChat);
+        Journey.tap(share);
+        Journey.tap(button(giftShareSheet(welfare), "微信好友"));
+        Journey.waitFor(() -> store.list("shares").size() == 1);
+        JsonObject counted = store.list("shares").get(0).getAsJsonObject();
+        assertEquals("10", counted.get("productType").getAsString());
+        assertEquals("1", counted.get("shareTo").getAsString());
+    }
+
+    private static BaseToolBar toolBar(View root) {
+        if (root instanceof BaseToolBar) {
+            return (BaseToolBar) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            BaseToolBar found = toolBar(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View giftShareSheet(FragmentActivity screen) throws InterruptedException {
+        Journey.waitFor(() -> find(screen, com.alvalia.kt.ktandroid.share.dialog.NormalShareDialog.class) != null);
+        return find(screen, com.alvalia.kt.ktandroid.share.dialog.NormalShareDialog.class).getDialog().getWindow().getDecorView();
     }
 
     @Test
