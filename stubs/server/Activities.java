@@ -527,10 +527,8 @@ final class Activities {
             JsonArray list = new JsonArray();
             for (JsonElement element : call.store.list("punches")) {
                 JsonObject punch = element.getAsJsonObject();
-                for (JsonElement course : arrayOf(punch, "courseIds")) {
-                    if (state(punch) != 2 && course.getAsString().equals(call.str("lessonId"))) {
-                        list.add(punchItem(call, punch, call.uid()));
-                    }
+                if (state(punch) != 2 && ReadingAndLearning.hasId(punch, "courseIds", call.num(0, "lessonId"))) {
+                    list.add(punchItem(call, punch, call.uid()));
                 }
             }
             JsonObject information = new JsonObject();

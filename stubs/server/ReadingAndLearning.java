@@ -309,12 +309,17 @@ final class ReadingAndLearning {
 
     // ------------------------------------------------------------------ courses and their lessons
 
-    /** True when the user may study the whole course: it is free, or bought alone or in a paid bundle. */
     /** A course's lessons are open to its owner, and a VIP course's to a live VIP member too (without its being bought). */
     static boolean courseOpen(Store store, long uid, JsonObject course) {
-        return courseOwned(store, uid, course) || num(course, "isVip") == 1 && Membership.vipStatus(store, uid, 1) == 1;
+        return courseOwned(store, uid, course) || memberOpen(store, uid, course);
     }
 
+    /** A VIP course, and the user a live VIP member. */
+    static boolean memberOpen(Store store, long uid, JsonObject course) {
+        return num(course, "isVip") == 1 && Membership.vipStatus(store, uid, 1) == 1;
+    }
+
+    /** True when the user may study the whole course: it is free, or bought alone or in a paid bundle. */
     static boolean courseOwned(Store store, long uid, JsonObject course) {
         long id = num(course, "id");
         if (num(course, "price") == 0 || paid(store, uid, id, TYPE_COURSE)) {
@@ -436,10 +441,11 @@ final class ReadingAndLearning {
             info.addProperty("lessonStatus", 1);
             info.addProperty("isSale", 0);
             boolean anyFree = false;
+            boolean open = owned || memberOpen(call.store, uid, course);
             JsonArray articles = new JsonArray();
             for (JsonElement lesson : "2".equals(call.str("orderType")) ? reversed(lessons) : lessons) {
                 anyFree |= num(lesson.getAsJsonObject(), "isFree") == 1;
-                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), courseOpen(call.store, uid, course)));
+                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), open));
             }
             info.addProperty("isTrial", !owned && anyFree);
             info.add("articleList", articles);
@@ -447,8 +453,8 @@ final class ReadingAndLearning {
             boolean vipCourse = num(course, "isVip") == 1;
             info.add("lessonVipInfo", obj("vipRightsType", vipCourse ? 1 : 0, "vipPrice", vipCourse ? 0 : num(course, "price"),
                     "singleSale", num(course, "price") > 0));
-            info.add("userVipInfo", obj("isVip", Membership.vipStatus(call.store, uid, 1) == 1,
-                    "userVipStatus", Membership.vipStatus(call.store, uid, 1)));
+            int vipStatus = Membership.vipStatus(call.store, uid, 1);
+            info.add("userVipInfo", obj("isVip", vipStatus == 1, "userVipStatus", vipStatus));
             JsonArray tags = course.getAsJsonArray("tagIds");
             if (tags != null && tags.size() > 0) {
                 JsonObject tag = call.store.byId("labels", tags.get(0).getAsLong());
@@ -572,7 +578,7 @@ final class ReadingAndLearning {
         long uid = call.uid();
         long id = num(lesson, "id");
         boolean owned = courseOwned(call.store, uid, course);
-        boolean open = courseOpen(call.store, uid, course) || num(lesson, "isFree") == 1;
+        boolean open = owned || memberOpen(call.store, uid, course) || num(lesson, "isFree") == 1;
         JsonObject info = new JsonObject();
         info.addProperty("articleId", id);
         info.addProperty("articleName", text(lesson, "title"));

@@ -45,14 +45,12 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         signIn(journey, 1);
         CourseDetailActivity course = openByJump(journey, 6, "301");
         waitForText(course, "写作入门十二讲");
-        tapText(course, "目录");
-        tapText(course, "第二讲 段落的节奏");
+        tapSecondLesson(course);
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
 
         paidOrder(journey, 1, 301, "0");
         CourseDetailActivity bought = openByJump(journey, 6, "301");
-        tapText(bought, "目录");
-        tapText(bought, "第二讲 段落的节奏");
+        tapSecondLesson(bought);
         VideoDetailActivity video = next(journey, bought);
         waitForText(video, "第二讲 段落的节奏");
     }
@@ -66,16 +64,20 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         member.addProperty("endTime", "2030-12-31 23:59");
         store.add("vip_members", member);
         CourseDetailActivity course = openByJump(journey, 6, "301");
-        tapText(course, "目录");
-        tapText(course, "第二讲 段落的节奏");
+        tapSecondLesson(course);
         VideoDetailActivity video = next(journey, course);
         waitForText(video, "第二讲 段落的节奏");
         // the membership ending closes it again
         member.addProperty("endTime", "2020-01-01 00:00");
         CourseDetailActivity again = openByJump(journey, 6, "301");
-        tapText(again, "目录");
-        tapText(again, "第二讲 段落的节奏");
+        tapSecondLesson(again);
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The course page's catalogue tab, then its paid second lesson (写作入门十二讲's 第二讲). */
+    private static void tapSecondLesson(CourseDetailActivity course) throws InterruptedException {
+        tapText(course, "目录");
+        tapText(course, "第二讲 段落的节奏");
     }
 
     @Test
