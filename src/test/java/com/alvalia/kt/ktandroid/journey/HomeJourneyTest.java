@@ -8,6 +8,8 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.mine.fragment.PersonalCenterFragment;
+import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
 import com.google.android.material.tabs.TabLayout;
 
@@ -64,6 +66,22 @@ public class HomeJourneyTest extends JourneyPerTest {
         Journey.tap(picks.getChildAt(0));
         ListenBookDetailActivity detail = journey.next(main);
         assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+
+    @Test
+    public void aFingerReachesMineAndSearchWithNoLoadingLayerLeft() throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.waitFor(() -> main.findViewById(R.id.rl_search) != null && main.findViewById(R.id.rl_search).isShown());
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PersonalCenterFragment && f.isVisible()));
+        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
+        Journey.tap(main.findViewById(R.id.rl_search));
+        SearchActivity search = journey.next(main);
+        // the loading layer (the HUD's clickable mask) is on neither screen
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) search.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

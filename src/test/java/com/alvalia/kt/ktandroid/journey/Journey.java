@@ -2,8 +2,13 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.alvalia.ds.sdtrace.db.EventDBHelperSingleton;
 import com.alvalia.ds.sdtrace.event.EventReporter;
@@ -145,11 +150,123 @@ public class Journey {
         }
     }
 
-    /** Taps the view as a user does, then lets the main thread run what the tap posted. */
+    /**
+     * Taps the view as a finger does: after a layout pass, a touch down and up at the centre of the part of the
+     * view that is on screen, dispatched to the window that shows it (the activity's, a dialog's or a pop-up's);
+     * a view below the fold is first scrolled to, as a finger scrolls. Fails when the view is not shown, has no
+     * size on screen, or lies under another view (or window) that takes the touch. Then lets the main thread run
+     * what the tap posted.
+     */
     public static void tap(View view) {
         assertNotNull("no view to tap", view);
-        view.performClick();
         idle();
+        String name = name(view);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size on screen: " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0);
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || seen.height() < view.getHeight()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+        }
+        assertTrue(name + " is off screen", view.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        View root = view.getRootView();
+        int[] origin = new int[2];
+        root.getLocationOnScreen(origin);
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
+        View cover = coveringWindow(root, origin[0] + x, origin[1] + y);
+        assertTrue(name + " lies under another window: " + cover, cover == null);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        View taker = touchTaker(root);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        assertTrue(name + " " + view.getWidth() + "x" + view.getHeight() + ": nothing took the touch", taker != null);
+        assertTrue(name + " " + view.getWidth() + "x" + view.getHeight() + " lies under " + name(taker)
+                + ", which took the touch", inLine(view, taker));
+        idle();
+    }
+
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            id = "#" + view.getId();
+        }
+        return view.getClass().getSimpleName() + " " + id;
+    }
+
+    /** The deepest view that took the last touch down in the window's tree (each group's first touch target). */
+    private static View touchTaker(View root) {
+        View taker = null;
+        View at = root;
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            while (at instanceof ViewGroup) {
+                Object target = first.get(at);
+                if (target == null) {
+                    break;
+                }
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                at = (View) child.get(target);
+                taker = at;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return taker == null && root.isPressed() ? root : taker;
+    }
+
+    /** Whether the one view is the other, or holds it, or is held by it (a row's click reached through its words). */
+    private static boolean inLine(View view, View taker) {
+        for (View at = taker; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at == view) {
+                return true;
+            }
+        }
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at == taker) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A shown, touchable window above the view's own that covers the point on screen, or null. */
+    @SuppressWarnings("unchecked")
+    private static View coveringWindow(View root, float x, float y) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field viewsField = global.getDeclaredField("mViews");
+            viewsField.setAccessible(true);
+            Field paramsField = global.getDeclaredField("mParams");
+            paramsField.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) viewsField.get(instance));
+            List<WindowManager.LayoutParams> params = new ArrayList<>((List<WindowManager.LayoutParams>) paramsField.get(instance));
+            for (int i = views.indexOf(root) + 1; i > 0 && i < views.size(); i++) {
+                View window = views.get(i);
+                if (!window.isShown() || (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                    continue;
+                }
+                int[] at = new int[2];
+                window.getLocationOnScreen(at);
+                boolean modal = (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+                if (modal || (x >= at[0] && x < at[0] + window.getWidth() && y >= at[1] && y < at[1] + window.getHeight())) {
+                    return window;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     /** Runs what is due on the main thread, letting 100 ms pass. */
