@@ -239,7 +239,12 @@ public class Journey {
         return false;
     }
 
-    /** A shown, touchable window above the view's own that covers the point on screen, or null. */
+    /**
+     * A shown, touchable window above the view's own that covers the point on screen, or null. Windows stack by
+     * type (an activity's below its dialogs and pop-ups), then in the order they were added; a finishing screen's
+     * window is gone from the screen. A window that is not touch-modal (a pop-up that takes no focus) takes only
+     * the touches inside it.
+     */
     @SuppressWarnings("unchecked")
     private static View coveringWindow(View root, float x, float y) {
         try {
@@ -251,14 +256,22 @@ public class Journey {
             paramsField.setAccessible(true);
             List<View> views = new ArrayList<>((List<View>) viewsField.get(instance));
             List<WindowManager.LayoutParams> params = new ArrayList<>((List<WindowManager.LayoutParams>) paramsField.get(instance));
-            for (int i = views.indexOf(root) + 1; i > 0 && i < views.size(); i++) {
+            int own = views.indexOf(root);
+            if (own < 0) {
+                return null;
+            }
+            for (int i = 0; i < views.size(); i++) {
                 View window = views.get(i);
-                if (!window.isShown() || (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                WindowManager.LayoutParams lp = params.get(i);
+                boolean above = lp.type > params.get(own).type || (lp.type == params.get(own).type && i > own);
+                if (!above || !window.isShown() || finishing(window)
+                        || (lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                     continue;
                 }
                 int[] at = new int[2];
                 window.getLocationOnScreen(at);
-                boolean modal = (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+                boolean modal = (lp.flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
                 if (modal || (x >= at[0] && x < at[0] + window.getWidth() && y >= at[1] && y < at[1] + window.getHeight())) {
                     return window;
                 }
@@ -267,6 +280,14 @@ public class Journey {
             throw new IllegalStateException(e);
         }
         return null;
+    }
+
+    private static boolean finishing(View window) {
+        android.content.Context context = window.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     /** Runs what is due on the main thread, letting 100 ms pass. */
