@@ -210,7 +210,9 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         assertEquals(3, mine.get("commentType").getAsInt());
 
         // the page opened again lists it from the server
-        comments.finish();
+        comments.onBackPressed();
+        // the system takes the finished page's window away (Robolectric keeps it until the screen is destroyed)
+        comments.getWindowManager().removeViewImmediate(comments.getWindow().getDecorView());
         Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
         CommentDetailActivity again = journey.next(article);
         Journey.waitFor(() -> "最新评论 [1]".equals(text(again, R.id.tv_newest_comment)));
