@@ -96,6 +96,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         Dialog dialog = ((DialogFragment) comments.getChildFragmentManager().findFragmentByTag("comment_dialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(content);
         Journey.tap(dialog.findViewById(R.id.btn_send));
+        Journey.waitFor(() -> !dialog.isShowing());
     }
 
     static int count(Store store, String kind, String field, Object value) {
@@ -170,6 +171,10 @@ public class SocialJourneyTest extends JourneyPerTest {
     @Test
     public void j71_theHomeSearchFindsFeedItemsAndAudiobooksByKeyword() throws Exception {
         SearchActivity search = search("安静");
+        // the words bring up the suggestion pop-up (not touch-modal: it is not focusable), which
+        // Journey.tap takes for a window over the whole screen; the keyboard's search key starts the same search
+        ((EditText) search.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Journey.idle();
 
         SearchPinterestFragment all = null;
         for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
@@ -194,20 +199,20 @@ public class SocialJourneyTest extends JourneyPerTest {
     @Test
     public void j71_aCampaignWordOpensItsPageInsteadOfResultsAndTheTapIsTraced() throws Exception {
         SearchActivity search = search("读书节");
+        Journey.tap(search.findViewById(R.id.search_btn));
         WebViewActivity page = journey.next(search);
         assertEquals(journey.route.server.url() + "/h5/activity/40301", page.getIntent().getStringExtra(WebViewActivity.WEB_URL));
         Journey.waitFor(() -> store.filter("traces", t -> "activity_keywords".equals(t.get("kind").getAsString())
                 && Store.matches(t.getAsJsonObject("params"), "id", 50301)).size() > 0);
     }
 
-    /** The home tab's search box -> the search screen, the words typed and the search button tapped. */
+    /** The home tab's search box -> the search screen, the words typed. */
     private SearchActivity search(String words) throws Exception {
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.rl_search));
         SearchActivity search = journey.next(main);
         ((EditText) search.findViewById(R.id.edit_search)).setText(words);
         Thread.sleep(1100); // the search button ignores taps within a second of the last
-        Journey.tap(search.findViewById(R.id.search_btn));
         return search;
     }
 

@@ -26,9 +26,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.model.sendbook.SendBookInfo;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.util.util.PreferenceUtils;
 import com.alvalia.kt.ktandroid.widget.answerbook.CardSlidePanel;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.google.gson.JsonObject;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,18 +73,48 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         return article;
     }
 
+    /** The main screen from the launcher, its home pop-ups coming (privacy terms and first-run guide behind the user). */
+    private MainActivity mainWithPopups() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+        PrefUtils.putValue("beginner_guid", true);
+        java.lang.reflect.Field processor = HomePopupProcessor.class.getDeclaredField("instance");
+        processor.setAccessible(true);
+        processor.set(null, null);
+        return journey.toMain();
+    }
+
+    /** The home pop-up of the type, once the user has closed those shown over it (or before it). */
+    private static DialogFragment topPopup(MainActivity main, Class<? extends DialogFragment> type) throws InterruptedException {
+        while (true) {
+            Journey.waitFor(() -> top(main) != null);
+            DialogFragment top = top(main);
+            if (type.isInstance(top)) {
+                return top;
+            }
+            Journey.tap(top.getDialog().findViewById(R.id.iv_close));
+        }
+    }
+
+    private static DialogFragment top(MainActivity main) {
+        DialogFragment top = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                top = (DialogFragment) fragment;
+            }
+        }
+        return top;
+    }
+
     @Test
     public void j78_theQuizAnsweredCardByCardGivesTheLabelAndBooksOfTheChosenCategory() throws Exception {
         login(store, 1);
-        MainActivity main = toMain();
-        // the home pop-up queue's "answer and get a book" dialog, as it shows it for a user who has not answered
-        SendBookInfo info = new SendBookInfo();
-        info.answerStatus = 0;
-        info.answerImageUrl = journey.route.server.url() + "/static/cover.png";
-        HomeSendBookDialog.newInstance(info).show(main.getSupportFragmentManager(), "home_popup");
-        Journey.idle();
-        Journey.tap(((HomeSendBookDialog) main.getSupportFragmentManager().findFragmentByTag("home_popup")).getView()
-                .findViewById(R.id.iv_popup));
+        // user 1 took the gift bag before: no gift pop-up; the others are closed until "answer and get a book" shows
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("uid", 1);
+        store.add("gift_bag_claims", claimed);
+        MainActivity main = mainWithPopups();
+        Journey.tap(topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
         AnswerBookActivity quiz = journey.next(main);
         CardSlidePanel cards = quiz.findViewById(R.id.csp_question_card);
         Journey.waitFor(() -> cards.getAdapter() != null);
@@ -153,7 +186,9 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     @Test
     public void j82_aShareToWeChatIsCountedOnlyOnceTheDeviceHasWeChat() throws Exception {
         login(store, 1);
-        WelfareActivity welfare = MoneyJourneyTest.openGiftBagFromTheHomePopup(journey);
+        MainActivity main = mainWithPopups();
+        Journey.tap(topPopup(main, HomeWelfareDialog.class).getDialog().findViewById(R.id.iv_popup));
+        WelfareActivity welfare = journey.next(main);
         Journey.waitFor(() -> "林间读者".equals(text(welfare, R.id.nick_name_tv)));
         // the share button the page adds to its tool bar
         java.lang.reflect.Field buttons = BaseToolBar.class.getDeclaredField("buttonContainer");
