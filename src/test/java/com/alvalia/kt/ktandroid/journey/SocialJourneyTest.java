@@ -13,6 +13,9 @@ import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
+import com.alvalia.kt.ktandroid.aui.discover.recommend.RecommendFragmentAdapter;
+import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
+import androidx.viewpager.widget.ViewPager;
 import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
@@ -107,7 +110,8 @@ public class SocialJourneyTest extends JourneyPerTest {
     public void j70_commentsOfAnAudiobookAreWrittenRepliedLikedAndDeleted() throws Exception {
         login(store, 1);
         MainActivity main = journey.toMain();
-        // the player's comment button: CommentActivity for the audiobook (type 4) playing
+        // the player's comment button: CommentActivity for the audiobook (type 4) playing (the only other way in is a
+        // comment message, which the seeds have none of; the player needs the player service ListenJourneyTest binds)
         CommentActivity.launch(main, 4, "101", null, null, true);
         CommentActivity screen = journey.next(main);
         Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
@@ -217,15 +221,9 @@ public class SocialJourneyTest extends JourneyPerTest {
     }
 
     @Test
-    public void j73_aFeedImageTextJumpOpensItsDetail() throws Exception {
+    public void j73_aDiscoverImageTextPostOpensItsDetail() throws Exception {
         MainActivity main = journey.toMain();
-        // what the start left started (not a screen of this job) is passed over
-        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
-            Journey.idle();
-        }
-        // a server jump of type 12 (feed_text_img), as a banner or push gives it
-        HomeJumpUtils.jump(main, 12, "50101");
-        ImageArticleActivity article = journey.next(main);
+        ImageArticleActivity article = openPost(journey, main, "江南小镇的清晨");
         Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
         assertEquals("浏览 13", text(article, R.id.tv_look_times));
         assertEquals(13, store.byId("feeds", 50101).get("viewCount").getAsInt());
@@ -235,7 +233,8 @@ public class SocialJourneyTest extends JourneyPerTest {
     public void j74_theRecommendFeedListsItemsAndALikeTappedTwiceIsUndone() throws Exception {
         login(store, 1);
         MainActivity main = journey.toMain();
-        // jump 17 (menu): the full-page recommend feed
+        // jump 17 (menu): the full-page recommend feed; no banner, block or push of the seeds carries it, so the
+        // route is called as they would call it
         HomeJumpUtils.jump(main, 17, "");
         RecommendActivity feed = journey.next(main);
         RecyclerView items = feed.findViewById(R.id.recyclerview_recommend);
@@ -249,6 +248,30 @@ public class SocialJourneyTest extends JourneyPerTest {
         Thread.sleep(400); // the list ignores a second tap within 300 ms
         Journey.tap(like);
         Journey.waitFor(() -> store.where("feed_likes", "chipId", 50104).size() == 0);
+    }
+
+    /** The Discover tab's recommended post of that title, tapped open (the list scrolled to it as a finger does). */
+    static <T extends Activity> T openPost(Journey journey, MainActivity main, String title) throws Exception {
+        // what the start left started (not a screen of these jobs) is passed over
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            Journey.idle();
+        }
+        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
+        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
+                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
+        RecyclerView posts = HomeJourneyTestFeed.feedList(main.findViewById(R.id.view_pager_content), 1, RecommendFragmentAdapter.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts.getAdapter();
+        Journey.waitFor(() -> adapter.getData().size() > 0);
+        int at = 0;
+        while (!title.equals(((FollowFragmentResult.DataBean.InformationBean) adapter.getData().get(at)).getTchip().getTitle())) {
+            at++;
+        }
+        int position = at;
+        posts.scrollToPosition(position);
+        Journey.waitFor(() -> posts.getLayoutManager().findViewByPosition(position) != null);
+        Thread.sleep(300); // the list drops a tap within 300 ms of the last
+        Journey.tap(posts.getLayoutManager().findViewByPosition(position));
+        return journey.next(main);
     }
 
     /** The button showing the text, in the tree: the view itself or the nearest parent that takes its taps. */

@@ -14,7 +14,6 @@ import com.alvalia.kt.ktandroid.aui.atlasdetail.AtlasDetailActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.favorite.FavoriteActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
@@ -66,9 +65,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     /** User 1 signed in: the main screen -> the jump to the feed article 50101, once it shows its title. */
     private ImageArticleActivity feedArticleOfUser1() throws Exception {
         login(store, 1);
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 12, "50101");
-        ImageArticleActivity article = journey.next(main);
+        ImageArticleActivity article = SocialJourneyTest.openPost(journey, journey.toMain(), "江南小镇的清晨");
         Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
         return article;
     }
@@ -238,6 +235,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         Journey.waitFor(() -> comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog") != null);
         android.app.Dialog dialog = ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("石桥和豆花，写出了小镇的味道。");
+        ActivitiesJourneyTest.userPace(); // the send button drops a tap within a second of the last tap
         Journey.tap(dialog.findViewById(R.id.btn_send));
         Journey.waitFor(() -> store.find("comments", "content", "石桥和豆花，写出了小镇的味道。") != null);
         JsonObject mine = store.find("comments", "content", "石桥和豆花，写出了小镇的味道。");
@@ -256,13 +254,14 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     }
 
     @Test
-    public void j73_atlasAndFeedAudioJumpsOpenTheirDetails() throws Exception {
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 8, "50102");
-        AtlasDetailActivity atlas = journey.next(main);
+    public void j73_atlasAndFeedAudioPostsOfDiscoverOpenTheirDetails() throws Exception {
+        MainActivity main = journey.toMain();
+        AtlasDetailActivity atlas = SocialJourneyTest.openPost(journey, main, "一组老宅的照片");
         Journey.waitFor(() -> "一组老宅的照片".equals(text(atlas, R.id.tv_title)));
-        HomeJumpUtils.jump(main, 11, "50103");
-        CoolMusicDetialActivity music = journey.next(main);
+        // back to Discover: the back key, and the system takes the finished page's window away
+        atlas.onBackPressed();
+        atlas.getWindowManager().removeViewImmediate(atlas.getWindow().getDecorView());
+        CoolMusicDetialActivity music = SocialJourneyTest.openPost(journey, main, "睡前五分钟：安静的力量");
         Journey.waitFor(() -> "睡前五分钟：安静的力量".equals(text(music, R.id.tv_head_title)));
         // below it, more of its owner's posts (user 2's other two), not the page's error view
         com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView more = music.findViewById(R.id.recommand_feed_view);
@@ -273,7 +272,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     public void j74_myLikesListTheFeedItemsILiked() throws Exception {
         login(store, 2);
         MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 13, "2");
+        Journey.tap(AccountJourneyTestSteps.mineTab(main).findViewById(R.id.tv_personal_center_avatar));
         PersonalHomeActivity home = journey.next(main);
         Journey.tap(home.findViewById(R.id.rl_like));
         FavoriteActivity likes = journey.next(home);

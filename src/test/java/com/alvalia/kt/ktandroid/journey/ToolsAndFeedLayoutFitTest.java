@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
-import com.alvalia.kt.ktandroid.aui.answerbook.AnswerBookActivity;
 import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -38,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feed, download, history and other screens whose layouts must fit their code (J46, J48, J69, J73,
- * J74, J78, J81, J88).
+ * Feed, download, history and other screens whose layouts must fit their code (J46, J48, J69,
+ * J74, J81, J88).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
@@ -70,12 +68,10 @@ public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
     }
 
     @Test
-    public void historyAnswerBookTeenTimeOutAndFeedAudioOpen() {
+    public void historyTeenTimeOutAndEbookInfoTestOpen() {
         Robolectric.buildActivity(HistoryActivity.class, intent(HistoryActivity.class)).setup();
-        Robolectric.buildActivity(AnswerBookActivity.class, intent(AnswerBookActivity.class)).setup();
         Robolectric.buildActivity(YongModeTimeOutActivity.class, intent(YongModeTimeOutActivity.class)).setup();
-        Robolectric.buildActivity(CoolMusicDetialActivity.class,
-                intent(CoolMusicDetialActivity.class).putExtra(CoolMusicDetialActivity.CHIP_ID, "7")).setup();
+        // J88's screens: the settings' developer entry is hidden for good (SettingActivity), so no journey reaches them
         Robolectric.buildActivity(TestEbookInfoActivity.class, intent(TestEbookInfoActivity.class)).setup();
         Journey.idle();
     }
