@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import server.Store;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -255,6 +256,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
 
     @Test
     public void j73_atlasAndFeedAudioPostsOfDiscoverOpenTheirDetails() throws Exception {
+        login(store, 1);
         MainActivity main = journey.toMain();
         AtlasDetailActivity atlas = SocialJourneyTest.openPost(journey, main, "一组老宅的照片");
         Journey.waitFor(() -> "一组老宅的照片".equals(text(atlas, R.id.tv_title)));
@@ -266,6 +268,12 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         // below it, more of its owner's posts (user 2's other two), not the page's error view
         com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView more = music.findViewById(R.id.recommand_feed_view);
         Journey.waitFor(() -> more.getVisibility() == View.VISIBLE && HomeViews.withText(more, "山月的更多内容") != null);
+        // the post liked, its author (user 2) followed
+        Journey.tap(music.findViewById(R.id.comment_like_share).findViewById(R.id.iv_like));
+        Journey.waitFor(() -> store.filter("feed_likes", l -> Store.matches(l, "chipId", 50103) && Store.matches(l, "uid", 1)).size() == 1);
+        ActivitiesJourneyTest.userPace();
+        Journey.tap(music.findViewById(R.id.sd_follow));
+        Journey.waitFor(() -> store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size() == 1);
     }
 
     @Test
