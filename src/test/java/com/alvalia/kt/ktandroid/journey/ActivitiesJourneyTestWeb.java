@@ -11,6 +11,8 @@ import com.alvalia.kt.ktandroid.aui.activitylist.ActivityListActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.haowu.YouzanActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
+import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
 import com.alvalia.kt.ktandroid.aui.webview.WebviewFragment;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J85-J87: campaign pages and the app's bridge their scripts call, the Youzan shop, and server jumps
+ * J83, J85-J87: a pushed post, campaign pages and the app's bridge their scripts call, the Youzan shop, and server jumps
  * that resolve to items of the store, from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,24 @@ public class ActivitiesJourneyTestWeb extends JourneyPerTest {
         MemberPunchDetailActivity punch = journey.next(campaign);
         TextView title = punch.findViewById(R.id.tv_title);
         Journey.waitFor(() -> "二十一天晨读打卡".equals(title.getText().toString()));
+    }
+
+    /** J83: a tapped notification (the push SDK hands its message to the start screen) opens the pushed post. */
+    @Test
+    public void j83NotificationOpensThePushedPost() throws Exception {
+        com.alvalia.kt.util.util.PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        Intent notification = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StartPageActivity.class)
+                .putExtra("body", "{\"extra\":{\"skipType\":\"12\",\"skipTarget\":\"50101\",\"pushId\":\"9001\"},"
+                        + "\"body\":{\"title\":\"新内容\",\"text\":\"江南小镇的清晨\"}}");
+        org.robolectric.android.controller.ActivityController<StartPageActivity> start =
+                org.robolectric.Robolectric.buildActivity(StartPageActivity.class, notification).setup();
+        try {
+            MainActivity main = journey.next(start.get());
+            ImageArticleActivity post = journey.next(main);
+            TextView title = post.findViewById(R.id.title_name);
+            Journey.waitFor(() -> "江南小镇的清晨".equals(title.getText().toString()));
+        } finally {
+            start.destroy();
+        }
     }
 }
