@@ -154,6 +154,7 @@ public class SocialJourneyTest extends JourneyPerTest {
     public void j72_anotherUsersCommentIsReportedWithAReason() throws Exception {
         login(store, 1);
         MainActivity main = journey.toMain();
+        // the player's comment button, as in the J70 journey
         CommentActivity.launch(main, 4, "101", null, null, true);
         CommentActivity screen = journey.next(main);
         Journey.waitFor(() -> "2条".equals(text(screen, R.id.tv_all_comment_cnt)));
