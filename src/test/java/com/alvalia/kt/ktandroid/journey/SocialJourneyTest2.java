@@ -14,7 +14,6 @@ import com.alvalia.kt.ktandroid.aui.atlasdetail.AtlasDetailActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.favorite.FavoriteActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.aui.pinterest.commentdetail.CommentDetailActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.imagearticledetail.ImageArticleActivity;
 import com.alvalia.kt.ktandroid.aui.pinterest.musicdetail.CoolMusicDetialActivity;
@@ -26,14 +25,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.model.sendbook.SendBookInfo;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.util.util.PreferenceUtils;
 import com.alvalia.kt.ktandroid.widget.answerbook.CardSlidePanel;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.google.gson.JsonObject;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import server.Store;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -63,25 +66,53 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     /** User 1 signed in: the main screen -> the jump to the feed article 50101, once it shows its title. */
     private ImageArticleActivity feedArticleOfUser1() throws Exception {
         login(store, 1);
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 12, "50101");
-        ImageArticleActivity article = journey.next(main);
+        ImageArticleActivity article = SocialJourneyTest.openPost(journey, journey.toMain(), "江南小镇的清晨");
         Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
         return article;
+    }
+
+    /** The main screen from the launcher, its home pop-ups coming (privacy terms and first-run guide behind the user). */
+    private MainActivity mainWithPopups() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+        PrefUtils.putValue("beginner_guid", true);
+        java.lang.reflect.Field processor = HomePopupProcessor.class.getDeclaredField("instance");
+        processor.setAccessible(true);
+        processor.set(null, null);
+        return journey.toMain();
+    }
+
+    /** The home pop-up of the type, once the user has closed those shown over it (or before it). */
+    private static DialogFragment topPopup(MainActivity main, Class<? extends DialogFragment> type) throws InterruptedException {
+        while (true) {
+            Journey.waitFor(() -> top(main) != null);
+            DialogFragment top = top(main);
+            if (type.isInstance(top)) {
+                return top;
+            }
+            Journey.tap(top.getDialog().findViewById(R.id.iv_close));
+        }
+    }
+
+    private static DialogFragment top(MainActivity main) {
+        DialogFragment top = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                top = (DialogFragment) fragment;
+            }
+        }
+        return top;
     }
 
     @Test
     public void j78_theQuizAnsweredCardByCardGivesTheLabelAndBooksOfTheChosenCategory() throws Exception {
         login(store, 1);
-        MainActivity main = toMain();
-        // the home pop-up queue's "answer and get a book" dialog, as it shows it for a user who has not answered
-        SendBookInfo info = new SendBookInfo();
-        info.answerStatus = 0;
-        info.answerImageUrl = journey.route.server.url() + "/static/cover.png";
-        HomeSendBookDialog.newInstance(info).show(main.getSupportFragmentManager(), "home_popup");
-        Journey.idle();
-        Journey.tap(((HomeSendBookDialog) main.getSupportFragmentManager().findFragmentByTag("home_popup")).getView()
-                .findViewById(R.id.iv_popup));
+        // user 1 took the gift bag before: no gift pop-up; the others are closed until "answer and get a book" shows
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("uid", 1);
+        store.add("gift_bag_claims", claimed);
+        MainActivity main = mainWithPopups();
+        Journey.tap(topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
         AnswerBookActivity quiz = journey.next(main);
         CardSlidePanel cards = quiz.findViewById(R.id.csp_question_card);
         Journey.waitFor(() -> cards.getAdapter() != null);
@@ -153,7 +184,9 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     @Test
     public void j82_aShareToWeChatIsCountedOnlyOnceTheDeviceHasWeChat() throws Exception {
         login(store, 1);
-        WelfareActivity welfare = MoneyJourneyTest.openGiftBagFromTheHomePopup(journey);
+        MainActivity main = mainWithPopups();
+        Journey.tap(topPopup(main, HomeWelfareDialog.class).getDialog().findViewById(R.id.iv_popup));
+        WelfareActivity welfare = journey.next(main);
         Journey.waitFor(() -> "林间读者".equals(text(welfare, R.id.nick_name_tv)));
         // the share button the page adds to its tool bar
         java.lang.reflect.Field buttons = BaseToolBar.class.getDeclaredField("buttonContainer");
@@ -203,6 +236,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         Journey.waitFor(() -> comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog") != null);
         android.app.Dialog dialog = ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("videoCommentDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("石桥和豆花，写出了小镇的味道。");
+        ActivitiesJourneyTest.userPace(); // the send button drops a tap within a second of the last tap
         Journey.tap(dialog.findViewById(R.id.btn_send));
         Journey.waitFor(() -> store.find("comments", "content", "石桥和豆花，写出了小镇的味道。") != null);
         JsonObject mine = store.find("comments", "content", "石桥和豆花，写出了小镇的味道。");
@@ -210,7 +244,9 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         assertEquals(3, mine.get("commentType").getAsInt());
 
         // the page opened again lists it from the server
-        comments.finish();
+        comments.onBackPressed();
+        // the system takes the finished page's window away (Robolectric keeps it until the screen is destroyed)
+        comments.getWindowManager().removeViewImmediate(comments.getWindow().getDecorView());
         Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_comment));
         CommentDetailActivity again = journey.next(article);
         Journey.waitFor(() -> "最新评论 [1]".equals(text(again, R.id.tv_newest_comment)));
@@ -219,24 +255,32 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     }
 
     @Test
-    public void j73_atlasAndFeedAudioJumpsOpenTheirDetails() throws Exception {
-        MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 8, "50102");
-        AtlasDetailActivity atlas = journey.next(main);
+    public void j73_atlasAndFeedAudioPostsOfDiscoverOpenTheirDetails() throws Exception {
+        login(store, 1);
+        MainActivity main = journey.toMain();
+        AtlasDetailActivity atlas = SocialJourneyTest.openPost(journey, main, "一组老宅的照片");
         Journey.waitFor(() -> "一组老宅的照片".equals(text(atlas, R.id.tv_title)));
-        HomeJumpUtils.jump(main, 11, "50103");
-        CoolMusicDetialActivity music = journey.next(main);
+        // back to Discover: the back key, and the system takes the finished page's window away
+        atlas.onBackPressed();
+        atlas.getWindowManager().removeViewImmediate(atlas.getWindow().getDecorView());
+        CoolMusicDetialActivity music = SocialJourneyTest.openPost(journey, main, "睡前五分钟：安静的力量");
         Journey.waitFor(() -> "睡前五分钟：安静的力量".equals(text(music, R.id.tv_head_title)));
         // below it, more of its owner's posts (user 2's other two), not the page's error view
         com.alvalia.kt.ktandroid.widget.recommandfeed.RecommandFeedListView more = music.findViewById(R.id.recommand_feed_view);
         Journey.waitFor(() -> more.getVisibility() == View.VISIBLE && HomeViews.withText(more, "山月的更多内容") != null);
+        // the post liked, its author (user 2) followed
+        Journey.tap(music.findViewById(R.id.comment_like_share).findViewById(R.id.iv_like));
+        Journey.waitFor(() -> store.filter("feed_likes", l -> Store.matches(l, "chipId", 50103) && Store.matches(l, "uid", 1)).size() == 1);
+        ActivitiesJourneyTest.userPace();
+        Journey.tap(music.findViewById(R.id.sd_follow));
+        Journey.waitFor(() -> store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size() == 1);
     }
 
     @Test
     public void j74_myLikesListTheFeedItemsILiked() throws Exception {
         login(store, 2);
         MainActivity main = toMain();
-        HomeJumpUtils.jump(main, 13, "2");
+        Journey.tap(AccountJourneyTestSteps.mineTab(main).findViewById(R.id.tv_personal_center_avatar));
         PersonalHomeActivity home = journey.next(main);
         Journey.tap(home.findViewById(R.id.rl_like));
         FavoriteActivity likes = journey.next(home);
