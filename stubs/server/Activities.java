@@ -434,7 +434,7 @@ final class Activities {
                 if (visible(post, uid)) {
                     JsonObject view = postView(call, punch, post);
                     view.addProperty("sortValue", text(post, "id"));
-                    view.addProperty("isLiked", 0);
+                    view.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
                     all.add(view);
                 }
             }
@@ -583,7 +583,7 @@ final class Activities {
             for (String field : new String[]{"content", "punchId", "recType", "sequence", "publishTime", "likeCount", "isPrivate", "commentCount"}) {
                 detail.add(field, view.get(field));
             }
-            detail.addProperty("isLiked", 0);
+            detail.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
             detail.addProperty("status", 1);
             detail.addProperty("sortValue", text(post, "id"));
             JsonObject punchView = new JsonObject();

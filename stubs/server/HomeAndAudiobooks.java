@@ -45,6 +45,9 @@ final class HomeAndAudiobooks {
         server.on("kt_server/discover/recommend_list", HomeAndAudiobooks::recommendFeed);
         server.on("kt_server/pinterest/discover_list", HomeAndAudiobooks::labelFeed);
         server.on("kt_server/discover/public_account", HomeAndAudiobooks::publicAccounts);
+        // J23 public accounts by channel (jump 21)
+        server.on("kt_server/shidian/id_channel_list", HomeAndAudiobooks::accountChannels);
+        server.on("kt_server/shidian/id_list", HomeAndAudiobooks::channelAccounts);
         server.on("kt_server/lesson/read_status", HomeAndAudiobooks::readStatus);
         server.on("kt_server/lesson/report_read", HomeAndAudiobooks::reportRead);
         server.on("kt_server/discover/like", HomeAndAudiobooks::likePost);
@@ -57,7 +60,7 @@ final class HomeAndAudiobooks {
         // J09 bookshelf: tabs, books by tab and progress (sorted by last read), self-made book lists
         server.on("kt_server/book_shelf/tabs", HomeAndAudiobooks::shelfTabs);
         server.on("kt_server/book_shelf/list", HomeAndAudiobooks::shelfList);
-        server.on("kt_server/book_shelf/young_list", call -> Call.info(oldShelf(call, (int) call.num(0, "type"))));
+        server.on("kt_server/book_shelf/young_list", HomeAndAudiobooks::youngShelf);
         server.on("kt_server/book_shelf/book_list_detail", HomeAndAudiobooks::bookListDetail);
         server.on("kt_server/book_shelf/add_book_list", HomeAndAudiobooks::addBookList);
         server.on("kt_server/book_shelf/delete_book_list", HomeAndAudiobooks::deleteBookList);
@@ -66,6 +69,7 @@ final class HomeAndAudiobooks {
         // J30 rankings (also the empty shelf's suggestions)
         server.on("kt_server/book_list/ranking_list", HomeAndAudiobooks::rankingList);
         server.on("kt_server/book_list/rank_list", HomeAndAudiobooks::rankList);
+        server.on("kt_server/book_list/ranking_tags", HomeAndAudiobooks::rankingTags);
         server.on("kt_server/audio_book/category_list", HomeAndAudiobooks::categoryChannels);
         server.on("kt_server/audio_book/list", HomeAndAudiobooks::categoryBooks);
         // J31 book lists and the life book list
@@ -624,7 +628,12 @@ final class HomeAndAudiobooks {
 
     /** Whether the user likes the feed item ("feed_likes": chipId, uid, time; the social area's lists read the same). */
     static boolean liked(Store store, long uid, long postId) {
-        return uid != 0 && store.filter("feed_likes", like -> num(like, "uid") == uid && num(like, "chipId") == postId).size() > 0;
+        return liked(store, "feed_likes", uid, postId);
+    }
+
+    /** Whether the user likes the item in the kind of likes ("feed_likes", or "punch_likes" of the punch posts). */
+    static boolean liked(Store store, String likes, long uid, long postId) {
+        return uid != 0 && store.filter(likes, like -> num(like, "uid") == uid && num(like, "chipId") == postId).size() > 0;
     }
 
     /** A feed item ("feeds", shared with the social area's details, search and likes) as the feeds' tchip reads it, with the user's like. */
@@ -656,9 +665,9 @@ final class HomeAndAudiobooks {
         return store.filter("feed_reads", read -> num(read, "uid") == uid && num(read, "postId") == postId).size() > 0;
     }
 
-    /** The posts of the users the user follows, each read or not. */
+    /** The posts of the users the user follows, each read or not; none for a caller who is logged out. */
     private static Object followFeed(Call call) {
-        long uid = num(call.needUser(), "id");
+        long uid = call.uid();
         Store store = call.store;
         List<Long> followed = followed(store, uid);
         List<JsonObject> posts = objects(store.filter("feeds", post -> followed.contains(num(post, "ownerId"))));
@@ -680,12 +689,13 @@ final class HomeAndAudiobooks {
                 "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
-    /** A label's waterfall (PinterestResult), paged by pageNum (from 1) and pageCount. */
+    /** A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum (from 1) and pageCount. */
     private static Object labelFeed(Call call) {
         long uid = call.uid();
         Store store = call.store;
         String label = call.str("labelId");
-        List<JsonObject> posts = objects(store.filter("feeds", post -> arrayOf(post, "labels").contains(new JsonPrimitive(label == null ? "" : label))));
+        List<JsonObject> posts = objects(store.filter("feeds", post -> label != null ? arrayOf(post, "labels").contains(new JsonPrimitive(label))
+                : arrayOf(post, "tags").contains(new JsonPrimitive(String.valueOf(call.str("tagType"))))));
         posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
         JsonArray items = new JsonArray();
         for (JsonObject post : posts) {
@@ -708,6 +718,36 @@ final class HomeAndAudiobooks {
         return Call.info(accounts);
     }
 
+    /** The channels of the public accounts' page (ShidianIdChannelListResult). */
+    private static Object accountChannels(Call call) {
+        JsonArray channels = new JsonArray();
+        for (JsonObject channel : objects(call.store.list("account_channels"))) {
+            channels.add(obj("channelId", textOrNull(channel, "id"), "title", textOrNull(channel, "name")));
+        }
+        return Call.info(channels);
+    }
+
+    /** One channel's public accounts (ShidianIDListResult), by sortType 1 most fans, 2 most content, 3 latest post; paged from pageNum 0. */
+    private static Object channelAccounts(Call call) {
+        Store store = call.store;
+        List<Long> followed = followed(store, call.uid());
+        List<JsonObject> accounts = new ArrayList<>();
+        for (JsonObject user : objects(store.filter("users", u -> num(u, "isPublicAccount") == 1
+                && Store.matches(u, "accountChannelId", call.str("channelId"))))) {
+            long id = num(user, "id");
+            List<JsonObject> posts = objects(store.where("feeds", "ownerId", id));
+            long last = posts.stream().mapToLong(post -> num(post, "time")).max().orElse(0);
+            accounts.add(obj("id", String.valueOf(id), "name", textOrNull(user, "nickname"), "imageUrl", textOrNull(user, "avatar"),
+                    "desc", textOrNull(user, "signature"), "updateTime", last == 0 ? null : Social.timeText(last),
+                    "fansCount", store.where("follows", "toUid", id).size(), "contentCount", posts.size(),
+                    "followed", followed.contains(id), "last", last));
+        }
+        String by = "2".equals(call.str("sortType")) ? "contentCount" : "3".equals(call.str("sortType")) ? "last" : "fansCount";
+        accounts.sort(Comparator.comparingLong(account -> -num(account, by)));
+        accounts.forEach(account -> account.remove("last"));
+        return Call.info(pageFromZero(call, array(accounts), 20));
+    }
+
     /** 1 when a followed user has a post the user has not read. */
     private static Object readStatus(Call call) {
         long uid = call.uid();
@@ -728,17 +768,23 @@ final class HomeAndAudiobooks {
         return readStatus(call);
     }
 
-    /** Likes (likeType 1) or unlikes (0) a feed item, from the Discover tab and the full-page feed; the item's count follows. */
+    /**
+     * Likes (likeType 1) or unlikes (0) the item the app names: a punch post (likeContentType 13, "punch_likes"), else a
+     * feed item of the Discover tab and the full-page feed, else a short video (the reading area's "chips"); its count follows.
+     */
     private static Object likePost(Call call) {
         long uid = num(call.needUser(), "id");
         long postId = call.num(0, "commentId");
-        JsonObject post = call.need("feeds", postId, StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
+        boolean punch = call.num(0, "likeContentType") == 13;
+        String kind = punch ? "punch_posts" : call.store.byId("feeds", postId) != null ? "feeds" : "chips";
+        String likes = punch ? "punch_likes" : "feed_likes";
+        JsonObject post = call.need(kind, postId, StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
         boolean like = call.num(1, "likeType") == 1;
-        if (like && !liked(call.store, uid, postId)) {
-            call.store.add("feed_likes", obj("chipId", postId, "uid", uid, "time", System.currentTimeMillis()));
+        if (like && !liked(call.store, likes, uid, postId)) {
+            call.store.add(likes, obj("chipId", postId, "uid", uid, "time", System.currentTimeMillis()));
             post.addProperty("likeCount", num(post, "likeCount") + 1);
-        } else if (!like && liked(call.store, uid, postId)) {
-            call.store.removeIf("feed_likes", item -> num(item, "uid") == uid && num(item, "chipId") == postId);
+        } else if (!like && liked(call.store, likes, uid, postId)) {
+            call.store.removeIf(likes, item -> num(item, "uid") == uid && num(item, "chipId") == postId);
             post.addProperty("likeCount", Math.max(0, num(post, "likeCount") - 1));
         }
         return Call.info(obj("obtainPoints", 0, "obtainPointsMessage", ""));
@@ -966,6 +1012,25 @@ final class HomeAndAudiobooks {
         return entries;
     }
 
+    /**
+     * The teen shelf (YoungShelfActivity): the user's shelf books that teen mode approves ("young": audiobookIds, ebookIds),
+     * productType 1 for an audiobook and 2 for an ebook, the detail pages that screen opens.
+     */
+    private static Object youngShelf(Call call) {
+        long uid = num(call.needUser(), "id");
+        JsonObject young = call.store.single("young");
+        JsonArray entries = new JsonArray();
+        for (JsonObject item : shelfOf(call.store, uid)) {
+            boolean ebook = num(item, "productType") == 2;
+            if (arrayOf(young, ebook ? "ebookIds" : "audiobookIds").contains(item.get("bookId"))) {
+                JsonObject entry = oldEntry(call.store, item);
+                entry.addProperty("productType", ebook ? 2 : 1);
+                entries.add(entry);
+            }
+        }
+        return Call.info(entries);
+    }
+
     static JsonObject oldEntry(Store store, JsonObject item) {
         JsonObject book = shelfBook(store, item);
         boolean ebook = num(item, "productType") == 2;
@@ -1061,7 +1126,7 @@ final class HomeAndAudiobooks {
         return contentType == 2 ? "courses" : contentType == 4 ? "ebooks" : "audiobooks";
     }
 
-    /** A ranking (RankingListModel / RankingResult): the kind's items by plays, paged. */
+    /** A ranking (RankingListModel / RankingResult): the kind's items (of the category lableId, when sent) by plays, paged. */
     private static Object rankingList(Call call) {
         Store store = call.store;
         String kind = rankingKind(call.num(1, "contentType"));
@@ -1081,7 +1146,9 @@ final class HomeAndAudiobooks {
                     "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
                     "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
         }
-        return Call.info(obj("totalRankingList", pageFromZero(call, ranking, 20)));
+        // the list of the dateType asked: 1 total, 2 daily, 3 weekly
+        long date = call.num(1, "dateType");
+        return Call.info(obj(date == 2 ? "dailyRankingList" : date == 3 ? "weeklyRankingList" : "totalRankingList", pageFromZero(call, ranking, 20)));
     }
 
     /** The hot (topType 1, by plays) or new (by online date) audiobook ranking (RankListInfo), paged from 1. */
@@ -1102,6 +1169,18 @@ final class HomeAndAudiobooks {
                     "bookTypeInfo", bookTypeInfo(store, "audiobooks", book)));
         }
         return Call.info(call.page(ranking));
+    }
+
+    /** The second-level tags of a ranking (RankingTagBean): the categories that hold items of its kind (rankingType as contentType). */
+    private static Object rankingTags(Call call) {
+        String kind = rankingKind(call.num(1, "rankingType"));
+        JsonArray tags = new JsonArray();
+        for (JsonObject category : objects(call.store.list("categories"))) {
+            if (call.store.where(kind, "categoryId", num(category, "id")).size() > 0) {
+                tags.add(obj("tagId", textOrNull(category, "id"), "tagName", textOrNull(category, "name")));
+            }
+        }
+        return Call.info(tags);
     }
 
     /** The audiobook categories as the category page's menu. */
@@ -1334,7 +1413,8 @@ final class HomeAndAudiobooks {
         if (subscribe) {
             call.store.add("master_subscriptions", obj("uid", uid, "masterId", id, "reserveType", call.num(1, "reserveType")));
         }
-        return Call.info(subscribe ? "订阅成功" : "已取消订阅");
+        // MasterDetailVm hands the answer on as the subscriber count
+        return Call.info(String.valueOf(call.store.where("master_subscriptions", "masterId", id).size()));
     }
 
     /* ------------------------------------------------------------------ J35 ten days, one book */

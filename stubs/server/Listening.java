@@ -32,7 +32,7 @@ final class Listening {
     }
 
     static void register(StubServer server) {
-        server.on("static/audio.wav", call -> new StubServer.Raw("audio/wav", wav()));
+        server.on("static/audio*", call -> new StubServer.Raw("audio/wav", wav()));
         server.on("static/article/*", Listening::articlePage);
 
         server.on("kt_server/article/whale_id", call -> {

@@ -19,7 +19,7 @@ import static server.Json.text;
 
 final class Membership {
 
-    /** Product types of the unified order: 0 course, 10 audiobook, 18 ebook, 19 VIP, 21 listening VIP. */
+    /** Product types of the unified order: 0 course, 10 audiobook, 17 bundle, 18 ebook, 19 VIP, 21 listening VIP. */
     static final int COURSE = 0;
     static final int AUDIOBOOK = 10;
     static final int EBOOK = 18;
@@ -354,6 +354,30 @@ final class Membership {
             return Call.info(info);
         });
 
+        // J85 a VIP course received free from a campaign page's bridge (LessonVipHelper): a live member's own, without an order
+        server.on("kt_server/vip/free_receive", call -> {
+            long uid = num(call.needUser(), "id");
+            JsonObject course = call.need("courses", call.str("vipProductId"), "课程不存在");
+            if (!ReadingAndLearning.memberOpen(call.store, uid, course)) {
+                throw Call.fail("开通会员即可免费领取");
+            }
+            grant(call.store, uid, COURSE, num(course, "id"), "vip_free");
+            return null;
+        });
+
+        // the h5 page WXPayResultActivity opens after a listening VIP order (1 opened, else renewed): the order and what it bought
+        server.on("book_purchase_success/*", call -> {
+            JsonObject order = call.store.byId("orders", call.str("orderId"));
+            JsonObject user = call.user();
+            if (order == null || user != null && !Store.matches(order, "uid", num(user, "id"))) {
+                return StubServer.Raw.html("订单不存在", "");
+            }
+            boolean paid = "paid".equals(text(order, "status"));
+            return StubServer.Raw.html(paid ? ("1".equals(call.tail()) ? "开通成功" : "续费成功") : "订单未支付",
+                    "<p>订单号：" + text(order, "id") + "</p><p>" + text(order, "title") + " × " + num(order, "qty") + "</p><p>实付：¥"
+                            + yuan((int) num(order, "price")) + "</p>");
+        });
+
         server.on("kt_server/vip/buy_success_dialog", call -> {
             call.needUser();
             return Call.info(null);
@@ -501,6 +525,8 @@ final class Membership {
             case 19:
             case 21:
                 return store.byId("vip_products", productId);
+            case 17:
+                return store.byId("comb_packages", productId);
             default:
                 return null;
         }
@@ -530,6 +556,8 @@ final class Membership {
                 return "有声书";
             case EBOOK:
                 return "电子书";
+            case 17:
+                return "组合包";
             case 21:
                 return "听书会员";
             default:
@@ -595,11 +623,11 @@ final class Membership {
     }
 
     /**
-     * A coupon applies when it is unused and in its time, the product is the one it names (type 2) or any (type 1), and
-     * for a money-limit coupon (useConditionType 0) the amount reaches its required price.
+     * A coupon applies to an amount to pay (none to a free item) when it is unused and in its time, the product is the one
+     * it names (type 2) or any (type 1), and for a money-limit coupon (useConditionType 0) the amount reaches its required price.
      */
     static boolean applies(JsonObject coupon, int productType, long productId, int amount) {
-        if (couponState(coupon) != 0 || time(text(coupon, "openTime")) > System.currentTimeMillis()) {
+        if (amount <= 0 || couponState(coupon) != 0 || time(text(coupon, "openTime")) > System.currentTimeMillis()) {
             return false;
         }
         if (num(coupon, "type") == 2 && !(Store.matches(coupon, "productType", productType)
@@ -626,7 +654,7 @@ final class Membership {
         return coupons.isEmpty() ? null : coupons.get(0);
     }
 
-    /** A coupon as the app's coupon items read it (couponDetailId, price, requirePrice, state). */
+    /** A coupon as the app's coupon items read it (couponDetailId, price, requirePrice, status and isOverdue). */
     static JsonObject couponItem(JsonObject coupon) {
         JsonObject item = new JsonObject();
         int state = couponState(coupon);
@@ -643,7 +671,8 @@ final class Membership {
         long left = time(text(coupon, "endTime")) - System.currentTimeMillis();
         item.addProperty("remainingTime", left > 0 ? (left / 86_400_000L) + "天后过期" : "");
         item.addProperty("isOverdue", state == 2 ? 1 : 0);
-        item.addProperty("status", state);
+        // CouponItem.getCouponStatus: 2 received (expired when isOverdue), 3 used
+        item.addProperty("status", state == 1 ? 3 : 2);
         item.addProperty("skipType", num(coupon, "skipType"));
         item.addProperty("skipTarget", text(coupon, "skipTarget"));
         return item;
@@ -1362,7 +1391,7 @@ final class Membership {
 
         server.on("kt_server/wallet/alipay_withdrawals_check", call -> {
             long uid = num(call.needUser(), "id");
-            checkWithdrawal(call.store, uid, 3, yuanToCents(call.str("cashMoney")));
+            checkWithdrawal(call.store, uid, 3, (int) call.num(-1, "cashMoney"));
             return null;
         });
 
@@ -1499,15 +1528,6 @@ final class Membership {
             }
         }
         return found;
-    }
-
-    /** The amount the app sends in yuan (the check's cashMoney), as cents. */
-    private static int yuanToCents(String text) {
-        try {
-            return (int) Math.round(Double.parseDouble(text) * 100);
-        } catch (RuntimeException e) {
-            throw Call.fail("请输入正确的提现金额");
-        }
     }
 
     private static void checkWithdrawal(Store store, long uid, int walletType, int amount) {

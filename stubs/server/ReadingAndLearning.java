@@ -1011,6 +1011,7 @@ final class ReadingAndLearning {
             video.addProperty("thumb", text(chip, "cover"));
             video.addProperty("videoUrl", text(chip, "videoUrl"));
             video.addProperty("likeCount", num(chip, "likeCount"));
+            video.addProperty("isCommentLike", HomeAndAudiobooks.liked(call.store, call.uid(), num(chip, "id")));
             video.addProperty("viewCount", text(chip, "viewCount"));
             JsonObject course = call.store.byId("courses", num(chip, "lessonId"));
             video.addProperty("isLessonShow", course != null);
@@ -1034,8 +1035,8 @@ final class ReadingAndLearning {
             }
             return Call.info(video);
         });
-        // the short video file the lessons and chips point at
-        server.on("static/video.mp4", call -> new StubServer.Raw("video/mp4", mp4()));
+        // the short video files the lessons and chips point at (static/video.mp4, or one of each lesson's static/video/<id>.mp4)
+        server.on("static/video*", call -> new StubServer.Raw("video/mp4", mp4()));
     }
 
     static JsonObject needChip(Call call) {
@@ -1215,6 +1216,27 @@ final class ReadingAndLearning {
         return progress;
     }
 
+    /** The course's progress with the lesson learnt last (its name and times, as ProgressInfo reads them); null when none is learnt. */
+    static JsonObject lastLearnt(Store store, long uid, long courseId, JsonObject progress) {
+        JsonObject last = null;
+        for (JsonElement element : store.where("learn_progress", "lessonId", courseId)) {
+            if (num(element.getAsJsonObject(), "uid") == uid && (last == null || num(element.getAsJsonObject(), "time") >= num(last, "time"))) {
+                last = element.getAsJsonObject();
+            }
+        }
+        JsonObject lesson = last == null ? null : store.byId("lessons", num(last, "articleId"));
+        if (lesson == null) {
+            return null;
+        }
+        progress.addProperty("articleId", num(lesson, "id"));
+        progress.addProperty("articleName", text(lesson, "title"));
+        progress.addProperty("articleType", num(lesson, "type"));
+        progress.addProperty("learnProgress", num(last, "progress"));
+        progress.addProperty("lastLearnTime", num(lesson, "duration") * num(last, "progress") / 100);
+        progress.addProperty("articleTotalTime", num(lesson, "duration"));
+        return progress;
+    }
+
     static long courseProgress(Store store, long uid, long courseId) {
         JsonArray lessons = lessonsOf(store, courseId);
         long sum = 0;
@@ -1286,7 +1308,7 @@ final class ReadingAndLearning {
                     bean.addProperty("desc", text(course, "intro"));
                     bean.addProperty("image", text(course, "cover"));
                     bean.addProperty("price", text(course, "price"));
-                    bean.add("progressInfo", totalProgress(courseProgress(call.store, uid, id)));
+                    bean.add("progressInfo", lastLearnt(call.store, uid, id, totalProgress(courseProgress(call.store, uid, id))));
                     list.add(bean);
                 }
             }
@@ -1340,11 +1362,14 @@ final class ReadingAndLearning {
         server.on("kt_server/lesson/history_list", call -> {
             long uid = num(call.needUser(), "id");
             List<JsonObject> items = new ArrayList<>();
-            for (JsonElement element : call.store.where("learn_progress", "uid", uid)) {
+            // one row a course (history/delete removes a course's whole record), at the lesson learnt last
+            List<Long> courses = new ArrayList<>();
+            for (JsonElement element : sorted(call.store.where("learn_progress", "uid", uid), Comparator.comparingLong((JsonObject p) -> -num(p, "time")))) {
                 JsonObject progress = element.getAsJsonObject();
                 JsonObject lesson = call.store.byId("lessons", num(progress, "articleId"));
                 JsonObject course = lesson == null ? null : call.store.byId("courses", num(lesson, "courseId"));
-                if (course != null) {
+                if (course != null && !courses.contains(num(course, "id"))) {
+                    courses.add(num(course, "id"));
                     JsonObject bean = historyBean(course, num(progress, "time"));
                     bean.addProperty("articleId", text(lesson, "id"));
                     bean.addProperty("articleName", text(lesson, "title"));

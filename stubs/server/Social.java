@@ -454,6 +454,7 @@ final class Social {
             long id = num(user, "id");
             JsonObject item = new JsonObject();
             item.addProperty("uid", String.valueOf(id));
+            item.addProperty("groupId", String.valueOf(id));
             item.addProperty("nickName", text(user, "nickname"));
             item.addProperty("avatar", text(user, "avatar"));
             item.addProperty("signature", text(user, "signature"));

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -13,6 +14,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static server.Json.flag;
 import static server.Json.num;
@@ -159,6 +162,19 @@ final class StartAndAccount {
                 info.remove("appType");
             }
             return Call.info(info);
+        });
+        // the package of a version (downloadUrl "{host}/static/app/<versionCode>.apk"): an archive the server makes, naming it
+        server.on("static/app/*", call -> {
+            JsonObject version = call.store.find("appVersions", "versionCode", call.tail().replace(".apk", ""));
+            if (version == null) {
+                throw Call.fail("安装包不存在");
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write((textOrNull(version, "title") + " " + num(version, "versionCode")).getBytes(StandardCharsets.UTF_8));
+            }
+            return new StubServer.Raw("application/vnd.android.package-archive", bytes.toByteArray());
         });
     }
 
@@ -449,7 +465,7 @@ final class StartAndAccount {
             info.addProperty("wxUnionId", textOrNull(user, "wxUnionId"));
             info.addProperty("unReadNotificationCount", unread(call.store, user));
             info.addProperty("allowUpdate", true);
-            info.addProperty("haveShipAddress", call.store.where("addresses", "userId", num(user, "id")).size() > 0);
+            info.addProperty("haveShipAddress", call.store.where("addresses", "uid", num(user, "id")).size() > 0);
             return Call.info(info);
         });
         server.on("kt_server/user/modify_info", call -> {

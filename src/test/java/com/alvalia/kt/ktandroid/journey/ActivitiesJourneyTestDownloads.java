@@ -106,7 +106,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         Journey.tap(dialog.findViewById(R.id.ll_bottom));
 
         NewDownloadActivity downloads = journey.next(book);
-        String url = journey.route.server.url() + "/static/audio.wav";
+        String url = journey.route.server.url() + "/static/audio/1012.wav";
         File file = new File(DownloadTask.getLocalPath(url));
         Journey.waitFor(() -> file.isFile() && file.length() > 0);
         assertTrue(file.getAbsolutePath(), file.length() > 44);

@@ -85,9 +85,11 @@ public class ListenJourneyTest {
         playerService = Robolectric.buildService(IjkPlayerService.class).create();
         bind(app, IjkPlayerService.class, playerService.get().onBind(new Intent()));
         bind(app, DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
-        String audio = journey.route.server.url() + "/static/audio.wav";
-        for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        for (JsonElement chapter : store.list("chapters")) {
+            String audio = chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url());
+            for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+            }
         }
         forgetEarlierScreens();
         return journey.toMain();
