@@ -727,7 +727,7 @@ final class HomeAndAudiobooks {
         return Call.info(channels);
     }
 
-    /** One channel's public accounts (ShidianIDListResult), by sortType 1 most fans, 2 most content, 3 latest post; paged from pageNum 0. */
+    /** One channel's public accounts (ShidianIDListResult), by sortType 1 most fans, 2 most content, 3 latest post; paged by pageNum (from 1) and pageCount. */
     private static Object channelAccounts(Call call) {
         Store store = call.store;
         List<Long> followed = followed(store, call.uid());
@@ -745,7 +745,7 @@ final class HomeAndAudiobooks {
         String by = "2".equals(call.str("sortType")) ? "contentCount" : "3".equals(call.str("sortType")) ? "last" : "fansCount";
         accounts.sort(Comparator.comparingLong(account -> -num(account, by)));
         accounts.forEach(account -> account.remove("last"));
-        return Call.info(pageFromZero(call, array(accounts), 20));
+        return Call.info(Store.slice(array(accounts), call.page(), (int) call.num(20, "pageCount")));
     }
 
     /** 1 when a followed user has a post the user has not read. */

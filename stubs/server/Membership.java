@@ -1645,8 +1645,10 @@ final class Membership {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("id", Math.max(store.nextId("coupons"), 30101));
         coupon.addProperty("uid", uid);
-        for (String field : new String[]{"title", "type", "useConditionType", "price", "requirePrice"}) {
-            coupon.add(field, template.get(field));
+        for (String field : new String[]{"title", "type", "useConditionType", "price", "requirePrice", "productType", "productId"}) {
+            if (template.has(field)) {
+                coupon.add(field, template.get(field));
+            }
         }
         coupon.addProperty("openTime", now());
         coupon.addProperty("endTime", format(System.currentTimeMillis() + num(template, "days") * 86_400_000L));

@@ -398,6 +398,9 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         RecyclerView photos = post.findViewById(R.id.rec_member_check_in_image_grid);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(1, photos.getAdapter().getItemCount());
+        // a like lands on the post
+        Journey.tap(post.findViewById(R.id.ll_member_check_in_detail_hot));
+        Journey.waitFor(() -> journey.route.server.store.byId("punch_posts", 40705).get("likeCount").getAsInt() == 6);
     }
 
     /** What the web view shows at the address: the page as the server gives it. */

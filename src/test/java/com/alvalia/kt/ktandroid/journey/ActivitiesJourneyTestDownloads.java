@@ -40,12 +40,11 @@ import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.row;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapSignCard;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J68-J69: a chapter chosen in an audiobook's download dialog is fetched from the server's stand-in
- * onto the device, and the downloads screen lists it; from the launcher through MainActivity.
+ * J68-J69: the chapters chosen in an audiobook's download dialog are fetched from the server's stand-in
+ * onto the device, and the downloads screen lists them; from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
@@ -102,19 +101,22 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         Dialog dialog = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
         RecyclerView chapters = dialog.findViewById(R.id.rv_speed);
         Journey.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
+        Journey.tap(row(chapters, "第一章 渡口"));
         Journey.tap(row(chapters, "第二章 老宅"));
         Journey.tap(dialog.findViewById(R.id.ll_bottom));
 
         NewDownloadActivity downloads = journey.next(book);
-        String url = journey.route.server.url() + "/static/audio/1012.wav";
-        File file = new File(DownloadTask.getLocalPath(url));
-        Journey.waitFor(() -> file.isFile() && file.length() > 0);
-        assertTrue(file.getAbsolutePath(), file.length() > 44);
+        // each chosen chapter is a file of its own
+        for (String chapter : new String[]{"1011", "1012"}) {
+            File file = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/" + chapter + ".wav"));
+            Journey.waitFor(() -> file.isFile() && file.length() > 44);
+        }
 
         // the downloads screen lists the book; its page lists the chapter, ready offline
         Journey.waitFor(() -> hasText(downloads.getWindow().getDecorView(), "山河旧事"));
         Journey.tap(find(downloads.getWindow().getDecorView(), "山河旧事"));
         DownloadLessonActivity offline = journey.next(downloads);
+        Journey.waitFor(() -> hasText(offline.getWindow().getDecorView(), "第一章 渡口"));
         Journey.waitFor(() -> hasText(offline.getWindow().getDecorView(), "第二章 老宅"));
     }
 }

@@ -114,6 +114,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         Journey.waitFor(() -> "许言读书会".contentEquals(title.getText()));
         Journey.tap(master.findViewById(R.id.fans_operate_button));
         Journey.waitFor(() -> store.where("master_subscriptions", "uid", 1).size() == 1);
+        Journey.waitFor(() -> ((TextView) master.findViewById(R.id.fans_text)).getText().toString().contains("1人"));
     }
 
     @Test

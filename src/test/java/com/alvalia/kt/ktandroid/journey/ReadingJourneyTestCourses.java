@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
 import com.alvalia.kt.ktandroid.aui.columndetail.ColumnDetailActivity;
 import com.alvalia.kt.ktandroid.aui.combpackage.CombPackageActivity;
@@ -126,8 +127,12 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j42ShortVideoShowsItsCourseAndOpensIt() throws Exception {
+        ActivitiesJourneyTestDownloads.onWifi();
         VerticalVideoActivity video = openByJump(journey, 9, "20303");
         waitForText(video, "宋人的茶盏");
+        signIn(journey, 1);
+        Journey.tap(video.findViewById(R.id.iv_like_video_pinterest));
+        Journey.waitFor(() -> store.byId("chips", 20303).get("likeCount").getAsInt() == 21);
         tapText(video, "每天十分钟读历史");
         CourseDetailActivity course = next(journey, video);
         waitForText(course, "用短小的故事串起一条历史线。");
