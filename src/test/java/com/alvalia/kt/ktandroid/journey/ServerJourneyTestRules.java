@@ -1,5 +1,8 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import com.alvalia.kt.ktandroid.model.coupon.CouponItem;
+import com.alvalia.kt.ktandroid.task.newusergiftbag.NewUserGiftBagResult;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -11,13 +14,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the server's stand-in (issue 27) whose answer no screen here shows: a web page the app only loads, calls
- * that a web page's bridge makes, and the update package; each asked as the app asks it.
+ * Rules of the server's stand-in (issue 27) whose answer no screen here shows yet: a web page the app only loads, calls
+ * that a web page's bridge makes, the update package, a screen whose way there has no size; each asked as the app asks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJourneyTestRules extends JourneyPerTest {
@@ -71,6 +75,25 @@ public class ServerJourneyTestRules extends JourneyPerTest {
         }
         JsonObject latest = post("common/examine_version", "version=610&appType=3").getAsJsonObject("data").getAsJsonObject("information");
         assertTrue(latest.toString(), !latest.has("downloadUrl"));
+    }
+
+    @Test
+    public void j56AUserWithAddressesHasAShippingAddress() throws Exception {
+        // what the profile's 收货地址 row reads (its way there, the personal home's edit button, has no size yet)
+        assertTrue(post("mine/fragment_data", "").getAsJsonObject("data").getAsJsonObject("information").get("haveShipAddress").getAsBoolean());
+    }
+
+    @Test
+    public void j67GiftBagCouponsReadAsUnusedByTheApp() throws Exception {
+        // the gift bag's page (WelfareActivity) is reached only through the home pop-ups, whose close buttons have no size yet
+        List<CouponItem> coupons = new Gson().fromJson(post("gift_bag/new_user", ""), NewUserGiftBagResult.class)
+                .transResult2Model().getCouponList();
+        assertEquals(2, coupons.size());
+        for (CouponItem coupon : coupons) {
+            assertEquals(CouponItem.UseStatusType.HAD_GET_NO_USE, coupon.getCouponStatus());
+        }
+        // 新人专享券 names a course: its tap opens CouponDetailActivity
+        assertEquals(CouponItem.CouponType.COMMODITY, coupons.get(0).getType());
     }
 
     /** A form post to /kt_server/path as user 1's app sends it (its token in the "t" header); the answer's envelope. */

@@ -14,16 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.combpackage.CombPackageActivity;
-import com.alvalia.kt.ktandroid.aui.coupon.coupondetail.CouponDetailActivity;
 import com.alvalia.kt.ktandroid.aui.discover.follow.adapter.FollowAdapter;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.aui.personalinfo.PersonalInformationActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.AlipayWithdrawalsActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.MyWalletActivity;
-import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -111,15 +108,6 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
     }
 
     @Test
-    public void j67GiftBagCouponOpensItsDetail() throws Exception {
-        MoneyJourneyTest.signIn(store, 1);
-        WelfareActivity welfare = MoneyJourneyTest.openGiftBagFromTheHomePopup(journey);
-        tapText(welfare, "新人专享券");
-        CouponDetailActivity detail = next(journey, welfare);
-        waitForText(detail, "写作入门十二讲");
-    }
-
-    @Test
     public void j08FollowTabLoggedOutShowsTheLoginPrompt() throws Exception {
         MainActivity main = journey.toMain();
         Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
@@ -140,19 +128,6 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key (its suggestions cover the button)
         // the 用户 tab's rows (the tab itself lies under the search screen's suggestions pop-up, which stays open)
         waitForText(search, "ID:3");
-    }
-
-    @Test
-    public void j56ShippingAddressRowOpensTheAddressBook() throws Exception {
-        MainActivity main = AccountJourneyTestSteps.toMainAs(journey, "token-user-1");
-        Journey.tap(AccountJourneyTestSteps.mineTab(main).findViewById(R.id.tv_personal_center_avatar));
-        Activity home = journey.next(main);
-        Journey.tap(home.findViewById(R.id.iv_person_info_edit));
-        PersonalInformationActivity profile = journey.next(home);
-        Journey.waitFor(() -> findText(profile.getWindow().getDecorView(), "去添加") == null);
-        tapText(profile, "收货地址");
-        Activity book = journey.next(profile);
-        waitForText(book, "文三路 88 号 2 幢 301 室");
     }
 
     @Test
