@@ -154,7 +154,7 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         assertEquals("听雨", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_user_name_msg_item)).getText().toString());
         Journey.waitFor(() -> store.filter("messages", m -> Store.matches(m, "toUid", 1) && !m.get("read").getAsBoolean()).size() == 0);
 
-        messages.onBackPressed();
+        back(messages);
         later();
         Journey.tap(main.findViewById(R.id.ll_main_tab_home));
         later();

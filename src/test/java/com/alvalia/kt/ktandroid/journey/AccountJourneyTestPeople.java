@@ -52,6 +52,7 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         type(nickname, R.id.edit_personal_info, "林间新读者");
         tapText(nickname, "完成");
         Journey.waitFor(nickname::isFinishing);
+        closed(nickname);
         assertEquals("林间新读者", store.byId("users", 1).get("nickname").getAsString());
         assertEquals("林间新读者", UserInfoUtil.getNickName());
 
@@ -103,6 +104,9 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         tapDialog("拉黑");
         Journey.waitFor(() -> store.where("blacks", "uid", 1).size() == 1);
 
+        // back to the Mine tab
+        back(home);
+        back(messages);
         later();
         Journey.tap(main.findViewById(R.id.iv_fragment_mine_setting));
         SettingActivity settings = journey.next(main);
@@ -121,11 +125,13 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         assertEquals(0, store.where("blacks", "uid", 1).size());
     }
 
+    private MyMessageActivity messages;
+
     /** Mine -> messages -> the follow message of 山月 -> 山月's personal home. */
     private PersonalHomeActivity homeOfMessageSender(MainActivity main) throws Exception {
         later();
         Journey.tap(mineTab(main).findViewById(R.id.ll_personal_center_msg));
-        MyMessageActivity messages = journey.next(main);
+        messages = journey.next(main);
         RecyclerView list = messages.findViewById(R.id.recycler_msg);
         Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         tapRow(list, 1);

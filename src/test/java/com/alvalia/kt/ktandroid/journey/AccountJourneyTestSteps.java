@@ -32,6 +32,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,10 +105,11 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         lastClick.set(null, 0L);
     }
 
-    /** Logged out, the Home bell (messages) is a login gate: it opens the login page. */
+    /** Logged out, the Mine tab's 登录/注册 opens the login page. */
     static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
+        View login = mineTab(main).findViewById(R.id.tv_personal_center_login);
         later();
-        Journey.tap(main.findViewById(R.id.iv_new));
+        Journey.tap(login);
         return journey.next(main);
     }
 
@@ -231,9 +233,21 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         return fetch(shadowOf(webView(screen)).getLastLoadedUrl());
     }
 
-    /** The back key. */
+    /** The back key; a screen that finishes on it is then paused, stopped and destroyed, as the system does. */
     static void back(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Journey.idle();
+        closed(screen);
+    }
+
+    /** The screens that finished themselves are paused, stopped and destroyed, as the system does, uncovering the one below. */
+    static void closed(Activity... screens) {
+        for (Activity screen : screens) {
+            if (screen.isFinishing() && !screen.isDestroyed()) {
+                ActivityController.of(screen).pause().stop().destroy();
+            }
+        }
         Journey.idle();
     }
 
