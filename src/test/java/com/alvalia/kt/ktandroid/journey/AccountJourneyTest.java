@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +30,13 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, account and settings jobs against the server's stand-in: J01 start settings and mode, J02 splash ad.
@@ -82,6 +85,9 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
 
         Journey.tap(interests.findViewById(R.id.btn_go));
         MainActivity main = journey.next(interests);
+        // on this first start the app asks for storage and phone state; the system's screen: the user allows
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("PermissionActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Journey.waitFor(() -> store.list("deviceFollows").size() == 3);
 
         loginByPassword(journey, main, "13800000005", "abc12345");

@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,11 +106,17 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         lastClick.set(null, 0L);
     }
 
-    /** Logged out, the Mine tab's 登录/注册 opens the login page. */
+    /** Logged out, the Mine tab's 登录/注册 opens the login page, once the tab shows the server's data. */
     static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
         View login = mineTab(main).findViewById(R.id.tv_personal_center_login);
-        later();
-        Journey.tap(login);
+        Journey.waitFor(() -> text(main, R.id.tv_personal_center_autograph).length() > 0);
+        // issue 26: LoginHelper's ClickFilter.isRapidClick(800) shares its last-click time with the header's
+        // isRapidClick(), so the tap is dropped when the wall clock moves between the two; the user taps again
+        for (int tap = 0; tap < 5 && shadowOf(main).peekNextStartedActivity() == null; tap++) {
+            later();
+            Thread.sleep(800);
+            Journey.tap(login);
+        }
         return journey.next(main);
     }
 
@@ -217,6 +224,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         }
         ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
         Journey.waitFor(captcha::isFinishing);
+        closed(captcha);
         shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
         Journey.idle();
     }
@@ -234,7 +242,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
     }
 
     /** The back key; a screen that finishes on it is then paused, stopped and destroyed, as the system does. */
-    static void back(Activity screen) {
+    static void back(Activity screen) throws ReflectiveOperationException {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Journey.idle();
@@ -242,10 +250,13 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
     }
 
     /** The screens that finished themselves are paused, stopped and destroyed, as the system does, uncovering the one below. */
-    static void closed(Activity... screens) {
-        for (Activity screen : screens) {
-            if (screen.isFinishing() && !screen.isDestroyed()) {
-                ActivityController.of(screen).pause().stop().destroy();
+    @SuppressWarnings("unchecked")
+    static void closed(Activity... screens) throws ReflectiveOperationException {
+        Field opened = Journey.class.getDeclaredField("opened");
+        opened.setAccessible(true);
+        for (ActivityController<?> screen : (List<ActivityController<?>>) opened.get(null)) {
+            if (java.util.Arrays.asList(screens).contains(screen.get()) && screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
             }
         }
         Journey.idle();
