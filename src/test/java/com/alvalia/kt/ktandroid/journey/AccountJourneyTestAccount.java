@@ -142,7 +142,7 @@ public class AccountJourneyTestAccount extends AccountJourneyTestSteps {
 
         Journey.waitFor(settings::isFinishing);
         assertFalse(UserInfoUtil.isLoggedIn());
-        closed(settings);
+        closed();
         later();
         Journey.tap(main.findViewById(R.id.ll_main_tab_home));
         later();

@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.os.Looper;
+
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.login.LoginByAuthCodeActivity;
 import com.alvalia.kt.ktandroid.aui.login.LoginByPasswordActivity;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The sign-in jobs against the server's stand-in: J13 WeChat, J14 one-key, J15 SMS code, J16 password. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,8 @@ public class AccountJourneyTestLogin extends AccountJourneyTestSteps {
         Journey.waitFor(() -> "验证码已过期，请重新获取".equals(toast()));
         assertNull(store.find("users", "phone", phone));
 
+        // the user waits out the minute before another code may be asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         later();
         Journey.tap(sms.findViewById(R.id.btn_obtain_code));
         solveCaptcha(journey, sms);

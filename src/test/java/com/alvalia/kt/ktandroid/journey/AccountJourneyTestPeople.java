@@ -52,7 +52,7 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         type(nickname, R.id.edit_personal_info, "林间新读者");
         tapText(nickname, "完成");
         Journey.waitFor(nickname::isFinishing);
-        closed(nickname);
+        closed();
         assertEquals("林间新读者", store.byId("users", 1).get("nickname").getAsString());
         assertEquals("林间新读者", UserInfoUtil.getNickName());
 

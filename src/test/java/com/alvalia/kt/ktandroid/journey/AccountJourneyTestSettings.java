@@ -93,7 +93,7 @@ public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
         assertEquals(1, kept.get("userId").getAsInt());
         tapDialog("确定");
         Journey.waitFor(feedback::isFinishing);
-        closed(feedback);
+        closed();
 
         later();
         Journey.tap(main.findViewById(R.id.rl_personal_item_service));

@@ -156,6 +156,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         type(byPassword, R.id.et_password, password);
         Journey.tap(byPassword.findViewById(R.id.btn_login));
         Journey.waitFor(byPassword::isFinishing);
+        closed();
     }
 
     /** On the login page: the agreement ticked, then the WeChat login. */
@@ -224,7 +225,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         }
         ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
         Journey.waitFor(captcha::isFinishing);
-        closed(captcha);
+        closed();
         shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
         Journey.idle();
     }
@@ -246,16 +247,16 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Journey.idle();
-        closed(screen);
+        closed();
     }
 
-    /** The screens that finished themselves are paused, stopped and destroyed, as the system does, uncovering the one below. */
+    /** The screens that finished themselves are paused, stopped and destroyed, as the system does, uncovering the ones below. */
     @SuppressWarnings("unchecked")
-    static void closed(Activity... screens) throws ReflectiveOperationException {
+    static void closed() throws ReflectiveOperationException {
         Field opened = Journey.class.getDeclaredField("opened");
         opened.setAccessible(true);
         for (ActivityController<?> screen : (List<ActivityController<?>>) opened.get(null)) {
-            if (java.util.Arrays.asList(screens).contains(screen.get()) && screen.get().isFinishing() && !screen.get().isDestroyed()) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
             }
         }

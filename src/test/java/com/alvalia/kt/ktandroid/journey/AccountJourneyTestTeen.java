@@ -58,7 +58,7 @@ public class AccountJourneyTestTeen extends AccountJourneyTestSteps {
         ConfirmPasswordActivity confirm = journey.next(fill);
         type(confirm, R.id.pv_forget_password, "2468");
         Journey.waitFor(confirm::isFinishing);
-        closed(status, fill, confirm);
+        closed();
         assertTrue(UserInfoUtil.isYoungMode());
         JsonObject user = store.byId("users", 1);
         assertEquals(1, user.get("userSettingMode").getAsInt());
