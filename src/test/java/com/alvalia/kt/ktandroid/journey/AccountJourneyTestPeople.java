@@ -82,7 +82,7 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         PersonalHomeActivity home = homeOfMessageSender(toMainAs(journey, "token-user-1"));
         Journey.waitFor(() -> "0".equals(text(home, R.id.tv_fans_count)));
 
-        touch(home.findViewById(R.id.btn_attention));
+        Journey.tap(home.findViewById(R.id.btn_attention));
         Journey.waitFor(() -> store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size() == 1);
 
         later();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -267,14 +266,6 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
     static String smsCode(Store store, String phone) throws Exception {
         Journey.waitFor(() -> store.find("smsCodes", "phone", phone) != null);
         return store.find("smsCodes", "phone", phone).get("code").getAsString();
-    }
-
-    /** A finger's tap (down, up) on a view that reads touches rather than clicks. */
-    static void touch(View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Journey.idle();
     }
 
     /** Taps the row of a list at the position, once the rows are laid out. */
