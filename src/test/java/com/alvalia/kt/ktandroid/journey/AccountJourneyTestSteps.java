@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,10 +105,17 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         lastClick.set(null, 0L);
     }
 
-    /** Logged out, the Home bell (messages) is a login gate: it opens the login page. */
+    /** Logged out, the Mine tab's 登录/注册 opens the login page, once the tab shows the server's data. */
     static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
-        later();
-        Journey.tap(main.findViewById(R.id.iv_new));
+        View login = mineTab(main).findViewById(R.id.tv_personal_center_login);
+        Journey.waitFor(() -> text(main, R.id.tv_personal_center_autograph).length() > 0);
+        // issue 26: LoginHelper's ClickFilter.isRapidClick(800) shares its last-click time with the header's
+        // isRapidClick(), so the tap is dropped when the wall clock moves between the two; the user taps again
+        for (int tap = 0; tap < 5 && shadowOf(main).peekNextStartedActivity() == null; tap++) {
+            later();
+            Thread.sleep(800);
+            Journey.tap(login);
+        }
         return journey.next(main);
     }
 
@@ -147,6 +155,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         type(byPassword, R.id.et_password, password);
         Journey.tap(byPassword.findViewById(R.id.btn_login));
         Journey.waitFor(byPassword::isFinishing);
+        closed();
     }
 
     /** On the login page: the agreement ticked, then the WeChat login. */
@@ -215,6 +224,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         }
         ((VerifyCodeActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("android")).verificationCode(answer.group(1));
         Journey.waitFor(captcha::isFinishing);
+        closed();
         shadowOf(caller).receiveResult(new Intent(caller, VerifyCodeActivity.class), shadowOf(captcha).getResultCode(), shadowOf(captcha).getResultIntent());
         Journey.idle();
     }
@@ -231,9 +241,24 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         return fetch(shadowOf(webView(screen)).getLastLoadedUrl());
     }
 
-    /** The back key. */
-    static void back(Activity screen) {
+    /** The back key; a screen that finishes on it is then paused, stopped and destroyed, as the system does. */
+    static void back(Activity screen) throws ReflectiveOperationException {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Journey.idle();
+        closed();
+    }
+
+    /** The screens that finished themselves are paused, stopped and destroyed, as the system does, uncovering the ones below. */
+    @SuppressWarnings("unchecked")
+    static void closed() throws ReflectiveOperationException {
+        Field opened = Journey.class.getDeclaredField("opened");
+        opened.setAccessible(true);
+        for (ActivityController<?> screen : (List<ActivityController<?>>) opened.get(null)) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         Journey.idle();
     }
 
@@ -241,14 +266,6 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
     static String smsCode(Store store, String phone) throws Exception {
         Journey.waitFor(() -> store.find("smsCodes", "phone", phone) != null);
         return store.find("smsCodes", "phone", phone).get("code").getAsString();
-    }
-
-    /** A finger's tap (down, up) on a view that reads touches rather than clicks. */
-    static void touch(View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Journey.idle();
     }
 
     /** Taps the row of a list at the position, once the rows are laid out. */
