@@ -79,6 +79,8 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
     @Test
     public void interestsPickedOnFirstStartBecomeTheUsersFollows() throws Exception {
         PreferenceUtils.getInstance().putBoolean("is_to_interest", false);
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
+        PrefUtils.putValue("beginner_guid", true);
         CharacterFollowActivity interests = journey.next(journey.launch());
         RecyclerView list = interests.findViewById(R.id.rv_item);
         Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -89,6 +91,11 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("PermissionActivity"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Journey.waitFor(() -> store.list("deviceFollows").size() == 3);
+        // the first start's privacy terms: the user agrees, then closes the server's pop-ups
+        Journey.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog") != null);
+        DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");
+        Journey.tap(privacy.getDialog().findViewById(R.id.tv_confirm));
+        Journey.closePopups(main);
 
         loginByPassword(journey, main, "13800000005", "abc12345");
         Journey.waitFor(() -> UserInfoUtil.getUid() == 5);
@@ -105,6 +112,8 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
      */
     @Test
     public void homePopupsFollowThePrivacyConsent() throws Exception {
+        journey.homePopups = true;
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
         PrefUtils.putValue("beginner_guid", true);
         MainActivity main = journey.toMain();
         DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");

@@ -10,12 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.alvalia.ds.sdtrace.db.EventDBHelperSingleton;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.recorder.TraceRecorder;
 import com.alvalia.ds.trace.db.NewEventDBHelperSingleton;
 import com.alvalia.ds.trace.event.EventTraceManager;
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.aui.start.StartPageActivity;
 import com.alvalia.kt.ktandroid.network.StubServerRoute;
 import com.alvalia.kt.util.util.PreferenceUtils;
@@ -49,6 +55,8 @@ public class Journey {
 
     public Journey() throws Exception {
         closeScreens();
+        // the main screen's pop-up queue of an earlier test's start, as in a fresh process
+        clear(HomePopupProcessor.class, "instance");
         route = new StubServerRoute();
     }
 
@@ -73,15 +81,47 @@ public class Journey {
         opened.clear();
     }
 
-    /** Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. */
+    /**
+     * Whether the journey meets the first start's privacy terms and the home pop-ups itself (J05, the gift bag,
+     * the answer book); otherwise {@link #toMain()} is a returning user's start.
+     */
+    public boolean homePopups;
+
+    /**
+     * Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. Unless
+     * {@link #homePopups}, the user agreed to the privacy terms and saw the guide on an earlier start, and closes
+     * the pop-ups that the server offers on this one, as a user does before anything else.
+     */
     public MainActivity toMain() throws Exception {
         PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        if (!homePopups) {
+            PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+            PrefUtils.putValue("beginner_guid", true);
+        }
         Activity screen = launch();
         for (int hop = 0; hop < 4 && !(screen instanceof MainActivity); hop++) {
             screen = next(screen);
         }
         assertTrue("reached " + screens, screen instanceof MainActivity);
+        if (!homePopups) {
+            closePopups((MainActivity) screen);
+        }
         return (MainActivity) screen;
+    }
+
+    /** Closes each home pop-up as it comes, until none has come for a second of real time. */
+    public static void closePopups(MainActivity main) throws InterruptedException {
+        long quiet = System.currentTimeMillis() + 1_000;
+        while (System.currentTimeMillis() < quiet) {
+            idle();
+            Fragment popup = main.getSupportFragmentManager().findFragmentByTag("home_popup");
+            if (popup instanceof DialogFragment && ((DialogFragment) popup).getDialog() != null
+                    && ((DialogFragment) popup).getDialog().isShowing()) {
+                tap(((DialogFragment) popup).getDialog().findViewById(R.id.iv_close));
+                quiet = System.currentTimeMillis() + 1_000;
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** The launcher's start: StartPageActivity, created and resumed. */
@@ -240,10 +280,9 @@ public class Journey {
     }
 
     /**
-     * A shown, touchable window above the view's own that covers the point on screen, or null. Windows stack by
-     * type (an activity's below its dialogs and pop-ups), then in the order they were added; a finishing screen's
-     * window is gone from the screen. A window that is not touch-modal (a pop-up that takes no focus) takes only
-     * the touches inside it.
+     * A shown, touchable window above the view's own that covers the point on screen, or null. Windows stand as
+     * {@link #stackKey} orders them; a finishing screen's window is gone from the screen. A window that is not
+     * touch-modal (a pop-up that takes no focus) takes only the touches inside it.
      */
     @SuppressWarnings("unchecked")
     private static View coveringWindow(View root, float x, float y) {
@@ -260,10 +299,12 @@ public class Journey {
             if (own < 0) {
                 return null;
             }
+            long[] ownKey = stackKey(views, params, own);
             for (int i = 0; i < views.size(); i++) {
                 View window = views.get(i);
                 WindowManager.LayoutParams lp = params.get(i);
-                boolean above = lp.type > params.get(own).type || (lp.type == params.get(own).type && i > own);
+                long[] key = stackKey(views, params, i);
+                boolean above = java.util.Arrays.compare(key, ownKey) > 0;
                 if (!above || !window.isShown() || finishing(window)
                         || (lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                     continue;
@@ -282,12 +323,41 @@ public class Journey {
         return null;
     }
 
-    private static boolean finishing(View window) {
+    /**
+     * Where the window stands: a screen's windows stand together, in the order the screens' own windows were
+     * added, and among them by type (its dialogs and pop-ups over the screen), then in the order they were added.
+     */
+    private static long[] stackKey(List<View> views, List<WindowManager.LayoutParams> params, int index) {
+        Activity screen = activity(views.get(index));
+        int base = index;
+        for (int i = 0; screen != null && i < views.size(); i++) {
+            if (params.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && activity(views.get(i)) == screen) {
+                base = i;
+                break;
+            }
+        }
+        return new long[]{base, params.get(index).type, index};
+    }
+
+    /** The screen that the window belongs to (a screen's own decor view answers the application as its context). */
+    private static Activity activity(View window) {
         android.content.Context context = window.getContext();
+        try {
+            Field owner = window.getClass().getDeclaredField("mWindow");
+            owner.setAccessible(true);
+            context = ((android.view.Window) owner.get(window)).getContext();
+        } catch (ReflectiveOperationException notADecorView) {
+            // a pop-up's window: its view has the screen's context
+        }
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity && ((Activity) context).isFinishing();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static boolean finishing(View window) {
+        Activity screen = activity(window);
+        return screen != null && screen.isFinishing();
     }
 
     /** Runs what is due on the main thread, letting 100 ms pass. */

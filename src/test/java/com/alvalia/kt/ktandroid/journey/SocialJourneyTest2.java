@@ -73,6 +73,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
 
     /** The main screen from the launcher, its home pop-ups coming (privacy terms and first-run guide behind the user). */
     private MainActivity mainWithPopups() throws Exception {
+        journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
         PrefUtils.putValue("beginner_guid", true);
         java.lang.reflect.Field processor = HomePopupProcessor.class.getDeclaredField("instance");
