@@ -45,7 +45,7 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         assertEquals("推荐", pages.getAdapter().getPageTitle(1).toString());
 
         // 推荐: the recommended posts, newest first
-        RecyclerView recommend = feedList(pages, 1, RecommendFragmentAdapter.class);
+        RecyclerView recommend = feedList(main, pages, 1, RecommendFragmentAdapter.class);
         Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommend.getAdapter()).getData().size() == 7);
         assertEquals("[汴京夜市里的小吃, 睡前五分钟：安静的力量, 一组老宅的照片, 江南小镇的清晨, 读《山河旧事》：小镇的百年, 宋朝人的一天, 内向者的独处清单]",
                 titles(recommend));
@@ -57,18 +57,18 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         assertEquals(10, store.byId("feeds", 50104).get("likeCount").getAsInt());
 
         // 关注: the posts of the followed user; opening one marks it read
-        RecyclerView follows = feedList(pages, 0, FollowAdapter.class);
+        RecyclerView follows = feedList(main, pages, 0, FollowAdapter.class);
         Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().size() == 4);
         assertEquals("[一组老宅的照片, 江南小镇的清晨, 读《山河旧事》：小镇的百年, 内向者的独处清单]", titles(follows));
         Journey.waitFor(() -> follows.getChildCount() > 0);
-        Journey.tap(follows.getChildAt(0));
+        Journey.tap(follows.getChildAt(0).findViewById(R.id.ll_click_content));
         Journey.waitFor(() -> store.where("feed_reads", "uid", 1).size() == 1);
         assertEquals(50102, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
     }
 
-    /** The feed list of a page of the Discover tab, once its fragment has its view. */
-    static RecyclerView feedList(ViewPager pages, int position, Class<?> adapterType) throws InterruptedException {
-        pages.setCurrentItem(position);
+    /** Taps the Discover tab's page tab; the page's feed list, once its fragment has its view. */
+    static RecyclerView feedList(MainActivity main, ViewPager pages, int position, Class<?> adapterType) throws InterruptedException {
+        Journey.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.tab_layout_pinterest)).getTabAt(position));
         androidx.fragment.app.FragmentStatePagerAdapter adapter = (androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter();
         Journey.waitFor(() -> adapter.getItem(position).getView() != null
                 && HomeViews.list(adapter.getItem(position).getView(), adapterType) != null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvalia.kt.ktandroid.R;
@@ -55,6 +56,7 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
             // The modulo wraps the page position onto the slogan list. Size is never zero here,
             // because getCount returns 0 for an empty list.
             String url = slogans.get(position % slogans.size()).sloganImgUrl;
+            ((TextView) layout.findViewById(R.id.tv_slog)).setText(slogans.get(position % slogans.size()).sloganTitle);
             if (url != null) {
                 // Only URLs ending in "json" are loaded as animations. Any other URL leaves the
                 // view with whatever it already holds.

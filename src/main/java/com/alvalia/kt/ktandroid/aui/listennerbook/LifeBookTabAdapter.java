@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ public class LifeBookTabAdapter extends RecyclerView.Adapter{
         // Both icons load on every bind, and the visibility below decides which one shows.
         ImageLoaderUtils.loadSimple(context,items.get(position).getImgUrl(),tabViewHolder.tabIcon);
         ImageLoaderUtils.loadSimple(context,items.get(position).getSelectImgUrl(),tabViewHolder.selectIcon);
+        ((TextView) tabViewHolder.itemView.findViewById(R.id.tv_tab_name)).setText(items.get(position).getClassificationName());
         if(selectedPosition == position){
             tabViewHolder.tabIcon.setVisibility(View.GONE);
             tabViewHolder.selectIcon.setVisibility(View.VISIBLE);
