@@ -91,7 +91,8 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         NewBookLaunchActivity releases = HomeViews.openQuickEntry(journey, main, "新书上架");
         BaseQuickAdapter<?, ?> books = items(releases, BaseQuickAdapter.class, 3);
         assertEquals("宋朝的烟火", HomeViews.withText(releases.getWindow().getDecorView(), "宋朝的烟火").getText().toString());
-        releases.finish();
+        Journey.tap(((android.view.ViewGroup) releases.findViewById(R.id.tool_bar)).getChildAt(0));
+        HomeViews.closed(releases);
 
         DailyBookActivity daily = HomeViews.openQuickEntry(journey, main, "大咖领读");
         BaseQuickAdapter<?, ?> terms = items(daily, BaseQuickAdapter.class, 3);

@@ -48,6 +48,7 @@ public class HomeJourneyTestTenDays {
         TenDayListActivity list = HomeViews.openQuickEntry(journey, main, "十天读一本");
         RecyclerView books = list.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> books.getAdapter().getItemCount() >= 2 && books.getChildCount() > 0);
+        HomeViews.pace();
         Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
         TenDaySignActivity sign = journey.next(list);
         TextView title = sign.findViewById(R.id.tv_title);
@@ -96,6 +97,7 @@ public class HomeJourneyTestTenDays {
         assertEquals(View.VISIBLE, book.findViewById(R.id.web_view).getVisibility());
 
         Journey.tap(book.findViewById(R.id.iv_back));
+        HomeViews.closed(book);
         Journey.tap(sign.findViewById(R.id.tv_punch_count));
         TendayPunchRankListActivity rank = journey.next(sign);
         TextView rankNum = rank.findViewById(R.id.rank_num_tv);
@@ -129,6 +131,7 @@ public class HomeJourneyTestTenDays {
         Journey.waitFor(() -> store.where("ten_book_punches", "uid", 1).size() == 1);
         Journey.waitFor(() -> ShadowToast.shownToastCount() == 1);
         Journey.tap(first.findViewById(R.id.iv_back));
+        HomeViews.closed(first);
 
         Journey.tap(sign.findViewById(R.id.tv_listen));
         TenDaysBookActivity again = journey.next(sign);

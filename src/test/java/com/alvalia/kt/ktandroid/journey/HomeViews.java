@@ -123,8 +123,23 @@ final class HomeViews {
         final int at = position;
         icons.scrollToPosition(at);
         Journey.waitFor(() -> icons.findViewHolderForAdapterPosition(at) != null);
+        pace();
         Journey.tap(icons.findViewHolderForAdapterPosition(at).itemView);
         return journey.next(main);
+    }
+
+    /** A user's pace: the app drops a tap that comes within 300 ms of the last one (ClickFilter). */
+    static void pace() throws InterruptedException {
+        Thread.sleep(350);
+    }
+
+    /**
+     * Back from a screen that finished itself: its window goes, as the system takes it away
+     * (Robolectric leaves it on top of the screen below).
+     */
+    static void closed(android.app.Activity screen) {
+        org.junit.Assert.assertTrue(screen.isFinishing());
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
     }
 
     /** The view of the first block of that type, scrolled into the list. */

@@ -159,6 +159,8 @@ public class ListenJourneyTest {
         userTap(player.findViewById(R.id.ll_article_btn));
         ArticleWebActivity article = journey.next(player);
         Journey.waitFor(() -> html(article).contains("清晨的渡口起了雾"));
+        Journey.tap(((ViewGroup) article.findViewById(R.id.tool_bar)).getChildAt(0));
+        HomeViews.closed(article);
 
         userTap(player.findViewById(R.id.ll_more));
         View more = dialog(player, "more_dialog");
