@@ -61,6 +61,7 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         Journey.waitFor(() -> ((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().size() == 4);
         assertEquals("[一组老宅的照片, 江南小镇的清晨, 读《山河旧事》：小镇的百年, 内向者的独处清单]", titles(follows));
         Journey.waitFor(() -> follows.getChildCount() > 0);
+        HomeViews.pace();
         Journey.tap(follows.getChildAt(0).findViewById(R.id.ll_click_content));
         Journey.waitFor(() -> store.where("feed_reads", "uid", 1).size() == 1);
         assertEquals(50102, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
@@ -69,6 +70,7 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
     /** Taps the Discover tab's page tab; the page's feed list, once its fragment has its view. */
     static RecyclerView feedList(MainActivity main, ViewPager pages, int position, Class<?> adapterType) throws InterruptedException {
         Journey.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.tab_layout_pinterest)).getTabAt(position));
+        HomeViews.settle(pages, position);
         androidx.fragment.app.FragmentStatePagerAdapter adapter = (androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter();
         Journey.waitFor(() -> adapter.getItem(position).getView() != null
                 && HomeViews.list(adapter.getItem(position).getView(), adapterType) != null);

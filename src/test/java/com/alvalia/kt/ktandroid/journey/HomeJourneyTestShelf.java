@@ -50,6 +50,7 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         // 有声书: last read first
         TabLayout tabs = (TabLayout) ((ViewGroup) pages.getParent()).findViewById(R.id.tab_layout);
         Journey.tap(tabs.getTabAt(1).view);
+        HomeViews.settle(pages, 1);
         BookShelfAdapter audio = shelfPage(pages, 1);
         Journey.waitFor(() -> audio.getData().size() == 3);
         assertEquals("[安静的力量, 山河旧事, 宋朝的烟火]", titles(audio));
@@ -72,6 +73,7 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         ViewPager pages = openShelf(main);
         TabLayout tabs = (TabLayout) ((ViewGroup) pages.getParent()).findViewById(R.id.tab_layout);
         Journey.tap(tabs.getTabAt(3).view);
+        HomeViews.settle(pages, 3);
 
         // the lists, and one list's books
         View listPage = ((ShelfPagerAdapter) pages.getAdapter()).getItem(3).getView();

@@ -142,6 +142,17 @@ final class HomeViews {
         screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
     }
 
+    /**
+     * Lets the pager's page scroll that a tab's tap started run to its end: the pager scrolls on each frame it
+     * draws (computeScroll), and Robolectric draws none.
+     */
+    static void settle(androidx.viewpager.widget.ViewPager pages, int position) throws InterruptedException {
+        Journey.waitFor(() -> {
+            pages.computeScroll();
+            return pages.getCurrentItem() == position && pages.getScrollX() == position * pages.getWidth();
+        });
+    }
+
     /** The view of the first block of that type, scrolled into the list. */
     static View block(RecyclerView list, String type) throws InterruptedException {
         List<NewHomeInfo> data = ((HomeListenMemberTopAdapter) list.getAdapter()).getData();

@@ -244,6 +244,7 @@ public class ListenJourneyTest {
         ((EditText) edit.findViewById(R.id.et_describe)).setText("地铁上听");
         Journey.tap(edit.findViewById(R.id.tv_finish));
         Journey.waitFor(edit::isFinishing);
+        HomeViews.closed(edit);
         assertEquals("地铁上听", store.byId("listen_lists", 10012).get("desc").getAsString());
         Journey.waitFor(() -> "通勤路上".equals(text(detail.findViewById(R.id.head_view), R.id.tv_listen_list_title)));
 
@@ -254,6 +255,7 @@ public class ListenJourneyTest {
         Journey.tap(clickable(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定移出")));
         Journey.waitFor(() -> item(10012, 1011) == null);
         Journey.tap(mgr.findViewById(R.id.tv_ok));
+        HomeViews.closed(mgr);
         Journey.waitFor(() -> detail.detailDatas.size() == 1);
 
         userTap(detail.findViewById(R.id.tv_player_all));
