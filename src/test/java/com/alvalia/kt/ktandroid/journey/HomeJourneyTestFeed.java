@@ -63,8 +63,7 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         Journey.waitFor(() -> follows.getChildCount() > 0);
         HomeViews.pace();
         Journey.tap(follows.getChildAt(0).findViewById(R.id.ll_click_content));
-        Journey.waitFor(() -> store.where("feed_reads", "uid", 1).size() == 1);
-        assertEquals(50102, store.where("feed_reads", "uid", 1).get(0).getAsJsonObject().get("postId").getAsInt());
+        Journey.waitFor(() -> store.filter("feed_reads", r -> server.Store.matches(r, "uid", 1) && server.Store.matches(r, "postId", 50102)).size() == 1);
     }
 
     /** Taps the Discover tab's page tab; the page's feed list, once its fragment has its view. */
