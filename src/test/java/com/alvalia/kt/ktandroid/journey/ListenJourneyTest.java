@@ -255,6 +255,7 @@ public class ListenJourneyTest {
         Journey.tap(clickable(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定移出")));
         Journey.waitFor(() -> item(10012, 1011) == null);
         Journey.tap(mgr.findViewById(R.id.tv_ok));
+        Journey.waitFor(mgr::isFinishing);
         HomeViews.closed(mgr);
         Journey.waitFor(() -> detail.detailDatas.size() == 1);
 
