@@ -138,6 +138,8 @@ public class HomeJourneyTestTenDays {
         View drawerSwitch = again.findViewById(R.id.iv_drawer_switch);
         Journey.waitFor(() -> drawerSwitch.getVisibility() == View.VISIBLE);
         Journey.tap(drawerSwitch);
+        androidx.drawerlayout.widget.DrawerLayout drawers = again.findViewById(R.id.drawer_layout);
+        HomeViews.frames(drawers, () -> drawers.isDrawerOpen(androidx.core.view.GravityCompat.START));
         View drawer = again.findViewById(R.id.catalog_slide_container);
         Journey.waitFor(() -> HomeViews.list(drawer, CatalogAdapter.class) != null
                 && HomeViews.list(drawer, CatalogAdapter.class).getChildCount() == 3);

@@ -21,8 +21,12 @@ final class HomeViews {
     private HomeViews() {
     }
 
-    /** The app's own services bind in process, as on a device (Robolectric hands out no binder by itself). */
+    /**
+     * The app's own services bind in process, as on a device (Robolectric hands out no binder by itself); and,
+     * as in a fresh process, the home lists' shared row pool holds no rows of an earlier test's screens.
+     */
     static void bindServices() {
+        com.alvalia.kt.ktandroid.helper.recycler.ConfiguredRecycledPool.getPool().clear();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         DownloadService service = org.robolectric.Robolectric.buildService(DownloadService.class).create().get();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
@@ -143,14 +147,18 @@ final class HomeViews {
     }
 
     /**
-     * Lets the pager's page scroll that a tab's tap started run to its end: the pager scrolls on each frame it
-     * draws (computeScroll), and Robolectric draws none.
+     * Lets a scroll that a tap started (a pager's page, a drawer) run until done: such views move on each frame
+     * they draw (computeScroll), and Robolectric draws none.
      */
-    static void settle(androidx.viewpager.widget.ViewPager pages, int position) throws InterruptedException {
+    static void frames(View view, java.util.function.BooleanSupplier done) throws InterruptedException {
         Journey.waitFor(() -> {
-            pages.computeScroll();
-            return pages.getCurrentItem() == position && pages.getScrollX() == position * pages.getWidth();
+            view.computeScroll();
+            return done.getAsBoolean();
         });
+    }
+
+    static void settle(androidx.viewpager.widget.ViewPager pages, int position) throws InterruptedException {
+        frames(pages, () -> pages.getCurrentItem() == position && pages.getScrollX() == position * pages.getWidth());
     }
 
     /** The view of the first block of that type, scrolled into the list. */
