@@ -85,6 +85,18 @@ public class HomeJourneyTest extends JourneyPerTest {
     }
 
     @Test
+    public void aScannedLinkOpensInTheCampaignPage() throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.iv_scan));
+        com.alvalia.kt.ktandroid.aui.qrcode.QRCodeActivity scanner = journey.next(main);
+        // the scanner SDK's answer (there is no camera here), not a tap
+        String link = journey.route.server.url() + "/h5/activity/spring";
+        scanner.onScanQRCodeSuccess(link);
+        android.app.Activity page = journey.next(scanner);
+        assertEquals(link, page.getIntent().getStringExtra("WEB_URL"));
+    }
+
+    @Test
     public void mainScreenTakesTheServersTabBarAndHotWords() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,

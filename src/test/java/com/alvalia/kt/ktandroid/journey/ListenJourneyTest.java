@@ -21,7 +21,6 @@ import com.alvalia.kt.ktandroid.aui.listenlist.ListenListEditActivity;
 import com.alvalia.kt.ktandroid.aui.listenlist.ListenListMgrActivity;
 import com.alvalia.kt.ktandroid.aui.listenlist.MyListeningListActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
@@ -221,8 +220,10 @@ public class ListenJourneyTest {
     @Test
     public void listenListsAreCreatedEditedPlayedAndDeleted() throws Exception {
         MainActivity main = start(1);
-        // what the Mine tab's "我的听单" item does (skipType 92 from mine/info)
-        HomeJumpUtils.jump(main, 92, "");
+        // the Mine tab's "我的听单" item (skipType 92 from mine/info)
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
+        MoneyJourneyTest.tapMineItem(main, 92);
         MyListeningListActivity mine = journey.next(main);
         Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
 
