@@ -21,8 +21,12 @@ final class HomeViews {
     private HomeViews() {
     }
 
-    /** The app's own services bind in process, as on a device (Robolectric hands out no binder by itself). */
+    /**
+     * The app's own services bind in process, as on a device (Robolectric hands out no binder by itself); and,
+     * as in a fresh process, the home lists' shared row pool holds no rows of an earlier test's screens.
+     */
     static void bindServices() {
+        com.alvalia.kt.ktandroid.helper.recycler.ConfiguredRecycledPool.getPool().clear();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         DownloadService service = org.robolectric.Robolectric.buildService(DownloadService.class).create().get();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
@@ -123,8 +127,38 @@ final class HomeViews {
         final int at = position;
         icons.scrollToPosition(at);
         Journey.waitFor(() -> icons.findViewHolderForAdapterPosition(at) != null);
+        pace();
         Journey.tap(icons.findViewHolderForAdapterPosition(at).itemView);
         return journey.next(main);
+    }
+
+    /** A user's pace: the app drops a tap that comes within 300 ms of the last one (ClickFilter). */
+    static void pace() throws InterruptedException {
+        Thread.sleep(350);
+    }
+
+    /**
+     * Back from a screen that finished itself: its window goes, as the system takes it away
+     * (Robolectric leaves it on top of the screen below).
+     */
+    static void closed(android.app.Activity screen) {
+        org.junit.Assert.assertTrue(screen.isFinishing());
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+    }
+
+    /**
+     * Lets a scroll that a tap started (a pager's page, a drawer) run until done: such views move on each frame
+     * they draw (computeScroll), and Robolectric draws none.
+     */
+    static void frames(View view, java.util.function.BooleanSupplier done) throws InterruptedException {
+        Journey.waitFor(() -> {
+            view.computeScroll();
+            return done.getAsBoolean();
+        });
+    }
+
+    static void settle(androidx.viewpager.widget.ViewPager pages, int position) throws InterruptedException {
+        frames(pages, () -> pages.getCurrentItem() == position && pages.getScrollX() == position * pages.getWidth());
     }
 
     /** The view of the first block of that type, scrolled into the list. */

@@ -21,7 +21,6 @@ import com.alvalia.kt.ktandroid.aui.listenlist.ListenListEditActivity;
 import com.alvalia.kt.ktandroid.aui.listenlist.ListenListMgrActivity;
 import com.alvalia.kt.ktandroid.aui.listenlist.MyListeningListActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
@@ -161,6 +160,8 @@ public class ListenJourneyTest {
         userTap(player.findViewById(R.id.ll_article_btn));
         ArticleWebActivity article = journey.next(player);
         Journey.waitFor(() -> html(article).contains("清晨的渡口起了雾"));
+        Journey.tap(((ViewGroup) article.findViewById(R.id.tool_bar)).getChildAt(0));
+        HomeViews.closed(article);
 
         userTap(player.findViewById(R.id.ll_more));
         View more = dialog(player, "more_dialog");
@@ -221,8 +222,10 @@ public class ListenJourneyTest {
     @Test
     public void listenListsAreCreatedEditedPlayedAndDeleted() throws Exception {
         MainActivity main = start(1);
-        // what the Mine tab's "我的听单" item does (skipType 92 from mine/info)
-        HomeJumpUtils.jump(main, 92, "");
+        // the Mine tab's "我的听单" item (skipType 92 from mine/info)
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
+        MoneyJourneyTest.tapMineItem(main, 92);
         MyListeningListActivity mine = journey.next(main);
         Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
 
@@ -244,6 +247,7 @@ public class ListenJourneyTest {
         ((EditText) edit.findViewById(R.id.et_describe)).setText("地铁上听");
         Journey.tap(edit.findViewById(R.id.tv_finish));
         Journey.waitFor(edit::isFinishing);
+        HomeViews.closed(edit);
         assertEquals("地铁上听", store.byId("listen_lists", 10012).get("desc").getAsString());
         Journey.waitFor(() -> "通勤路上".equals(text(detail.findViewById(R.id.head_view), R.id.tv_listen_list_title)));
 
@@ -254,6 +258,8 @@ public class ListenJourneyTest {
         Journey.tap(clickable(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定移出")));
         Journey.waitFor(() -> item(10012, 1011) == null);
         Journey.tap(mgr.findViewById(R.id.tv_ok));
+        Journey.waitFor(mgr::isFinishing);
+        HomeViews.closed(mgr);
         Journey.waitFor(() -> detail.detailDatas.size() == 1);
 
         userTap(detail.findViewById(R.id.tv_player_all));
