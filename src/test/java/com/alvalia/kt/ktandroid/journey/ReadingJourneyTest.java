@@ -132,6 +132,12 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         return true;
     }
 
+    /** A screen that finished itself goes away as the system ends it: its window leaves the screen. */
+    static void gone(Activity screen) throws InterruptedException {
+        Journey.waitFor(screen::isFinishing);
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+    }
+
     /** A finger's tap on the view at (x, y). */
     static void touch(android.view.View view, int x, int y) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -152,6 +158,33 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
             }
         }
         return text.toString();
+    }
+
+    /** Launcher -> MainActivity -> the Home tab's block of that type -> its item with the words: the screen it opens. */
+    static <T extends Activity> T fromHome(Journey journey, String blockType, String words) throws Exception {
+        MainActivity main = journey.toMain();
+        androidx.recyclerview.widget.RecyclerView blocks = HomeViews.homeList(main);
+        Journey.waitFor(() -> ((com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter) blocks.getAdapter())
+                .getData().stream().anyMatch(info -> blockType.equals(info.type)));
+        View block = HomeViews.block(blocks, blockType);
+        // the finger swipes the block's row of items along to the one it wants
+        androidx.recyclerview.widget.RecyclerView row = block.findViewById(R.id.view_recycle);
+        Journey.waitFor(() -> row == null || (row.getAdapter() != null && row.getAdapter().getItemCount() > 0));
+        for (int i = 0; row != null && findText(block, words) == null && i < row.getAdapter().getItemCount(); i++) {
+            row.scrollToPosition(i);
+            Journey.idle();
+        }
+        Journey.waitFor(() -> findText(block, words) != null);
+        tapIn(block, words);
+        return next(journey, main);
+    }
+
+    /** Launcher -> MainActivity -> the Mine tab -> its entry with the words: the screen it opens. */
+    static <T extends Activity> T fromMine(Journey journey, String words) throws Exception {
+        MainActivity main = journey.toMain();
+        AccountJourneyTestSteps.mineTab(main);
+        tapText(main, words);
+        return next(journey, main);
     }
 
     /** A push's jump: launcher's StartPageActivity with skipType/skipTarget -> MainActivity -> the jump's screen. */
@@ -196,9 +229,18 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
      * where the watching got to.
      */
     static void watchLessonVideoAndLeave(Journey journey) throws Exception {
-        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        VideoDetailActivity video = openLesson(journey, "第二讲 张骞出使");
         waitForText(video, "第二讲 张骞出使");
         new android.app.Instrumentation().callActivityOnStop(video);
+    }
+
+    /** Home's 精品课程 -> 每天十分钟读历史 -> its catalogue tab -> the (free) lesson: the screen it opens. */
+    static <T extends Activity> T openLesson(Journey journey, String lesson) throws Exception {
+        com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "每天十分钟读历史");
+        tapText(course, "目录");
+        ReadingJourneyTestCourses.settle(course);
+        tapText(course, lesson);
+        return next(journey, course);
     }
 
     /** The test's own call that marks an order of the user paid (the money area's kind "orders"). */
@@ -271,8 +313,13 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
 
     static void tapText(android.view.Window window, String words) throws InterruptedException {
         waitForText(window, words);
+        tapIn(window.getDecorView(), words);
+    }
+
+    /** Taps the shown text under the view, as {@link #tapText(Activity, String)} does. */
+    static void tapIn(View root, String words) {
         View target = null;
-        for (TextView text : findTexts(window.getDecorView(), words, new ArrayList<>())) {
+        for (TextView text : findTexts(root, words, new ArrayList<>())) {
             View view = text;
             while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -329,6 +376,7 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
                 && Store.matches(i, "annType", 2) && Store.matches(i, "startChapter", "chapter1.xhtml")
                 && Store.matches(i, "content", "槐花的香味让我想起外婆家")).size() == 1);
+        gone(editor);
         touch(page, page.getWidth() / 2, page.getHeight() / 2);
         Journey.tap(novel.findViewById(R.id.rl_dialog_ebook_setting_menu));
         // the drawer slides in as the screen's frames are drawn
@@ -336,8 +384,9 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         Journey.waitFor(() -> drawFrame(novel) && drawer.isDrawerOpen(Gravity.LEFT));
         tapText(novel, "想法/划线");
         waitForText(novel, "槐花的香味让我想起外婆家");
-        Journey.tap(novel.findViewById(R.id.rl_dialog_ebook_setting_menu));
-        drawer.closeDrawers();
+        // a tap on the page beside the drawer closes it
+        touch(drawer, drawer.getWidth() - 10, drawer.getHeight() / 2);
+        Journey.waitFor(() -> drawFrame(novel) && !drawer.isDrawerVisible(Gravity.LEFT));
 
         turnPages(novel, "窗台上的薄荷", 3);
         // the user leaves the reader: it pauses and reports where the reading got to
@@ -377,7 +426,9 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
 
     /** The reader of a book opened from its detail page, its first page laid out. */
     static ActNovel openReader(Journey journey, String bookId) throws Exception {
-        EBookDetailActivity detail = openByJump(journey, 37, bookId);
+        // the free book is on the Home tab's 每日精读; the paid one is on no page of the seed's: a push opens it
+        EBookDetailActivity detail = "201".equals(bookId) ? fromHome(journey, "bookWidthNModule", "城南草木")
+                : openByJump(journey, 37, bookId);
         TextView title = detail.findViewById(R.id.tv__layout_ebook_detail_header_title);
         Journey.waitFor(() -> title.getText().length() > 0);
         View read = detail.findViewById(R.id.rl_activity_new_audio_book_detail_trail);

@@ -19,11 +19,14 @@ import org.junit.Test;
 import com.google.gson.JsonObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.fromHome;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openLesson;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
@@ -43,13 +46,13 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
     @Test
     public void j43CourseDetailLocksThePaidLessonsUntilTheCourseIsBought() throws Exception {
         signIn(journey, 1);
-        CourseDetailActivity course = openByJump(journey, 6, "301");
+        CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
         waitForText(course, "写作入门十二讲");
         tapSecondLesson(course);
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
 
         paidOrder(journey, 1, 301, "0");
-        CourseDetailActivity bought = openByJump(journey, 6, "301");
+        CourseDetailActivity bought = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
         tapSecondLesson(bought);
         VideoDetailActivity video = next(journey, bought);
         waitForText(video, "第二讲 段落的节奏");
@@ -63,20 +66,22 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         member.addProperty("vipType", 1);
         member.addProperty("endTime", "2030-12-31 23:59");
         store.add("vip_members", member);
-        CourseDetailActivity course = openByJump(journey, 6, "301");
+        CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
         tapSecondLesson(course);
         VideoDetailActivity video = next(journey, course);
         waitForText(video, "第二讲 段落的节奏");
         // the membership ending closes it again
         member.addProperty("endTime", "2020-01-01 00:00");
-        CourseDetailActivity again = openByJump(journey, 6, "301");
+        CourseDetailActivity again = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
         tapSecondLesson(again);
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
     }
 
     /** The course page's catalogue tab, then its paid second lesson (写作入门十二讲's 第二讲). */
     private static void tapSecondLesson(CourseDetailActivity course) throws InterruptedException {
+        waitForText(course, "目录");
         tapText(course, "目录");
+        settle(course);
         tapText(course, "第二讲 段落的节奏");
     }
 
@@ -91,7 +96,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
     @Test
     public void j41ALessonVideoOffersItsCoursePunchAndOpensIt() throws Exception {
         signIn(journey, 2);
-        VideoDetailActivity video = openByJump(journey, 39, "3022");
+        VideoDetailActivity video = openLesson(journey, "第二讲 张骞出使");
         // punch 40105 (not begun yet) belongs to course 302; user 2 has not joined it, so its detail page opens
         android.widget.TextView punch = video.findViewById(com.alvalia.kt.ktandroid.R.id.tv_video_punch);
         Journey.waitFor(() -> punch.getVisibility() == View.VISIBLE);
@@ -102,7 +107,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j44ArticlePageShowsTheTextAndAPaidOneSendsToItsCourse() throws Exception {
-        ArticleDetailActivity article = openByJump(journey, 1, "3023");
+        ArticleDetailActivity article = openLesson(journey, "第三讲 读史的方法");
         waitForText(article, "第三讲 读史的方法");
         Journey.waitFor(() -> {
             WebView body = findWebView(article.getWindow().getDecorView());
@@ -110,6 +115,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
                     && shadowOf(body).getLastLoadDataWithBaseURL().data.contains("读史先看时间线");
         });
 
+        // a push of the paid article (its course not bought): the page it would open is its course's
         CourseDetailActivity course = openByJump(journey, 1, "3024");
         waitForText(course, "写作入门十二讲");
     }
@@ -119,6 +125,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         ColumnDetailActivity column = openByJump(journey, 16, "20101");
         waitForText(column, "写作者的日常");
         tapText(column, "目录(2)");
+        settle(column);
         tapText(column, "删掉你最爱的那一句");
         VerticalVideoActivity video = next(journey, column);
         waitForText(video, "删掉你最爱的那一句");
@@ -127,6 +134,9 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
     @Test
     public void j42ShortVideoShowsItsCourseAndOpensIt() throws Exception {
         VerticalVideoActivity video = openByJump(journey, 9, "20303");
+        // on mobile data the player first asks whether to play on
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog(), "继续播放");
         waitForText(video, "宋人的茶盏");
         tapText(video, "每天十分钟读历史");
         CourseDetailActivity course = next(journey, video);
@@ -148,6 +158,12 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         tapText(bundle, "商路千年");
         EBookDetailActivity book = next(journey, bundle);
         waitForText(book, "郑和平");
+    }
+
+    /** Lets the page's tabs slide to the chosen page, as the screen's frames are drawn. */
+    static void settle(android.app.Activity screen) throws InterruptedException {
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(com.alvalia.kt.ktandroid.R.id.id_stickynavlayout_viewpager);
+        Journey.waitFor(() -> ReadingJourneyTest.drawFrame(screen) && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth());
     }
 
     static WebView findWebView(View root) {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.findText;
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.fromMine;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
@@ -40,7 +41,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         paidOrder(journey, 1, 301, "0");
         paidOrder(journey, 1, 202, "18");
         paidOrder(journey, 2, 201, "18");
-        AlreadyBuyActivity bought = openByJump(journey, 84, "");
+        AlreadyBuyActivity bought = fromMine(journey, "已购内容");
         waitForText(bought, "写作入门十二讲");
         tapText(bought, "电子书");
         waitForText(bought, "商路千年");
@@ -55,7 +56,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         watchLessonVideoAndLeave(journey);
         Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 1);
 
-        HistoryActivity history = openByJump(journey, 83, "");
+        HistoryActivity history = fromMine(journey, "学习记录");
         waitForText(history, "每天十分钟读历史");
         waitForText(history, "第二讲 张骞出使");
         tapText(history, "编辑");
