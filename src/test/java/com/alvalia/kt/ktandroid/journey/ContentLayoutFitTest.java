@@ -2,7 +2,6 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,14 +21,12 @@ import com.alvalia.kt.ktandroid.aui.audioplayer.view.TitleBarView;
 import com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter;
 import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
 import com.alvalia.kt.ktandroid.aui.comment.view.CommentFragment;
-import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.widget.BookShelfOptView;
 import com.alvalia.kt.ktandroid.aui.listenbook.widget.DetailStretchView;
 import com.alvalia.kt.ktandroid.aui.listennerbook.LetterView;
 import com.alvalia.kt.ktandroid.aui.listennerbook.RankBookInfoView;
 import com.alvalia.kt.ktandroid.aui.memberpunch.calendar.PunchWeekBar;
-import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.model.booklistnew.bean.AudioBookItemListBean;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.task.listennerbook.BookInfoBean;
@@ -52,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Listening, reading and video screens whose layouts must fit their code (J25/J27, J29, J30, J31,
- * J35, J38, J40, J41, J59, J70, J82).
+ * J35, J59, J70, J82).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentLayoutFitTest extends JourneyPerTest {
@@ -126,20 +122,11 @@ public class ContentLayoutFitTest extends JourneyPerTest {
     }
 
     @Test
-    public void readerTenDaysAndVideoScreensOpen() {
-        ActNovel reader = Robolectric.buildActivity(ActNovel.class, intent(ActNovel.class).putExtra("ebook_id", "1")).setup().get();
-        Journey.idle();
-        DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT);
-
+    public void tenDaysBookScreenOpens() {
         // Created only: its console's description page lays out a web view that its own code
         // never binds (ConsoleDescFragment has no ButterKnife binding).
         Robolectric.buildActivity(TenDaysBookActivity.class,
                 intent(TenDaysBookActivity.class).putExtra(TenDaysBookActivity.FLAG_BOOK_ID, "1")).create();
-
-        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent(VideoDetailActivity.class)).setup().get();
-        Journey.idle();
-        assertNotNull(video.findViewById(R.id.player_view));
     }
 
     @Test

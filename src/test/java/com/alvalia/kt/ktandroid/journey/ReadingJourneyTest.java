@@ -324,12 +324,16 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
             while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
-            if (view != null) {
+            // the one the user sees is tapped, not its like on a pager's page aside
+            if (view != null && (target == null || !onScreen(target))) {
                 target = view;
-                break;
             }
         }
         Journey.tap(target);
+    }
+
+    private static boolean onScreen(View view) {
+        return view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The shown TextViews under the view whose text contains the words. */
@@ -387,6 +391,13 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         // a tap on the page beside the drawer closes it
         touch(drawer, drawer.getWidth() - 10, drawer.getHeight() / 2);
         Journey.waitFor(() -> drawFrame(novel) && !drawer.isDrawerVisible(Gravity.LEFT));
+        // the menu's 更多 opens the share sheet, whose 添加书签 keeps a bookmark of the page
+        Journey.waitFor(() -> drawFrame(novel) && novel.findViewById(R.id.iv_ebook_title_bar_more).isShown());
+        Journey.tap(novel.findViewById(R.id.iv_ebook_title_bar_more));
+        Journey.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "添加书签");
+        Journey.waitFor(() -> store.filter("ebook_ideas", i -> Store.matches(i, "uid", 1) && Store.matches(i, "ebookId", 201)
+                && Store.matches(i, "annType", 3)).size() == 1);
 
         turnPages(novel, "窗台上的薄荷", 3);
         // the user leaves the reader: it pauses and reports where the reading got to

@@ -81,6 +81,9 @@ public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
         Journey.waitFor(() -> findText(strip, "从市井生活看一个朝代的日常。") != null
                 && findText(strip, "一部讲述江南小镇百年变迁的长篇小说。") != null);
         assertNull(findText(strip, "写给内向者的心理学小书。"));
+        // the user swipes the page up to the recommended books
+        View page = detail.findViewById(R.id.scroll_activity_new_audio);
+        page.scrollTo(0, ((View) strip.getParent()).getTop());
         tapText(detail, "从市井生活看一个朝代的日常。");
         ListenBookDetailActivity book = next(journey, detail);
         waitForText(book, "宋朝的烟火");
