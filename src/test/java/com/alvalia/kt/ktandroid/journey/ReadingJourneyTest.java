@@ -55,9 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ebooks (J37-J40) from the app's start against the server's stand-in: a push opens
- * StartPageActivity with its jump, which MainActivity hands to HomeJumpUtils; then the test taps
- * the real views.
+ * Ebooks (J37-J40) from the app's start against the server's stand-in: the user taps from the
+ * launcher's Home tab where the seed shows the book, else a push opens StartPageActivity with its
+ * jump, which MainActivity hands to HomeJumpUtils; then the test taps the real views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTest extends ReadingJourneyTestBase {
@@ -143,6 +143,21 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle();
+    }
+
+    /** A finger's slow swipe up the view, from its lower to its upper part. */
+    static void swipeUp(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        int from = view.getHeight() * 3 / 4;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 30, android.view.MotionEvent.ACTION_MOVE, x, from - step * view.getHeight() / 20, 0));
+        }
+        // the finger rests before it lifts, so the page doesn't fling on
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 800, android.view.MotionEvent.ACTION_MOVE, x, from - view.getHeight() / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 850, android.view.MotionEvent.ACTION_UP, x, from - view.getHeight() / 2, 0));
         Journey.idle();
     }
 
@@ -239,6 +254,7 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "每天十分钟读历史");
         tapText(course, "目录");
         ReadingJourneyTestCourses.settle(course);
+        swipeUp(course.findViewById(R.id.id_stick));
         tapText(course, lesson);
         return next(journey, course);
     }
@@ -351,6 +367,7 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
 
     @Test
     public void j37EbookDetailShowsThePaidBookWithItsTrialCatalogue() throws Exception {
+        // the paid book and the ebook lists are on no tab of the seed's: a push opens them
         EBookDetailActivity detail = openByJump(journey, 37, "202");
         waitForText(detail, "商路千年");
         waitForText(detail, "出版社：远帆人文出版社");

@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Courses, lessons and their articles and videos (J41-J46) from the app's start against the
- * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
+ * server's stand-in; each taps its way from the launcher where the seed gives a way, else starts as a
+ * push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
@@ -82,6 +83,8 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         waitForText(course, "目录");
         tapText(course, "目录");
         settle(course);
+        // the user swipes the course's head up to its lessons
+        ReadingJourneyTest.swipeUp(course.findViewById(com.alvalia.kt.ktandroid.R.id.id_stick));
         tapText(course, "第二讲 段落的节奏");
     }
 
@@ -122,6 +125,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j45ColumnListsItsVideosAndOpensOne() throws Exception {
+        // columns and short videos are on no tab of the seed's (Discover lists posts only): a push opens them
         ColumnDetailActivity column = openByJump(journey, 16, "20101");
         waitForText(column, "写作者的日常");
         tapText(column, "目录(2)");
@@ -145,6 +149,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j46CourseListByLabelAndABundleWithItsProducts() throws Exception {
+        // the course lists and bundles have no entry on the seed's tabs: a push opens them
         CourseTotalListActivity list = openByJump(journey, 18, "null");
         tapText(list, "写作入门十二讲");
         CourseDetailActivity course = next(journey, list);

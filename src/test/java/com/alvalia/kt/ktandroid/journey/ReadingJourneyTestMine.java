@@ -11,6 +11,7 @@ import com.alvalia.kt.ktandroid.aui.course.AlreadyBuyActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.knowledge.KnowledgeActivity;
+import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The user's own content and the knowledge pages (J47-J49) from the app's start against the
- * server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
+ * server's stand-in; each taps its way from the launcher where the seed gives a way, else starts as a
+ * push's jump does (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
@@ -69,6 +71,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
 
     @Test
     public void j49KnowledgePageOfAChannelOpensACourseAndTheStoryTabsListTheirBooks() throws Exception {
+        // the knowledge, label and story pages have no entry on the seed's tabs: a push opens them
         KnowledgeActivity knowledge = openByJump(journey, 46, "20004");
         waitForText(knowledge, "热门新课");
         waitForText(knowledge, "更多好课");
@@ -82,6 +85,8 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
 
         CharacterStoryActivity stories = openByJump(journey, 115, "");
         waitForText(stories, "历史人物");
-        waitForText(stories, "宋朝的烟火");
+        tapText(stories, "宋朝的烟火");
+        ListenBookDetailActivity book = next(journey, stories);
+        waitForText(book, "从市井生活看一个朝代的日常。");
     }
 }
