@@ -28,7 +28,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * A label's own page (J49) and the ebook detail's recommend strip (J37) from the app's start against
- * the server's stand-in; each starts as a push's jump does (see {@link ReadingJourneyTest}).
+ * the server's stand-in; each starts as a push's jump does, as the seed gives them no other way (see
+ * {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
@@ -36,6 +37,7 @@ public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
     @Test
     public void j49LabelPageListsTheLabelsBooksAndKeepsTheFollowOfTheirAnchor() throws Exception {
         signIn(journey, 5);
+        // a label's page and the paid book have no entry on the seed's tabs: a push opens them
         PrimaryClassificationActivity page = openByJump(journey, 31, "20006");
         waitForText(page, "人文社科精选内容");
         waitForText(page, "宋朝的烟火");
@@ -81,6 +83,9 @@ public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
         Journey.waitFor(() -> findText(strip, "从市井生活看一个朝代的日常。") != null
                 && findText(strip, "一部讲述江南小镇百年变迁的长篇小说。") != null);
         assertNull(findText(strip, "写给内向者的心理学小书。"));
+        // the user swipes the page up to the recommended books
+        View page = detail.findViewById(R.id.scroll_activity_new_audio);
+        page.scrollTo(0, ((View) strip.getParent()).getTop());
         tapText(detail, "从市井生活看一个朝代的日常。");
         ListenBookDetailActivity book = next(journey, detail);
         waitForText(book, "宋朝的烟火");
