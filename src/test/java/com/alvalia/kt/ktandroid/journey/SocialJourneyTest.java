@@ -260,7 +260,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
         Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
                 && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
-        RecyclerView posts = HomeJourneyTestFeed.feedList(main.findViewById(R.id.view_pager_content), 1, RecommendFragmentAdapter.class);
+        RecyclerView posts = HomeJourneyTestFeed.feedList(main, main.findViewById(R.id.view_pager_content), 1, RecommendFragmentAdapter.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts.getAdapter();
         Journey.waitFor(() -> adapter.getData().size() > 0);
         int at = 0;
