@@ -78,6 +78,7 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
      */
     @Test
     public void interestsPickedOnFirstStartBecomeTheUsersFollows() throws Exception {
+        journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("is_to_interest", false);
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
         PrefUtils.putValue("beginner_guid", true);

@@ -141,15 +141,9 @@ public class ActivitiesJourneyTestWeb extends JourneyPerTest {
         Intent notification = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StartPageActivity.class)
                 .putExtra("body", "{\"extra\":{\"skipType\":\"12\",\"skipTarget\":\"50101\",\"pushId\":\"9001\"},"
                         + "\"body\":{\"title\":\"新内容\",\"text\":\"江南小镇的清晨\"}}");
-        org.robolectric.android.controller.ActivityController<StartPageActivity> start =
-                org.robolectric.Robolectric.buildActivity(StartPageActivity.class, notification).setup();
-        try {
-            MainActivity main = journey.next(start.get());
-            ImageArticleActivity post = journey.next(main);
-            TextView title = post.findViewById(R.id.title_name);
-            Journey.waitFor(() -> "江南小镇的清晨".equals(title.getText().toString()));
-        } finally {
-            start.destroy();
-        }
+        MainActivity main = journey.next(journey.launch(notification));
+        ImageArticleActivity post = journey.next(main);
+        TextView title = post.findViewById(R.id.title_name);
+        Journey.waitFor(() -> "江南小镇的清晨".equals(title.getText().toString()));
     }
 }

@@ -85,6 +85,7 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         RecyclerView books = detail.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> books.getAdapter() instanceof BookShelfAdapter && ((BookShelfAdapter) books.getAdapter()).getData().size() == 1);
         assertEquals("[宋朝的烟火]", titles((BookShelfAdapter) books.getAdapter()));
+        detail.onBackPressed();
 
         // a long press on 睡前书单 deletes it
         lists.getChildAt(1).performLongClick();

@@ -89,15 +89,11 @@ public class Journey {
 
     /**
      * Launcher -> StartPageActivity -> ... -> MainActivity, with the interest onboarding done before. Unless
-     * {@link #homePopups}, the user agreed to the privacy terms and saw the guide on an earlier start, and closes
-     * the pop-ups that the server offers on this one, as a user does before anything else.
+     * {@link #homePopups}, the user closes the pop-ups that the server offers on this start, as a user does
+     * before anything else.
      */
     public MainActivity toMain() throws Exception {
         PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
-        if (!homePopups) {
-            PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
-            PrefUtils.putValue("beginner_guid", true);
-        }
         Activity screen = launch();
         for (int hop = 0; hop < 4 && !(screen instanceof MainActivity); hop++) {
             screen = next(screen);
@@ -124,10 +120,21 @@ public class Journey {
         }
     }
 
-    /** The launcher's start: StartPageActivity, created and resumed. */
+    /**
+     * The launcher's start: StartPageActivity, created and resumed; unless {@link #homePopups}, a returning user's,
+     * who agreed to the privacy terms and saw the guide on an earlier start.
+     */
     public StartPageActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, launcher);
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The start by the intent (the launcher's, or a push's with its jump). */
+    public StartPageActivity launch(Intent intent) {
+        if (!homePopups) {
+            PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
+            PrefUtils.putValue("beginner_guid", true);
+        }
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, intent);
         opened.add(controller);
         StartPageActivity start = controller.setup().get();
         screens.add("StartPageActivity");

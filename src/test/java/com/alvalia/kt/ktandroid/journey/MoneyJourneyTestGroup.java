@@ -141,7 +141,7 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra(StartPageActivity.SKIP_TYPE, "37")
                 .putExtra(StartPageActivity.SKIP_TARGET, bookId);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, push).setup().get();
+        StartPageActivity start = journey.launch(push);
         main = ReadingJourneyTest.next(journey, start);
         EBookDetailActivity book = ReadingJourneyTest.next(journey, main);
         View launch = book.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_launch);

@@ -208,8 +208,7 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra(StartPageActivity.SKIP_TYPE, String.valueOf(skipType))
                 .putExtra(StartPageActivity.SKIP_TARGET, target);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, push).setup().get();
-        journey.screens.add("StartPageActivity");
+        StartPageActivity start = journey.launch(push);
         MainActivity main = next(journey, start);
         return next(journey, main);
     }
