@@ -3,6 +3,8 @@ package com.alvalia.kt.util.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.util.Set;
 
 /**
@@ -76,7 +78,7 @@ public class PreferenceUtils {
 
     /**
      * 按值的类型保存；null 删除该项。Types other than String, Integer, Boolean, Float, Long and
-     * Set are stored as their toString().
+     * Set are stored as their JSON.
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
@@ -124,7 +126,7 @@ public class PreferenceUtils {
         } else if (value instanceof Set) {
             editor.putStringSet(key, (Set<String>) value);
         } else {
-            editor.putString(key, value.toString());
+            editor.putString(key, new Gson().toJson(value));
         }
     }
 }

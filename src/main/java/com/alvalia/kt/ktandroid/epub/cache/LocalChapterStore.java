@@ -98,24 +98,24 @@ public class LocalChapterStore {
                 final ContentValues content = new ContentValues();
                 content.put("chapter_name", items.get(i).chapterName);
                 content.put("sequence", length);
-                content.put("index_start", items.get(i).startOffset);
-                content.put("index_end", items.get(i).endOffset);
+                content.put("index_start", items.get(i).indexStart);
+                content.put("index_end", items.get(i).indexEnd);
 
                 // Empty src and non-positive level are left out so the column defaults (null and
                 // 1) apply.
-                if (!TextUtils.isEmpty(items.get(i).uniqueId)) {
-                    content.put("src", items.get(i).uniqueId);
+                if (!TextUtils.isEmpty(items.get(i).src)) {
+                    content.put("src", items.get(i).src);
                 }
 
                 if (items.get(i).level > 0) {
                     content.put("level", items.get(i).level);
                 }
 
-                content.put("readed", items.get(i).parentId);
+                content.put("readed", items.get(i).readState);
 
                 // The passed items are updated in place with their stored sequence and bookId.
-                items.get(i).sortKey = length;
-                items.get(i).chapterId = bookId;
+                items.get(i).sequence = length;
+                items.get(i).bookId = bookId;
 
                 db.insert("local_chapter", null, content);
 
@@ -153,14 +153,18 @@ public class LocalChapterStore {
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 NoteItem item = new NoteItem();
-                item.chapterId = bookId;
+                item.bookId = bookId;
                 item.chapterName = c.getString(1);
-                item.sortKey = c.getInt(2);
-                item.startOffset = c.getInt(3);
-                item.endOffset = c.getInt(4);
-                item.uniqueId = c.getString(5);
+                item.sequence = c.getInt(2);
+                item.indexStart = c.getInt(3);
+                item.indexEnd = c.getInt(4);
+                item.src = c.getString(5);
                 item.level = c.getInt(6);
-                item.parentId = c.getInt(7);
+                item.readState = c.getInt(7);
+                // the reader (ChapterController, PageBuilder) takes the file, place and name under these
+                item.uniqueId = item.src;
+                item.sortKey = item.sequence;
+                item.chapterId = item.chapterName;
 
                 items.add(item);
                 c.moveToNext();
@@ -214,14 +218,18 @@ public class LocalChapterStore {
             while (cur.moveToNext()) {
 
                 NoteItem item = new NoteItem();
-                item.chapterId = bookId;
+                item.bookId = bookId;
                 item.chapterName = cur.getString(1);
-                item.sortKey = cur.getInt(2);
-                item.startOffset = cur.getInt(3);
-                item.endOffset = cur.getInt(4);
-                item.uniqueId = cur.getString(5);
+                item.sequence = cur.getInt(2);
+                item.indexStart = cur.getInt(3);
+                item.indexEnd = cur.getInt(4);
+                item.src = cur.getString(5);
                 item.level = cur.getInt(6);
-                item.parentId = cur.getInt(7);
+                item.readState = cur.getInt(7);
+                // the reader (ChapterController, PageBuilder) takes the file, place and name under these
+                item.uniqueId = item.src;
+                item.sortKey = item.sequence;
+                item.chapterId = item.chapterName;
 
                 return item;
             }
@@ -244,9 +252,9 @@ public class LocalChapterStore {
         try {
             db = dbHelper.getWritableDatabase();
             ContentValues content = new ContentValues();
-            content.put("readed", item.parentId);
+            content.put("readed", item.readState);
             // Only readed changes; every row with item.sequence is updated.
-            db.update("local_chapter", content, "sequence=" + item.sortKey, null);
+            db.update("local_chapter", content, "sequence=" + item.sequence, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

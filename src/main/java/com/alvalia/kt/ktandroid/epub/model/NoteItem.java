@@ -27,6 +27,14 @@ public class NoteItem implements Serializable, Comparable {
     public int startOffset;
     public int endOffset;
 
+    // 章节表（LocalChapterStore）中的一行
+    public String bookId;
+    public int sequence = -1;
+    public int indexStart;
+    public int indexEnd;
+    public String src;
+    public int readState;
+
 
     @Override
     public int compareTo(Object another) {

@@ -77,6 +77,7 @@ public class NcxTocParser extends DefaultHandler {
             //过滤重复章节
             if (!entries.contains(item)) {
                 item.chapterName = navLabel;
+                item.src = contentSrc;
                 item.sortKey = index++;
                 item.level = navLevel;
                 entries.add(item);
