@@ -53,10 +53,19 @@ public final class ClickFilter {
         return false;
     }
 
+    private static long lastDurationClickTime;
+
     /**
-     * Same as isRapidClickWithin.
+     * Like isRapidClickWithin, with a last-click time of its own, so a tap that the methods above
+     * have just let through is not dropped here.
      */
     public static boolean isRapidClick(long duration) {
-        return isRapidClickWithin(duration);
+        long current = System.currentTimeMillis();
+        long diff = current - lastDurationClickTime;
+        boolean result = 0 < diff && diff < duration;
+        if (!result) {
+            lastDurationClickTime = current;
+        }
+        return result;
     }
 }

@@ -37,10 +37,12 @@ public abstract class BaseListActivity extends BaseActivity {
     }
 
     /**
-     * The screen's reload (the data-state retry, BlackListActivity after a change) reloads the list.
+     * The screen's reload (the data-state retry, BlackListActivity after a change) reloads the list
+     * from its first page: the rows go first, so buildParams sends no cursor of theirs.
      */
     @Override
     public void reloadData() {
+        fragment.clearData();
         refresh(false);
     }
 
