@@ -277,6 +277,8 @@ public class VerticalVideoActivity extends BaseActivity implements TaskCallback<
             share(video, 6);
         } else if (id == R.id.iv_head_video_pinterest) {
             PersonalHomeActivity.launch(this, String.valueOf(video.getOwnerId()));
+        } else if (id == R.id.circleShadeView) {
+            follow(video);
         } else if (id == R.id.tv_full_button_pinterest) {
             videoHolder.toggleFullScreen();
         } else if (id == R.id.tv_content_video_pinterest) {
@@ -319,6 +321,23 @@ public class VerticalVideoActivity extends BaseActivity implements TaskCallback<
         params.put("commentId", String.valueOf(video.getChipId()));
         params.put("likeType", liked ? "1" : "0");
         presenter.recordView(this, params);
+    }
+
+    /**
+     * Follows the video's author (the row's "+"), as the full-screen player's follow does. Needs a
+     * logged-in user.
+     */
+    private void follow(SafeVideoBean video) {
+        if (!UserInfoUtil.isLoggedIn()) {
+            LoginHelper.startWxLogin(this, false);
+            return;
+        }
+        video.setAttention(true);
+        Map<String, String> params = new HashMap<>();
+        params.put("status", "1");
+        params.put("userId", String.valueOf(video.getOwnerId()));
+        hideCircleShade();
+        presenter.followAuthor(this, params);
     }
 
     /**

@@ -60,7 +60,8 @@ public class VerticalVideoAdapter extends BaseDelegateMultiAdapter<SafeVideoBean
         // and go-lesson views get their own listeners inside convert instead.
         addChildClickViewIds(R.id.ll_show_lesson, R.id.ll_comment_video_pinterest,
                 R.id.iv_like_video_pinterest,
-                R.id.tv_content_video_pinterest, R.id.ll_share_video_pinterest, R.id.tv_full_button_pinterest, R.id.iv_head_video_pinterest);
+                R.id.tv_content_video_pinterest, R.id.ll_share_video_pinterest, R.id.tv_full_button_pinterest, R.id.iv_head_video_pinterest,
+                R.id.circleShadeView);
     }
 
 
