@@ -24,11 +24,12 @@ import com.allenliu.versionchecklib.v2.builder.UpdateInfo;
 import com.allenliu.versionchecklib.v2.callback.DialogCreator;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.alvalia.kt.corelibrary.util.LogUtils;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class UpdateChecker {
-    public String checkUrl = "http://test.api.vendor.example/kt_server/common/examine_version";
+    public String checkUrl = ApiPaths.CHECK_VERSION;
     private static UpdateChecker instance;
     public final String tag = "CheckVersionUtils";
     private Context appContext;
@@ -69,7 +70,7 @@ public class UpdateChecker {
         if (showProgress) {//强制更新
             updateManager = VersionUpdater.getInstance().createBuilder(createUpdateInfo(versionInfo.getTitle(), versionInfo.getContent(), versionInfo.getDownloadUrl(), versionInfo.isForceUpdate(), showProgress));
         } else {//非强制更新
-            updateManager = VersionUpdater.getInstance().newRequest().setRequestUrl("https://www.baidu.com")
+            updateManager = VersionUpdater.getInstance().newRequest().setRequestUrl(checkUrl)
                     .request(new RequestVersionListener() {
                         @Nullable
                         @Override

@@ -57,7 +57,7 @@ public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
 
         JsonObject newer = new JsonObject();
         newer.addProperty("appType", "3");
-        newer.addProperty("versionCode", 102);
+        newer.addProperty("versionCode", 601);
         newer.addProperty("title", "新版本");
         newer.addProperty("content", "修复了一些问题");
         newer.addProperty("downloadUrl", "{host}/download");
