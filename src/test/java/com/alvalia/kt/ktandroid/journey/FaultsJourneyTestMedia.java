@@ -14,7 +14,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42 short video and J36 radio against the server's stand-in. */
+/** J42: the short video page against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultsJourneyTestMedia extends JourneyPerTest {
 

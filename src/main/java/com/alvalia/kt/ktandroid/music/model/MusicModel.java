@@ -76,6 +76,14 @@ public class MusicModel implements Parcelable {
     }
 
     /**
+     * Whether the player prepares the item from its article detail: one it may play that is no
+     * video or radio item (those keep the type and play address their lists gave them).
+     */
+    public boolean isPlayable() {
+        return canPlay && isNotVideoType();
+    }
+
+    /**
      * Keep this list of types identical to the one in isNotVideoType.
      */
     public boolean isVideoType() {

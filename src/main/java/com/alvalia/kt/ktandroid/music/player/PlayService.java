@@ -490,8 +490,9 @@ public abstract class PlayService extends Service {
             AppLogger.logErrorAndSave(true, TAG, "now playing music is null");
             return;
         }
-        // Items that cannot be played skip the detail request and call back at once.
-        boolean playable = model.isCanPlay();
+        // Items that cannot be played, and video and radio items (their lists give their play
+        // address), skip the detail request and call back at once.
+        boolean playable = model.isPlayable();
         if (playable) {
             String courseId;
             // An empty courseId falls back to lessonWhaleId.

@@ -1,0 +1,100 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.alvalia.kt.corelibrary.net.OKHttpUtils;
+import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
+import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailChannelAdapter;
+import com.alvalia.kt.ktandroid.music.controller.PlayerController;
+import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
+import com.alvalia.kt.ktandroid.music.player.PlayUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: the radio station against the server's stand-in, with the player's service running as on a device. */
+@RunWith(RobolectricTestRunner.class)
+public class FaultsJourneyTestRadio extends JourneyPerTest {
+
+    private ServiceController<IjkPlayerService> player;
+
+    @Before
+    public void startThePlayer() {
+        ShadowChoreographer.setPaused(true);
+        HomeViews.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        player = Robolectric.buildService(IjkPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, IjkPlayerService.class),
+                new ComponentName(app, IjkPlayerService.class), player.get().onBind(new Intent()));
+        String audio = journey.route.server.url() + "/static/audio.wav";
+        for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+    }
+
+    @After
+    public void stopThePlayer() {
+        PlayUtils.clearAllMusicData();
+        PlayerController.getInstance().unbindService(RuntimeEnvironment.getApplication());
+        Journey.idle();
+        player.destroy();
+    }
+
+    /**
+     * J36: the radio plays its channel's items as radio items (the player asks no article detail of them), 下一个 plays
+     * the next, 喜欢 likes it, and the second channel plays its own list.
+     */
+    @Test
+    public void j36RadioNextLikeAndAnotherChannel() throws Exception {
+        HomeViews.signedIn(journey, 1, false);
+        NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, journey.toMain(), "电台");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        Field shared = OKHttpUtils.class.getDeclaredField("sClient");
+        shared.setAccessible(true);
+        OkHttpClient.Builder client = ((OkHttpClient) shared.get(null)).newBuilder();
+        client.interceptors().add(0, chain -> {
+            asked.add(chain.request().url().encodedPath() + " " + chain.request().url().query());
+            return chain.proceed(chain.request());
+        });
+        shared.set(null, client.build());
+        // the channel's first item, a radio item (116)
+        Journey.waitFor(() -> PlayerController.getCurrentMusic() != null && PlayerController.getCurrentMusic().musicType == 116
+                && "第一章 渡口".equals(PlayerController.getCurrentMusic().articleTitle));
+        Journey.tap(control(radio, "nextView"));
+        Journey.waitFor(() -> "第二章 老宅".equals(PlayerController.getCurrentMusic().articleTitle));
+        Journey.tap(control(radio, "likeView"));
+        Journey.waitFor(() -> store.where("radio_likes", "uid", 1).size() == 1);
+
+        HomeJourneyTestLists.items(radio, NewRadioStationDetailChannelAdapter.class, 2);
+        HomeJourneyTestLists.tapItem(radio, NewRadioStationDetailChannelAdapter.class, 1);
+        Journey.waitFor(() -> "第一章 内向不是缺点".equals(PlayerController.getCurrentMusic().articleTitle));
+        assertFalse(asked.toString(), asked.toString().contains("article/detail"));
+    }
+
+    private static View control(NewRadioStationDetailActivity radio, String name) throws ReflectiveOperationException {
+        Field field = NewRadioStationDetailActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (View) field.get(radio);
+    }
+}
