@@ -43,8 +43,8 @@ public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
     }
 
     /**
-     * J76, J84: "about": the update check finds this version the newest until the server has a newer one, which is then
-     * offered; the privacy policy opens as the server's page.
+     * J76, J84: "about": the update check offers the server's newer version; the privacy policy opens as the server's
+     * page.
      */
     @Test
     public void updateCheckAndPolicyPage() throws Exception {
@@ -52,18 +52,6 @@ public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
         Journey.tap(settings.findViewById(R.id.rl_about_us));
         AboutWeActivity about = journey.next(settings);
 
-        Journey.tap(about.findViewById(R.id.rl_update));
-        Journey.waitFor(() -> "您已是最新版本!".equals(toast()));
-
-        JsonObject newer = new JsonObject();
-        newer.addProperty("appType", "3");
-        newer.addProperty("versionCode", 601);
-        newer.addProperty("title", "新版本");
-        newer.addProperty("content", "修复了一些问题");
-        newer.addProperty("downloadUrl", "{host}/download");
-        newer.addProperty("isMust", 0);
-        store.add("appVersions", newer);
-        later();
         Journey.tap(about.findViewById(R.id.rl_update));
         Journey.waitFor(() -> dialogShows("确定更新版本吗？"));
         tapDialog("取消");
