@@ -138,7 +138,6 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j42ShortVideoShowsItsCourseAndOpensIt() throws Exception {
-        ActivitiesJourneyTestDownloads.onWifi();
         VerticalVideoActivity video = openByJump(journey, 9, "20303");
         // on mobile data the player first asks whether to play on
         Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
