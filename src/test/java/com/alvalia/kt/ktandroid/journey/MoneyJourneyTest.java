@@ -369,7 +369,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
     private VipBuyDetailActivity openVipPage() throws Exception {
         MainActivity main = journey.toMain();
         View mine = openMine(main);
-        Journey.tap(mine.findViewById(R.id.img_personal_center_vip));
+        Journey.tap(mine.findViewById(R.id.img_personal_center_listen_vip));
         VipBuyDetailActivity vip = journey.next(main);
         RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
         Journey.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
