@@ -118,7 +118,8 @@ public class HomePopupProcessor {
             return;
         }
         DialogFragment next = queue.poll();
-        next.show(activity.getSupportFragmentManager(), POPUP_TAG);
+        // shown at once, so that a pop-up arriving next sees this one open and waits its turn
+        next.showNow(activity.getSupportFragmentManager(), POPUP_TAG);
     }
 
     /**

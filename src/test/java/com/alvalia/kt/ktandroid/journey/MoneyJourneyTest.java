@@ -173,6 +173,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
         // an unpaid gift is no record yet; once paid (the test's own call) it is listed as not given
         order.addProperty("status", "paid");
+        MoneyJourneyTestWallet.leave(checkout);
         Journey.tap(give.findViewById(R.id.tv_record));
         VipGiveFriendListActivity records = journey.next(give);
         View row = waitForRow(records, "听书会员年卡 ×2");
@@ -210,7 +211,14 @@ public class MoneyJourneyTest extends JourneyPerTest {
         processor.setAccessible(true);
         processor.set(null, null);
         MainActivity main = journey.toMain();
-        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
+        // the pop-ups come one at a time: the user closes those before the gift bag's
+        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main);
+        while (!(popup instanceof HomeWelfareDialog)) {
+            Journey.tap(popup.getDialog().findViewById(R.id.iv_close));
+            DialogFragment closed = popup;
+            Journey.waitFor(() -> closed.getDialog() == null);
+            popup = MoneyJourneyTestWallet.waitForDialog(main);
+        }
         Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
         return journey.next(main);
     }
@@ -261,6 +269,8 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals("江苏省南京市鼓楼区", added.get("areaPath").getAsString());
 
         // back at the checkout with the new address: the order carries it
+        MoneyJourneyTestWallet.leave(add);
+        MoneyJourneyTestWallet.leave(addresses);
         TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
         scrollToRow(rows, "周一帆");
         Journey.tap(pay);
@@ -291,6 +301,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
         detail.setText("中山路 7 号");
         Journey.tap(edit.findViewById(R.id.tv_sava));
         Journey.waitFor(() -> "中山路 7 号".equals(added.get("userAddress").getAsString()));
+        MoneyJourneyTestWallet.leave(edit);
         Journey.tap(waitForRow(list, "文三路 88 号 2 幢 301 室").findViewById(R.id.tv_delete));
         MoneyJourneyTestWallet.tapDialogButton("确定");
         Journey.waitFor(() -> store.byId("addresses", 30301) == null);
@@ -335,15 +346,36 @@ public class MoneyJourneyTest extends JourneyPerTest {
     private static View waitForDialogRow(androidx.fragment.app.FragmentActivity screen, String name) throws InterruptedException {
         DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(screen, AddressSelectDialog.class);
         View root = dialog.getDialog().getWindow().getDecorView();
-        Journey.waitFor(() -> rowWith(root, name) != null);
+        Journey.waitFor(() -> settled(root) && rowWith(root, name) != null);
         return rowWith(root, name);
     }
 
     /** Waits for a list row of the screen that shows the text, and returns the row. */
     static View waitForRow(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        Journey.waitFor(() -> rowWith(root, text) != null);
+        Journey.waitFor(() -> settled(root) && rowWith(root, text) != null);
         return rowWith(root, text);
+    }
+
+    /** Carries each pager's scroll on to its page, as the screen's frames do (Robolectric draws none); whether all are there. */
+    static boolean settled(View root) {
+        boolean settled = true;
+        if (root instanceof ViewPager) {
+            root.computeScroll();
+            try {
+                Field scroller = ViewPager.class.getDeclaredField("mScroller");
+                scroller.setAccessible(true);
+                settled = ((android.widget.Scroller) scroller.get(root)).isFinished();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                settled &= settled(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return settled;
     }
 
     private static View rowWith(View root, String text) {

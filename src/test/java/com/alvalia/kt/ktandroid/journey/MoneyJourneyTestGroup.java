@@ -54,7 +54,8 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
     public void j53_startAGroupFromTheEbookBarOrdersItUnpaidAndShowsTheGroup() throws Exception {
         EBookDetailActivity book = openEbook("202");
         Journey.tap(book.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_launch));
-        JsonObject order = pay(journey.next(book));
+        CheckoutNewActivity checkout = journey.next(book);
+        JsonObject order = pay(checkout);
         assertEquals(6, order.get("orderType").getAsInt());
         assertEquals(990, order.get("price").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
@@ -64,7 +65,7 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         assertEquals("[1]", group.get("members").toString());
 
         // my group buys, ebook tab: the group still wants both, the launcher's order being unpaid
-        MyGrouppurChaseActivity groups = openMyGroups();
+        MyGrouppurChaseActivity groups = openMyGroups(checkout, book);
         Journey.tap(groups.findViewById(R.id.rl_ebook));
         View row = waitForRow(groups, "商路千年");
         Journey.waitFor(() -> timeText(row).startsWith("还差2人成团"));
@@ -80,13 +81,14 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         // 山月's group of two lacks one
         View offer = waitForRow(book, "还差1人成团");
         Journey.tap(offer.findViewById(R.id.tv_book_group_buying_recycler_join));
-        JsonObject order = pay(journey.next(book));
+        CheckoutNewActivity checkout = journey.next(book);
+        JsonObject order = pay(checkout);
         assertEquals(9711, order.get("groupBuyId").getAsLong());
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals("[2,1]", store.byId("group_buys", 9711).get("members").toString());
 
         // both members show; one is still wanted while the order is unpaid
-        MyGrouppurChaseActivity groups = openMyGroups();
+        MyGrouppurChaseActivity groups = openMyGroups(checkout, book);
         Journey.tap(groups.findViewById(R.id.rl_ebook));
         GrouppurChaseProgressActivity progress = openProgress(groups, waitForRow(groups, "商路千年"));
         Journey.waitFor(() -> "1".equals(text(progress, R.id.tv_need_peoplenum)));
@@ -94,7 +96,7 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
 
         // the test's own call pays the order: the group is complete
         order.addProperty("status", "paid");
-        MyGrouppurChaseActivity again = openMyGroups();
+        MyGrouppurChaseActivity again = openMyGroups(progress, groups);
         Journey.tap(again.findViewById(R.id.rl_ebook));
         View done = waitForRow(again, "商路千年");
         Journey.waitFor(() -> "拼团成功".equals(timeText(done)));
@@ -159,7 +161,11 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         return orders(1).get(before).getAsJsonObject();
     }
 
-    private MyGrouppurChaseActivity openMyGroups() throws Exception {
+    /** Back from the screens on top to MainActivity, then Mine -> my group buys. */
+    private MyGrouppurChaseActivity openMyGroups(android.app.Activity... back) throws Exception {
+        for (android.app.Activity screen : back) {
+            MoneyJourneyTestWallet.leave(screen);
+        }
         openMine(main);
         tapMineItem(main, 89);
         return journey.next(main);

@@ -91,6 +91,7 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
         Journey.tap(bind.findViewById(R.id.tv_bind_bind_alipay));
         Journey.waitFor(() -> store.find("alipay_accounts", "uid", 1) != null);
         Journey.waitFor(bind::isFinishing);
+        leave(bind);
         shadowOf(withdraw).receiveResult(new Intent(withdraw, BindAlipayAccountActivity.class),
                 Activity.RESULT_OK, shadowOf(bind).getResultIntent());
 
@@ -155,6 +156,7 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
         assertEquals(coupons + 2, store.where("coupons", "uid", 1).size());
 
         // the same code again: the app shows the server's refusal and nothing more is given
+        leave(result);
         ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("KT2025COUPON");
         Journey.tap(exchange.findViewById(R.id.tv_exchange));
         TextView error = exchange.findViewById(R.id.tv_error_desc);
@@ -219,6 +221,18 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
 
     private ExchangeActivity openExchange() throws Exception {
         return MoneyJourneyTest.openMineItem(journey, 104);
+    }
+
+    /**
+     * The back key on a screen, or a screen that finished itself: as the system stops it, its window is hidden
+     * (Robolectric leaves a finished screen's window over the one below).
+     */
+    static void leave(Activity screen) {
+        if (!screen.isFinishing()) {
+            screen.onBackPressed();
+        }
+        screen.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        Journey.idle();
     }
 
     static String text(View root, int id) {
