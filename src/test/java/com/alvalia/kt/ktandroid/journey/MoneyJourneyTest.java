@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -281,7 +282,9 @@ public class MoneyJourneyTest extends JourneyPerTest {
         // the list again: the new one made default, edited, the old default deleted
         Journey.tap(scrollToRow(rows, "周一帆").findViewById(R.id.tv_consignee));
         MyAddressActivity list = journey.next(checkout);
-        Journey.tap(scrollToRow(list.findViewById(R.id.rc_address), "中山路 5 号").findViewById(R.id.tv_default));
+        View fresh = scrollToRow(list.findViewById(R.id.rc_address), "中山路 5 号");
+        swipeLeft(fresh.findViewById(R.id.sl_layout));
+        Journey.tap(fresh.findViewById(R.id.tv_default));
         Journey.waitFor(() -> added.get("defaulted").getAsInt() == 1);
         assertEquals(0, store.byId("addresses", 30301).get("defaulted").getAsInt());
         // the list shows it as the default once reloaded
@@ -302,10 +305,30 @@ public class MoneyJourneyTest extends JourneyPerTest {
         Journey.tap(edit.findViewById(R.id.tv_sava));
         Journey.waitFor(() -> "中山路 7 号".equals(added.get("userAddress").getAsString()));
         MoneyJourneyTestWallet.leave(edit);
-        Journey.tap(waitForRow(list, "文三路 88 号 2 幢 301 室").findViewById(R.id.tv_delete));
+        View old = waitForRow(list, "文三路 88 号 2 幢 301 室");
+        swipeLeft(old.findViewById(R.id.sl_layout));
+        Journey.tap(old.findViewById(R.id.tv_delete));
         MoneyJourneyTestWallet.tapDialogButton("确定");
         Journey.waitFor(() -> store.byId("addresses", 30301) == null);
         assertEquals(1, added.get("defaulted").getAsInt());
+    }
+
+    /** A finger's swipe to the left across the row, through its window: it uncovers the row's buttons. */
+    static void swipeLeft(View row) {
+        Journey.idle();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() * 0.9f;
+        float y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + step * 16, action, x - step * row.getWidth() * 0.08f, y, 0);
+            row.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Journey.idle();
+        Journey.idle();
     }
 
     /** The text view under the root whose text contains the given text. */
