@@ -187,6 +187,14 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         return journey.next(hub);
     }
 
+    /** Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head. */
+    static void dragHead(MemberPunchDetailActivity detail, boolean up) throws InterruptedException {
+        Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
+        com.alvalia.kt.corelibrary.widget.suspendedlayout.SuspendedLayout stick = detail.findViewById(R.id.id_stick);
+        MoneyJourneyTest.swipe(stick, 0, (up ? -1 : 1) * (stick.getHeadHeight() + 200));
+        Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
+    }
+
     /** The store's memberships of the user in the punch activity. */
     JsonArray member(long punchId, long uid) {
         return journey.route.server.store.filter("punch_members",
@@ -223,6 +231,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         // make-up: the two missed days before today take my two tickets
         View makeUp = detail.findViewById(R.id.tv_quit_supplement);
         Journey.waitFor(() -> makeUp.getVisibility() == View.VISIBLE);
+        dragHead(detail, true);
         Journey.tap(makeUp);
         Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CalendarSupplementDialog") != null);
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CalendarSupplementDialog");
@@ -236,6 +245,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
 
         // the day poster counts my punched days
         userPace();
+        dragHead(detail, false);
         Journey.tap(detail.findViewById(R.id.tv_day_to_sign));
         PunchDaySignActivity poster = journey.next(detail);
         TextView days = poster.findViewById(R.id.tv_check_in_poster_sum_day_count);
@@ -253,6 +263,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         Journey.waitFor(() -> required.getAdapter() != null && required.getAdapter().getItemCount() > 0);
         scrollTo(required, "写作入门十二讲");
         assertEquals(0, member(40103, 1).size());
+        MoneyJourneyTestWallet.leave(judge);
 
         // without make-up tickets left, the app says so and no day is filled
         member(40101, 1).get(0).getAsJsonObject().addProperty("tickets", 0);
@@ -260,6 +271,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         MemberPunchDetailActivity detail = morningReading(hub);
         View makeUp = detail.findViewById(R.id.tv_quit_supplement);
         Journey.waitFor(() -> makeUp.getVisibility() == View.VISIBLE);
+        dragHead(detail, true);
         Journey.tap(makeUp);
         Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有补卡券了，无法补卡~"));
         assertEquals(3, postsOf(40101, 1).size());
@@ -361,6 +373,8 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         RecyclerView listed = detail.findViewById(R.id.rc_member_punch);
         Journey.waitFor(() -> rows(detail, R.id.rc_member_punch) > 3);
         scrollTo(listed, "清晨读书，心里很安静。");
+        MoneyJourneyTestWallet.leave(detail);
+        MoneyJourneyTestWallet.leave(page);
 
         // a voice punch in the history activity, joined from the hub
         join(hub, "每日历史声音打卡");
@@ -389,7 +403,8 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
 
         // below the calendar: the day's posts
         userPace();
-        Journey.tap(scrollTo(posts, "今天的晨读笔记，拍了一页书。"));
+        dragHead(detail, true);
+        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, "今天的晨读笔记，拍了一页书。"), "今天的晨读笔记"));
         MemberCheckInEventDetailActivity post = journey.next(detail);
         TextView nick = post.findViewById(R.id.tv_member_check_in_event_detail_nick);
         Journey.waitFor(() -> "山月".equals(nick.getText().toString()));
@@ -424,6 +439,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         Journey.tap(page.findViewById(R.id.tv_tp_publish));
         Journey.waitFor(page::isFinishing);
         shadowOf(page).getNextStartedActivity(); // the activity's detail, opened after publishing
+        MoneyJourneyTestWallet.leave(page);
     }
 
     @Test

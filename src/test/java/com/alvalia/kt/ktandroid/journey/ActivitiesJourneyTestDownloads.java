@@ -112,7 +112,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         assertTrue(file.getAbsolutePath(), file.length() > 44);
 
         // the downloads screen lists the book; its page lists the chapter, ready offline
-        Journey.waitFor(() -> hasText(downloads.getWindow().getDecorView(), "山河旧事"));
+        Journey.waitFor(() -> MoneyJourneyTest.settled(downloads.getWindow().getDecorView()) && hasText(downloads.getWindow().getDecorView(), "山河旧事"));
         Journey.tap(find(downloads.getWindow().getDecorView(), "山河旧事"));
         DownloadLessonActivity offline = journey.next(downloads);
         Journey.waitFor(() -> hasText(offline.getWindow().getDecorView(), "第二章 老宅"));

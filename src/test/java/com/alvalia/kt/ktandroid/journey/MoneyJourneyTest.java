@@ -315,16 +315,24 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
     /** A finger's swipe to the left across the row, through its window: it uncovers the row's buttons. */
     static void swipeLeft(View row) {
+        swipe(row, -row.getWidth() * 0.8f, 0);
+    }
+
+    /** A finger's slow drag by (dx, dy) from the middle of the view's part on screen, through its window, held before it lifts. */
+    static void swipe(View view, float dx, float dy) {
         Journey.idle();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() * 0.9f;
-        float y = at[1] + row.getHeight() / 2f;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        view.getGlobalVisibleRect(seen);
+        int[] origin = new int[2];
+        view.getRootView().getLocationOnScreen(origin);
+        float x = seen.exactCenterX() - origin[0] + (dx < 0 ? seen.width() * 0.4f : 0);
+        float y = seen.exactCenterY() - origin[1];
         long now = android.os.SystemClock.uptimeMillis();
-        for (int step = 0; step <= 10; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(now, now + step * 16, action, x - step * row.getWidth() * 0.08f, y, 0);
-            row.getRootView().dispatchTouchEvent(event);
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = Math.min(step, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(now, now + step * 16 + (step == 11 ? 500 : 0), action, x + dx * part, y + dy * part, 0);
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
         Journey.idle();
