@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -173,6 +174,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
         // an unpaid gift is no record yet; once paid (the test's own call) it is listed as not given
         order.addProperty("status", "paid");
+        MoneyJourneyTestWallet.leave(checkout);
         Journey.tap(give.findViewById(R.id.tv_record));
         VipGiveFriendListActivity records = journey.next(give);
         View row = waitForRow(records, "听书会员年卡 ×2");
@@ -210,7 +212,14 @@ public class MoneyJourneyTest extends JourneyPerTest {
         processor.setAccessible(true);
         processor.set(null, null);
         MainActivity main = journey.toMain();
-        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main, HomeWelfareDialog.class);
+        // the pop-ups come one at a time: the user closes those before the gift bag's
+        DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main);
+        while (!(popup instanceof HomeWelfareDialog)) {
+            Journey.tap(popup.getDialog().findViewById(R.id.iv_close));
+            DialogFragment closed = popup;
+            Journey.waitFor(() -> closed.getDialog() == null);
+            popup = MoneyJourneyTestWallet.waitForDialog(main);
+        }
         Journey.tap(popup.getDialog().findViewById(R.id.iv_popup));
         return journey.next(main);
     }
@@ -261,6 +270,8 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals("江苏省南京市鼓楼区", added.get("areaPath").getAsString());
 
         // back at the checkout with the new address: the order carries it
+        MoneyJourneyTestWallet.leave(add);
+        MoneyJourneyTestWallet.leave(addresses);
         TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
         scrollToRow(rows, "周一帆");
         Journey.tap(pay);
@@ -271,7 +282,9 @@ public class MoneyJourneyTest extends JourneyPerTest {
         // the list again: the new one made default, edited, the old default deleted
         Journey.tap(scrollToRow(rows, "周一帆").findViewById(R.id.tv_consignee));
         MyAddressActivity list = journey.next(checkout);
-        Journey.tap(scrollToRow(list.findViewById(R.id.rc_address), "中山路 5 号").findViewById(R.id.tv_default));
+        View fresh = scrollToRow(list.findViewById(R.id.rc_address), "中山路 5 号");
+        swipeLeft(fresh.findViewById(R.id.sl_layout));
+        Journey.tap(fresh.findViewById(R.id.tv_default));
         Journey.waitFor(() -> added.get("defaulted").getAsInt() == 1);
         assertEquals(0, store.byId("addresses", 30301).get("defaulted").getAsInt());
         // the list shows it as the default once reloaded
@@ -291,10 +304,39 @@ public class MoneyJourneyTest extends JourneyPerTest {
         detail.setText("中山路 7 号");
         Journey.tap(edit.findViewById(R.id.tv_sava));
         Journey.waitFor(() -> "中山路 7 号".equals(added.get("userAddress").getAsString()));
-        Journey.tap(waitForRow(list, "文三路 88 号 2 幢 301 室").findViewById(R.id.tv_delete));
+        MoneyJourneyTestWallet.leave(edit);
+        View old = waitForRow(list, "文三路 88 号 2 幢 301 室");
+        swipeLeft(old.findViewById(R.id.sl_layout));
+        Journey.tap(old.findViewById(R.id.tv_delete));
         MoneyJourneyTestWallet.tapDialogButton("确定");
         Journey.waitFor(() -> store.byId("addresses", 30301) == null);
         assertEquals(1, added.get("defaulted").getAsInt());
+    }
+
+    /** A finger's swipe to the left across the row, through its window: it uncovers the row's buttons. */
+    static void swipeLeft(View row) {
+        swipe(row, -row.getWidth() * 0.8f, 0);
+    }
+
+    /** A finger's slow drag by (dx, dy) from the middle of the view's part on screen, through its window, held before it lifts. */
+    static void swipe(View view, float dx, float dy) {
+        Journey.idle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        view.getGlobalVisibleRect(seen);
+        int[] origin = new int[2];
+        view.getRootView().getLocationOnScreen(origin);
+        float x = seen.exactCenterX() - origin[0] + (dx < 0 ? seen.width() * 0.4f : 0);
+        float y = seen.exactCenterY() - origin[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = Math.min(step, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(now, now + step * 16 + (step == 11 ? 500 : 0), action, x + dx * part, y + dy * part, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Journey.idle();
+        Journey.idle();
     }
 
     /** The text view under the root whose text contains the given text. */
@@ -335,15 +377,36 @@ public class MoneyJourneyTest extends JourneyPerTest {
     private static View waitForDialogRow(androidx.fragment.app.FragmentActivity screen, String name) throws InterruptedException {
         DialogFragment dialog = MoneyJourneyTestWallet.waitForDialog(screen, AddressSelectDialog.class);
         View root = dialog.getDialog().getWindow().getDecorView();
-        Journey.waitFor(() -> rowWith(root, name) != null);
+        Journey.waitFor(() -> settled(root) && rowWith(root, name) != null);
         return rowWith(root, name);
     }
 
     /** Waits for a list row of the screen that shows the text, and returns the row. */
     static View waitForRow(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        Journey.waitFor(() -> rowWith(root, text) != null);
+        Journey.waitFor(() -> settled(root) && rowWith(root, text) != null);
         return rowWith(root, text);
+    }
+
+    /** Carries each pager's scroll on to its page, as the screen's frames do (Robolectric draws none); whether all are there. */
+    static boolean settled(View root) {
+        boolean settled = true;
+        if (root instanceof ViewPager) {
+            root.computeScroll();
+            try {
+                Field scroller = ViewPager.class.getDeclaredField("mScroller");
+                scroller.setAccessible(true);
+                settled = ((android.widget.Scroller) scroller.get(root)).isFinished();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                settled &= settled(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return settled;
     }
 
     private static View rowWith(View root, String text) {
@@ -369,7 +432,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
     private VipBuyDetailActivity openVipPage() throws Exception {
         MainActivity main = journey.toMain();
         View mine = openMine(main);
-        Journey.tap(mine.findViewById(R.id.img_personal_center_vip));
+        Journey.tap(mine.findViewById(R.id.img_personal_center_listen_vip));
         VipBuyDetailActivity vip = journey.next(main);
         RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
         Journey.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
