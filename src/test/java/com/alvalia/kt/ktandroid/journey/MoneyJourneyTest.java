@@ -206,11 +206,9 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
     /** The new-user gift bag's page, from the home pop-up that follows the privacy terms and the first-run guide. */
     static WelfareActivity openGiftBagFromTheHomePopup(Journey journey) throws Exception {
+        journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
         PrefUtils.putValue("beginner_guid", true);
-        Field processor = HomePopupProcessor.class.getDeclaredField("instance");
-        processor.setAccessible(true);
-        processor.set(null, null);
         MainActivity main = journey.toMain();
         // the pop-ups come one at a time: the user closes those before the gift bag's
         DialogFragment popup = MoneyJourneyTestWallet.waitForDialog(main);

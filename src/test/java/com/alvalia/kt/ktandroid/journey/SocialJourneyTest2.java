@@ -76,9 +76,6 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
         PrefUtils.putValue("beginner_guid", true);
-        java.lang.reflect.Field processor = HomePopupProcessor.class.getDeclaredField("instance");
-        processor.setAccessible(true);
-        processor.set(null, null);
         return journey.toMain();
     }
 
