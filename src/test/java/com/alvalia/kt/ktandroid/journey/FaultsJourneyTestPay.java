@@ -32,7 +32,7 @@ public class FaultsJourneyTestPay extends JourneyPerTest {
     public void j50j51WeChatPaidOpensThePayResult() throws Exception {
         MoneyJourneyTest.signIn(store, 1);
         MainActivity main = journey.toMain();
-        Journey.tap(MoneyJourneyTest.openMine(main).findViewById(R.id.img_personal_center_vip));
+        Journey.tap(MoneyJourneyTest.openMine(main).findViewById(R.id.img_personal_center_listen_vip));
         VipBuyDetailActivity vip = journey.next(main);
         RecyclerView products = vip.findViewById(R.id.rv_vip_prodect);
         Journey.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 1);

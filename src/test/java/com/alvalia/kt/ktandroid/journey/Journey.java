@@ -207,6 +207,7 @@ public class Journey {
     public static void tap(View view) {
         assertNotNull("no view to tap", view);
         idle();
+        settleScrolls(view);
         String name = name(view);
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size on screen: " + view.getWidth() + "x" + view.getHeight(),
@@ -236,6 +237,26 @@ public class Journey {
         assertTrue(name + " " + view.getWidth() + "x" + view.getHeight() + " lies under " + name(taker)
                 + ", which took the touch", inLine(view, taker));
         idle();
+    }
+
+    /**
+     * Lets the scrolls of the view's parents that are still moving come to rest, as the frames drawn before a
+     * finger lands do (each frame moves a scrolling view on, through computeScroll; Robolectric draws none).
+     */
+    private static void settleScrolls(View view) {
+        for (int frame = 0; frame < 100; frame++) {
+            boolean moved = false;
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                int x = at.getScrollX();
+                int y = at.getScrollY();
+                at.computeScroll();
+                moved |= x != at.getScrollX() || y != at.getScrollY();
+            }
+            if (!moved) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static String name(View view) {

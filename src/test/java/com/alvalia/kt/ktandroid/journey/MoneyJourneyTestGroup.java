@@ -161,11 +161,12 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         return orders(1).get(before).getAsJsonObject();
     }
 
-    /** Back from the screens on top to MainActivity, then Mine -> my group buys. */
+    /** Back from the screens on top to MainActivity (its pop-ups closed), then Mine -> my group buys. */
     private MyGrouppurChaseActivity openMyGroups(android.app.Activity... back) throws Exception {
         for (android.app.Activity screen : back) {
             MoneyJourneyTestWallet.leave(screen);
         }
+        Journey.closePopups(main);
         openMine(main);
         tapMineItem(main, 89);
         return journey.next(main);

@@ -113,6 +113,7 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
         Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
         Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
                 && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
+        HomeViews.pace();
         RecyclerView follows = HomeJourneyTestFeed.feedList(main, main.findViewById(R.id.view_pager_content), 0, FollowAdapter.class);
         Journey.waitFor(() -> follows.getRootView().findViewById(R.id.ll_not_login).isShown());
     }
