@@ -40,9 +40,12 @@ public class FaultsJourneyTestPay extends JourneyPerTest {
         CheckoutNewActivity checkout = journey.next(vip);
         TextView pay = checkout.findViewById(R.id.tv_confirm_pay);
         Journey.waitFor(() -> pay.getText().length() > 0);
+        HomeViews.pace();
         Journey.tap(pay);
         Journey.waitFor(() -> store.where("orders", "uid", 1).size() == 3);
         JsonObject order = store.where("orders", "uid", 1).get(2).getAsJsonObject();
+        // the app has the order's answer and has handed the payment to WeChat
+        Journey.waitFor(() -> !com.alvalia.kt.ktandroid.helper.PrefUtils.getString("unified_order_result").isEmpty());
 
         // the WeChat app's part (not rebuilt here): the order is paid, and WeChat tells the app's pay entry so
         order.addProperty("status", "paid");
