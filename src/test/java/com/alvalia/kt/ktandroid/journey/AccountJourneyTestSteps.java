@@ -182,15 +182,21 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
         resp.code = code;
         resp.state = "app_wechat";
         resp.errCode = 0;
+        weChatAnswers(resp, null);
+        return journey.next(screen);
+    }
+
+    /** The WeChat app's answer to the app (not rebuilt here), sent to the app's entry of that class, or its default one. */
+    static void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp, String targetClassName) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args reply = new MMessageActV2.Args();
         reply.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        reply.targetClassName = targetClassName;
         reply.content = "weixin://sendresp";
         reply.bundle = bundle;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), reply));
-        return journey.next(screen);
     }
 
     /** Mine tab -> the settings icon -> the settings. */

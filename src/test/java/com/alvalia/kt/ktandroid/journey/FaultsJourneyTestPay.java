@@ -1,6 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import com.alvalia.kt.ktandroid.aui.vip.VipBuyDetailActivity;
 import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
 import com.alvalia.kt.ktandroid.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J50/J51: the listening VIP's year card paid at the checkout; WeChat answers "paid" and the app shows the pay result. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +48,7 @@ public class FaultsJourneyTestPay extends JourneyPerTest {
         order.addProperty("status", "paid");
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args reply = new MMessageActV2.Args();
-        reply.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        reply.targetClassName = reply.targetPkgName + ".wxapi.WXPayEntryActivity";
-        reply.content = "weixin://sendresp";
-        reply.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), reply));
+        AccountJourneyTestSteps.weChatAnswers(resp, RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
         WXPayEntryActivity entry = journey.next(checkout);
         // the listening VIP's pay result is its web page of the paid order
         ShareWebviewActivity result = journey.next(entry);
