@@ -9,6 +9,7 @@ import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
 import com.alvalia.kt.ktandroid.aui.columndetail.ColumnDetailActivity;
 import com.alvalia.kt.ktandroid.aui.combpackage.CombPackageActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
+import com.alvalia.kt.ktandroid.aui.courselist.CourseListActivity;
 import com.alvalia.kt.ktandroid.aui.courselist.coursetotallist.CourseTotalListActivity;
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.pinterestvideo.VerticalVideoActivity;
@@ -39,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Courses, lessons and their articles and videos (J41-J46) from the app's start against the
- * server's stand-in; each taps its way from the launcher where the seed gives a way, else starts as a
- * push's jump does (see {@link ReadingJourneyTest}).
+ * server's stand-in; each taps its way from the launcher's Home tab (its blocks and quick entries);
+ * J44 also starts as a paid article's push does, to see the page the push leads to (see
+ * {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
@@ -126,8 +128,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j45ColumnListsItsVideosAndOpensOne() throws Exception {
-        // columns and short videos are on no tab of the seed's (Discover lists posts only): a push opens them
-        ColumnDetailActivity column = openByJump(journey, 16, "20101");
+        ColumnDetailActivity column = HomeViews.openQuickEntry(journey, journey.toMain(), "专栏");
         waitForText(column, "写作者的日常");
         tapText(column, "目录(2)");
         settle(column);
@@ -138,7 +139,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j42ShortVideoShowsItsCourseAndOpensIt() throws Exception {
-        VerticalVideoActivity video = openByJump(journey, 9, "20303");
+        VerticalVideoActivity video = HomeViews.openQuickEntry(journey, journey.toMain(), "短视频");
         // on mobile data the player first asks whether to play on
         Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tapText(ShadowDialog.getLatestDialog(), "继续播放");
@@ -153,13 +154,17 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
 
     @Test
     public void j46CourseListByLabelAndABundleWithItsProducts() throws Exception {
-        // the course lists and bundles have no entry on the seed's tabs: a push opens them
-        CourseTotalListActivity list = openByJump(journey, 18, "null");
+        CourseListActivity label = HomeViews.openQuickEntry(journey, journey.toMain(), "历史课");
+        tapText(label, "每天十分钟读历史");
+        CourseDetailActivity history = next(journey, label);
+        waitForText(history, "用短小的故事串起一条历史线。");
+
+        CourseTotalListActivity list = HomeViews.openQuickEntry(journey, journey.toMain(), "全部课程");
         tapText(list, "写作入门十二讲");
         CourseDetailActivity course = next(journey, list);
         waitForText(course, "从一句话开始，学会把想法写清楚。");
 
-        FeaturedPackageActivity packages = openByJump(journey, 26, "");
+        FeaturedPackageActivity packages = HomeViews.openQuickEntry(journey, journey.toMain(), "组合课");
         tapText(packages, "历史通读组合");
         CombPackageActivity bundle = next(journey, packages);
         waitForText(bundle, "组合包含 (2个)");

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * A label's own page (J49) and the ebook detail's recommend strip (J37) from the app's start against
- * the server's stand-in; each starts as a push's jump does, as the seed gives them no other way (see
- * {@link ReadingJourneyTest}).
+ * the server's stand-in: the label's page is a quick entry of the Home tab; the paid ebook has no entry
+ * on the seed's tabs, so a push's jump opens it (see {@link ReadingJourneyTest}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
@@ -37,8 +37,7 @@ public class ReadingJourneyTestLabel extends ReadingJourneyTestBase {
     @Test
     public void j49LabelPageListsTheLabelsBooksAndKeepsTheFollowOfTheirAnchor() throws Exception {
         signIn(journey, 5);
-        // a label's page and the paid book have no entry on the seed's tabs: a push opens them
-        PrimaryClassificationActivity page = openByJump(journey, 31, "20006");
+        PrimaryClassificationActivity page = HomeViews.openQuickEntry(journey, journey.toMain(), "人文社科");
         waitForText(page, "人文社科精选内容");
         waitForText(page, "宋朝的烟火");
         waitForText(page, "安静的力量");

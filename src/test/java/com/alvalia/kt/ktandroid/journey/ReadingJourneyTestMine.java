@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.findText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.fromMine;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
-import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.openByJump;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.paidOrder;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
@@ -31,8 +30,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The user's own content and the knowledge pages (J47-J49) from the app's start against the
- * server's stand-in; each taps its way from the launcher where the seed gives a way, else starts as a
- * push's jump does (see {@link ReadingJourneyTest}).
+ * server's stand-in; each taps its way from the launcher (the Mine tab's entries, the Home tab's
+ * quick entries).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
@@ -71,8 +70,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
 
     @Test
     public void j49KnowledgePageOfAChannelOpensACourseAndTheStoryTabsListTheirBooks() throws Exception {
-        // the knowledge, label and story pages have no entry on the seed's tabs: a push opens them
-        KnowledgeActivity knowledge = openByJump(journey, 46, "20004");
+        KnowledgeActivity knowledge = HomeViews.openQuickEntry(journey, journey.toMain(), "历史知识");
         waitForText(knowledge, "热门新课");
         waitForText(knowledge, "更多好课");
         // the user scrolls down past the channel's head to the recommended courses
@@ -83,7 +81,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         CourseDetailActivity course = next(journey, knowledge);
         waitForText(course, "用短小的故事串起一条历史线。");
 
-        CharacterStoryActivity stories = openByJump(journey, 115, "");
+        CharacterStoryActivity stories = HomeViews.openQuickEntry(journey, journey.toMain(), "人物故事");
         waitForText(stories, "历史人物");
         tapText(stories, "宋朝的烟火");
         ListenBookDetailActivity book = next(journey, stories);
