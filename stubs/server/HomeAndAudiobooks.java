@@ -689,7 +689,7 @@ final class HomeAndAudiobooks {
                 "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
-    /** A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum (from 1) and pageCount. */
+    /** A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum (from 0) and pageCount. */
     private static Object labelFeed(Call call) {
         long uid = call.uid();
         Store store = call.store;
@@ -704,7 +704,7 @@ final class HomeAndAudiobooks {
             chip.addProperty("whaleId", textOrNull(post, "id"));
             items.add(chip);
         }
-        return Call.info(Store.slice(items, call.page(), (int) call.num(20, "pageCount")));
+        return Call.info(Store.slice(items, (int) Math.max(0, call.num(0, "pageNum")) + 1, (int) call.num(20, "pageCount")));
     }
 
     /** Public accounts to follow. */

@@ -633,13 +633,15 @@ final class Social {
         if (type == CHIP_MUSIC) {
             info.addProperty("url", text(feed, "audioUrl"));
         }
-        // the linked product: an audiobook of the catalogue
+        // the linked product: an audiobook of the catalogue, with its plays
         if (feed.has("audioBookId")) {
             JsonObject book = call.store.byId("audiobooks", num(feed, "audioBookId"));
             if (book != null) {
                 info.addProperty("isLessonShow", true);
                 info.addProperty("productId", text(book, "id"));
-                info.addProperty("productType", 3);
+                // the details open the audiobook page for type 4 (7 the ebook reader, any other the course page)
+                info.addProperty("productType", 4);
+                info.addProperty("productCount", text(book, "playCount"));
                 info.addProperty("productTitle", text(book, "title"));
                 info.addProperty("productImgUrl", text(book, "cover"));
                 info.addProperty("productDesc", text(book, "intro"));

@@ -21,6 +21,8 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.AlipayWithdrawalsActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.MyWalletActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -68,10 +70,15 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
     }
 
     @Test
-    public void j74TagFeedListsThePostsOfItsTag() throws Exception {
-        Activity feed = openByJump(journey, 24, "{\"feedType\":5,\"title\":\"独处\"}");
+    public void j74TagFeedListsEachPostOfItsTagOnce() throws Exception {
+        // Discover's head banner of jump 24 (feedType 5, 独处)
+        Activity feed = SocialJourneyTest.openDiscoverBanner(journey, journey.toMain(), 24);
         waitForText(feed, "内向者的独处清单");
         assertNull(findText(feed.getWindow().getDecorView(), "读《山河旧事》：小镇的百年"));
+        // the list's end asks the next page (pageNum 1), which adds nothing
+        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) ((RecyclerView) feed.findViewById(R.id.recyclerview_pinterest)).getAdapter();
+        Journey.waitFor(() -> posts.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(1, posts.getData().size());
     }
 
     @Test

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
+import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
-import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
+import com.alvalia.kt.ktandroid.aui.discover.adapter.RecommendAdapter;
 import com.alvalia.kt.ktandroid.aui.discover.recommend.RecommendFragmentAdapter;
 import com.alvalia.kt.ktandroid.task.discover.follow.FollowFragmentResult;
 import androidx.viewpager.widget.ViewPager;
@@ -223,27 +224,32 @@ public class SocialJourneyTest extends JourneyPerTest {
 
     @Test
     public void j73_aDiscoverImageTextPostOpensItsDetail() throws Exception {
+        HomeViews.bindServices();
         MainActivity main = journey.toMain();
         ImageArticleActivity article = openPost(journey, main, "江南小镇的清晨");
         Journey.waitFor(() -> "江南小镇的清晨".equals(text(article, R.id.title_name)));
         assertEquals("浏览 13", text(article, R.id.tv_look_times));
         assertEquals(13, store.byId("feeds", 50101).get("viewCount").getAsInt());
+        // its product card: the linked audiobook's page
+        Journey.waitFor(() -> article.findViewById(R.id.ll_product).isShown());
+        Journey.tap(article.findViewById(R.id.ll_product));
+        ListenBookDetailActivity book = journey.next(article);
+        assertEquals("101", book.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
     }
 
     @Test
     public void j74_theRecommendFeedListsItemsAndALikeTappedTwiceIsUndone() throws Exception {
         login(store, 1);
         MainActivity main = journey.toMain();
-        // jump 17 (menu): the full-page recommend feed; no banner, block or push of the seeds carries it, so the
-        // route is called as they would call it
-        HomeJumpUtils.jump(main, 17, "");
-        RecommendActivity feed = journey.next(main);
+        // Discover's head banner of jump 17 (menu): the full-page recommend feed
+        RecommendActivity feed = openDiscoverBanner(journey, main, 17);
         RecyclerView items = feed.findViewById(R.id.recyclerview_recommend);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) items.getAdapter();
         Journey.waitFor(() -> adapter.getData().size() == 7);
         layOut(feed);
         // newest first: the first card is feed item 50104
         View like = items.getChildAt(0).findViewById(R.id.ll_like);
+        HomeViews.pace();
         Journey.tap(like);
         Journey.waitFor(() -> store.filter("feed_likes", l -> l.get("chipId").getAsLong() == 50104 && l.get("uid").getAsLong() == 1).size() == 1);
         Thread.sleep(400); // the list ignores a second tap within 300 ms
@@ -272,6 +278,27 @@ public class SocialJourneyTest extends JourneyPerTest {
         Journey.waitFor(() -> posts.getLayoutManager().findViewByPosition(position) != null);
         Thread.sleep(300); // the list drops a tap within 300 ms of the last
         Journey.tap(posts.getLayoutManager().findViewByPosition(position));
+        return journey.next(main);
+    }
+
+    /** Discover's head banner that jumps to the type, tapped (its row swiped to it as a finger does): the screen it opens. */
+    static <T extends Activity> T openDiscoverBanner(Journey journey, MainActivity main, int skipType) throws Exception {
+        // what the start left started (not a screen of these jobs) is passed over
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            Journey.idle();
+        }
+        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
+        RecyclerView banners = main.findViewById(R.id.rv_recommend);
+        Journey.waitFor(() -> banners.isShown() && banners.getAdapter().getItemCount() > 0);
+        int at = 0;
+        while (((RecommendAdapter) banners.getAdapter()).getData().get(at).getSkipType() != skipType) {
+            at++;
+        }
+        int position = at;
+        banners.scrollToPosition(position);
+        Journey.waitFor(() -> banners.getLayoutManager().findViewByPosition(position) != null);
+        HomeViews.pace();
+        Journey.tap(banners.getLayoutManager().findViewByPosition(position));
         return journey.next(main);
     }
 
