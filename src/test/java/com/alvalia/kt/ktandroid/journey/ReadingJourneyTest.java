@@ -375,6 +375,17 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         waitForText(detail, "季风");
     }
 
+    /** J37: the free book's write-comment entry (写评论...) opens the comment writing. */
+    @Test
+    public void j37EbookDetailWriteCommentOpensTheEditor() throws Exception {
+        signIn(journey, 1);
+        EBookDetailActivity detail = fromHome(journey, "bookWidthNModule", "城南草木");
+        waitForText(detail, "写评论...");
+        Journey.tap(detail.findViewById(R.id.fragment_console_comment_fl));
+        Journey.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null);
+    }
+
     /**
      * J38 and J39 in one way through the reader (the app's download singletons outlive the
      * Robolectric app of a test, so the downloads of one JVM belong in one test): the free book's
@@ -402,7 +413,14 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         // the drawer slides in as the screen's frames are drawn
         DrawerLayout drawer = novel.findViewById(R.id.drawer_layout);
         Journey.waitFor(() -> drawFrame(novel) && drawer.isDrawerOpen(Gravity.LEFT));
-        tapText(novel, "想法/划线");
+        // J39: the drawer stands on its own background over the page, its tabs take the finger, 想法/划线 after 书签 too
+        View slide = novel.findViewById(R.id.catalog_slide_container);
+        assertTrue(slide.getBackground() != null);
+        View tabs = slide.findViewById(R.id.tabs);
+        tapIn(tabs, "书签");
+        tapIn(tabs, "目录");
+        tapIn(tabs, "书签");
+        tapIn(tabs, "想法/划线");
         waitForText(novel, "槐花的香味让我想起外婆家");
         // a tap on the page beside the drawer closes it
         touch(drawer, drawer.getWidth() - 10, drawer.getHeight() / 2);
