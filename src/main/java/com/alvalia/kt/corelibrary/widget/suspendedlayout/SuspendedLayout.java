@@ -101,6 +101,15 @@ public class SuspendedLayout extends LinearLayout {
         setMeasuredDimension(getMeasuredWidth(), total);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // A head that got shorter (its page reloaded) must not leave the sticky views scrolled above the top.
+        if (getScrollY() > getHeadHeight()) {
+            scrollTo(getScrollX(), getHeadHeight());
+        }
+    }
+
     private boolean isHeadHidden() {
         return getScrollY() >= getHeadHeight();
     }
