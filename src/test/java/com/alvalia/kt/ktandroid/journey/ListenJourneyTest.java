@@ -139,18 +139,26 @@ public class ListenJourneyTest {
         Journey.waitFor(() -> PlayerController.getMusicList().size() == 3);
     }
 
-    // ---- J25 full-screen player: a chapter from the catalogue, pause, article text, add to a listen list.
+    // ---- J25 full-screen player: a chapter from the catalogue, next and previous, pause, article text, add to a
+    // listen list.
     // Not here: the speed, timer and play list dialogs (no ButterKnife binding yet, issue 19), and resuming
     // after a pause (IjkPlayerService.resumePlayer, issue 19).
 
     @Test
     public void thePlayerPlaysAChapterFromTheCatalogueShowsItsTextAndAddsItToAList() throws Exception {
         AudioPlayActivity player = openPlayer(start(1));
+        userTap(player.findViewById(R.id.iv_play_pause));
+        Journey.waitFor(() -> playing("1012"));
 
+        // a chapter picked while another plays, then the next and the previous one
         userTap(player.findViewById(R.id.ll_catalog));
         View catalog = dialog(player, "catalog_dialog");
         Journey.waitFor(() -> withText(catalog, "第一章 渡口") != null);
         userTap(clickable(withText(catalog, "第一章 渡口")));
+        Journey.waitFor(() -> playing("1011"));
+        userTap(player.findViewById(R.id.iv_next_one));
+        Journey.waitFor(() -> playing("1012"));
+        userTap(player.findViewById(R.id.iv_pre_one));
         Journey.waitFor(() -> playing("1011"));
         assertEquals("第一章 渡口", text(player.getWindow().getDecorView(), R.id.tv_content));
 
@@ -232,7 +240,7 @@ public class ListenJourneyTest {
         userTap(clickable(withText(mine.getWindow().getDecorView(), "新建")));
         View create = dialog(mine, "newMyListeningDialog");
         ((EditText) create.findViewById(R.id.edit_book_list)).setText("睡前听");
-        Journey.tap(create.findViewById(R.id.tv_confirm));
+        Journey.tap(clickable(withText(create, "确定")));
         Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "睡前听") != null);
         assertNotNull(store.find("listen_lists", "title", "睡前听"));
 
@@ -267,7 +275,7 @@ public class ListenJourneyTest {
         assertEquals(6, store.byId("listen_lists", 10012).get("listenCount").getAsInt());
 
         manage(detail, R.id.rl_listen_delete);
-        Journey.tap(dialog(detail, "ListenListDeleteDialog").findViewById(R.id.tv_sure));
+        Journey.tap(clickable(withText(dialog(detail, "ListenListDeleteDialog"), "确定")));
         Journey.waitFor(detail::isFinishing);
         assertEquals(null, store.byId("listen_lists", 10012));
         assertEquals(0, store.where("listen_list_items", "listId", 10012).size());
@@ -345,9 +353,12 @@ public class ListenJourneyTest {
         return at;
     }
 
-    private static boolean playing(String whaleId) {
+    /** The player's chapter (the list's current one) plays, and its sound is the one loaded. */
+    private boolean playing(String whaleId) {
         MusicModel current = PlayerController.getCurrentMusic();
-        return current != null && whaleId.equals(current.articleWhaleId) && PlayerController.isPlaying();
+        return current != null && whaleId.equals(current.articleWhaleId) && PlayerController.isPlaying()
+                && String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(playerService.get(), "playUrl"))
+                .endsWith("/" + whaleId + ".wav");
     }
 
     private static String html(ArticleWebActivity article) {

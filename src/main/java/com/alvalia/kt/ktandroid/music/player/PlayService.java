@@ -1370,7 +1370,8 @@ public abstract class PlayService extends Service {
                     break;
                 case codeTen:
                     try {
-                        callback.onMusicChanged(currentMusic);
+                        // The list's current item: after a switch, currentMusic is the stopped one until the new one loads.
+                        callback.onMusicChanged(PlayList.getInstance().getCurrentMusic());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
