@@ -3,7 +3,9 @@ package com.alvalia.kt.ktandroid.journey;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alvalia.kt.corelibrary.net.OKHttpUtils;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
@@ -25,12 +27,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the radio station against the server's stand-in, with the player's service running as on a device. */
@@ -81,15 +87,29 @@ public class FaultsJourneyTestRadio extends JourneyPerTest {
         // the channel's first item, a radio item (116)
         Journey.waitFor(() -> PlayerController.getCurrentMusic() != null && PlayerController.getCurrentMusic().musicType == 116
                 && "第一章 渡口".equals(PlayerController.getCurrentMusic().articleTitle));
+        // play, next and like each show a picture of their own; a liked item's like shows another
+        Drawable.ConstantState like = picture(radio, "likeView");
+        assertEquals(3, new HashSet<>(Arrays.asList(picture(radio, "playView"), picture(radio, "nextView"), like)).size());
         Journey.tap(control(radio, "nextView"));
         Journey.waitFor(() -> "第二章 老宅".equals(PlayerController.getCurrentMusic().articleTitle));
         Journey.tap(control(radio, "likeView"));
         Journey.waitFor(() -> store.where("radio_likes", "uid", 1).size() == 1);
+        Journey.waitFor(() -> picture(radio, "likeView") != like);
 
         HomeJourneyTestLists.items(radio, NewRadioStationDetailChannelAdapter.class, 2);
         HomeJourneyTestLists.tapItem(radio, NewRadioStationDetailChannelAdapter.class, 1);
         Journey.waitFor(() -> "第一章 内向不是缺点".equals(PlayerController.getCurrentMusic().articleTitle));
         assertFalse(asked.toString(), asked.toString().contains("article/detail"));
+    }
+
+    private static Drawable.ConstantState picture(NewRadioStationDetailActivity radio, String name) {
+        try {
+            Drawable picture = ((ImageView) control(radio, name)).getDrawable();
+            assertTrue(name + " shows no picture", picture != null && picture.getIntrinsicWidth() > 0);
+            return picture.getConstantState();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View control(NewRadioStationDetailActivity radio, String name) throws ReflectiveOperationException {

@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookDetailCatalogFragment;
 
 import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
+import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
+import com.alvalia.kt.ktandroid.aui.vip.ListennerShareDialog;
 import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
 import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -30,7 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The audiobook catalogue against the server's stand-in: detail and chapters (J29).
+ * The audiobook catalogue against the server's stand-in: detail and chapters (J29), the library and the
+ * listening-VIP list (J07).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestAudiobooks extends JourneyPerTest {
@@ -98,6 +104,61 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         Journey.tap(audioType.getTabAt(3).view);
         Journey.waitFor(() -> books.getData().size() == 1);
         assertEquals("[安静的力量]", titles(books));
+    }
+
+    /**
+     * J07: a year member's listening-VIP list (全部听书): the selected sort tab can be read, a book's 赠送 opens the
+     * gift share with the member's gifts, and the book's page offers 立即收听 as a button.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMemberGiftsABookFromTheVipListAndItsPageOffersListening() throws Exception {
+        HomeViews.signedIn(journey, 1, true);
+        MainActivity main = journey.toMain();
+        AudioBooksVipActivity vip = HomeViews.openQuickEntry(journey, main, "全部听书");
+        TabLayout sort = vip.findViewById(R.id.sort_tab);
+        Journey.waitFor(() -> sort.getTabCount() > 0);
+        TextView hot = sort.getTabAt(0).getCustomView().findViewById(R.id.content_text);
+        assertEquals("最热", hot.getText().toString());
+        assertTrue("最热 can't be read", contrast(hot.getCurrentTextColor(),
+                ((GradientDrawable) hot.getBackground()).getColor().getDefaultColor()) >= 2);
+
+        RecyclerView list = vip.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.presented_text).isShown());
+        TextView gift = list.getChildAt(0).findViewById(R.id.presented_text);
+        assertEquals("赠送", gift.getText().toString());
+        HomeJourneyTestShelf.fitsOneLine(gift);
+        assertTrue(gift.getBackground() instanceof GradientDrawable);
+        HomeViews.pace();
+        Journey.tap(gift);
+        Journey.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
+                && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog() != null);
+        View share = ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(((TextView) share.findViewById(R.id.tv_leftpresentcount)).getText().toString().startsWith("剩余赠送权益"));
+        Journey.tap(share.findViewById(R.id.tv_cancel_share));
+
+        HomeViews.pace();
+        Journey.tap(list.getChildAt(0));
+        ListenBookDetailActivity detail = journey.next(vip);
+        TextView play = detail.findViewById(R.id.tv_play);
+        Journey.waitFor(() -> play != null && play.isShown() && "立即收听".contentEquals(play.getText()));
+        HomeJourneyTestShelf.fitsOneLine(play);
+        assertTrue(detail.findViewById(R.id.ll_play).getBackground() instanceof GradientDrawable);
+    }
+
+    /** WCAG's contrast ratio of two colours, 1 (none) to 21. */
+    private static double contrast(int one, int other) {
+        double a = luminance(one) + 0.05;
+        double b = luminance(other) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static String titles(AudioBooksAdapter books) {

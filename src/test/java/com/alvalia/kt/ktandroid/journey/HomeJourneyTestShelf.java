@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ import java.util.List;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The Bookshelf tab against the server's stand-in (J09).
@@ -38,6 +41,7 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
@@ -54,10 +58,16 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         BookShelfAdapter audio = shelfPage(pages, 1);
         Journey.waitFor(() -> audio.getData().size() == 3);
         assertEquals("[安静的力量, 山河旧事, 宋朝的烟火]", titles(audio));
+        // the tabs' and the grid cells' words fit their room
+        fitsOneLine(tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_column_name));
+        RecyclerView list = (RecyclerView) audio.getRecyclerView();
+        Journey.waitFor(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            fitsOneLine(list.getChildAt(i).findViewById(R.id.tv_name));
+            fitsOneLine(list.getChildAt(i).findViewById(R.id.tv_type));
+        }
 
         // a long press selects a book; 移出书架 takes it off the shelf
-        RecyclerView list = (RecyclerView) audio.getRecyclerView();
-        Journey.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performLongClick();
         Journey.idle();
         Journey.tap(HomeViews.withText(main.getWindow().getDecorView(), "移出书架(1)"));
@@ -92,6 +102,14 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         HomeViews.tapInDialog("删除");
         Journey.waitFor(() -> lists.getAdapter().getItemCount() == 1);
         assertEquals(1, store.where("shelf_lists", "uid", 2).size());
+    }
+
+    /** The words stand on one line, whole: none wrapped, cut off or left out. */
+    static void fitsOneLine(TextView text) {
+        String words = text.getText().toString();
+        assertEquals(words + " wraps", 1, text.getLineCount());
+        assertTrue(words + " is cut", text.getLayout().getEllipsisCount(0) == 0 && text.getPaint().measureText(words)
+                <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
     }
 
     /** Taps the Bookshelf tab; its pages, once they are set. */
