@@ -124,7 +124,9 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
                 ((GradientDrawable) hot.getBackground()).getColor().getDefaultColor()) >= 2);
 
         RecyclerView list = vip.findViewById(R.id.recycler_view);
-        Journey.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.presented_text).isShown());
+        // the first row, once the books replace the list's empty view
+        Journey.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.presented_text) != null
+                && list.getChildAt(0).findViewById(R.id.presented_text).isShown());
         TextView gift = list.getChildAt(0).findViewById(R.id.presented_text);
         assertEquals("赠送", gift.getText().toString());
         HomeJourneyTestShelf.fitsOneLine(gift);
