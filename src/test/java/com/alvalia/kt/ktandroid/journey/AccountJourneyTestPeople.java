@@ -46,8 +46,18 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         Journey.tap(home.findViewById(R.id.iv_person_info_edit));
         PersonalInformationActivity profile = journey.next(home);
         RecyclerView rows = profile.findViewById(R.id.recycler_personal_information_activity);
-
-        tapRow(rows, 0);
+        // the rows take the server's profile a moment after the screen shows (a row tapped while the list
+        // redraws is dropped): the user taps the nickname row once it has its data and the screen has laid it out
+        int[] filled = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                filled[0]++;
+            }
+        });
+        Journey.waitFor(() -> filled[0] > 0 && !rows.isLayoutRequested() && !rows.hasPendingAdapterUpdates()
+                && rows.findViewHolderForAdapterPosition(0) != null);
+        Journey.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         PersonalInfoEditActivity nickname = journey.next(profile);
         type(nickname, R.id.edit_personal_info, "林间新读者");
         tapText(nickname, "完成");

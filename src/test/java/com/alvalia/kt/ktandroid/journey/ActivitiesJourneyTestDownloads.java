@@ -15,14 +15,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.download.DownloadLessonActivity;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
 import com.alvalia.kt.ktandroid.service.downloader.event.DownloadTask;
+import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -40,11 +43,14 @@ import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.row;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapSignCard;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J68-J69: the chapters chosen in an audiobook's download dialog are fetched from the server's stand-in
- * onto the device, and the downloads screen lists them; from the launcher through MainActivity.
+ * onto the device, and the downloads screen lists them, where a chapter plays from its file and one is
+ * chosen and deleted; from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
@@ -84,6 +90,13 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         return null;
     }
 
+    /** The tab's label (its custom view's name), which shows the word. */
+    private static TextView label(TabLayout tabs, int index, String word) {
+        TextView label = tabs.getTabAt(index).getCustomView().findViewById(R.id.name);
+        assertEquals(word, label.getText().toString());
+        return label;
+    }
+
     @Test
     public void j68j69ChosenChapterIsDownloadedAndListed() throws Exception {
         onWifi();
@@ -112,11 +125,29 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
             Journey.waitFor(() -> file.isFile() && file.length() > 44);
         }
 
-        // the downloads screen lists the book; its page lists the chapter, ready offline
-        Journey.waitFor(() -> MoneyJourneyTest.settled(downloads.getWindow().getDecorView()) && hasText(downloads.getWindow().getDecorView(), "山河旧事"));
+        // the downloads screen's tabs take a finger; 已下载 lists the book, its page the chapters, ready offline
+        TabLayout tabs = downloads.findViewById(R.id.tabs);
+        ViewPager pages = downloads.findViewById(R.id.view_pager);
+        Journey.tap(label(tabs, 0, "下载中"));
+        Journey.waitFor(() -> MoneyJourneyTest.settled(pages) && pages.getCurrentItem() == 0);
+        Journey.tap(label(tabs, 1, "已下载"));
+        Journey.waitFor(() -> MoneyJourneyTest.settled(downloads.getWindow().getDecorView()) && pages.getCurrentItem() == 1
+                && hasText(downloads.getWindow().getDecorView(), "山河旧事"));
         Journey.tap(find(downloads.getWindow().getDecorView(), "山河旧事"));
         DownloadLessonActivity offline = journey.next(downloads);
-        Journey.waitFor(() -> hasText(offline.getWindow().getDecorView(), "第一章 渡口"));
-        Journey.waitFor(() -> hasText(offline.getWindow().getDecorView(), "第二章 老宅"));
+        View page = offline.getWindow().getDecorView();
+        Journey.waitFor(() -> hasText(page, "第一章 渡口") && hasText(page, "第二章 老宅"));
+
+        // a chapter plays from its file
+        userPace();
+        Journey.tap(find(page, "第二章 老宅"));
+        Journey.waitFor(() -> PlayerController.getCurrentMusic() != null && "第二章 老宅".equals(PlayerController.getCurrentMusic().articleTitle));
+        assertTrue(new File(PlayerController.getCurrentMusic().localPath).isFile());
+
+        // 多选: the first chapter chosen and deleted, the second kept
+        Journey.tap(find(page, "多选"));
+        Journey.tap(find(page, "第一章 渡口"));
+        Journey.tap(offline.findViewById(R.id.delete_tv));
+        Journey.waitFor(() -> !hasText(page, "第一章 渡口") && hasText(page, "第二章 老宅"));
     }
 }

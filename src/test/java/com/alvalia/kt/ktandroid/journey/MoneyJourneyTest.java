@@ -2,6 +2,8 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendDetailActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFriendListActivity;
 import com.alvalia.kt.ktandroid.aui.vip.VipGiveFrirendDetailActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
+import com.alvalia.kt.ktandroid.aui.givingexperiencecard.GivingExperienceCardActivity;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareActivity;
 import com.alvalia.kt.ktandroid.aui.welfarelesson.WelfareLessonActivity;
 import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
@@ -36,6 +39,10 @@ import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
+import com.alvalia.kt.ktandroid.wxapi.WXPayEntryActivity;
+import com.alvalia.kt.ktandroid.wxpay.WXPayResultActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -125,7 +132,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
     }
 
     @Test
-    public void j51_aCourseBoughtFromItsPageBarIsOrderedUnpaid() throws Exception {
+    public void j51_aCourseBoughtFromItsPageBarIsOrderedUnpaidAndItsPayResultGoesHome() throws Exception {
         CourseDetailActivity course = ReadingJourneyTest.openByJump(journey, 6, "301");
         // the bar comes with the course's membership terms: a user without VIP buys it singly
         Journey.waitFor(() -> course.findViewById(R.id.ll_single_purchase) != null);
@@ -137,6 +144,20 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals(301, order.get("productId").getAsLong());
         assertEquals(6900, order.get("price").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
+
+        // paid (the test's own call) in the WeChat app, which tells the app's pay entry so; the pay result's 返回首页 goes home
+        Journey.waitFor(() -> !PrefUtils.getString("unified_order_result").isEmpty());
+        order.addProperty("status", "paid");
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        AccountJourneyTestSteps.weChatAnswers(resp, RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
+        WXPayEntryActivity entry = journey.next(checkout);
+        WXPayResultActivity result = journey.next(entry);
+        // the page's rating prompt comes first; the user turns it down
+        Journey.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("ReputationDialog") instanceof DialogFragment);
+        Journey.tap(((DialogFragment) result.getSupportFragmentManager().findFragmentByTag("ReputationDialog")).getDialog().findViewById(R.id.tv_refuse));
+        Journey.tap(ActivitiesJourneyTestDownloads.find(result.getWindow().getDecorView(), "返回首页"));
+        assertTrue(journey.next(result) instanceof MainActivity);
     }
 
     @Test
@@ -183,6 +204,25 @@ public class MoneyJourneyTest extends JourneyPerTest {
         TextView title = detail.findViewById(R.id.tv_title);
         Journey.waitFor(() -> "听书会员年卡".equals(title.getText().toString()));
         assertEquals("赠   送", ((TextView) detail.findViewById(R.id.tv_sure)).getText().toString());
+    }
+
+    /** J54: the Mine tab's 赠送体验卡 lists user 2's trial cards; 赠送 on the card not yet given opens the share to a friend. */
+    @Test
+    public void j54_aTrialCardNotYetGivenOpensItsShare() throws Exception {
+        signIn(store, 2);
+        GivingExperienceCardActivity cards = openMineItem(journey, 71);
+        RecyclerView list = cards.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertNotNull(containing(itemAt(list, 1), "已被林间读者领取"));
+        TextView give = itemAt(list, 0).findViewById(R.id.tv_giving);
+        assertEquals("赠送", give.getText().toString());
+        Journey.tap(give);
+        Journey.waitFor(() -> cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ShareNewDialog
+                && ((DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().isShowing());
+        View sheet = ((DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
+        Journey.tap(ActivitiesJourneyTestDownloads.find(sheet, "复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) cards.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(journey.route.server.url() + "/trial_card/30951?"));
     }
 
     @Test

@@ -127,7 +127,8 @@ public class GivingExperienceCardActivity extends BaseActivity {
             }
         });
         new ShareNewDialog.ShareDialogBuilder(shareContent)
-                .setTitle("赠送给好友")
+                // the builder's "title" is the link the sheet's 复制链接 copies
+                .setTitle(item.getShareUrl())
                 .build()
                 .showDialog(this);
     }
