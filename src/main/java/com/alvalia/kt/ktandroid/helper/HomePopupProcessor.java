@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvalia.kt.corelibrary.net.TaskListener;
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.welfare.WelfareModel;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
 import com.alvalia.kt.ktandroid.eventbean.GuidPrivacyEvent;
@@ -110,11 +111,13 @@ public class HomePopupProcessor {
     }
 
     /**
-     * Shows the next pop-up of the queue, unless the screen is gone or a pop-up is still open.
+     * Shows the next pop-up of the queue, unless the screen is gone, a pop-up is still open or the first-run guide
+     * is up (its end asks again).
      */
     public void processNext() {
         FragmentActivity activity = getActivity();
-        if (activity == null || activity.isFinishing() || isPopupShowing(activity) || queue.isEmpty()) {
+        if (activity == null || activity.isFinishing() || isPopupShowing(activity) || isGuideShowing(activity)
+                || queue.isEmpty()) {
             return;
         }
         DialogFragment next = queue.poll();
@@ -248,8 +251,8 @@ public class HomePopupProcessor {
     }
 
     /**
-     * A pop-up that arrives after the first-run guide is shown at once; until the guide has been
-     * shown it waits for the main screen to ask for it.
+     * A pop-up that arrives after the first-run guide has ended is shown at once; until then it
+     * waits for the main screen to ask for it.
      */
     private void enqueue(DialogFragment popup) {
         queue.add(popup);
@@ -262,6 +265,11 @@ public class HomePopupProcessor {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(POPUP_TAG);
         return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                 && ((DialogFragment) fragment).getDialog().isShowing();
+    }
+
+    private boolean isGuideShowing(FragmentActivity activity) {
+        View guide = activity.findViewById(R.id.guid_overlay_layout);
+        return guide != null && guide.getVisibility() == View.VISIBLE;
     }
 
     private FragmentActivity getActivity() {

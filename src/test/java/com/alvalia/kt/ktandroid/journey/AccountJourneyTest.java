@@ -2,7 +2,10 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.VectorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
@@ -12,6 +15,7 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.mymessage.MyMessageActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
 import com.alvalia.kt.ktandroid.aui.young.YoungHomeActivity;
+import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomePopUpDialog;
@@ -69,6 +73,9 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         PersonalHomeActivity home = journey.next(main);
 
         Journey.waitFor(() -> "知行书房".contentEquals(((TextView) home.findViewById(R.id.tv_nickname)).getText()));
+        // its share and block controls show their pictures
+        assertTrue(((ImageView) home.findViewById(R.id.iv_person_info_share)).getDrawable() instanceof VectorDrawable);
+        assertTrue(((ImageView) home.findViewById(R.id.iv_person_info_black)).getDrawable() instanceof VectorDrawable);
         assertEquals("[StartPageActivity, AdActivity, MainActivity, PersonalHomeActivity]", journey.screens.toString());
     }
 
@@ -108,17 +115,28 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
     }
 
     /**
-     * J05: after the privacy consent the home pop-ups of the server come one after another (new-user gift, "answer
-     * and get a book", the ad pop-up); the version check finds no update. The guide was seen on an earlier start.
+     * J05: on the first start, after the privacy consent, the user steps the first-use guide by taps while the home
+     * pop-ups of the server wait; once it ends they come one after another (new-user gift, "answer and get a book",
+     * the ad pop-up); the version check finds no update.
      */
     @Test
-    public void homePopupsFollowThePrivacyConsent() throws Exception {
+    public void guideThenHomePopupsFollowThePrivacyConsent() throws Exception {
         journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
-        PrefUtils.putValue("beginner_guid", true);
+        PrefUtils.putValue("beginner_guid", false);
         MainActivity main = journey.toMain();
         DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");
         Journey.tap(privacy.getDialog().findViewById(R.id.tv_confirm));
+
+        View guide = main.findViewById(R.id.guid_overlay_layout);
+        Journey.waitFor(() -> guide.isShown() && queued(main) == 3);
+        for (int step = 0; step < 5; step++) {
+            // a user's pace: the guide drops a touch within 500 ms of the last
+            Thread.sleep(550);
+            ViewGroup spotlight = (ViewGroup) main.getWindow().getDecorView();
+            Journey.tap(((ViewGroup) spotlight.getChildAt(spotlight.getChildCount() - 1)).getChildAt(0));
+        }
+        assertTrue(!guide.isShown());
 
         Set<Class<?>> shown = new HashSet<>();
         for (int i = 0; i < 3; i++) {
@@ -131,6 +149,17 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(HomeWelfareDialog.class, HomeSendBookDialog.class, HomePopUpDialog.class)), shown);
         assertTrue(PreferenceUtils.getInstance().getBoolean("privacy_had_agree", false));
+    }
+
+    /** The pop-ups that the main screen's queue holds back. */
+    private static int queued(MainActivity main) {
+        try {
+            java.lang.reflect.Field queue = HomePopupProcessor.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            return ((java.util.List<?>) queue.get(HomePopupProcessor.getInstance(main))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static DialogFragment showing(MainActivity main) {

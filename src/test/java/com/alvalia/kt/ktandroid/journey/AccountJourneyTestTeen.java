@@ -2,6 +2,8 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,8 @@ public class AccountJourneyTestTeen extends AccountJourneyTestSteps {
         SettingActivity settings = settings(journey, toMainAs(journey, "token-user-1"));
         YongModeStatusActivity status = teenStatus(settings);
         assertEquals("开启青少年模式", text(status, R.id.sd_text));
+        // the words on a button's shape
+        assertNotEquals(Color.TRANSPARENT, ((GradientDrawable) status.findViewById(R.id.sd_text).getBackground()).getColor().getDefaultColor());
         Journey.tap(status.findViewById(R.id.sd_text));
         FillInPasswordActivity fill = journey.next(status);
         type(fill, R.id.pv_forget_password, "2468");

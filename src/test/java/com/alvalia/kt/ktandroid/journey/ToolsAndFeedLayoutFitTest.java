@@ -2,17 +2,25 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltRemainTimeView;
 import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
+import com.alvalia.kt.ktandroid.aui.haowu.YouzanActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
+import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
@@ -37,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Feed, download, history and other screens whose layouts must fit their code (J46, J48, J69,
- * J74, J81, J88).
+ * J71, J74, J78, J81, J86, J88).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
@@ -96,5 +104,61 @@ public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
         Journey.idle();
         assertTrue(packages.findViewById(R.id.fragment_container).getHeight() > 0);
         assertTrue(packages.findViewById(R.id.tool_bar).getHeight() < packages.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    /** J71: the search result tabs show each word whole on one line. */
+    @Test
+    public void searchResultTabsShowTheirWordsWholeOnOneLine() throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.rl_search));
+        SearchActivity search = journey.next(main);
+        EditText words = search.findViewById(R.id.edit_search);
+        words.setText("安静");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Journey.idle();
+
+        TabLayout tabs = search.findViewById(R.id.search_tab_layout);
+        String[] names = {"全部", "课程", "听书", "电子书", "用户"};
+        assertEquals(names.length, tabs.getTabCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.name);
+            assertEquals(names[i], name.getText().toString());
+            assertEquals(names[i], 1, name.getLineCount());
+            // each character of the word takes a square of the text size, in the tab's width less the paddings around it
+            int room = tabs.getTabAt(i).view.getWidth();
+            for (View at = (View) name.getParent(); at != tabs.getTabAt(i).view.getParent(); at = (View) at.getParent()) {
+                room -= at.getPaddingLeft() + at.getPaddingRight();
+            }
+            assertTrue(names[i] + " in " + room + " px", room >= name.getTextSize() * names[i].length());
+        }
+    }
+
+    /** J78: the answer result's remaining time shows its days and hours with their words. */
+    @Test
+    public void answerResultRemainingTimeShowsItsWords() {
+        AnswerRltRemainTimeView remain = new AnswerRltRemainTimeView(RuntimeEnvironment.getApplication());
+        remain.setData(((6 * 24 + 23) * 3600 + 60) * 1000L);
+        StringBuilder words = new StringBuilder();
+        ViewGroup row = (ViewGroup) remain.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            words.append(((TextView) row.getChildAt(i)).getText());
+        }
+        assertEquals("剩余6天23小时", words.toString());
+    }
+
+    /** J86's shop page: back, home, close and share each show their word, each on its own colour. */
+    @Test
+    public void shopPageControlsShowTheirWords() {
+        YouzanActivity shop = Robolectric.buildActivity(YouzanActivity.class, intent(YouzanActivity.class)
+                .putExtra(YouzanActivity.WEB_URL, journey.route.server.url() + "/h5/mall")).setup().get();
+        StringBuilder words = new StringBuilder();
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.iv_back, R.id.iv_home, R.id.iv_close, R.id.iv_share}) {
+            View button = shop.findViewById(id);
+            words.append(((TextView) ((ViewGroup) button.getParent()).getChildAt(1)).getText());
+            colours.add(((ColorDrawable) button.getBackground()).getColor());
+        }
+        assertEquals("返回首页关闭分享", words.toString());
+        assertEquals(4, colours.size());
     }
 }
