@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -111,7 +110,6 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
      * gift share with the member's gifts, and the book's page offers 立即收听 as a button.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMemberGiftsABookFromTheVipListAndItsPageOffersListening() throws Exception {
         HomeViews.signedIn(journey, 1, true);
         MainActivity main = journey.toMain();

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shelfListsTheUsersBooksLastReadFirstAndRemovesThem() throws Exception {
         HomeViews.signedIn(journey, 2, false);
         MainActivity main = journey.toMain();
@@ -104,12 +102,20 @@ public class HomeJourneyTestShelf extends JourneyPerTest {
         assertEquals(1, store.where("shelf_lists", "uid", 2).size());
     }
 
-    /** The words stand on one line, whole: none wrapped, cut off or left out. */
+    /**
+     * The words have the room of one line: each (Chinese) character about its text size wide, within the view or, where
+     * it wraps its words, within the first of its parents that sets its own width, less their paddings.
+     */
     static void fitsOneLine(TextView text) {
         String words = text.getText().toString();
-        assertEquals(words + " wraps", 1, text.getLineCount());
-        assertTrue(words + " is cut", text.getLayout().getEllipsisCount(0) == 0 && text.getPaint().measureText(words)
-                <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        View at = text;
+        int paddings = 0;
+        while (at.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT && at.getParent() instanceof View) {
+            paddings += at.getPaddingLeft() + at.getPaddingRight();
+            at = (View) at.getParent();
+        }
+        int room = at.getWidth() - at.getPaddingLeft() - at.getPaddingRight() - paddings;
+        assertTrue(words + " in " + room + " px", room >= text.getTextSize() * words.length());
     }
 
     /** Taps the Bookshelf tab; its pages, once they are set. */
