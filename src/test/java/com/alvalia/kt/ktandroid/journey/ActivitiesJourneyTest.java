@@ -416,6 +416,10 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         // a like lands on the post
         Journey.tap(post.findViewById(R.id.ll_member_check_in_detail_hot));
         Journey.waitFor(() -> journey.route.server.store.byId("punch_posts", 40705).get("likeCount").getAsInt() == 6);
+        // the write-comment entry (写评论...) opens the comment writing
+        ReadingJourneyTest.waitForText(post, "写评论...");
+        Journey.tap(post.findViewById(R.id.fragment_console_comment_fl));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null);
     }
 
     /** What the web view shows at the address: the page as the server gives it. */
@@ -497,20 +501,5 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         Journey.tap(dialog.getDialog().findViewById(R.id.iv_turn_left));
         assertEquals(5, pager.getCurrentItem());
         assertEquals("最近的活动都在这里。", copy.getText().toString());
-    }
-
-    /** J61: the post page's write-comment entry (写评论...) opens the comment writing. */
-    @Test
-    public void j61PostOfTheDayWriteCommentOpensTheEditor() throws Exception {
-        MemberPunchDetailActivity detail = morningReading(toPunchHub());
-        RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
-        Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
-        userPace();
-        dragHead(detail, true);
-        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, "今天的晨读笔记，拍了一页书。"), "今天的晨读笔记"));
-        MemberCheckInEventDetailActivity post = journey.next(detail);
-        ReadingJourneyTest.waitForText(post, "写评论...");
-        Journey.tap(post.findViewById(R.id.fragment_console_comment_fl));
-        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null);
     }
 }

@@ -24,6 +24,7 @@ import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchPinterestFragment;
 import com.alvalia.kt.ktandroid.task.discover.pinterest.SafePinterest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 
@@ -200,6 +201,16 @@ public class SocialJourneyTest extends JourneyPerTest {
         assertEquals("[2103, 50103]", found.toString());
         // the audiobook that matches heads the list
         assertTrue(adapter.hasHeaderLayout());
+
+        // the result tabs show each word whole on one line
+        TabLayout tabs = search.findViewById(R.id.search_tab_layout);
+        String[] names = {"全部", "课程", "听书", "电子书", "用户"};
+        assertEquals(names.length, tabs.getTabCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.name);
+            assertEquals(names[i], name.getText().toString());
+            HomeJourneyTestShelf.fitsOneLine(name);
+        }
     }
 
     @Test

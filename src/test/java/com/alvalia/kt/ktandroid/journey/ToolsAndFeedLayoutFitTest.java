@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.alvalia.kt.ktandroid.aui.haowu.YouzanActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
-import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
@@ -104,33 +101,6 @@ public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
         Journey.idle();
         assertTrue(packages.findViewById(R.id.fragment_container).getHeight() > 0);
         assertTrue(packages.findViewById(R.id.tool_bar).getHeight() < packages.getWindow().getDecorView().getHeight() / 2);
-    }
-
-    /** J71: the search result tabs show each word whole on one line. */
-    @Test
-    public void searchResultTabsShowTheirWordsWholeOnOneLine() throws Exception {
-        MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.rl_search));
-        SearchActivity search = journey.next(main);
-        EditText words = search.findViewById(R.id.edit_search);
-        words.setText("安静");
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Journey.idle();
-
-        TabLayout tabs = search.findViewById(R.id.search_tab_layout);
-        String[] names = {"全部", "课程", "听书", "电子书", "用户"};
-        assertEquals(names.length, tabs.getTabCount());
-        for (int i = 0; i < names.length; i++) {
-            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.name);
-            assertEquals(names[i], name.getText().toString());
-            assertEquals(names[i], 1, name.getLineCount());
-            // each character of the word takes a square of the text size, in the tab's width less the paddings around it
-            int room = tabs.getTabAt(i).view.getWidth();
-            for (View at = (View) name.getParent(); at != tabs.getTabAt(i).view.getParent(); at = (View) at.getParent()) {
-                room -= at.getPaddingLeft() + at.getPaddingRight();
-            }
-            assertTrue(names[i] + " in " + room + " px", room >= name.getTextSize() * names[i].length());
-        }
     }
 
     /** J78: the answer result's remaining time shows its days and hours with their words. */
