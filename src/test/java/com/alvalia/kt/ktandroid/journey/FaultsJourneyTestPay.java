@@ -12,12 +12,10 @@ import com.alvalia.kt.ktandroid.aui.vip.VipBuyDetailActivity;
 import com.alvalia.kt.ktandroid.aui.webview.ShareWebviewActivity;
 import com.alvalia.kt.ktandroid.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,15 +39,8 @@ public class FaultsJourneyTestPay extends JourneyPerTest {
         Journey.tap(pay);
         Journey.waitFor(() -> store.where("orders", "uid", 1).size() == 3);
         JsonObject order = store.where("orders", "uid", 1).get(2).getAsJsonObject();
-        // the app has the order's answer and has handed the payment to WeChat
-        Journey.waitFor(() -> !com.alvalia.kt.ktandroid.helper.PrefUtils.getString("unified_order_result").isEmpty());
-
-        // the WeChat app's part (not rebuilt here): the order is paid, and WeChat tells the app's pay entry so
-        order.addProperty("status", "paid");
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        AccountJourneyTestSteps.weChatAnswers(resp, RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
-        WXPayEntryActivity entry = journey.next(checkout);
+        // the app hands the payment to WeChat, whose part (not rebuilt here) pays the order and tells the pay entry so
+        WXPayEntryActivity entry = MoneyJourneyTest.paidInWeChat(journey, order, checkout);
         // the listening VIP's pay result is its web page of the paid order
         ShareWebviewActivity result = journey.next(entry);
         assertEquals(ApiPaths.LOCALHOST + "/book_purchase_success/1?orderId=" + order.get("id").getAsLong(),

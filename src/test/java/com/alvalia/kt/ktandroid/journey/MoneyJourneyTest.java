@@ -146,12 +146,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals("unpaid", order.get("status").getAsString());
 
         // paid (the test's own call) in the WeChat app, which tells the app's pay entry so; the pay result's 返回首页 goes home
-        Journey.waitFor(() -> !PrefUtils.getString("unified_order_result").isEmpty());
-        order.addProperty("status", "paid");
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        AccountJourneyTestSteps.weChatAnswers(resp, RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
-        WXPayEntryActivity entry = journey.next(checkout);
+        WXPayEntryActivity entry = paidInWeChat(journey, order, checkout);
         WXPayResultActivity result = journey.next(entry);
         // the page's rating prompt comes first; the user turns it down
         Journey.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("ReputationDialog") instanceof DialogFragment);
@@ -603,5 +598,18 @@ public class MoneyJourneyTest extends JourneyPerTest {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /**
+     * The WeChat app's part of a payment (not rebuilt here), once the app has handed the order to it: the order is
+     * paid (the test's own call on the store), and WeChat tells the app's pay entry so; the entry it opens.
+     */
+    static WXPayEntryActivity paidInWeChat(Journey journey, JsonObject order, Activity checkout) throws Exception {
+        Journey.waitFor(() -> !PrefUtils.getString("unified_order_result").isEmpty());
+        order.addProperty("status", "paid");
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        AccountJourneyTestSteps.weChatAnswers(resp, RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
+        return journey.next(checkout);
     }
 }
