@@ -398,7 +398,12 @@ public class Journey {
      * condition holds; answers come from the server's threads. Fails after 10 s of real time.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, 10);
+    }
+
+    /** As {@link #waitFor(BooleanSupplier)}, for work that takes a loaded machine longer: fails after the given seconds. */
+    public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
