@@ -148,17 +148,9 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
 
     /** WCAG's contrast ratio of two colours, 1 (none) to 21. */
     private static double contrast(int one, int other) {
-        double a = luminance(one) + 0.05;
-        double b = luminance(other) + 0.05;
+        double a = Color.luminance(one) + 0.05;
+        double b = Color.luminance(other) + 0.05;
         return Math.max(a, b) / Math.min(a, b);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static String titles(AudioBooksAdapter books) {

@@ -16,7 +16,6 @@ import com.alvalia.kt.ktandroid.aui.audiobook.FeaturedPackageActivity;
 import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.haowu.YouzanActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
-import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -42,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Feed, download, history and other screens whose layouts must fit their code (J46, J48, J69,
- * J71, J74, J78, J81, J86, J88).
+ * J74, J78, J81, J86, J88).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
