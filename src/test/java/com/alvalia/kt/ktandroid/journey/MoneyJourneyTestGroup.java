@@ -146,8 +146,9 @@ public class MoneyJourneyTestGroup extends ReadingJourneyTestBase {
         StartPageActivity start = journey.launch(push);
         main = ReadingJourneyTest.next(journey, start);
         EBookDetailActivity book = ReadingJourneyTest.next(journey, main);
-        View launch = book.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_launch);
-        Journey.waitFor(launch::isShown);
+        // the bar shows before the book loads; it starts a group once it shows the group price
+        TextView launchPrice = book.findViewById(R.id.tv_activity_new_audio_book_detail_purchase_group_buying_launch_price);
+        Journey.waitFor(() -> launchPrice.isShown() && launchPrice.getText().length() > 0);
         return book;
     }
 
