@@ -380,6 +380,8 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
     public void j37EbookDetailWriteCommentOpensTheEditor() throws Exception {
         signIn(journey, 1);
         EBookDetailActivity detail = fromHome(journey, "bookWidthNModule", "城南草木");
+        // the entry shows before the book loads; the book's details come with its comment rights
+        waitForText(detail, "出版社：");
         waitForText(detail, "写评论...");
         Journey.tap(detail.findViewById(R.id.fragment_console_comment_fl));
         Journey.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
