@@ -177,7 +177,28 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
     /** Lets the page's tabs slide to the chosen page, as the screen's frames are drawn. */
     static void settle(android.app.Activity screen) throws InterruptedException {
         androidx.viewpager.widget.ViewPager pager = screen.findViewById(com.alvalia.kt.ktandroid.R.id.id_stickynavlayout_viewpager);
-        Journey.waitFor(() -> ReadingJourneyTest.drawFrame(screen) && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth());
+        Journey.waitFor(() -> ReadingJourneyTest.drawFrame(screen) && shownPage(pager) == pager.getCurrentItem());
+    }
+
+    /**
+     * The page whose view fills the pager's width, -1 while it slides. Where a page lies depends on the page the pager
+     * was first filled from (a course answered before its first frame opens on the catalogue, the details page then
+     * lying left of 0), so the page is found by its view, not by the scroll.
+     */
+    private static int shownPage(androidx.viewpager.widget.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
+                try {
+                    java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+                    position.setAccessible(true);
+                    return position.getInt(page.getLayoutParams());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return -1;
     }
 
     static WebView findWebView(View root) {
