@@ -91,7 +91,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
     }
 
     /** The tab's label (its custom view's name), which shows the word. */
-    private static TextView label(TabLayout tabs, int index, String word) {
+    static TextView label(TabLayout tabs, int index, String word) {
         TextView label = tabs.getTabAt(index).getCustomView().findViewById(R.id.name);
         assertEquals(word, label.getText().toString());
         return label;

@@ -38,6 +38,7 @@ import com.alvalia.kt.ktandroid.helper.HomePopupProcessor;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeWelfareDialog;
+import com.alvalia.kt.ktandroid.widget.homedialog.ReputationDialog;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.wxapi.WXPayEntryActivity;
@@ -149,8 +150,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
         WXPayEntryActivity entry = paidInWeChat(journey, order, checkout);
         WXPayResultActivity result = journey.next(entry);
         // the page's rating prompt comes first; the user turns it down
-        Journey.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("ReputationDialog") instanceof DialogFragment);
-        Journey.tap(((DialogFragment) result.getSupportFragmentManager().findFragmentByTag("ReputationDialog")).getDialog().findViewById(R.id.tv_refuse));
+        Journey.tap(MoneyJourneyTestWallet.waitForDialog(result, ReputationDialog.class).getDialog().findViewById(R.id.tv_refuse));
         Journey.tap(ActivitiesJourneyTestDownloads.find(result.getWindow().getDecorView(), "返回首页"));
         assertTrue(journey.next(result) instanceof MainActivity);
     }
@@ -212,9 +212,9 @@ public class MoneyJourneyTest extends JourneyPerTest {
         TextView give = itemAt(list, 0).findViewById(R.id.tv_giving);
         assertEquals("赠送", give.getText().toString());
         Journey.tap(give);
-        Journey.waitFor(() -> cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ShareNewDialog
-                && ((DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().isShowing());
-        View sheet = ((DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
+        android.app.Dialog share = MoneyJourneyTestWallet.waitForDialog(cards, ShareNewDialog.class).getDialog();
+        Journey.waitFor(share::isShowing);
+        View sheet = share.getWindow().getDecorView();
         Journey.tap(ActivitiesJourneyTestDownloads.find(sheet, "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) cards.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(journey.route.server.url() + "/trial_card/30951?"));

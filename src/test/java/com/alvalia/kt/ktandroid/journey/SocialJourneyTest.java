@@ -207,9 +207,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         String[] names = {"全部", "课程", "听书", "电子书", "用户"};
         assertEquals(names.length, tabs.getTabCount());
         for (int i = 0; i < names.length; i++) {
-            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.name);
-            assertEquals(names[i], name.getText().toString());
-            HomeJourneyTestShelf.fitsOneLine(name);
+            HomeJourneyTestShelf.fitsOneLine(ActivitiesJourneyTestDownloads.label(tabs, i, names[i]));
         }
     }
 
