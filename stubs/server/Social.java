@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static server.Json.flag;
 import static server.Json.num;
@@ -59,6 +60,8 @@ final class Social {
         server.on("kt_server/feed/user_more", Social::userMore);
         // the feed-audio detail's "more of the owner" list asks the recommend path with the same parameters
         server.on("kt_server/feed/recommend", Social::userMore);
+        // J22 the personal home's tabs: the owner's posts of the tab's kind ("range", see PUBLISHED_TYPES)
+        server.on("kt_server/discover/user_publish_list", Social::userPublished);
         // J74 likes; the recommend feed (discover/recommend_list), its likes (discover/like) and the tag feed
         // (pinterest/discover_list) are the Discover tab's, answered by the home area from the same "feeds" and "feed_likes"
         server.on("kt_server/pinterest/favorite_list", Social::favoriteList);
@@ -687,6 +690,30 @@ final class Social {
         JsonArray list = new JsonArray();
         for (JsonObject feed : afterCursor(others, "0".equals(call.str("lastSortValue")) ? null : call.str("lastSortValue"),
                 (int) call.num(10, "pageSize"))) {
+            list.add(feedEntry(call, feed));
+        }
+        return Call.info(list);
+    }
+
+    /**
+     * The chip types of each tab of the personal home (PersonalHomeActivity's tab types, sent as "range"), by the kinds
+     * DiscoverUtils.setFlagIcon marks: 1 courses, 9 ten days, 5 audiobooks, 10 ebooks, 6 columns, 2 videos (with the feed
+     * audio: the home's videoCount counts listen-read albums), 4 image-text (with the atlases); 0 is all of them.
+     */
+    static final Map<String, List<Integer>> PUBLISHED_TYPES = Map.of("1", List.of(6, 11, 16), "9", List.of(15),
+            "5", List.of(12, 17), "10", List.of(19, 20), "6", List.of(14), "2", List.of(2, 3, 4), "4", List.of(1, 5, 7));
+
+    /** The owner's posts on the personal home's tab of the range (none for a range without a tab). */
+    static JsonArray published(Store store, long ownerId, String range) {
+        List<Integer> types = PUBLISHED_TYPES.getOrDefault(range, List.of());
+        return store.filter("feeds", f -> num(f, "ownerId") == ownerId
+                && ("0".equals(range) || types.contains((int) num(f, "type"))));
+    }
+
+    private static Object userPublished(Call call) {
+        List<JsonObject> posts = sorted(published(call.store, call.num(0, "targetUid"), call.str("range")), true);
+        JsonArray list = new JsonArray();
+        for (JsonObject feed : afterCursor(posts, call.str("lastSortValue"), (int) call.num(10, "pageSize"))) {
             list.add(feedEntry(call, feed));
         }
         return Call.info(list);

@@ -531,7 +531,12 @@ final class StartAndAccount {
             info.addProperty("attentionCount", String.valueOf(call.store.where("follows", "fromUid", ownerId).size()));
             info.addProperty("likeCount", String.valueOf(num(owner, "likeCount")));
             info.addProperty("commentLikeCount", String.valueOf(num(owner, "commentLikeCount")));
-            info.addProperty("allCount", "0");
+            // the counts of the owner's posts that make the home's tabs (tab types as Social.PUBLISHED_TYPES)
+            String[][] counts = {{"allCount", "0"}, {"lessonCount", "1"}, {"tendayCount", "9"}, {"audioBookCount", "5"},
+                    {"ebookCount", "10"}, {"columnCount", "6"}, {"videoCount", "2"}, {"imgTxtCount", "4"}};
+            for (String[] count : counts) {
+                info.addProperty(count[0], String.valueOf(Social.published(call.store, ownerId, count[1]).size()));
+            }
             info.addProperty("isShareShow", true);
             info.addProperty("isVip", flag(vip(call.store, owner), "isVip"));
             info.addProperty("vipStatus", num(vip(call.store, owner), "status"));

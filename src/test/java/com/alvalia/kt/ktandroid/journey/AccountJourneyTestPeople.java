@@ -1,8 +1,12 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.blacklist.BlackListActivity;
@@ -14,6 +18,8 @@ import com.alvalia.kt.ktandroid.aui.personalinfo.PersonalInfoEditActivity;
 import com.alvalia.kt.ktandroid.aui.personalinfo.PersonalInformationActivity;
 import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
@@ -26,6 +32,7 @@ import server.Store;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +109,43 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         tapRow(list, 0);
         assertEquals("林间读者", text(fans, R.id.tv_item_follow_and_fans_nick));
+    }
+
+    /** J22: the personal home shows a tab per kind of the owner's posts, and a tapped tab lists her posts of that kind. */
+    @Test
+    public void personalHomeTabsListTheOwnersPostsOfTheirKind() throws Exception {
+        PersonalHomeActivity home = homeOfMessageSender(toMainAs(journey, "token-user-1"));
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        ViewPager pages = home.findViewById(R.id.vp_content);
+        Journey.waitFor(() -> tabs.getTabCount() == 3);
+        String[] names = {"全部 3", "视频 1", "图文 2"};
+        for (int i = 0; i < names.length; i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            assertEquals(names[i], ((TextView) tab.findViewById(R.id.tv_column_name)).getText() + " "
+                    + ((TextView) tab.findViewById(R.id.tv_column_num)).getText());
+        }
+        assertEquals("[汴京夜市里的小吃, 睡前五分钟：安静的力量, 宋朝人的一天]", shownTitles(pages, 0).toString());
+
+        later();
+        Journey.tap(tabs.getTabAt(2).view);
+        HomeViews.settle(pages, 2);
+        assertEquals("[汴京夜市里的小吃, 宋朝人的一天]", shownTitles(pages, 2).toString());
+    }
+
+    /** The titles of the posts the page's list shows (newest first), once it shows them all. */
+    private static List<String> shownTitles(ViewPager pages, int page) throws Exception {
+        List<String> titles = new ArrayList<>();
+        Journey.waitFor(() -> {
+            View root = ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView();
+            RecyclerView list = root == null ? null : root.findViewById(R.id.recyclerview_recommend);
+            titles.clear();
+            for (int i = 0; list != null && i < ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size(); i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                titles.add(row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_title_pinterest)).getText().toString());
+            }
+            return titles.size() > 0 && !titles.contains(null);
+        });
+        return titles;
     }
 
     /** J24: a user put on the blacklist from the personal home is listed in the settings' blacklist, and taken off again. */
