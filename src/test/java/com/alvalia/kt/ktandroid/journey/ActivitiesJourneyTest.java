@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import com.alvalia.kt.ktandroid.aui.taskcenter.TaskCenterActivity;
 import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.sdds.calendarview.CalendarView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -43,7 +46,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +58,7 @@ import java.util.ArrayList;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,17 +188,63 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
 
     /** The hub's today list -> the morning reading activity's detail. */
     MemberPunchDetailActivity morningReading(MemberCheckInEventActivity hub) throws Exception {
+        return detailOf(hub, "二十一天晨读打卡");
+    }
+
+    /** The hub's today list -> that activity's detail. */
+    MemberPunchDetailActivity detailOf(MemberCheckInEventActivity hub, String title) throws Exception {
         RecyclerView today = hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today);
-        Journey.tap(row(today, "二十一天晨读打卡"));
+        Journey.tap(row(today, title));
         return journey.next(hub);
     }
 
-    /** Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head. */
+    /** The detail calendar's week row (the pager of week pages); its page at first is today's week. */
+    static ViewPager weekRow(MemberPunchDetailActivity detail) {
+        return ((CalendarView) detail.findViewById(R.id.calendarView)).getWeekViewPager();
+    }
+
+    /**
+     * A finger's tap on the day of that many days ago in the calendar's week row (weeks start on Sunday), after
+     * paging the row (上个月 / 下个月) from the week shown to that day's; thisWeek is the row's page of today's week.
+     */
+    static void tapDay(MemberPunchDetailActivity detail, int thisWeek, int daysAgo) throws InterruptedException {
+        ViewPager weeks = weekRow(detail);
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
+        int target = thisWeek + Math.floorDiv(today - daysAgo, 7);
+        while (weeks.getCurrentItem() != target) {
+            userPace();
+            Journey.tap(detail.findViewById(weeks.getCurrentItem() > target ? R.id.rl_swich_left : R.id.rl_swich_right));
+        }
+        Journey.waitFor(() -> MoneyJourneyTest.settled(weeks));
+        View week = null;
+        for (int i = 0; i < weeks.getChildCount(); i++) {
+            if (weeks.getChildAt(i).getLeft() == weeks.getScrollX()) {
+                week = weeks.getChildAt(i);
+            }
+        }
+        assertTrue("the week row is not shown or has no height", week != null && week.isShown() && week.getHeight() > 0);
+        week.requestRectangleOnScreen(new Rect(0, 0, week.getWidth(), week.getHeight()), true);
+        Journey.idle();
+        int[] at = new int[2];
+        week.getLocationInWindow(at);
+        int x = at[0] + week.getWidth() * (2 * Math.floorMod(today - daysAgo, 7) + 1) / 14;
+        int y = at[1] + week.getHeight() / 2;
+        Rect seen = new Rect();
+        assertTrue("the day is off screen", week.getGlobalVisibleRect(seen) && seen.contains(x, y));
+        ReadingJourneyTest.touch(week.getRootView(), x, y);
+    }
+
+    /**
+     * Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head;
+     * a list scrolled below its top takes a downward drag first, so the finger drags again.
+     */
     static void dragHead(MemberPunchDetailActivity detail, boolean up) throws InterruptedException {
-        Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
         com.alvalia.kt.corelibrary.widget.suspendedlayout.SuspendedLayout stick = detail.findViewById(R.id.id_stick);
-        MoneyJourneyTest.swipe(stick, 0, (up ? -1 : 1) * (stick.getHeadHeight() + 200));
-        Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
+        for (int drag = 0; drag < 3 && (up ? stick.getScrollY() < stick.getHeadHeight() : stick.getScrollY() > 0); drag++) {
+            Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
+            MoneyJourneyTest.swipe(stick, 0, (up ? -1 : 1) * (stick.getHeadHeight() + 200));
+            Journey.waitFor(() -> MoneyJourneyTest.settled(detail.getWindow().getDecorView()));
+        }
     }
 
     /** The store's memberships of the user in the punch activity. */
@@ -275,6 +327,30 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         Journey.tap(makeUp);
         Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有补卡券了，无法补卡~"));
         assertEquals(3, postsOf(40101, 1).size());
+    }
+
+    @Test
+    public void j59CalendarDayShowsItsPostsAndMakesUpAMissedDay() throws Exception {
+        MemberPunchDetailActivity detail = morningReading(toPunchHub());
+        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
+        Journey.waitFor(() -> "3".equals(missed.getText().toString()));
+        int thisWeek = weekRow(detail).getCurrentItem();
+        userPace();
+        dragHead(detail, true);
+
+        // an older day shows that day's posts
+        tapDay(detail, thisWeek, 4);
+        MoneyJourneyTest.scrollToRow(detail.findViewById(R.id.rc_member_punch), "老宅那一章让我想起了外婆家的院子。");
+
+        // a missed day turns the punch button into its make-up, which uses a ticket for that day
+        tapDay(detail, thisWeek, 3);
+        userPace();
+        Journey.tap(detail.findViewById(R.id.tv_member_punch));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本次使用1张补卡券 剩余1张"));
+        MoneyJourneyTestWallet.tapDialogButton("确定补卡");
+        Journey.waitFor(() -> postsOf(40101, 1).size() == 4);
+        assertEquals(java.time.LocalDate.now().minusDays(3).toString(), postsOf(40101, 1).get(3).getAsJsonObject().get("date").getAsString());
+        assertEquals(1, member(40101, 1).get(0).getAsJsonObject().get("tickets").getAsInt());
     }
 
     /** The microphone of the device: a recording started on it holds some sound once it is stopped. */
@@ -414,6 +490,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         RecyclerView photos = post.findViewById(R.id.rec_member_check_in_image_grid);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(1, photos.getAdapter().getItemCount());
+        assertFalse(post.findViewById(R.id.video_thumb).isShown());
         // a like lands on the post
         Journey.tap(post.findViewById(R.id.ll_member_check_in_detail_hot));
         Journey.waitFor(() -> journey.route.server.store.byId("punch_posts", 40705).get("likeCount").getAsInt() == 6);
@@ -421,6 +498,34 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         ReadingJourneyTest.waitForText(post, "写评论...");
         Journey.tap(post.findViewById(R.id.fragment_console_comment_fl));
         Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null);
+    }
+
+    @Test
+    public void j61VoicePostPlaysFromItsAudioControl() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(journey.route.server.url() + "/static/audio.wav"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MemberCheckInEventActivity hub = toPunchHub();
+        join(hub, "每日历史声音打卡");
+        Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
+        userPace();
+        MemberPunchDetailActivity detail = detailOf(hub, "每日历史声音打卡");
+        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
+        Journey.waitFor(() -> "3".equals(missed.getText().toString()));
+        int thisWeek = weekRow(detail).getCurrentItem();
+        userPace();
+        dragHead(detail, true);
+
+        // yesterday's posts hold a voice post; its page plays it from the audio control
+        tapDay(detail, thisWeek, 1);
+        View voice = MoneyJourneyTest.scrollToRow(detail.findViewById(R.id.rc_member_punch), "讲一讲汴京的早市。");
+        Journey.tap(MoneyJourneyTest.containing(voice, "讲一讲汴京的早市"));
+        MemberCheckInEventDetailActivity post = journey.next(detail);
+        TextView duration = post.findViewById(R.id.tv_audio_duration);
+        Journey.waitFor(() -> "2''".equals(duration.getText().toString()));
+        assertFalse(post.findViewById(R.id.video_thumb).isShown());
+        Journey.tap(post.findViewById(R.id.ll_audio_section));
+        AudioManager audio = (AudioManager) post.getSystemService(Context.AUDIO_SERVICE);
+        Journey.waitFor(() -> shadowOf(audio).getLastAudioFocusRequest() != null);
     }
 
     /** What the web view shows at the address: the page as the server gives it. */
