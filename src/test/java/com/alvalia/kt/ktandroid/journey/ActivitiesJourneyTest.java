@@ -209,6 +209,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
      */
     static void tapDay(MemberPunchDetailActivity detail, int thisWeek, int daysAgo) throws InterruptedException {
         ViewPager weeks = weekRow(detail);
+        assertTrue("the week row is not shown or has no height", weeks.isShown() && weeks.getHeight() > 0);
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
         int target = thisWeek + Math.floorDiv(today - daysAgo, 7);
         while (weeks.getCurrentItem() != target) {
@@ -222,7 +223,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
                 week = weeks.getChildAt(i);
             }
         }
-        assertTrue("the week row is not shown or has no height", week != null && week.isShown() && week.getHeight() > 0);
+        assertTrue("no week page in view", week != null);
         week.requestRectangleOnScreen(new Rect(0, 0, week.getWidth(), week.getHeight()), true);
         Journey.idle();
         int[] at = new int[2];
