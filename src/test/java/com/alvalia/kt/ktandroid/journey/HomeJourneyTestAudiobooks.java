@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -16,6 +18,9 @@ import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
 import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
 import com.alvalia.kt.ktandroid.aui.vip.ListennerShareDialog;
 import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
+import com.alvalia.kt.ktandroid.eventbean.WXshareParamsEvent;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
 import com.google.android.material.tabs.TabLayout;
 
@@ -77,6 +82,14 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         HomeViews.tapInDialog("确定");
         Journey.waitFor(() -> "加入书架".contentEquals(shelfText.getText()));
         assertEquals(0, store.where("shelf", "uid", 1).size());
+
+        // the page's share sheet: 复制链接 puts the book's link on the clipboard
+        HomeViews.pace();
+        Journey.tap(detail.findViewById(R.id.id_share));
+        android.app.Dialog share = MoneyJourneyTestWallet.waitForDialog(detail, ShareNewDialog.class).getDialog();
+        Journey.waitFor(share::isShowing);
+        Journey.tap(ActivitiesJourneyTestDownloads.find(share.getWindow().getDecorView(), "复制链接"));
+        assertTrue(clip(detail).startsWith(journey.route.server.url() + "/audio_book/103?client=3"));
     }
 
     @Test
@@ -106,13 +119,17 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
     }
 
     /**
-     * J07: a year member's listening-VIP list (全部听书): the selected sort tab can be read, a book's 赠送 opens the
-     * gift share with the member's gifts, and the book's page offers 立即收听 as a button.
+     * J07: the seed's year member, logged in by phone and password, on the listening-VIP list (全部听书): the selected
+     * sort tab can be read, a book's 赠送 opens the gift share with the member's gifts, whose 复制链接 copies the gift
+     * link and 微信好友 shares it to WeChat, and the book's page offers 立即收听 as a button.
      */
     @Test
     public void aMemberGiftsABookFromTheVipListAndItsPageOffersListening() throws Exception {
-        HomeViews.signedIn(journey, 1, true);
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
         MainActivity main = journey.toMain();
+        AccountJourneyTestSteps.loginByPassword(journey, main, "13800000002", "abc12345");
+        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
         AudioBooksVipActivity vip = HomeViews.openQuickEntry(journey, main, "全部听书");
         TabLayout sort = vip.findViewById(R.id.sort_tab);
         Journey.waitFor(() -> sort.getTabCount() > 0);
@@ -131,19 +148,41 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         assertTrue(gift.getBackground() instanceof GradientDrawable);
         HomeViews.pace();
         Journey.tap(gift);
-        Journey.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
-                && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog() != null);
-        View share = ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
+        View share = giftShare(vip);
         assertTrue(((TextView) share.findViewById(R.id.tv_leftpresentcount)).getText().toString().startsWith("剩余赠送权益"));
-        Journey.tap(share.findViewById(R.id.tv_cancel_share));
+        long book = ((AudioBooksAdapter) list.getAdapter()).getData().get(0).getId();
+        Journey.tap(ActivitiesJourneyTestDownloads.find(share, "复制链接"));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        String link = clip(vip);
+        assertTrue(link, link.startsWith(journey.route.server.url() + "/audio_book/gift/" + book + "?client=3") && link.endsWith("&uid=2"));
+        // 微信好友: the WeChat share, its book kept for WeChat's answer
+        HomeViews.pace();
+        Journey.tap(gift);
+        Journey.tap(ActivitiesJourneyTestDownloads.find(giftShare(vip), "微信好友"));
+        assertEquals(String.valueOf(book), PrefUtils.getObject("wx_share_param", WXshareParamsEvent.class).getProductId());
 
         HomeViews.pace();
         Journey.tap(list.getChildAt(0));
         ListenBookDetailActivity detail = journey.next(vip);
+        // the bottom bar comes with the book
+        Journey.waitFor(() -> detail.findViewById(R.id.tv_play) != null && detail.findViewById(R.id.tv_play).isShown()
+                && "立即收听".contentEquals(((TextView) detail.findViewById(R.id.tv_play)).getText()));
         TextView play = detail.findViewById(R.id.tv_play);
-        Journey.waitFor(() -> play != null && play.isShown() && "立即收听".contentEquals(play.getText()));
         HomeJourneyTestShelf.fitsOneLine(play);
         assertTrue(detail.findViewById(R.id.ll_play).getBackground() instanceof GradientDrawable);
+    }
+
+    /** The gift share that 赠送 opened, once the one before it has closed. */
+    private static View giftShare(AudioBooksVipActivity vip) throws InterruptedException {
+        Journey.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
+                && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog() != null
+                && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().isShowing());
+        return ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
+    }
+
+    private static String clip(android.app.Activity screen) {
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** WCAG's contrast ratio of two colours, 1 (none) to 21. */

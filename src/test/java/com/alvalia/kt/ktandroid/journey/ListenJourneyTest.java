@@ -78,6 +78,7 @@ public class ListenJourneyTest {
         journey = new Journey();
         store = journey.route.server.store;
         store.byId("users", uid).addProperty("token", "token-" + uid);
+        store.find("vip_members", "uid", 2).addProperty("endTime", "2020-01-01 00:00"); // user 2: a VIP that has ended
         UserInfoUtil.setToken("token-" + uid);
         UserInfoUtil.setUid(uid);
         Application app = RuntimeEnvironment.getApplication();
