@@ -1034,6 +1034,21 @@ final class Membership {
             return Call.info(info);
         });
 
+        // J07 a member's gift of an audiobook, sent once its share (ListennerShareDialog) succeeded: kept for the member
+        server.on("kt_server/lesson/give_book", call -> {
+            long uid = num(call.needUser(), "id");
+            JsonObject book = call.need("audiobooks", call.str("lessonId"), "该书不存在");
+            if (vipStatus(call.store, uid, 0) != 1 && vipStatus(call.store, uid, 1) != 1) {
+                throw Call.fail("开通会员后才能赠送");
+            }
+            JsonObject gift = new JsonObject();
+            gift.addProperty("uid", uid);
+            gift.addProperty("lessonId", num(book, "id"));
+            gift.addProperty("createTime", now());
+            call.store.add("book_gifts", gift);
+            return Call.info(new JsonObject());
+        });
+
         // a gift's order must be paid before it can be given: the product may not be bought as a gift while its physical gift needs one copy
         server.on("kt_server/vip/is_gift", call -> {
             call.needUser();

@@ -121,7 +121,7 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
     /**
      * J07: the seed's year member, logged in by phone and password, on the listening-VIP list (全部听书): the selected
      * sort tab can be read, a book's 赠送 opens the gift share with the member's gifts, whose 复制链接 copies the gift
-     * link and 微信好友 shares it to WeChat, and the book's page offers 立即收听 as a button.
+     * link and 微信好友 shares it to WeChat and gives the book, and the book's page offers 立即收听 as a button.
      */
     @Test
     public void aMemberGiftsABookFromTheVipListAndItsPageOffersListening() throws Exception {
@@ -160,6 +160,9 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         Journey.tap(gift);
         Journey.tap(ActivitiesJourneyTestDownloads.find(giftShare(vip), "微信好友"));
         assertEquals(String.valueOf(book), PrefUtils.getObject("wx_share_param", WXshareParamsEvent.class).getProductId());
+        // the share's success sends the member's gift, which the server keeps
+        Journey.waitFor(() -> journey.route.server.store.find("book_gifts", "uid", 2) != null);
+        assertEquals(book, journey.route.server.store.find("book_gifts", "uid", 2).get("lessonId").getAsLong());
 
         HomeViews.pace();
         Journey.tap(list.getChildAt(0));
