@@ -832,6 +832,9 @@ final class HomeAndAudiobooks {
                         "count", books.size(), "imgUrls", covers));
             }
         }
+        JsonObject anchor = store.byId("users", num(book, "anchorUid"));
+        int comments = store.filter("comments", c -> num(c, "parentId") == 0 && num(c, "commentType") == 4
+                && Store.matches(c, "productId", String.valueOf(id))).size();
         JsonObject detail = obj("lessonId", id, "imgUrl", textOrNull(book, "cover"), "title", textOrNull(book, "title"),
                 "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                 "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,
@@ -845,7 +848,8 @@ final class HomeAndAudiobooks {
                         "vipPrice", 0, "audioVipPrice", 0, "singleSale", num(book, "price") > 0),
                 "userVipInfo", obj("isVip", user != null && Membership.vipStatus(store, num(user, "id"), 1) == 1,
                         "isAudioVip", isVip(store, user), "userVipStatus", isVip(store, user) ? 1 : 0),
-                "bottomToolbars", bottomBar(book, rights), "audioBookList", lists);
+                "bottomToolbars", bottomBar(book, rights), "audioBookList", lists, "commentCount", String.valueOf(comments),
+                "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname")));
         return Call.info(detail);
     }
 

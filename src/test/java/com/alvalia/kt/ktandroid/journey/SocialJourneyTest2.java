@@ -72,7 +72,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     }
 
     /** The main screen from the launcher, its home pop-ups coming (privacy terms and first-run guide behind the user). */
-    private MainActivity mainWithPopups() throws Exception {
+    private static MainActivity mainWithPopups(Journey journey) throws Exception {
         journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
         PrefUtils.putValue("beginner_guid", true);
@@ -104,23 +104,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
 
     @Test
     public void j78_theQuizAnsweredCardByCardGivesTheLabelAndBooksOfTheChosenCategory() throws Exception {
-        login(store, 1);
-        // user 1 took the gift bag before: no gift pop-up; the others are closed until "answer and get a book" shows
-        JsonObject claimed = new JsonObject();
-        claimed.addProperty("uid", 1);
-        store.add("gift_bag_claims", claimed);
-        MainActivity main = mainWithPopups();
-        Journey.tap(topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
-        AnswerBookActivity quiz = journey.next(main);
-        CardSlidePanel cards = quiz.findViewById(R.id.csp_question_card);
-        Journey.waitFor(() -> cards.getAdapter() != null);
-
-        Journey.tap(button(cards, "逛一座博物馆"));
-        Journey.tap(quiz.findViewById(R.id.tv_next_question));
-        Journey.waitFor(() -> cards.getCurrentPageIndex() == 1);
-        Journey.tap(button(cards, "一位史学家"));
-        Journey.tap(quiz.findViewById(R.id.tv_finish_test));
-        AnswerRltActivity result = journey.next(quiz);
+        AnswerRltActivity result = answerResult(journey, store);
         JsonObject kept = store.find("answerResults", "userId", 1);
         assertEquals("[50212,50222]", kept.get("options").toString());
 
@@ -132,6 +116,27 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         assertEquals("宋朝的烟火", ((TextView) books.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().trim());
         View tags = result.findViewById(R.id.ly_features);
         assertEquals(2, ((android.view.ViewGroup) tags).getChildCount());
+    }
+
+    /** J78's way: user 1 answers the home pop-up's quiz card by card (a museum, a historian) -> the result screen. */
+    static AnswerRltActivity answerResult(Journey journey, Store store) throws Exception {
+        login(store, 1);
+        // user 1 took the gift bag before: no gift pop-up; the others are closed until "answer and get a book" shows
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("uid", 1);
+        store.add("gift_bag_claims", claimed);
+        MainActivity main = mainWithPopups(journey);
+        Journey.tap(topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
+        AnswerBookActivity quiz = journey.next(main);
+        CardSlidePanel cards = quiz.findViewById(R.id.csp_question_card);
+        Journey.waitFor(() -> cards.getAdapter() != null);
+
+        Journey.tap(button(cards, "逛一座博物馆"));
+        Journey.tap(quiz.findViewById(R.id.tv_next_question));
+        Journey.waitFor(() -> cards.getCurrentPageIndex() == 1);
+        Journey.tap(button(cards, "一位史学家"));
+        Journey.tap(quiz.findViewById(R.id.tv_finish_test));
+        return journey.next(quiz);
     }
 
     /** The share sheet the screen opened, laid out as on a phone. */
@@ -182,7 +187,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     @Test
     public void j82_aShareToWeChatIsCountedOnlyOnceTheDeviceHasWeChat() throws Exception {
         login(store, 1);
-        MainActivity main = mainWithPopups();
+        MainActivity main = mainWithPopups(journey);
         Journey.tap(topPopup(main, HomeWelfareDialog.class).getDialog().findViewById(R.id.iv_popup));
         WelfareActivity welfare = journey.next(main);
         Journey.waitFor(() -> "林间读者".equals(text(welfare, R.id.nick_name_tv)));
