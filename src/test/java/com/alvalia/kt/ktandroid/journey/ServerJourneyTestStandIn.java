@@ -146,6 +146,8 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
         bound.addProperty("alipayLogonid", "xiaoman@example.com");
         store.add("alipay_accounts", bound);
         MyWalletActivity wallet = openByJump(journey, 90, "");
+        // the button reads 立即提现 from the start and takes taps once the balance has come
+        Journey.waitFor(() -> wallet.findViewById(R.id.tv_wallet_real_money).hasOnClickListeners());
         tapText(wallet, "立即提现");
         AlipayWithdrawalsActivity withdraw = journey.next(wallet);
         EditText amount = withdraw.findViewById(R.id.et_input_money);
