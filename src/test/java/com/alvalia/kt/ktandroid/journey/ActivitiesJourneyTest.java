@@ -239,6 +239,16 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
      * Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head;
      * a list scrolled below its top takes a downward drag first, so the finger drags again.
      */
+    /** Once the page shows its three missed days, drags its head up to the calendar; gives this week's row. */
+    private static int toCalendar(MemberPunchDetailActivity detail) throws InterruptedException {
+        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
+        Journey.waitFor(() -> "3".equals(missed.getText().toString()));
+        int thisWeek = weekRow(detail).getCurrentItem();
+        userPace();
+        dragHead(detail, true);
+        return thisWeek;
+    }
+
     static void dragHead(MemberPunchDetailActivity detail, boolean up) throws InterruptedException {
         com.alvalia.kt.corelibrary.widget.suspendedlayout.SuspendedLayout stick = detail.findViewById(R.id.id_stick);
         for (int drag = 0; drag < 3 && (up ? stick.getScrollY() < stick.getHeadHeight() : stick.getScrollY() > 0); drag++) {
@@ -333,11 +343,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
     @Test
     public void j59CalendarDayShowsItsPostsAndMakesUpAMissedDay() throws Exception {
         MemberPunchDetailActivity detail = morningReading(toPunchHub());
-        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
-        Journey.waitFor(() -> "3".equals(missed.getText().toString()));
-        int thisWeek = weekRow(detail).getCurrentItem();
-        userPace();
-        dragHead(detail, true);
+        int thisWeek = toCalendar(detail);
 
         // an older day shows that day's posts
         tapDay(detail, thisWeek, 4);
@@ -510,11 +516,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         Journey.waitFor(() -> rows(hub, R.id.recycler_member_checkin_fragment_mine_check_in_today) == 4);
         userPace();
         MemberPunchDetailActivity detail = detailOf(hub, "每日历史声音打卡");
-        TextView missed = detail.findViewById(R.id.tv_unpunch_days);
-        Journey.waitFor(() -> "3".equals(missed.getText().toString()));
-        int thisWeek = weekRow(detail).getCurrentItem();
-        userPace();
-        dragHead(detail, true);
+        int thisWeek = toCalendar(detail);
 
         // yesterday's posts hold a voice post; its page plays it from the audio control
         tapDay(detail, thisWeek, 1);
