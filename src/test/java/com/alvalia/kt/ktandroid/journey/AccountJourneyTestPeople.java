@@ -50,19 +50,15 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         Journey.tap(mineTab(main).findViewById(R.id.tv_personal_center_avatar));
         PersonalHomeActivity home = journey.next(main);
         Journey.waitFor(() -> "林间读者".equals(text(home, R.id.tv_nickname)));
+        store.byId("users", 1).addProperty("birthday", "1992-05-02");
         Journey.tap(home.findViewById(R.id.iv_person_info_edit));
         PersonalInformationActivity profile = journey.next(home);
         RecyclerView rows = profile.findViewById(R.id.recycler_personal_information_activity);
         // the rows take the server's profile a moment after the screen shows (a row tapped while the list
-        // redraws is dropped): the user taps the nickname row once it has its data and the screen has laid it out
-        int[] filled = {0};
-        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                filled[0]++;
-            }
-        });
-        Journey.waitFor(() -> filled[0] > 0 && !rows.isLayoutRequested() && !rows.hasPendingAdapterUpdates()
+        // redraws is dropped): the user taps the nickname row once the birthday, changed on the server since
+        // the app kept it, shows and the screen has laid the rows out
+        Journey.waitFor(() -> ActivitiesJourneyTestDownloads.find(rows, "1992-05-02") != null
+                && !rows.isLayoutRequested() && !rows.hasPendingAdapterUpdates()
                 && rows.findViewHolderForAdapterPosition(0) != null);
         Journey.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         PersonalInfoEditActivity nickname = journey.next(profile);
@@ -158,8 +154,11 @@ public class AccountJourneyTestPeople extends AccountJourneyTestSteps {
         tapDialog("拉黑");
         Journey.waitFor(() -> store.where("blacks", "uid", 1).size() == 1);
 
-        // back to the Mine tab
+        // back to the Mine tab (a back press while the home reloads her posts only stops the loading, BaseActivity.onBack)
         back(home);
+        if (!home.isFinishing()) {
+            back(home);
+        }
         back(messages);
         later();
         Journey.tap(main.findViewById(R.id.iv_fragment_mine_setting));
