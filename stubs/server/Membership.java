@@ -1036,13 +1036,13 @@ final class Membership {
 
         // J07 a member's gift of an audiobook, sent once its share (ListennerShareDialog) succeeded: kept for the member
         server.on("kt_server/lesson/give_book", call -> {
-            long uid = num(call.needUser(), "id");
+            JsonObject user = call.needUser();
             JsonObject book = call.need("audiobooks", call.str("lessonId"), "该书不存在");
-            if (vipStatus(call.store, uid, 0) != 1 && vipStatus(call.store, uid, 1) != 1) {
+            if (!HomeAndAudiobooks.isVip(call.store, user)) {
                 throw Call.fail("开通会员后才能赠送");
             }
             JsonObject gift = new JsonObject();
-            gift.addProperty("uid", uid);
+            gift.addProperty("uid", num(user, "id"));
             gift.addProperty("lessonId", num(book, "id"));
             gift.addProperty("createTime", now());
             call.store.add("book_gifts", gift);

@@ -235,10 +235,6 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         ReadingJourneyTest.touch(week.getRootView(), x, y);
     }
 
-    /**
-     * Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head;
-     * a list scrolled below its top takes a downward drag first, so the finger drags again.
-     */
     /** Once the page shows its three missed days, drags its head up to the calendar; gives this week's row. */
     private static int toCalendar(MemberPunchDetailActivity detail) throws InterruptedException {
         TextView missed = detail.findViewById(R.id.tv_unpunch_days);
@@ -249,6 +245,10 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         return thisWeek;
     }
 
+    /**
+     * Drags the detail's head out of sight (up) or back (down), as a finger does, to reach the tabs below or the head;
+     * a list scrolled below its top takes a downward drag first, so the finger drags again.
+     */
     static void dragHead(MemberPunchDetailActivity detail, boolean up) throws InterruptedException {
         com.alvalia.kt.corelibrary.widget.suspendedlayout.SuspendedLayout stick = detail.findViewById(R.id.id_stick);
         for (int drag = 0; drag < 3 && (up ? stick.getScrollY() < stick.getHeadHeight() : stick.getScrollY() > 0); drag++) {

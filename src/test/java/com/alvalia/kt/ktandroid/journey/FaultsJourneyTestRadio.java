@@ -1,8 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +32,6 @@ import okhttp3.OkHttpClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the radio station against the server's stand-in, with the player's service running as on a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +43,7 @@ public class FaultsJourneyTestRadio extends JourneyPerTest {
     public void startThePlayer() {
         ShadowChoreographer.setPaused(true);
         HomeViews.bindServices();
-        Application app = RuntimeEnvironment.getApplication();
-        player = Robolectric.buildService(IjkPlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, IjkPlayerService.class),
-                new ComponentName(app, IjkPlayerService.class), player.get().onBind(new Intent()));
+        player = ListenJourneyTest.startPlayer();
         String audio = journey.route.server.url() + "/static/audio.wav";
         for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -62,9 +53,7 @@ public class FaultsJourneyTestRadio extends JourneyPerTest {
     @After
     public void stopThePlayer() {
         PlayUtils.clearAllMusicData();
-        PlayerController.getInstance().unbindService(RuntimeEnvironment.getApplication());
-        Journey.idle();
-        player.destroy();
+        ListenJourneyTest.stopPlayer(player);
     }
 
     /**

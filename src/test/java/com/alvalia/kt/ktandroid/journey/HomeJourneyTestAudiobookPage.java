@@ -1,8 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -12,22 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
-import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
 import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.text;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The audiobook page of the answer result (NewAudioBookDetailActivity, issue 41): the book's title and its anchor's
@@ -40,17 +33,12 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
 
     @Before
     public void startPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        player = Robolectric.buildService(IjkPlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, IjkPlayerService.class),
-                new ComponentName(app, IjkPlayerService.class), player.get().onBind(new Intent()));
+        player = ListenJourneyTest.startPlayer();
     }
 
     @After
     public void stopPlayer() {
-        PlayerController.getInstance().unbindService(RuntimeEnvironment.getApplication());
-        Journey.idle();
-        player.destroy();
+        ListenJourneyTest.stopPlayer(player);
     }
 
     @Test

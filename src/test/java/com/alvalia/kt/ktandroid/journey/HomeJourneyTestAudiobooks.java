@@ -183,7 +183,8 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         return ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().getWindow().getDecorView();
     }
 
-    private static String clip(android.app.Activity screen) {
+    /** The text the screen put on the clipboard. */
+    static String clip(android.app.Activity screen) {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }

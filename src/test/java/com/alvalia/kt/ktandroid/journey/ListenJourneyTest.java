@@ -82,8 +82,7 @@ public class ListenJourneyTest {
         UserInfoUtil.setToken("token-" + uid);
         UserInfoUtil.setUid(uid);
         Application app = RuntimeEnvironment.getApplication();
-        playerService = Robolectric.buildService(IjkPlayerService.class).create();
-        bind(app, IjkPlayerService.class, playerService.get().onBind(new Intent()));
+        playerService = startPlayer();
         bind(app, DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
         for (JsonElement chapter : store.list("chapters")) {
             String audio = chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url());
@@ -111,6 +110,20 @@ public class ListenJourneyTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
+    /** The player's service, handed to the app's binds as Android would (Robolectric runs a bound service only when handed one). */
+    static ServiceController<IjkPlayerService> startPlayer() {
+        ServiceController<IjkPlayerService> player = Robolectric.buildService(IjkPlayerService.class).create();
+        bind(RuntimeEnvironment.getApplication(), IjkPlayerService.class, player.get().onBind(new Intent()));
+        return player;
+    }
+
+    /** The app lets go of the player's service, which goes. */
+    static void stopPlayer(ServiceController<IjkPlayerService> player) {
+        PlayerController.getInstance().unbindService(RuntimeEnvironment.getApplication());
+        Journey.idle();
+        player.destroy();
+    }
+
     /** As when the app's process ends: the player stops and forgets its list, and its service goes. */
     @After
     public void tearDown() throws Exception {
@@ -118,9 +131,7 @@ public class ListenJourneyTest {
             return;
         }
         PlayUtils.clearAllMusicData();
-        PlayerController.getInstance().unbindService(RuntimeEnvironment.getApplication());
-        Journey.idle();
-        playerService.destroy();
+        stopPlayer(playerService);
         journey.route.restore();
     }
 

@@ -2,8 +2,6 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,8 +214,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
         Journey.waitFor(share::isShowing);
         View sheet = share.getWindow().getDecorView();
         Journey.tap(ActivitiesJourneyTestDownloads.find(sheet, "复制链接"));
-        ClipboardManager clipboard = (ClipboardManager) cards.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(journey.route.server.url() + "/trial_card/30951?"));
+        assertTrue(HomeJourneyTestAudiobooks.clip(cards).startsWith(journey.route.server.url() + "/trial_card/30951?"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,8 +164,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         // copy link: the feed's share page with the user's fields
         Journey.tap(article.findViewById(R.id.comment_like_share).findViewById(R.id.iv_share));
         Journey.tap(button(shareSheet(article), "复制链接"));
-        ClipboardManager clipboard = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
-        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String link = HomeJourneyTestAudiobooks.clip(article);
         assertEquals(true, link.contains("50101?client=3&nickname="));
         assertEquals(true, link.endsWith("&uid=1"));
 
