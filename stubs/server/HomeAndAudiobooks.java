@@ -216,6 +216,18 @@ final class HomeAndAudiobooks {
         return user != null && (Membership.vipStatus(store, uid, 1) == 1 || Membership.vipStatus(store, uid, 0) == 1);
     }
 
+    /** The books a user may give (J07): the bookGifts of the user's live memberships. */
+    static int giftAllowance(Store store, JsonObject user) {
+        long uid = num(user, "id");
+        int allowance = 0;
+        for (JsonObject member : objects(store.where("vip_members", "uid", uid))) {
+            if (Membership.vipStatus(store, uid, (int) num(member, "vipType")) == 1) {
+                allowance += (int) num(member, "bookGifts");
+            }
+        }
+        return allowance;
+    }
+
     static boolean isFree(JsonObject book) {
         return num(book, "isVip") == 0 && num(book, "price") == 0;
     }
@@ -839,7 +851,7 @@ final class HomeAndAudiobooks {
                 "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                 "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,
                 "articleTotal", chapterCount(store, "audiobooks", book), "playCount", textOrNull(book, "playCount"),
-                "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
+                "lessonPrice", String.valueOf(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
                 "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
                 "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
                 "isPurchase", bought, "isTrial", hasTrial, "copyRight", textOrNull(book, "copyRight"),
@@ -850,6 +862,16 @@ final class HomeAndAudiobooks {
                         "isAudioVip", isVip(store, user), "userVipStatus", isVip(store, user) ? 1 : 0),
                 "bottomToolbars", bottomBar(book, rights), "audioBookList", lists, "commentCount", String.valueOf(comments),
                 "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname")));
+        // J07/J29 the member's book gifts: the page's 赠送 and the gift sheet's counts
+        int allowance = giftAllowance(store, user);
+        int given = store.where("book_gifts", "uid", num(user, "id")).size();
+        detail.addProperty("presentButton", vipBook && allowance > 0);
+        detail.addProperty("leftPresentCount", Math.max(0, allowance - given));
+        detail.addProperty("alreadyPresentCount", given);
+        JsonArray rules = new JsonArray();
+        rules.add("会员期内可赠送好友" + allowance + "本会员有声书");
+        rules.add("请确保对方没有同款有声读物噢！");
+        detail.add("presentRule", rules);
         return Call.info(detail);
     }
 

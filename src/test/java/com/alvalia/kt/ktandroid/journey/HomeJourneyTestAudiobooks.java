@@ -176,7 +176,7 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
     }
 
     /** The gift share that 赠送 opened, once the one before it has closed. */
-    private static View giftShare(AudioBooksVipActivity vip) throws InterruptedException {
+    static View giftShare(AudioBooksVipActivity vip) throws InterruptedException {
         Journey.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
                 && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog() != null
                 && ((ListennerShareDialog) vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog().isShowing());
