@@ -647,6 +647,17 @@ final class HomeAndAudiobooks {
                 "ownerPortraitUrl", textOrNull(owner, "avatar"), "likeContentType", num(post, "type"), "isLike", liked(store, uid, id));
     }
 
+    /** A short video (the reading area's "chips") as the feeds' tchip reads it: of the video type (2), with the user's like. */
+    static JsonObject videoChip(Store store, JsonObject video, long uid) {
+        long id = num(video, "id");
+        JsonObject owner = store.byId("users", num(video, "ownerUid"));
+        return obj("chipId", id, "type", 2, "imgUrl", textOrNull(video, "cover"), "imgWidth", num(video, "width"),
+                "imgLength", num(video, "length"), "title", textOrNull(video, "title"), "likeCount", num(video, "likeCount"),
+                "viewCount", num(video, "viewCount"), "commentCount", Social.commentCount(store, video), "ownerId", num(video, "ownerUid"),
+                "ownerName", textOrNull(owner, "nickname"), "ownerPortraitUrl", textOrNull(owner, "avatar"), "likeContentType", 2,
+                "isLike", liked(store, uid, id));
+    }
+
     /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
     static JsonArray feedPage(Call call, List<JsonObject> posts, java.util.function.Function<JsonObject, JsonObject> item) {
         posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
@@ -689,17 +700,26 @@ final class HomeAndAudiobooks {
                 "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
-    /** A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum (from 0) and pageCount. */
+    /**
+     * A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum
+     * (from 0) and pageCount: the feed items and the short videos (the reading area's "chips") of the label, newest first.
+     */
     private static Object labelFeed(Call call) {
         long uid = call.uid();
         Store store = call.store;
         String label = call.str("labelId");
-        List<JsonObject> posts = objects(store.filter("feeds", post -> label != null ? arrayOf(post, "labels").contains(new JsonPrimitive(label))
-                : arrayOf(post, "tags").contains(new JsonPrimitive(String.valueOf(call.str("tagType"))))));
-        posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
+        java.util.function.Predicate<JsonObject> shown = post -> label != null ? arrayOf(post, "labels").contains(new JsonPrimitive(label))
+                : arrayOf(post, "tags").contains(new JsonPrimitive(String.valueOf(call.str("tagType"))));
+        List<JsonObject> posts = objects(store.filter("feeds", shown));
+        List<JsonObject> videos = objects(store.filter("chips", shown));
+        posts.addAll(videos);
+        // a short video's time is its day
+        posts.sort(Comparator.comparingLong(post -> videos.contains(post)
+                ? -java.time.LocalDate.parse(textOrNull(post, "time")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+                : -num(post, "time")));
         JsonArray items = new JsonArray();
         for (JsonObject post : posts) {
-            JsonObject chip = chip(store, post, uid);
+            JsonObject chip = videos.contains(post) ? videoChip(store, post, uid) : chip(store, post, uid);
             chip.addProperty("ownerType", 1);
             chip.addProperty("whaleId", textOrNull(post, "id"));
             items.add(chip);
