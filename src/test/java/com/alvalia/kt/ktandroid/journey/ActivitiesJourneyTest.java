@@ -236,7 +236,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
     }
 
     /** Once the page shows its three missed days, drags its head up to the calendar; gives this week's row. */
-    private static int toCalendar(MemberPunchDetailActivity detail) throws InterruptedException {
+    static int toCalendar(MemberPunchDetailActivity detail) throws InterruptedException {
         TextView missed = detail.findViewById(R.id.tv_unpunch_days);
         Journey.waitFor(() -> "3".equals(missed.getText().toString()));
         int thisWeek = weekRow(detail).getCurrentItem();

@@ -406,7 +406,7 @@ class MemberPunchDetailActivity : BaseActivity() {
                 || !haveParticipate
                 || activityState != 1
         EventBus.getDefault().post(CalendarButtonStatusEvent(isButtonHide))
-        // Only the background changes here. The matching click behaviour lives in
+        // The background and the word change here. The matching click behaviour lives in
         // punchButtonClick, and both must agree.
         if (haveParticipate) {
             when (punchState) {
@@ -415,9 +415,9 @@ class MemberPunchDetailActivity : BaseActivity() {
 
                     when (activityState) {
                     //0：未开始，1：进行中，2：已结束
-                        0 -> mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_alread_join)
-                        1 -> mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_want_punch)
-                        2 -> mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_over)
+                        0 -> punchButton(R.drawable.icon_bt_member_punch_alread_join, "已参加")
+                        1 -> punchButton(R.drawable.icon_bt_member_punch_want_punch, "打卡")
+                        2 -> punchButton(R.drawable.icon_bt_member_punch_over, "已结束")
                     }
                 }
             //state 1 已打卡
@@ -426,27 +426,33 @@ class MemberPunchDetailActivity : BaseActivity() {
                         // A punched day before the start keeps whatever background was set before.
                         0 -> {
                         }
-                        1 -> mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_already_punch)
-                        2 -> mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_over)
+                        1 -> punchButton(R.drawable.icon_bt_member_punch_already_punch, "已打卡")
+                        2 -> punchButton(R.drawable.icon_bt_member_punch_over, "已结束")
                     }
                 }
             //2 补卡
                 2 -> {
                     if (headInfo?.canSupplementCard == true)
-                        mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_supplement_punch)
+                        punchButton(R.drawable.icon_bt_member_punch_supplement_punch, "补卡")
                     else
-                        mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_not_supplement_punch)
+                        punchButton(R.drawable.icon_bt_member_punch_not_supplement_punch, "不可补卡")
                 }
                 else -> {
                 }
             }
         }else{
             when(activityState){
-                0->mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_join)
-                1->mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_join)
-                2->mTvPunch.setBackgroundResource(R.drawable.icon_bt_member_punch_over)
+                0->punchButton(R.drawable.icon_bt_member_punch_join, "参加")
+                1->punchButton(R.drawable.icon_bt_member_punch_join, "参加")
+                2->punchButton(R.drawable.icon_bt_member_punch_over, "已结束")
             }
         }
+    }
+
+    /** The button's placeholder colour for the state and the word its art carried. */
+    private fun punchButton(background: Int, word: String) {
+        mTvPunch.setBackgroundResource(background)
+        mTvPunch.text = word
     }
 
     private fun punchButtonClick() {

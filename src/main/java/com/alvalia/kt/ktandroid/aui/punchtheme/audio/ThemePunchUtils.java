@@ -136,6 +136,8 @@ public class ThemePunchUtils {
                 }
             }
             AppLogger.logInfo("ThemePunchUtils", "video thum path:" + mediaItem.thumbPath);
+            // the cover is compressed and uploaded from coverUrl
+            mediaItem.coverUrl = mediaItem.thumbPath;
         }
         return mediaItem;
     }

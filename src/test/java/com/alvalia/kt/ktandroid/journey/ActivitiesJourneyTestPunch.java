@@ -1,0 +1,162 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
+import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
+import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
+import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.dragHead;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.scrollTo;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapDay;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.toCalendar;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J59-J61 (issue 46): my own post under 我的打卡, the punch button's word by the day's state, the no-comment word
+ * gone once a comment is posted, a video punch; from the launcher through MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesJourneyTestPunch extends JourneyPerTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cos.endpoint");
+    }
+
+    /** The punch steps of ActivitiesJourneyTest, walked on this test's journey. */
+    private ActivitiesJourneyTest steps() {
+        ActivitiesJourneyTest steps = new ActivitiesJourneyTest();
+        steps.journey = journey;
+        steps.store = store;
+        return steps;
+    }
+
+    @Test
+    public void j59CalendarListsMyPostOfTheDayUnderMyPunches() throws Exception {
+        ActivitiesJourneyTest steps = steps();
+        MemberPunchDetailActivity detail = steps.morningReading(steps.toPunchHub());
+        tapDay(detail, toCalendar(detail), 4);
+
+        View mine = detail.findViewById(R.id.mem_private_view);
+        Journey.waitFor(() -> mine.isShown() && hasText(mine, "老宅那一章让我想起了外婆家的院子。"));
+        // the calendar's head stacks 我的打卡, my post, then 今日打卡 over everyone's posts
+        assertTrue(detail.findViewById(R.id.tv_semibold).getTop() < mine.getTop());
+        assertTrue(mine.getTop() < detail.findViewById(R.id.rl_title).getTop());
+    }
+
+    @Test
+    public void j59PunchButtonReadsMakeUpOnAMissedDay() throws Exception {
+        ActivitiesJourneyTest steps = steps();
+        MemberPunchDetailActivity detail = steps.morningReading(steps.toPunchHub());
+        TextView button = detail.findViewById(R.id.tv_member_punch);
+        tapDay(detail, toCalendar(detail), 3);
+        Journey.waitFor(() -> "补卡".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void j61NoCommentWordGoesOnceACommentIsPosted() throws Exception {
+        ActivitiesJourneyTest steps = steps();
+        MemberPunchDetailActivity detail = steps.morningReading(steps.toPunchHub());
+        RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
+        Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
+        userPace();
+        dragHead(detail, true);
+        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, "今天的晨读笔记，拍了一页书。"), "今天的晨读笔记"));
+        MemberCheckInEventDetailActivity post = journey.next(detail);
+        TextView none = post.findViewById(R.id.no_data_text);
+        Journey.waitFor(() -> none.isShown() && "暂无评论，快来抢当第一名吧".equals(none.getText().toString()));
+
+        ReadingJourneyTest.waitForText(post, "写评论...");
+        Journey.tap(post.findViewById(R.id.fragment_console_comment_fl));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("这一页我也读过。");
+        userPace();
+        Journey.tap(dialog.findViewById(R.id.btn_send));
+        Journey.waitFor(() -> store.find("comments", "content", "这一页我也读过。") != null && hasText(post.getWindow().getDecorView(), "这一页我也读过。"));
+        assertFalse(none.isShown());
+    }
+
+    /** The device's video decoder: a video's frame is a picture of the camera's size. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class VideoFrames extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(90, 140, 180));
+            return frame;
+        }
+    }
+
+    @Test
+    @Config(shadows = VideoFrames.class)
+    public void j60PublishesAPunchWithAPickedVideo() throws Exception {
+        ActivitiesJourneyTest steps = steps();
+        MemberCheckInEventActivity hub = steps.toPunchHub();
+        // the storage the upload SDK's stand-in sends files to: the server's stand-in
+        System.setProperty("cos.endpoint", journey.route.server.url() + "/cos");
+
+        ThemePunchActivity page = steps.writePunch(hub, "二十一天晨读打卡");
+        Journey.tap(page.findViewById(R.id.btn_selec_video).findViewById(R.id.rl_container));
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(page).getNextStartedActivity(); // the picker's screen, played by the test below
+        File file = new File(page.getCacheDir(), "morning.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ImageItem video = new ImageItem();
+        video.name = file.getName();
+        video.path = file.getAbsolutePath();
+        video.size = file.length();
+        video.mimeType = "video/mp4";
+        video.duration = 15;
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(video);
+        shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
+        // the video and its cover go up
+        Journey.waitFor(() -> store.list("uploads").size() == 2, 60);
+        ((EditText) page.findViewById(R.id.et_input_xinde)).setText("晨读时录了一段窗外。");
+        userPace();
+        Journey.tap(page.findViewById(R.id.tv_tp_publish));
+        Journey.waitFor(() -> steps.postsOf(40101, 1).size() == 4);
+        JsonObject post = steps.postsOf(40101, 1).get(3).getAsJsonObject();
+        assertEquals(3, post.get("feedType").getAsInt());
+        assertEquals(1, post.getAsJsonArray("urls").size());
+    }
+}
