@@ -839,7 +839,7 @@ final class HomeAndAudiobooks {
                 "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                 "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,
                 "articleTotal", chapterCount(store, "audiobooks", book), "playCount", textOrNull(book, "playCount"),
-                "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
+                "lessonPrice", num(book, "price"), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
                 "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
                 "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
                 "isPurchase", bought, "isTrial", hasTrial, "copyRight", textOrNull(book, "copyRight"),

@@ -716,6 +716,19 @@ final class Membership {
             return Call.info(listPage(call, list));
         });
 
+        // the checkout of one audiobook (CheckoutActivity, opened only from the audiobook pages; it sends the lessonId
+        // alone): the user's coupons that apply to the book at its price, the largest first
+        server.on("kt_server/coupon/lesson_list", call -> {
+            long uid = num(call.needUser(), "id");
+            long lessonId = call.num(0, "lessonId");
+            JsonObject book = needProduct(call, AUDIOBOOK, lessonId);
+            JsonArray list = new JsonArray();
+            for (JsonObject coupon : usableCoupons(call.store, uid, AUDIOBOOK, lessonId, price(book))) {
+                list.add(couponItem(coupon));
+            }
+            return Call.info(list);
+        });
+
         server.on("kt_server/coupon/detail", call -> {
             long uid = num(call.needUser(), "id");
             JsonObject coupon = call.need("coupons", call.str("couponDetailId"), "优惠券不存在");
@@ -785,7 +798,8 @@ final class Membership {
                         item.addProperty("groupBuyId", num(group, "id"));
                         item.addProperty("avatar", text(launcher, "avatar"));
                         item.addProperty("nickName", text(launcher, "nickname"));
-                        item.addProperty("expireTime", expireTime(cfg, group));
+                        // the time left in ms, which BookGroupBuyingLayout counts down
+                        item.addProperty("expireTime", Math.max(0, expireTime(cfg, group) - System.currentTimeMillis()));
                         item.addProperty("remainPeopleCount", (int) num(cfg, "successPeopleNum") - paidMembers(call.store, group));
                         open.add(item);
                     }

@@ -70,7 +70,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     }
 
     /** The main screen from the launcher, its home pop-ups coming (privacy terms and first-run guide behind the user). */
-    private static MainActivity mainWithPopups(Journey journey) throws Exception {
+    static MainActivity mainWithPopups(Journey journey) throws Exception {
         journey.homePopups = true;
         PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
         PrefUtils.putValue("beginner_guid", true);
@@ -78,7 +78,7 @@ public class SocialJourneyTest2 extends JourneyPerTest {
     }
 
     /** The home pop-up of the type, once the user has closed those shown over it (or before it). */
-    private static DialogFragment topPopup(MainActivity main, Class<? extends DialogFragment> type) throws InterruptedException {
+    static DialogFragment topPopup(MainActivity main, Class<? extends DialogFragment> type) throws InterruptedException {
         while (true) {
             Journey.waitFor(() -> top(main) != null);
             DialogFragment top = top(main);

@@ -1,0 +1,114 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.checkout.CheckoutActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
+import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.alvalia.kt.ktandroid.widget.musicdialog.CheckoutCouponDialogFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J78/J51/J29 against the server's stand-in: user 13800000005, logged in by phone and password, opens 宋朝的烟火's new
+ * audiobook page from the answer result; its group block counts down the time an open group has left, and its buy
+ * opens the checkout at the book's price with the user's coupons that fit it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJourneyTestCheckout extends JourneyPerTest {
+
+    private ServiceController<IjkPlayerService> player;
+
+    @Before
+    public void startPlayer() {
+        player = ListenJourneyTest.startPlayer();
+    }
+
+    @After
+    public void stopPlayer() {
+        ListenJourneyTest.stopPlayer(player);
+    }
+
+    @Test
+    public void j78_theBookPagesGroupCountsDownItsHoursLeftAndItsBuyChecksOutWithTheCouponsThatFit() throws Exception {
+        // 山月's group on the book was opened an hour ago (its config gives a group 24 hours)
+        store.byId("group_buys", 30811).addProperty("createTime", System.currentTimeMillis() - 3_600_000L);
+        NewAudioBookDetailActivity page = bookPageOfUser5();
+
+        // the open group's row counts down the 23 hours it has left
+        TextView timer = MoneyJourneyTest.waitForRow(page, "还差1人成团").findViewById(R.id.tv_book_group_buying_recycler_timer);
+        Journey.waitFor(() -> timer.getText().toString().matches("22:[0-5]\\d:[0-5]\\d"));
+
+        // 直接购买 at the book's price -> the checkout: the price, less the one coupon of the user's two that fits 19.90
+        TextView direct = page.findViewById(R.id.tv_activity_new_audio_book_detail_purchase_group_buying_direct_price);
+        Journey.waitFor(() -> "¥ 19.9".contentEquals(direct.getText()));
+        Journey.tap(page.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_direct_buy));
+        CheckoutActivity checkout = journey.next(page);
+        TextView pay = checkout.findViewById(R.id.pay_info_tv);
+        Journey.waitFor(() -> pay.getText().toString().startsWith("¥16.9"));
+        View item = checkout.findViewById(R.id.course_item_view);
+        assertEquals("¥ 19.9", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("- ¥ 3", ((TextView) item.findViewById(R.id.discount_money_view)).getText().toString());
+
+        Journey.tap(item.findViewById(R.id.ll_coupon_discount));
+        DialogFragment coupons = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
+        RecyclerView offered = coupons.getDialog().findViewById(R.id.coupon_rv);
+        Journey.waitFor(() -> offered.getAdapter() != null);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        assertTrue(HomeViews.withText(offered, "听书满10减3") != null);
+    }
+
+    /**
+     * User 13800000005 logs in by phone and password; on the app's next start (the quiz answered the day before) the
+     * home pop-up's "answer and get a book" opens the answer result, whose first book is 宋朝的烟火.
+     */
+    private NewAudioBookDetailActivity bookPageOfUser5() throws Exception {
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
+        MainActivity first = journey.toMain();
+        AccountJourneyTestSteps.loginByPassword(journey, first, "13800000005", "abc12345");
+        // the user leaves the app
+        first.finish();
+        AccountJourneyTestSteps.closed();
+
+        JsonObject answered = new JsonObject();
+        answered.addProperty("userId", 5);
+        JsonArray options = new JsonArray();
+        options.add(50212);
+        options.add(50222);
+        answered.add("options", options);
+        answered.addProperty("time", System.currentTimeMillis() - 86_400_000L);
+        store.add("answerResults", answered);
+        AccountJourneyTestSteps.newProcess();
+        MainActivity main = SocialJourneyTest2.mainWithPopups(journey);
+        Journey.tap(SocialJourneyTest2.topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
+        AnswerRltActivity result = journey.next(main);
+        Journey.waitFor(() -> "你是一位偏爱历史的读者".equals(text(result, R.id.tv_my_lable)));
+        RecyclerView books = result.findViewById(R.id.recycler_item_book_list);
+        SocialJourneyTest.layOut(result);
+        Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
+        NewAudioBookDetailActivity page = journey.next(result);
+        waitForText(page, "宋朝的烟火");
+        return page;
+    }
+}
