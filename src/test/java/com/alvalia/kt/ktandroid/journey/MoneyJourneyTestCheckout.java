@@ -55,7 +55,7 @@ public class MoneyJourneyTestCheckout extends JourneyPerTest {
         store.byId("group_buys", 30811).addProperty("createTime", System.currentTimeMillis() - 3_600_000L);
         NewAudioBookDetailActivity page = bookPageOfUser5();
 
-        // the open group's row counts down the 23 hours it has left
+        // the open group's row counts down the time it has left: 22 hours and some minutes
         TextView timer = MoneyJourneyTest.waitForRow(page, "还差1人成团").findViewById(R.id.tv_book_group_buying_recycler_timer);
         Journey.waitFor(() -> timer.getText().toString().matches("22:[0-5]\\d:[0-5]\\d"));
 
