@@ -479,17 +479,28 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         assertEquals(1, voice.getAsJsonArray("urls").size());
     }
 
-    @Test
-    public void j61PostOfTheDayOpensWithItsPhotos() throws Exception {
+    /** The punch steps of this class, walked on another test's journey. */
+    static ActivitiesJourneyTest steps(JourneyPerTest test) {
+        ActivitiesJourneyTest steps = new ActivitiesJourneyTest();
+        steps.journey = test.journey;
+        steps.store = test.store;
+        return steps;
+    }
+
+    /** From the hub to the morning reading, then the post of today with this text, below the calendar. */
+    MemberCheckInEventDetailActivity todaysPost(String text) throws Exception {
         MemberPunchDetailActivity detail = morningReading(toPunchHub());
         RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
         Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
-
-        // below the calendar: the day's posts
         userPace();
         dragHead(detail, true);
-        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, "今天的晨读笔记，拍了一页书。"), "今天的晨读笔记"));
-        MemberCheckInEventDetailActivity post = journey.next(detail);
+        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, text), text));
+        return journey.next(detail);
+    }
+
+    @Test
+    public void j61PostOfTheDayOpensWithItsPhotos() throws Exception {
+        MemberCheckInEventDetailActivity post = todaysPost("今天的晨读笔记，拍了一页书。");
         TextView nick = post.findViewById(R.id.tv_member_check_in_event_detail_nick);
         Journey.waitFor(() -> "山月".equals(nick.getText().toString()));
         assertEquals("今天的晨读笔记，拍了一页书。", ((TextView) post.findViewById(R.id.tv_member_check_in_event_detail_content)).getText().toString());

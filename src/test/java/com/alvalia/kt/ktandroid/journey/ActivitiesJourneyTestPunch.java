@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
@@ -34,9 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.dragHead;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
-import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.scrollTo;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapDay;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.toCalendar;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
@@ -59,10 +56,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
 
     /** The punch steps of ActivitiesJourneyTest, walked on this test's journey. */
     private ActivitiesJourneyTest steps() {
-        ActivitiesJourneyTest steps = new ActivitiesJourneyTest();
-        steps.journey = journey;
-        steps.store = store;
-        return steps;
+        return ActivitiesJourneyTest.steps(this);
     }
 
     @Test
@@ -89,14 +83,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
 
     @Test
     public void j61NoCommentWordGoesOnceACommentIsPosted() throws Exception {
-        ActivitiesJourneyTest steps = steps();
-        MemberPunchDetailActivity detail = steps.morningReading(steps.toPunchHub());
-        RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
-        Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
-        userPace();
-        dragHead(detail, true);
-        Journey.tap(MoneyJourneyTest.containing(scrollTo(posts, "今天的晨读笔记，拍了一页书。"), "今天的晨读笔记"));
-        MemberCheckInEventDetailActivity post = journey.next(detail);
+        MemberCheckInEventDetailActivity post = steps().todaysPost("今天的晨读笔记，拍了一页书。");
         TextView none = post.findViewById(R.id.no_data_text);
         Journey.waitFor(() -> none.isShown() && "暂无评论，快来抢当第一名吧".equals(none.getText().toString()));
 

@@ -32,23 +32,13 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
 
     /** The punch journeys' steps (hub, activity detail), on this test's journey. */
     private ActivitiesJourneyTest punches() {
-        ActivitiesJourneyTest punches = new ActivitiesJourneyTest();
-        punches.journey = journey;
-        punches.store = store;
-        return punches;
+        return ActivitiesJourneyTest.steps(this);
     }
 
     /** J61: today's video post of the morning reading shows its cover on its page, and the cover plays the video. */
     @Test
     public void j61VideoPostShowsItsCoverAndPlays() throws Exception {
-        ActivitiesJourneyTest punches = punches();
-        MemberPunchDetailActivity detail = punches.morningReading(punches.toPunchHub());
-        RecyclerView posts = detail.findViewById(R.id.rc_member_punch);
-        Journey.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 2);
-        ActivitiesJourneyTest.userPace();
-        ActivitiesJourneyTest.dragHead(detail, true);
-        Journey.tap(MoneyJourneyTest.containing(ActivitiesJourneyTest.scrollTo(posts, "录了一段晨读时窗外的雨。"), "录了一段"));
-        MemberCheckInEventDetailActivity post = journey.next(detail);
+        MemberCheckInEventDetailActivity post = punches().todaysPost("录了一段晨读时窗外的雨。");
 
         // the video shows as its cover, a place that takes a finger (the image itself loads off the test's view)
         ImageView cover = post.findViewById(R.id.video_thumb);
