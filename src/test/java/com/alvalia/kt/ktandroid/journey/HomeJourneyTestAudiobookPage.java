@@ -4,12 +4,19 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.answerbook.AnswerRltActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.checkout.CheckoutActivity;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
 import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
+import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
+import com.alvalia.kt.ktandroid.widget.musicdialog.CheckoutCouponDialogFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +27,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
 import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The audiobook page of the answer result (NewAudioBookDetailActivity, issue 41): the book's title and its anchor's
- * licence line. The page binds the player's service, which Robolectric runs only when handed one, as Android would.
+ * The audiobook page of the answer result (NewAudioBookDetailActivity, issues 41 and 45): the book's title and its
+ * anchor's licence line; for user 13800000005 an open group's time left and the checkout at the book's price with the
+ * coupons that fit it. The page binds the player's service, which Robolectric runs only when handed one, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
@@ -41,14 +50,19 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         ListenJourneyTest.stopPlayer(player);
     }
 
-    @Test
-    public void j78_theAnswerResultsAudiobookOpensItsPageWithItsAnchorsLicence() throws Exception {
-        AnswerRltActivity result = SocialJourneyTest2.answerResult(journey, store);
+    /** The answer result's first book (宋朝的烟火), tapped once the result shows the reader's label: its page. */
+    static NewAudioBookDetailActivity bookOfResult(Journey journey, AnswerRltActivity result) throws Exception {
         Journey.waitFor(() -> "你是一位偏爱历史的读者".equals(text(result, R.id.tv_my_lable)));
         RecyclerView books = result.findViewById(R.id.recycler_item_book_list);
         SocialJourneyTest.layOut(result);
         Journey.tap(books.getChildAt(0).findViewById(R.id.ll_content));
-        NewAudioBookDetailActivity page = journey.next(result);
+        return journey.next(result);
+    }
+
+    @Test
+    public void j78_theAnswerResultsAudiobookOpensItsPageWithItsAnchorsLicence() throws Exception {
+        AnswerRltActivity result = SocialJourneyTest2.answerResult(journey, store);
+        NewAudioBookDetailActivity page = bookOfResult(journey, result);
         waitForText(page, "宋朝的烟火");
         // the licence line closes the page's body, scrolled to as a finger does
         TextView licence = waitForText(page, "本书由山月授权");
@@ -56,5 +70,64 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         body.scrollTo(0, licence.getBottom());
         Journey.idle();
         assertTrue(licence.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void j78_theBookPagesGroupCountsDownItsHoursLeftAndItsBuyChecksOutWithTheCouponsThatFit() throws Exception {
+        // 山月's group on the book was opened an hour ago (its config gives a group 24 hours)
+        store.byId("group_buys", 30811).addProperty("createTime", System.currentTimeMillis() - 3_600_000L);
+        NewAudioBookDetailActivity page = bookPageOfUser5();
+
+        // the open group's row counts down the time it has left: 22 hours and some minutes
+        TextView timer = MoneyJourneyTest.waitForRow(page, "还差1人成团").findViewById(R.id.tv_book_group_buying_recycler_timer);
+        Journey.waitFor(() -> timer.getText().toString().matches("22:[0-5]\\d:[0-5]\\d"));
+
+        // 直接购买 at the book's price -> the checkout: the price, less the one coupon of the user's two that fits 19.90
+        TextView direct = page.findViewById(R.id.tv_activity_new_audio_book_detail_purchase_group_buying_direct_price);
+        Journey.waitFor(() -> "¥ 19.9".contentEquals(direct.getText()));
+        Journey.tap(page.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_direct_buy));
+        CheckoutActivity checkout = journey.next(page);
+        TextView pay = checkout.findViewById(R.id.pay_info_tv);
+        Journey.waitFor(() -> pay.getText().toString().startsWith("¥16.9"));
+        View item = checkout.findViewById(R.id.course_item_view);
+        assertEquals("¥ 19.9", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("- ¥ 3", ((TextView) item.findViewById(R.id.discount_money_view)).getText().toString());
+
+        Journey.tap(item.findViewById(R.id.ll_coupon_discount));
+        DialogFragment coupons = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
+        RecyclerView offered = coupons.getDialog().findViewById(R.id.coupon_rv);
+        Journey.waitFor(() -> offered.getAdapter() != null);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        assertTrue(HomeViews.withText(offered, "听书满10减3") != null);
+    }
+
+    /**
+     * User 13800000005 logs in by phone and password; on the app's next start (the quiz answered the day before) the
+     * home pop-up's "answer and get a book" opens the answer result, whose first book is 宋朝的烟火.
+     */
+    private NewAudioBookDetailActivity bookPageOfUser5() throws Exception {
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
+        MainActivity first = journey.toMain();
+        AccountJourneyTestSteps.loginByPassword(journey, first, "13800000005", "abc12345");
+        // the user leaves the app
+        first.finish();
+        AccountJourneyTestSteps.closed();
+
+        JsonObject answered = new JsonObject();
+        answered.addProperty("userId", 5);
+        JsonArray options = new JsonArray();
+        options.add(50212);
+        options.add(50222);
+        answered.add("options", options);
+        answered.addProperty("time", System.currentTimeMillis() - 86_400_000L);
+        store.add("answerResults", answered);
+        AccountJourneyTestSteps.newProcess();
+        MainActivity main = SocialJourneyTest2.mainWithPopups(journey);
+        Journey.tap(SocialJourneyTest2.topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
+        AnswerRltActivity result = journey.next(main);
+        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, result);
+        waitForText(page, "宋朝的烟火");
+        return page;
     }
 }

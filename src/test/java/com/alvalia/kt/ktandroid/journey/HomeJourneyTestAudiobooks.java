@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
+import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
+import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookDetailCatalogFragment;
-
-import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
-import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
 import com.alvalia.kt.ktandroid.aui.vip.ListennerShareDialog;
-import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
 import com.alvalia.kt.ktandroid.eventbean.WXshareParamsEvent;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
-import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,12 +125,7 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
      */
     @Test
     public void aMemberGiftsABookFromTheVipListAndItsPageOffersListening() throws Exception {
-        AccountJourneyTestSteps.newProcess();
-        AccountJourneyTestSteps.grantPhoneState();
-        MainActivity main = journey.toMain();
-        AccountJourneyTestSteps.loginByPassword(journey, main, "13800000002", "abc12345");
-        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
-        AudioBooksVipActivity vip = HomeViews.openQuickEntry(journey, main, "全部听书");
+        AudioBooksVipActivity vip = memberVipList(journey);
         TabLayout sort = vip.findViewById(R.id.sort_tab);
         Journey.waitFor(() -> sort.getTabCount() > 0);
         TextView hot = sort.getTabAt(0).getCustomView().findViewById(R.id.content_text);
@@ -175,6 +170,16 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         assertTrue(detail.findViewById(R.id.ll_play).getBackground() instanceof GradientDrawable);
     }
 
+    /** The seed's year member (13800000002), logged in by phone and password, on the listening-VIP list (全部听书). */
+    static AudioBooksVipActivity memberVipList(Journey journey) throws Exception {
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
+        MainActivity main = journey.toMain();
+        AccountJourneyTestSteps.loginByPassword(journey, main, "13800000002", "abc12345");
+        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
+        return HomeViews.openQuickEntry(journey, main, "全部听书");
+    }
+
     /** The gift share that 赠送 opened, once the one before it has closed. */
     static View giftShare(AudioBooksVipActivity vip) throws InterruptedException {
         Journey.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
@@ -202,5 +207,41 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
             titles.add(book.getTitle());
         }
         return titles.toString();
+    }
+
+    /**
+     * J07/J29: the seed's member (13800000002), who gave one book before, sees the gift counted on the VIP list's gift
+     * sheet, and the book's page offers its own 赠送 with the gifts left, which opens the same sheet.
+     */
+    @Test
+    public void j07_aMembersKeptGiftIsCountedOnTheGiftSheetAndThePageOffersGiving() throws Exception {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("uid", 2);
+        kept.addProperty("lessonId", 101);
+        kept.addProperty("createTime", "2025-07-01 10:00");
+        store.add("book_gifts", kept);
+        AudioBooksVipActivity vip = HomeJourneyTestAudiobooks.memberVipList(journey);
+        RecyclerView list = vip.findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.presented_text) != null
+                && list.getChildAt(0).findViewById(R.id.presented_text).isShown());
+        HomeViews.pace();
+        Journey.tap(list.getChildAt(0).findViewById(R.id.presented_text));
+        View sheet = HomeJourneyTestAudiobooks.giftShare(vip);
+        assertEquals("剩余赠送权益：4本", ((TextView) sheet.findViewById(R.id.tv_leftpresentcount)).getText().toString());
+        assertEquals("已赠送：1本", ((TextView) sheet.findViewById(R.id.tv_alreadypresentcount)).getText().toString());
+        Journey.tap(sheet.findViewById(R.id.tv_cancel_share));
+
+        HomeViews.pace();
+        Journey.tap(list.getChildAt(0));
+        ListenBookDetailActivity detail = journey.next(vip);
+        View give = detail.findViewById(R.id.rl_give);
+        Journey.waitFor(() -> give.isShown() && "4本".contentEquals(((TextView) detail.findViewById(R.id.tv_give)).getText()));
+        HomeViews.pace();
+        Journey.tap(give);
+        Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog
+                && ((ListennerShareDialog) detail.getSupportFragmentManager().findFragmentByTag("shareNewDialog")).getDialog() != null);
+        View pageSheet = ((ListennerShareDialog) detail.getSupportFragmentManager().findFragmentByTag("shareNewDialog"))
+                .getDialog().getWindow().getDecorView();
+        assertEquals("已赠送：1本", ((TextView) pageSheet.findViewById(R.id.tv_alreadypresentcount)).getText().toString());
     }
 }

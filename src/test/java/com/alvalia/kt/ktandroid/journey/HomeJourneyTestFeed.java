@@ -36,11 +36,7 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         HomeViews.signedIn(journey, 1, false);
         // the seeds have user 1 following user 3 ("follows": fromUid 1, toUid 3)
         MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
-
-        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
-                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
-        ViewPager pages = main.findViewById(R.id.view_pager_content);
+        ViewPager pages = discover(main);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(1).toString());
 
@@ -64,6 +60,14 @@ public class HomeJourneyTestFeed extends JourneyPerTest {
         HomeViews.pace();
         Journey.tap(follows.getChildAt(0).findViewById(R.id.ll_click_content));
         Journey.waitFor(() -> store.filter("feed_reads", r -> server.Store.matches(r, "uid", 1) && server.Store.matches(r, "postId", 50102)).size() == 1);
+    }
+
+    /** Taps the main tab Discover; its pager of feed pages, once it has them. */
+    static ViewPager discover(MainActivity main) throws InterruptedException {
+        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
+        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
+                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
+        return main.findViewById(R.id.view_pager_content);
     }
 
     /** Taps the Discover tab's page tab; the page's feed list, once its fragment has its view. */

@@ -117,11 +117,9 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
     @Test
     public void j08FollowTabLoggedOutShowsTheLoginPrompt() throws Exception {
         MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
-        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
-                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
+        ViewPager pages = HomeJourneyTestFeed.discover(main);
         HomeViews.pace();
-        RecyclerView follows = HomeJourneyTestFeed.feedList(main, main.findViewById(R.id.view_pager_content), 0, FollowAdapter.class);
+        RecyclerView follows = HomeJourneyTestFeed.feedList(main, pages, 0, FollowAdapter.class);
         Journey.waitFor(() -> follows.getRootView().findViewById(R.id.ll_not_login).isShown());
     }
 

@@ -272,10 +272,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
             Journey.idle();
         }
-        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
-        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
-                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
-        RecyclerView posts = HomeJourneyTestFeed.feedList(main, main.findViewById(R.id.view_pager_content), 1, RecommendFragmentAdapter.class);
+        RecyclerView posts = HomeJourneyTestFeed.feedList(main, HomeJourneyTestFeed.discover(main), 1, RecommendFragmentAdapter.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts.getAdapter();
         Journey.waitFor(() -> adapter.getData().size() > 0);
         int at = 0;

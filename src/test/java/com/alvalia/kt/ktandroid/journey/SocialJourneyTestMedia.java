@@ -80,10 +80,7 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
     public void j42DiscoverShortVideosSwipeToTheNext() throws Exception {
         HomeViews.signedIn(journey, 1, false);
         MainActivity main = journey.toMain();
-        Journey.tap(main.findViewById(R.id.ll_main_tab_discover));
-        Journey.waitFor(() -> main.findViewById(R.id.view_pager_content) != null
-                && ((ViewPager) main.findViewById(R.id.view_pager_content)).getAdapter() != null);
-        ViewPager pages = main.findViewById(R.id.view_pager_content);
+        ViewPager pages = HomeJourneyTestFeed.discover(main);
         assertEquals("书摘", pages.getAdapter().getPageTitle(2).toString());
         RecyclerView feed = HomeJourneyTestFeed.feedList(main, pages, 2, PinterestAdapter.class);
         Journey.waitFor(() -> feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0);
