@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -76,7 +77,9 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         Journey.waitFor(listen::isShown);
         Journey.tap(listen);
         NewAudioBookPlayActivity play = journey.next(page);
-        Journey.waitFor(PlayerController::isPlaying);
+        // the 2 s chapter plays, caught while it plays or once its time reads its end
+        TextView now = play.findViewById(R.id.tv_music_now);
+        Journey.waitFor(() -> PlayerController.isPlaying() || "00:02".equals(now.getText().toString()));
         assertEquals("第一讲 汴京的早市", PlayerController.getCurrentMusic().articleTitle);
     }
 

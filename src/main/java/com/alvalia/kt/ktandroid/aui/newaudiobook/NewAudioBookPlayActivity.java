@@ -701,6 +701,8 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 musicModel.urlDownload = catalogItem.getUrlCompressed();
                 musicModel.urlOnline = catalogItem.getUrlM3u8();
                 if (musicModel.urlOnline == null) musicModel.urlOnline = catalogItem.getUrl();
+                // the filter above admits only chapters the user may play
+                musicModel.canPlay = true;
 
                 musicModels.add(musicModel);
             }
