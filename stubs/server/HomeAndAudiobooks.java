@@ -216,6 +216,18 @@ final class HomeAndAudiobooks {
         return user != null && (Membership.vipStatus(store, uid, 1) == 1 || Membership.vipStatus(store, uid, 0) == 1);
     }
 
+    /** The books a user may give (J07): the bookGifts of the user's live memberships. */
+    static int giftAllowance(Store store, JsonObject user) {
+        long uid = num(user, "id");
+        int allowance = 0;
+        for (JsonObject member : objects(store.where("vip_members", "uid", uid))) {
+            if (Membership.vipStatus(store, uid, (int) num(member, "vipType")) == 1) {
+                allowance += (int) num(member, "bookGifts");
+            }
+        }
+        return allowance;
+    }
+
     static boolean isFree(JsonObject book) {
         return num(book, "isVip") == 0 && num(book, "price") == 0;
     }
@@ -647,6 +659,17 @@ final class HomeAndAudiobooks {
                 "ownerPortraitUrl", textOrNull(owner, "avatar"), "likeContentType", num(post, "type"), "isLike", liked(store, uid, id));
     }
 
+    /** A short video (the reading area's "chips") as the feeds' tchip reads it: of the video type (2), with the user's like. */
+    static JsonObject videoChip(Store store, JsonObject video, long uid) {
+        long id = num(video, "id");
+        JsonObject owner = store.byId("users", num(video, "ownerUid"));
+        return obj("chipId", id, "type", 2, "imgUrl", textOrNull(video, "cover"), "imgWidth", num(video, "width"),
+                "imgLength", num(video, "length"), "title", textOrNull(video, "title"), "likeCount", num(video, "likeCount"),
+                "viewCount", num(video, "viewCount"), "commentCount", Social.commentCount(store, video), "ownerId", num(video, "ownerUid"),
+                "ownerName", textOrNull(owner, "nickname"), "ownerPortraitUrl", textOrNull(owner, "avatar"), "likeContentType", 2,
+                "isLike", liked(store, uid, id));
+    }
+
     /** Posts newest first, after the lastSortValue the app sends (the feed time of the last one it has). */
     static JsonArray feedPage(Call call, List<JsonObject> posts, java.util.function.Function<JsonObject, JsonObject> item) {
         posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
@@ -689,17 +712,26 @@ final class HomeAndAudiobooks {
                 "targetStatus", 0, "tchip", chip(store, post, uid), "tuser", userBean(store, num(post, "ownerId"), followed))));
     }
 
-    /** A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum (from 0) and pageCount. */
+    /**
+     * A label's waterfall (PinterestResult), or without a label a tag feed's (its tagType among a post's "tags"), paged by pageNum
+     * (from 0) and pageCount: the feed items and the short videos (the reading area's "chips") of the label, newest first.
+     */
     private static Object labelFeed(Call call) {
         long uid = call.uid();
         Store store = call.store;
         String label = call.str("labelId");
-        List<JsonObject> posts = objects(store.filter("feeds", post -> label != null ? arrayOf(post, "labels").contains(new JsonPrimitive(label))
-                : arrayOf(post, "tags").contains(new JsonPrimitive(String.valueOf(call.str("tagType"))))));
-        posts.sort(Comparator.comparingLong(post -> -num(post, "time")));
+        java.util.function.Predicate<JsonObject> shown = post -> label != null ? arrayOf(post, "labels").contains(new JsonPrimitive(label))
+                : arrayOf(post, "tags").contains(new JsonPrimitive(String.valueOf(call.str("tagType"))));
+        List<JsonObject> posts = objects(store.filter("feeds", shown));
+        List<JsonObject> videos = objects(store.filter("chips", shown));
+        posts.addAll(videos);
+        // a short video's time is its day
+        posts.sort(Comparator.comparingLong(post -> videos.contains(post)
+                ? -java.time.LocalDate.parse(textOrNull(post, "time")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+                : -num(post, "time")));
         JsonArray items = new JsonArray();
         for (JsonObject post : posts) {
-            JsonObject chip = chip(store, post, uid);
+            JsonObject chip = videos.contains(post) ? videoChip(store, post, uid) : chip(store, post, uid);
             chip.addProperty("ownerType", 1);
             chip.addProperty("whaleId", textOrNull(post, "id"));
             items.add(chip);
@@ -839,7 +871,7 @@ final class HomeAndAudiobooks {
                 "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                 "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,
                 "articleTotal", chapterCount(store, "audiobooks", book), "playCount", textOrNull(book, "playCount"),
-                "lessonPrice", yuan(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
+                "lessonPrice", String.valueOf(num(book, "price")), "articlePrice", "0", "updateStatus", 2, "isSale", 0,
                 "lessonStatus", 1, "canComment", true, "restrictionStatus", false,
                 "addBookRack", user != null && shelfItem(store, num(user, "id"), id) != null,
                 "isPurchase", bought, "isTrial", hasTrial, "copyRight", textOrNull(book, "copyRight"),
@@ -850,6 +882,16 @@ final class HomeAndAudiobooks {
                         "isAudioVip", isVip(store, user), "userVipStatus", isVip(store, user) ? 1 : 0),
                 "bottomToolbars", bottomBar(book, rights), "audioBookList", lists, "commentCount", String.valueOf(comments),
                 "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname")));
+        // J07/J29 the member's book gifts: the page's 赠送 and the gift sheet's counts
+        int allowance = giftAllowance(store, user);
+        int given = store.where("book_gifts", "uid", num(user, "id")).size();
+        detail.addProperty("presentButton", vipBook && allowance > 0);
+        detail.addProperty("leftPresentCount", Math.max(0, allowance - given));
+        detail.addProperty("alreadyPresentCount", given);
+        JsonArray rules = new JsonArray();
+        rules.add("会员期内可赠送好友" + allowance + "本会员有声书");
+        rules.add("请确保对方没有同款有声读物噢！");
+        detail.add("presentRule", rules);
         return Call.info(detail);
     }
 
