@@ -55,6 +55,9 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         View body = page.findViewById(R.id.scroll_activity_new_audio);
         body.scrollTo(0, licence.getBottom());
         Journey.idle();
+        // on the way down the title bar shows above the body and takes its height off it: the finger scrolls on
+        body.scrollTo(0, licence.getBottom());
+        Journey.idle();
         assertTrue(licence.getGlobalVisibleRect(new Rect()));
     }
 }

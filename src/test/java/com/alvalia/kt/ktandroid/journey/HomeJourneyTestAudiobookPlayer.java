@@ -42,13 +42,16 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
 
     private ServiceController<IjkPlayerService> player;
 
-    /** The player's service runs as on a device, and its MediaPlayer knows the length of the book's first chapter (2 s). */
+    /**
+     * The player's service runs as on a device, and its MediaPlayer takes the book's first chapter for a 10 min one, so
+     * it still plays when the player has opened (the test's clock runs 100 ms a step).
+     */
     @Before
     public void startPlayer() {
         player = ListenJourneyTest.startPlayer();
         String audio = journey.route.server.url() + "/static/audio/1021.wav";
         for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         }
     }
 
@@ -77,9 +80,9 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         Journey.waitFor(listen::isShown);
         Journey.tap(listen);
         NewAudioBookPlayActivity play = journey.next(page);
-        // the 2 s chapter plays, caught while it plays or once its time reads its end
+        // the chapter plays and its time runs
         TextView now = play.findViewById(R.id.tv_music_now);
-        Journey.waitFor(() -> PlayerController.isPlaying() || "00:02".equals(now.getText().toString()));
+        Journey.waitFor(() -> PlayerController.isPlaying() && !"00:00".equals(now.getText().toString()));
         assertEquals("第一讲 汴京的早市", PlayerController.getCurrentMusic().articleTitle);
     }
 
