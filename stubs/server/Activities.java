@@ -214,7 +214,7 @@ final class Activities {
         view.addProperty("sequence", (int) (dayOf(post).toEpochDay() - firstDay(punch).toEpochDay()) + 1);
         view.addProperty("auditStatus", 1);
         view.addProperty("likeCount", num(post, "likeCount"));
-        view.addProperty("commentCount", commentCount(call.store, post));
+        view.addProperty("commentCount", Social.commentCount(call.store, post, 13));
         JsonObject user = call.store.byId("users", post.get("uid"));
         view.addProperty("userId", num(post, "uid"));
         view.addProperty("nickname", text(user, "nickname"));
@@ -222,12 +222,6 @@ final class Activities {
         view.addProperty("avatar", text(user, "avatar"));
         view.add("mediaViews", mediaViews(post));
         return view;
-    }
-
-    /** The comments on the post that the comment area keeps (of commentType 13, as the post's page lists them), replies not counted. */
-    static int commentCount(Store store, JsonObject post) {
-        return store.filter("comments", c -> num(c, "parentId") == 0 && num(c, "commentType") == 13
-                && Store.matches(c, "productId", text(post, "id"))).size();
     }
 
     /** A post shown to the user: public ones, and the user's own. */

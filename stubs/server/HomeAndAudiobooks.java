@@ -865,8 +865,7 @@ final class HomeAndAudiobooks {
             }
         }
         JsonObject anchor = store.byId("users", num(book, "anchorUid"));
-        int comments = store.filter("comments", c -> num(c, "parentId") == 0 && num(c, "commentType") == 4
-                && Store.matches(c, "productId", String.valueOf(id))).size();
+        int comments = Social.commentCount(store, book, 4);
         JsonObject detail = obj("lessonId", id, "imgUrl", textOrNull(book, "cover"), "title", textOrNull(book, "title"),
                 "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"), "authorName", textOrNull(book, "author"),
                 "anchorName", textOrNull(book, "anchor"), "presenter", textOrNull(book, "anchor"), "taginfo", tags,

@@ -577,6 +577,12 @@ final class Social {
                 && Store.matches(c, "productId", text(feed, "id"))).size();
     }
 
+    /** The top-level comments kept for an item of one comment kind (4 an audiobook, 13 a punch post), replies not counted. */
+    static int commentCount(Store store, JsonObject item, int commentType) {
+        return store.filter("comments", c -> num(c, "parentId") == 0 && num(c, "commentType") == commentType
+                && Store.matches(c, "productId", text(item, "id"))).size();
+    }
+
     /** The image of a feed item, or of a short video (the reading area's "chips"), that a jump of types 8-12 opens with. */
     private static Object chipImgInfo(Call call) {
         JsonObject info = new JsonObject();
