@@ -362,12 +362,14 @@ final class ReadingAndLearning {
         item.addProperty("title", text(lesson, "title"));
         item.addProperty("image", text(course, "cover"));
         item.addProperty("isTrial", num(lesson, "isFree") == 1);
+        item.addProperty("isTryWatch", num(lesson, "isFree") == 1);
         item.addProperty("time", minutes(num(lesson, "duration")));
         item.addProperty("viewCount", String.valueOf(store.where("learn_progress", "articleId", num(lesson, "id")).size()));
         item.addProperty("commentCount", "0");
         boolean open = unlocked || num(lesson, "isFree") == 1;
         if (open && type == 2) {
             item.addProperty("url", text(lesson, "audioUrl"));
+            item.addProperty("urlM3u8", text(lesson, "audioUrl"));
         } else if (open && type == 3) {
             item.addProperty("url", text(lesson, "videoUrl"));
             item.addProperty("urlAudio", text(lesson, "audioUrl"));
@@ -419,8 +421,11 @@ final class ReadingAndLearning {
     }
 
     private static void registerCourses(StubServer server) {
-        server.on("kt_server/lesson/detail", call -> {
-            JsonObject course = needCourse(call, call.str("lessonId"));
+        // a course's page; and the free course (the first of price 0) that the mini bar offers before anything was
+        // played (AudioBarLayout: GetFreeLessonDetailTask names none)
+        StubServer.Route courseDetail = call -> {
+            JsonObject course = call.path.endsWith("free_detail") ? call.store.find("courses", "price", 0)
+                    : needCourse(call, call.str("lessonId"));
             long uid = call.uid();
             long id = num(course, "id");
             boolean owned = courseOwned(call.store, uid, course);
@@ -465,7 +470,9 @@ final class ReadingAndLearning {
             }
             info.add("userInfo", authorOf(call.store, num(course, "teacherUid")));
             return Call.info(info);
-        });
+        };
+        server.on("kt_server/lesson/detail", courseDetail);
+        server.on("kt_server/lesson/free_detail", courseDetail);
         // the course introduction page (detailUrl)
         server.on("kt_server/lesson/intro/*", call -> page(needCourse(call, call.tail()), "intro"));
         server.on("kt_server/article/chapter_list", call -> {

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): the data store. Loaded at start from the seed files
 // stubs/server/data/*.json (each an object of kind -> array of items; the same kind in two files is joined), kept in
-// memory; what the app writes changes it, and later reads show it. "{host}" in a text stands for the server's address.
+// memory; what the app writes changes it, and later reads show it. "{host}" in a text stands for the server's address;
+// a negative "createTime" stands for so many milliseconds before the load (an open group of the seed started an hour ago).
 package server;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,15 @@ public final class Store {
                 } else {
                     JsonArray single = list(kind.getKey());
                     single.add(kind.getValue());
+                }
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (JsonArray items : kinds.values()) {
+            for (JsonElement item : items) {
+                JsonElement time = item.isJsonObject() ? item.getAsJsonObject().get("createTime") : null;
+                if (time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber() && time.getAsLong() < 0) {
+                    item.getAsJsonObject().addProperty("createTime", now + time.getAsLong());
                 }
             }
         }

@@ -455,6 +455,8 @@ public class AudioBarLayout extends FrameLayout {
                         courseDetailModel.getLessonDescription(),
                         articleDetailModel);
                 if (musicModel != null && musicModel.urlOnline != null) {
+                    // the player plays only what it may: here the articles the server lets anyone try
+                    musicModel.canPlay = articleDetailModel.isTryWatch();
                     musicList.add(musicModel);
                 }
             }

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import server.Store;
+
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
 import static com.alvalia.kt.ktandroid.journey.SocialJourneyTest.text;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +104,7 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
     public void j78_theBookPagesGroupCountsDownItsHoursLeftAndItsBuyChecksOutWithTheCouponsThatFit() throws Exception {
         // 山月's group on the book was opened an hour ago (its config gives a group 24 hours)
         store.byId("group_buys", 30811).addProperty("createTime", System.currentTimeMillis() - 3_600_000L);
-        NewAudioBookDetailActivity page = bookPageOfUser5();
+        NewAudioBookDetailActivity page = bookPageOfUser5(journey, store);
 
         // the open group's row counts down the time it has left: 22 hours and some minutes
         TextView timer = MoneyJourneyTest.waitForRow(page, "还差1人成团").findViewById(R.id.tv_book_group_buying_recycler_timer);
@@ -131,7 +133,7 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
      * User 13800000005 logs in by phone and password; on the app's next start (the quiz answered the day before) the
      * home pop-up's "answer and get a book" opens the answer result, whose first book is 宋朝的烟火.
      */
-    private NewAudioBookDetailActivity bookPageOfUser5() throws Exception {
+    static NewAudioBookDetailActivity bookPageOfUser5(Journey journey, Store store) throws Exception {
         AccountJourneyTestSteps.newProcess();
         AccountJourneyTestSteps.grantPhoneState();
         MainActivity first = journey.toMain();

@@ -57,6 +57,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.EmuiDetector;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.music.ActivityMusicFunction;
+import com.alvalia.kt.ktandroid.music.base.BaseMusicActivity;
 import com.alvalia.kt.ktandroid.music.MusicListenerGroup;
 import com.alvalia.kt.util.util.PermissionUtils;
 import com.alvalia.kt.util.util.PreferenceUtils;
@@ -127,7 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
 
     private void initFunction() {
         functionManager = new MusicListenerGroup<>();
-        if (needMusicBar()) {
+        // A BaseMusicActivity carries its own bar (AudioBarLayout) in R.id.fl_audio, which this function would hide
+        if (needMusicBar() && !(this instanceof BaseMusicActivity)) {
             functionManager.add(new ActivityMusicFunction());
         }
         functionManager.init(this);
