@@ -2,12 +2,16 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
@@ -43,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59-J61 (issue 46): my own post under 我的打卡, the punch button's word by the day's state, the no-comment word
- * gone once a comment is posted, a video punch; from the launcher through MainActivity.
+ * J59-J61 (issues 46, 50, 51): my own post under 我的打卡, the punch button's word by the day's state, the no-comment word
+ * gone once a comment is posted and my comment shown, a video punch with its item and its cover; from the launcher
+ * through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestPunch extends JourneyPerTest {
@@ -86,6 +91,8 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         MemberCheckInEventDetailActivity post = steps().todaysPost("今天的晨读笔记，拍了一页书。");
         TextView none = post.findViewById(R.id.no_data_text);
         Journey.waitFor(() -> none.isShown() && "暂无评论，快来抢当第一名吧".equals(none.getText().toString()));
+        View mine = post.findViewById(R.id.my_comment_view);
+        assertFalse(mine.isShown());
 
         ReadingJourneyTest.waitForText(post, "写评论...");
         Journey.tap(post.findViewById(R.id.fragment_console_comment_fl));
@@ -96,6 +103,14 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         Journey.tap(dialog.findViewById(R.id.btn_send));
         Journey.waitFor(() -> store.find("comments", "content", "这一页我也读过。") != null && hasText(post.getWindow().getDecorView(), "这一页我也读过。"));
         assertFalse(none.isShown());
+        // my comment shows its words, with its like and count (0) beside them, not above
+        TextView words = mine.findViewById(R.id.comment_item_content);
+        assertTrue(mine.isShown() && "这一页我也读过。".equals(words.getText().toString()));
+        int[] wordsAt = new int[2];
+        int[] likeAt = new int[2];
+        words.getLocationOnScreen(wordsAt);
+        mine.findViewById(R.id.tv_like_count).getLocationOnScreen(likeAt);
+        assertTrue(likeAt[0] >= wordsAt[0] + words.getWidth());
     }
 
     /** The device's video decoder: a video's frame is a picture of the camera's size. */
@@ -119,6 +134,8 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         System.setProperty("cos.endpoint", journey.route.server.url() + "/cos");
 
         ThemePunchActivity page = steps.writePunch(hub, "二十一天晨读打卡");
+        // no 停止 before any recording
+        assertFalse(page.findViewById(R.id.btn_stop).isShown());
         Journey.tap(page.findViewById(R.id.btn_selec_video).findViewById(R.id.rl_container));
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -138,6 +155,11 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
         // the video and its cover go up
         Journey.waitFor(() -> store.list("uploads").size() == 2, 60);
+        // the video's item: its picture, and its delete a finger's size
+        View item = ((RecyclerView) page.findViewById(R.id.recycler_media)).getChildAt(0);
+        View delete = item.findViewById(R.id.iv_tp_del);
+        assertTrue(item.findViewById(R.id.iv_tp_img).getHeight() > item.getHeight() / 2);
+        assertTrue(delete.isShown() && delete.getHeight() >= 40 * page.getResources().getDisplayMetrics().density);
         ((EditText) page.findViewById(R.id.et_input_xinde)).setText("晨读时录了一段窗外。");
         userPace();
         Journey.tap(page.findViewById(R.id.tv_tp_publish));
@@ -145,5 +167,16 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         JsonObject post = steps.postsOf(40101, 1).get(3).getAsJsonObject();
         assertEquals(3, post.get("feedType").getAsInt());
         assertEquals(1, post.getAsJsonArray("urls").size());
+        // stored with the link of its uploaded cover, which my post of the day shows
+        String cover = post.get("thumbnailUrl").getAsString();
+        JsonObject coverFile = store.find("uploads", "path", cover.replace(journey.route.server.url() + "/", ""));
+        assertTrue(coverFile != null && !post.getAsJsonArray("urls").get(0).getAsString().endsWith(coverFile.get("path").getAsString()));
+        byte[] coverBytes = java.util.Base64.getDecoder().decode(coverFile.get("data").getAsString());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
+        MemberPunchDetailActivity detail = journey.next(page);
+        ImageView shown = detail.findViewById(R.id.mem_private_view).findViewById(R.id.viedo_private_thumb);
+        Journey.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == uploaded.getWidth(), 30);
+        assertTrue(shown.isShown());
     }
 }

@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -23,8 +24,13 @@ import com.evviro.player.playerview.IjkVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The seed's media on the journeys: the punch posts' video and comments (J61) and the Discover tab's short videos (J42). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +41,10 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
         return ActivitiesJourneyTest.steps(this);
     }
 
-    /** J61: today's video post of the morning reading shows its cover on its page, and the cover plays the video. */
+    /** J61: today's video post of the morning reading shows its cover on its page, and the cover plays the video, which a finger pauses. */
     @Test
     public void j61VideoPostShowsItsCoverAndPlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(journey.route.server.url() + "/static/video.mp4"), new ShadowMediaPlayer.MediaInfo(15_000, 0));
         MemberCheckInEventDetailActivity post = punches().todaysPost("录了一段晨读时窗外的雨。");
 
         // the video shows as its cover, a place that takes a finger (the image itself loads off the test's view)
@@ -49,6 +56,18 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
         IjkVideoView video = player.findViewById(R.id.player_view);
         // the player screen opens on the post's video (the stand-in serves it there)
         assertEquals(journey.route.server.url() + "/static/video.mp4", String.valueOf(video.getUri()));
+        // below the video, on the screen: play, the two times and the seek bar; play pauses the playing video
+        Rect film = new Rect();
+        assertTrue(video.getGlobalVisibleRect(film));
+        for (int id : new int[]{R.id.iv_play, R.id.tv_cur_time, R.id.player_seek, R.id.tv_end_time}) {
+            Rect seen = new Rect();
+            View control = player.findViewById(id);
+            assertTrue(control.isShown() && control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.width() > 0);
+            assertTrue(seen.top >= film.bottom);
+        }
+        Journey.waitFor(() -> video.getMediaPlayer() != null && video.getMediaPlayer().isPlaying());
+        Journey.tap(player.findViewById(R.id.iv_play));
+        assertFalse(video.getMediaPlayer().isPlaying());
     }
 
     /** J61: the voice post of yesterday counts the comments its page lists. */
@@ -73,6 +92,9 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
         TextView count = post.findViewById(R.id.tv_member_check_in_event_detail_comment_count);
         assertEquals(2, comments.getExpandableListAdapter().getGroupCount());
         assertEquals("2", count.getText().toString());
+        // the heading 最新评论 [2] stands above its comments
+        View heading = post.findViewById(R.id.fl_newest);
+        assertTrue(heading.isShown() && hasText(heading, "最新评论 [2]") && heading.getBottom() <= comments.getTop());
     }
 
     /** J42: a short video of the Discover tab's 书摘 opens the short-video page on the run of videos; a swipe up shows the next. */

@@ -501,7 +501,7 @@ public class ThemePunchUtils {
         // Gives "" unless the first item is a video.
         MediaItem mediaItem = (mediaItems != null && mediaItems.size() > 0) ? mediaItems.get(0) : null;
         if (mediaItem != null && mediaItem.type == 3) {
-            return mediaItem.videoUrl;
+            return mediaItem.statusText;
         }
         return "";
     }

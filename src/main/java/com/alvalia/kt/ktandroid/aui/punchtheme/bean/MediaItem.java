@@ -26,7 +26,6 @@ public class MediaItem implements Parcelable, Serializable {
     public String uploadPath;//上传用的文件路径（图片压缩后）
     public String uploadedName;//上传后的文件名
     public String errorExtra;//上传失败标记
-    public String videoUrl;//视频上传后的地址
 
     public boolean hasImage() {
         return !TextUtils.isEmpty(imagePath);
