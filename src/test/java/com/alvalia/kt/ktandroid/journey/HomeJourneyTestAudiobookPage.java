@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,11 +91,18 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         // the licence line closes the page's body, scrolled to as a finger does
         TextView licence = waitForText(page, "本书由山月授权");
         View body = page.findViewById(R.id.scroll_activity_new_audio);
+        int height = body.getHeight();
         body.scrollTo(0, licence.getBottom());
         Journey.idle();
-        // on the way down the title bar shows above the body and takes its height off it: the finger scrolls on
-        body.scrollTo(0, licence.getBottom());
-        Journey.idle();
+        // on the way down the title bar shows in the header's place: one bar, and the body keeps its height
+        View bar = page.findViewById(R.id.fl_title);
+        assertTrue(bar.isShown());
+        int[] barAt = new int[2];
+        int[] headAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        page.findViewById(R.id.fl_head).getLocationOnScreen(headAt);
+        assertEquals(headAt[1], barAt[1]);
+        assertEquals(height, body.getHeight());
         assertTrue(licence.getGlobalVisibleRect(new Rect()));
     }
 
@@ -107,11 +115,17 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         // the open group's row counts down the time it has left: 22 hours and some minutes
         TextView timer = MoneyJourneyTest.waitForRow(page, "还差1人成团").findViewById(R.id.tv_book_group_buying_recycler_timer);
         Journey.waitFor(() -> timer.getText().toString().matches("22:[0-5]\\d:[0-5]\\d"));
+        // the group block ends with its rows
+        assertEquals(page.findViewById(R.id.recycler_book_group_buying).getHeight(), page.findViewById(R.id.group_buy_book_detail).getHeight());
 
-        // 直接购买 at the book's price -> the checkout: the price, less the one coupon of the user's two that fits 19.90
-        TextView direct = page.findViewById(R.id.tv_activity_new_audio_book_detail_purchase_group_buying_direct_price);
-        Journey.waitFor(() -> "¥ 19.9".contentEquals(direct.getText()));
-        Journey.tap(page.findViewById(R.id.rl_activity_new_audio_book_detail_group_buying_direct_buy));
+        // 直接购买 at the book's price beside 发起拼单 at the group's, each a finger high -> the checkout: the price, less
+        // the one coupon of the user's two that fits 19.90
+        View root = page.getWindow().getDecorView();
+        View direct = SocialJourneyTest.button(root, "直接购买");
+        Journey.waitFor(() -> HomeViews.withText(direct, "¥ 19.9") != null);
+        assertNotNull(HomeViews.withText(SocialJourneyTest.button(root, "发起拼单"), "¥ 9.9"));
+        assertTrue(direct.getHeight() >= 40 * page.getResources().getDisplayMetrics().density);
+        Journey.tap(direct);
         CheckoutActivity checkout = journey.next(page);
         TextView pay = checkout.findViewById(R.id.pay_info_tv);
         Journey.waitFor(() -> pay.getText().toString().startsWith("¥16.9"));
@@ -125,6 +139,10 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         Journey.waitFor(() -> offered.getAdapter() != null);
         assertEquals(1, offered.getAdapter().getItemCount());
         assertTrue(HomeViews.withText(offered, "听书满10减3") != null);
+        // the sheet has its own plain background, and its close closes it
+        assertTrue(((ColorDrawable) ((View) offered.getParent()).getBackground()).getAlpha() == 255);
+        Journey.tap(coupons.getDialog().findViewById(R.id.iv_bottom_close));
+        Journey.waitFor(() -> coupons.getDialog() == null || !coupons.getDialog().isShowing());
     }
 
     /**

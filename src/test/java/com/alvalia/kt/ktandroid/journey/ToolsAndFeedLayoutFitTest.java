@@ -17,6 +17,7 @@ import com.alvalia.kt.ktandroid.aui.download.NewDownloadActivity;
 import com.alvalia.kt.ktandroid.aui.haowu.YouzanActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.recommend.RecommendActivity;
+import com.alvalia.kt.ktandroid.aui.wallet.revision.WalletActivity;
 import com.alvalia.kt.ktandroid.aui.yongmode.YongModeTimeOutActivity;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.ktandroid.service.downloader.DownloadService;
@@ -129,5 +130,17 @@ public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
         }
         assertEquals("返回首页关闭分享", words.toString());
         assertEquals(4, colours.size());
+    }
+
+    /** J52 (Huawei builds only, so no finger reaches it): the wallet's 点币 and 余额 tabs show their words, a finger high. */
+    @Test
+    public void huaweiWalletTabsShowTheirWordsAFingerHigh() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent(WalletActivity.class)
+                .putExtra(WalletActivity.ARG_WALLET_TYPE, WalletActivity.typeHwDot)).setup().get();
+        Journey.idle();
+        assertEquals("点币", ((TextView) wallet.findViewById(R.id.dot_text)).getText().toString());
+        View balance = SocialJourneyTest.button(wallet.getWindow().getDecorView(), "余额");
+        assertEquals(R.id.balance_Layout, balance.getId());
+        assertTrue(balance.getHeight() >= 40 * wallet.getResources().getDisplayMetrics().density);
     }
 }
