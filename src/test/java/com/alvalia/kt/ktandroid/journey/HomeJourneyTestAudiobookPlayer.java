@@ -1,0 +1,95 @@
+package com.alvalia.kt.ktandroid.journey;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
+import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookPlayActivity;
+import com.alvalia.kt.ktandroid.music.controller.PlayerController;
+import com.alvalia.kt.ktandroid.music.model.MusicModel;
+import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
+import com.alvalia.kt.ktandroid.music.player.PlayUtils;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.Store;
+
+import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The new audiobook player (NewAudioBookPlayActivity, issue 50) of 宋朝的烟火, opened from its page's catalogue by
+ * the book's owner: the board (cover, timing / speed / download / catalogue, the times and the seek bar, previous /
+ * back 15 / play / forward 15 / next) heads the player's body, under its title bar, where a finger reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
+
+    private ServiceController<IjkPlayerService> player;
+
+    /** The player's service runs as on a device; its MediaPlayer takes each of the book's chapters for a 10 min one. */
+    @Before
+    public void startPlayer() {
+        player = ListenJourneyTest.startPlayer();
+        for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
+            String audio = chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url());
+            for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+            }
+        }
+    }
+
+    @After
+    public void stopPlayer() {
+        PlayUtils.clearAllMusicData();
+        ListenJourneyTest.stopPlayer(player);
+    }
+
+    @Test
+    public void j78_thePlayersBoardPausesResumesSkipsSeeksAndOpensTheCatalogue() throws Exception {
+        // user 1, who answers the quiz, has paid the order for the book: its chapters all play
+        store.byId("orders", 30201).addProperty("status", "paid");
+        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, SocialJourneyTest2.answerResult(journey, store));
+        // the owner's 收听 opens the whole catalogue; the page's own catalogue plays a chapter in the book's player
+        Journey.tap(waitForText(page, "第一讲 汴京的早市"));
+        NewAudioBookPlayActivity play = journey.next(page);
+        Journey.waitFor(() -> playing("第一讲 汴京的早市"));
+
+        View button = play.findViewById(R.id.iv_activity_new_audio_book_play_play);
+        Journey.tap(button);
+        Journey.waitFor(() -> !PlayerController.isPlaying());
+        Journey.tap(button);
+        Journey.waitFor(() -> playing("第一讲 汴京的早市"));
+
+        Journey.tap(play.findViewById(R.id.iv_activity_new_audio_book_play_next));
+        Journey.waitFor(() -> playing("第二讲 瓦舍勾栏"));
+
+        // a tap on the seek bar's middle takes the chapter to its half
+        SeekBar seek = play.findViewById(R.id.skbar_music);
+        Journey.tap(seek);
+        Journey.waitFor(() -> PlayerController.getPosition() >= 300_000);
+        assertTrue(PlayerController.getPosition() < 330_000);
+
+        Journey.tap(play.findViewById(R.id.ll_activity_new_audio_book_play_catalog));
+        Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
+        DialogFragment catalog = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
+        Journey.waitFor(() -> catalog.getDialog() != null);
+        waitForText(catalog.getDialog(), "第三讲 夜市灯火");
+    }
+
+    private static boolean playing(String chapter) {
+        MusicModel current = PlayerController.getCurrentMusic();
+        return current != null && chapter.equals(current.articleTitle) && PlayerController.isPlaying();
+    }
+}
