@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -44,10 +42,7 @@ public class FaultsJourneyTestRadio extends JourneyPerTest {
         ShadowChoreographer.setPaused(true);
         HomeViews.bindServices();
         player = ListenJourneyTest.startPlayer();
-        String audio = journey.route.server.url() + "/static/audio.wav";
-        for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        }
+        ListenJourneyTest.lasts(journey.route.server.url() + "/static/audio.wav", 2000);
     }
 
     @After

@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
 
@@ -59,10 +57,7 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
     @Before
     public void startPlayer() {
         player = ListenJourneyTest.startPlayer();
-        String audio = journey.route.server.url() + "/static/audio/1021.wav";
-        for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        }
+        ListenJourneyTest.lasts(journey.route.server.url() + "/static/audio/1021.wav", 600_000);
     }
 
     @After

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
 
@@ -43,10 +41,7 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
     public void startPlayer() {
         player = ListenJourneyTest.startPlayer();
         for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
-            String audio = chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url());
-            for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600_000, 0));
-            }
+            ListenJourneyTest.lasts(chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url()), 600_000);
         }
     }
 

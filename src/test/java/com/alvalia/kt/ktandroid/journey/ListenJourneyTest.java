@@ -86,9 +86,7 @@ public class ListenJourneyTest {
         bind(app, DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
         for (JsonElement chapter : store.list("chapters")) {
             String audio = chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url());
-            for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
-            }
+            lasts(audio, 2000);
         }
         forgetEarlierScreens();
         return journey.toMain();
@@ -115,6 +113,13 @@ public class ListenJourneyTest {
         ServiceController<IjkPlayerService> player = Robolectric.buildService(IjkPlayerService.class).create();
         bind(RuntimeEnvironment.getApplication(), IjkPlayerService.class, player.get().onBind(new Intent()));
         return player;
+    }
+
+    /** The player's MediaPlayer takes the audio at this address (by http or https) for one so many ms long. */
+    static void lasts(String audio, int ms) {
+        for (String url : new String[]{audio, audio.replace("http://", "https://")}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
     }
 
     /** The app lets go of the player's service, which goes. */
