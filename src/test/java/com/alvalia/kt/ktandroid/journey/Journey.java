@@ -51,7 +51,7 @@ public class Journey {
     public final List<String> screens = new ArrayList<>();
 
     /** The screens journeys opened; the next journey closes them first (see {@link #closeScreens()}). */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public Journey() throws Exception {
         closeScreens();
