@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -144,8 +145,9 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
         bound.addProperty("alipayLogonid", "xiaoman@example.com");
         store.add("alipay_accounts", bound);
         MyWalletActivity wallet = openByJump(journey, 90, "");
-        // the button reads 立即提现 from the start and takes taps once the balance has come
-        Journey.waitFor(() -> wallet.findViewById(R.id.tv_wallet_real_money).hasOnClickListeners());
+        // the button reads 立即提现 (its tap refusing) from the start, and withdraws once the balance has come
+        TextView balance = wallet.findViewById(R.id.tv_can_withdraw_balance_value);
+        Journey.waitFor(() -> balance.getText().length() > 0);
         tapText(wallet, "立即提现");
         AlipayWithdrawalsActivity withdraw = journey.next(wallet);
         EditText amount = withdraw.findViewById(R.id.et_input_money);
