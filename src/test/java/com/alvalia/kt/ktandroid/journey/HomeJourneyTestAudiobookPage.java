@@ -89,7 +89,11 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         TextView licence = waitForText(page, "本书由山月授权");
         View body = page.findViewById(R.id.scroll_activity_new_audio);
         int height = body.getHeight();
-        body.scrollTo(0, licence.getBottom());
+        int[] licenceAt = new int[2];
+        int[] bodyAt = new int[2];
+        licence.getLocationOnScreen(licenceAt);
+        body.getLocationOnScreen(bodyAt);
+        body.scrollBy(0, licenceAt[1] - bodyAt[1] - height / 2);
         Journey.idle();
         // on the way down the title bar shows in the header's place: one bar, and the body keeps its height
         View bar = page.findViewById(R.id.fl_title);
