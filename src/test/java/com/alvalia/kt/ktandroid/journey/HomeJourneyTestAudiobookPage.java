@@ -134,7 +134,9 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         assertEquals("¥ 19.9", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("- ¥ 3", ((TextView) item.findViewById(R.id.discount_money_view)).getText().toString());
 
-        Journey.tap(item.findViewById(R.id.ll_coupon_discount));
+        View couponRow = item.findViewById(R.id.ll_coupon_discount);
+        Journey.waitFor(() -> couponRow.getHeight() > 0); // the row shows with its discount, on the next layout
+        Journey.tap(couponRow);
         DialogFragment coupons = MoneyJourneyTestWallet.waitForDialog(checkout, CheckoutCouponDialogFragment.class);
         RecyclerView offered = coupons.getDialog().findViewById(R.id.coupon_rv);
         Journey.waitFor(() -> offered.getAdapter() != null);
