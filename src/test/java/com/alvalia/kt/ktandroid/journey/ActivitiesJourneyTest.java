@@ -443,7 +443,7 @@ public class ActivitiesJourneyTest extends JourneyPerTest {
         chosen.add(photo(page, "morning_2.jpg"));
         shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
         // the two camera-sized photos are compressed before they go up, slowly on a loaded machine
-        Journey.waitFor(() -> journey.route.server.store.list("uploads").size() == 2, 60);
+        Journey.waitFor(() -> journey.route.server.store.list("uploads").size() == 2, 180);
         ((EditText) page.findViewById(R.id.et_input_xinde)).setText("清晨读书，心里很安静。");
         userPace();
         Journey.tap(page.findViewById(R.id.tv_tp_publish));

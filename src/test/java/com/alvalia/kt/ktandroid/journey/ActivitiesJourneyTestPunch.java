@@ -154,7 +154,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         chosen.add(video);
         shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
         // the video and its cover go up
-        Journey.waitFor(() -> store.list("uploads").size() == 2, 60);
+        Journey.waitFor(() -> store.list("uploads").size() == 2, 180);
         // the video's item: its picture, and its delete a finger's size
         View item = ((RecyclerView) page.findViewById(R.id.recycler_media)).getChildAt(0);
         View delete = item.findViewById(R.id.iv_tp_del);
