@@ -159,7 +159,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         View item = ((RecyclerView) page.findViewById(R.id.recycler_media)).getChildAt(0);
         View delete = item.findViewById(R.id.iv_tp_del);
         assertTrue(item.findViewById(R.id.iv_tp_img).getHeight() > item.getHeight() / 2);
-        assertTrue(delete.isShown() && delete.getHeight() >= 40 * page.getResources().getDisplayMetrics().density);
+        assertTrue(delete.isShown() && Journey.fingerHigh(delete));
         ((EditText) page.findViewById(R.id.et_input_xinde)).setText("晨读时录了一段窗外。");
         userPace();
         Journey.tap(page.findViewById(R.id.tv_tp_publish));

@@ -125,7 +125,7 @@ public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
         View direct = SocialJourneyTest.button(root, "直接购买");
         Journey.waitFor(() -> HomeViews.withText(direct, "¥ 19.9") != null);
         assertNotNull(HomeViews.withText(SocialJourneyTest.button(root, "发起拼单"), "¥ 9.9"));
-        assertTrue(direct.getHeight() >= 40 * page.getResources().getDisplayMetrics().density);
+        assertTrue(Journey.fingerHigh(direct));
         Journey.tap(direct);
         CheckoutActivity checkout = journey.next(page);
         TextView pay = checkout.findViewById(R.id.pay_info_tv);

@@ -237,7 +237,7 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         View give = detail.findViewById(R.id.rl_give);
         Journey.waitFor(() -> give.isShown() && "4本".contentEquals(((TextView) detail.findViewById(R.id.tv_give)).getText()));
         assertEquals(give, SocialJourneyTest.button(give, "赠送"));
-        assertTrue(give.getHeight() >= 40 * detail.getResources().getDisplayMetrics().density);
+        assertTrue(Journey.fingerHigh(give));
         HomeViews.pace();
         Journey.tap(give);
         Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("shareNewDialog") instanceof ListennerShareDialog

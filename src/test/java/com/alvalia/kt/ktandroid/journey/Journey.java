@@ -197,6 +197,11 @@ public class Journey {
         }
     }
 
+    /** Whether the view is a finger's height (40dp or more). */
+    static boolean fingerHigh(View view) {
+        return view.getHeight() >= 40 * view.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Taps the view as a finger does: after a layout pass, a touch down and up at the centre of the part of the
      * view that is on screen, dispatched to the window that shows it (the activity's, a dialog's or a pop-up's);

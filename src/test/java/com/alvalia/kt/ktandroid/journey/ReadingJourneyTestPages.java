@@ -129,28 +129,20 @@ public class ReadingJourneyTestPages extends ReadingJourneyTestBase {
 
     /** The text of the drawn layout's view, which must be visible on the page. */
     private static String shown(View page, int id) {
-        TextView text = page.findViewById(id);
-        for (View at = text; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            assertEquals(page.getResources().getResourceEntryName(id) + " visible", View.VISIBLE, at.getVisibility());
-        }
-        return text.getText().toString();
+        return visible(page.findViewById(id)).getText().toString();
     }
 
-    /** The visible view of the drawn layout whose text has the words, or null. */
+    /** The drawn layout's view with these words, which must be visible on the page. */
     private static View drawnText(View root, String words) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
+        return visible(HomeViews.withText(root, words));
+    }
+
+    private static TextView visible(TextView text) {
+        assertNotNull("not drawn", text);
+        for (View at = text; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            assertEquals(text.getText() + " visible", View.VISIBLE, at.getVisibility());
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = drawnText(((ViewGroup) root).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return text;
     }
 
     /** A finger's tap on the reader's window at the middle of the control, where the page shows it. */

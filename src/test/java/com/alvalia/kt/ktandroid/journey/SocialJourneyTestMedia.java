@@ -24,8 +24,6 @@ import com.evviro.player.playerview.IjkVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +42,7 @@ public class SocialJourneyTestMedia extends JourneyPerTest {
     /** J61: today's video post of the morning reading shows its cover on its page, and the cover plays the video, which a finger pauses. */
     @Test
     public void j61VideoPostShowsItsCoverAndPlays() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(journey.route.server.url() + "/static/video.mp4"), new ShadowMediaPlayer.MediaInfo(15_000, 0));
+        ListenJourneyTest.lasts(journey.route.server.url() + "/static/video.mp4", 15_000);
         MemberCheckInEventDetailActivity post = punches().todaysPost("录了一段晨读时窗外的雨。");
 
         // the video shows as its cover, a place that takes a finger (the image itself loads off the test's view)

@@ -141,6 +141,6 @@ public class ToolsAndFeedLayoutFitTest extends JourneyPerTest {
         assertEquals("点币", ((TextView) wallet.findViewById(R.id.dot_text)).getText().toString());
         View balance = SocialJourneyTest.button(wallet.getWindow().getDecorView(), "余额");
         assertEquals(R.id.balance_Layout, balance.getId());
-        assertTrue(balance.getHeight() >= 40 * wallet.getResources().getDisplayMetrics().density);
+        assertTrue(Journey.fingerHigh(balance));
     }
 }
