@@ -14,10 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventActivity;
 import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInEventDetailActivity;
+import com.alvalia.kt.ktandroid.aui.membercheckin.MemberCheckInVideoPlayActivityNew;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
 import com.alvalia.kt.ktandroid.aui.punchtheme.ThemePunchActivity;
+import com.evviro.player.playerview.IjkVideoView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -47,9 +50,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59-J61 (issues 46, 50, 51): my own post under 我的打卡, the punch button's word by the day's state, the no-comment word
- * gone once a comment is posted and my comment shown, a video punch with its item and its cover; from the launcher
- * through MainActivity.
+ * J59-J61 (issues 46, 50, 51, 54): my own post under 我的打卡, the punch button's word by the day's state, the no-comment
+ * word gone once a comment is posted and my comment shown, a video punch with its item and its cover, and my video post's
+ * cover on the punch page; from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestPunch extends JourneyPerTest {
@@ -178,5 +181,34 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         Journey.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == uploaded.getWidth(), 30);
         assertTrue(shown.isShown());
+    }
+
+    /** J59/J60: a member with a video post today (13800000002) opens the punch page from the detail's 打卡; their cover plays the video. */
+    @Test
+    public void j60PunchPageShowsMyVideoPostsCoverWhichPlays() throws Exception {
+        AccountJourneyTestSteps.newProcess();
+        AccountJourneyTestSteps.grantPhoneState();
+        MainActivity main = journey.toMain();
+        AccountJourneyTestSteps.loginByPassword(journey, main, "13800000002", "abc12345");
+        Journey.tap(main.findViewById(R.id.ll_main_tab_home));
+        ActivitiesJourneyTest.tapSignCard(ActivitiesJourneyTest.openSignCalendar(main), 0);
+        MemberCheckInEventActivity hub = journey.next(main);
+        Journey.waitFor(() -> hasText(hub.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in_today), "二十一天晨读打卡"));
+        MemberPunchDetailActivity detail = steps().morningReading(hub);
+        TextView punch = detail.findViewById(R.id.tv_member_punch);
+        Journey.waitFor(() -> "已打卡".equals(punch.getText().toString()));
+        userPace();
+        Journey.tap(punch);
+        ThemePunchActivity page = journey.next(detail);
+
+        RecyclerView mine = page.findViewById(R.id.recycler_myself);
+        Journey.waitFor(() -> mine.isShown() && mine.getChildCount() == 1);
+        View cover = mine.getChildAt(0).findViewById(R.id.viedo_thumb);
+        assertTrue(cover instanceof ImageView && cover.isShown() && Journey.fingerHigh(cover) && cover.getWidth() == cover.getHeight());
+        userPace();
+        Journey.tap(cover);
+        MemberCheckInVideoPlayActivityNew player = journey.next(page);
+        assertEquals(journey.route.server.url() + "/static/video.mp4",
+                String.valueOf(((IjkVideoView) player.findViewById(R.id.player_view)).getUri()));
     }
 }
