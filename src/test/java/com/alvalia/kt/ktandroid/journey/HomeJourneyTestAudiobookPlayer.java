@@ -53,13 +53,7 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
 
     @Test
     public void j78_thePlayersBoardPausesResumesSkipsSeeksAndOpensTheCatalogue() throws Exception {
-        // user 1, who answers the quiz, has paid the order for the book: its chapters all play
-        store.byId("orders", 30201).addProperty("status", "paid");
-        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, SocialJourneyTest2.answerResult(journey, store));
-        // the owner's 收听 opens the whole catalogue; the page's own catalogue plays a chapter in the book's player
-        Journey.tap(waitForText(page, "第一讲 汴京的早市"));
-        NewAudioBookPlayActivity play = journey.next(page);
-        Journey.waitFor(() -> playing("第一讲 汴京的早市"));
+        NewAudioBookPlayActivity play = playFirstChapterAsOwner();
 
         View button = play.findViewById(R.id.iv_activity_new_audio_book_play_play);
         Journey.tap(button);
@@ -81,6 +75,35 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         DialogFragment catalog = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
         Journey.waitFor(() -> catalog.getDialog() != null);
         waitForText(catalog.getDialog(), "第三讲 夜市灯火");
+    }
+
+    /** Issue 54: each chapter of the play list is itself, so previous and next walk the book and say so at its ends. */
+    @Test
+    public void j25_previousAndNextWalkTheChaptersAndSaySoAtEitherEnd() throws Exception {
+        NewAudioBookPlayActivity play = playFirstChapterAsOwner();
+        View previous = play.findViewById(R.id.iv_activity_new_audio_book_play_pre);
+        View next = play.findViewById(R.id.iv_activity_new_audio_book_play_next);
+        Journey.tap(previous);
+        Journey.waitFor(() -> "没有上一条了~".equals(AccountJourneyTestSteps.toast()));
+        Journey.tap(next);
+        Journey.waitFor(() -> playing("第二讲 瓦舍勾栏"));
+        Journey.tap(next);
+        Journey.waitFor(() -> playing("第三讲 夜市灯火"));
+        Journey.tap(next);
+        Journey.waitFor(() -> "没有下一条了~".equals(AccountJourneyTestSteps.toast()));
+        Journey.tap(previous);
+        Journey.waitFor(() -> playing("第二讲 瓦舍勾栏"));
+    }
+
+    /** User 1, who answers the quiz, has paid the order for 宋朝的烟火; its page's catalogue plays the first chapter. */
+    private NewAudioBookPlayActivity playFirstChapterAsOwner() throws Exception {
+        store.byId("orders", 30201).addProperty("status", "paid");
+        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, SocialJourneyTest2.answerResult(journey, store));
+        // the owner's 收听 opens the whole catalogue; the page's own catalogue plays a chapter in the book's player
+        Journey.tap(waitForText(page, "第一讲 汴京的早市"));
+        NewAudioBookPlayActivity play = journey.next(page);
+        Journey.waitFor(() -> playing("第一讲 汴京的早市"));
+        return play;
     }
 
     private static boolean playing(String chapter) {

@@ -694,6 +694,8 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
 
                 MusicModel musicModel = new MusicModel();
                 musicModel.articleId = catalogItem.getArticleId();
+                // a chapter's whale id is its article id; the play list tells chapters apart by it
+                musicModel.articleWhaleId = catalogItem.getArticleId();
                 musicModel.articleImgUrl = catalogItem.getImgUrl();
                 musicModel.articleTitle = catalogItem.getArticleName();
                 musicModel.musicType = 112;
