@@ -117,7 +117,7 @@ public class ReadingJourneyTestPages extends ReadingJourneyTestBase {
     }
 
     /** The last page layout with that cover that the reader painted (it paints once the cover has come), or null. */
-    private static View drawnPage(int cover) {
+    static View drawnPage(int cover) {
         for (int i = PageLayouts.drawn.size() - 1; i >= 0; i--) {
             ImageView image = PageLayouts.drawn.get(i).findViewById(cover);
             if (image != null && image.getDrawable() != null && PageLayouts.drawn.get(i).getWidth() > 0) {
@@ -133,7 +133,7 @@ public class ReadingJourneyTestPages extends ReadingJourneyTestBase {
     }
 
     /** The drawn layout's view with these words, which must be visible on the page. */
-    private static View drawnText(View root, String words) {
+    static View drawnText(View root, String words) {
         return visible(HomeViews.withText(root, words));
     }
 
@@ -146,7 +146,7 @@ public class ReadingJourneyTestPages extends ReadingJourneyTestBase {
     }
 
     /** A finger's tap on the reader's window at the middle of the control, where the page shows it. */
-    private static void tapDrawn(ActNovel reader, View control) {
+    static void tapDrawn(ActNovel reader, View control) {
         assertNotNull("not drawn", control);
         int x = control.getWidth() / 2;
         int y = control.getHeight() / 2;
@@ -173,7 +173,7 @@ public class ReadingJourneyTestPages extends ReadingJourneyTestBase {
         fail("no Home");
     }
 
-    private static boolean shownDialog(ActNovel reader, String tag) {
+    static boolean shownDialog(ActNovel reader, String tag) {
         DialogFragment dialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
