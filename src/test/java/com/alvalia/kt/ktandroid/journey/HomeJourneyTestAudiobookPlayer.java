@@ -75,6 +75,19 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         DialogFragment catalog = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
         Journey.waitFor(() -> catalog.getDialog() != null);
         waitForText(catalog.getDialog(), "第三讲 夜市灯火");
+        catalog.dismiss();
+
+        // issue 56: the speed and timer sheets stand on a panel
+        for (int control : new int[]{R.id.ll_activity_new_audio_book_play_speed, R.id.ll_activity_new_audio_book_play_timing}) {
+            HomeViews.pace();
+            Journey.tap(play.findViewById(control));
+            Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
+            DialogFragment sheet = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
+            Journey.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+            WordsJourneyTestDialogs.onPanel(sheet.getDialog().getWindow().getDecorView());
+            sheet.dismiss();
+            Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") == null);
+        }
     }
 
     /** Issue 54: each chapter of the play list is itself, so previous and next walk the book and say so at its ends. */

@@ -107,7 +107,7 @@ public class WordsJourneyTestDialogs extends ReadingJourneyTestBase {
      * The dialog's window stands on a panel: its own background, or its layout's, is not see-through. Answers the
      * layout (the content's root).
      */
-    private static View onPanel(View window) {
+    static View onPanel(View window) {
         View root = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("no panel under " + root, solid(window.getBackground()) || solid(root.getBackground()));
         return root;
