@@ -83,7 +83,7 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         waitForText(catalog.getDialog(), "第三讲 夜市灯火");
     }
 
-    private static boolean playing(String chapter) {
+    static boolean playing(String chapter) {
         MusicModel current = PlayerController.getCurrentMusic();
         return current != null && chapter.equals(current.articleTitle) && PlayerController.isPlaying();
     }
