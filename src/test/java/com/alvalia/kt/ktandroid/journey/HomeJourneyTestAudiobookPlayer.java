@@ -119,7 +119,7 @@ public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
         return play;
     }
 
-    private static boolean playing(String chapter) {
+    static boolean playing(String chapter) {
         MusicModel current = PlayerController.getCurrentMusic();
         return current != null && chapter.equals(current.articleTitle) && PlayerController.isPlaying();
     }
