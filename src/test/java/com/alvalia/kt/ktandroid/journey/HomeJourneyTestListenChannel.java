@@ -49,6 +49,7 @@ public class HomeJourneyTestListenChannel extends JourneyPerTest {
         return page;
     }
 
+    /** The view of the 听书 channel's page among the fragments and the fragments they hold, or null. */
     static View listenPage(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
             View found = fragment instanceof HomeListenMemberFragment ? fragment.getView()
