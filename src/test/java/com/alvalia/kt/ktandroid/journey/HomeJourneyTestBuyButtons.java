@@ -8,10 +8,12 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ebook.ActNovel;
 import com.alvalia.kt.ktandroid.aui.ebook.detail.EBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
+import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +24,22 @@ import static org.junit.Assert.assertTrue;
  * finger high and opens the reader.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestBuyButtons extends JourneyPerTest {
+public class HomeJourneyTestBuyButtons extends ReadingJourneyTestBase {
 
     @Test
     public void j78_theAudiobookPagesBuyButtonsShowTheirPricesWholeAFingerHigh() throws Exception {
         // 山月's group on the book was opened an hour ago, so the bar offers the group
         store.byId("group_buys", 30811).addProperty("createTime", System.currentTimeMillis() - 3_600_000L);
-        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookPageOfUser5(journey, store);
+        // the page binds the player's service, which Robolectric runs only when handed one
+        ServiceController<IjkPlayerService> player = ListenJourneyTest.startPlayer();
+        try {
+            buyButtonsShowTheirPricesWhole(HomeJourneyTestAudiobookPage.bookPageOfUser5(journey, store));
+        } finally {
+            ListenJourneyTest.stopPlayer(player);
+        }
+    }
+
+    private static void buyButtonsShowTheirPricesWhole(NewAudioBookDetailActivity page) throws Exception {
         View root = page.getWindow().getDecorView();
         float dp = page.getResources().getDisplayMetrics().density;
         for (String[] wordAndPrice : new String[][] {{"直接购买", "¥ 19.9"}, {"发起拼单", "¥ 9.9"}}) {
