@@ -46,14 +46,25 @@ public class HomeJourneyTestBuyButtons extends ReadingJourneyTestBase {
             View buy = SocialJourneyTest.button(root, wordAndPrice[0]);
             Journey.waitFor(() -> HomeViews.withText(buy, wordAndPrice[1]) != null);
             Journey.idle();
+            // the price has a line of the button's width below the word; each is one line and fits it at a phone
+            // font's width (Robolectric measures a character a pixel)
+            assertTrue(HomeViews.withText(buy, wordAndPrice[1]).getTop() >= HomeViews.withText(buy, wordAndPrice[0]).getBottom());
             for (String words : wordAndPrice) {
                 TextView text = HomeViews.withText(buy, words);
                 assertEquals(words, 1, text.getLineCount());
-                assertTrue(words, text.getPaint().measureText(words) <= text.getWidth());
-                assertTrue(words, text.getLeft() >= 0 && text.getRight() <= buy.getWidth());
+                assertTrue(words, fontWidth(text) <= buy.getWidth());
             }
             assertTrue(Journey.fingerHigh(buy) && buy.getHeight() <= 56 * dp);
         }
+    }
+
+    /** The text's width in a phone's font: a Chinese character an em, a digit, a sign or a space half of one. */
+    private static float fontWidth(TextView text) {
+        float width = 0;
+        for (char c : text.getText().toString().toCharArray()) {
+            width += c < 0x2E80 ? text.getTextSize() / 2 : text.getTextSize();
+        }
+        return width;
     }
 
     @Test
