@@ -8,15 +8,11 @@ import com.alvalia.kt.corelibrary.net.OKHttpUtils;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailChannelAdapter;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
-import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -33,22 +29,13 @@ import static org.junit.Assert.assertTrue;
 
 /** J36: the radio station against the server's stand-in, with the player's service running as on a device. */
 @RunWith(RobolectricTestRunner.class)
-public class FaultsJourneyTestRadio extends JourneyPerTest {
-
-    private ServiceController<IjkPlayerService> player;
+public class FaultsJourneyTestRadio extends PlayerJourneyTest {
 
     @Before
-    public void startThePlayer() {
+    public void pauseFramesAndGiveTheAudioALength() {
         ShadowChoreographer.setPaused(true);
         HomeViews.bindServices();
-        player = ListenJourneyTest.startPlayer();
         ListenJourneyTest.lasts(journey.route.server.url() + "/static/audio.wav", 2000);
-    }
-
-    @After
-    public void stopThePlayer() {
-        PlayUtils.clearAllMusicData();
-        ListenJourneyTest.stopPlayer(player);
     }
 
     /**

@@ -17,19 +17,15 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookPlayActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
-import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomeSendBookDialog;
 import com.alvalia.kt.ktandroid.widget.musicdialog.CheckoutCouponDialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import server.Store;
 
@@ -46,24 +42,15 @@ import static org.junit.Assert.assertTrue;
  * issue 46) and plays. The page binds the player's service, which Robolectric runs only when handed one, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestAudiobookPage extends JourneyPerTest {
-
-    private ServiceController<IjkPlayerService> player;
+public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
 
     /**
      * The player's service runs as on a device, and its MediaPlayer takes the book's first chapter for a 10 min one, so
      * it still plays when the player has opened (the test's clock runs 100 ms a step).
      */
     @Before
-    public void startPlayer() {
-        player = ListenJourneyTest.startPlayer();
+    public void giveTheFirstChapterALength() {
         ListenJourneyTest.lasts(journey.route.server.url() + "/static/audio/1021.wav", 600_000);
-    }
-
-    @After
-    public void stopPlayer() {
-        PlayUtils.clearAllMusicData();
-        ListenJourneyTest.stopPlayer(player);
     }
 
     /** The answer result's first book (宋朝的烟火), tapped once the result shows the reader's label: its page. */

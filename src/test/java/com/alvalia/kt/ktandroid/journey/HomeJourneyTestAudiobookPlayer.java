@@ -10,16 +10,12 @@ import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookPlayActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.alvalia.kt.ktandroid.music.model.MusicModel;
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
-import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import server.Store;
 
@@ -32,23 +28,14 @@ import static org.junit.Assert.assertTrue;
  * back 15 / play / forward 15 / next) heads the player's body, under its title bar, where a finger reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJourneyTestAudiobookPlayer extends JourneyPerTest {
-
-    private ServiceController<IjkPlayerService> player;
+public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
 
     /** The player's service runs as on a device; its MediaPlayer takes each of the book's chapters for a 10 min one. */
     @Before
-    public void startPlayer() {
-        player = ListenJourneyTest.startPlayer();
+    public void giveTheChaptersALength() {
         for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
             ListenJourneyTest.lasts(chapter.getAsJsonObject().get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url()), 600_000);
         }
-    }
-
-    @After
-    public void stopPlayer() {
-        PlayUtils.clearAllMusicData();
-        ListenJourneyTest.stopPlayer(player);
     }
 
     @Test

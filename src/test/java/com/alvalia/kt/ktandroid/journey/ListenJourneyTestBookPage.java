@@ -10,15 +10,11 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
-import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import server.Store;
 
@@ -31,22 +27,13 @@ import static org.junit.Assert.assertTrue;
  * 购买, 去参团 and back are each a finger high and take their steps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListenJourneyTestBookPage extends JourneyPerTest {
-
-    private ServiceController<IjkPlayerService> player;
+public class ListenJourneyTestBookPage extends PlayerJourneyTest {
 
     /** The player's service runs as on a device; the book's free first chapter plays as a 10 min one. */
     @Before
-    public void startPlayer() {
+    public void bindServicesAndGiveTheFreeChapterALength() {
         HomeViews.bindServices();
-        player = ListenJourneyTest.startPlayer();
         ListenJourneyTest.lasts(store.byId("chapters", 1021).get("audioUrl").getAsString().replace(Store.HOST, journey.route.server.url()), 600_000);
-    }
-
-    @After
-    public void stopPlayer() {
-        PlayUtils.clearAllMusicData();
-        ListenJourneyTest.stopPlayer(player);
     }
 
     @Test

@@ -6,15 +6,11 @@ import android.widget.TextView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.NewAudioBookDetailActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
-import com.alvalia.kt.ktandroid.music.player.IjkPlayerService;
-import com.alvalia.kt.ktandroid.music.player.PlayUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,21 +20,12 @@ import static org.junit.Assert.assertEquals;
  * player's service runs as on a device (see ListenJourneyTest.startPlayer).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListenJourneyTestMiniBar extends JourneyPerTest {
-
-    private ServiceController<IjkPlayerService> player;
+public class ListenJourneyTestMiniBar extends PlayerJourneyTest {
 
     /** The free lesson's audio is a 10 min one to the player, so it still plays when the test looks. */
     @Before
-    public void startPlayer() {
-        player = ListenJourneyTest.startPlayer();
+    public void giveTheFreeLessonALength() {
         ListenJourneyTest.lasts(journey.route.server.url() + "/static/audio/3021.wav", 600_000);
-    }
-
-    @After
-    public void stopPlayer() {
-        PlayUtils.clearAllMusicData();
-        ListenJourneyTest.stopPlayer(player);
     }
 
     @Test
