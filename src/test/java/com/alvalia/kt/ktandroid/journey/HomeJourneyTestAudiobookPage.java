@@ -38,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * The audiobook page of the answer result (NewAudioBookDetailActivity, issues 41 and 45): the book's title and its
  * anchor's licence line; for user 13800000005 an open group's time left and the checkout at the book's price with the
- * coupons that fit it; its header's controls, and its 收听, which opens the book's player (NewAudioBookPlayActivity,
- * issue 46) and plays. The page binds the player's service, which Robolectric runs only when handed one, as Android would.
+ * coupons that fit it, whose 立即支付 orders it as a normal order also after a group launch left (issue 59); its
+ * header's controls, and its 收听, which opens the book's player (NewAudioBookPlayActivity, issue 46) and plays. The
+ * page binds the player's service, which Robolectric runs only when handed one, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
@@ -113,6 +114,11 @@ public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
         Journey.waitFor(() -> HomeViews.withText(direct, "¥ 19.9") != null);
         assertNotNull(HomeViews.withText(SocialJourneyTest.button(root, "发起拼单"), "¥ 9.9"));
         assertTrue(Journey.fingerHigh(direct));
+        // a group launched and left: 发起拼单's checkout at the group's price, and back to the page
+        Journey.tap(SocialJourneyTest.button(root, "发起拼单"));
+        CheckoutActivity group = journey.next(page);
+        Journey.waitFor(() -> text(group, R.id.pay_info_tv).startsWith("¥9.9"));
+        MoneyJourneyTestWallet.leave(group);
         Journey.tap(direct);
         CheckoutActivity checkout = journey.next(page);
         TextView pay = checkout.findViewById(R.id.pay_info_tv);
@@ -133,6 +139,15 @@ public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
         assertTrue(((ColorDrawable) ((View) offered.getParent()).getBackground()).getAlpha() == 255);
         Journey.tap(coupons.getDialog().findViewById(R.id.iv_bottom_close));
         Journey.waitFor(() -> coupons.getDialog() == null || !coupons.getDialog().isShowing());
+
+        // 立即支付 stores the book's order unpaid at its price less the coupon, a normal order (type 1), not the group's
+        int before = store.where("orders", "uid", 5).size();
+        Journey.tap(pay);
+        Journey.waitFor(() -> store.where("orders", "uid", 5).size() == before + 1);
+        JsonObject order = store.where("orders", "uid", 5).get(before).getAsJsonObject();
+        assertEquals(1690, order.get("price").getAsInt());
+        assertEquals(1, order.get("orderType").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
     }
 
     /**

@@ -534,10 +534,12 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
             case R.id.tv_activity_new_audio_book_to_more_chapter:
                 if (bookId != null && catalogList != null && audioBookDetail != null && null != lessonInfo) {
                     // lessonInfo is shared with the group-buy launch case, which sets the group
-                    // flags and the group price. They are reset here so the catalog page sees a
+                    // flags, group ids and group price. They are reset here so the catalog page sees a
                     // normal sale.
                     lessonInfo.isGroupBuy = false;
                     lessonInfo.isGroupBuyLauncher = false;
+                    lessonInfo.groupConfigId = null;
+                    lessonInfo.groupBuyInfoId = null;
                     lessonInfo.price = audioBookDetail.lessonPrice;
                     AudioBookCatalogActivity.launchForAudioBook(getActivity(), bookId, catalogList, lessonInfo, AudioBookUtils.getBuyButtonType(audioBookDetail), audioBookDetail.userVipInfo != null && audioBookDetail.userVipInfo.isVip);
                 }
@@ -676,6 +678,8 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 // turn this into a group order.
                 lessonInfo.isGroupBuy = false;
                 lessonInfo.isGroupBuyLauncher = false;
+                lessonInfo.groupConfigId = null;
+                lessonInfo.groupBuyInfoId = null;
                 lessonInfo.price = audioBookDetail.lessonPrice;
                 CheckoutActivity.launch(getActivity(), lessonInfo, null);
                 break;
@@ -1208,6 +1212,8 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     }
                     lessonInfo.isGroupBuy = false;
                     lessonInfo.isGroupBuyLauncher = false;
+                    lessonInfo.groupConfigId = null;
+                    lessonInfo.groupBuyInfoId = null;
                     lessonInfo.price = audioBookDetail.lessonPrice;
                     CheckoutActivity.launch(getActivity(), lessonInfo, null);
                 }
