@@ -1,6 +1,9 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.graphics.RectF;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
@@ -57,6 +60,16 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         Journey.waitFor(() -> PlayerController.getPosition() >= 300_000);
         assertTrue(PlayerController.getPosition() < 330_000);
 
+        // issue 59: back 15, play and forward 15 show their pictures across their controls; back / forward 15 skip 15 s
+        for (int control : new int[]{R.id.iv_activity_new_audio_book_play_back_15, R.id.iv_activity_new_audio_book_play_play, R.id.iv_activity_new_audio_book_play_forward_15}) {
+            ImageView image = play.findViewById(control);
+            RectF drawn = new RectF(image.getDrawable().getBounds());
+            image.getImageMatrix().mapRect(drawn);
+            assertTrue(drawn + " in " + image.getWidth() + "x" + image.getHeight(), drawn.height() >= image.getHeight() / 3f);
+        }
+        skips(play.findViewById(R.id.iv_activity_new_audio_book_play_forward_15), 15_000);
+        skips(play.findViewById(R.id.iv_activity_new_audio_book_play_back_15), -15_000);
+
         Journey.tap(play.findViewById(R.id.ll_activity_new_audio_book_play_catalog));
         Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
         DialogFragment catalog = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
@@ -104,6 +117,14 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         NewAudioBookPlayActivity play = journey.next(page);
         Journey.waitFor(() -> playing("第一讲 汴京的早市"));
         return play;
+    }
+
+    /** A tap on the control moves the playing chapter on by the given ms, besides the time that passes meanwhile. */
+    private static void skips(View control, long by) throws InterruptedException {
+        long from = PlayerController.getPosition() - SystemClock.uptimeMillis();
+        HomeViews.pace();
+        Journey.tap(control);
+        Journey.waitFor(() -> Math.abs(PlayerController.getPosition() - SystemClock.uptimeMillis() - from - by) < 1_000);
     }
 
     static boolean playing(String chapter) {

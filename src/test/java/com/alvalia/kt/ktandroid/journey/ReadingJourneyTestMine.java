@@ -26,7 +26,9 @@ import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.watchLessonVideoAndLeave;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The user's own content and the knowledge pages (J47-J49) from the app's start against the
@@ -44,11 +46,24 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         paidOrder(journey, 2, 201, "18");
         AlreadyBuyActivity bought = fromMine(journey, "已购内容");
         waitForText(bought, "写作入门十二讲");
+        hotCoversSizedAsBought(bought.getSupportFragmentManager().getFragments().get(0).getView());
         tapText(bought, "电子书");
         waitForText(bought, "商路千年");
         // the other user's book is only among the recommendations below the list
         View ebookTab = bought.getSupportFragmentManager().getFragments().get(2).getView();
         assertNull(findText(ebookTab.findViewById(R.id.recycler_view), "城南草木"));
+        hotCoversSizedAsBought(ebookTab);
+    }
+
+    /** Issue 59: a 热门 row's cover is shown the size of a bought row's cover. */
+    private static void hotCoversSizedAsBought(View tab) throws InterruptedException {
+        RecyclerView bought = tab.findViewById(R.id.recycler_view);
+        RecyclerView hot = tab.findViewById(R.id.recommend_recycler_view);
+        Journey.waitFor(() -> bought.getChildCount() > 0 && hot.getChildCount() > 0);
+        View cover = bought.getChildAt(0).findViewById(R.id.image_view);
+        View hotCover = hot.getChildAt(0).findViewById(R.id.image_view);
+        assertTrue(hotCover.isShown());
+        assertEquals(cover.getWidth() + "x" + cover.getHeight(), hotCover.getWidth() + "x" + hotCover.getHeight());
     }
 
     @Test
