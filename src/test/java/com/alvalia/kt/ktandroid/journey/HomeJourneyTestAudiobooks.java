@@ -21,6 +21,7 @@ import com.alvalia.kt.ktandroid.eventbean.WXshareParamsEvent;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.model.books.AudioBookModel;
 import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
+import com.alvalia.kt.ktandroid.widget.ShareDistributorView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -83,9 +84,11 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         Journey.waitFor(() -> "加入书架".contentEquals(shelfText.getText()));
         assertEquals(0, store.where("shelf", "uid", 1).size());
 
-        // the page's share sheet: 复制链接 puts the book's link on the clipboard
+        // the page's 分享 shows its picture; its share sheet: 复制链接 puts the book's link on the clipboard
+        ShareDistributorView pageShare = detail.findViewById(R.id.id_share);
+        assertTrue(pageShare.getIv_share().isShown() && pageShare.getIv_share().getDrawable() != null && pageShare.getIv_share().getWidth() > 0);
         HomeViews.pace();
-        Journey.tap(detail.findViewById(R.id.id_share));
+        Journey.tap(pageShare);
         android.app.Dialog share = MoneyJourneyTestWallet.waitForDialog(detail, ShareNewDialog.class).getDialog();
         Journey.waitFor(share::isShowing);
         Journey.tap(ActivitiesJourneyTestDownloads.find(share.getWindow().getDecorView(), "复制链接"));

@@ -16,6 +16,8 @@ import com.alvalia.kt.ktandroid.aui.pinterestvideo.VerticalVideoActivity;
 import com.alvalia.kt.ktandroid.aui.music.ArticleDetailActivity;
 import com.alvalia.kt.ktandroid.aui.video.VideoDetailActivity;
 import com.alvalia.kt.ktandroid.aui.memberpunch.MemberPunchDetailActivity;
+import com.alvalia.kt.ktandroid.share.dialog.ShareNewDialog;
+import com.alvalia.kt.ktandroid.widget.ShareDistributorView;
 
 import org.junit.Test;
 import com.google.gson.JsonObject;
@@ -36,6 +38,7 @@ import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.tapText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.watchLessonVideoAndLeave;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +82,21 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         CourseDetailActivity again = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
         tapSecondLesson(again);
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 59: the course page's 分享 shows its picture at a finger's size, and a tap opens the share sheet. */
+    @Test
+    public void j43TheCoursePagesShareShowsAndOpensTheShareSheet() throws Exception {
+        CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");
+        waitForText(course, "写作入门十二讲");
+        ReadingJourneyTest.drawFrame(course);
+        ShareDistributorView share = course.findViewById(R.id.share_view);
+        assertTrue(share.getIv_share().isShown() && share.getIv_share().getDrawable() != null && share.getIv_share().getWidth() > 0);
+        assertTrue("分享 " + share.getWidth() + "x" + share.getHeight(), Journey.fingerHigh(share) && share.getWidth() >= share.getHeight());
+        HomeViews.pace();
+        Journey.tap(share);
+        android.app.Dialog sheet = MoneyJourneyTestWallet.waitForDialog(course, ShareNewDialog.class).getDialog();
+        Journey.waitFor(sheet::isShowing);
     }
 
     /** The course page's catalogue tab, then its paid second lesson (写作入门十二讲's 第二讲). */
