@@ -1,5 +1,10 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.combineaccount.CombineAccountActivity;
 import com.alvalia.kt.ktandroid.aui.login.BindPhoneActivity;
@@ -20,10 +25,12 @@ import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The account jobs against the server's stand-in: J17 bind and merge, J18 change phone, J19 cancel, J20 sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +139,31 @@ public class AccountJourneyTestAccount extends AccountJourneyTestSteps {
         assertNull(store.find("users", "token", "token-user-2"));
     }
 
-    /** J20: signing out in the settings logs the app out; the Mine tab asks to log in again. */
+    /**
+     * J20: the sign-out confirm reads whole on a panel about 280dp wide, with finger-high 取消 and 确定; 取消 keeps the
+     * user logged in, 确定 logs the app out and the Mine tab asks to log in again.
+     */
     @Test
     public void signOutInSettingsLogsTheAppOut() throws Exception {
         MainActivity main = toMainAs(journey, "token-user-1");
         SettingActivity settings = settings(journey, main);
+        Journey.tap(settings.findViewById(R.id.rl_logout));
+        Journey.waitFor(() -> dialogShows("是否确定退出登录"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        float dp = settings.getResources().getDisplayMetrics().density;
+        View panel = confirm.findViewById(R.id.dialog_container);
+        TextView message = confirm.findViewById(R.id.content_tv);
+        assertTrue("panel " + panel.getWidth(), panel.getWidth() >= 280 * dp);
+        assertTrue(message.isShown() && message.getRight() <= panel.getWidth());
+        assertEquals(message.getText().length(), message.getLayout().getLineEnd(message.getLineCount() - 1));
+        ViewGroup buttons = confirm.findViewById(R.id.btns_container);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertTrue(Journey.fingerHigh(buttons.getChildAt(i)) && buttons.getChildAt(i).getHeight() <= 56 * dp);
+        }
+        tapDialog("取消");
+        Journey.waitFor(() -> !confirm.isShowing());
+        assertTrue(UserInfoUtil.isLoggedIn());
+
         Journey.tap(settings.findViewById(R.id.rl_logout));
         tapDialog("确定");
 

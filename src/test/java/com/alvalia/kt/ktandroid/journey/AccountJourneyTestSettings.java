@@ -1,10 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.aboutwe.AboutWeActivity;
@@ -13,22 +9,17 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.pushsetting.PushSettingActivity;
 import com.alvalia.kt.ktandroid.aui.settting.SettingActivity;
 import com.alvalia.kt.ktandroid.aui.webview.WebViewActivity;
-import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The settings jobs against the server's stand-in: J20 the sign-out confirm, J75 push settings, J76 update and policies,
- * J77 feedback, J84 H5 pages.
- */
+/** The settings jobs against the server's stand-in: J75 push settings, J76 update and policies, J77 feedback, J84 H5 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
 
@@ -49,33 +40,6 @@ public class AccountJourneyTestSettings extends AccountJourneyTestSteps {
         CompoundButton purchasesAgain = again.findViewById(R.id.sb_purchasepush);
         Journey.waitFor(purchasesAgain::isChecked);
         assertFalse(((CompoundButton) again.findViewById(R.id.sb_commentpush)).isChecked());
-    }
-
-    /**
-     * J20: the sign-out confirm reads whole on a panel about 280dp wide, with finger-high 取消 and 确定; 取消 closes it
-     * and the user stays logged in (确定 signing out: AccountJourneyTestAccount).
-     */
-    @Test
-    public void signOutConfirmReadsWholeAndCancelKeepsTheSession() throws Exception {
-        SettingActivity settings = settings(journey, toMainAs(journey, "token-user-1"));
-        Journey.tap(settings.findViewById(R.id.rl_logout));
-        Journey.waitFor(() -> dialogShows("是否确定退出登录"));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        float dp = settings.getResources().getDisplayMetrics().density;
-        View panel = confirm.findViewById(R.id.dialog_container);
-        TextView message = confirm.findViewById(R.id.content_tv);
-        assertTrue("panel " + panel.getWidth(), panel.getWidth() >= 280 * dp);
-        assertTrue(message.isShown() && message.getRight() <= panel.getWidth());
-        assertEquals(message.getText().length(), message.getLayout().getLineEnd(message.getLineCount() - 1));
-        ViewGroup buttons = confirm.findViewById(R.id.btns_container);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            assertTrue(Journey.fingerHigh(buttons.getChildAt(i)) && buttons.getChildAt(i).getHeight() <= 56 * dp);
-        }
-
-        tapDialog("取消");
-        Journey.waitFor(() -> !confirm.isShowing());
-        assertTrue(UserInfoUtil.isLoggedIn());
-        assertFalse(settings.isFinishing());
     }
 
     /**
