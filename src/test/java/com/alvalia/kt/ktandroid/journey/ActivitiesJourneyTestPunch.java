@@ -50,9 +50,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59-J61 (issues 46, 50, 51, 54): my own post under 我的打卡, the punch button's word by the day's state, the no-comment
+ * J59-J61 (issues 46, 50, 51, 54, 59): my own post under 我的打卡, the punch button's word by the day's state, the no-comment
  * word gone once a comment is posted and my comment shown, a video punch with its item and its cover, and my video post's
- * cover on the punch page; from the launcher through MainActivity.
+ * cover on the punch page with the rule row's cover, my avatar and words, two picked photos in their cells and one removed
+ * by its delete; from the launcher through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestPunch extends JourneyPerTest {
@@ -139,10 +140,6 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         ThemePunchActivity page = steps.writePunch(hub, "二十一天晨读打卡");
         // no 停止 before any recording
         assertFalse(page.findViewById(R.id.btn_stop).isShown());
-        Journey.tap(page.findViewById(R.id.btn_selec_video).findViewById(R.id.rl_container));
-        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(page).getNextStartedActivity(); // the picker's screen, played by the test below
         File file = new File(page.getCacheDir(), "morning.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
@@ -155,7 +152,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         video.duration = 15;
         ArrayList<ImageItem> chosen = new ArrayList<>();
         chosen.add(video);
-        shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
+        pick(page, R.id.btn_selec_video, chosen);
         // the video and its cover go up
         Journey.waitFor(() -> store.list("uploads").size() == 2, 180);
         // the video's item: its picture, and its delete a finger's size
@@ -183,6 +180,42 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         assertTrue(shown.isShown());
     }
 
+    /** Taps the page's photo or video button; the picker hands back the chosen items. */
+    private static void pick(ThemePunchActivity page, int button, ArrayList<ImageItem> chosen) {
+        Journey.tap(page.findViewById(button).findViewById(R.id.rl_container));
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(page).getNextStartedActivity(); // the picker's screen, played by the test
+        shadowOf(page).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", chosen));
+    }
+
+    /** J60: two photos picked for the morning reading fill their cells; a finger's tap on one's delete removes it. */
+    @Test
+    public void j60PickedPhotosShowInTheirCellsAndOneIsRemovedByItsDelete() throws Exception {
+        ActivitiesJourneyTest steps = steps();
+        MemberCheckInEventActivity hub = steps.toPunchHub();
+        System.setProperty("cos.endpoint", journey.route.server.url() + "/cos");
+        ThemePunchActivity page = steps.writePunch(hub, "二十一天晨读打卡");
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(ActivitiesJourneyTest.photo(page, "morning_1.jpg"));
+        chosen.add(ActivitiesJourneyTest.photo(page, "morning_2.jpg"));
+        pick(page, R.id.btn_selec_pic, chosen);
+        Journey.waitFor(() -> store.list("uploads").size() == 2, 180);
+        RecyclerView media = page.findViewById(R.id.recycler_media);
+        for (int i = 0; i < 2; i++) {
+            View cell = media.getChildAt(i);
+            ImageView photo = cell.findViewById(R.id.iv_tp_img);
+            // the photo fills its cell: a picture of the view's own size, not a strip of the screen's height
+            Journey.waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == photo.getWidth()
+                    && photo.getDrawable().getIntrinsicHeight() == photo.getHeight());
+            assertTrue(photo.isShown() && photo.getHeight() > cell.getHeight() / 2 && photo.getHeight() <= cell.getHeight());
+        }
+        userPace();
+        Journey.tap(media.getChildAt(0).findViewById(R.id.iv_tp_del));
+        // one photo is left, beside the add slot
+        Journey.waitFor(() -> media.getAdapter().getItemCount() == 2);
+    }
+
     /** J59/J60: a member with a video post today (13800000002) opens the punch page from the detail's 打卡; their cover plays the video. */
     @Test
     public void j60PunchPageShowsMyVideoPostsCoverWhichPlays() throws Exception {
@@ -205,6 +238,19 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         Journey.waitFor(() -> mine.isShown() && mine.getChildCount() == 1);
         View cover = mine.getChildAt(0).findViewById(R.id.viedo_thumb);
         assertTrue(cover instanceof ImageView && cover.isShown() && Journey.fingerHigh(cover) && cover.getWidth() == cover.getHeight());
+        // the rule row's cover is a cover's size, not the page's; my avatar and words stand with my video cover on a screen
+        int screen = page.getWindow().getDecorView().getHeight();
+        View ruleCover = page.findViewById(R.id.recycle_punch_rules_1).findViewById(R.id.iv_cover);
+        assertTrue(ruleCover.isShown() && ruleCover.getHeight() > 0 && ruleCover.getHeight() < screen / 4);
+        View avatar = mine.getChildAt(0).findViewById(R.id.iv_member_check_in_event_detail_avatar);
+        View words = mine.getChildAt(0).findViewById(R.id.tv_member_check_in_event_detail_content);
+        assertTrue(avatar.isShown() && avatar.getHeight() > 0 && avatar.getHeight() < screen / 4);
+        assertTrue(words.isShown() && hasText(words, "录了一段晨读时窗外的雨。"));
+        int[] coverAt = new int[2];
+        int[] wordsAt = new int[2];
+        cover.getLocationOnScreen(coverAt);
+        words.getLocationOnScreen(wordsAt);
+        assertTrue(wordsAt[1] + words.getHeight() - coverAt[1] < screen);
         userPace();
         Journey.tap(cover);
         MemberCheckInVideoPlayActivityNew player = journey.next(page);
