@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -99,13 +100,13 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         Journey.tap(previous);
         Journey.waitFor(() -> "没有上一条了~".equals(AccountJourneyTestSteps.toast()));
         Journey.tap(next);
-        Journey.waitFor(() -> playing("第二讲 瓦舍勾栏"));
+        Journey.waitFor(() -> onPage(play, "第二讲 瓦舍勾栏"));
         Journey.tap(next);
-        Journey.waitFor(() -> playing("第三讲 夜市灯火"));
+        Journey.waitFor(() -> onPage(play, "第三讲 夜市灯火"));
         Journey.tap(next);
         Journey.waitFor(() -> "没有下一条了~".equals(AccountJourneyTestSteps.toast()));
         Journey.tap(previous);
-        Journey.waitFor(() -> playing("第二讲 瓦舍勾栏"));
+        Journey.waitFor(() -> onPage(play, "第二讲 瓦舍勾栏"));
     }
 
     /** User 1, who answers the quiz, has paid the order for 宋朝的烟火; its page's catalogue plays the first chapter. */
@@ -125,6 +126,12 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         HomeViews.pace();
         Journey.tap(control);
         Journey.waitFor(() -> Math.abs(PlayerController.getPosition() - SystemClock.uptimeMillis() - from - by) < 1_000);
+    }
+
+    /** The chapter plays and the page has taken it (its title shows it), so the page's previous/next start from it. */
+    private static boolean onPage(NewAudioBookPlayActivity play, String chapter) {
+        TextView title = play.findViewById(R.id.tv_layout_for_new_audio_book_title_bar_title);
+        return playing(chapter) && chapter.contentEquals(title.getText());
     }
 
     static boolean playing(String chapter) {
