@@ -203,12 +203,16 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         Journey.waitFor(() -> store.list("uploads").size() == 2, 180);
         RecyclerView media = page.findViewById(R.id.recycler_media);
         for (int i = 0; i < 2; i++) {
-            View cell = media.getChildAt(i);
-            ImageView photo = cell.findViewById(R.id.iv_tp_img);
-            // the photo fills its cell: a picture of the view's own size, not a strip of the screen's height
-            Journey.waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == photo.getWidth()
-                    && photo.getDrawable().getIntrinsicHeight() == photo.getHeight());
-            assertTrue(photo.isShown() && photo.getHeight() > cell.getHeight() / 2 && photo.getHeight() <= cell.getHeight());
+            int at = i;
+            // the photo fills its cell: a picture of the view's own size, not a strip of the screen's height (the cell
+            // is looked up each time: an upload's progress may bind the item to a new cell)
+            Journey.waitFor(() -> {
+                View cell = media.getChildAt(at);
+                ImageView photo = cell.findViewById(R.id.iv_tp_img);
+                return photo.isShown() && photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == photo.getWidth()
+                        && photo.getDrawable().getIntrinsicHeight() == photo.getHeight()
+                        && photo.getHeight() > cell.getHeight() / 2 && photo.getHeight() <= cell.getHeight();
+            });
         }
         userPace();
         Journey.tap(media.getChildAt(0).findViewById(R.id.iv_tp_del));
