@@ -528,25 +528,19 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
         });
     }
 
-    /**
-     * lessonInfo is shared with the group-buy launch case, which sets the group flags, group ids and group price;
-     * they are reset so a normal purchase is not turned into a group order.
-     */
-    private void resetToNormalSale() {
-        lessonInfo.isGroupBuy = false;
-        lessonInfo.isGroupBuyLauncher = false;
-        lessonInfo.groupConfigId = null;
-        lessonInfo.groupBuyInfoId = null;
-        lessonInfo.price = audioBookDetail.lessonPrice;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_activity_new_audio_book_to_more_chapter:
                 if (bookId != null && catalogList != null && audioBookDetail != null && null != lessonInfo) {
-                    // lessonInfo is shared with the group-buy launch case: the catalog page sees a normal sale.
-                    resetToNormalSale();
+                    // lessonInfo is shared with the group-buy launch case, which sets the group
+                    // flags, group ids and group price. They are reset here so the catalog page sees a
+                    // normal sale.
+                    lessonInfo.isGroupBuy = false;
+                    lessonInfo.isGroupBuyLauncher = false;
+                    lessonInfo.groupConfigId = null;
+                    lessonInfo.groupBuyInfoId = null;
+                    lessonInfo.price = audioBookDetail.lessonPrice;
                     AudioBookCatalogActivity.launchForAudioBook(getActivity(), bookId, catalogList, lessonInfo, AudioBookUtils.getBuyButtonType(audioBookDetail), audioBookDetail.userVipInfo != null && audioBookDetail.userVipInfo.isVip);
                 }
                 break;
@@ -682,7 +676,11 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                 }
                 // Same reset as for the catalog page, so a previous group-buy launch click doesn't
                 // turn this into a group order.
-                resetToNormalSale();
+                lessonInfo.isGroupBuy = false;
+                lessonInfo.isGroupBuyLauncher = false;
+                lessonInfo.groupConfigId = null;
+                lessonInfo.groupBuyInfoId = null;
+                lessonInfo.price = audioBookDetail.lessonPrice;
                 CheckoutActivity.launch(getActivity(), lessonInfo, null);
                 break;
             case R.id.rl_activity_new_audio_book_detail_group_buying_launch:
@@ -1212,7 +1210,11 @@ public class NewAudioBookDetailActivity extends BaseMusicActivity implements Vie
                     if (null == audioBookDetail || null == lessonInfo || audioBookDetail.isPurchase) {
                         return;
                     }
-                    resetToNormalSale();
+                    lessonInfo.isGroupBuy = false;
+                    lessonInfo.isGroupBuyLauncher = false;
+                    lessonInfo.groupConfigId = null;
+                    lessonInfo.groupBuyInfoId = null;
+                    lessonInfo.price = audioBookDetail.lessonPrice;
                     CheckoutActivity.launch(getActivity(), lessonInfo, null);
                 }
             }
