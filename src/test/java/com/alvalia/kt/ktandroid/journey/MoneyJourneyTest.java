@@ -494,10 +494,14 @@ public class MoneyJourneyTest extends JourneyPerTest {
         return orders(1).get(2).getAsJsonObject();
     }
 
-    /** The row of a list at the position, scrolled to as a user does. */
+    /** The row of a list at the position, scrolled to as a user does, once it is laid out. */
     static View itemAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        Journey.idle();
+        try {
+            Journey.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
