@@ -1284,6 +1284,13 @@ final class ReadingAndLearning {
             row.addProperty("priceFen", num(item, "price"));
             row.addProperty("orgPrice", num(item, "price"));
             row.addProperty("heatCount", String.valueOf(num(item, count)));
+            row.addProperty("2".equals(contentType) ? "buyCount" : "playCount", String.valueOf(num(item, count)));
+            row.addProperty("articleTotal", HomeAndAudiobooks.chapterCount(store, kind, item));
+            if ("1".equals(contentType)) {
+                row.addProperty("totalAudioDuration", String.valueOf(seconds(store.where("chapters", "bookId", num(item, "id"))) / 60));
+            } else if ("4".equals(contentType)) {
+                row.addProperty("wordCount", String.valueOf(num(item, "wordCount")));
+            }
             row.addProperty("authorName", text(item, "author"));
             row.addProperty("teacherName", text(item, "teacher"));
             rows.add(row);

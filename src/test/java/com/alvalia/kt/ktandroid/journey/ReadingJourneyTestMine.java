@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,8 @@ import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.knowledge.KnowledgeActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +50,31 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         AlreadyBuyActivity bought = fromMine(journey, "已购内容");
         waitForText(bought, "写作入门十二讲");
         hotCoversSizedAsBought(bought.getSupportFragmentManager().getFragments().get(0).getView());
+        // the 热门 rows show the seed's counts: a course's learners, a book's plays, chapters and minutes, an ebook's reads and words
+        JsonObject course = store.byId("courses", 301);
+        hotRowReads(bought, "写作入门十二讲", course.get("studyCount").getAsString() + "人购买");
+        tapText(bought, "有声书");
+        JsonObject book = store.byId("audiobooks", 102);
+        long seconds = 0;
+        for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
+            seconds += chapter.getAsJsonObject().get("duration").getAsLong();
+        }
+        hotRowReads(bought, "宋朝的烟火", "播放" + book.get("playCount").getAsString() + "  "
+                + store.where("chapters", "bookId", 102).size() + "章  " + seconds / 60 + "分钟");
         tapText(bought, "电子书");
         waitForText(bought, "商路千年");
         // the other user's book is only among the recommendations below the list
         View ebookTab = bought.getSupportFragmentManager().getFragments().get(2).getView();
         assertNull(findText(ebookTab.findViewById(R.id.recycler_view), "城南草木"));
         hotCoversSizedAsBought(ebookTab);
+        JsonObject ebook = store.byId("ebooks", 201);
+        hotRowReads(bought, "城南草木", "阅读" + ebook.get("readCount").getAsString() + "  " + ebook.get("wordCount").getAsString() + "字");
+    }
+
+    /** Issue 62: the 热门 row of the title reads the counts. */
+    private static void hotRowReads(AlreadyBuyActivity bought, String title, String counts) throws InterruptedException {
+        View row = (View) waitForText(bought, counts).getParent();
+        assertEquals(title, ((TextView) row.findViewById(R.id.title_text)).getText().toString());
     }
 
     /** Issue 59: a 热门 row's cover is shown the size of a bought row's cover. */
