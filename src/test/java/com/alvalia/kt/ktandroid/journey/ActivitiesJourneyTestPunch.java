@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -220,7 +221,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         Journey.waitFor(() -> media.getAdapter().getItemCount() == 2);
     }
 
-    /** J59/J60: a member with a video post today (13800000002) opens the punch page from the detail's 打卡; their cover plays the video. */
+    /** J59/J60: a member with a video post today (13800000002) opens the punch page from the detail's 打卡; its rules fold and unfold by their bar; their cover plays the video. */
     @Test
     public void j60PunchPageShowsMyVideoPostsCoverWhichPlays() throws Exception {
         AccountJourneyTestSteps.newProcess();
@@ -237,6 +238,7 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         userPace();
         Journey.tap(punch);
         ThemePunchActivity page = journey.next(detail);
+        long opened = SystemClock.uptimeMillis();
 
         RecyclerView mine = page.findViewById(R.id.recycler_myself);
         Journey.waitFor(() -> mine.isShown() && mine.getChildCount() == 1);
@@ -255,6 +257,27 @@ public class ActivitiesJourneyTestPunch extends JourneyPerTest {
         cover.getLocationOnScreen(coverAt);
         words.getLocationOnScreen(wordsAt);
         assertTrue(wordsAt[1] + words.getHeight() - coverAt[1] < screen);
+        // the rules stand at the header's top, no blank band above; a finger on the bar's word, then its arrow, folds
+        // them to 90dp and unfolds them whole, the word and arrow following
+        RecyclerView rules = page.findViewById(R.id.recycle_punch_rules_1);
+        View shown = page.findViewById(R.id.ll_content);
+        TextView word = page.findViewById(R.id.tv_arrow);
+        ImageView arrow = page.findViewById(R.id.iv_arrow);
+        int[] headAt = new int[2];
+        int[] ruleAt = new int[2];
+        page.findViewById(R.id.tphv_head).getLocationOnScreen(headAt);
+        rules.getChildAt(0).getLocationOnScreen(ruleAt);
+        assertEquals(headAt[1], ruleAt[1]);
+        // the header takes its last fold of its own half a second after the page opens; a finger comes after
+        Journey.waitFor(() -> SystemClock.uptimeMillis() - opened > 500);
+        int folded = Math.round(90 * page.getResources().getDisplayMetrics().density);
+        for (View finger : new View[]{word, arrow}) {
+            boolean open = "收起全部".equals(word.getText().toString());
+            Journey.tap(finger);
+            Journey.waitFor(() -> open == "展开全部".equals(word.getText().toString())
+                    && shadowOf(arrow.getDrawable()).getCreatedFromResId() == (open ? R.drawable.ic_tp_down : R.drawable.ic_tp_up)
+                    && (open ? shown.getHeight() == folded : shown.getHeight() == rules.getHeight() && rules.getHeight() > folded));
+        }
         userPace();
         Journey.tap(cover);
         MemberCheckInVideoPlayActivityNew player = journey.next(page);
