@@ -1186,7 +1186,9 @@ final class HomeAndAudiobooks {
             ranking.add(obj("id", num(item, "id"), "contentId", num(item, "id"), "whaleId", textOrNull(item, "id"),
                     "contentName", textOrNull(item, "title"), "contentImageUrl", textOrNull(item, "cover"), "desc", textOrNull(item, "intro"),
                     "contentType", call.num(1, "contentType"), "ranking", rank, "rankListSort", rank++,
-                    "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, by)),
+                    "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, "ebooks".equals(kind) ? "readCount" : by)),
+                    "totalAudioDuration", "audiobooks".equals(kind) ? String.valueOf(ReadingAndLearning.seconds(store.where("chapters", "bookId", num(item, "id"))) / 60) : null,
+                    "wordCount", "ebooks".equals(kind) ? String.valueOf(num(item, "wordCount")) : null, "buyCount", "courses".equals(kind) ? String.valueOf(num(item, "studyCount")) : null,
                     "authorName", textOrNull(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", textOrNull(item, "anchor"),
                     "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
                     "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));

@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +17,13 @@ import com.alvalia.kt.ktandroid.aui.master.MasterDetailActivity;
 import com.alvalia.kt.ktandroid.aui.master.MasterListActivity;
 import com.alvalia.kt.ktandroid.aui.newbooklaunch.NewBookLaunchActivity;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
+import com.alvalia.kt.ktandroid.aui.ranking.secondlevelranking.SecondLevelRankingActivity;
 import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,42 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         tapItem(ranking, com.alvalia.kt.ktandroid.aui.listennerbook.RankingListAdapter.class, 0);
         ListenBookDetailActivity detail = journey.next(ranking);
         assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+
+    /** Issue 62: the shelf's 更多 opens the 排行榜; its rows read a book's plays, chapters and minutes, an ebook's reads and words, a course's learners. */
+    @Test
+    public void secondLevelRankingRowsReadTheirCounts() throws Exception {
+        MainActivity main = journey.toMain();
+        Journey.tap(main.findViewById(R.id.ll_main_tab_bookshelf));
+        Journey.waitFor(() -> main.findViewById(R.id.more_text) != null && main.findViewById(R.id.more_text).isShown());
+        HomeViews.pace();
+        Journey.tap(main.findViewById(R.id.more_text));
+        SecondLevelRankingActivity ranking = journey.next(main);
+        JsonObject book = store.byId("audiobooks", 102);
+        long seconds = 0;
+        for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
+            seconds += chapter.getAsJsonObject().get("duration").getAsLong();
+        }
+        rowReads(ranking, "宋朝的烟火", "播放" + book.get("playCount").getAsString() + "  "
+                + store.where("chapters", "bookId", 102).size() + "章  " + seconds / 60 + "分钟");
+        TabLayout tabs = ranking.findViewById(R.id.tab_layout_fragment_square_ranking);
+        HomeViews.pace();
+        Journey.tap(tabs.getTabAt(2).view);
+        JsonObject ebook = store.byId("ebooks", 201);
+        rowReads(ranking, "城南草木", "阅读" + ebook.get("readCount").getAsString() + "  " + ebook.get("wordCount").getAsString() + "字");
+        HomeViews.pace();
+        Journey.tap(tabs.getTabAt(0).view);
+        rowReads(ranking, "写作入门十二讲", store.byId("courses", 301).get("studyCount").getAsString() + "人购买");
+    }
+
+    /** The row of the title reads the counts, on screen with a size once its page has come in. */
+    private static void rowReads(SecondLevelRankingActivity ranking, String title, String counts) throws InterruptedException {
+        HomeViews.frames(ranking.findViewById(R.id.vp_fragment_square_ranking), () -> {
+            TextView shown = HomeViews.withText(ranking.getWindow().getDecorView(), counts);
+            return shown != null && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect());
+        });
+        View row = (View) HomeViews.withText(ranking.getWindow().getDecorView(), counts).getParent();
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_ranking_title)).getText().toString());
     }
 
     @Test
