@@ -1191,7 +1191,7 @@ final class HomeAndAudiobooks {
                     "wordCount", "ebooks".equals(kind) ? String.valueOf(num(item, "wordCount")) : null, "buyCount", "courses".equals(kind) ? String.valueOf(num(item, "studyCount")) : null,
                     "authorName", textOrNull(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", textOrNull(item, "anchor"),
                     "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
-                    "priceFen", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
+                    "priceFen", num(item, "price"), "orgPrice", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
         }
         // the list of the dateType asked: 1 total, 2 daily, 3 weekly
         long date = call.num(1, "dateType");
