@@ -22,7 +22,6 @@ import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -87,13 +86,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         HomeViews.pace();
         Journey.tap(main.findViewById(R.id.more_text));
         SecondLevelRankingActivity ranking = journey.next(main);
-        JsonObject book = store.byId("audiobooks", 102);
-        long seconds = 0;
-        for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
-            seconds += chapter.getAsJsonObject().get("duration").getAsLong();
-        }
-        rowReads(ranking, "宋朝的烟火", "播放" + book.get("playCount").getAsString() + "  "
-                + store.where("chapters", "bookId", 102).size() + "章  " + seconds / 60 + "分钟");
+        rowReads(ranking, "宋朝的烟火", ReadingJourneyTestMine.playsChaptersMinutes(store, 102));
         TabLayout tabs = ranking.findViewById(R.id.tab_layout_fragment_square_ranking);
         HomeViews.pace();
         Journey.tap(tabs.getTabAt(2).view);

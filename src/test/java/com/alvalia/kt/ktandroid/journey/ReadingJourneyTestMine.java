@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Store;
+
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.findText;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.fromMine;
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.next;
@@ -54,13 +56,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         JsonObject course = store.byId("courses", 301);
         hotRowReads(bought, "写作入门十二讲", course.get("studyCount").getAsString() + "人购买");
         tapText(bought, "有声书");
-        JsonObject book = store.byId("audiobooks", 102);
-        long seconds = 0;
-        for (JsonElement chapter : store.where("chapters", "bookId", 102)) {
-            seconds += chapter.getAsJsonObject().get("duration").getAsLong();
-        }
-        hotRowReads(bought, "宋朝的烟火", "播放" + book.get("playCount").getAsString() + "  "
-                + store.where("chapters", "bookId", 102).size() + "章  " + seconds / 60 + "分钟");
+        hotRowReads(bought, "宋朝的烟火", playsChaptersMinutes(store, 102));
         tapText(bought, "电子书");
         waitForText(bought, "商路千年");
         // the other user's book is only among the recommendations below the list
@@ -69,6 +65,16 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         hotCoversSizedAsBought(ebookTab);
         JsonObject ebook = store.byId("ebooks", 201);
         hotRowReads(bought, "城南草木", "阅读" + ebook.get("readCount").getAsString() + "  " + ebook.get("wordCount").getAsString() + "字");
+    }
+
+    /** An audiobook's plays, chapters and minutes as a ranking row reads them, from the seed. */
+    static String playsChaptersMinutes(Store store, long id) {
+        long seconds = 0;
+        for (JsonElement chapter : store.where("chapters", "bookId", id)) {
+            seconds += chapter.getAsJsonObject().get("duration").getAsLong();
+        }
+        return "播放" + store.byId("audiobooks", id).get("playCount").getAsString() + "  "
+                + store.where("chapters", "bookId", id).size() + "章  " + seconds / 60 + "分钟";
     }
 
     /** Issue 62: the 热门 row of the title reads the counts. */
