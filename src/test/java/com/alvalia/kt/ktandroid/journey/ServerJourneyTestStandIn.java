@@ -19,6 +19,7 @@ import com.alvalia.kt.ktandroid.aui.discover.follow.adapter.FollowAdapter;
 import com.alvalia.kt.ktandroid.aui.history.HistoryActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.aui.ranking.secondlevelranking.RankingItemFragment;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.AlipayWithdrawalsActivity;
 import com.alvalia.kt.ktandroid.aui.wallet.MyWalletActivity;
@@ -63,7 +64,7 @@ public class ServerJourneyTestStandIn extends ReadingJourneyTestBase {
         // the audiobooks' page: 全部 and the categories of the catalogue's audiobooks, then the day's ranking
         View page = null;
         for (Fragment fragment : ranking.getSupportFragmentManager().getFragments()) {
-            page = fragment.getArguments().getInt("TARGET_RANKING_TYPE") == 1 ? fragment.getView() : page;
+            page = fragment instanceof RankingItemFragment && fragment.getArguments().getInt("TARGET_RANKING_TYPE") == 1 ? fragment.getView() : page;
         }
         RecyclerView tags = page.findViewById(R.id.rec_fragment_ranking_classify);
         RecyclerView books = page.findViewById(R.id.fl_fragment_ranking_product_container);
