@@ -1187,7 +1187,7 @@ final class HomeAndAudiobooks {
                     "contentName", textOrNull(item, "title"), "contentImageUrl", textOrNull(item, "cover"), "desc", textOrNull(item, "intro"),
                     "contentType", call.num(1, "contentType"), "ranking", rank, "rankListSort", rank++,
                     "heatCount", String.valueOf(num(item, by)), "playCount", String.valueOf(num(item, "ebooks".equals(kind) ? "readCount" : by)),
-                    "totalAudioDuration", "audiobooks".equals(kind) ? String.valueOf(ReadingAndLearning.seconds(store.where("chapters", "bookId", num(item, "id"))) / 60) : null,
+                    "totalAudioDuration", "audiobooks".equals(kind) ? ReadingAndLearning.minutes(store, item) : null,
                     "wordCount", "ebooks".equals(kind) ? String.valueOf(num(item, "wordCount")) : null, "buyCount", "courses".equals(kind) ? String.valueOf(num(item, "studyCount")) : null,
                     "authorName", textOrNull(item, "courses".equals(kind) ? "teacher" : "author"), "anchorName", textOrNull(item, "anchor"),
                     "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),

@@ -119,6 +119,11 @@ final class ReadingAndLearning {
         return seconds;
     }
 
+    /** How long an audiobook's chapters play, in whole minutes (totalAudioDuration of a ranking row). */
+    static String minutes(Store store, JsonObject book) {
+        return String.valueOf(seconds(store.where("chapters", "bookId", num(book, "id"))) / 60);
+    }
+
     // ------------------------------------------------------------------ rights
 
     /** True when the user owns the product (Membership.owns: a paid order or a grant). */
@@ -1287,7 +1292,7 @@ final class ReadingAndLearning {
             row.addProperty("2".equals(contentType) ? "buyCount" : "playCount", String.valueOf(num(item, count)));
             row.addProperty("articleTotal", HomeAndAudiobooks.chapterCount(store, kind, item));
             if ("1".equals(contentType)) {
-                row.addProperty("totalAudioDuration", String.valueOf(seconds(store.where("chapters", "bookId", num(item, "id"))) / 60));
+                row.addProperty("totalAudioDuration", minutes(store, item));
             } else if ("4".equals(contentType)) {
                 row.addProperty("wordCount", String.valueOf(num(item, "wordCount")));
             }
