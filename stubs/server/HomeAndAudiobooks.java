@@ -761,11 +761,18 @@ final class HomeAndAudiobooks {
 
     /** One channel's public accounts (ShidianIDListResult), by sortType 1 most fans, 2 most content, 3 latest post; paged by pageNum (from 1) and pageCount. */
     private static Object channelAccounts(Call call) {
-        Store store = call.store;
-        List<Long> followed = followed(store, call.uid());
+        List<JsonObject> accounts = accountRows(call.store, call.uid(), u -> Store.matches(u, "accountChannelId", call.str("channelId")));
+        String by = "2".equals(call.str("sortType")) ? "contentCount" : "3".equals(call.str("sortType")) ? "last" : "fansCount";
+        accounts.sort(Comparator.comparingLong(account -> -num(account, by)));
+        accounts.forEach(account -> account.remove("last"));
+        return Call.info(Store.slice(array(accounts), call.page(), (int) call.num(20, "pageCount")));
+    }
+
+    /** The public accounts that pass which, with their followers, posts and latest post ("last"), and whether uid follows each. */
+    private static List<JsonObject> accountRows(Store store, long uid, java.util.function.Predicate<JsonObject> which) {
+        List<Long> followed = followed(store, uid);
         List<JsonObject> accounts = new ArrayList<>();
-        for (JsonObject user : objects(store.filter("users", u -> num(u, "isPublicAccount") == 1
-                && Store.matches(u, "accountChannelId", call.str("channelId"))))) {
+        for (JsonObject user : objects(store.filter("users", u -> num(u, "isPublicAccount") == 1 && which.test(u)))) {
             long id = num(user, "id");
             List<JsonObject> posts = objects(store.where("feeds", "ownerId", id));
             long last = posts.stream().mapToLong(post -> num(post, "time")).max().orElse(0);
@@ -774,10 +781,7 @@ final class HomeAndAudiobooks {
                     "fansCount", store.where("follows", "toUid", id).size(), "contentCount", posts.size(),
                     "followed", followed.contains(id), "last", last));
         }
-        String by = "2".equals(call.str("sortType")) ? "contentCount" : "3".equals(call.str("sortType")) ? "last" : "fansCount";
-        accounts.sort(Comparator.comparingLong(account -> -num(account, by)));
-        accounts.forEach(account -> account.remove("last"));
-        return Call.info(Store.slice(array(accounts), call.page(), (int) call.num(20, "pageCount")));
+        return accounts;
     }
 
     /** 1 when a followed user has a post the user has not read. */
@@ -1166,13 +1170,16 @@ final class HomeAndAudiobooks {
 
     /* ------------------------------------------------------------------ J30 rankings */
 
-    /** contentType of the ranking requests: 1 audiobooks, 2 courses, 4 ebooks. */
+    /** contentType of the ranking requests: 1 audiobooks, 2 courses, 4 ebooks (3, the public accounts, is accountRanking). */
     static String rankingKind(long contentType) {
         return contentType == 2 ? "courses" : contentType == 4 ? "ebooks" : "audiobooks";
     }
 
     /** A ranking (RankingListModel / RankingResult): the kind's items (of the category lableId, when sent) by plays, paged. */
     private static Object rankingList(Call call) {
+        if (call.num(1, "contentType") == 3) {
+            return rankingPage(call, accountRanking(call));
+        }
         Store store = call.store;
         String kind = rankingKind(call.num(1, "contentType"));
         String by = "courses".equals(kind) ? "studyCount" : "ebooks".equals(kind) ? "wordCount" : "playCount";
@@ -1193,9 +1200,29 @@ final class HomeAndAudiobooks {
                     "teacherName", textOrNull(item, "teacher"), "articleTotal", chapterCount(store, kind, item),
                     "priceFen", num(item, "price"), "orgPrice", num(item, "price"), "bookTypeInfo", bookTypeInfo(store, kind, item)));
         }
-        // the list of the dateType asked: 1 total, 2 daily, 3 weekly
+        return rankingPage(call, ranking);
+    }
+
+    /** The ranking as the list of the dateType asked: 1 total, 2 daily, 3 weekly; paged. */
+    private static Object rankingPage(Call call, JsonArray ranking) {
         long date = call.num(1, "dateType");
         return Call.info(obj(date == 2 ? "dailyRankingList" : date == 3 ? "weeklyRankingList" : "totalRankingList", pageFromZero(call, ranking, 20)));
+    }
+
+    /** The public accounts (of the account channel lableId, when sent) by followers, with their posts and whether the caller follows each. */
+    private static JsonArray accountRanking(Call call) {
+        long label = call.num(0, "lableId");
+        List<JsonObject> accounts = accountRows(call.store, call.uid(), user -> label == 0 || num(user, "accountChannelId") == label);
+        accounts.sort(Comparator.comparingLong(account -> -num(account, "fansCount")));
+        JsonArray ranking = new JsonArray();
+        int rank = 1;
+        for (JsonObject account : accounts) {
+            ranking.add(obj("id", num(account, "id"), "contentId", num(account, "id"), "contentName", textOrNull(account, "name"),
+                    "contentImageUrl", textOrNull(account, "imageUrl"), "desc", textOrNull(account, "desc"), "contentType", 3,
+                    "ranking", rank, "rankListSort", rank++, "heatCount", textOrNull(account, "fansCount"), "fansCount", textOrNull(account, "fansCount"),
+                    "contentCount", textOrNull(account, "contentCount"), "isAttention", account.get("followed")));
+        }
+        return ranking;
     }
 
     /** The hot (topType 1, by plays) or new (by online date) audiobook ranking (RankListInfo), paged from 1. */
@@ -1218,12 +1245,13 @@ final class HomeAndAudiobooks {
         return Call.info(call.page(ranking));
     }
 
-    /** The second-level tags of a ranking (RankingTagBean): the categories that hold items of its kind (rankingType as contentType). */
+    /** The second-level tags of a ranking (RankingTagBean): the categories that hold items of its kind (rankingType as contentType); for 3 the account channels. */
     private static Object rankingTags(Call call) {
+        boolean accounts = call.num(1, "rankingType") == 3;
         String kind = rankingKind(call.num(1, "rankingType"));
         JsonArray tags = new JsonArray();
-        for (JsonObject category : objects(call.store.list("categories"))) {
-            if (call.store.where(kind, "categoryId", num(category, "id")).size() > 0) {
+        for (JsonObject category : objects(call.store.list(accounts ? "account_channels" : "categories"))) {
+            if (accounts || call.store.where(kind, "categoryId", num(category, "id")).size() > 0) {
                 tags.add(obj("tagId", textOrNull(category, "id"), "tagName", textOrNull(category, "name")));
             }
         }

@@ -16,6 +16,7 @@ import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.master.MasterDetailActivity;
 import com.alvalia.kt.ktandroid.aui.master.MasterListActivity;
 import com.alvalia.kt.ktandroid.aui.newbooklaunch.NewBookLaunchActivity;
+import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
 import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
 import com.alvalia.kt.ktandroid.aui.ranking.secondlevelranking.SecondLevelRankingActivity;
 import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
@@ -77,7 +78,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
     }
 
-    /** Issue 62: the shelf's 更多 opens the 排行榜; its rows read a book's plays, chapters and minutes, an ebook's reads and words, a course's learners. */
+    /** Issue 62: the shelf's 更多 opens the 排行榜; its rows read a book's plays, chapters and minutes, an ebook's reads and words, a course's learners, a public account's fans and posts (it opens its home). */
     @Test
     public void secondLevelRankingRowsReadTheirCounts() throws Exception {
         MainActivity main = journey.toMain();
@@ -95,16 +96,23 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         HomeViews.pace();
         Journey.tap(tabs.getTabAt(0).view);
         rowReads(ranking, "写作入门十二讲", store.byId("courses", 301).get("studyCount").getAsString() + "人购买");
+        // 十点号: the most-followed public account first, with its fans and posts; the row opens its home
+        HomeViews.pace();
+        Journey.tap(tabs.getTabAt(3).view);
+        Journey.tap(rowReads(ranking, "知行书房", store.where("follows", "toUid", 3).size() + "粉丝  " + store.where("feeds", "ownerId", 3).size() + "内容"));
+        assertEquals("3", ((PersonalHomeActivity) journey.next(ranking)).getIntent().getStringExtra("ownerId"));
     }
 
-    /** The row of the title reads the counts, on screen with a size once its page has come in. */
-    private static void rowReads(SecondLevelRankingActivity ranking, String title, String counts) throws InterruptedException {
+    /** The row of the title reads the counts, on screen with a size once its page has come in; only an account's row (内容) holds 关注. */
+    private static View rowReads(SecondLevelRankingActivity ranking, String title, String counts) throws InterruptedException {
         HomeViews.frames(ranking.findViewById(R.id.vp_fragment_square_ranking), () -> {
             TextView shown = HomeViews.withText(ranking.getWindow().getDecorView(), counts);
             return shown != null && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect());
         });
         View row = (View) HomeViews.withText(ranking.getWindow().getDecorView(), counts).getParent();
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_ranking_title)).getText().toString());
+        assertEquals(counts.endsWith("内容"), row.findViewById(R.id.follow_btn_ranking_account) != null);
+        return row;
     }
 
     @Test
