@@ -409,7 +409,10 @@ final class ReadingAndLearning {
         return call.need("lessons", id, "内容不存在");
     }
 
-    /** A course as the new lists read it (AudiobookPagerListResult.LessonBean, PagerHeaderResult's recommendation). */
+    /**
+     * A course as the new lists read it (AudiobookPagerListResult.LessonBean, PagerHeaderResult's recommendation):
+     * price in yuan (PagerHeaderResult shows 99 as "99"), orgPrice in fen.
+     */
     static JsonObject courseListItem(Store store, JsonObject course) {
         JsonObject item = new JsonObject();
         item.addProperty("lessonId", num(course, "id"));
@@ -417,7 +420,7 @@ final class ReadingAndLearning {
         item.addProperty("desc", text(course, "intro"));
         item.addProperty("imgUrl", text(course, "cover"));
         item.addProperty("buyCount", String.valueOf(num(course, "studyCount")));
-        item.addProperty("price", num(course, "price"));
+        item.addProperty("price", num(course, "price") / 100);
         item.addProperty("orgPrice", num(course, "price"));
         item.addProperty("articleTotal", lessonsOf(store, num(course, "id")).size());
         item.addProperty("author", text(course, "teacher"));

@@ -59,8 +59,10 @@ public class RecommandCourseView extends LinearLayout {
         courseView.findViewById(R.id.ll_show_buy_num).setVisibility("1".equals(item.buyFlag) ? VISIBLE : INVISIBLE);
         ((TextView) courseView.findViewById(R.id.tv_person_num)).setText(item.getPersonNumText());
         if (item.priceText != null) {
-            ((TextView) courseView.findViewById(R.id.tv_price)).setText(ChannelUtils.isHuawei()
-                    ? StringUtils.formatCents(item.price) + "点币" : "¥" + StringUtils.formatCents(item.price));
+            // the sale price, as the list's rows show it (priceText, in yuan)
+            int priceFen = StringUtils.toPriceFen(item.priceText);
+            ((TextView) courseView.findViewById(R.id.tv_price)).setText(priceFen == 0 ? "免费" : ChannelUtils.isHuawei()
+                    ? StringUtils.formatCents(priceFen) + "点币" : "¥" + StringUtils.formatCents(priceFen));
         }
         ImageLoaderUtils.loadTransformed(getContext(), item.getCoverUrl(), R.drawable.default_pic_180_140,
                 DensityUtil2.dp2px(5.0F), (ImageView) courseView.findViewById(R.id.iv_img));
