@@ -85,6 +85,7 @@ final class HomeAndAudiobooks {
         server.on("kt_server/reading_party/list", HomeAndAudiobooks::masters);
         server.on("kt_server/reading_party/detail", HomeAndAudiobooks::masterDetail);
         server.on("kt_server/reading_party/articles", HomeAndAudiobooks::masterArticles);
+        server.on("reading_party/intro/*", HomeAndAudiobooks::masterPage);
         server.on("kt_server/reading_party/subscribe", call -> subscribeMaster(call, true));
         server.on("kt_server/reading_party/unsubscribe", call -> subscribeMaster(call, false));
         // J35 ten days, one book
@@ -1437,7 +1438,13 @@ final class HomeAndAudiobooks {
                 "buttonType", isVip(store, call.user()) ? 2 : 1, "hadSubscribed", subscribed(store, call.uid(), id),
                 "subscribeCount", String.valueOf(store.where("master_subscriptions", "masterId", id).size()),
                 "lastArticle", courses.size() == 0 ? null : courses.get(courses.size() - 1),
-                "lessonDetail", "<p>" + textOrNull(master, "intro") + "</p>", "relationAudioBooks", books));
+                "lessonDetail", Store.HOST + "/reading_party/intro/" + id + ".html", "relationAudioBooks", books));
+    }
+
+    /** The intro page of a master (lessonDetail). */
+    private static Object masterPage(Call call) {
+        JsonObject master = call.need("masters", call.path.replaceAll("\\D", ""), "读书会不存在");
+        return StubServer.Raw.html(textOrNull(master, "name"), "<p>" + textOrNull(master, "intro") + "</p>");
     }
 
     /** The lectures, newest first for orderType 2, in one group. */

@@ -741,16 +741,24 @@ final class Social {
 
     /** The feed items the user liked, latest like first. */
     private static Object favoriteList(Call call) {
-        long uid = num(call.needUser(), "id");
-        List<JsonObject> likes = sorted(call.store.filter("feed_likes", like -> num(like, "uid") == uid), true);
         JsonArray chips = new JsonArray();
-        for (JsonObject like : likes) {
-            JsonObject feed = call.store.byId("feeds", num(like, "chipId"));
-            if (feed != null) {
-                chips.add(feedChip(call, feed));
-            }
+        for (JsonObject feed : likedFeeds(call.store, num(call.needUser(), "id"))) {
+            chips.add(feedChip(call, feed));
         }
         return Call.info(zeroBasedPage(call, chips));
+    }
+
+    /** The feed items the user liked, latest like first (favorite_list's, and the personal home's likeCount). */
+    static List<JsonObject> likedFeeds(Store store, long uid) {
+        List<JsonObject> likes = sorted(store.filter("feed_likes", like -> num(like, "uid") == uid), true);
+        List<JsonObject> feeds = new ArrayList<>();
+        for (JsonObject like : likes) {
+            JsonObject feed = store.byId("feeds", num(like, "chipId"));
+            if (feed != null) {
+                feeds.add(feed);
+            }
+        }
+        return feeds;
     }
 
     // ------------------------------------------------------------------ answer book

@@ -529,8 +529,13 @@ final class StartAndAccount {
             info.addProperty("signature", textOrNull(owner, "signature"));
             info.addProperty("fansCount", String.valueOf(call.store.where("follows", "toUid", ownerId).size()));
             info.addProperty("attentionCount", String.valueOf(call.store.where("follows", "fromUid", ownerId).size()));
-            info.addProperty("likeCount", String.valueOf(num(owner, "likeCount")));
-            info.addProperty("commentLikeCount", String.valueOf(num(owner, "commentLikeCount")));
+            info.addProperty("likeCount", String.valueOf(Social.likedFeeds(call.store, ownerId).size()));
+            // the likes the owner's posts received, as their rows (Social.feedChip) show them
+            long received = 0;
+            for (JsonElement post : Social.published(call.store, ownerId, "0")) {
+                received += num(post.getAsJsonObject(), "likeCount");
+            }
+            info.addProperty("commentLikeCount", String.valueOf(received));
             // the counts of the owner's posts that make the home's tabs (tab types as Social.PUBLISHED_TYPES)
             String[][] counts = {{"allCount", "0"}, {"lessonCount", "1"}, {"tendayCount", "9"}, {"audioBookCount", "5"},
                     {"ebookCount", "10"}, {"columnCount", "6"}, {"videoCount", "2"}, {"imgTxtCount", "4"}};

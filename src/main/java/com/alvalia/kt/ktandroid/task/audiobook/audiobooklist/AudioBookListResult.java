@@ -56,6 +56,7 @@ public class AudioBookListResult extends ListHttpResult {
                         info.isLessonHeadRead = false;
                     }
                     info.listenCountString = bean.playCount;
+                    info.listenCount = StringUtils.parseIntSafe(bean.playCount);
                     info.title = bean.title;
                     info.discountPrice = bean.price;
                     info.originPrice = bean.orgPrice;
@@ -109,6 +110,7 @@ public class AudioBookListResult extends ListHttpResult {
                         info.isLessonHeadRead = false;
                     }
                     info.listenCountString = bean.playCount;
+                    info.listenCount = StringUtils.parseIntSafe(bean.playCount);
                     info.title = bean.title;
                     info.discountPrice = bean.price;
                     info.originPrice = bean.orgPrice;
