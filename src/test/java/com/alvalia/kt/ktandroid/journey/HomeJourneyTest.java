@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.journey;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.home.listenmember.adapter.HomeListenMemberTopAdapter;
@@ -57,6 +58,17 @@ public class HomeJourneyTest extends JourneyPerTest {
             blockTitles.add(info.title);
         }
         assertEquals("[焦点, 快捷入口, 每日精读, 今日免费, 热播榜, 大咖读书会, 精品好书, 精品课程, 猜你喜欢, 十天读一本]", blockTitles.toString());
+
+        // 焦点: the two banners turn on their own; a finger waits for the first (山河旧事 全本上线) and opens the book
+        ViewPager banners = HomeViews.block(blocks, "bannerAd").findViewById(R.id.vp_banner);
+        int shown = banners.getCurrentItem();
+        Journey.waitFor(() -> banners.getCurrentItem() != shown && banners.getCurrentItem() % 2 == 0);
+        Journey.tap(banners);
+        ListenBookDetailActivity banner = journey.next(main);
+        assertEquals("101", banner.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+        Journey.tap(banner.findViewById(R.id.iv_back_black));
+        HomeViews.closed(banner);
+        HomeViews.pace();
 
         // 每日精读: its books come from the catalogue; a tap opens the book
         RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
