@@ -94,6 +94,7 @@ final class HomeAndAudiobooks {
         server.on("kt_server/ten_book/poster", HomeAndAudiobooks::tenBookPoster);
         server.on("kt_server/ten_book/punch_report_setting", HomeAndAudiobooks::punchReportSetting);
         server.on("kt_server/ten_book/console_detail", HomeAndAudiobooks::tenBookArticle);
+        server.on("kt_server/ten_book/intro/*", call -> ReadingAndLearning.page(call.need("ten_books", call.tail(), "该期不存在"), "desc"));
         server.on("kt_server/ten_book/catalog", HomeAndAudiobooks::tenBookCatalog);
         server.on("kt_server/ten_book/check_in", HomeAndAudiobooks::tenBookCheckIn);
         server.on("kt_server/ten_book/punch_rank_list_head", HomeAndAudiobooks::tenBookRankHead);
@@ -1586,7 +1587,7 @@ final class HomeAndAudiobooks {
         JsonObject anchor = store.byId("users", num(book, "anchorUid"));
         return Call.info(obj("articleId", num(chapter, "id"), "title", textOrNull(chapter, "title"), "imgUrl", textOrNull(book, "cover"),
                 "playCount", textOrNull(book, "playCount"), "updateStatus", "1", "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"),
-                "articleTotal", arrayOf(tenBook, "days").size(),
+                "articleTotal", arrayOf(tenBook, "days").size(), "detailUrl", Store.HOST + "/kt_server/ten_book/intro/" + num(tenBook, "id"),
                 "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname"))));
     }
 

@@ -15,6 +15,7 @@ import com.alvalia.kt.ktandroid.aui.tenday.TendayPunchRankListActivity;
 import com.alvalia.kt.ktandroid.aui.tenday.TendayPunchRankListFragment;
 import com.alvalia.kt.ktandroid.aui.tendaylist.TenDayListActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -95,6 +96,14 @@ public class HomeJourneyTestTenDays {
         // the day's chapter plays and its article shows
         assertEquals("第二章 老宅", PlayerController.getCurrentMusic().articleTitle);
         assertEquals(View.VISIBLE, book.findViewById(R.id.web_view).getVisibility());
+        // the console's head shows at the bottom: its 评论区 tab shows the book's comments
+        Journey.tap(((TabLayout) book.findViewById(R.id.layout_audio_book_console_tab)).getTabAt(1).getCustomView());
+        HomeViews.settle(book.findViewById(R.id.layout_audio_book_console_viewpager), 1);
+        View comments = book.findViewById(R.id.fragment_console_comment_great);
+        Journey.waitFor(() -> {
+            TextView said = HomeViews.withText(comments, "跟着十天读，老宅这一章最有味道。");
+            return said != null && said.getHeight() > 0;
+        });
 
         Journey.tap(book.findViewById(R.id.iv_back));
         HomeViews.closed(book);

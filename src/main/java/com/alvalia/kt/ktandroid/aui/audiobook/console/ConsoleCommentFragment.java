@@ -109,8 +109,8 @@ public class ConsoleCommentFragment extends LazyFragment {
     private int lastScrollY = 0;
 
     /**
-     * Until this is true, loadComments returns without requesting, so calling setArticleId before
-     * the view exists loads nothing.
+     * Until this is true, loadComments returns without requesting; an id set by setArticleId
+     * before the view exists is loaded once the view is created.
      */
     private boolean viewCreated = false;
 
@@ -131,6 +131,10 @@ public class ConsoleCommentFragment extends LazyFragment {
         initCommentList();
         // Set last, so a load can only start once the list, the adapter and the listeners exist.
         viewCreated = true;
+        // An article id given before the view existed is loaded now.
+        if (articleId != null) {
+            loadComments(articleId, 0);
+        }
     }
 
     @Override
