@@ -99,7 +99,14 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         // 十点号: the most-followed public account first, with its fans and posts; the row opens its home
         HomeViews.pace();
         Journey.tap(tabs.getTabAt(3).view);
-        Journey.tap(rowReads(ranking, "知行书房", store.where("follows", "toUid", 3).size() + "粉丝  " + store.where("feeds", "ownerId", 3).size() + "内容"));
+        String counts = store.where("follows", "toUid", 3).size() + "粉丝  " + store.where("feeds", "ownerId", 3).size() + "内容";
+        rowReads(ranking, "知行书房", counts);
+        // its channel tags stand side by side: 读书 is on screen beside 全部; a finger on it lists only 读书's accounts (not 知识's 博物小站)
+        View page = ranking.getWindow().getDecorView();
+        assertTrue(HomeViews.withText(page, "博物小站") != null && HomeViews.withText(page, "读书").getGlobalVisibleRect(new Rect()));
+        Journey.tap(HomeViews.withText(page, "读书"));
+        Journey.waitFor(() -> HomeViews.withText(page, "博物小站") == null);
+        Journey.tap(rowReads(ranking, "知行书房", counts));
         assertEquals("3", ((PersonalHomeActivity) journey.next(ranking)).getIntent().getStringExtra("ownerId"));
     }
 
