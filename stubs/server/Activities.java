@@ -547,7 +547,9 @@ final class Activities {
             for (JsonObject post : mine) {
                 JsonObject punch = call.store.byId("punches", post.get("punchId"));
                 if (punch != null) {
-                    all.add(postView(call, punch, post));
+                    JsonObject view = postView(call, punch, post);
+                    view.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
+                    all.add(view);
                 }
             }
             return cursorPage(call, all, "feedId", false);
