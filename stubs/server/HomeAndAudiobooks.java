@@ -808,14 +808,17 @@ final class HomeAndAudiobooks {
 
     /**
      * Likes (likeType 1) or unlikes (0) the item the app names: a punch post (likeContentType 13, "punch_likes"), else a
-     * feed item of the Discover tab and the full-page feed, else a short video (the reading area's "chips"); its count follows.
+     * feed item of the Discover tab and the full-page feed, else a ten-day book (6, its console; "ten_book_likes"), else a
+     * short video (the reading area's "chips"); its count follows.
      */
     private static Object likePost(Call call) {
         long uid = num(call.needUser(), "id");
         long postId = call.num(0, "commentId");
         boolean punch = call.num(0, "likeContentType") == 13;
-        String kind = punch ? "punch_posts" : call.store.byId("feeds", postId) != null ? "feeds" : "chips";
-        String likes = punch ? "punch_likes" : "feed_likes";
+        boolean feed = !punch && call.store.byId("feeds", postId) != null;
+        boolean tenBook = !feed && call.num(0, "likeContentType") == 6;
+        String kind = punch ? "punch_posts" : feed ? "feeds" : tenBook ? "ten_books" : "chips";
+        String likes = punch ? "punch_likes" : tenBook ? "ten_book_likes" : "feed_likes";
         JsonObject post = call.need(kind, postId, StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
         boolean like = call.num(1, "likeType") == 1;
         if (like && !liked(call.store, likes, uid, postId)) {
@@ -1610,19 +1613,23 @@ final class HomeAndAudiobooks {
         return null;
     }
 
-    /** One day's article of a ten-day book (TenDayBookDetailResult). */
+    /** One day's article of a ten-day book (TenDayBookDetailResult), with the book's likes, its comments (type 6) and its last day's date. */
     private static Object tenBookArticle(Call call) {
         Store store = call.store;
         JsonObject tenBook = needTenBook(call, "tenBookId");
+        int opened = Math.max(1, Math.min(today(tenBook), arrayOf(tenBook, "days").size()));
         JsonObject chapter = store.byId("chapters", call.num(0, "articleId"));
         if (chapter == null || !arrayOf(tenBook, "days").contains(chapter.get("id"))) {
-            chapter = dayChapter(store, tenBook, Math.max(1, Math.min(today(tenBook), arrayOf(tenBook, "days").size())));
+            chapter = dayChapter(store, tenBook, opened);
         }
         JsonObject book = store.byId("audiobooks", num(chapter, "bookId"));
         JsonObject anchor = store.byId("users", num(book, "anchorUid"));
         return Call.info(obj("articleId", num(chapter, "id"), "title", textOrNull(chapter, "title"), "imgUrl", textOrNull(book, "cover"),
                 "playCount", textOrNull(book, "playCount"), "updateStatus", "1", "desc", textOrNull(book, "intro"), "detail", textOrNull(book, "intro"),
                 "articleTotal", arrayOf(tenBook, "days").size(), "detailUrl", Store.HOST + "/kt_server/ten_book/intro/" + num(tenBook, "id"),
+                "likeCount", String.valueOf(num(tenBook, "likeCount")), "isLike", liked(store, "ten_book_likes", call.uid(), num(tenBook, "id")),
+                "commentCount", String.valueOf(Social.commentCount(store, tenBook, 6)),
+                "updateTime", java.time.LocalDate.now().plusDays(num(tenBook, "startOffset") + opened - 1).toString(),
                 "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname"))));
     }
 

@@ -358,6 +358,9 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
         audioBookLayout = (RelativeLayout) findViewById(R.id.rl_audio_book);
 
         sheetBehavior = ConsoleSheetBehavior.from(nestedScrollView);
+        // collapsed, the sheet shows the console's head down to its tab row, as tall as the head's text lines lay out
+        consoleLayout.findViewById(R.id.layout_audio_book_console_tab).addOnLayoutChangeListener(
+                (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> sheetBehavior.setPeekHeight(bottom));
 
         drawerCloseIV = (ImageView) LayoutInflater.from(this).inflate(R.layout.include_audio_book_drawer, null).findViewById(R.id.iv_drawer_close);
         drawerCloseIV.setOnClickListener(this);
