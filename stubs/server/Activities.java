@@ -224,6 +224,11 @@ final class Activities {
         return view;
     }
 
+    /** 1 when the user liked the post, else 0 (the posts' isLiked). */
+    static int likedFlag(Call call, long uid, JsonObject post) {
+        return HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0;
+    }
+
     /** A post shown to the user: public ones, and the user's own. */
     static boolean visible(JsonObject post, long uid) {
         return num(post, "isPrivate") != 2 || Store.matches(post, "uid", uid);
@@ -434,7 +439,7 @@ final class Activities {
                 if (visible(post, uid)) {
                     JsonObject view = postView(call, punch, post);
                     view.addProperty("sortValue", text(post, "id"));
-                    view.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
+                    view.addProperty("isLiked", likedFlag(call, uid, post));
                     all.add(view);
                 }
             }
@@ -548,7 +553,7 @@ final class Activities {
                 JsonObject punch = call.store.byId("punches", post.get("punchId"));
                 if (punch != null) {
                     JsonObject view = postView(call, punch, post);
-                    view.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
+                    view.addProperty("isLiked", likedFlag(call, uid, post));
                     all.add(view);
                 }
             }
@@ -585,7 +590,7 @@ final class Activities {
             for (String field : new String[]{"content", "punchId", "recType", "sequence", "publishTime", "likeCount", "isPrivate", "commentCount"}) {
                 detail.add(field, view.get(field));
             }
-            detail.addProperty("isLiked", HomeAndAudiobooks.liked(call.store, "punch_likes", uid, num(post, "id")) ? 1 : 0);
+            detail.addProperty("isLiked", likedFlag(call, uid, post));
             detail.addProperty("status", 1);
             detail.addProperty("sortValue", text(post, "id"));
             JsonObject punchView = new JsonObject();

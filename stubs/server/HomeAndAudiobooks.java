@@ -814,9 +814,10 @@ final class HomeAndAudiobooks {
     private static Object likePost(Call call) {
         long uid = num(call.needUser(), "id");
         long postId = call.num(0, "commentId");
-        boolean punch = call.num(0, "likeContentType") == 13;
+        long type = call.num(0, "likeContentType");
+        boolean punch = type == 13;
         boolean feed = !punch && call.store.byId("feeds", postId) != null;
-        boolean tenBook = !feed && call.num(0, "likeContentType") == 6;
+        boolean tenBook = !feed && type == 6;
         String kind = punch ? "punch_posts" : feed ? "feeds" : tenBook ? "ten_books" : "chips";
         String likes = punch ? "punch_likes" : tenBook ? "ten_book_likes" : "feed_likes";
         JsonObject post = call.need(kind, postId, StubServer.HttpCodes.DEL_ALREADY, "内容已删除");
