@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J68-J69: the chapters chosen in an audiobook's download dialog are fetched from the server's stand-in
  * onto the device, and the downloads screen lists them, where a chapter plays from its file and one is
- * chosen and deleted; from the launcher through MainActivity.
+ * chosen and deleted; of two books downloaded, 已下载's 有声书 chooses and deletes one alone; from the launcher
+ * through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
@@ -149,5 +151,61 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         Journey.tap(find(page, "第一章 渡口"));
         Journey.tap(offline.findViewById(R.id.delete_tv));
         Journey.waitFor(() -> !hasText(page, "第一章 渡口") && hasText(page, "第二章 老宅"));
+
+        // a second book, 安静的力量, downloads its free chapter from the home's pick
+        MainActivity home = journey.toMain();
+        RecyclerView blocks = HomeViews.homeList(home);
+        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
+        RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
+        picks.scrollToPosition(1);
+        Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);
+        Journey.tap(picks.findViewHolderForAdapterPosition(1).itemView);
+        ListenBookDetailActivity quiet = journey.next(home);
+        Journey.waitFor(() -> quiet.findViewById(R.id.rl_download) != null && quiet.findViewById(R.id.rl_download).isShown());
+        userPace();
+        Journey.tap(quiet.findViewById(R.id.rl_download));
+        Journey.waitFor(() -> quiet.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
+        Dialog quietDialog = ((DialogFragment) quiet.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
+        RecyclerView quietChapters = quietDialog.findViewById(R.id.rv_speed);
+        Journey.waitFor(() -> quietChapters.getAdapter() != null && quietChapters.getAdapter().getItemCount() > 0);
+        Journey.tap(row(quietChapters, "第一章 内向不是缺点"));
+        Journey.tap(quietDialog.findViewById(R.id.ll_bottom));
+        journey.next(quiet);
+        File quietFile = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/1031.wav"));
+        Journey.waitFor(() -> quietFile.isFile() && quietFile.length() > 44);
+
+        // Mine -> 我的下载 -> 已下载 -> 有声书, 编辑: a finger chooses one book of the two, its tick beside a readable row,
+        // and 删除 removes that book alone
+        MainActivity mine = journey.toMain();
+        AccountJourneyTestSteps.mineTab(mine);
+        ReadingJourneyTest.tapText(mine, "我的下载");
+        NewDownloadActivity myDownloads = ReadingJourneyTest.next(journey, mine);
+        View shelf = myDownloads.getWindow().getDecorView();
+        Journey.tap(label(myDownloads.findViewById(R.id.tabs), 1, "已下载"));
+        Journey.waitFor(() -> MoneyJourneyTest.settled(shelf) && ((ViewPager) myDownloads.findViewById(R.id.view_pager)).getCurrentItem() == 1);
+        TabLayout kinds = myDownloads.findViewById(R.id.downloaded_tabs);
+        Journey.tap(label(kinds, 1, "有声书"));
+        ViewPager kindPages = myDownloads.findViewById(R.id.downloaded_view_pager);
+        Journey.waitFor(() -> MoneyJourneyTest.settled(shelf) && kindPages.getCurrentItem() == 1);
+        Journey.waitFor(() -> hasText(kindPages, "山河旧事") && hasText(kindPages, "安静的力量"));
+        View audiobooks = kindPages.getChildAt(0);
+        for (int i = 1; !hasText(audiobooks, "安静的力量"); i++) {
+            audiobooks = kindPages.getChildAt(i);
+        }
+        View audiobookPage = audiobooks;
+        RecyclerView books = audiobookPage.findViewById(R.id.recycler_view);
+        userPace();
+        Journey.tap(myDownloads.findViewById(R.id.open_select_tv));
+        userPace();
+        Journey.tap(row(books, "安静的力量").findViewById(R.id.download_lesson_container));
+        Journey.waitFor(() -> audiobookPage.findViewById(R.id.delete_tv).isEnabled()
+                && ((ImageView) row(books, "安静的力量").findViewById(R.id.select_status_iv)).getDrawable() != null);
+        View chosen = row(books, "安静的力量");
+        View tick = chosen.findViewById(R.id.select_status_iv);
+        TextView title = chosen.findViewById(R.id.lesson_title_tv);
+        assertTrue(tick.isShown() && tick.getWidth() > 0 && tick.getWidth() < chosen.getWidth() / 4);
+        assertTrue(title.isShown() && title.getWidth() > chosen.getWidth() / 2 && title.getHeight() > 0);
+        Journey.tap(audiobookPage.findViewById(R.id.delete_tv));
+        Journey.waitFor(() -> !hasText(books, "安静的力量") && hasText(books, "山河旧事"));
     }
 }
