@@ -375,11 +375,14 @@ final class ReadingAndLearning {
         if (open && type == 2) {
             item.addProperty("url", text(lesson, "audioUrl"));
             item.addProperty("urlM3u8", text(lesson, "audioUrl"));
+            item.addProperty("urlCompressed", text(lesson, "audioUrl"));
         } else if (open && type == 3) {
             item.addProperty("url", text(lesson, "videoUrl"));
             item.addProperty("urlAudio", text(lesson, "audioUrl"));
+            item.addProperty("urlCompressed", text(lesson, "videoUrl"));
         }
-        item.addProperty("allowedDownload", unlocked ? 1 : 0);
+        // 0 downloads, 1 may not, 2 downloads within a member's download rights (the app's dialogs read it so)
+        item.addProperty("allowedDownload", !unlocked ? 1 : courseOwned(store, uid, course) ? 0 : 2);
         JsonObject progress = learnProgress(store, uid, num(lesson, "id"));
         if (progress != null) {
             long percent = num(progress, "progress");
