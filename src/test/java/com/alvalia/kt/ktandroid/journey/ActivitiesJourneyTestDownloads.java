@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -99,6 +101,22 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         return label;
     }
 
+    /** A finger on the page's download button opens its dialog (tag), chooses the chapters and confirms; the downloads screen follows. */
+    static <T extends Activity> T download(Journey journey, FragmentActivity page, int button, String tag, String... chosen) throws Exception {
+        Journey.waitFor(() -> page.findViewById(button) != null && page.findViewById(button).isShown());
+        userPace();
+        Journey.tap(page.findViewById(button));
+        Journey.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        RecyclerView chapters = dialog.findViewById(R.id.rv_speed);
+        Journey.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
+        for (String chapter : chosen) {
+            Journey.tap(row(chapters, chapter));
+        }
+        Journey.tap(dialog.findViewById(R.id.ll_bottom));
+        return journey.next(page);
+    }
+
     @Test
     public void j68j69ChosenChapterIsDownloadedAndListed() throws Exception {
         onWifi();
@@ -108,19 +126,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         MainActivity main = journey.toMain();
         tapSignCard(openSignCalendar(main), 3);
         ListenBookDetailActivity book = journey.next(main);
-        Journey.waitFor(() -> book.findViewById(R.id.rl_download) != null && book.findViewById(R.id.rl_download).isShown());
-
-        userPace();
-        Journey.tap(book.findViewById(R.id.rl_download));
-        Journey.waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
-        Dialog dialog = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
-        RecyclerView chapters = dialog.findViewById(R.id.rv_speed);
-        Journey.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
-        Journey.tap(row(chapters, "第一章 渡口"));
-        Journey.tap(row(chapters, "第二章 老宅"));
-        Journey.tap(dialog.findViewById(R.id.ll_bottom));
-
-        NewDownloadActivity downloads = journey.next(book);
+        NewDownloadActivity downloads = download(journey, book, R.id.rl_download, "fragment_music_dialog", "第一章 渡口", "第二章 老宅");
         // each chosen chapter is a file of its own
         for (String chapter : new String[]{"1011", "1012"}) {
             File file = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/" + chapter + ".wav"));
@@ -161,16 +167,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);
         Journey.tap(picks.findViewHolderForAdapterPosition(1).itemView);
         ListenBookDetailActivity quiet = journey.next(home);
-        Journey.waitFor(() -> quiet.findViewById(R.id.rl_download) != null && quiet.findViewById(R.id.rl_download).isShown());
-        userPace();
-        Journey.tap(quiet.findViewById(R.id.rl_download));
-        Journey.waitFor(() -> quiet.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
-        Dialog quietDialog = ((DialogFragment) quiet.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
-        RecyclerView quietChapters = quietDialog.findViewById(R.id.rv_speed);
-        Journey.waitFor(() -> quietChapters.getAdapter() != null && quietChapters.getAdapter().getItemCount() > 0);
-        Journey.tap(row(quietChapters, "第一章 内向不是缺点"));
-        Journey.tap(quietDialog.findViewById(R.id.ll_bottom));
-        journey.next(quiet);
+        download(journey, quiet, R.id.rl_download, "fragment_music_dialog", "第一章 内向不是缺点");
         File quietFile = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/1031.wav"));
         Journey.waitFor(() -> quietFile.isFile() && quietFile.length() > 44);
 

@@ -1,10 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
-import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
@@ -22,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
-import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.row;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
-import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.download;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.find;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.label;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.onWifi;
@@ -54,15 +50,7 @@ public class ActivitiesJourneyTestDownloadsCourse extends JourneyPerTest {
         NewDownloadActivity downloads = null;
         for (String[] course : new String[][]{{"每天十分钟读历史", "第一讲 商鞅变法", "3021"}, {"写作入门十二讲", "第一讲 写下第一句话", "3011"}}) {
             CourseDetailActivity page = ReadingJourneyTest.fromHome(journey, "lessonWidth24Module", course[0]);
-            userPace();
-            Journey.tap(page.findViewById(R.id.download_ll));
-            Journey.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("CourseDetailActivity") != null);
-            Dialog dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CourseDetailActivity")).getDialog();
-            RecyclerView lessons = dialog.findViewById(R.id.rv_speed);
-            Journey.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 0);
-            Journey.tap(row(lessons, course[1]));
-            Journey.tap(dialog.findViewById(R.id.ll_bottom));
-            downloads = journey.next(page);
+            downloads = download(journey, page, R.id.download_ll, "CourseDetailActivity", course[1]);
             File file = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/" + course[2] + ".wav"));
             Journey.waitFor(() -> file.isFile() && file.length() > 44);
         }

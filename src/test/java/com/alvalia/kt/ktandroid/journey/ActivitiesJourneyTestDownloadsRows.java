@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
@@ -31,6 +30,7 @@ import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.row;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapSignCard;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.download;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.find;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.systemRuns;
 import static org.junit.Assert.assertTrue;
@@ -63,19 +63,8 @@ public class ActivitiesJourneyTestDownloadsRows extends JourneyPerTest {
         MainActivity main = journey.toMain();
         tapSignCard(openSignCalendar(main), 3);
         ListenBookDetailActivity book = journey.next(main);
-        Journey.waitFor(() -> book.findViewById(R.id.rl_download) != null && book.findViewById(R.id.rl_download).isShown());
-        userPace();
-        Journey.tap(book.findViewById(R.id.rl_download));
-        Journey.waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
-        Dialog dialog = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
-        RecyclerView chapters = dialog.findViewById(R.id.rv_speed);
-        Journey.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
-        Journey.tap(row(chapters, "第一章 渡口"));
-        Journey.tap(row(chapters, "第二章 老宅"));
-        Journey.tap(dialog.findViewById(R.id.ll_bottom));
-
         // mobile data not allowed: the chapters wait in 下载中
-        NewDownloadActivity downloads = journey.next(book);
+        NewDownloadActivity downloads = download(journey, book, R.id.rl_download, "fragment_music_dialog", "第一章 渡口", "第二章 老宅");
         Journey.tap(find(warning().getWindow().getDecorView(), "取消"));
         RecyclerView list = downloads.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof NewDownloadingFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
