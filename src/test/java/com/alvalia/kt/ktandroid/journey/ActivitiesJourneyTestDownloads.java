@@ -159,14 +159,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         Journey.waitFor(() -> !hasText(page, "第一章 渡口") && hasText(page, "第二章 老宅"));
 
         // a second book, 安静的力量, downloads its free chapter from the home's pick
-        MainActivity home = journey.toMain();
-        RecyclerView blocks = HomeViews.homeList(home);
-        Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
-        RecyclerView picks = HomeViews.block(blocks, "bookWidthNModule").findViewById(R.id.view_recycle);
-        picks.scrollToPosition(1);
-        Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);
-        Journey.tap(picks.findViewHolderForAdapterPosition(1).itemView);
-        ListenBookDetailActivity quiet = journey.next(home);
+        ListenBookDetailActivity quiet = HomeJourneyTestAudiobooks.secondPick(journey);
         download(journey, quiet, R.id.rl_download, "fragment_music_dialog", "第一章 内向不是缺点");
         File quietFile = new File(DownloadTask.getLocalPath(journey.route.server.url() + "/static/audio/1031.wav"));
         Journey.waitFor(() -> quietFile.isFile() && quietFile.length() > 44);

@@ -51,9 +51,8 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         HomeViews.bindServices();
     }
 
-    @Test
-    public void audiobookDetailLocksChaptersBeyondTheTrialAndKeepsTheShelf() throws Exception {
-        HomeViews.signedIn(journey, 1, false);
+    /** From the launcher, a finger on the home's second 每日精读 pick (安静的力量) opens its page. */
+    static ListenBookDetailActivity secondPick(Journey journey) throws Exception {
         MainActivity main = journey.toMain();
         RecyclerView blocks = HomeViews.homeList(main);
         Journey.waitFor(() -> blocks.getAdapter().getItemCount() == 10);
@@ -61,7 +60,13 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         picks.scrollToPosition(1);
         Journey.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null);
         Journey.tap(picks.findViewHolderForAdapterPosition(1).itemView);
-        ListenBookDetailActivity detail = journey.next(main);
+        return journey.next(main);
+    }
+
+    @Test
+    public void audiobookDetailLocksChaptersBeyondTheTrialAndKeepsTheShelf() throws Exception {
+        HomeViews.signedIn(journey, 1, false);
+        ListenBookDetailActivity detail = secondPick(journey);
 
         // 安静的力量 is a VIP book: its free first chapter plays, the second asks for membership
         Journey.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("catalog_info") != null);
