@@ -1515,6 +1515,11 @@ final class HomeAndAudiobooks {
         return (int) (1 - num(tenBook, "startOffset"));
     }
 
+    /** The date of a ten-day book's first day. */
+    static java.time.LocalDate begin(JsonObject tenBook) {
+        return java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
+    }
+
     static List<JsonObject> punches(Store store, long tenBookId) {
         return objects(store.where("ten_book_punches", "tenBookId", tenBookId));
     }
@@ -1553,7 +1558,7 @@ final class HomeAndAudiobooks {
             JsonArray avatars = punchAvatars(store, id);
             long mine = punches(store, id).stream().filter(p -> num(p, "uid") == uid).count();
             boolean punchedToday = punches(store, id).stream().anyMatch(p -> num(p, "uid") == uid && num(p, "day") == today);
-            java.time.LocalDate begin = java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
+            java.time.LocalDate begin = begin(tenBook);
             list.add(obj("tenBookId", id, "imgUrl", Store.COVER, "period", num(tenBook, "period"), "title", textOrNull(tenBook, "title"),
                     "desc", textOrNull(tenBook, "desc"), "updateStatus", today > arrayOf(tenBook, "days").size() ? 2 : 1,
                     "punchCount", String.valueOf(avatars.size()), "beginDate", begin.toString(),
@@ -1630,7 +1635,7 @@ final class HomeAndAudiobooks {
                 "articleTotal", arrayOf(tenBook, "days").size(), "detailUrl", Store.HOST + "/kt_server/ten_book/intro/" + num(tenBook, "id"),
                 "likeCount", String.valueOf(num(tenBook, "likeCount")), "isLike", liked(store, "ten_book_likes", call.uid(), num(tenBook, "id")),
                 "commentCount", String.valueOf(Social.commentCount(store, tenBook, 6)),
-                "updateTime", java.time.LocalDate.now().plusDays(num(tenBook, "startOffset") + opened - 1).toString(),
+                "updateTime", begin(tenBook).plusDays(opened - 1).toString(),
                 "userInfo", obj("userId", num(anchor, "id"), "avatar", textOrNull(anchor, "avatar"), "nickName", textOrNull(anchor, "nickname"))));
     }
 
@@ -1727,7 +1732,7 @@ final class HomeAndAudiobooks {
     private static Object tenBookRanking(Call call) {
         Store store = call.store;
         JsonObject tenBook = needTenBook(call, "tenBookId");
-        java.time.LocalDate begin = java.time.LocalDate.now().plusDays(num(tenBook, "startOffset"));
+        java.time.LocalDate begin = begin(tenBook);
         JsonArray list = new JsonArray();
         for (JsonObject row : punchRanking(store, call.num(1, "rankingType") == 2 ? 0 : num(tenBook, "id"))) {
             JsonObject user = store.byId("users", num(row, "uid"));

@@ -358,7 +358,7 @@ final class ReadingAndLearning {
     }
 
     /** A lesson as the catalogue lists read it (LessonDetailResult / ArticleListResult). */
-    static JsonObject articleItem(Store store, long uid, JsonObject course, JsonObject lesson, boolean unlocked) {
+    static JsonObject articleItem(Store store, long uid, JsonObject course, JsonObject lesson, boolean owned, boolean unlocked) {
         JsonObject item = new JsonObject();
         long type = num(lesson, "type");
         item.addProperty("articleId", num(lesson, "id"));
@@ -382,7 +382,7 @@ final class ReadingAndLearning {
             item.addProperty("urlCompressed", text(lesson, "videoUrl"));
         }
         // 0 downloads, 1 may not, 2 downloads within a member's download rights (the app's dialogs read it so)
-        item.addProperty("allowedDownload", !unlocked ? 1 : courseOwned(store, uid, course) ? 0 : 2);
+        item.addProperty("allowedDownload", !unlocked ? 1 : owned ? 0 : 2);
         JsonObject progress = learnProgress(store, uid, num(lesson, "id"));
         if (progress != null) {
             long percent = num(progress, "progress");
@@ -461,7 +461,7 @@ final class ReadingAndLearning {
             JsonArray articles = new JsonArray();
             for (JsonElement lesson : "2".equals(call.str("orderType")) ? reversed(lessons) : lessons) {
                 anyFree |= num(lesson.getAsJsonObject(), "isFree") == 1;
-                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), open));
+                articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), owned, open));
             }
             info.addProperty("isTrial", !owned && anyFree);
             info.add("articleList", articles);
@@ -489,13 +489,14 @@ final class ReadingAndLearning {
         server.on("kt_server/article/chapter_list", call -> {
             JsonObject course = needCourse(call, call.str("lessonId"));
             long uid = call.uid();
-            boolean open = courseOpen(call.store, uid, course);
+            boolean owned = courseOwned(call.store, uid, course);
+            boolean open = owned || memberOpen(call.store, uid, course);
             JsonArray lessons = lessonsOf(call.store, num(course, "id"));
             String type = call.str("articleType");
             JsonArray articles = new JsonArray();
             for (JsonElement lesson : "2".equals(call.str("orderType")) ? reversed(lessons) : lessons) {
                 if (type == null || "0".equals(type) || type.equals(text(lesson.getAsJsonObject(), "type"))) {
-                    articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), open));
+                    articles.add(articleItem(call.store, uid, course, lesson.getAsJsonObject(), owned, open));
                 }
             }
             JsonObject info = new JsonObject();
