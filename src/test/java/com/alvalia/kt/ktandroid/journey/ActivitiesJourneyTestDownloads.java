@@ -69,9 +69,23 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
 
     /** The device is on Wi-Fi (downloads over mobile data wait for the user's consent). */
     static void onWifi() {
+        onNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The device is connected over the network type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE). */
+    static void onNetwork(int type) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The 已下载 kind page (or the chapters screen) that holds the view, with its 全选 / 删除 bar. */
+    static View downloadedPage(View inside) {
+        View page = inside;
+        while (page.findViewById(R.id.delete_tv) == null) {
+            page = (View) page.getParent();
+        }
+        return page;
     }
 
     /** The view showing the text, or its nearest ancestor that takes taps. */
@@ -178,11 +192,7 @@ public class ActivitiesJourneyTestDownloads extends JourneyPerTest {
         ViewPager kindPages = myDownloads.findViewById(R.id.downloaded_view_pager);
         Journey.waitFor(() -> MoneyJourneyTest.settled(shelf) && kindPages.getCurrentItem() == 1);
         Journey.waitFor(() -> hasText(kindPages, "山河旧事") && hasText(kindPages, "安静的力量"));
-        View audiobooks = kindPages.getChildAt(0);
-        for (int i = 1; !hasText(audiobooks, "安静的力量"); i++) {
-            audiobooks = kindPages.getChildAt(i);
-        }
-        View audiobookPage = audiobooks;
+        View audiobookPage = downloadedPage(find(kindPages, "安静的力量"));
         RecyclerView books = audiobookPage.findViewById(R.id.recycler_view);
         userPace();
         Journey.tap(myDownloads.findViewById(R.id.open_select_tv));

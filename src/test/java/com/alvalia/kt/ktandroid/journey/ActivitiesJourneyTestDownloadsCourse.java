@@ -21,6 +21,7 @@ import java.io.File;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.download;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.downloadedPage;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.find;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.label;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.onWifi;
@@ -66,11 +67,7 @@ public class ActivitiesJourneyTestDownloadsCourse extends JourneyPerTest {
         Journey.tap(screen.openSelectTv);
         View chosen = find(decor, "每天十分钟读历史");
         Journey.tap(chosen);
-        View page = chosen;
-        while (page.findViewById(R.id.delete_tv) == null) {
-            page = (View) page.getParent();
-        }
-        Journey.tap(page.findViewById(R.id.delete_tv));
+        Journey.tap(downloadedPage(chosen).findViewById(R.id.delete_tv));
         Journey.waitFor(() -> !hasText(decor, "每天十分钟读历史") && hasText(decor, "写作入门十二讲"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.downloadedPage;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.find;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.label;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.onWifi;
@@ -63,7 +64,7 @@ public class ActivitiesJourneyTestDownloadsEbook extends ReadingJourneyTestBase 
         View tick = item.findViewById(R.id.select_status_iv);
         assertTrue(tick.isShown() && tick.getRight() <= row.getLeft() && item.findViewById(R.id.lesson_title_tv).getWidth() > 0);
         ViewGroup list = (ViewGroup) item.getParent();
-        Journey.tap(((View) list.getParent()).findViewById(R.id.delete_tv));
+        Journey.tap(downloadedPage(list).findViewById(R.id.delete_tv));
         Journey.waitFor(() -> !hasText(list, "城南草木") && hasText(list, "商路千年"));
     }
 }

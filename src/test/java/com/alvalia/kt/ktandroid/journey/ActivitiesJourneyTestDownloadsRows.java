@@ -1,10 +1,8 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +18,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.hasText;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.openSignCalendar;
@@ -32,9 +28,9 @@ import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapSignCard
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.download;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.find;
+import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.onNetwork;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTestDownloads.systemRuns;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J68-J69 on mobile data: the chapters chosen in an audiobook's download dialog wait in 下载中, each row
@@ -54,9 +50,7 @@ public class ActivitiesJourneyTestDownloadsRows extends JourneyPerTest {
 
     @Test
     public void j69WaitingChaptersShowTheirRowsAndTakeAFinger() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
         systemRuns(DownloadService.class);
         systemRuns(FileDownloadService.SeparateProcessService.class);
         signIn(journey, 1);
