@@ -49,6 +49,8 @@ abstract public class FileDownloadCallback implements Callback {
         }
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected code " + response.code());
             long total = response.body().contentLength();
             file = new File(savePath, fileName);
             if (file.exists()) {
@@ -62,6 +64,8 @@ abstract public class FileDownloadCallback implements Callback {
                 total = response.body().contentLength();
                 fos.write(buf, 0, len);
                 sum += len;
+                if (total <= 0)
+                    continue;
                 int progress = (int) (sum * 1.0 / total * 100);
                 mainHandler.post(new Runnable() {
                     @Override
