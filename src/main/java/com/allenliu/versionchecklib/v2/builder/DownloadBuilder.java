@@ -122,6 +122,12 @@ public class DownloadBuilder {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    final int code = response.code();
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + code));
+                    return;
+                }
                 final String body = response.body() != null ? response.body().string() : "";
                 mainHandler.post(() -> {
                     if (requestVersionListener != null) {
