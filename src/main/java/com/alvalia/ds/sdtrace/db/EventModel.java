@@ -114,6 +114,10 @@ public class EventModel {
         return eventName;
     }
 
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
     public String getEventTime() {
         return eventTime;
     }
@@ -156,6 +160,10 @@ public class EventModel {
 
     public String getIndex() {
         return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public String getKeyword() {
