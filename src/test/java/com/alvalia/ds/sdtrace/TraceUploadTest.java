@@ -60,7 +60,9 @@ public class TraceUploadTest {
             TraceRecorder.getInstance(context).recordShare("7", "lesson", "p49", "1");
 
             long end = System.currentTimeMillis() + 10_000;
-            while (body.get() == null && System.currentTimeMillis() < end) {
+            // the rows are removed once the trace host's answer is in
+            while ((body.get() == null || EventDBHelperSingleton.getInstance(context).lexiconDBHelper.getCount() > 0)
+                    && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

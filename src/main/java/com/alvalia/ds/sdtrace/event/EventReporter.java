@@ -81,8 +81,8 @@ public class EventReporter {
             return;
         }
         if (request) {
-            // A forced attempt still sends whole pages only. With fewer than pageSize stored
-            // events it sends nothing.
+            // A forced attempt sends every stored event, including a last page shorter than
+            // pageSize.
             uploadEvents();
         } else {
             // A normal save triggers an upload only once the stored count reaches uploadThreshold.
@@ -104,10 +104,11 @@ public class EventReporter {
      */
     private void uploadEvents() {
         long count = dbHelper.lexiconDBHelper.getCount();
-        // Only whole pages are sent, and the rest waits for a later call. For example, 120 stored
-        // events give 2 pages of 50 and leave 20; 30 events give 0 pages, so nothing is uploaded.
-        int size = (int) ((double) count / pageSize);
+        // The last page may be shorter than pageSize. For example, 120 stored events give 2 pages
+        // of 50 and one of 20; 30 events give 1 page.
+        int size = (int) Math.ceil((double) count / pageSize);
         List<TaskPair> list = new ArrayList<>();
+        final List<EventTrace> sentList = new ArrayList<>();
         // Passes each task result through unchanged. The callbacks ignore the result set anyway.
         ResultConverter<Object, Object> converter = new ResultConverter<Object, Object>() {
             @Override
@@ -118,17 +119,16 @@ public class EventReporter {
         for (int i = 0; i < size; i++) {
             // Each loop pass reads one page from the database and builds one upload task for it.
             List<EventTrace> traceList = dbHelper.lexiconDBHelper.getEventVarList(i * pageSize);
-            // Rows are removed from the database as soon as they are read, before any task runs.
-            // None of the callbacks below write them back, whatever the upload result.
-            dbHelper.lexiconDBHelper.deleteEventList(traceList);
+            // Rows stay in the database until the whole batch succeeds; onSuccess removes them.
             // An empty or null page produces no task, so fewer tasks than pages can be queued.
             if (traceList != null && !traceList.isEmpty()) {
+                sentList.addAll(traceList);
                 SDTraceTask task = new SDTraceTask(appContext, null, HttpResult.class, traceList);
                 TaskPair pair = new TaskPair(converter, task);
                 list.add(pair);
             }
         }
-        // With no full page there is no executor and no callback, and uploading stays as it was.
+        // With no stored page there is no executor and no callback, and uploading stays as it was.
         if (list.isEmpty()) {
             return;
         }
@@ -146,6 +146,7 @@ public class EventReporter {
             public void onSuccess(Map<String, Object> resultSet) {
                 // Success, error and exception all clear the flag, so any outcome allows the next
                 // attempt.
+                dbHelper.lexiconDBHelper.deleteEventList(sentList);
                 uploading = false;
             }
 
@@ -334,7 +335,7 @@ public class EventReporter {
         eventModel.setProductId(productId);
         // Product type names map to numeric codes: lesson 1, audiobook 2, ebook 3, column and chip
         // both 4, article 5, compose 6, topic 8. Any other name leaves the product type unset.
-        switch (productType) {
+        switch (productType != null ? productType : "") {
             case "lesson":
                 eventModel.setProductType("1");
                 break;
@@ -944,7 +945,7 @@ public class EventReporter {
         } else {
             eventModel.setPunchType("normal");
         }
-        eventModel.setEventTime(String.valueOf(type));
+        eventModel.setEventTime(String.valueOf(System.currentTimeMillis()));
         dbHelper.lexiconDBHelper.saveEventModel(eventModel);
         tryUpload(false);
     }

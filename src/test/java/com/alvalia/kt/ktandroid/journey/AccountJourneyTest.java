@@ -215,11 +215,23 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         assertTrue(store.where("pushRegistrations", "uid", 2).get(0).getAsJsonObject().get("isPushOpen").getAsBoolean());
     }
 
+    /** J89: the start's active event reaches the tracing host at once, though fewer than 50 events are stored. */
+    @Test
+    public void theStartsActiveEventReachesTheTracingHostAtOnce() throws Exception {
+        Journey.freshTracing();
+        journey.toMain();
+        Journey.waitFor(() -> store.where("traces", "kind", "upload").size() > 0);
+        assertTrue(store.where("traces", "kind", "upload").toString().contains("\"eId\":\"active\""));
+    }
+
     /** J89: the tracing host receives the page views and clicks of the tabs a user switches, in batches of 50. */
     @Test
     public void tabSwitchesReachTheTracingHostInBatches() throws Exception {
         Journey.freshTracing();
         MainActivity main = journey.toMain();
+        // the start's own active event goes out first, on its own
+        Journey.waitFor(() -> store.where("traces", "kind", "upload").size() > 0);
+        store.removeIf("traces", trace -> true);
         int[] tabs = {R.id.ll_main_tab_discover, R.id.ll_main_tab_home};
         for (int i = 0; i < 60 && store.list("traces").size() == 0; i++) {
             later();
