@@ -112,12 +112,13 @@ public class EventTraceManager {
         }
     }
 
-    // Each full batch is removed from the database and sent as its own task.
+    // Each batch is sent as its own task and removed from the database once the upload succeeds.
     private void uploadEvents() {
-        // Whole batches only. For example, 120 stored events with batchSize 50 give 2 batches and
-        // leave 20 for a later flush. A forced flush with fewer than 50 events sends nothing.
-        int count = (int) ((double) dbHelper.lexiconDBHelper.getCount() / batchSize);
+        // Full batches plus one partial batch for any remainder. For example, 120 stored events
+        // with batchSize 50 give 3 batches.
+        int count = (int) Math.ceil((double) dbHelper.lexiconDBHelper.getCount() / batchSize);
         List<TaskPair> taskPairs = new ArrayList<>();
+        List<List<BodyVar>> sentLists = new ArrayList<>();
         // Identity converter: task results reach the callback unchanged.
         ResultConverter resultResultConverter = new ResultConverter() {
             @Override
@@ -127,9 +128,9 @@ public class EventTraceManager {
         };
         for (int i = 0; i < count; i++) {
             List<BodyVar> eventVarList = dbHelper.lexiconDBHelper.getEventVarList(batchSize * i);
-            // Rows are removed before any task runs, so a failed upload does not restore them.
-            dbHelper.lexiconDBHelper.deleteEventList(eventVarList);
+            // Rows stay stored until the upload succeeds.
             if (eventVarList == null || eventVarList.isEmpty()) continue;
+            sentLists.add(eventVarList);
             SDNewTraceTask task = new SDNewTraceTask(context, null, HttpResult.class, eventVarList, extraParams);
             taskPairs.add(new TaskPair(resultResultConverter, task));
         }
@@ -144,6 +145,9 @@ public class EventTraceManager {
             @Override
             public void onSuccess(Map<String, Object> resultMap) {
                 uploading = false;
+                for (List<BodyVar> sent : sentLists) {
+                    dbHelper.lexiconDBHelper.deleteEventList(sent);
+                }
             }
 
             @Override
