@@ -217,12 +217,13 @@ public abstract class HttpRequester<T extends HttpResult> implements SDAsyncTask
         } catch (JSONException e) {
           e.printStackTrace();
         }
+        stringL++;
       }
 
     }
 
     RequestBody formBody = RequestBody.create(type, object.toString());
-    // stringL counts only string and list params. When it is zero the body is the literal "{}".
+    // stringL counts string, list and map params. When it is zero the body is the literal "{}".
     return stringL > 0 ? requestBuilder.url(getPath()).post(formBody).build() : requestBuilder
         .url(getPath())
         .post(FormBody.create(MediaType.parse("application/json"), "{}")).build();
@@ -361,7 +362,7 @@ public abstract class HttpRequester<T extends HttpResult> implements SDAsyncTask
   }
 
   @CallSuper
-  protected boolean onCanceled() {
+  protected synchronized boolean onCanceled() {
     boolean success;
     switch (status) {
       case INIT:
@@ -418,7 +419,7 @@ public abstract class HttpRequester<T extends HttpResult> implements SDAsyncTask
    * @return 任务是否处于可结束的状态，已结束或已取消时返回false
    */
   @CallSuper
-  protected boolean onCompleted(final T result, final Exception e) {
+  protected synchronized boolean onCompleted(final T result, final Exception e) {
     boolean success = false;
     switch (status) {
       case INIT:
