@@ -32,7 +32,7 @@ public class DeviceInfoUtils {
     public static String cachedIdentifier = "";
 
     public static String getCachedIdentifier(Context context) {
-        if (cachedIdentifier == null) {
+        if (TextUtils.isEmpty(cachedIdentifier)) {
             cachedIdentifier = DeviceIdProvider.getIdentifier(context);
         }
         return cachedIdentifier;
@@ -67,10 +67,10 @@ public class DeviceInfoUtils {
      * @param audio_vip_status 会员状态
      */
     public static String buildHeaderJson(Context context, String audio_vip_status) {
-        // android_id, imei and mac are captured only on the first call and never refreshed. If
-        // that call comes before privacy consent they stay empty. Only audio_vip_status is updated
+        // android_id, imei and mac are captured on the first call, and captured again while
+        // android_id is still empty, such as before privacy consent. Only audio_vip_status is updated
         // on every call.
-        if (DeviceInfoUtils.headerArgs == null) {
+        if (DeviceInfoUtils.headerArgs == null || TextUtils.isEmpty(DeviceInfoUtils.headerArgs.android_id)) {
             HeaderArgs headerArgs = new HeaderArgs();
             headerArgs.android_id = DeviceInfoUtils.getAndroidId(context);
             headerArgs.imei = DeviceInfoUtils.getImei(context);
