@@ -269,10 +269,10 @@ public class ImageLoaderUtils {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                            // The listener sets the error image itself. Returning false still lets
-                            // Glide run its own failure handling on the view afterwards.
+                            // The listener sets the error image itself. Returning true keeps
+                            // Glide's own failure handling from clearing the view afterwards.
                             imageView.setImageResource(errorRes);
-                            return false;
+                            return true;
                         }
 
                         public boolean applyResource(Drawable resource, Object model, Target<Drawable> target,
