@@ -218,10 +218,12 @@ public class CatchCrashDialog {
         buffer.append("\n");
         buffer.append("*******Crash时间: " + getDateBySecondsStamp("" + crashDate) + "*******" + "\n");
         try {
-            FileReader fileReader = new FileReader(logfiles[position]);
-            BufferedReader reader = new BufferedReader(fileReader);
-            while (reader.ready()) {
-                buffer.append(reader.readLine());
+            try (FileReader fileReader = new FileReader(logfiles[position]);
+                 BufferedReader reader = new BufferedReader(fileReader)) {
+                while (reader.ready()) {
+                    buffer.append(reader.readLine());
+                    buffer.append("\n");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
