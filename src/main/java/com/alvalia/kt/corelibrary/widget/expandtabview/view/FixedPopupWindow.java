@@ -59,6 +59,8 @@ public class FixedPopupWindow extends PopupWindow {
                     this.setHeight(left);
                     showCompatSuper(anchor);
                 }
+            } else {
+                showCompatSuper(anchor);
             }
         } else {
             showCompatSuper(anchor);
