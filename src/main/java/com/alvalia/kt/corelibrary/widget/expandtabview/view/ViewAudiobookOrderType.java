@@ -61,20 +61,25 @@ public class ViewAudiobookOrderType extends RelativeLayout implements ViewBaseAc
             if (items.get(i).equals(iteminfo)) {
                 showText = items.get(i).getName();
                 selectPosition = i;
+                clearAllNoSelect();
+                items.get(i).setSelected(true);
                 if (null != mOnSelectListener) {
                     mOnSelectListener.getValue(items.get(i), items.get(i).getName());
                 }
             }
         }
         setDefaultSelect();
+        adapter.notifyDataSetChanged();
     }
 
     /**
-     * Swaps the list reference instead of copying into it. No item is flagged selected and the
+     * Copies into the list the adapter holds instead of swapping the reference. No item is flagged selected and the
      * listener is not called. The position is applied only while it is still in range.
      */
     public void setItems(List<Iteminfo> items) {
-        this.items = items;
+        this.items.clear();
+        this.items.addAll(items);
+        adapter.notifyDataSetChanged();
         if (selectPosition < items.size()) {
             adapter.setSelectedPosition(selectPosition);
         }
@@ -86,6 +91,7 @@ public class ViewAudiobookOrderType extends RelativeLayout implements ViewBaseAc
         // the reference.
         this.items.clear();
         this.items.addAll(items);
+        adapter.notifyDataSetChanged();
         // An out-of-range position changes nothing further. showText is not updated here, and
         // flags set on earlier items are not cleared.
         if (position < items.size()) {
