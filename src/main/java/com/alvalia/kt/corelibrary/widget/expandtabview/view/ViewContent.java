@@ -80,6 +80,7 @@ public class ViewContent extends LinearLayout implements ViewBaseAction{
         // The first group whose id equals groupId wins. With no match, blockPosition keeps its
         // previous value.
         if (groupId != null) {
+            childrenItem.clear();
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).getId().equals(groupId)) {
                     itemAdapter.setSelectedPosition(i);
