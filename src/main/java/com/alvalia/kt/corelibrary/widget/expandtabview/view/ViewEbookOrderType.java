@@ -46,6 +46,8 @@ public class ViewEbookOrderType extends RelativeLayout implements ViewBaseAction
             if (items.get(i).equals(iteminfo)) {
                 showText = items.get(i).getName();
                 selectPosition = i;
+                clearAllNoSelect();
+                items.get(i).setSelected(true);
                 if (mOnSelectListener != null) {
                     mOnSelectListener.getValue(items.get(i), items.get(i).getName());
                 }
@@ -55,10 +57,12 @@ public class ViewEbookOrderType extends RelativeLayout implements ViewBaseAction
     }
 
     public void setItems(List<Iteminfo> items) {
-        this.items = items;
+        this.items.clear();
+        this.items.addAll(items);
         if(selectPosition<items.size()){
             adapter.setSelectedPosition(selectPosition);
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -69,6 +73,7 @@ public class ViewEbookOrderType extends RelativeLayout implements ViewBaseAction
     public void setItemsAndShow(List<Iteminfo> items,int selectPosition){
         this.items.clear();
         this.items.addAll(items);
+        adapter.notifyDataSetChanged();
         if(selectPosition<items.size()){
             this.selectPosition = selectPosition;
             this.items.get(this.selectPosition).setSelected(true);
