@@ -69,10 +69,13 @@ public class HomeBookGridAdapter extends RecyclerView.Adapter {
         CommonUtils.loadRoundImage(context, lessonList.get(position).imgUrl,
                 R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), DensityUtil2.dp2px(1.0F),
                 context.getResources().getColor(R.color.color_dbdbdb), holder1.cover);
-        // When bookTypeInfo is null the label is not touched, so a reused holder keeps whatever
+        // When bookTypeInfo is null the label is hidden, so a reused holder does not keep the
         // label it showed before.
         if (lessonList.get(position).bookTypeInfo != null) {
+            holder1.label.setVisibility(View.VISIBLE);
             holder1.label.setLabel(lessonList.get(position).bookTypeInfo.bookVipTypeDesc, lessonList.get(position).bookTypeInfo.bookTypeDesc);
+        } else {
+            holder1.label.setVisibility(View.GONE);
         }
     }
 
