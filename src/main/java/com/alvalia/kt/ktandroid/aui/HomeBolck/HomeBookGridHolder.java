@@ -50,12 +50,13 @@ public class HomeBookGridHolder extends HomeBaseHolder {
         bookAdapter.setData(newHomeInfo.lessonList,newHomeInfo.title,""+newHomeInfo.blockId,pageName);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // The decoration is added only once per holder, so it keeps the item count of the first
-        // list bound. A later list of a different length reuses that count.
-        if (decoration == null) {
-            decoration = new HVItemDecoration(true, 3, newHomeInfo.lessonList.size(), DensityUtil2.dp2px(35.0F), DensityUtil2.dp2px(21.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(0.0F), DensityUtil2.dp2px(0.0F));
-            recyclerView.addItemDecoration(decoration);
+        // The decoration is replaced on every bind, so it always uses the item count of the
+        // current list.
+        if (decoration != null) {
+            recyclerView.removeItemDecoration(decoration);
         }
+        decoration = new HVItemDecoration(true, 3, newHomeInfo.lessonList.size(), DensityUtil2.dp2px(35.0F), DensityUtil2.dp2px(21.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(0.0F), DensityUtil2.dp2px(0.0F));
+        recyclerView.addItemDecoration(decoration);
         // The cast requires the RecyclerView's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams recycleParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         recycleParams.bottomMargin = DensityUtil2.dp2px(15.0F);
