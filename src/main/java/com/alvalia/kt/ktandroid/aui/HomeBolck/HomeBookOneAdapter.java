@@ -55,9 +55,12 @@ public class HomeBookOneAdapter extends RecyclerView.Adapter {
 
         holder1.title.setText(audioBooks.get(position).title);
         ImageLoaderUtils.loadTransformed(context, audioBooks.get(position).imgUrl, R.drawable.audio_vip_book_holder, DensityUtil2.dp2px(5.0F), holder1.cover);
-        // A null bookTypeInfo leaves the label unchanged on a reused holder.
+        // A null bookTypeInfo hides the label on a reused holder.
         if (audioBooks.get(position).bookTypeInfo != null) {
+            holder1.label.setVisibility(View.VISIBLE);
             holder1.label.setLabel(audioBooks.get(position).bookTypeInfo.bookVipTypeDesc, audioBooks.get(position).bookTypeInfo.bookTypeDesc);
+        } else {
+            holder1.label.setVisibility(View.GONE);
         }
     }
 
