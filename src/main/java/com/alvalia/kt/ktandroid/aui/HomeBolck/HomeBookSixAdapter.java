@@ -53,7 +53,7 @@ public class HomeBookSixAdapter extends RecyclerView.Adapter {
                 if (rotateIndex < lessonList.size()) {
                     notifyItemChanged(rotateIndex);
                     rotateIndex++;
-                    scrollHandler.sendEmptyMessageAtTime(101, 800L);
+                    scrollHandler.sendEmptyMessageDelayed(101, 800L);
                 } else {
                     // Reset so that the next setData call starts the pass again from item 0.
                     rotateIndex = 0;
@@ -97,7 +97,10 @@ public class HomeBookSixAdapter extends RecyclerView.Adapter {
                 context.getResources().getColor(R.color.color_dbdbdb), viewHolder.cover);
 
         if (lessonCommonVo.bookTypeInfo != null) {
+            viewHolder.label.setVisibility(View.VISIBLE);
             viewHolder.label.setLabel(lessonCommonVo.bookTypeInfo.bookVipTypeDesc, lessonCommonVo.bookTypeInfo.bookTypeDesc);
+        } else {
+            viewHolder.label.setVisibility(View.GONE);
         }
 
     }
@@ -108,7 +111,7 @@ public class HomeBookSixAdapter extends RecyclerView.Adapter {
      */
     public void setData(ArrayList<BlockLessonCommonVo> lessonList, String blockId, String title, String page) {
         this.lessonList = lessonList;
-        scrollHandler.sendEmptyMessageAtTime(101, 300L);
+        scrollHandler.sendEmptyMessageDelayed(101, 300L);
         this.blockId = blockId;
         this.pageName = page;
         moduleTitle = title;
