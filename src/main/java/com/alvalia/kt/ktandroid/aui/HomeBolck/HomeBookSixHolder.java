@@ -119,15 +119,16 @@ public class HomeBookSixHolder extends HomeBaseHolder {
                 if (!shownItems.isEmpty()) {
                     adapter.setData(shownItems, "" + newHomeInfo.blockId, newHomeInfo.title, pageName);
                     fillItems(context, false);
+                    toggled = false;
                 }
             } else {
                 if (!alternateItems.isEmpty()) {
                     adapter.setData(alternateItems, "" + newHomeInfo.blockId, newHomeInfo.title, pageName);
                     fillItems(context, true);
+                    toggled = true;
                 }
             }
             SensorsEventTracker.trackHomeModuleClickDetailed(newHomeInfo.title, "", "", "", "换一批", pageName);
-            toggled = !toggled;
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
