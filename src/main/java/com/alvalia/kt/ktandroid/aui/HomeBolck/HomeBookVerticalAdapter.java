@@ -28,6 +28,7 @@ public class HomeBookVerticalAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_* attributes on the item root are not applied and
         // RecyclerView supplies default layout params.
+        context = parent.getContext();
         View itemView = View.inflate(context, R.layout.item_home_book_six, null);
         return new HomeBookVerticalAdapter.BookViewHolder(itemView);
     }
@@ -42,9 +43,12 @@ public class HomeBookVerticalAdapter extends RecyclerView.Adapter {
         BookViewHolder bookViewHolder = ((HomeBookVerticalAdapter.BookViewHolder) holder);
         bookViewHolder.titleView.setText(items.get(position).title);
         ImageLoaderUtils.loadTransformed(context, items.get(position).imgUrl, R.drawable.default_pic_318_224, DensityUtil2.dpToPx(5.0F), bookViewHolder.cover);
-        // The label is set only when type info is present.
+        // The label is shown only when type info is present.
         if (items.get(position).bookTypeInfo != null) {
+            bookViewHolder.labelView.setVisibility(View.VISIBLE);
             bookViewHolder.labelView.setLabel(items.get(position).bookTypeInfo.bookVipTypeDesc, items.get(position).bookTypeInfo.bookTypeDesc);
+        } else {
+            bookViewHolder.labelView.setVisibility(View.GONE);
         }
     }
 
