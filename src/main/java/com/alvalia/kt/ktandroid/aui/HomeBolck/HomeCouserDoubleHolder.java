@@ -41,13 +41,13 @@ public class HomeCouserDoubleHolder extends HomeBaseHolder {
         // Two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);// 每行显示的个数
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // Built only on the first bind, so it keeps the first list's size even if later lists
-        // differ.
-        if (itemDecoration == null) {
-            itemDecoration = new HVItemDecoration(true, 2, newHomeInfo.lessonList.size(), DensityUtil2.dpToPx(13.0F), DensityUtil2.dpToPx(15.0F), DensityUtil2.dpToPx(16.0F),
-                    DensityUtil2.dpToPx(16.0F), DensityUtil2.dpToPx(0.0F), DensityUtil2.dpToPx(0.0F));
-            recyclerView.addItemDecoration(itemDecoration);
+        // Rebuilt on every bind so it always matches the current list's size.
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
         }
+        itemDecoration = new HVItemDecoration(true, 2, newHomeInfo.lessonList.size(), DensityUtil2.dpToPx(13.0F), DensityUtil2.dpToPx(15.0F), DensityUtil2.dpToPx(16.0F),
+                DensityUtil2.dpToPx(16.0F), DensityUtil2.dpToPx(0.0F), DensityUtil2.dpToPx(0.0F));
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
