@@ -68,7 +68,10 @@ public class HomeSingleShowBookAdapter extends RecyclerView.Adapter{
             CommonUtils.loadRoundImage(context,books.get(position).imgUrl, R.drawable.audio_vip_book_holder, DensityUtil2.dpToPx(5.0F),DensityUtil2.dpToPx(1.0F), context.getResources().getColor(R.color.color_dbdbdb), viewHolder.cover);
             // The label is only set when type info is present.
             if (books.get(position).bookTypeInfo != null) {
+                viewHolder.label.setVisibility(View.VISIBLE);
                 viewHolder.label.setLabel(books.get(position).bookTypeInfo.bookVipTypeDesc, books.get(position).bookTypeInfo.bookTypeDesc);
+            } else {
+                viewHolder.label.setVisibility(View.GONE);
             }
         }
     }
@@ -145,7 +148,7 @@ public class HomeSingleShowBookAdapter extends RecyclerView.Adapter{
                     abbreviateProp.put("block_id",blockId+"");
 
                     EventTraceManager.getInstance(context)
-                            .recordClick("h0001.5uo9i.9q33s."+(getLayoutPosition()+1),"h0001.5uo9i.9q33s.",abbreviateProp);
+                            .recordClick("h0001.5uo9i.9q33s."+(getLayoutPosition()+1),"h0001.5uo9i.9q33s.&index",abbreviateProp);
                 }
 
                 EBookDetailActivity.launch(context,"" + books.get(getLayoutPosition()).lessonId);
