@@ -51,15 +51,16 @@ public class HomeSingleShowBookHolder extends HomeBaseHolder {
         adapter.setData(newHomeInfo.audioBookList,newHomeInfo.title,"" + newHomeInfo.blockId,source);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        // Each addItemDecoration call adds to any already present, so the decoration is created
-        // and added once per holder. The item count it gets comes from the first bind.
-        if (itemDecoration == null) {
-            itemDecoration = new HVItemDecoration(true, 3, newHomeInfo.audioBookList.size(),
-                    DensityUtil2.dpToPx(35.0F), DensityUtil2.dpToPx(21.0F),
-                    DensityUtil2.dpToPx(16.0F), DensityUtil2.dpToPx(16.0F),
-                    DensityUtil2.dpToPx(0.0F), DensityUtil2.dpToPx(0.0F));
-            recyclerView.addItemDecoration(itemDecoration);
+        // Each addItemDecoration call adds to any already present, so the previous decoration is
+        // removed before one with this bind's item count is added.
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
         }
+        itemDecoration = new HVItemDecoration(true, 3, newHomeInfo.audioBookList.size(),
+                DensityUtil2.dpToPx(35.0F), DensityUtil2.dpToPx(21.0F),
+                DensityUtil2.dpToPx(16.0F), DensityUtil2.dpToPx(16.0F),
+                DensityUtil2.dpToPx(0.0F), DensityUtil2.dpToPx(0.0F));
+        recyclerView.addItemDecoration(itemDecoration);
 
         //列表底部额外留出间距
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
