@@ -99,6 +99,7 @@ public class HomeTodayFreeHodler extends HomeBaseHolder  {
             flagText.setText(bigShotVO.audioBookCommon.tagInfo);
         }else {
             flagLayout.setVisibility(View.GONE);
+            flagText.setText("");
         }
 
         //按标签类型设置标签样式
@@ -119,7 +120,7 @@ public class HomeTodayFreeHodler extends HomeBaseHolder  {
             case 3:
                 flagLayout.setVisibility(View.VISIBLE);
                 flagText.setTextColor(context.getResources().getColor(R.color.color_1d73d5));
-                flagLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_fff3f4_9));
+                flagLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_e3f0ff_9));
                 flagIcon.setBackground(context.getResources().getDrawable(R.drawable.shape_e3f0ff_9));
 
                 break;
