@@ -46,6 +46,7 @@ public class LoadViewHolder extends RecyclerView.ViewHolder {
     private void onFooterClick(View v){
         if (loadState == LoadMoreStatus.Fail || loadState == LoadMoreStatus.Complete) {
             //开始加载
+            loadState = LoadMoreStatus.Complete;
             startLoading();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
