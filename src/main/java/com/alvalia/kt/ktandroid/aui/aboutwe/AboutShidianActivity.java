@@ -57,6 +57,13 @@ public class AboutShidianActivity extends BaseActivity {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         WindowManager wm = getWindowManager();
         int winWidth = wm.getDefaultDisplay().getWidth();
