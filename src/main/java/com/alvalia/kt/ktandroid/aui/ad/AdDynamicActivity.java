@@ -122,11 +122,13 @@ public class AdDynamicActivity extends BaseActivity implements View.OnClickListe
         // without the ad, the same as a skip.
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(IMediaPlayer iMediaPlayer) {
+                countDownTimer.cancel();
                 AdActivity.finishAndNavigate(AdDynamicActivity.this, true, null);
             }
         });
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                countDownTimer.cancel();
                 AdActivity.finishAndNavigate(AdDynamicActivity.this, true, null);
                 return false;
             }
@@ -216,6 +218,7 @@ public class AdDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         // Null if the page is destroyed before initAdViews has run.
         if (videoView != null) {
             videoView.stopPlayback();
