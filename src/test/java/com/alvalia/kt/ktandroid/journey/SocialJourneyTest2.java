@@ -116,6 +116,18 @@ public class SocialJourneyTest2 extends JourneyPerTest {
         assertEquals(2, ((android.view.ViewGroup) tags).getChildCount());
     }
 
+    /** J78: in the free days after the quiz a recommended book shows as free beside its original price. */
+    @Test
+    public void j78_inTheFreeDaysARecommendedBookShowsAsFree() throws Exception {
+        AnswerRltActivity result = answerResult(journey, store);
+        Journey.waitFor(() -> "你是一位偏爱历史的读者".equals(text(result, R.id.tv_my_lable)));
+        RecyclerView books = result.findViewById(R.id.recycler_item_book_list);
+        layOut(result);
+        View row = books.getChildAt(0);
+        assertEquals("免费", ((TextView) row.findViewById(R.id.tv_discount_price)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_origin_price).getVisibility());
+    }
+
     /** J78's way: user 1 answers the home pop-up's quiz card by card (a museum, a historian) -> the result screen. */
     static AnswerRltActivity answerResult(Journey journey, Store store) throws Exception {
         login(store, 1);

@@ -94,12 +94,15 @@ public class AnswerRltBookListAdapter extends BaseListAdapter<AnswerRltBean.Book
                 holder.expireNoticeView.setVisibility(View.GONE);
                 holder.originPriceView.setVisibility(View.GONE);
                 holder.discountPriceView.setVisibility(View.VISIBLE);
+                holder.discountPriceView.setText("￥" + StringUtils.formatSalePrice(item.price));
             } else {
                 // 剩余时间大于0时显示划线原价，否则显示专属折扣和现价
                 if (remainTime>0) {
                     holder.currentPriceLayout.setVisibility(View.VISIBLE);
                     holder.expireNoticeView.setVisibility(View.GONE);
                     holder.discountPriceView.setVisibility(View.VISIBLE);
+                    holder.discountPriceView.setText("免费");
+                    holder.originPriceView.setVisibility(View.VISIBLE);
                     holder.originPriceView.setText("￥" + StringUtils.formatPrice(item.orgPrice));
                     holder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     holder.originPriceView.setTextColor(Color.parseColor("#666666"));
@@ -108,7 +111,9 @@ public class AnswerRltBookListAdapter extends BaseListAdapter<AnswerRltBean.Book
                     holder.discountPriceView.setVisibility(View.GONE);
                     holder.expireNoticeView.setVisibility(View.VISIBLE);
                     holder.expireNoticeView.setText(" 专属"+formatDiscount(item.sale)+"折  ");
+                    holder.originPriceView.setVisibility(View.VISIBLE);
                     holder.originPriceView.setText("￥" + StringUtils.formatSalePrice(item.price));
+                    holder.originPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     holder.originPriceView.setTextColor(Color.parseColor("#ffaa07"));
                 }
             }
