@@ -80,7 +80,7 @@ public class AudioBookListActivity extends BaseActivity {
     public void onCourseChange(CourseChangeEvent event){
         int currentItem = viewPager.getCurrentItem();
         ++currentItem;
-        if (currentItem > fragments.size() + 1) {
+        if (currentItem > fragments.size() - 1) {
             return;
         } else {
             //添加震动
