@@ -36,8 +36,8 @@ public class AudioBookListTotalFragment extends BaseListFragment {
      */
     public static AudioBookListTotalFragment newInstance(String tagId, Iteminfo sortType,
                                                          String tagType, boolean isFilterPurchase) {
-        // updateFilter does not write back to these arguments. A recreated fragment therefore
-        // starts again from the values passed here.
+        // updateFilter writes its filters back to these arguments, so a recreated fragment
+        // starts again from the latest filters.
         AudioBookListTotalFragment fragment = new AudioBookListTotalFragment();
         Bundle args = new Bundle();
         args.putString("tagId", tagId);
@@ -56,6 +56,9 @@ public class AudioBookListTotalFragment extends BaseListFragment {
         this.sortType = sortType;
         this.tagId = tagId;
         this.tagType = tagType;
+        getArguments().putString("tagId", tagId);
+        getArguments().putParcelable("sortType", sortType);
+        getArguments().putString("tagType", tagType);
         refresh2(true);
     }
 
@@ -67,7 +70,7 @@ public class AudioBookListTotalFragment extends BaseListFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Arguments are re-read each time the view is created, which resets any filters set by
+        // Arguments are re-read each time the view is created; they hold the filters last set by
         // updateFilter. getArguments() must be non-null, so create this fragment through
         // newInstance.
         tagId = getArguments().getString("tagId");
