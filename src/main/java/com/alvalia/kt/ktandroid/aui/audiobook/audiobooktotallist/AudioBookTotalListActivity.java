@@ -440,7 +440,7 @@ public class AudioBookTotalListActivity extends BaseActivity implements HeaderSc
             }
             if (!first.equals(currentFirst) || !second.equals(currentSecond)) {
                 // With "-1" as the second id, the tab shows the first-level name.
-                if (second.getId().equals("-1")) {
+                if ("-1".equals(second.getId())) {
                     expandTabView.setTitle(first.getName(), position);
                 } else {
                     expandTabView.setTitle(second.getName(), position);
@@ -493,6 +493,6 @@ public class AudioBookTotalListActivity extends BaseActivity implements HeaderSc
     @Override
     public View getScrollableView() {
         // The header scroll view delegates inner scrolling to the list's RecyclerView.
-        return listFragment.getRecyclerView();
+        return listFragment != null ? listFragment.getRecyclerView() : null;
     }
 }
