@@ -75,6 +75,8 @@ public class CatalogFragment extends LazyFragment {
     if (!ascending) Collections.reverse(catalogs);
     if (adapter != null) {
       adapter.setCatalogs(catalogs);
+      if (catalogs != null)
+        titleView.setText(buildTitle());
     }
   }
 
