@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -120,6 +122,41 @@ public class HomeJourneyTestTenDays {
         assertEquals("林间读者", rankRow(rows, 2, R.id.nick_name_tv));
         assertEquals("本期打卡1天", rankRow(rows, 2, R.id.punch_day_tv));
         assertEquals("(含1补卡）", rankRow(rows, 3, R.id.punch_delay_day_tv));
+    }
+
+    /** A reply begun on a comment and closed unsent: the write-comment entry then posts a comment on the book. */
+    @Test
+    public void aReplyClosedUnsentLeavesTheEntryPostingACommentOnTheBook() throws Exception {
+        Journey journey = new Journey();
+        TenDaySignActivity sign = openSignPage(journey);
+        Store store = journey.route.server.store;
+        Journey.tap(sign.findViewById(R.id.tv_listen));
+        TenDaysBookActivity book = journey.next(sign);
+        Journey.tap(((TabLayout) book.findViewById(R.id.layout_audio_book_console_tab)).getTabAt(1).getCustomView());
+        HomeViews.settle(book.findViewById(R.id.layout_audio_book_console_viewpager), 1);
+        View comments = book.findViewById(R.id.fragment_console_comment_great);
+        Journey.waitFor(() -> {
+            TextView said = HomeViews.withText(comments, "跟着十天读，老宅这一章最有味道。");
+            return said != null && said.getHeight() > 0;
+        });
+        // the sheet pulled up until the comment shows, then a tap on it begins a reply
+        TextView said = HomeViews.withText(comments, "跟着十天读，老宅这一章最有味道。");
+        for (int drag = 0; drag < 5 && !said.getGlobalVisibleRect(new android.graphics.Rect()); drag++) {
+            MoneyJourneyTest.swipe(book.findViewById(R.id.layout_audio_book_console_tab), 0, -book.getWindow().getDecorView().getHeight() / 2f);
+        }
+        Journey.tap(said);
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Journey.idle();
+
+        Journey.tap(book.findViewById(R.id.fragment_console_comment_fl));
+        Journey.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("第二章读完了。");
+        ActivitiesJourneyTest.userPace();
+        Journey.tap(dialog.findViewById(R.id.btn_send));
+        Journey.waitFor(() -> store.find("comments", "content", "第二章读完了。") != null);
+        assertEquals(0, store.find("comments", "content", "第二章读完了。").get("parentId").getAsLong());
     }
 
     /** The text of a view in the ranking's row at that position (0 is the list's head). */

@@ -218,6 +218,9 @@ public class ConsoleCommentFragment extends LazyFragment {
             commentAdapter = new CommentNewestAdapter(getContext(), comments);
             commentView.setAdapter(commentAdapter);
         } else {
+            commentView.setGroupIndicator(null);
+            commentView.setEnableLoadMore(true);
+            commentView.setAdapter(commentAdapter);
             commentAdapter.notifyDataSetChanged();
         }
 
@@ -252,7 +255,7 @@ public class ConsoleCommentFragment extends LazyFragment {
         });
     }
 
-    private void loadComments(String articleId, int page) {
+    private void loadComments(String articleId, final int page) {
         // 视图尚未创建时不加载数据
         if (!viewCreated) {
             AppLogger.logError("ConsoleCommentFragment", "view not created");
@@ -307,6 +310,10 @@ public class ConsoleCommentFragment extends LazyFragment {
                     }
                     commentAdapter.notifyDataSetChanged();
                 } else {
+                    if (page > 0) {
+                        pageIndex = page - 1;
+                        loading = false;
+                    }
                     // An empty or failed page shows the empty view only when nothing has been
                     // loaded at all; comments from earlier pages stay on screen.
                     if (scrollView != null && comments.isEmpty()) {
@@ -363,7 +370,7 @@ public class ConsoleCommentFragment extends LazyFragment {
 
     /**
      * parentCommentId and userName come from the last group click. Dismissing the dialog clears
-     * userName and selectedComment.
+     * parentCommentId, userName and selectedComment.
      */
     private void showCommentDialog() {
         FragmentManager manager = getChildFragmentManager();
@@ -387,6 +394,7 @@ public class ConsoleCommentFragment extends LazyFragment {
             public void onDiss() {
                 selectedComment = null;
                 userName = null;
+                parentCommentId = null;
             }
         });
         transaction.add(fragment, "videoCommentDialog");
