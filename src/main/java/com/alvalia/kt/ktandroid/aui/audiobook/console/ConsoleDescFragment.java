@@ -51,6 +51,7 @@ public class ConsoleDescFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         webView.setWebViewClient(new ConsoleDescWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setNestedScrollingEnabled(false);
         }
@@ -82,7 +83,15 @@ public class ConsoleDescFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The body is read on the background thread before switching to the UI thread.
                 final String finalResponse = response.body().string();
                 try {
