@@ -221,7 +221,7 @@ public class ConsoleLayout extends RelativeLayout {
             isLike = "1";
         }
         animateLikeIcon(audioBookDetail.isLike);
-        LikeEvent likeEvent = new LikeEvent(Integer.parseInt(isLike), Integer.parseInt(audioBookDetail.likeCount), (int) audioBookDetail.lessonId);
+        LikeEvent likeEvent = new LikeEvent(Integer.parseInt(isLike), likeCount, (int) audioBookDetail.lessonId);
         EventBus.getDefault().post(likeEvent);
         // Written back so the next click starts from the value now displayed.
         audioBookDetail.likeCount = String.valueOf(likeCount);
@@ -350,6 +350,9 @@ public class ConsoleLayout extends RelativeLayout {
      */
     private void animateLikeIcon(final boolean isLike) {
         if (animatorSet == null) {
+            animatorSet = new AnimatorSet();
+        } else {
+            animatorSet.cancel();
             animatorSet = new AnimatorSet();
         }
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_Like, "scaleX", 0.2f, 1f);
