@@ -445,7 +445,7 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
                         // loadData runs again on reload and on login. After the first load the
                         // existing fragment is updated, so a second catalog fragment is never
                         // added.
-                        if (hasCatalogLoaded) {
+                        if (hasCatalogLoaded && catalogFragment != null) {
                             catalogFragment.updateCatalogs(catalogList);
                         } else {
                             setupCatalogFragment(catalogList);
@@ -515,10 +515,11 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
      * checkin
      */
     private void punchCheckIn() {
-        // Requires tenBookInfo and catalogList to be set by a successful loadData. Nothing is sent
-        // once the book is due. Only the catalog entry matching currentArticleId with punchType 0
-        // sends a check-in. An entry that is already punched only has finishedCount recounted.
-        if (tenBookInfo.isDue()) {
+        // Does nothing until tenBookInfo and catalogList are set by a successful loadData. Nothing
+        // is sent once the book is due. Only the catalog entry matching currentArticleId with
+        // punchType 0 sends a check-in. An entry that is already punched only has finishedCount
+        // recounted.
+        if (tenBookInfo == null || catalogList == null || tenBookInfo.isDue()) {
             return;
         }
         for (final CatalogInfo catalogInfo : catalogList) {
@@ -821,6 +822,9 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
             public void onShare() {
                 // Shares the player's current music, not a model built from the displayed article.
                 // It only shares when currentArticleId is found in the catalog.
+                if (catalogList == null) {
+                    return;
+                }
                 for (CatalogInfo info : catalogList) {
                     if (TextUtils.equals(info.getArticleId(), currentArticleId)) {
                         MusicModel current = PlayerController.getCurrentMusic();
@@ -918,11 +922,17 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final boolean ok = response.isSuccessful();
                 final String html = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (webView == null || emptyView == null) {
+                            return;
+                        }
+                        if (!ok) {
+                            webView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         webView.setVisibility(View.VISIBLE);
