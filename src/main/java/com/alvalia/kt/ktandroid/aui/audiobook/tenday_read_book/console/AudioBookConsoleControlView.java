@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.audiobook.tenday_read_book.console;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -73,6 +75,10 @@ public class AudioBookConsoleControlView extends RelativeLayout {
 
     protected AudioBookConsoleControlView() {
         super(null);
+    }
+
+    public AudioBookConsoleControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
