@@ -350,7 +350,7 @@ public class TendayBookConsoleLayout extends RelativeLayout {
 
     @OnClick(R.id.layout_audio_book_console_author_avatar_civ)
     void onAvatarClick() {
-        if (bookDetail == null) return;
+        if (bookDetail == null || bookDetail.userInfo == null) return;
         PersonalHomeActivity.launch(getContext(),bookDetail.userInfo.userId);
     }
 
@@ -371,9 +371,11 @@ public class TendayBookConsoleLayout extends RelativeLayout {
         if (bookDetail.isLike) {
             if (likeCount > 0) {
                 tvLikeCount.setText(String.valueOf(likeCount - 1));
+                bookDetail.likeCount = String.valueOf(likeCount - 1);
             }
         } else {
             tvLikeCount.setText(String.valueOf(likeCount + 1));
+            bookDetail.likeCount = String.valueOf(likeCount + 1);
 
         }
         // The flip happens after status is computed. status describes the requested action: 1
@@ -381,8 +383,8 @@ public class TendayBookConsoleLayout extends RelativeLayout {
         bookDetail.isLike = !bookDetail.isLike;
         animateLikeIcon(bookDetail.isLike);
         //发送点赞事件
-        LikeEvent event = new LikeEvent(status, likeCount, Integer.parseInt(bookDetail.articleId));
-        // The event carries the count parsed before this tap, not the count just displayed.
+        LikeEvent event = new LikeEvent(status, Integer.parseInt(bookDetail.likeCount), Integer.parseInt(bookDetail.articleId));
+        // The event carries the count just stored and displayed.
         EventBus.getDefault().post(event);
 
         Map<String, String> params = new HashMap<>();
@@ -483,13 +485,14 @@ public class TendayBookConsoleLayout extends RelativeLayout {
     }
 
     /**
-     * The set is created once and reused. Each call scales the icon from 0.2 to 1 on both axes
-     * together.
+     * Each call cancels the previous set and creates a new one. Each call scales the icon from 0.2
+     * to 1 on both axes together.
      */
     private void animateLikeIcon(boolean isLike) {
-        if (likeAnimatorSet == null) {
-            likeAnimatorSet = new AnimatorSet();
+        if (likeAnimatorSet != null) {
+            likeAnimatorSet.cancel();
         }
+        likeAnimatorSet = new AnimatorSet();
         ObjectAnimator peakX = ObjectAnimator.ofFloat(iv_Like, "scaleX", 0.2f, 1f);
         ObjectAnimator peakY = ObjectAnimator.ofFloat(iv_Like, "scaleY", 0.2f, 1f);
         peakX.setInterpolator(overshootInterpolator);
