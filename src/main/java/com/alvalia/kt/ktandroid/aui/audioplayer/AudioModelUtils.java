@@ -201,7 +201,7 @@ public class AudioModelUtils {
         dataBean.cover = musicModel.articleImgUrl;
         dataBean.cannotPlayType = musicModel.cannotPlayType;
         dataBean.trialDuration = musicModel.startTime;
-        dataBean.duration = musicModel.wholeDuration;
+        dataBean.duration = musicModel.wholeDuration / 1000L;
         return dataBean;
     }
 
