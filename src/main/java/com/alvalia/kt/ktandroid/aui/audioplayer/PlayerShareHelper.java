@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.audioplayer;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -266,8 +267,8 @@ public class PlayerShareHelper {
         builder.append(url.contains("?") ? "&" : "?");
 
         builder.append("client=3")
-                .append("&nickname=").append(UserInfoUtil.getAuditNickName())
-                .append("&avatar=").append(UserInfoUtil.getAvatar())
+                .append("&nickname=").append(Uri.encode(UserInfoUtil.getAuditNickName()))
+                .append("&avatar=").append(Uri.encode(UserInfoUtil.getAvatar()))
                 .append("&uid=").append(UserInfoUtil.getUid());
 
         return builder.toString();
