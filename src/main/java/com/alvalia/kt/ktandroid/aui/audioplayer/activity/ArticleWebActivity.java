@@ -259,10 +259,9 @@ public class ArticleWebActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On network failure the webview is only hidden; no empty-state view or
-                        // toast is shown.
+                        // On network failure the empty state is shown, unless the screen is gone.
                         if (webView != null) {
-                            webView.setVisibility(View.GONE);
+                            showEmptyState();
                         }
                     }
                 });
@@ -270,8 +269,13 @@ public class ArticleWebActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // OkHttp delivers any HTTP status here, so an error page body is shown like a
-                // normal one. string() reads the whole body on this background thread.
+                // OkHttp delivers any HTTP status here, so an error status is handled as a
+                // failure. string() reads the whole body on this background thread.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final String html = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
