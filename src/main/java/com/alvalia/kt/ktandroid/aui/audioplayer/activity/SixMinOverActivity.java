@@ -106,7 +106,7 @@ public class SixMinOverActivity extends Activity implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == commitView.getId()) {
-            VipBuyDetailActivity.launch(this, musicModel.lessonId, 0);
+            VipBuyDetailActivity.launch(this, musicModel != null ? musicModel.lessonId : "", 0);
             //埋点：点击开通会员
             Map param = new HashMap();
             param.put("button_name", commitView.getText().toString());
