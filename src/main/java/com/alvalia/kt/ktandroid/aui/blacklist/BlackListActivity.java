@@ -125,7 +125,9 @@ public class BlackListActivity extends BaseListActivity {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     //跳转个人主页
-                    PersonalHomeActivity.launch(BaseApplication.mAppContext, item.userId + "");
+                    if (item != null) {
+                        PersonalHomeActivity.launch(BaseApplication.mAppContext, item.userId + "");
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
