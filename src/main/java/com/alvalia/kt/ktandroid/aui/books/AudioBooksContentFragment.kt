@@ -361,8 +361,8 @@ abstract class AudioBooksContentFragment :
     @Subscribe
     fun ShareRltEventCb(shareRltEvent: ShareRltEvent) {
         // Only a successful share sends the gift request, and it uses the book stored by the most
-        // recent loadBookDetail.
-        if (shareRltEvent.isSuccess) {
+        // recent loadBookDetail; with no book stored nothing is sent.
+        if (shareRltEvent.isSuccess && safeBookDetail != null) {
             val giveBookTask =
                 GiveBookTask(
                     requireActivity(), object : TaskListener3<GiveBookResult>() {
@@ -397,7 +397,7 @@ abstract class AudioBooksContentFragment :
                         }
                     },
                     GiveBookResult::class.java,
-                    safeBookDetail?.lessonId.toString() ?: ""
+                    safeBookDetail?.lessonId?.toString() ?: ""
                 )
             giveBookTask.execute()
         }
