@@ -317,14 +317,14 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
     }
 
     private fun gotoAudioDetail(audioBookModel: AudioBookModel) {
-        // Joins the three selected tab names for tracking, for example "A, B, C". All three lists
-        // must hold an entry at their current position.
+        // Joins the three selected tab names for tracking, for example "A, B, C". A list with no
+        // entry at its current position gives an empty name.
         val sortName = StringBuilder()
-                .append(sortList[sortPos].name)
+                .append(sortList.getOrNull(sortPos)?.name ?: "")
                 .append(", ")
-                .append(audioTypeList[audioTypePos].name)
+                .append(audioTypeList.getOrNull(audioTypePos)?.name ?: "")
                 .append(", ")
-                .append(rightsTypeList[rightsTypePos].name)
+                .append(rightsTypeList.getOrNull(rightsTypePos)?.name ?: "")
                 .toString()
         // A null productType is reported as an empty string.
         SensorsEventTracker.trackChannelModuleClick("item内容点击", sortName, channelId.toString(), audioBookModel.whaleId.toString(), audioBookModel.title, (audioBookModel.productType?.toString() ?: ""))
@@ -350,9 +350,9 @@ class ClassifyChannelFragment : RefreshAndMoreFragment<AudioBookModel, AudioBook
             rightsTypeList.addAll(list["rights"] ?: emptyList())
         }
         initTab()
-        // Reapplies the filters from the current positions and sends channelId as mostType. Each
-        // list needs an entry at its position, because they are indexed directly.
-        changeFilterType(sortList[sortPos].value,audioTypeList[audioTypePos].value,rightsTypeList[rightsTypePos].value,channelId,false)
+        // Reapplies the filters from the current positions and sends channelId as mostType. A list
+        // with no entry at its position keeps the current value.
+        changeFilterType(sortList.getOrNull(sortPos)?.value ?: contentType,audioTypeList.getOrNull(audioTypePos)?.value ?: audioType,rightsTypeList.getOrNull(rightsTypePos)?.value ?: rightsType,channelId,false)
 
     }
 
