@@ -635,7 +635,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         }
         String url = download.url;
         for (BookShelfItem item : packageList) {
-            if (item.getUrl().equals(url)) {
+            if (item.getUrl() != null && item.getUrl().equals(url)) {
                 switch (download.state) {
                     case UN_DOWNLOAD:
                         item.setDownloadStatus(PackageDownloadStatus.DownloadState.UN_DOWNLOAD);
