@@ -101,11 +101,13 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Types 1 and 2 share the branch below. The item's productType decides the holder class,
+        // Types 0 to 2 share the branch below. The item's productType decides the holder class,
         // so these casts match onCreateViewHolder.
         int itemType = getItemViewType(position);
         BookShelfBean item = books.get(position);
         switch (itemType) {
+            case 0:
+                //电子书
             case 1:
                 //有声书
             case 2:
