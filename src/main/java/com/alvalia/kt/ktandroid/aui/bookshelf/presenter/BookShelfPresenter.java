@@ -240,7 +240,7 @@ public class BookShelfPresenter {
 
             @Override
             public void onCancel() {
-                callback.onCancel("new_book_list");
+                callback.onCancel("rename_book_list_type");
             }
 
             public void handleNewBookListResult(TaskListener task, AddBookListResult result, Exception error) {
