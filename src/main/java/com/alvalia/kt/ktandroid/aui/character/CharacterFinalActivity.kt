@@ -110,7 +110,7 @@ class CharacterFinalActivity : BaseActivity() {
     private fun populateImages() {
         imageItems.clear()
         if (followList == null || followList!!.size <= 0) {
-            fillTagImages()
+            if (tagList != null && tagList!!.size >= 3) fillTagImages()
         } else {
             val tagCount: Int = followList!!.size
             if (tagCount >= 3) {
@@ -132,7 +132,7 @@ class CharacterFinalActivity : BaseActivity() {
                     val item1 = ImageItem()
                     val item2 = ImageItem()
                     val tag1 = tagList!!.get(0)
-                    val tag2 = tagList!!.get(1)
+                    val tag2 = tagList!!.getOrElse(1) { tag1 }
                     item1.image = tag1.tagImg
                     item2.image = tag2.tagImg
                     imageItems.add(item1)
