@@ -188,6 +188,7 @@ public class InterestFollowView extends View {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
+        rotation = 0;
         refreshState();
     }
 }
