@@ -13,6 +13,7 @@ import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.books.AudioBooksAllActivity;
 import com.alvalia.kt.ktandroid.aui.books.AudioBooksVipActivity;
 import com.alvalia.kt.ktandroid.aui.books.adapter.AudioBooksAdapter;
+import com.alvalia.kt.ktandroid.aui.classification.ClassificationDetailsNewActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.newaudiobook.catalog.NewAudioBookDetailCatalogFragment;
@@ -124,6 +125,14 @@ public class HomeJourneyTestAudiobooks extends JourneyPerTest {
         Journey.tap(audioType.getTabAt(3).view);
         Journey.waitFor(() -> books.getData().size() == 1);
         assertEquals("[安静的力量]", titles(books));
+    }
+
+    /** A push opens the audiobook categories while the server has none: the page shows 全部 and its audiobooks. */
+    @Test
+    public void categoryPageWithoutCategoriesListsAllAudiobooks() throws Exception {
+        journey.route.server.store.removeIf("categories", category -> Store.matches(category, "type", 1));
+        ClassificationDetailsNewActivity page = ReadingJourneyTest.openByJump(journey, 67, "");
+        ReadingJourneyTest.waitForText(page, "宋朝的烟火");
     }
 
     /**

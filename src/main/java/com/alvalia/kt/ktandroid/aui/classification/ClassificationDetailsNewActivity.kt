@@ -104,7 +104,7 @@ class ClassificationDetailsNewActivity : BaseActivity() {
 
     /**
      * Rounds the corners of the entries next to the selected one; all others are reset to NORMAL.
-     * Needs at least two entries.
+     * With fewer than two entries, every entry stays NORMAL.
      */
     private fun convertData(list: List<MenuBean>) {
         var selectPosition = 0
@@ -115,6 +115,7 @@ class ClassificationDetailsNewActivity : BaseActivity() {
             }
         }
 
+        if (list.size < 2) return
         // Example with 5 entries: select 0 and index 1 gets TOP; select 4 and index 3 gets BOTTOM;
         // select 2 and index 1 gets BOTTOM, index 3 gets TOP.
         if (selectPosition == 0) {
