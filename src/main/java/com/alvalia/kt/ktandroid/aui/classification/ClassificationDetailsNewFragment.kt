@@ -63,7 +63,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             // Refresh is switched off while a later page loads, so a pull cannot reset pageNum
-            // mid-request. It is turned back on only after a later page renders.
+            // mid-request. It is turned back on once a later page renders or fails.
             pageNum++
             swipeRefreshLayout.isEnabled = false
             requestBookList()
@@ -113,7 +113,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
                 // firstLoading is set only by lazyLoad and is cleared by the first result or by a
                 // cancel.
                 if (firstLoading) {
-                    loadingViewManager.dismissLoading()
+                    loadingViewManager.showLoading()
                 }
             }
 
@@ -125,7 +125,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
                 dataStateMaskView.hideAll();
                 if (firstLoading) {
                     firstLoading = false
-                    loadingViewManager.showLoading()
+                    loadingViewManager.dismissLoading()
                 }
 
                 if (null != result && result.isSuccess) {
@@ -133,6 +133,14 @@ class ClassificationDetailsNewFragment : LazyFragment() {
                     renderBooks(bookList as List<BookInfo>)
                 } else {
                     // A null result or a failed one shows the network mask, whatever the page.
+                    if (pageNum == 0) {
+                        swipeRefreshLayout.isRefreshing = false
+                        adapter.loadMoreModule.isEnableLoadMore = true
+                    } else {
+                        pageNum--
+                        adapter.loadMoreModule.loadMoreFail()
+                        swipeRefreshLayout.isEnabled = true
+                    }
                     dataStateMaskView.showNetworkBroken();
                 }
             }
@@ -140,7 +148,7 @@ class ClassificationDetailsNewFragment : LazyFragment() {
             override fun onCancel() {
                 if (firstLoading) { //加载取消
                     firstLoading = false
-                    loadingViewManager.showLoading()
+                    loadingViewManager.dismissLoading()
                 }
             }
 
