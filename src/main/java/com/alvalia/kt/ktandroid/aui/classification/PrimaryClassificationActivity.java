@@ -192,12 +192,13 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    stateMaskView.showNetworkBroken();
                     // A failed load-more also has to turn refresh back on, or the swipe gesture
                     // stays blocked.
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
+                        recommendAdapter.getLoadMoreModule().loadMoreFail();
+                    } else {
+                        stateMaskView.showNetworkBroken();
                     }
                     AppLogger.d("PrimaryClassificationActivity", "onTaskComplete:失败");
                 }
@@ -285,8 +286,12 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
             @Override
             public void onTaskComplete(TaskListener<LikeActionResult> taskListener, LikeActionResult likeActionResult, Exception e) {
                 if (likeActionResult == null) {
+                    revertLike(params);
                     ToastUtil.show(getActivity(), "网络连接错误");
                 } else {
+                    if (!likeActionResult.isSuccess()) {
+                        revertLike(params);
+                    }
                     if (likeActionResult.isSuccess() && likeActionResult.data != null && likeActionResult.data.information != null) {
                         String message = likeActionResult.data.information.obtainPointsMessage;
                         if (message != null && !TextUtils.isEmpty(message)) {
@@ -301,6 +306,18 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
 
             }
         }, LikeActionResult.class, params).execute();
+    }
+
+    private void revertLike(Map<String, String> params) {
+        boolean liked = "1".equals(params.get("likeType"));
+        for (FollowFragmentResult.DataBean.InformationBean informationBean : recommendAdapter.getData()) {
+            FollowFragmentResult.DataBean.InformationBean.TchipBean chipBean = informationBean.getTchip();
+            if (chipBean != null && String.valueOf(chipBean.getChipId()).equals(params.get("commentId")) && chipBean.isIsLike() == liked) {
+                chipBean.setIsLike(!liked);
+                chipBean.setLikeCount(chipBean.getLikeCount() + (liked ? -1 : 1));
+            }
+        }
+        recommendAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -452,7 +469,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
         List<Integer> needRefreshPositions = new ArrayList<>();
         for (int i = 0; i < recommendInfos.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean informationBean = recommendInfos.get(i);
-            if (likeEvent.getChipId() == informationBean.getTchip().getChipId()) {
+            if (informationBean.getTchip() != null && likeEvent.getChipId() == informationBean.getTchip().getChipId()) {
                 needRefreshPositions.add(i);
                 informationBean.getTchip().setIsLike(likeEvent.getIsClickLike() == 1);
                 informationBean.getTchip().setLikeCount(likeEvent.getLikeCount());
@@ -461,7 +478,7 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
         for (int i = 0; i < needRefreshPositions.size(); i++) {
             // The view is redrawn only when a changed item is on screen. Off-screen rows bind the
             // new state when they scroll in.
-            if (isPositionVisible(needRefreshPositions.get(i))) {
+            if (isPositionVisible(needRefreshPositions.get(i) + recommendAdapter.getHeaderLayoutCount())) {
                 try {
                     recommendAdapter.notifyDataSetChanged();
                 }catch (Exception e) {
