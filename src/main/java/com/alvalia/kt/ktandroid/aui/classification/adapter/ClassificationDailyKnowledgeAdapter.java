@@ -79,7 +79,7 @@ public class ClassificationDailyKnowledgeAdapter extends RecyclerView.Adapter<Cl
         final SquareChipBean chip = items.get(index);
 
         // Page 0 loads its images here. Later pages show nothing new until activate() runs.
-        if (pageIndex == 0) {
+        if (pageIndex == 0 || imagesLoaded) {
             ImageLoaderUtils.loadTransformed(context, chip.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dpToPx(5.0F), viewHolder.coverImage);
             ImageLoaderUtils.loadWithPlaceholder(context, chip.avatar, viewHolder.headImage, R.drawable.default_head_pic_52_52);
         }
@@ -157,8 +157,9 @@ public class ClassificationDailyKnowledgeAdapter extends RecyclerView.Adapter<Cl
         DailyKnowledgeViewHolder viewHolder;
         for (int i = 0; i < itemCount; i++) {
             chip = items.get(pageIndex * pageSize + i);
-            // Expects a laid-out holder for every position 0..itemCount-1 of this page.
+            // Rows without a laid-out holder load their images when they are bound.
             viewHolder = (DailyKnowledgeViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             ImageLoaderUtils.loadTransformed(context, chip.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dpToPx(5.0F), viewHolder.coverImage);
             ImageLoaderUtils.loadWithPlaceholder(context, chip.avatar, viewHolder.headImage, R.drawable.default_head_pic_52_52);
         }
@@ -174,6 +175,7 @@ public class ClassificationDailyKnowledgeAdapter extends RecyclerView.Adapter<Cl
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; i++) {
             ClassificationDailyKnowledgeAdapter.DailyKnowledgeViewHolder viewHolder = (ClassificationDailyKnowledgeAdapter.DailyKnowledgeViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             Glide.with(context).clear(viewHolder.coverImage);
             Glide.with(context).clear(viewHolder.headImage);
         }
