@@ -84,7 +84,10 @@ public class ClassificationQuickEntryAdapter extends BaseQuickAdapter<QuickStart
      */
     @Override
     public void setNewInstance(@Nullable List<QuickStartBean> newData) {
-        ((RecyclerView) getRecyclerViewOrNull()).setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        RecyclerView recyclerView = (RecyclerView) getRecyclerViewOrNull();
+        if (recyclerView != null) {
+            recyclerView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        }
         super.setNewInstance(newData);
     }
 }
