@@ -147,7 +147,13 @@ public class GridEBookAdapter extends RecyclerView.Adapter implements PageVisibi
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; ++i) {
             AudioBookCommonBean book = books.get(i + page * pageSize);
+            if (book == null) {
+                continue;
+            }
             EBookViewHolder holder = (EBookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
             ImageLoaderUtils.loadTransformed(context, book.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dp(5f), holder.cover);
         }
         imagesLoaded = true;
@@ -161,6 +167,9 @@ public class GridEBookAdapter extends RecyclerView.Adapter implements PageVisibi
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; ++i) {
             GridEBookAdapter.EBookViewHolder holder = (GridEBookAdapter.EBookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
             // Clearing the Glide target cancels any pending load and drops the cover, mirroring
             // activate().
             Glide.with(context).clear(holder.cover);
