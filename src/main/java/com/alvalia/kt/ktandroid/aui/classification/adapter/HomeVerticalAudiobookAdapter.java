@@ -67,8 +67,17 @@ public class HomeVerticalAudiobookAdapter extends RecyclerView.Adapter implement
     public void bindItem(@NonNull AudiobookViewHolder holder, int posInPage) {
         int posInList = posInPage + page * pageSize;
         AudioBookCommonBean book = books.get(posInList);
-        // A null entry is skipped without setting text, cover, labels or a click listener.
+        // A null entry clears the text, cover and click listener left from an earlier bind and
+        // sets no labels.
         if (book == null) {
+            holder.name.setText("");
+            holder.description.setText("");
+            holder.author.setText("");
+            holder.anchor.setText("");
+            holder.statusAndChapter.setText("");
+            holder.viewCount.setText("");
+            Glide.with(holder.cover.getContext()).clear(holder.cover);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.name.setText(book.title);
@@ -169,6 +178,9 @@ public class HomeVerticalAudiobookAdapter extends RecyclerView.Adapter implement
         for (int i = 0; i < itemCount; ++i) {
             AudioBookCommonBean audioBook = books.get(i + page * pageSize);
             AudiobookViewHolder holder = (AudiobookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (audioBook == null || holder == null) {
+                continue;
+            }
             Context ctx = holder.cover.getContext();
             ImageLoaderUtils.loadTransformed(ctx, audioBook.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dp(5f), holder.cover);
         }
@@ -183,6 +195,9 @@ public class HomeVerticalAudiobookAdapter extends RecyclerView.Adapter implement
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; ++i) {
             HomeVerticalAudiobookAdapter.AudiobookViewHolder holder = (HomeVerticalAudiobookAdapter.AudiobookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
             Context ctx = holder.cover.getContext();
             // Clearing the Glide target cancels any pending load and drops the cover, mirroring
             // activate().
