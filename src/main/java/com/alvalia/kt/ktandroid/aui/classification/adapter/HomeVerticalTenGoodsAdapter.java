@@ -102,7 +102,7 @@ public class HomeVerticalTenGoodsAdapter extends RecyclerView.Adapter implements
         } else {
             holder.crossedPriceView.setVisibility(View.VISIBLE);
             holder.crossedPriceView.setText("￥" + goodsBean.crossedPrice);
-            holder.crossedPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.crossedPriceView.getPaint().setFlags(holder.crossedPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Only the first page loads its cover at bind time. Other pages wait for activate().
         if (pageIndex == 0)
@@ -218,10 +218,10 @@ public class HomeVerticalTenGoodsAdapter extends RecyclerView.Adapter implements
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             TenGoodsBean bookInfo = items.get(pageIndex * pageSize + i);
-            // Expects a laid-out holder at every position of the page, because its coverView is
-            // used directly.
+            // Positions without a laid-out holder are skipped.
             HomeVerticalTenGoodsAdapter.TenGoodsViewHolder holder = (HomeVerticalTenGoodsAdapter.TenGoodsViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
-            ImageLoaderUtils.loadTransformed(holder.coverView.getContext(), bookInfo.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dp2px(4.0F), holder.coverView);
+            if (holder == null) continue;
+            ImageLoaderUtils.loadTransformed(holder.coverView.getContext(), bookInfo.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), holder.coverView);
         }
         loaded = true;
     }
@@ -232,6 +232,7 @@ public class HomeVerticalTenGoodsAdapter extends RecyclerView.Adapter implements
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             HomeVerticalTenGoodsAdapter.TenGoodsViewHolder holder = (HomeVerticalTenGoodsAdapter.TenGoodsViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             // Cancels each cover's Glide request and clears the view until the page is activated
             // again.
             Glide.with(holder.coverView.getContext()).clear(holder.coverView);
