@@ -208,10 +208,10 @@ public class CodeExchangeActivity extends BaseActivity implements View.OnClickLi
                     int[] location = new int[2];
                     focusView.getLocationInWindow(location);
                     // Amount the button's bottom edge sits below the visible area. For example,
-                    // top 1500 + height 120 - 1100 = 520, so the layout scrolls to 550 with the 30
-                    // px gap.
+                    // top 1500 + height 120 - 1100 = 520, so the layout scrolls 550 past its
+                    // current scroll, with the 30 px gap.
                     int blank = location[1] + focusView.getHeight() - r.bottom;
-                    scrollViewChild.scrollTo(0, blank + 30);
+                    scrollViewChild.scrollTo(0, scrollViewChild.getScrollY() + blank + 30);
                 } else {
                     // Resets the scroll once the keyboard is gone, or when it covers 200 px or
                     // less.
