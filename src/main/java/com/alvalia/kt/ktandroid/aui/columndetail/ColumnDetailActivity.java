@@ -338,6 +338,9 @@ public class ColumnDetailActivity extends BaseActivity implements View.OnClickLi
         likeShareView.setOnShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailModel == null) {
+                    return;
+                }
                 share();
             }
         });
