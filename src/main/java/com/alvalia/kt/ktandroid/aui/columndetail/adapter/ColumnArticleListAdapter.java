@@ -207,7 +207,7 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
                 ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_audio, holder.c);
                 break;
             case PICTURE:
-                ImageLoaderUtils.loadIfValid(context, "", holder.c);
+                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_picture, holder.c);
                 break;
             case VIDEO:
                 ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_video, holder.c);
