@@ -109,6 +109,17 @@ public class ColumnDetailsFragment extends LazyFragment implements MultiScrollab
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if(getActivity()==null){
+                    response.close();
+                    return;
+                }
+                if(!response.isSuccessful()){
+                    response.close();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNoData(true);
+                        }
+                    });
                     return;
                 }
                 // The whole body is read into memory and a centred "all content loaded" footer
