@@ -281,6 +281,9 @@ public class CombineAccountActivity extends BaseActivity {
             ToastUtil.show(this, "请同意《账号合并协议》");
             return;
         }
+        if (accountBean == null) {
+            return;
+        }
         // The second quoted line is the phone number in phone mode and the nickname to merge in
         // WeChat mode.
         new ConfirmDialog(CombineAccountActivity.this)
