@@ -123,7 +123,7 @@ public class CombPackageListAdapter extends RecyclerView.Adapter {
             originPriceText = itemView.findViewById(R.id.tv_origin_price);
             // Set once when the holder is created. Recycled holders keep the strike-through, so
             // binding does not need to set it again.
-            originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             contentLayout = itemView.findViewById(R.id.rl_content);
         }
     }
