@@ -107,18 +107,21 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are plain positions, so an item's id changes whenever items are inserted or removed
+     * Group ids are comment ids, so an item keeps its id when items are inserted or removed
      * ahead of it.
      */
     @Override
     public long getGroupId(int groupPosition) {
+        if (comments != null && groupPosition < comments.size()) {
+            return comments.get(groupPosition).commentId;
+        }
         return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Packs the group and child positions into one long id through the base adapter helper.
-        return getCombinedChildId(groupPosition, childPosition);
+        // Packs the group id and child position into one long id through the base adapter helper.
+        return getCombinedChildId(getGroupId(groupPosition), childPosition);
     }
 
     @Override
