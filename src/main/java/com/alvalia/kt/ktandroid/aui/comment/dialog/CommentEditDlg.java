@@ -201,7 +201,7 @@ public class CommentEditDlg extends DialogFragment implements View.OnClickListen
         sendButton.setClickable(false);
         setCancelable(false);
         submitting = true;
-        loadingHelper.dismissLoading();
+        loadingHelper.showLoading();
         // The trimmed text is saved so it survives a failed publish.
         draftText = content;
 
