@@ -109,7 +109,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             return 0;
         }
 
-        int y = view.getTop();
+        int y = 0;
         View target = view;
         while (!(target instanceof ScrollingView)){
             y += target.getTop();
