@@ -24,7 +24,9 @@ public class CommentGroupListView extends ExpandableListView implements AbsListV
 
     public CommentGroupListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        if (nestedScrollingHelper == null) {
+            nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        }
         // Only the attribute constructor, used when inflating from XML, turns nested scrolling on;
         // the other constructors leave the helper's default.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -35,7 +37,9 @@ public class CommentGroupListView extends ExpandableListView implements AbsListV
 
     public CommentGroupListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        if (nestedScrollingHelper == null) {
+            nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        }
         setContext(context);
     }
 
@@ -65,6 +69,9 @@ public class CommentGroupListView extends ExpandableListView implements AbsListV
     }
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
+        if (nestedScrollingHelper == null) {
+            nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        }
         nestedScrollingHelper.setNestedScrollingEnabled(enabled);
     }
 
