@@ -69,6 +69,7 @@ public class CommentMyLoadView extends FrameLayout implements View.OnClickListen
             setVisibility(GONE);
             moreLayout.setVisibility(GONE);
         }else {
+            setVisibility(VISIBLE);
             moreLayout.setVisibility(VISIBLE);
             String text = "共" + total + "条评论";
             // Up to 5 shown gives the total. Past that, fewer than 10 remaining gives the exact
