@@ -88,8 +88,8 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         adapter.setActionListener(new CommentAdapter2.CommentActionListener() {
             @Override
             public void loadMoreReplies(CommentItemBean bean) {
-                // isLoadingReply is set only when a request actually started. It is reset only by
-                // a non-empty successful reply page.
+                // isLoadingReply is set only when a request actually started. It is reset when the
+                // reply request completes.
                 if (loadReplies(bean)) {
                     bean.isLoadingReply = true;
                     adapter.notifyDataSetChanged();
@@ -254,11 +254,11 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                 // The total is the server count plus the items flagged isUnReal, which is what
                 // getCommentTotalCnt reports.
                 commentTotalCnt = unRealCommentCnt + commentCnt;
-                // The list counts as fully loaded when the shown count plus the isUnReal count
+                // The list counts as fully loaded when the shown count minus the isUnReal count
                 // reaches the server total, or when a page comes back empty. For example, with a
                 // total of 25 and no isUnReal items, a first page of 20 leaves loading open; the
                 // next page of 5 gives 25 >= 25 and ends it.
-                if (getCommentShowedCnt() + unRealCommentCnt >= commentCnt || commentCnt < 1 || commentListLocal == null || commentListLocal.size() < 1) {
+                if (getCommentShowedCnt() - unRealCommentCnt >= commentCnt || commentCnt < 1 || commentListLocal == null || commentListLocal.size() < 1) {
                     AppLogger.logInfo(TAG, "this already load ended");
                     loadEnded = true;
                 }
@@ -361,6 +361,10 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                     }
                 } else {
                     ToastUtils.show("加载回复失败");
+                }
+                if (item.isLoadingReply) {
+                    item.isLoadingReply = false;
+                    adapter.notifyDataSetChanged();
                 }
                 if (callback != null) {
                     callback.onRepliesLoaded(mine);
