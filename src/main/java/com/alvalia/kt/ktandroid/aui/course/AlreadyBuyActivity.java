@@ -130,8 +130,10 @@ public class AlreadyBuyActivity extends BaseActivity {
         }
 
         // setCurrentItem reports no page selection when the page is already current (index 0), so
-        // the initial style is applied explicitly here.
-        updateTabStyle(selectedType);
+        // the initial style is applied explicitly here only in that case.
+        if (viewPager.getCurrentItem() == selectedType) {
+            updateTabStyle(selectedType);
+        }
         viewPager.setCurrentItem(selectedType);
 
     }
