@@ -149,9 +149,11 @@ public class AudioBookBuyAdapter extends RecyclerView.Adapter {
             holder.completeText.setText("未收听");
         }
 
-        // The VIP icon is bound only when VIP info exists.
+        // The VIP icon is bound when VIP info exists and hidden otherwise.
         if (bean.lessonVipInfo != null) {
             CoursePriceBinder.bindMemberIcon(holder.vipFlagIcon, bean.lessonVipInfo.vipRightsType);
+        } else {
+            holder.vipFlagIcon.setVisibility(View.GONE);
         }
 
         // Only a positive day count is shown, for example 7 gives "有效期剩余7天". Zero or less hides
