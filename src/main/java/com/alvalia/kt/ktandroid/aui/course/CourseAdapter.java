@@ -110,6 +110,7 @@ public class CourseAdapter extends DragRecyclerView.Adapter<DragRecyclerView.Vie
             if (lessonInfoBean.lessonIsOver == 1) {
                 //已学完
                 contentHolder.tvComplete.setVisibility(View.VISIBLE);
+                contentHolder.tvComplete.setText("已学完");
                 contentHolder.llProgressTitle.setVisibility(View.INVISIBLE);
                 contentHolder.tvTimeProgress.setVisibility(View.GONE);
                 contentHolder.llProgress.setVisibility(View.GONE);
