@@ -234,7 +234,7 @@ public class CourseBuyFragment extends LazyFragment implements MaskView.StateSho
                             }
                             // An empty list still counts as success. The mask is hidden and the
                             // empty layout with its browse link replaces the list.
-                            if (r.isSuccess() && r.data.information != null) {
+                            if (r.isSuccess() && r.data != null && r.data.information != null) {
                                 maskView.hide();
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 if (r.data.information.size() > 0) {
@@ -258,6 +258,8 @@ public class CourseBuyFragment extends LazyFragment implements MaskView.StateSho
                                 }
                             }
                         } catch (Exception e2) {
+                            maskView.showNetworkBroken();
+                            refreshLayout.setVisibility(View.GONE);
                         }
                     }
 
