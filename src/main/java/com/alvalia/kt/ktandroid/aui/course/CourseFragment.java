@@ -45,7 +45,9 @@ public class CourseFragment extends BaseRefreshFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         loadLessons(true);
     }
@@ -159,7 +161,9 @@ public class CourseFragment extends BaseRefreshFragment {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CourseDetailActivity.launch(getActivity(), lessonInfoBean.lessonId);
+                            if (getActivity() != null) {
+                                CourseDetailActivity.launch(getActivity(), lessonInfoBean.lessonId);
+                            }
                         }
                     }, 300);
                 }
@@ -243,6 +247,7 @@ public class CourseFragment extends BaseRefreshFragment {
                 }
                 if (data.isSuccess()) {
                     refreshLayout.finishLoadMore();
+                    loadLessons(true);
                 } else {
                     ToastUtils.showToast(getActivity(), data.getMessage());
                 }
