@@ -79,7 +79,7 @@ public class RankAudioBookAdapter extends RecyclerView.Adapter {
         holder.listenCountView.setText(item.playCount);
         //显示文章总数
         holder.articleCountView.setText(item.getArticleCountText());
-        // Only ranks 1 to 3 set a badge image. Any other rank leaves the image view as it was.
+        // Only ranks 1 to 3 set a badge image. Any other rank clears the image view.
         switch (item.rankListSort) {
             case 1:
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_first_tilt);
@@ -91,6 +91,7 @@ public class RankAudioBookAdapter extends RecyclerView.Adapter {
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_third_tilt);
                 break;
             default:
+                holder.rankTagView.setImageDrawable(null);
                 break;
         }
 
