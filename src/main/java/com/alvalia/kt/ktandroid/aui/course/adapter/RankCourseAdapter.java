@@ -80,7 +80,7 @@ public class RankCourseAdapter extends RecyclerView.Adapter {
         holder.priceView.setText(ChannelUtils.isHuawei()?StringUtils.formatCents(item.priceFen)+"点币":"¥" + StringUtils.formatCents(item.priceFen));
         // Course covers use the 180x140 placeholder, unlike the 180x240 one used for books.
         ImageLoaderUtils.loadTransformed(context,item.contentImageUrl,R.drawable.default_pic_180_140, DensityUtil2.dp2px(5.0F),holder.coverImage);
-        // Only ranks 1 to 3 set a badge image. Any other rank leaves the image view as it was.
+        // Only ranks 1 to 3 set a badge image. Any other rank clears the image view.
         switch (item.rankListSort) {
             case 1:
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_first_tilt);
@@ -92,6 +92,7 @@ public class RankCourseAdapter extends RecyclerView.Adapter {
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_third_tilt);
                 break;
             default:
+                holder.rankTagView.setImageDrawable(null);
                 break;
         }
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
