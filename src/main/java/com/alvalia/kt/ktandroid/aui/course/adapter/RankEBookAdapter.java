@@ -73,7 +73,7 @@ public class RankEBookAdapter extends RecyclerView.Adapter {
         holder.descView.setText(item.desc);
         holder.readCountView.setText(item.playCount);
         holder.wordCountView.setText(item.getWordCountText());
-        // Only ranks 1 to 3 set a badge image. Any other rank leaves the image view as it was.
+        // Only ranks 1 to 3 set a badge image. Any other rank clears the image view.
         switch (item.rankListSort) {
             case 1:
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_first_tilt);
@@ -85,6 +85,7 @@ public class RankEBookAdapter extends RecyclerView.Adapter {
                 holder.rankTagView.setImageResource(R.drawable.icon_ranking_third_tilt);
                 break;
             default:
+                holder.rankTagView.setImageDrawable(null);
                 break;
         }
         holder.typeView.setText(item.getTypeString());
