@@ -195,9 +195,9 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
                         handleRankingResult(type, data)
                     } else {
                         ToastUtil.showToast(contextWeak.get(), "请检查网络")
-                        // On null data or error this clears contentData and leaves recommendData
+                        // On null data or error this clears recommendData and leaves contentData
                         // holding its previous value.
-                        contentData.value = null
+                        recommendData.value = null
                     }
                 }, {
                     if (it != null) {
@@ -208,7 +208,7 @@ class AlreadyBuyVm constructor(private val contextWeak: WeakReference<FragmentAc
                             )
                         }
                     }
-                    contentData.value = null
+                    recommendData.value = null
                 }
             )
     }

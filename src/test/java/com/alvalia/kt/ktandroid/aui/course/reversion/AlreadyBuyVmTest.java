@@ -74,4 +74,25 @@ public class AlreadyBuyVmTest {
         assertEquals("11", course.getLessonId());
         assertEquals("0", course.getProgress());
     }
+
+    @Test
+    public void aFailedRecommendationLeavesThePurchasedList() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":["
+                + "{\"lessonId\":11,\"title\":\"写作课\",\"image\":\"a.png\"}]}}";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlreadyBuyVm vm = new AlreadyBuyVm(new WeakReference<>(activity));
+        List<List<AlreadyBuyModel>> posted = new ArrayList<>();
+        List<List<AlreadyBuyModel>> recommended = new ArrayList<>();
+        vm.getContentLiveData().observeForever(posted::add);
+        vm.getRecommendLiveData().observeForever(recommended::add);
+        vm.getLessonPurchased(1, 20, false);
+        LocalHttpServer.waitFor(() -> !posted.isEmpty());
+
+        server.response = "{\"code\":\"E00001\",\"msg\":\"系统繁忙\"}";
+        vm.getPurchasedRankingList(AlreadyBuyType.course, false);
+        LocalHttpServer.waitFor(() -> posted.size() > 1 || !recommended.isEmpty());
+
+        assertEquals(1, posted.size());
+        assertEquals("写作课", posted.get(0).get(0).getTitle());
+    }
 }
