@@ -113,6 +113,9 @@ public class CourseBottomBar extends FrameLayout{
             case TYPE_G:
                 initViewG();
                 break;
+            case TYPE_H:
+                initViewH();
+                break;
         }
         // Children were replaced outside a layout pass, so a new measure is needed.
         requestLayout();
