@@ -261,6 +261,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailVi
             return;
         }
         List<ArticleDetailModel> articleDetailModelList = courseDetailModel.getArticleDetailList();
+        if (articleDetailModelList == null) {
+            return;
+        }
 
         // Only the image of the first audio article is preloaded.
         for (ArticleDetailModel detailModel : articleDetailModelList) {
@@ -688,7 +691,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailVi
         // the user has VIP status and the lesson's vipRightsType is 1.
         if (isFromBuyed) {
             setViewPage(hasCourseDetail() ? 1 : 0);
-        } else if (!isPay && price > 0 && (!courseDetailModel.getVipStatus() || courseDetailModel.getLessonVipInfo().vipRightsType != 1)) {
+        } else if (!isPay && price > 0 && (!courseDetailModel.getVipStatus() || courseDetailModel.getLessonVipInfo() == null || courseDetailModel.getLessonVipInfo().vipRightsType != 1)) {
             //未购买的付费课程显示第一页
             setViewPage(0);
         } else {
