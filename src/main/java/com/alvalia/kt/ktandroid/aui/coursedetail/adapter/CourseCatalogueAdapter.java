@@ -144,6 +144,9 @@ public class CourseCatalogueAdapter extends DragRecyclerView.Adapter<DragRecycle
     private void initOption(ContentViewHolder holder,ArticleDetailModel model){
         // A finished lesson offers to relearn, while a studying or unstudied one offers to mark it
         // learned. Each case sets its own background color.
+        if (model.getStatus() == null){
+            return;
+        }
         switch (model.getStatus()){
             case STUDYED:
                 holder.catagoryOption.setText("重学课程");
