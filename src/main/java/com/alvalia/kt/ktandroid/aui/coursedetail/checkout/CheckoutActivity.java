@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -272,6 +273,7 @@ public class CheckoutActivity extends BaseActivity {
             CheckoutCouponDialogFragment.getInstance(couponItemList, selectCouponItem)
                 .show(childFragmentManager, "CheckoutActivity");
         } catch (Exception e) {
+            Log.e("CheckoutActivity", "showCouponListDialog failed", e);
         }
     }
 
