@@ -313,6 +313,9 @@ public class CourseCatalogueFragment extends LazyFragment implements MultiScroll
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PackageDownloadStatus downloadStatus){
         String url = downloadStatus.url;
+        if (courseDetailModel == null || courseDetailModel.getArticleDetailList() == null) {
+            return;
+        }
         // Only a COMPLETE state marks an entry as downloaded. Entries are matched by articleUrl,
         // and every entry sharing that url is updated.
         for (int i = 0; i < courseDetailModel.getArticleDetailList().size(); i++) {
@@ -324,7 +327,9 @@ public class CourseCatalogueFragment extends LazyFragment implements MultiScroll
                 switch (downloadStatus.state){
                     case COMPLETE:
                         articleDetailModel.setDownloaded(true);
-                        mAdapter.notifyItemChanged(i);
+                        if (mAdapter != null) {
+                            mAdapter.notifyItemChanged(i);
+                        }
                         break;
                     default:
                         break;
