@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.coursedetail.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -155,10 +156,11 @@ public class CourseDetailsFragment extends LazyFragment implements MultiScrollab
             @Override
             public void onFailure(Call call, IOException e) {
                 // Once the fragment is detached, getActivity is null and the failure is dropped.
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showEmptyView(true);
@@ -169,11 +171,15 @@ public class CourseDetailsFragment extends LazyFragment implements MultiScrollab
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // string() reads the whole body and can be called only once. A centred grey
                     // footer paragraph saying all content has loaded is appended after the page.
                     final String content = response.body().string() + "<p style=\"text-align:center;font-size: 14px;color: #aaaaaa;padding: 10px 0;\">已加载全部内容</p >";
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -185,6 +191,15 @@ public class CourseDetailsFragment extends LazyFragment implements MultiScrollab
                         });
                     }
                 } catch (Exception e) {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showEmptyView(true);
+                            }
+                        });
+                    }
                 }
             }
         });
