@@ -61,8 +61,8 @@ public class CourseDetailInterfaceModelImpl implements CourseDetailInterfaceMode
 
             }
 
-            // This listener reports state "E05400" to the presenter as empty. It does so apart
-            // from the executor callback below, which still reports its own result.
+            // This listener reports state "E05400" to the presenter as empty. The executor
+            // callback below reports nothing further for that state.
             @Override
             public void onTaskComplete(TaskListener<LessonDetailResult> listener, LessonDetailResult
                     result, Exception exception) {
@@ -117,6 +117,11 @@ public class CourseDetailInterfaceModelImpl implements CourseDetailInterfaceMode
                         .class.getName());
                 LessonPunchResult lessonPunchResult = (LessonPunchResult) resultMap.get(LessonPunchTask
                         .class.getName());
+
+                // lesson does not exist: the empty state has already been reported
+                if (lessonDetailResult != null && "E05400".equals(lessonDetailResult.getState())) {
+                    return;
+                }
 
                 // If any of the three results is missing, this reports failure instead of building
                 // a partial model.
