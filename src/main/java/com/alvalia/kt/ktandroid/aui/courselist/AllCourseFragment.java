@@ -64,7 +64,7 @@ public class AllCourseFragment extends LazyFragment implements DataStateMaskView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseChange(CourseChangeEvent event) {
         int index = viewPager.getCurrentItem() + 1;
-        if (index <= fragments.size() + 1) {
+        if (index < fragments.size()) {
             (( Vibrator) BaseApplication.appContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(40);
             viewPager.setCurrentItem(index);
         }
@@ -233,6 +233,8 @@ public class AllCourseFragment extends LazyFragment implements DataStateMaskView
     private void setupTabs() {
         try {
             int channelSize = channelInfos.size();
+            fragments.clear();
+            tabNames.clear();
             // fragments and tabNames grow together, so tab j's title is tabNames.get(j).
             for (int i = 0; i < channelSize; i++) {
                 LessonChannelInfoBean channelInfoBean = channelInfos.get(i);
