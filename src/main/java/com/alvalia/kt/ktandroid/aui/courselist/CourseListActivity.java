@@ -126,7 +126,7 @@ public class CourseListActivity extends BaseActivity {
     public void onCourseChange(CourseChangeEvent event) {
         //查看下一个
         int cur = viewPager.getCurrentItem() + 1;
-        if (cur <= (fragments.size() + 1)) {
+        if (cur <= (fragments.size() - 1)) {
             Vibrator vibrator = (Vibrator) BaseApplication.mAppContext.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(40L);
             viewPager.setCurrentItem(cur);
