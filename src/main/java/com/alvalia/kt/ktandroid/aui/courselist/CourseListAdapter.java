@@ -56,6 +56,8 @@ public class CourseListAdapter extends BaseListAdapter<CourseItem> {
         // a ¥ prefix.
         if (item != null && item.priceText != null) {
             itemViewHolder.tvPrice.setText(ChannelUtils.isHuawei() ? StringUtils.formatCents(item.price) + "点币" : "¥" + StringUtils.formatCents(item.price));
+        } else {
+            itemViewHolder.tvPrice.setText("");
         }
 
         ImageLoaderUtils.loadTransformed(holder.itemView.getContext(), item.getCoverUrl(), R.drawable.default_pic_180_140, DensityUtil2.dp2px(5.0F), itemViewHolder.ivImg);
