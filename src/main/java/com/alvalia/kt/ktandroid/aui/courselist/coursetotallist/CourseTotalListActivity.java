@@ -293,6 +293,12 @@ public class CourseTotalListActivity extends BaseActivity implements HeaderScrol
      * non-empty.
      */
     private void showFragment() {
+        CourseListTotalFragment restored = (CourseListTotalFragment) getSupportFragmentManager().findFragmentByTag("EbookListFragment");
+        if (restored != null) {
+            listFragment = restored;
+            refreshFragment();
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (firstLabelTagId != null && !TextUtils.isEmpty(firstLabelTagId) && secondLabelTagId != null && !TextUtils.isEmpty(secondLabelTagId)) {
             if (secondLabelTagId.equals("-1")) {
@@ -492,7 +498,7 @@ public class CourseTotalListActivity extends BaseActivity implements HeaderScrol
      */
     @Override
     public View getScrollableView() {
-        return listFragment.getRecyclerView();
+        return listFragment == null ? null : listFragment.getRecyclerView();
     }
 
     @Override
