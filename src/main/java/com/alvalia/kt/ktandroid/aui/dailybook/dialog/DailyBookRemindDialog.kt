@@ -70,8 +70,8 @@ class DailyBookRemindDialog : BaseFragmentDialog() {
         loadingManager = LoadingViewManager(activity)
         joinVipView = findViewById(R.id.tv_join_vip)
         val paint = joinVipView.paint
-        // Assigning flags replaces every existing paint flag, leaving only the underline.
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline flag is added to the existing paint flags.
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         confirmView = findViewById(R.id.tv_confirm)
         closeView = findViewById(R.id.iv_close)
     }
