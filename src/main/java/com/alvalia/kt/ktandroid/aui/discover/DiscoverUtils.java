@@ -7,6 +7,8 @@ import androidx.annotation.IdRes;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvalia.kt.ktandroid.R;
 
+import java.util.Locale;
+
 public class DiscoverUtils {
 
     /**
@@ -17,7 +19,7 @@ public class DiscoverUtils {
         // Example: 12345 formats as "1.2W", 20000 as "2.0" and so "2W", and 99999 rounds up to
         // "10.0" and so "10W".
         if (count >= 10000) {
-            String formatText = String.format("%.1f", count / 10000f);
+            String formatText = String.format(Locale.US, "%.1f", count / 10000f);
             int pointIndex = formatText.indexOf('.');
             // Reads only the first digit after the point, which is the only one since the format
             // keeps one decimal.
