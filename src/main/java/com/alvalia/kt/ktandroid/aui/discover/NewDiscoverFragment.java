@@ -439,6 +439,8 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
             EventBus.getDefault().unregister(this);
         }
         fragments.clear();
+        labelList = null;
+        currentTab = 0;
     }
 
     @Override
@@ -549,7 +551,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
         if (tabLayout == null || labelList == null || labelList.size() < 1) {
             return;
         }
-        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+        for (int i = 0; i < labelList.size(); i++) {
             if (labelList.size() > i) {
                 DiscoverResult.DataBean.InformationBean infoBean = labelList.get(i);
                 // Only tag-type 1 tabs, the ones built as FollowFragment, carry the dot.
