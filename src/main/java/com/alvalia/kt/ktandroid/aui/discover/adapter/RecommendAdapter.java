@@ -17,9 +17,9 @@ public class RecommendAdapter extends BaseQuickAdapter<NewDiscoverRecommendResul
 
     @Override
     protected void convert(BaseViewHolder holder, NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean item) {
-        // Items without a skip target are not bound, so the row keeps whatever its holder showed
+        // Null items are not bound, so the row keeps whatever its holder showed
         // before.
-        if (item == null || item.getSkipTarget() == null) {
+        if (item == null) {
             return;
         }
         ImageView iv = holder.getView(R.id.iv_cover);
