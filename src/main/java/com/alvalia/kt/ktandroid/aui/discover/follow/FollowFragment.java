@@ -189,6 +189,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("upOrDown", "DOWN");
         paramMap.put("lastSortValue", lastSortValue);
+        final String requestSortValue = lastSortValue;
         paramMap.put("pageSize", String.valueOf(pageSize));
         FollowFragmentTask task = new FollowFragmentTask(getActivity(),
                 new TaskListener<FollowFragmentResult>() {
@@ -208,6 +209,10 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                     }
 
                     public void handleFollowResult(TaskListener<FollowFragmentResult> listener, FollowFragmentResult result, Exception e) {
+                        // A load-more response is dropped when the cursor has changed since it was sent.
+                        if (!TextUtils.isEmpty(requestSortValue) && !TextUtils.equals(requestSortValue, lastSortValue)) {
+                            return;
+                        }
                         if (result != null && result.isSuccess()) {
                             // This runs on every success, hiding the empty and error views and
                             // enabling pull-to-refresh. For an empty first page, showEmptyView
@@ -216,10 +221,10 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
                             AppLogger.logError(TAG, "onTaskComplete:成功");
                             //处理数据
                             List<FollowFragmentResult.DataBean.InformationBean> followInformation = result.getFollowInformation();
-                            // An empty lastSortValue marks a first-page request, since only
-                            // onRefresh and autoRefresh clear it. Any other value means this
-                            // response answers a load-more request.
-                            if (TextUtils.isEmpty(lastSortValue)) {
+                            // An empty cursor sent with the request marks a first-page request,
+                            // since only onRefresh and autoRefresh clear it. Any other value means
+                            // this response answers a load-more request.
+                            if (TextUtils.isEmpty(requestSortValue)) {
                                 //是刷新逻辑
                                 followAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                 refreshLayout.setRefreshing(false);
