@@ -254,8 +254,9 @@ public class FollowAdapter extends BaseDelegateMultiAdapter<FollowFragmentResult
         AppLogger.logInfo("FollowAdapter", "total cnt:" + total);
         // This only reaches holders that are currently laid out. Other positions yield null and
         // are skipped.
-        for (int i = 0; i < total; i++) {
-            BaseViewHolder holder = (BaseViewHolder) getRecyclerViewOrNull().findViewHolderForAdapterPosition(i);
+        RecyclerView attached = getRecyclerViewOrNull();
+        for (int i = 0; null != attached && i < total; i++) {
+            BaseViewHolder holder = (BaseViewHolder) attached.findViewHolderForAdapterPosition(i);
             clearImages(holder);
         }
         if (needRelease && null != getData()) {
