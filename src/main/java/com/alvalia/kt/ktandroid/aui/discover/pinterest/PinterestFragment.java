@@ -250,6 +250,7 @@ public class PinterestFragment extends LazyFragment
                 cachedList = new ArrayList<SafePinterest>();
             }
             if (cachedList.size() <= 0) {
+                firstPage = true;
                 pageNum = 0;
                 refreshLayout.setRefreshing(true);
                 requestData();
@@ -446,7 +447,7 @@ public class PinterestFragment extends LazyFragment
         AppLogger.logError(TAG, "task complete, pageNum:" + pageNum);
         PinterestResult response = (PinterestResult) result;
         int len = 0;
-        List<SafePinterest> list = null;
+        List<SafePinterest> list = new ArrayList<>();
         if (response.getData() != null && response.getData().getInformation() != null) {
             list = response.getSafetyDate();
             len = list.size();
