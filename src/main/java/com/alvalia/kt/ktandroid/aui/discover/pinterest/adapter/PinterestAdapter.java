@@ -147,6 +147,7 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
 
         bindCover(holder, item, cardPinterest);
 
+        holder.setVisible(R.id.ll_like, true);
         switch (item.getType()) {
             case 1:
                 // Resource 0 clears any flag left from a previously bound item.
@@ -188,6 +189,10 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
             case 19:
             case 20:
                 holder.setImageResource(R.id.iv_flag_pinterest, R.drawable.icon_pinterest_home_ebook_flag);
+                break;
+            default:
+                holder.setImageResource(R.id.iv_flag_pinterest, 0);
+                break;
         }
     }
 
@@ -385,7 +390,7 @@ public class PinterestAdapter extends BaseQuickAdapter<SafePinterest, BaseViewHo
         // Images are cleared while the RecyclerView still has its adapter and layout manager.
         // Positions without an attached holder return null and are skipped.
         for (int idx = 0; idx < cnt; idx++) {
-            BaseViewHolder holder = (BaseViewHolder) getRecyclerViewOrNull().findViewHolderForAdapterPosition(idx);
+            BaseViewHolder holder = getRecyclerViewOrNull() == null ? null : (BaseViewHolder) getRecyclerViewOrNull().findViewHolderForAdapterPosition(idx);
             clearImages(holder);
         }
         // Data is cleared only on a full quit; otherwise only images and views are released.
