@@ -44,7 +44,7 @@ public class PinterestRemoteSourceImpl implements PinterestRemoteSource {
                         // through onTaskFailure with the exception's message. Only successful
                         // results reach onTaskComplete.
                         if (result == null || !result.isSuccess()) {
-                            String message = exception.getMessage();
+                            String message = exception != null ? exception.getMessage() : null;
                             callback.onTaskFailure(message);
                             return;
                         }
@@ -130,7 +130,7 @@ public class PinterestRemoteSourceImpl implements PinterestRemoteSource {
                         // Same rule as loadFeed: null or unsuccessful results go to onTaskFailure,
                         // and successful ones go to onTaskComplete.
                         if (result == null || !result.isSuccess()) {
-                            String message = exception.getMessage();
+                            String message = exception != null ? exception.getMessage() : null;
                             callback.onTaskFailure(message);
                             return;
                         }
