@@ -536,10 +536,10 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
         // Layouts hold different subsets of these views; the null checks and the catch keep a
         // lookup for an absent one from propagating out of recycling.
         try {
-            ImageView pinterest = (ImageView) vh.getView(R.id.iv_pinterest);
-            ImageView recommend = (ImageView) vh.getView(R.id.iv_recommend_cover);
-            ImageView followed = (ImageView) vh.getView(R.id.iv_recommend_followed_head);
-            ImageView head = (ImageView) vh.getView(R.id.iv_head_pinterest);
+            ImageView pinterest = (ImageView) vh.getViewOrNull(R.id.iv_pinterest);
+            ImageView recommend = (ImageView) vh.getViewOrNull(R.id.iv_recommend_cover);
+            ImageView followed = (ImageView) vh.getViewOrNull(R.id.iv_recommend_followed_head);
+            ImageView head = (ImageView) vh.getViewOrNull(R.id.iv_head_pinterest);
 
             if (pinterest != null) {
                 Glide.with(getContext()).clear(pinterest);
@@ -570,7 +570,7 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
 
         for (int i = 0; i < total; i++) {
             // Off-screen positions yield no holder, and clearImages returns on null.
-            BaseViewHolder vh = (BaseViewHolder) getRecyclerViewOrNull()
+            BaseViewHolder vh = getRecyclerViewOrNull() == null ? null : (BaseViewHolder) getRecyclerViewOrNull()
                     .findViewHolderForAdapterPosition(i);
 
             clearImages(vh);
