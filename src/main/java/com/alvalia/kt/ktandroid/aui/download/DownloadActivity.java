@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.aui.download;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -212,10 +213,12 @@ public class DownloadActivity extends BaseMusicActivity implements DownloadView 
             }
         }, 300);
 
-        // Any exception here is dropped, which can leave the pager without an adapter or tabs.
+        // Any exception here is logged and the empty state is shown instead of a partial pager.
         try {
             classifyDownloads(allDownloads);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("DownloadActivity", "Failed to classify downloads", e);
+            vHelper.showEmptyState();
         }
     }
 
@@ -225,7 +228,7 @@ public class DownloadActivity extends BaseMusicActivity implements DownloadView 
         if (models != null && lessonInfos != null) {
             for (DownloadModel model : models) {
                 for (DownloadLessonInfo lessonInfo : lessonInfos) {
-                    if (model.getLessonId().equals(lessonInfo.getLessonId())) {
+                    if (lessonInfo.getLessonId().equals(model.getLessonId())) {
                         //判断音频还是视频
                         if (model.isAudio) {
                             for (DownloadModel downloadModel : lessonInfo.getMusicList()) {
@@ -258,9 +261,9 @@ public class DownloadActivity extends BaseMusicActivity implements DownloadView 
                 if (downloadModels.contains(model)) {
                     DownloadModel downloadModel = findModelByUrl(model.getLinkUrl());
                     if (downloadModel == null) {
-                        // This return leaves the whole method, skipping the remaining models and
-                        // the downloading list refresh.
-                        return;
+                        // This model is skipped; the remaining models and the downloading
+                        // list refresh still run.
+                        continue;
                     }
                     downloadModel.setSize(model.getSize());
                 }
