@@ -102,6 +102,7 @@ public class DownloadLessonActivity extends BaseActivity {
                 if (result != null && result.isSuccess() && result.getData() != null &&result.getData().getInformation()!=null&&models!=null) {
                     // Adds one bean per model, in the same order as models. A model with no
                     // matching server entry gets a bean of zeros.
+                    lessonBeans.clear();
                     for (int i = 0; i < models.size(); i++) {
                         List<LearnArticleProcessResult.DataBean.InformationBean> data =result.getData().getInformation();
                         DownLoadLessonBean downloadModel=new DownLoadLessonBean();
@@ -151,10 +152,10 @@ public class DownloadLessonActivity extends BaseActivity {
      */
     private void loadLocalProgress(String lessonId, String articleIds) {
         String[] articleIdArray = articleIds.split(",");
+        lessonBeans.clear();
         for (int i = 0; i < articleIdArray.length; i++) {
             DownLoadLessonBean downloadModel=new DownLoadLessonBean();
-            // Each matching database row adds its own bean, so an article stored in several rows
-            // adds several beans.
+            // Each article adds exactly one bean; with no matching database row it stays zeros.
             List<DownloadModel> list = downloadModelDao.queryBuilder().where(DownloadModelDao.Properties.ArticleId.eq(articleIdArray[i])).build().list();
             if (list != null && !list.isEmpty()) {
                 for (DownloadModel item : list) {
@@ -162,10 +163,10 @@ public class DownloadLessonActivity extends BaseActivity {
                         downloadModel.lastLearnTime = item.getLastLearnTime();
                         downloadModel.articleTotalTime = item.getArticleTotalTime();
                         downloadModel.learnProgress = item.getLearnProgress();
-                        lessonBeans.add(downloadModel);
                     }
                 }
             }
+            lessonBeans.add(downloadModel);
         }
         adapter.setLessons(lessonBeans);
         adapter.notifyDataSetChanged();
@@ -349,6 +350,12 @@ public class DownloadLessonActivity extends BaseActivity {
         // model is removed from the list below.
         DownloadManager.getInstance().deleteTasks(getLinkUrls(selectedModels));
         downloadModels.removeAll(selectedModels);
+        if (lessonInfo.getMusicList() != null) {
+            lessonInfo.getMusicList().removeAll(selectedModels);
+        }
+        if (lessonInfo.getVideoList() != null) {
+            lessonInfo.getVideoList().removeAll(selectedModels);
+        }
         adapter.setDownloads(downloadModels);
 
         // Other screens learn of the deletion through this event, keyed by lesson id.
