@@ -107,10 +107,12 @@ public class AudiobookDownloadedLessonAdapter extends BaseDownloadedLessonAdapte
     @SensorsDataInstrumented
     private void onStudyClick(DownloadLessonInfo lessonInfo, int position, View view){
         // Uses the same not-started test as the bind: action 1 when not started, 3 otherwise.
-        if(lessonInfo.lessonTotalProgress == 0 && lessonInfo.learnProgress == 0){
-            listener.onLessonAction(lessonInfo, position, 1);
-        }else {
-            listener.onLessonAction(lessonInfo, position, 3);
+        if (listener != null) {
+            if(lessonInfo.lessonTotalProgress == 0 && lessonInfo.learnProgress == 0){
+                listener.onLessonAction(lessonInfo, position, 1);
+            }else {
+                listener.onLessonAction(lessonInfo, position, 3);
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
