@@ -108,10 +108,12 @@ public class CourseDownloadedLessonAdapter extends BaseDownloadedLessonAdapter {
     @SensorsDataInstrumented
     private void onStudyClick(DownloadLessonInfo lessonInfo, int position, View view){
         // Action 1 when not started, 3 otherwise, matching the bind's test.
-        if(lessonInfo.lessonTotalProgress == 0 && lessonInfo.learnProgress == 0){
-            listener.onLessonAction(lessonInfo, position, 1);
-        }else {
-            listener.onLessonAction(lessonInfo, position, 3);
+        if (listener != null) {
+            if(lessonInfo.lessonTotalProgress == 0 && lessonInfo.learnProgress == 0){
+                listener.onLessonAction(lessonInfo, position, 1);
+            }else {
+                listener.onLessonAction(lessonInfo, position, 3);
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
