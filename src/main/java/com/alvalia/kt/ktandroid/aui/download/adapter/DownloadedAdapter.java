@@ -145,7 +145,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
               DensityUtils.dp2px(2.0), contentHolder.posterView);
       contentHolder.studyFlagView.setText("最近收听");
       // Lessons are matched to downloads by position, so both lists must be in the same order. A
-      // row with no lesson at that index gets no progress or time text set.
+      // row with no lesson at that index shows no progress or time text.
       if (lessons!=null&&position<lessons.size()){
         // learnProgress is a percent. The values 0 and 100 get fixed labels and hide the time;
         // anything between shows the time, e.g. 35 gives "已听35%".
@@ -160,6 +160,9 @@ public class DownloadedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           contentHolder.progressView.setText("已听" + lessons.get(position).learnProgress + "%");
         }
         contentHolder.timeView.setText("上次听至" + TimeFormatUtil.formatTime(lessons.get(position).lastLearnTime));
+      } else {
+        contentHolder.progressView.setText("");
+        contentHolder.timeView.setVisibility(View.GONE);
       }
     } else {
       ImageLoaderUtils
@@ -178,6 +181,9 @@ public class DownloadedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           contentHolder.progressView.setText("已学" + lessons.get(position).learnProgress + "%");
         }
         contentHolder.timeView.setText("上次学至" + TimeFormatUtil.formatTime(lessons.get(position).lastLearnTime));
+      } else {
+        contentHolder.progressView.setText("");
+        contentHolder.timeView.setVisibility(View.GONE);
       }
     }
 
