@@ -472,8 +472,8 @@ public abstract class BaseDownloadDialogFragment extends DialogFragment {
             ArticleDetailModel model = dataItems.get(i);
             if(model.getArticleUrl().equals(downloadUrl)
                     || model.getCompressedUrl().equals(downloadUrl)){
-                // Only the item and its row are refreshed here. The bottom button and the
-                // selection count are left as they are.
+                // The item and its row are refreshed here. The bottom button and the
+                // selection count are refreshed after the loop.
                 switch (status.state){
                     case DOWNLOADING : {
                         int downloadProgress = (int) (status.progress * 100);
@@ -534,6 +534,8 @@ public abstract class BaseDownloadDialogFragment extends DialogFragment {
             }
 
         }
+
+        refreshBottomState();
 
     }
     public abstract void notifyItemDownloadStatusChanged(ArticleDetailModel item,int position);
