@@ -74,6 +74,8 @@ public class CourseDownloadItemAdapter extends BaseDownloadAdapter {
                 viewHolder.ivSelected.setVisibility(View.GONE);
                 // The same gray as enabled rows but with 0x80 alpha, about half opacity.
                 viewHolder.tvText.setTextColor(Color.parseColor("#80666666"));
+                viewHolder.tvSub.setText("");
+                viewHolder.itemView.setOnClickListener(null);
                 bindItemType(viewHolder, item);
                 return;
             } else {
@@ -134,7 +136,7 @@ public class CourseDownloadItemAdapter extends BaseDownloadAdapter {
             }
 
         } else if (itemContentType == ArticleDetailModel.ArticleType.VIDEO) {
-
+            viewHolder.tvText.setSelected(false);
             viewHolder.ivItemType.setImageResource(R.drawable.icon_video_list_kcmu_sp);
         }
         AppLogger.error("onBindViewHolder MusicSpeedItem = " + item);
