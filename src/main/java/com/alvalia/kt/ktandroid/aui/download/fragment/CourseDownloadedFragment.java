@@ -191,6 +191,8 @@ public class CourseDownloadedFragment extends Fragment {
         // Every subscriber receives this, including this fragment's own DeleteFilesEvent handler,
         // which always notifies the change listener.
         EventBus.getDefault().post(new DeleteFilesEvent());
+        selectAll = false;
+        selectAllTv.setText("全选");
         updateDeleteButton();
     }
 
