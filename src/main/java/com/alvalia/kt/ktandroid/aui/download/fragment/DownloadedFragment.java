@@ -95,7 +95,9 @@ public class DownloadedFragment extends Fragment {
         // Views must exist before initRecyclerView, which reads them and builds the adapter, so
         // these steps stay in this order.
         View view = inflater.inflate(R.layout.fragment_downloaded, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         initPlaceholder();
         initRecyclerView();
@@ -168,7 +170,6 @@ public class DownloadedFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     private void onDeleteClick(View view) {
@@ -231,6 +232,8 @@ public class DownloadedFragment extends Fragment {
         // Every subscriber receives this, including this fragment's own DeleteFilesEvent handler,
         // which always notifies the listener.
         EventBus.getDefault().post(new DeleteFilesEvent());
+        selectAll = false;
+        selectAllTv.setText("全选");
         updateDeleteButton();
     }
 
