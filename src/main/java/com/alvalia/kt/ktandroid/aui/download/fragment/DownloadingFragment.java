@@ -277,6 +277,7 @@ public class DownloadingFragment extends Fragment {
                         downloadModel.setStatus(DownloadEvent.DownloadState.COMPLETE);
                         downloadModel.setProgress(100);
                         downloadList.remove(downloadModel);
+                        i--;
                         adapter.notifyDataSetChanged();
                         updateEmptyView(!downloadList.isEmpty());
                         break;
