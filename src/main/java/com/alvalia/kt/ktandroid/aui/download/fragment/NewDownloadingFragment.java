@@ -306,6 +306,7 @@ public class NewDownloadingFragment extends Fragment {
                         model.setProgress(100);
                         //从列表移除
                         downloadingList.remove(model);
+                        i--;
                         adapter.notifyDataSetChanged();
                         updateEmptyView(!downloadingList.isEmpty());
                         break;
