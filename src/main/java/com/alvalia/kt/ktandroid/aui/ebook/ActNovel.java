@@ -372,7 +372,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEBookShelfStatusSyncEvent(EBookShelfStatusSyncEvent event) {
-        if(safeEBookDetail.lessonId==event.id){
+        if(safeEBookDetail!=null && safeEBookDetail.lessonId==event.id){
             if(event.isAdded){
                 safeEBookDetail.addBookRack=true;
             }else{
@@ -1080,8 +1080,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             pageView.startDrawing();
         ebookDelegate.ideaCount = progressIndex;
         ebookDelegate.selectedChapter = totalSize;
-        menuLayout.setCurPageNum(ebookDelegate.ideaCount);
-        menuLayout.setvReadProgress(ReadRate() + readTime());
+        if (menuLayout != null) {
+            menuLayout.setCurPageNum(ebookDelegate.ideaCount);
+            menuLayout.setvReadProgress(ReadRate() + readTime());
+        }
     }
     @Override
     public void getCurrentChapterState(int progessIndex) {
