@@ -146,7 +146,7 @@ public class EbookRequests {
 
             @Override
             public void onError(String err) {
-
+                listener.onTaskFailure(err);
             }
         }, EbookLikeResult.class, apiId, ideaId, type)
                 .execute();
