@@ -138,7 +138,7 @@ public class BookmarkListAdapter extends BaseListAdapter {
         } else {
             IdeaItem pre = (IdeaItem) getItems().get(i - 2);
             // Both items need a non-null author with a non-null id.
-            if (pre.author.userId.equals(bookmarkItem.author.userId)) {
+            if (pre != null && pre.author.userId.equals(bookmarkItem.author.userId)) {
                 viewHolder.nameView.setVisibility(View.GONE);
                 viewHolder.divider.setVisibility(View.VISIBLE);
             } else {
