@@ -103,6 +103,7 @@ public class EbookCatalogFragment extends LazyFragment {
      * must be non-null when detailInfo is.
      */
     private void initCatalogBeans() {
+        beanList.clear();
         if (detailInfo != null) {
             EBookCatalogBean bean = new EBookCatalogBean();
             for (int i = 0; i < detailInfo.getCatalogInfoList().size(); i++) {
