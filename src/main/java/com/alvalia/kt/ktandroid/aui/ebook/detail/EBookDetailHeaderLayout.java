@@ -391,20 +391,29 @@ public class EBookDetailHeaderLayout extends LinearLayout {
             return;
         }
 
-        int count = Integer.parseInt(likeCount);
+        // An abbreviated count such as "1.2W" is not a whole number; its text is then left as shown.
+        boolean exactCount = true;
+        int count = 0;
+        try {
+            count = Integer.parseInt(likeCount);
+        } catch (NumberFormatException ex) {
+            exactCount = false;
+        }
         String likeType;
         if (isLike) {
             //已经点过赞了，点击就变成取消赞
             isLike = false;
             // Unlike never takes the count below 0; at 0 the text and the count stay unchanged.
-            if (count > 0) {
+            if (exactCount && count > 0) {
                 tvLikeCount.setText(String.valueOf(--count));
             }
 
             likeType = "0";
         } else {
             //没有点过赞
-            tvLikeCount.setText(String.valueOf(++count));
+            if (exactCount) {
+                tvLikeCount.setText(String.valueOf(++count));
+            }
 
             isLike = true;
 
@@ -415,12 +424,14 @@ public class EBookDetailHeaderLayout extends LinearLayout {
         updateLikeIcon(isLike);
 
         // The event carries the updated count, so listeners get the new value before the server
-        // replies.
-        LikeEvent likeEvent = new LikeEvent(Integer.parseInt(likeType), count, (int) lessonId);
-        EventBus.getDefault().post(likeEvent);
+        // replies. An abbreviated count has no exact value to send, so no event is posted then.
+        if (exactCount) {
+            LikeEvent likeEvent = new LikeEvent(Integer.parseInt(likeType), count, (int) lessonId);
+            EventBus.getDefault().post(likeEvent);
 
-        // Saved so the next tap starts from the count now shown.
-        this.likeCount = String.valueOf(count);
+            // Saved so the next tap starts from the count now shown.
+            this.likeCount = String.valueOf(count);
+        }
 
         //发起网络请求
         Map<String, String> requestMap = new HashMap<>();
