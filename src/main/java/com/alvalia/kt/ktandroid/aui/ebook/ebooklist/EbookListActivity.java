@@ -103,7 +103,7 @@ public class EbookListActivity extends BaseActivity implements HeaderScrollHelpe
         contentTab = new ViewContent(this);
         orderTab = new ViewEbookOrderType(this);
         scrollView = findViewById(R.id.scrollView);
-        // The scroll view will call getScrollableView(), which needs listFragment to exist.
+        // The scroll view will call getScrollableView(), which returns null until listFragment exists.
         scrollView.setCurrentScrollableContainer(this);
         headerImage = findViewById(R.id.header_iv);
         recommendView = findViewById(R.id.recommand_e_book_view);
@@ -451,7 +451,7 @@ public class EbookListActivity extends BaseActivity implements HeaderScrollHelpe
 
     @Override
     public View getScrollableView() {
-        // listFragment is null until the first showFragment(), so a call before then throws.
-        return listFragment.getRecyclerView();
+        // listFragment is null until the first showFragment(), so a call before then returns null.
+        return listFragment == null ? null : listFragment.getRecyclerView();
     }
 }
