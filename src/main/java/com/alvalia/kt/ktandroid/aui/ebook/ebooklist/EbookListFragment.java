@@ -50,6 +50,9 @@ public class EbookListFragment extends BaseListFragment {
      * Replaces the filters and reloads the list. The purchase filter keeps its original value.
      */
     public void updateParams(String tagId, Iteminfo sortType, String tagType) {
+        getArguments().putString("tagId", tagId);
+        getArguments().putParcelable("sortType", sortType);
+        getArguments().putString("tagType", tagType);
         this.sortItem = sortType;
         this.tagId = tagId;
         this.tagType = tagType;
@@ -64,8 +67,8 @@ public class EbookListFragment extends BaseListFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Runs again whenever the view is recreated. Filters set by updateParams then revert to
-        // the original arguments.
+        // Runs again whenever the view is recreated. Filters set by updateParams are stored in
+        // the arguments, so they are read back here.
         tagId = getArguments().getString("tagId");
         sortItem = getArguments().getParcelable("sortType");
         tagType = getArguments().getString("tagType");
