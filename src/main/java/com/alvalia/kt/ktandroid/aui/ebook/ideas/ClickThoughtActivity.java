@@ -209,6 +209,8 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
         adapter.setOnItemClickListener(this);
 
         recyclerView.setOnTouchListener((view1, event) -> ClickThoughtActivity.this.onTouch(view1, event));
+
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -460,6 +462,12 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
         EventBus.getDefault().post(new EBookIdeaPublishedEvent());
 
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
