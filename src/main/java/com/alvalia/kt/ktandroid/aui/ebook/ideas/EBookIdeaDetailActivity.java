@@ -370,7 +370,7 @@ public class EBookIdeaDetailActivity extends BaseActivity {
         //书名
         String bookTitle = bookDetail.title;
         //用户昵称
-        String nickName = thought.user.nickname;
+        String nickName = thought.user != null ? thought.user.nickname : "";
 
         String shareUrl = ApiPaths.THOUGHT_SHARE_URL + ideaId;
         WebShareContent content = new WebShareContent(nickName + "对《" + bookTitle + "》的想法", thought.bookId, shareUrl, new UMImage(this,bookDetail.imgUrl));
