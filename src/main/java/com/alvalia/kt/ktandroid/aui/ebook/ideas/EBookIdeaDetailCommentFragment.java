@@ -316,6 +316,7 @@ public class EBookIdeaDetailCommentFragment extends BaseFragment {
                 selectedComment = null;
                 pendingComment = null;
                 replyUserName = null;
+                parentCommentId = null;
             }
         });
         ftx.add(dialog, "videoCommentDialog");
