@@ -117,10 +117,6 @@ public class EBookIdeasActivity extends AppCompatActivity {
                     return;
                 }
 
-                // The input bar stays hidden while the editor is up. Every callback except
-                // onSubmit shows it again.
-                inputLayout.setVisibility(View.GONE);
-
                 if (!UserInfoUtil.isLoggedIn()) {
                     LoginHelper.startWxLogin(EBookIdeasActivity.this, false);
                     return;
@@ -128,6 +124,10 @@ public class EBookIdeasActivity extends AppCompatActivity {
                 if (!BindPhoneChecker.checkBindPhone(EBookIdeasActivity.this)) {
                     return;
                 }
+
+                // The input bar stays hidden while the editor is up. Every callback except
+                // onSubmit shows it again.
+                inputLayout.setVisibility(View.GONE);
                 EBookEditIdeaDialogActivity.openIdeaEditor(EBookIdeasActivity.this, idea, new EditIdeaCallback() {
                     @Override
                     public void onSubmit() {
@@ -172,6 +172,7 @@ public class EBookIdeasActivity extends AppCompatActivity {
 
                         // Appended at the end to match the reversed order built in onCreate, then
                         // scrolled into view.
+                        thoughts.add(thoughtBean);
                         adapter.addData(thoughtBean);
                         recyclerView.scrollToPosition(thoughts.size() - 1);
 
@@ -396,7 +397,7 @@ public class EBookIdeasActivity extends AppCompatActivity {
                 // Captured when the row is bound and flipped on every tap before the request
                 // returns. Two quick taps therefore send "1" then "0" no matter what the server
                 // answers.
-                boolean liked = model.interaction.liked;
+                boolean liked = model.interaction != null && model.interaction.liked;
 
                 @Override
                 public void onClick(View v) {
