@@ -204,6 +204,10 @@ public class IdeaDetailBottomBar extends FrameLayout implements View.OnClickList
                     // requested direction, like, not a re-read of the flag.
                     EventBus.getDefault().post(new EBookLikeStatusSyncEvent(commentId, like));
                     refreshCounts();
+                } else if (!result.isSuccess()) {
+                    liked = !like;
+                    likeNum = like ? Math.max(0, likeNum - 1) : likeNum + 1;
+                    refreshCounts();
                 }
             }
         }, LikeActionResult.class, map);
