@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.aui.ebook.shareidea;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
@@ -156,6 +157,19 @@ public class ShareIdeaActivity extends AppCompatActivity {
                         setLoaded(true);
                     }
 
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (isLoaded()) {
+                            EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
+                                    .captureViewBitmap
+                                            (scrollView, scrollView.getWidth(), scrollView
+                                                    .getChildAt(0).getHeight())));
+                        }
+
+                        setLoaded(true);
+                    }
+
                 });
 
                 // avatarUrl must not be null here, because only the empty case is handled. An
@@ -166,6 +180,19 @@ public class ShareIdeaActivity extends AppCompatActivity {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super
                                 Bitmap> transition) {
                             avatarView.setImageBitmap(resource);
+                            if (isLoaded()) {
+                                EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
+                                        .captureViewBitmap
+                                                (scrollView, scrollView.getWidth(), scrollView
+                                                        .getChildAt(0).getHeight())));
+                            }
+
+                            setLoaded(true);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             if (isLoaded()) {
                                 EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
                                         .captureViewBitmap
