@@ -65,7 +65,7 @@ public class BookGroupBuyingLayout extends RelativeLayout {
     }
 
     /**
-     * Replaces all data and redraws every row. Timers that are already running are kept.
+     * Replaces all data and redraws every row. Running timers are replaced by ones for the new data.
      */
     public void bind(SafeBookDetailGroupBuying groupBuying, LessonInfoBean lessonInfoBean,
                      String pageSource, PageInfo pageInfo) {
@@ -78,6 +78,21 @@ public class BookGroupBuyingLayout extends RelativeLayout {
 
     public void setTimerListener(TimerCallback timerCallback) {
         this.timerCallback = timerCallback;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (int i = 0; i < adapter.countDownTimers.size(); i++) {
+            adapter.countDownTimers.valueAt(i).cancel();
+        }
+        adapter.countDownTimers.clear();
     }
 
     private void initView() {
@@ -130,9 +145,11 @@ public class BookGroupBuyingLayout extends RelativeLayout {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            // The divider is shown only on the first of two rows, and nothing here hides it again.
+            // The divider is shown only on the first of two rows, and hidden on every other row.
             if (getItemCount() == 2 && position == 0) {
                 holder.vDivider.setVisibility(VISIBLE);
+            } else {
+                holder.vDivider.setVisibility(GONE);
             }
 
             SafeBookDetailGroupBuying.GroupBuyItem item = groupBuying.groupBuyList.get(position);
@@ -143,18 +160,22 @@ public class BookGroupBuyingLayout extends RelativeLayout {
                     holder.civAvatar, R.drawable.default_head_pic_52_52);
 
             SpannableString info = new SpannableString("还差" + item.remainPeopleCount + "人成团，剩余");
-            // The span covers index 2 only, the first character after "还差", which is the first
-            // digit of remainPeopleCount. With 12, only the "1" is coloured.
+            // The span starts at index 2, the first character after "还差", and covers every
+            // digit of remainPeopleCount.
             info.setSpan(new ForegroundColorSpan(Color.parseColor("#FBA136"))
-                    , 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    , 2, 2 + ("" + item.remainPeopleCount).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             holder.tvInfo.setText(info);
 
             // Timers are keyed by the hashCode of the holder's info view, so each holder has at
-            // most one. A holder that already has a timer keeps it when rebound to another row,
-            // and no new timer is started.
+            // most one. A holder's previous timer is cancelled when it is rebound, and a new
+            // timer is started for the row it now shows.
             CountDownTimer timer = countDownTimers.get(holder.tvInfo.hashCode());
-            if (timer == null && item.expireTime > 0) {
+            if (timer != null) {
+                timer.cancel();
+                countDownTimers.remove(holder.tvInfo.hashCode());
+            }
+            if (item.expireTime > 0) {
                 // expireTime is the remaining time in milliseconds, and the timer ticks once a
                 // second. Zero or negative values start no timer and leave tvTimer unchanged.
                 timer = new CountDownTimer(item.expireTime, 1000L) {
