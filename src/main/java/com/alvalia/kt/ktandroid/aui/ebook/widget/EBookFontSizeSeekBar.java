@@ -108,10 +108,10 @@ public class EBookFontSizeSeekBar extends AppCompatSeekBar implements SkinCompat
         tickX = 0;
         // Only the interior ticks, i = 1..tickCount-2; the two end ticks are drawn separately.
         for (int i = 1; i < tickCount - 1; i++) {
-            // The spacing uses integer division and truncates. For example, with width 500 and
-            // half-thumb 20, 460 / 8 = 57, so tick 1 sits at 77 and tick 7 at 419, while the end
+            // The spacing uses float division. For example, with width 500 and half-thumb 20,
+            // 460 / 8 = 57.5, so tick 1 sits at 77.5 and tick 7 at 422.5, while the end
             // tick sits at 480.
-            tickX = (getWidth() - (thumbHalfWidth * 2)) / (tickCount - 1) * i + thumbHalfWidth;
+            tickX = (getWidth() - (thumbHalfWidth * 2)) / (float) (tickCount - 1) * i + thumbHalfWidth;
             c.drawLine(tickX, centerY - tickHeight / 2, tickX, centerY + tickHeight / 2, linePaint);
         }
         //4.画尾端竖线
