@@ -139,6 +139,7 @@ public class EBookProgressSeekBar extends AppCompatSeekBar implements SkinCompat
                 //callback
                 if (null != listener) listener.onThumbPressed();
                 dragging = true;
+                super.dispatchTouchEvent(event);
                 return true;
             } else if (dragging && touchX < thumbBounds.getRight() + 10 && touchX > thumbBounds.getLeft() - 10) {
                 if (null != listener) listener.onLastPositionTapped(lastPosition);
@@ -149,6 +150,7 @@ public class EBookProgressSeekBar extends AppCompatSeekBar implements SkinCompat
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             //callback
             if (null != listener) listener.onThumbReleased();
+            super.dispatchTouchEvent(event);
             // onThumbReleased fires on every up. The return value is true only when the release
             // falls outside the thumb edges captured on the down.
             return x > thumbRight || x <= thumbLeft;
