@@ -152,7 +152,7 @@ public class EBookSettingProgressView extends FrameLayout {
                 if (progress == 0) {
                     seekBar.setProgress(1);
                     progressToast.setText("1/" + totalPages);
-                    if (listener != null && unlocked) {
+                    if (listener != null && unlocked && seekBar.getProgress() == 0) {
                         listener.onPageChanged(1);
                     }
                 } else {
