@@ -219,7 +219,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
             @Override
             public void afterTextChanged(Editable editable) {
                 // Empty text greys out submit and makes it unclickable. The empty check in onClick
-                // still guards idea mode.
+                // still guards both modes.
                 if (editable.length() < 1) {
                     //还原颜色
                     submitView.setTextColor(SkinCompatResources.getColor(EBookEditIdeaDialogActivity.this, R.color.ebook_menu_write_idea_color));
@@ -281,6 +281,11 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
                 submitIdea();
                 EventReporter.getInstance(this).saveCommentEvent(String.valueOf(UserInfoUtil.getUid()), "ebook", ideaBean.getEbookId(), "EBookEditIdeaDialogActivity");
             } else if(type == 2) {
+                if (TextUtils.isEmpty(editText.getText().toString())) {
+                    ToastUtil.show(getActivity(), "回复输入不能为空");
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 submitComment();
             }
         }
