@@ -128,7 +128,7 @@ public class ExchangeResultActivity extends BaseActivity implements View.OnClick
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.id.tv_copy) {
+        if (view.getId() == R.id.tv_copy && exchangeInfo != null) {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, exchangeInfo.exchangeCode));
             ToastUtil.show(this, "已复制到粘贴板");
