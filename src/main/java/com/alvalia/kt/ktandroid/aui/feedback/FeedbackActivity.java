@@ -73,15 +73,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private List<String> feedbackTypes;
     /**
-     * URLs of images that uploaded successfully. The list is cleared only after the feedback
-     * succeeds.
+     * URLs of images that uploaded successfully. The list is cleared after the feedback succeeds
+     * and whenever the selected images change.
      */
     private List<String> uploadedUrls = new ArrayList<>();
     private String typeString = "";
     private String opinion;
     /**
      * Counts upload replies, success or failure alike, so submission waits until every selected
-     * image has answered. It is reset to 0 only after the feedback itself succeeds.
+     * image has answered. It is reset to 0 after the feedback itself succeeds and whenever the
+     * selected images change.
      */
     private int uploadedCount = 0;
 
@@ -329,6 +330,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateImageCount() {
+        uploadedUrls.clear();
+        uploadedCount = 0;
         pictureCountView.setText("(" + selectedImages.size() + "/4)");
     }
 
