@@ -94,7 +94,9 @@ public class FeedbackApiImpl implements FeedbackApi {
                 try {
                     String res = response.body().string();
                     UploadImgResult imgResult = new Gson().fromJson(res, UploadImgResult.class);
-                    imgResult.setResultJson(res);
+                    if (imgResult != null) {
+                        imgResult.setResultJson(res);
+                    }
                     // Success requires a non-empty upload URL nested under data.information. A
                     // successful status without that URL still counts as a failure.
                     if (imgResult == null || !imgResult.isSuccess() || imgResult.getData() == null || imgResult.getData().getInformation() == null
