@@ -103,7 +103,7 @@ public class UploadFileManager {
 
     /**
      * Item fields are updated under the manager lock, but the listener is called outside it. While
-     * no listener is set, events return early and tracked items keep their old status.
+     * no listener is set, progress events return early; completion and failure still update items.
      */
     private TransferListener callback = new TransferListenerAdapter() {
         @Override
@@ -132,7 +132,7 @@ public class UploadFileManager {
 
         @Override
         public void onItemComplete(TransferItem item) {
-            if (listener == null || item == null) {
+            if (item == null) {
                 return;
             }
             AppLogger.logInfo("UploadFileUtils","upload onSuccess:" + item.getPath() + ",access url:" + item.getId()
@@ -144,12 +144,15 @@ public class UploadFileManager {
                     ui.status = UploadStatus.US_SUCCESS;
                 }
             }
-            listener.onSuccess(item.getPath(), item.getId());
+            UploadListener l = listener;
+            if (l != null) {
+                l.onSuccess(item.getPath(), item.getId());
+            }
         }
 
         @Override
         public void onItemFailed(TransferItem item, String message, String requestID) {
-            if (listener == null || item == null) {
+            if (item == null) {
                 return;
             }
             AppLogger.logInfo("UploadFileUtils","upload onFail:" + item.getPath() + "," + message + "," + requestID);
@@ -161,7 +164,10 @@ public class UploadFileManager {
                     ui.error = message;
                 }
             }
-            listener.onFail(item.getPath(), item.getId(), message, requestID);
+            UploadListener l = listener;
+            if (l != null) {
+                l.onFail(item.getPath(), item.getId(), message, requestID);
+            }
         }
     };
 
