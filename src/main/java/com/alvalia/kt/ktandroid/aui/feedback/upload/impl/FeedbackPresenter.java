@@ -52,6 +52,10 @@ public class FeedbackPresenter implements FeedbackSubmitter {
             }
 
             private void onResult(TaskListener<HttpResult> task, HttpResult obj, Exception e) {
+                if (e != null) {
+                    view.onTaskFailure("feedback", e.getMessage());
+                    return;
+                }
                 view.onTaskComplete("feedback", obj);
             }
         });
