@@ -46,6 +46,8 @@ class GivingExperienceCardAdapter : BaseQuickAdapter<GivingExperienceCardItemBea
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             holder.setText(R.id.tv_nickname, spannableStringBuilder)
+        } else {
+            holder.setText(R.id.tv_nickname, "")
         }
 
         // 领取人头像
