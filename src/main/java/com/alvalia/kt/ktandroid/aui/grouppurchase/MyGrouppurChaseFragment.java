@@ -182,6 +182,9 @@ public class MyGrouppurChaseFragment extends BaseListFragment  {
             public void handleResult(TaskListener<GrouppurChaseInfoResult> task, GrouppurChaseInfoResult result, Exception e) {
                 // A null or failed result shows the host's error view, which requires the host
                 // activity to be MyGrouppurChaseActivity.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null && result.isSuccess()) {
                     GrouppurChaseInfoBean bean = result.transResult2Bean();
                     openLessonOrProgress(bean,info);
