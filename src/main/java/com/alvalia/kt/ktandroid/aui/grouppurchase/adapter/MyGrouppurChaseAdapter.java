@@ -145,13 +145,16 @@ public class MyGrouppurChaseAdapter extends BaseListAdapter<MyGrouppurChaseInfo>
 
     /**
      * Status 0 shows the progress button and, while countDown is not negative, the number of
-     * people still needed plus the formatted time. At a negative value the row keeps its last
-     * text. Any other status shows the success label and button.
+     * people still needed plus the formatted time. A negative value is shown as a zero time.
+     * Any other status shows the success label and button.
      */
     private void bindCountDownState(MyGrouppurChaseViewHolder holder, MyGrouppurChaseInfo info, long countDown) {
         if (info.getGroupStatus() == 0) {
             holder.successButton.setVisibility(View.GONE);
             holder.statsButton.setVisibility(View.VISIBLE);
+            if (countDown < 0) {
+                countDown = 0;
+            }
             if (countDown >= 0) {
                 tipText = "还差"
                         + info.getPeopleNum() + "人成团  "
