@@ -37,6 +37,7 @@ public class VpAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        imageViews.remove(object);
     }
 
     @Override
