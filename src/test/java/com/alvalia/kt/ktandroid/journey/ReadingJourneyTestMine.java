@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.HomeBolck.CharacterStoryActivity;
@@ -109,6 +110,28 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         tapText(confirm, "确认删除");
         Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 0);
+    }
+
+    @Test
+    public void j48HistoryLeavesEditModeAfterDeletingAll() throws Exception {
+        signIn(journey, 2);
+        watchLessonVideoAndLeave(journey);
+        Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 1);
+        HistoryActivity history = fromMine(journey, "学习记录");
+        waitForText(history, "第二讲 张骞出使");
+        tapText(history, "编辑");
+        tapText(history, "全部选中");
+        Journey.tap(history.findViewById(R.id.tv_del));
+        tapText(ShadowDialog.getLatestDialog(), "确认删除");
+        Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 0);
+
+        // the user watches the lesson again and comes back: the list is shown out of edit mode
+        watchLessonVideoAndLeave(journey);
+        Journey.waitFor(() -> store.where("learn_progress", "uid", 2).size() == 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(history);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(history);
+        waitForText(history, "第二讲 张骞出使");
+        assertEquals("编辑", ((TextView) history.findViewById(R.id.tv_operate)).getText().toString());
     }
 
     @Test

@@ -207,6 +207,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         stateMaskView.showEmptyData();
                         refreshLayout.setVisibility(View.GONE);
                         operateButton.setVisibility(View.GONE);
+                        operateButton.setFakeBoldTextStr("编辑");
+                        operateButton.setTextColor(getResources().getColor(R.color.color_76abed));
                     } else {
                         operateButton.setFakeBoldTextStr("编辑");
                         operateButton.setTextColor(getResources().getColor(R.color.color_76abed));
@@ -216,6 +218,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     delButton.setFakeBoldTextStr("删除");
                     backButton.setVisibility(View.VISIBLE);
                     editMode = false;
+                    adapter.setEditMode(false);
                     ToastUtil.show(getActivity(), "删除成功");
                 } else {
                     ToastUtil.show(getActivity(), result.getMessage());
