@@ -441,7 +441,7 @@ public class HistoryListAdapter extends BaseDelegateMultiAdapter<Object, BaseVie
                             VideoModel videoModel = ArticleDetailModel.transdArticleDetailModel2VideoModel(lessonId, thisModel);
                             if (videoModel != null) {
                                 if(TextUtils.equals(articleId, videoModel.articleId))
-                                    targetVideo = i;
+                                    targetVideo = videoModels.size();
                                 videoModels.add(videoModel);
                             }
                         }
