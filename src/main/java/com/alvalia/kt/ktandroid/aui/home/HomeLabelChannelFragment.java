@@ -116,7 +116,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         loadingView=new ProgressLoading(getActivity());
         loadRecommendList();
         loadLabelInfo();
-        loadingView.dismissLoading();
+        loadingView.showLoading();
     }
 
     public static HomeLabelChannelFragment newInstance(String channelId,String channelName) {
@@ -290,7 +290,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
                     AppLogger.logError("HomeLabelChannelFragment","onTaskComplete:失败");
                 }
                 if(loadingView!=null)
-                loadingView.showLoading();
+                loadingView.dismissLoading();
             }
 
             private void appendItems(List<FollowFragmentResult.DataBean.InformationBean> informationBeans) {
@@ -534,7 +534,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
         List<Integer> visiableNums = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean informationBean = items.get(i);
-            if (event.getChipId() == informationBean.getTchip().getChipId()) {
+            if (informationBean.getTchip() != null && event.getChipId() == informationBean.getTchip().getChipId()) {
                 visiableNums.add(i);
                 informationBean.getTchip().setIsLike(event.getIsClickLike() == 1);
                 informationBean.getTchip().setLikeCount(event.getLikeCount());
@@ -599,7 +599,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
                                      HomeLabelResult result, Exception error) {
                 if(result==null){
                     ToastUtil.showToast(getActivity(), "网络连接错误");
-                    loadingView.showLoading();
+                    loadingView.dismissLoading();
                     return;
                 }
                 // homeChoseInfos is replaced as a whole. The top list is made visible only when
@@ -617,7 +617,7 @@ public class HomeLabelChannelFragment extends LazyFragment implements SwipeRefre
                 // Set whether or not the request succeeded. For example, channel "A" gives
                 // "A精选内容".
                 titleText.setText(channelName+"精选内容");
-               loadingView.showLoading();
+               loadingView.dismissLoading();
             }
         }, HomeLabelResult.class, feedType, channelId);
         task.execute();
