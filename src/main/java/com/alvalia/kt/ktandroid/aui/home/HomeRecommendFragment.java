@@ -296,7 +296,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         HomeLabelResult result = GsonUtils.getGson().fromJson(allData, HomeLabelResult.class);
         if (result == null) {
             ToastUtil.showToast(getActivity(), "网络连接错误");
-            loadingDialog.showLoading();
+            loadingDialog.dismissLoading();
             loadCache();
             return;
         }
@@ -313,7 +313,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             ToastUtil.showToast(getActivity(), result.getMessage());
             loadCache();
         }
-        loadingDialog.showLoading();
+        loadingDialog.dismissLoading();
     }
 
     /**
@@ -406,7 +406,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                         feedAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
-                loadingDialog.showLoading();
+                loadingDialog.dismissLoading();
             }
 
             private void showCachedFeed(List<FollowFragmentResult.DataBean.InformationBean> informationBeans) {
@@ -727,7 +727,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             FollowFragmentResult.DataBean.InformationBean mInformationBean = feedModuleAdapterList.get(i);
             // Every item with this chip id is updated, since the same chip can appear more than
             // once in the feed.
-            if (likeEvent.getChipId() == mInformationBean.getTchip().getChipId()) {
+            if (mInformationBean.getTchip() != null && likeEvent.getChipId() == mInformationBean.getTchip().getChipId()) {
                 AppLogger.logInfo("HomeRecommendFragment", "this add:" + i);
                 listAdd.add(i);
                 // 整个列表中一样的数据都设置且都刷新
@@ -838,7 +838,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder result = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        BufferedReader bf;
+        BufferedReader bf = null;
         try {
             InputStreamReader streamReader = new InputStreamReader(assetManager.open
                     (fileName), "utf-8");
@@ -849,6 +849,14 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result.toString();
     }
