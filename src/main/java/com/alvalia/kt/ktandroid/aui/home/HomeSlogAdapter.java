@@ -65,6 +65,7 @@ public class HomeSlogAdapter extends RecyclingPagerAdapter {
                     // This one timestamp is shared by every page, so loading any page resets the
                     // five second window checked in onAnimationEnd.
                     lastAnimationStartTime = System.currentTimeMillis();
+                    animationView.removeAllAnimatorListeners();
                     animationView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
