@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class LazyColumnsPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<LazyFragment> fragments;
+    private ArrayList<LazyFragment> fragments = new ArrayList<>();
     @Override
     public Fragment getItem(int position) {
         // The page position is the list index, and the stored instance is returned instead of
