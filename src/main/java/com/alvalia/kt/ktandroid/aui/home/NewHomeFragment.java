@@ -119,6 +119,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         super.onDestroyView();
         // registered in onViewCreated; a pager or tab that builds the view again registers again
         EventBus.getDefault().unregister(this);
+        pagerAdapter = null;
+        sloganAdapter = null;
     }
 
     private void initViews(View view){
@@ -533,6 +535,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void doubleClickReceive(HomeToppingEvent event) {
         // Scrolls the current channel's page to the top. This runs on the thread that posted the
         // event.
+        if(pagerAdapter==null)return;
         LazyFragment activeFragment = (LazyFragment) pagerAdapter.instantiateItem(homeViewPager, homeViewPager.getCurrentItem());
         if (activeFragment != null && homeViewPager != null) {
             activeFragment.scrollToTop();
@@ -620,6 +623,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 channelTitles.remove(i);
             }
         }
+        if(pagerAdapter==null)return;
         pagerAdapter.notifyDataSetChanged();
         // setupWithViewPager rebuilds every tab, so the custom views must be created again below.
         tabLayout.setupWithViewPager(homeViewPager);
@@ -683,7 +687,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     // The pager position is wrapped by the slogan count. For example, with 3
                     // slogans, position 7 maps to slogan 1.
                     ext.put("title", "" + sloganList.get(position%sloganList.size()).sloganTitle);
-                    EventTraceManager.getInstance(getContext()).recordClick("h0001.5uo9i.r0rad." + channelInfo.channels.get(selectedIndex).id, "h0001.5uo9i.r0rad.&channel_id", ext);
+                    EventTraceManager.getInstance(getContext()).recordClick("h0001.5uo9i.r0rad." + channelList.get(selectedIndex).id, "h0001.5uo9i.r0rad.&channel_id", ext);
                     SensorsEventTracker.trackTopFeatures("运营位");
                     HomeJumpUtils.jumpByKey(getContext(),sloganList.get(position%sloganList.size()).skipType, sloganList.get(position%sloganList.size()).skipTarget);
                 }
