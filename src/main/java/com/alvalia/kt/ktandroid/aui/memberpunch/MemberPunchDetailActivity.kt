@@ -55,6 +55,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -258,7 +259,7 @@ class MemberPunchDetailActivity : BaseActivity() {
                 }
             }
             else -> try {
-                val str = String.format("%.1f", count / 10000.0f)
+                val str = String.format(Locale.US, "%.1f", count / 10000.0f)
                 if (str.substring(str.indexOf("."), str.length) == ".0") {
                     str.substring(0, str.indexOf(".")) + 'W'
                 } else {
