@@ -193,7 +193,7 @@ public class ShidianIdListActivity extends BaseActivity {
     public void onCourseChange(CourseChangeEvent message) {
         // Moves to the next channel tab, with a 40 ms vibration as feedback.
         int next = viewPager.getCurrentItem() + 1;
-        if (next <= fragments.size() + 1) {
+        if (next <= fragments.size() - 1) {
             Vibrator vibrator = (Vibrator) BaseApplication.mAppContext.getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(40);
             viewPager.setCurrentItem(next);
