@@ -771,7 +771,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
                 .url(url)
                 .build();
         // OkHttp calls back on a worker thread, so every view change goes through runOnUiThread.
-        // onResponse runs for any HTTP status, not only for success.
+        // onResponse handles an error HTTP status as a failure.
         OKHttpUtils.getOKHttpClient().newCall(request).enqueue(new Callback() {
 
             @Override
@@ -789,6 +789,11 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The whole body is read on the worker thread before switching to the UI thread.
                 final String html = response.body().string();
                 runOnUiThread(new Runnable() {
@@ -1957,10 +1962,9 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         // server answers.
         animateLikeIcon(bookDetail.isLike);
 
-        // The event is built before likeCount is stored back, so it carries the count from before
-        // this tap. Example: liking at 5 shows 6, posts 5, then stores "6".
-        LikeEvent event = new LikeEvent(Integer.parseInt(likeType), Integer.parseInt
-                (bookDetail.likeCount), (int) bookDetail.lessonId);
+        // The event carries the count now shown. Example: liking at 5 shows 6, posts 6, then
+        // stores "6".
+        LikeEvent event = new LikeEvent(Integer.parseInt(likeType), likeCount, (int) bookDetail.lessonId);
         EventBus.getDefault().post(event);
         bookDetail.likeCount = String.valueOf(likeCount);
 
@@ -2027,9 +2031,10 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
      * @param liked 点赞
      */
     private void animateLikeIcon(final boolean liked) {
-        if (likeAnimatorSet == null) {
-            likeAnimatorSet = new AnimatorSet();
+        if (likeAnimatorSet != null) {
+            likeAnimatorSet.cancel();
         }
+        likeAnimatorSet = new AnimatorSet();
 
         //图标显示动画
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(likeIcon1, "scaleX", 0.2f, 1.0f);
