@@ -378,9 +378,10 @@ public class CommonLikeShareView extends FrameLayout implements View.OnClickList
      * The icon changes to match isLike only when the animation ends.
      */
     private void like(boolean isCancel) {
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(ivLike, "scaleX", 0.2f, 1f);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(ivLike, "scaleY", 0.2f, 1f);
         scaleXAnim.setInterpolator(OVERSHOOT_INTERPOLATOR);
