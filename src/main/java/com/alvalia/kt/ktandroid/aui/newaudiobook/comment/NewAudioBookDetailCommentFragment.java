@@ -165,8 +165,8 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is built only once and reuses commentList. A later call just refreshes it and
-     * reattaches the listeners.
+     * The adapter is built only once and reuses commentList. A later call sets it on the current
+     * list view, refreshes it and reattaches the listeners.
      */
     private void initAdapterAndListeners() {
         // 初始化评论列表
@@ -178,6 +178,9 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
 
             commentView.setAdapter(adapter);
         } else {
+            commentView.setGroupIndicator(null);
+            commentView.setEnableLoadMore(true);
+            commentView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
@@ -389,6 +392,7 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
             public void onDiss() {
                 replyItem = null;
                 replyUserName = null;
+                parentCommentId = "";
             }
         });
         transaction.add(fragment, "videoCommentDialog");
