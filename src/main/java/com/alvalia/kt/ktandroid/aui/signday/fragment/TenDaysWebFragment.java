@@ -57,6 +57,7 @@ public class TenDaysWebFragment extends LazyFragment {
         // The client calls App.resize when a page finishes. The interface name "App" here must
         // match that script.
         webView.setWebViewClient(new ResizeWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "App");
         // An empty URL loads nothing, and neither the WebView nor the empty view is changed.
         if (!TextUtils.isEmpty(webUrl)) {
@@ -97,10 +98,16 @@ public class TenDaysWebFragment extends LazyFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (getActivity() == null) {
+                        response.close();
                         return;
                     }
-                    // The whole body is read here on the worker thread. The status code is not
-                    // checked, so any body that arrives is shown.
+                    // An error status is handled as a failure. The whole body is read here on the
+                    // worker thread.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     final String body = response.body().string();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
