@@ -940,6 +940,11 @@ public void run() {
 
 @Override
 public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         final String htmlCode = response.body().string();
         runOnUiThread(new Runnable() {
 @Override
