@@ -940,6 +940,11 @@ public class ImageArticleActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The body is read on the background thread so network I/O stays off the main
                 // thread; string() also closes the body.
                 final String html = response.body().string();
