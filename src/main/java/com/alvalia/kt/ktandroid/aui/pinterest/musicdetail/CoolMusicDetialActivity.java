@@ -997,6 +997,11 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Reads the whole body on the network thread before switching to the UI thread.
                 final String content = response.body().string();
                 runOnUiThread(new Runnable() {
