@@ -350,6 +350,11 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     // Reads the whole body as text. An empty body is handled like a failed
                     // request.
                     String html = response.body().string();
