@@ -1878,6 +1878,11 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // OkHttp delivers this on a background thread. The body is read here and the view
                 // update is posted to the UI thread.
                 final String html = response.body().string();
