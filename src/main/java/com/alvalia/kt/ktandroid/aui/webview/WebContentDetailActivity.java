@@ -83,6 +83,11 @@ public class WebContentDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final String html = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
