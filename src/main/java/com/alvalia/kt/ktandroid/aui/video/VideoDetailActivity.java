@@ -512,7 +512,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
                         if (video != null) {
                             videoList.add(video);
                             if (TextUtils.equals(video.articleId, articleId)) {
-                                index = i;
+                                index = videoList.size() - 1;
                             }
                         }
                     }
