@@ -216,7 +216,7 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
         List<Integer> positionList = new ArrayList<>();
         for (int i=0;i<data.size();i++){
             YoungDiscoverResult discoverBean = data.get(i);
-            if (event.getChipId() != discoverBean.getTchip().getChipId())
+            if (discoverBean.getTchip() == null || event.getChipId() != discoverBean.getTchip().getChipId())
                 continue;
             //出现变化数据,记录下来
             positionList.add(i);
