@@ -174,6 +174,7 @@ public class MemberAudioBookAdapter extends RecyclerView.Adapter implements Page
             // Holders are looked up by local adapter position, while the bean above uses the
             // shared-list index.
             AudioBookViewHolder holder = (AudioBookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             ImageLoaderUtils.loadTransformed(holder.coverView.getContext(),item.imgUrl, R.drawable.default_pic_180_240,
                     DensityUtil2.dp2px(5f),holder.coverView);
         }
@@ -188,6 +189,7 @@ public class MemberAudioBookAdapter extends RecyclerView.Adapter implements Page
         int visibleChildCount = getItemCount();
         for (int i = 0; i < visibleChildCount; ++i) {
             AudioBookViewHolder holder = (AudioBookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             // Cancels the Glide request and releases the cover of each item on this page.
             Glide.with(holder.coverView.getContext()).clear(holder.coverView);
         }
