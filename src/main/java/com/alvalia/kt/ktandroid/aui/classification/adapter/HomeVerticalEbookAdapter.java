@@ -148,9 +148,9 @@ public class HomeVerticalEbookAdapter extends RecyclerView.Adapter implements Pa
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             AudioBookCommonBean bookInfo = items.get(pageIndex * pageSize + i);
-            // Expects a laid-out holder at every position of the page, because its coverView is
-            // used directly.
+            // Positions without a laid-out holder are skipped.
             HomeVerticalEbookAdapter.EbookViewHolder holder = (HomeVerticalEbookAdapter.EbookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             ImageLoaderUtils.loadTransformed(holder.coverView.getContext(), bookInfo.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), holder.coverView);
         }
         loaded = true;
@@ -162,6 +162,7 @@ public class HomeVerticalEbookAdapter extends RecyclerView.Adapter implements Pa
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             HomeVerticalEbookAdapter.EbookViewHolder holder = (HomeVerticalEbookAdapter.EbookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             // Cancels each cover's Glide request and clears the view until the page is activated
             // again.
             Glide.with(holder.coverView.getContext()).clear(holder.coverView);
