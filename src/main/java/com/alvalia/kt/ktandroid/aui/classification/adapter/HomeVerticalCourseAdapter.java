@@ -159,9 +159,9 @@ public class HomeVerticalCourseAdapter extends RecyclerView.Adapter implements P
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             LessonInfoBean lesson = lessons.get(pageIndex * pageSize + i);
-            // Expects a laid-out holder at every position of the page, because its coverView is
-            // used directly.
+            // Positions without a laid-out holder are skipped.
             HomeVerticalCourseAdapter.CourseViewHolder holder = (HomeVerticalCourseAdapter.CourseViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             ImageLoaderUtils.loadTransformed(context, lesson.imageInList, R.drawable.default_pic_180_140, DensityUtil2.dp2px(5.0F), holder.coverView);
         }
         loaded = true;
@@ -173,6 +173,7 @@ public class HomeVerticalCourseAdapter extends RecyclerView.Adapter implements P
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             HomeVerticalCourseAdapter.CourseViewHolder holder = (HomeVerticalCourseAdapter.CourseViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             // Cancels each cover's Glide request and clears the view. A hidden page then holds no
             // cover images until it is activated again.
             Glide.with(context).clear(holder.coverView);
