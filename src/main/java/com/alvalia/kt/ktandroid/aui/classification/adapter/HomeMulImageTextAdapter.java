@@ -137,6 +137,7 @@ public class HomeMulImageTextAdapter extends RecyclerView.Adapter implements Pag
         for (int i = 0; i < itemCount; ++i) {
             LessonArticleBean article = articles.get(i + page * pageSize);
             ImageTextViewHolder holder = (ImageTextViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             ImageLoaderUtils.loadTransformed(context, article.imgUrl, R.drawable.default_pic_180_140, DensityUtil2.dp(5f), holder.image);
             ImageLoaderUtils.loadWithPlaceholder(context, article.currentUserAvatar, holder.avatar, R.drawable.default_head_pic_52_52);
         }
@@ -151,6 +152,7 @@ public class HomeMulImageTextAdapter extends RecyclerView.Adapter implements Pag
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; ++i) {
             HomeMulImageTextAdapter.ImageTextViewHolder holder = (HomeMulImageTextAdapter.ImageTextViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
             // Both image targets are cleared, mirroring the two loads in activate().
             Glide.with(holder.image.getContext()).clear(holder.image);
             Glide.with(holder.avatar.getContext()).clear(holder.avatar);
