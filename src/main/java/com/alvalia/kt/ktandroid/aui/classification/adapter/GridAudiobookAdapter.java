@@ -151,6 +151,7 @@ public class GridAudiobookAdapter extends RecyclerView.Adapter<GridAudiobookAdap
         for (int i = 0; i < itemCount; i++) {
             bean = items.get(pageIndex * pageSize + i);
             viewHolder = (GridAudiobookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             ImageLoaderUtils.loadTransformed(context, bean.imgUrl, R.drawable.default_pic_180_240, DensityUtil2.dpToPx(5.0F), viewHolder.coverImage);
 
         }
@@ -166,6 +167,7 @@ public class GridAudiobookAdapter extends RecyclerView.Adapter<GridAudiobookAdap
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; i++) {
             GridAudiobookAdapter.GridAudiobookViewHolder viewHolder = (GridAudiobookAdapter.GridAudiobookViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             // Only the cover is cleared, since covers are the only images activate() loads.
             Glide.with(context).clear(viewHolder.coverImage);
         }
