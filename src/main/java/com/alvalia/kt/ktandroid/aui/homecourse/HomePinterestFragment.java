@@ -241,17 +241,17 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
             }
 
             public void handleFollowResult(TaskListener<FollowFragmentResult> listener, FollowFragmentResult result, Exception exception) {
-                // Any failure stops the spinner and shows the network-broken mask: a null result,
-                // an unsuccessful result, or missing data or information. For a load-more,
-                // pull-to-refresh is enabled again.
+                // Any failure stops the spinner: a null result, an unsuccessful result, or missing
+                // data or information. A refresh shows the network-broken mask; a load-more enables
+                // pull-to-refresh again and marks the load as failed.
                 if (result == null || !result.isSuccess() || result.getData() == null || result.getData().getInformation() == null) {
                     refreshLayout.setRefreshing(false);
-                    //无网状态图片展示
-                    stateMaskView.showNetworkBroken();
-
                     if (!refreshing) {
                         refreshLayout.setEnabled(true);
-                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
+                        recommendAdapter.getLoadMoreModule().loadMoreFail();
+                    } else {
+                        //无网状态图片展示
+                        stateMaskView.showNetworkBroken();
                     }
                     Log.e("RecommendFragment", "onTaskComplete:失败");
                     return;
@@ -657,7 +657,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
             FollowFragmentResult.DataBean.InformationBean recyclerBean = recyclerData.get(i);
             // Every item with the matching chip id is updated, since the same chip can appear more
             // than once in the feed.
-            if (likeEvent.getChipId() == recyclerBean.getTchip().getChipId()) {
+            if (recyclerBean.getTchip() != null && likeEvent.getChipId() == recyclerBean.getTchip().getChipId()) {
                 refreshItems.add(i);
                 recyclerBean.getTchip().setIsLike(likeEvent.getIsClickLike() == 1);
                 recyclerBean.getTchip().setLikeCount(likeEvent.getLikeCount());
@@ -667,7 +667,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         // The adapter is notified only when an updated item is on screen. Off-screen items show
         // the new values from their beans when they are bound again.
         for (int i = 0; i < refreshItems.size(); i++) {
-            if (isPositionVisible(refreshItems.get(i))) {
+            if (isPositionVisible(refreshItems.get(i) + recommendAdapter.getHeaderLayoutCount())) {
                 try {
                     recommendAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
