@@ -591,7 +591,7 @@ public class RecommendActivity extends BaseActivity implements
             FollowFragmentResult.DataBean.InformationBean bean = list.get(k);
             // The whole list is scanned, so every entry with this chip id gets updated, not only
             // the first one.
-            if (likeEvent.getChipId() != bean.getTchip().getChipId()) {
+            if (bean.getTchip() == null || likeEvent.getChipId() != bean.getTchip().getChipId()) {
                 continue;
             }
             pos.add(k);
