@@ -440,12 +440,12 @@ public class HomeLabelFragment extends BaseFragment
                     swipeRefreshLayout.setRefreshing(false);
                     // When cached feed items are on screen they stay visible instead of being
                     // covered by the network-broken mask.
-                    if (!hasCache) {
+                    if (!hasCache && isRefresh) {
                         stateMaskView.showNetworkBroken();
                     }
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter2.getLoadMoreModule().loadMoreComplete();
+                        recommendAdapter2.getLoadMoreModule().loadMoreFail();
                     }
                     Log.e("HomeLabelFragment", "onTaskComplete:\u5931\u8d25");
                 }
