@@ -30,12 +30,13 @@ public class HomeBookOneHolder extends HomeBaseHolder {
         bookAdapter.setData(newHomeInfo.audioBookList);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // The decoration is created once per holder and keeps the size of the first audioBookList
-        // it sees.
-        if (decoration == null) {
-            decoration = new HVItemDecoration(true, 3, newHomeInfo.audioBookList.size(), DensityUtil2.dp2px(35.0F), DensityUtil2.dp2px(21.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(0.0F), DensityUtil2.dp2px(0.0F));
-            recyclerView.addItemDecoration(decoration);
+        // The decoration is replaced on every bind, so it always uses the size of the current
+        // audioBookList.
+        if (decoration != null) {
+            recyclerView.removeItemDecoration(decoration);
         }
+        decoration = new HVItemDecoration(true, 3, newHomeInfo.audioBookList.size(), DensityUtil2.dp2px(35.0F), DensityUtil2.dp2px(21.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(16.0F), DensityUtil2.dp2px(0.0F), DensityUtil2.dp2px(0.0F));
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(bookAdapter);
 
