@@ -72,6 +72,7 @@ public class CharacterStoryAdapter extends BaseListAdapter<HomePersonStoryFilteR
             storyViewHolder.flagText.setText(listBean.getTagInfo());
         } else {
             storyViewHolder.flagLayout.setVisibility(View.GONE);
+            storyViewHolder.flagText.setText("");
         }
         // Tag types 1 to 3 always show the flag, even when tagInfo is empty, so the flag text may
         // be blank. Any other type always hides it, even when text was set.
@@ -91,7 +92,7 @@ public class CharacterStoryAdapter extends BaseListAdapter<HomePersonStoryFilteR
             case 3:
                 storyViewHolder.flagLayout.setVisibility(View.VISIBLE);
                 storyViewHolder.flagText.setTextColor(context.getResources().getColor(R.color.color_1d73d5));
-                storyViewHolder.flagLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_fff3f4_9));
+                storyViewHolder.flagLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_e3f0ff_9));
                 storyViewHolder.flagIcon.setBackground(context.getResources().getDrawable(R.drawable.shape_e3f0ff_9));
                 break;
             default:
