@@ -213,6 +213,7 @@ public class DownloadingFragment extends Fragment {
             // A completed item leaves this list. A full refresh follows because the positions of
             // later rows shift.
             downloadingModels.remove(model);
+            i--;
             //已经完成了
             downloadingAdapter.notifyDataSetChanged();
             setEmptyState(!downloadingModels.isEmpty());
