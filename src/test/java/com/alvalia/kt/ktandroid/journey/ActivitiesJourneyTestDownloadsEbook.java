@@ -66,5 +66,11 @@ public class ActivitiesJourneyTestDownloadsEbook extends ReadingJourneyTestBase 
         ViewGroup list = (ViewGroup) item.getParent();
         Journey.tap(downloadedPage(list).findViewById(R.id.delete_tv));
         Journey.waitFor(() -> !hasText(list, "城南草木") && hasText(list, "商路千年"));
+
+        // 全选 takes the book left, 删除 removes it, and the label offers 全选 again
+        TextView all = downloadedPage(list).findViewById(R.id.select_all_tv);
+        Journey.tap(all);
+        Journey.tap(downloadedPage(list).findViewById(R.id.delete_tv));
+        Journey.waitFor(() -> !hasText(list, "商路千年") && "全选".equals(all.getText().toString()));
     }
 }

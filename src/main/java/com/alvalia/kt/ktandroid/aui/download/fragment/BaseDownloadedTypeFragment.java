@@ -447,6 +447,8 @@ public abstract class BaseDownloadedTypeFragment extends Fragment {
         // This fragment is subscribed too, so its own handler also receives the event and
         // refreshes the listener.
         EventBus.getDefault().post(new DownloadFileDeleteEvent());
+        allSelected = false;
+        selectAllTv.setText("全选");
         updateDeleteButton();
     }
 
