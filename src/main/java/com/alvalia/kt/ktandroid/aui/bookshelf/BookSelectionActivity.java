@@ -651,7 +651,7 @@ public class BookSelectionActivity extends BaseActivity implements View.OnClickL
         final String url = status.url;
         // There is no break, so every item with the same URL is updated.
         for (BookShelfItem item : downloadItems) {
-            if (item.getUrl().equals(url)) {
+            if (item.getUrl() != null && item.getUrl().equals(url)) {
                 switch (status.state) {
                     case UN_DOWNLOAD:
                         item.setDownloadStatus(PackageDownloadStatus.DownloadState.UN_DOWNLOAD);
