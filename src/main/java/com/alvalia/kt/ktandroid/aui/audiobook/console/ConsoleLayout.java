@@ -349,12 +349,10 @@ public class ConsoleLayout extends RelativeLayout {
      * ends.
      */
     private void animateLikeIcon(final boolean isLike) {
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-        } else {
+        if (animatorSet != null) {
             animatorSet.cancel();
-            animatorSet = new AnimatorSet();
         }
+        animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_Like, "scaleX", 0.2f, 1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_Like, "scaleY", 0.2f, 1f);
         scaleXAnimator.setInterpolator(overshootInterpolator);

@@ -145,29 +145,13 @@ public class ShareIdeaActivity extends AppCompatActivity {
                             Bitmap> transition) {
 
                         coverView.setImageBitmap(resource);
-                        if (isLoaded()) {
-                            // Captures the full height of the scroll view's first child, not only
-                            // the visible part, and sends the bitmap as a ShareEBookBitmapEvent.
-                            EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
-                                    .captureViewBitmap
-                                            (scrollView, scrollView.getWidth(), scrollView
-                                                    .getChildAt(0).getHeight())));
-                        }
-
-                        setLoaded(true);
+                        onPictureDone();
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (isLoaded()) {
-                            EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
-                                    .captureViewBitmap
-                                            (scrollView, scrollView.getWidth(), scrollView
-                                                    .getChildAt(0).getHeight())));
-                        }
-
-                        setLoaded(true);
+                        onPictureDone();
                     }
 
                 });
@@ -180,45 +164,40 @@ public class ShareIdeaActivity extends AppCompatActivity {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super
                                 Bitmap> transition) {
                             avatarView.setImageBitmap(resource);
-                            if (isLoaded()) {
-                                EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
-                                        .captureViewBitmap
-                                                (scrollView, scrollView.getWidth(), scrollView
-                                                        .getChildAt(0).getHeight())));
-                            }
-
-                            setLoaded(true);
+                            onPictureDone();
                         }
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            if (isLoaded()) {
-                                EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
-                                        .captureViewBitmap
-                                                (scrollView, scrollView.getWidth(), scrollView
-                                                        .getChildAt(0).getHeight())));
-                            }
-
-                            setLoaded(true);
+                            onPictureDone();
                         }
 
                     });
                 } else {
-                    if (isLoaded()) {
-                        EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
-                                .captureViewBitmap
-                                        (scrollView, scrollView.getWidth(), scrollView.getChildAt
-                                                (0).getHeight())));
-                    }
-
-                    setLoaded(true);
+                    onPictureDone();
                 }
 
             }
 
         });
 
+    }
+
+    /**
+     * Called once for each of the two pictures, loaded, failed or (an empty avatar) skipped. The
+     * second call captures the full height of the scroll view's first child, not only the visible
+     * part, and sends the bitmap as a ShareEBookBitmapEvent.
+     */
+    private void onPictureDone() {
+        if (isLoaded()) {
+            EventBus.getDefault().post(new ShareEBookBitmapEvent(BitmapUtils
+                    .captureViewBitmap
+                            (scrollView, scrollView.getWidth(), scrollView
+                                    .getChildAt(0).getHeight())));
+        }
+
+        setLoaded(true);
     }
 
     public void setLoaded(boolean loaded) {
