@@ -118,10 +118,8 @@ public class NewHomeRecommendFragment extends LazyFragment {
         maskView = view.findViewById(R.id.data_state_mask_view);
         backgroundImage = view.findViewById(R.id.iv_backgroud);
 
-        if (layoutManager == null) {
-            layoutManager = new XLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-            recyclerView.setLayoutManager(layoutManager);
-        }
+        layoutManager = new XLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         topAdapter = new HomeListenMemberTopAdapter("首页精选");
         recyclerView.setRecycledViewPool(ConfiguredRecycledPool.getPool());
