@@ -106,6 +106,7 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
         if (skipType == 0) {
             moreView.setVisibility(GONE);
         } else {
+            moreView.setVisibility(VISIBLE);
             moreView.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -189,8 +190,9 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
                 }
             });
 
-            // Ranks 1 to 3 get a trophy icon. Any other rank, including 0 or negative, leaves the
-            // icon as it was.
+            // Ranks 1 to 3 get a trophy icon. Ranks above 3 hide the icon; 0 or negative leaves
+            // its image as it was.
+            helper.setVisible(R.id.iv_item_ranking_recommend_trophy, item.rankListSort <= 3);
             if (item.rankListSort <= 3) {
                 if (item.rankListSort == 1) {
                     helper.setImageResource(R.id.iv_item_ranking_recommend_trophy, R.drawable.icon_ranking_first_tilt);
@@ -214,9 +216,11 @@ public class RecommendLessonAudioBookAccountLayout extends FrameLayout {
                     final TextMedium tvPerson = helper.findView(R.id.tv_person_num);
                     tvPerson.setFakeBoldTextStr(item.salesCount + "人购买");
 
-                    // Without lessonVipInfo the price views are not bound at all. Nothing follows
+                    // Without lessonVipInfo the price views are cleared. Nothing follows
                     // the switch, so return here ends the bind just as break would.
                     if (item.lessonVipInfo == null) {
+                        helper.setText(R.id.tv_price, "");
+                        helper.setText(R.id.tv_crossed_price, "");
                         return;
                     }
                     TextMedium tvPrice = (TextMedium) helper.getView(R.id.tv_price);
