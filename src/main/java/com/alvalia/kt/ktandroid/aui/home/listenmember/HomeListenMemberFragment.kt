@@ -115,9 +115,9 @@ class HomeListenMemberFragment : LazyFragment() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val childAdapterPosition = parent.getChildAdapterPosition(view)
-                // Skip positions past the end of the data list, so the lookup below always finds
-                // an item.
-                if (childAdapterPosition > mTopAdapter.data.size - 1) return
+                // Skip unbound positions and positions past the end of the data list, so the
+                // lookup below always finds an item.
+                if (childAdapterPosition < 0 || childAdapterPosition > mTopAdapter.data.size - 1) return
                 val newHomeInfo = mTopAdapter.data[childAdapterPosition] as NewHomeInfo
 
                 // these module types get no bottom spacing
@@ -168,6 +168,7 @@ class HomeListenMemberFragment : LazyFragment() {
     }
 
     private fun requestBottom(channelId: Int) {
+        val requestPage = pageNo
 
         addDisposable(channelBookResponse.queryBooks2(activity, 1, 0, 1, channelId, pageNo, pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -176,7 +177,8 @@ class HomeListenMemberFragment : LazyFragment() {
 
                     // Page 0 replaces the list and sets the empty layout. Later pages add their
                     // items to the end.
-                    if (pageNo == 0) {
+                    if (channelId != childChannelId || requestPage != pageNo) return@Consumer
+                    if (requestPage == 0) {
                         mBottomAdapter.setNewData(it.list.toMutableList())
                         mBottomAdapter.setEmptyView(R.layout.layout_home_member_listen_bottom_empty)
                     } else {
@@ -191,6 +193,10 @@ class HomeListenMemberFragment : LazyFragment() {
                         mBottomAdapter.loadMoreModule.loadMoreEnd()
                     }
                 }, io.reactivex.functions.Consumer {
+                    if (channelId == childChannelId && requestPage > 0 && requestPage == pageNo) {
+                        pageNo--
+                        mBottomAdapter.loadMoreModule.loadMoreFail()
+                    }
                     ToastUtil.show(activity, it.message)
                 })
         )
