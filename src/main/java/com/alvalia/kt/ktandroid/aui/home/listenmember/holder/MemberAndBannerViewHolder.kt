@@ -122,7 +122,7 @@ class MemberAndBannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         val banner = bannerAndMember.bannerAdList[index]
                         HomeJumpUtils.jumpByKey(mViewPager.context, banner.skipType, banner.skipTarget)
                         //会员页banner图
-                        SensorsEventTracker.trackAdClick(index, banner.adId.toString(), "会员页中通区", "1003")
+                        SensorsEventTracker.trackAdClick(index + 1, banner.adId.toString(), "会员页中通区", "1003")
                     }
                 })
 
