@@ -30,8 +30,8 @@ class OnceWeekReadBookHolder(view: View): HomeBaseHolder(view) {
     override fun bindNewHomeInfo(mContext: Context?, info: NewHomeInfo?, pageName: String) {
         super.bindNewHomeInfo(mContext, info, pageName)
        // A null info or lessonList skips binding and keeps the previous row's content. An empty
-       // list makes get(0) throw.
-       info?.lessonList?.get(0)?.run {
+       // list is skipped the same way.
+       info?.lessonList?.firstOrNull()?.run {
            titleView.text=title
            descView.text=desc
            // A tagType outside 1..3 keeps the previous bind's label colour, background and icon,
