@@ -30,6 +30,7 @@ import com.alvalia.kt.ktandroid.task.lessonchannellist.LessonChannelListResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -200,6 +201,18 @@ public class AllCourseFragment extends Fragment implements MultiScrollableViewHe
         Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(40);
         viewPager.setCurrentItem(nextIndex);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
