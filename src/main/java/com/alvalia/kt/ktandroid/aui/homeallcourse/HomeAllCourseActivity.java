@@ -208,7 +208,7 @@ public class HomeAllCourseActivity extends BaseMusicActivity {
         int fillCount = 2;
         int nextIndex = viewPager.getCurrentItem()+1;
 
-        if(nextIndex > (fragments.size() + fillCount -1)){
+        if(nextIndex > (fragments.size() -1)){
             return;
         }
         Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(VIBRATOR_SERVICE);
