@@ -47,7 +47,9 @@ public class HomeCourseFragment extends BaseFragment implements HomeCourseHeader
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initFragments();
         initViews(view);
     }
@@ -72,7 +74,7 @@ public class HomeCourseFragment extends BaseFragment implements HomeCourseHeader
         // Limit 2 with three pages keeps all pages alive, so switching columns never rebuilds a
         // fragment.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ColumnsPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new ColumnsPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
 
         searchLayout = view.findViewById(R.id.fl_search);
