@@ -328,7 +328,7 @@ public class HomeChoseAdapterHelper {
             case 89:
             case 93:
             case 94:
-                viewHolder = null;
+                viewHolder = new BlankViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_blank, parent, false));
                 break;
             case 27:
                 viewHolder = new QuickStartHorizontalHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_quick_start_horizontal, parent, false));
