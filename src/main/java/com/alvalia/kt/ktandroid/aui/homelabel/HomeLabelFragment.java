@@ -358,7 +358,7 @@ public class HomeLabelFragment extends BaseFragment
         choseInfos.clear();
         choseInfos.addAll(information.homePageModels);
         // A leading banner followed by the ten-book module is merged into one combined item
-        if (choseInfos.size() > 2) {
+        if (choseInfos.size() >= 2) {
             if (choseInfos.get(0).type.equals("banner") &&
                     choseInfos.get(1).type.equals("tenBook")) {
                 HomeChoseInfo bannerBooks = new HomeChoseInfo();
