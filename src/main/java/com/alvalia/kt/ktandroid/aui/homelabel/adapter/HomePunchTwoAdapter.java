@@ -103,6 +103,8 @@ public class HomePunchTwoAdapter extends RecyclerView.Adapter{
             holder.avatarList.setAdapter(avatarAdapter);
 
             avatarAdapter.setAvatars(topic.userAvatars);
+        }else{
+            holder.avatarList.setAdapter(null);
         }
 
         ImageLoaderUtils.loadWithPlaceholderOnly(context,topic.imgUrl,holder.imageView,R.drawable.default_pic_380_180);
