@@ -51,6 +51,8 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
     public String moduleName;
     public String pageName;
 
+    private VpChangeListener pageChangeListener;
+
     public CourseABEbookHolder(View itemView) {
         super(itemView);
 
@@ -135,18 +137,25 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(viewPagerAdapter);
         addIndicatorDots(context, indicatorLayout, pageNum);
-        viewPager.addOnPageChangeListener(new VpChangeListener(viewPager, indicatorLayout, views));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
 
     /**
-     * The argument order is moduleName then pageName, the reverse of bindPages, and the fields the
-     * more link reports are not set here. isAudio must not be null, because it is unboxed.
+     * The argument order is moduleName then pageName, the reverse of bindPages. isAudio must not
+     * be null, because it is unboxed.
      */
     public void bindGridPages(Context context, HomeChoseInfo info, String moduleName,
                               String pageName, Boolean isAudio) {
         bindHeader(context, info);
+
+        this.moduleName = moduleName;
+        this.pageName = pageName;
 
         if (isAudio) {
             if (info.audioBookList == null || info.audioBookList.size() == 0) {
@@ -193,7 +202,11 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(viewPagerAdapter);
         addIndicatorDots(context, indicatorLayout, pageNum);
-        viewPager.addOnPageChangeListener(new VpChangeListener(viewPager, indicatorLayout, views));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
