@@ -41,6 +41,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ViewPager viewPager;
     public View blankView;
+    private VpChangeListener pageChangeListener;
 
     public NoHeadAudioBookViewHolder(View itemView) {
         super(itemView);
@@ -105,10 +106,11 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         viewPager.setAdapter(vpAdapter);
         // The dot count must equal pageCount. With a single page the indicator is hidden.
         updateDots(context, indicatorLayout, pageCount);
-        VpChangeListener vpChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        // addOnPageChangeListener appends to the pager's listener list. It does not replace a
-        // listener added by an earlier bind.
-        viewPager.addOnPageChangeListener(vpChangeListener);
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
+        // addOnPageChangeListener appends to the pager's listener list, so the listener added by
+        // an earlier bind is removed first.
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -153,8 +155,9 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(vpAdapter);
         updateDots(context, indicatorLayout, pageCount);
-        VpChangeListener vpChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(vpChangeListener);
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -202,8 +205,9 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(vpAdapter);
         updateDots(context, indicatorLayout, pageCount);
-        VpChangeListener vpChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(vpChangeListener);
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
