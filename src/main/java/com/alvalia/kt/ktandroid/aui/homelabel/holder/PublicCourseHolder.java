@@ -68,9 +68,13 @@ public class PublicCourseHolder extends RecyclerView.ViewHolder {
             }
         });
         final CommonLessonBean lesson = info.commonLesson;
-        // With no lesson, the card views and their click listener keep whatever an earlier bind
-        // left.
-        if (lesson == null) return;
+        // With no lesson, the card is hidden and its click listener cleared.
+        if (lesson == null) {
+            contentLayout.setVisibility(View.GONE);
+            contentLayout.setOnClickListener(null);
+            return;
+        }
+        contentLayout.setVisibility(View.VISIBLE);
 
         ImageLoaderUtils.loadWithPlaceholder(context, lesson.imgUrl, coverImage, R.drawable.default_head_pic_100_100);
         teacherDescView.setText(lesson.teacherDesc);
