@@ -30,6 +30,8 @@ public class QuickStartHolder extends RecyclerView.ViewHolder {
 
     RecyclerView recyclerView;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     /**
      * Builds a new layout manager and adapter on every bind. Does nothing when the info or its
      * quickStartList is null. Clicks read from the same list given to the adapter, so positions
@@ -58,12 +60,16 @@ public class QuickStartHolder extends RecyclerView.ViewHolder {
 
             if (quickStartList == null) return;
             int size = quickStartList.size();
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+                scrollListener = null;
+            }
             // At five or fewer entries the indicator is hidden and no scroll listener is added.
             if (size <= 5) {
                 indicatorLayout.setVisibility(View.GONE);
             } else {
                 indicatorLayout.setVisibility(View.VISIBLE);
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
