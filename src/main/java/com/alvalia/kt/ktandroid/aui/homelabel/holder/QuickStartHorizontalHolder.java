@@ -30,8 +30,11 @@ public class QuickStartHorizontalHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Context context, HomeChoseInfo homeChoseInfo, String pageName, String blockName) {
-        // A null or empty list returns early, leaving the adapter from an earlier bind attached.
-        if (homeChoseInfo.quickStartList == null || homeChoseInfo.quickStartList.isEmpty()) return;
+        // A null or empty list detaches any adapter from an earlier bind and returns early.
+        if (homeChoseInfo.quickStartList == null || homeChoseInfo.quickStartList.isEmpty()) {
+            horizontalList.setAdapter(null);
+            return;
+        }
 
         QuickHorizontalAdapter horizontalAdapter =
                 new QuickHorizontalAdapter(context, pageName, String.valueOf(homeChoseInfo.blockId), blockName);
