@@ -153,6 +153,9 @@ public class SingleCourseHolder extends RecyclerView.ViewHolder {
         // Everything below, the price and the try-lesson list, is bound only when VIP info is
         // present.
         if(lesson.lessonVipInfo == null){
+            priceView.setText("");
+            crossedPriceView.setText("");
+            tryLessonList.setVisibility(View.GONE);
             return;
         }
 
