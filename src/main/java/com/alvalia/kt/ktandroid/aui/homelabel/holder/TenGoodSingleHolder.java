@@ -66,10 +66,8 @@ public class TenGoodSingleHolder extends RecyclerView.ViewHolder {
 
     }
     public void bind(final Context context, final HomeChoseInfo info, String pageName, String moduleName){
-        // info must be non-null. With no commodity, bind returns before touching any view, so a
-        // recycled holder keeps its earlier content.
-        if (info.singleCommodity==null)
-            return;
+        // info must be non-null. With no commodity, the commodity content is hidden and its
+        // click listener cleared after the block header is bound.
         blankView.setVisibility(info.bigBlock?View.GONE:View.VISIBLE);
         moreView.setVisibility(info.skipType == 0 ? View.INVISIBLE : View.VISIBLE);
         moreView.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +82,12 @@ public class TenGoodSingleHolder extends RecyclerView.ViewHolder {
             }
         });
         titleView.setText(info.title);
+        if (info.singleCommodity==null) {
+            contentLayout.setVisibility(View.GONE);
+            contentLayout.setOnClickListener(null);
+            return;
+        }
+        contentLayout.setVisibility(View.VISIBLE);
         final TenGoodsBean bean = info.singleCommodity;
         goodNameView.setText(bean.title);
         descView.setText(bean.desc);
@@ -105,9 +109,9 @@ public class TenGoodSingleHolder extends RecyclerView.ViewHolder {
         }else {
             crossedPriceView.setVisibility(View.VISIBLE);
             crossedPriceView.setText("￥"+bean.crossedPrice);
-            // setFlags replaces the paint's whole flag set with strike-through alone. The flag
+            // Strike-through is added to the paint's existing flags. The flag
             // stays on the paint after the view is later hidden.
-            crossedPriceView.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            crossedPriceView.getPaint().setFlags(crossedPriceView.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         }
         recommendView.setText(bean.recommendedReason);
 
