@@ -30,9 +30,14 @@ class TenRadioHolder(view: View) : RecyclerView.ViewHolder(view) {
         FontUtils.applyChineseFont(mTitleView, mTitleView.context)
 
 
-        // Returning here leaves the subtitle, cover and click listener from any earlier bind of
-        // this recycled holder in place.
-        if (info.tenRadio == null) return
+        // Without radio data, clear the subtitle, cover and click listener from any earlier bind of
+        // this recycled holder.
+        if (info.tenRadio == null) {
+            mTvSubtitle.text = ""
+            mIvCover.setImageDrawable(null)
+            mCvCard.setOnClickListener(null)
+            return
+        }
         val tenRadio = info.tenRadio
         // The null case has already returned above, so this !! does not throw.
         mTvSubtitle.text = tenRadio!!.radioStationTitle
