@@ -49,7 +49,9 @@ class KnowledgeActivity : BaseActivity() {
 
         val mFm = supportFragmentManager
         val transaction = mFm.beginTransaction()
-        transaction.add(R.id.fragment_container_knowledge, KnowledgeFragment.newInstance(labelId))
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fragment_container_knowledge, KnowledgeFragment.newInstance(labelId))
+        }
 
 
         transaction.commit()
