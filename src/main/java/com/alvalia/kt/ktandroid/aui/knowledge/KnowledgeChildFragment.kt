@@ -77,7 +77,7 @@ class KnowledgeChildFragment : LazyFragment() {
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             pageNum += 1
             // Pull-to-refresh resets pageNum to 0, so it is turned off while a later page is
-            // loading. It is turned back on when that page returns a lesson list.
+            // loading. It is turned back on when that page request completes.
             mSwipeRefresh.isEnabled = false
             requestRecommend()
         }
@@ -174,6 +174,8 @@ class KnowledgeChildFragment : LazyFragment() {
                         // step back so the failed page is requested again on the next load
                         if (pageNum > 0) {
                             pageNum -= 1
+                            mAdapter.loadMoreModule.loadMoreFail()
+                            mSwipeRefresh.isEnabled = true
                         }
                         showNetworkBroken()
                     }
