@@ -60,6 +60,10 @@ public class KnowledgeChildHeadFragmentAdapter extends BaseQuickAdapter<Knowledg
     protected void convert(@NonNull BaseViewHolder holder, KnowledgeHeadItem item) {
         holder.setText(R.id.tv_title, item.getTitle());
         RecyclerView listView = holder.getView(R.id.rv_list);
+        Object oldAdapter = listView.getAdapter();
+        if (oldAdapter != null) {
+            moduleAdapters.remove(oldAdapter);
+        }
         if (item.isRank()) {
             listView.setLayoutManager(new LinearLayoutManager(getContext()));
             KnowledgeTopCourseAdapter adapter = new KnowledgeTopCourseAdapter(channelId, listView);
