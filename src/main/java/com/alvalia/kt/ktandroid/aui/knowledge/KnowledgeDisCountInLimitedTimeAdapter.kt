@@ -55,9 +55,7 @@ class KnowledgeDisCountInLimitedTimeAdapter(
 
         // Compared with no header offset, so this hides the divider only on the last data row of a
         // header-less list.
-        if (helper.adapterPosition == data.size - 1) {
-            helper.setVisible(R.id.view_line, false)
-        }
+        helper.setVisible(R.id.view_line, helper.adapterPosition != data.size - 1)
     }
 
     /**
