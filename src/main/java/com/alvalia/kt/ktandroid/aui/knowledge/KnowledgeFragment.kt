@@ -119,8 +119,8 @@ class KnowledgeFragment : BaseFragment() {
 
         }
         // Reports a channel click for every selection, including the initial one from initTab. pos
-        // must index lessonChannelInfoBeanList.
-        lessonChannelInfoBeanList[pos]?.let {
+        // outside lessonChannelInfoBeanList reports nothing.
+        lessonChannelInfoBeanList.getOrNull(pos)?.let {
             val clickArgs = AnyClickArgs()
             clickArgs.pt = "5"
             clickArgs.ate = "0"
@@ -142,6 +142,7 @@ class KnowledgeFragment : BaseFragment() {
                     lessonChannelInfoBeanList = information as ArrayList<LessonChannelInfoBean>
                     // Cleared so a reload from the error mask does not append duplicate pages.
                     fragmentList.clear()
+                    titleList.clear()
                     for (i in 0 until lessonChannelInfoBeanList.size) {
                         lessonChannelInfoBeanList[i].let {
                             val channelId = it.channelId
