@@ -72,6 +72,8 @@ class KnowledgeTopCourseAdapter(private val channelId: String, mRecycleView: Rec
         // Only the last row hides its divider line.
         if (helper.adapterPosition == data.size - 1) {
             helper.setVisible(R.id.view_line, false)
+        } else {
+            helper.setVisible(R.id.view_line, true)
         }
 
     }
