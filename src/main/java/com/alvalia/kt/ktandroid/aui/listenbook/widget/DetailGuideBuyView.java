@@ -112,6 +112,7 @@ public class DetailGuideBuyView extends LinearLayout {
             return;
         }
         this.courseId = courseId;
+        setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(guideData.title)) {
             noticeText.setText(guideData.title);
         }
