@@ -59,8 +59,8 @@ public class DetailRecommendAdapter extends BaseListAdapter<BookListsBean> {
                 }
             }
         });
-        // Only a lone item is stretched to full width. Nothing here sets the width back when the
-        // list has more than one item.
+        // Only a lone item is stretched to full width. A lone item has its own view type, so its
+        // stretched holder is not reused when the list has more than one item.
         if (getItemCount() == 1) {
             ViewGroup.LayoutParams lp = bookViewHolder.container.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -72,6 +72,11 @@ public class DetailRecommendAdapter extends BaseListAdapter<BookListsBean> {
     @Override
     public int getItemCount() {
         return getItems().size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItemCount() == 1 ? 1 : 0;
     }
 
     public interface ItemClickListener {
