@@ -154,7 +154,7 @@ public class ListenBookBottomBarView extends AudioBookBarBase implements View.On
             buyLayout.setLayoutParams(params);
         } else if (tryLayout.getVisibility() == VISIBLE
                 && buyLayout.getVisibility() == GONE) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buyLayout.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playLayout.getLayoutParams();
             params.setMargins(0, DensityUtil.dp2px(7F), DensityUtil.dp2px(10F), DensityUtil.dp2px(7F));
             playLayout.setLayoutParams(params);
         }
