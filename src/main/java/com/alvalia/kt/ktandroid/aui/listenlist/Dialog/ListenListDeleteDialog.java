@@ -56,7 +56,9 @@ public class ListenListDeleteDialog extends CenterDialog {
                 // failure without a message, closes with no toast.
                 dismissAllowingStateLoss();
                 if (baseData != null && baseData.isSuccess()) {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else if (baseData != null && !TextUtils.isEmpty(baseData.getMessage())) {
                     ToastUtil.show(getContext(), baseData.getMessage());
                 }
