@@ -292,6 +292,8 @@ public class ListeningDialog extends BottomDialog implements View.OnClickListene
                     ToastUtil.show(context, ListeningDialog.this.getString(R.string.network_error_tips));
                 }
                 } catch (Exception ex) {
+                    AppLogger.logInfo("ListeningDialog", "create result handling failed:" + ex);
+                    ToastUtil.show(context, context.getString(R.string.network_error_tips));
                 }
             }
         }, HttpResult.class);
