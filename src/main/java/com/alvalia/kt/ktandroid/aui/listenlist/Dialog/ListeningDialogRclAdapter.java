@@ -52,6 +52,8 @@ public class ListeningDialogRclAdapter extends RecyclerView.Adapter<RecyclerView
         final NormalHolder normalHolder = (NormalHolder) holder;
         if (playlists.get(position).title != null) {
             normalHolder.titleView.setText(playlists.get(position).title);
+        } else {
+            normalHolder.titleView.setText("");
         }
         loadImage(playlists.get(position).imgUrl, normalHolder.coverView);
 
@@ -90,11 +92,15 @@ public class ListeningDialogRclAdapter extends RecyclerView.Adapter<RecyclerView
 
         // After layout, the first row's title is shortened by hand if its last line is ellipsized,
         // so that the 的听单 suffix stays visible.
-        normalHolder.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (normalHolder.layoutListener != null) {
+            normalHolder.titleView.getViewTreeObserver().removeOnGlobalLayoutListener(normalHolder.layoutListener);
+        }
+        normalHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Layout layout = normalHolder.titleView.getLayout();
                 if (layout!=null){
+                    normalHolder.titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int ellipsisCount = layout.getEllipsisCount(layout.getLineCount()-1);
                     if (ellipsisCount>0 && position == 0){
 
@@ -113,8 +119,8 @@ public class ListeningDialogRclAdapter extends RecyclerView.Adapter<RecyclerView
                             while (normalHolder.titleView.getPaint().measureText(subLine + "..." + subString) > maxLineTextNum) {
                                 subLine = subLine.substring(0, subLine.length() - 1);
                             }
-                            // setText triggers another layout pass. The listener then runs again,
-                            // but it acts only while the last line is still ellipsized.
+                            // setText triggers another layout pass. The listener has already
+                            // removed itself, so it does not run again.
                             subLine = subLine + "..." + subString;
                             normalHolder.titleView.setText(subLine);
 
@@ -123,7 +129,8 @@ public class ListeningDialogRclAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
             }
-        });
+        };
+        normalHolder.titleView.getViewTreeObserver().addOnGlobalLayoutListener(normalHolder.layoutListener);
     }
 
     @Override
@@ -150,6 +157,8 @@ public class ListeningDialogRclAdapter extends RecyclerView.Adapter<RecyclerView
         public ImageView mongoliaIcon;
 
         public View lineView;
+
+        public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public NormalHolder(View itemView) {
             super(itemView);
