@@ -247,6 +247,7 @@ public class ListenListDetailActivity extends BaseActivity implements ListenList
                 // 空状态
                 dataStateMaskViewDiscover.showEmptyData("这个听单居然是空的");
                 dataStateMaskViewDiscover.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             } else {
                 dataStateMaskViewDiscover.setVisibility(View.GONE);
                 detailPresenter.selectPlayingItem(detailDatas, null);
