@@ -176,7 +176,9 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
                 break;
             case R.id.iv_head:
             case R.id.tv_listen_list_head:
-                PersonalHomeActivity.launch(activity, detailBean.getUser().getUid() + "");
+                if (detailBean != null) {
+                    PersonalHomeActivity.launch(activity, detailBean.getUser().getUid() + "");
+                }
                 break;
         }
         // Runs after the switch, so every click is tracked, including IDs the switch does not
@@ -207,6 +209,9 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
     }
 
     private void showManagerDialog() {
+        if (detailBean == null) {
+            return;
+        }
         ListenListManagerDialog dialog = new ListenListManagerDialog();
         dialog.setListId(activity.id);
         dialog.setDetailActivity(activity);
