@@ -184,6 +184,10 @@ public class ListenListEditActivity extends PhotoActivity implements ListenListE
      */
     private void submit() {
         if (!StringUtils.isEmptyString(selectedImagePath)) {
+            if (StringUtils.isEmptyString(etName.getText().toString().trim())) {
+                ToastUtil.show(this, "听单名称不能是空的哦~");
+                return;
+            }
             getViewHelper().showLoading();
             List<String> files = new ArrayList<>();
             files.add(selectedImagePath);
