@@ -89,10 +89,12 @@ public class ListenListEditPresenter {
             }
 
             public void handleSaveResult(TaskListener<HttpResult> taskListener, HttpResult data, Exception e) {
-                // A failure with an empty or missing message produces no callback at all.
+                // A failure with an empty or missing message is reported with a generic tip.
                 if (data == null || !data.isSuccess()) {
                     if (data != null && !StringUtils.isEmptyString(data.getMessage())) {
                         view.editListenListResult(false, data.getMessage());
+                    } else {
+                        view.editListenListResult(false, "保存失败，请稍后重试");
                     }
                 } else {
                     activity.getViewHelper().hideLoading();
