@@ -334,10 +334,12 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
                 else if(e!=null&&e.getMessage()!=null){
                     AppLogger.logInfo("ListenListMgrActivity","commit data failed:"+e.getMessage());
                     ToastUtils.show("提交数据失败");
+                    return;
                 }
                 else {
                     AppLogger.logInfo("ListenListMgrActivity","commit data failed:未连接网络");
                     ToastUtils.show("提交数据失败");
+                    return;
                 }
                 //显示成功信息
                 ToastUtils.show("修改已完成");
