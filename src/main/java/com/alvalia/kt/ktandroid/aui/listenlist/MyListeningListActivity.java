@@ -151,8 +151,7 @@ public class MyListeningListActivity extends BaseActivity implements ListeningDi
                     vHelper.showContent();
                     playlists = new ArrayList<>();
                     playlists = data.data.information.playlist;
-                    // A null or empty playlist leaves the adapter untouched, so rows from an
-                    // earlier load stay on screen.
+                    // A null or empty playlist clears any rows from an earlier load.
                     if (playlists != null && playlists.size() > 0) {
                         // The adapter is created and attached on the first non-empty result. Later
                         // results reuse it and redraw all rows.
@@ -165,6 +164,9 @@ public class MyListeningListActivity extends BaseActivity implements ListeningDi
                             listAdapter.setPlaylists(playlists);
                             listAdapter.notifyDataSetChanged();
                         }
+                    } else if (listAdapter != null) {
+                        listAdapter.setPlaylists(new ArrayList<>());
+                        listAdapter.notifyDataSetChanged();
                     }
                 } else {
                     vHelper.showErrorView();
