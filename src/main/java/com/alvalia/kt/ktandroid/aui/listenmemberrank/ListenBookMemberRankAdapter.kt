@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.listenmemberrank
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -26,6 +28,10 @@ class ListenBookMemberRankAdapter(var tagName:String) :
         BaseQuickAdapter<ListenRankFragmentListBean, BaseViewHolder>(R.layout.item_listen_book_member_rank),
         LoadMoreModule {
 
+    // The recommend label's style as inflated from the layout, kept so other tag types can restore it.
+    private var recommendTextColors: ColorStateList? = null
+    private var recommendBackground: Drawable.ConstantState? = null
+
     override fun convert(helper: BaseViewHolder, item: ListenRankFragmentListBean) {
         val ivCover = helper.getView<ImageView>(R.id.iv_cover)
         ImageLoaderUtils.loadTransformedRounded(ivCover.context, item.imgUrl, DensityUtil2.dp2px(5f), ivCover)
@@ -38,6 +44,10 @@ class ListenBookMemberRankAdapter(var tagName:String) :
         helper.setText(R.id.tv_des, item.desc)
         // 获取TextView
         val textView = helper.getView<TextView>(R.id.tv_recommend)
+        if (recommendTextColors == null) {
+            recommendTextColors = textView.textColors
+            recommendBackground = textView.background?.constantState
+        }
         // 标签 1 热门, 2 新品
         when (item.tagType) {
             1 -> {
@@ -63,6 +73,9 @@ class ListenBookMemberRankAdapter(var tagName:String) :
                 textView.setCompoundDrawables(null, null, null, null)
             }
             else -> {
+                recommendTextColors?.let { textView.setTextColor(it) }
+                textView.background = recommendBackground?.newDrawable(textView.resources)
+                textView.setCompoundDrawables(null, null, null, null)
             }
         }
 
