@@ -52,7 +52,7 @@ class ListenBookMemberRankFragment : LazyFragment() {
         arguments?.let {
             channelId = it.getLong("param1")
             sort = it.getInt("param2")
-            tagName = it.getString("param3")
+            tagName = it.getString("param3") ?: ""
         }
     }
 
@@ -141,6 +141,14 @@ class ListenBookMemberRankFragment : LazyFragment() {
                     }
                 }, {
                     AppLogger.logError("ListenBookMemberRankFragment",it.message)
+                    if (paneNo == 0) {
+                        mAdapter.loadMoreModule.isEnableLoadMore = true
+                        mSwipeLayout.isRefreshing = false
+                    } else {
+                        paneNo--
+                        mSwipeLayout.isEnabled = true
+                        mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }))
     }
 
