@@ -92,6 +92,7 @@ public class BaseBookInfoView extends FrameLayout {
         // Index 0 is the first attribute of the BookInfoView styleable; when it is absent the
         // default 0 selects the small layout.
         layoutStyle = typedArray.getInt(0, 0);
+        typedArray.recycle();
         initViews();
     }
 
