@@ -255,6 +255,7 @@ public class BookListDetailActivity extends BaseActivity {
      * header and share data are bound again each time.
      */
     private void loadDetail() {
+        final int requestPage = pageNumber;
         new ListennerBookDetailTask(this, bookId + "", bookId + "", pageNumber + "", new TaskListener<ListennerBookDetailResult>() {
             @Override
             public void onTaskStart(TaskListener<ListennerBookDetailResult> listenerBookDetailResultTaskListener) {
@@ -272,6 +273,9 @@ public class BookListDetailActivity extends BaseActivity {
             }
 
             public void handleResult(TaskListener<ListennerBookDetailResult> listenerBookDetailResultTaskListener, ListennerBookDetailResult result, Exception e) {
+                if (requestPage != pageNumber) {
+                    return;
+                }
                 // A null or failed result shows the error view, whichever page was asked for.
                 if (result == null || !result.isSuccess()) {
                     getViewHelper().showErrorView();
@@ -364,13 +368,13 @@ public class BookListDetailActivity extends BaseActivity {
             headerTitle.setText(bookDetail.title);
             tvTitle.setText(bookDetail.title);
             headerSubtitle.setText(bookDetail.subTitle);
-            if (bookDetail.relationAudioBook.totalCount == 0) {
+            if (bookDetail.relationAudioBook == null || bookDetail.relationAudioBook.totalCount == 0) {
                 bookNumView.setVisibility(View.GONE);
             } else {
                 bookNumView.setVisibility(View.VISIBLE);
             }
             // The text is set even when hidden; for example, a totalCount of 12 shows "共12本".
-            bookNumView.setText("共" + bookDetail.relationAudioBook.totalCount + "本");
+            bookNumView.setText("共" + (bookDetail.relationAudioBook == null ? 0 : bookDetail.relationAudioBook.totalCount) + "本");
 
             // Each page load replaces the share data with the newest response.
             shareTitle = bookDetail.shareTitle;
@@ -425,7 +429,7 @@ public class BookListDetailActivity extends BaseActivity {
                 if (StringUtils.isEmpty(shareTitle) && bookDetail != null)
                     shareTitle = bookDetail.title;
                 if (StringUtils.isEmpty(shareSubTitle) && bookDetail != null)
-                    shareSubTitle = bookDetail.shareSubTitle;
+                    shareSubTitle = bookDetail.subTitle;
                 share(bookId, shareTitle, shareSubTitle, shareImage);
                 break;
         }
