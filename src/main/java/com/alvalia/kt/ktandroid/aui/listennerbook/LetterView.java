@@ -50,6 +50,7 @@ public class LetterView extends FrameLayout {
     private ImageView sealButton, coverImage, bagBackground, triangleImage;
     private RelativeLayout paperLayout;
     private SharedElementTransition animationHelper;
+    private AnimatorSet openAnimatorSet;
     private LocalWebView webView;
     /**
      * Base time in ms. Each flap takes duration / 2 = 400, and the paper grows over duration * 2 =
@@ -208,6 +209,9 @@ public class LetterView extends FrameLayout {
     }
 
     private void reset() {
+        if (openAnimatorSet != null) {
+            openAnimatorSet.cancel();
+        }
         coverImage.setScaleY(1);
         coverImage.setVisibility(VISIBLE);
         triangleImage.setVisibility(INVISIBLE);
@@ -372,6 +376,7 @@ public class LetterView extends FrameLayout {
         });
         rotateAnim.setDuration(duration * 2);
         AnimatorSet animatorSet = new AnimatorSet();
+        openAnimatorSet = animatorSet;
         animatorSet.setInterpolator(new LinearInterpolator());
         // Each play().after link starts a step only when the previous one ends, so the three steps
         // never overlap.
