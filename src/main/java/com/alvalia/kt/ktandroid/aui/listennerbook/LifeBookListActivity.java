@@ -372,10 +372,11 @@ public class LifeBookListActivity extends BaseActivity {
     private LifeBookRecyclerView tabRecycler;
     private long startTime;
     /**
-     * Requests page `page` of category id, 10 items per page. The result is handled when it
-     * arrives, using the value of page at that moment.
+     * Requests page `page` of category id, 10 items per page. The result is handled against the
+     * page requested, and is dropped if the category or page has changed since.
      */
     private void loadList(int id){
+        final int requestPage = page;
         TaskListener<LifeBookListResult> taskListener = new TaskListener<LifeBookListResult>() {
             @Override
             public void onTaskStart(TaskListener<LifeBookListResult> listener) {
@@ -383,10 +384,13 @@ public class LifeBookListActivity extends BaseActivity {
             }
 
             public void onListResult(TaskListener<LifeBookListResult> listener, LifeBookListResult result, Exception e){
-                // A failed or null result leaves the list and load-more state as they are.
+                if(id != classificationId || requestPage != page){
+                    return;
+                }
+                // A failed or null load-more marks the footer as failed and steps page back.
                 if(result!= null && result.isSuccess()){
                     // Page 0 and later pages go through different adapter calls.
-                    if(page==0){
+                    if(requestPage==0){
                         detailAdapter.setList(result.transResult2Bean());
                     }else{
                         detailAdapter.addData(result.transResult2Bean());
@@ -399,6 +403,9 @@ public class LifeBookListActivity extends BaseActivity {
                         detailAdapter.getLoadMoreModule().loadMoreComplete();
                     }
 
+                }else if(requestPage > 0){
+                    page--;
+                    detailAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
