@@ -256,6 +256,7 @@ public class RankingListActivity extends BaseActivity {
     }
 
     private void loadRankList() {
+        final int requestPage = pageIndex;
         new RankListTask(this,String.valueOf(rankType), String.valueOf(pageIndex), new TaskListener<RankListInfo>() {
             @Override
             public void onTaskStart(TaskListener<RankListInfo> listener) {
@@ -273,6 +274,10 @@ public class RankingListActivity extends BaseActivity {
             }
 
             public void handleResult(TaskListener<RankListInfo> listener, RankListInfo result, Exception e) {
+                if (requestPage != 1 && requestPage != pageIndex) {
+                    rankAdapter.getLoadMoreModule().loadMoreComplete();
+                    return;
+                }
                 if (result != null && result.isSuccess()) {
                     // The result is converted again for setNewData and addData. This first list is
                     // only used for the null check and its size.
@@ -280,8 +285,8 @@ public class RankingListActivity extends BaseActivity {
                     if (list != null) {
                         // Page 1 replaces all rows and stops the refresh spinner. Later pages
                         // append, and fewer than 10 items ends load-more. A null or failed result
-                        // changes nothing, including the spinner.
-                        if (pageIndex == 1) {
+                        // stops the spinner or fails load-more and restores the page number.
+                        if (requestPage == 1) {
                             swipeRefresh.setRefreshing(false);
                             rankAdapter.setNewData(result.transResult2Bean(3));
                         } else {
@@ -293,6 +298,11 @@ public class RankingListActivity extends BaseActivity {
                             }
                         }
                     }
+                } else if (requestPage == 1) {
+                    swipeRefresh.setRefreshing(false);
+                } else {
+                    pageIndex--;
+                    rankAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         }, RankListInfo.class).execute();
