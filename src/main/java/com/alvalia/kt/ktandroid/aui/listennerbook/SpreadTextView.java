@@ -64,6 +64,7 @@ public class SpreadTextView extends RelativeLayout {
 
     public SpreadTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public void setLineNum(int lineNum) {
@@ -111,8 +112,8 @@ public class SpreadTextView extends RelativeLayout {
                 } else {
                     overflow = true;
                     int start = layout.getLineStart(0);
-                    // The folded text always ends at the third line, whatever lineNum is.
-                    int end = layout.getLineEnd(2);
+                    // The folded text ends at the last of the first lineNum lines.
+                    int end = layout.getLineEnd(lineNum - 1);
                     if (end > 5) {
                         // Five characters are dropped to make room for "...". For example, end 120
                         // keeps characters 0 to 114 and then adds "...".
