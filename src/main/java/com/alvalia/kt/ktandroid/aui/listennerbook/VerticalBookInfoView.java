@@ -30,10 +30,11 @@ public class VerticalBookInfoView extends FrameLayout {
     public BookLabelView labelView;
 
     /**
-     * This constructor does not inflate, so views made here have null children.
+     * This constructor inflates the layout like the others.
      */
     public VerticalBookInfoView(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public VerticalBookInfoView(@NonNull Context context, @Nullable AttributeSet attrs) {
