@@ -240,13 +240,15 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTaskComplete(TaskListener<UserInfoResult> taskListener, UserInfoResult result, Exception e) {
-                // Any failed or incomplete profile response returns silently. The activity stays
-                // open and the token stays stored.
-                if (!(null != result && result.isSuccess() && result.data != null && result.data.information != null)) {
+                // Any failed or incomplete profile response shows a message and returns. The
+                // activity stays open and the token stays stored.
+                if (null == result) {
+                    ToastUtil.show(LoginByPasswordActivity.this, "网络连接错误");
                     return;
                 }
 
                 if (!(result.isSuccess() && result.data != null && result.data.information != null)) {
+                    ToastUtil.show(LoginByPasswordActivity.this, result.getMessage());
                     return;
                 }
 
