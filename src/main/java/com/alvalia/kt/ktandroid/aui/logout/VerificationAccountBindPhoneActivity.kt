@@ -180,8 +180,8 @@ class VerificationAccountBindPhoneActivity : BaseActivity() {
                 .compose(RxStreamHelper.processGlobalError(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(Consumer { vHelper.retry() })
-                .doFinally(Action { vHelper.showLoading() })
+                .doOnSubscribe(Consumer { vHelper.showLoading() })
+                .doFinally(Action { vHelper.retry() })
                 .subscribe(Consumer {
                     LogoutSuccessActivity.launch(this)
                 }, Consumer {
