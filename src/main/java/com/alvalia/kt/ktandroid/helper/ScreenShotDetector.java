@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 
 /**
- * observer and resolver are static, so every instance reuses the first observer, and its callback
- * reads the listener and enabled fields of the instance that created it.
+ * Each instance registers its own observer, which stop() unregisters, so stopping one instance
+ * leaves another's running.
  */
 public class ScreenShotDetector {
 
@@ -22,11 +22,11 @@ public class ScreenShotDetector {
         "screencapture", "screen_capture", "screen-capture", "screen capture", "screencap",
         "screen_cap", "screen-cap", "screen cap"};
 
-    private static ContentResolver resolver;
+    private ContentResolver resolver;
 
     private boolean enabled = true;
 
-    private static ContentObserver observer;
+    private ContentObserver observer;
 
     private final Context context;
 
@@ -80,6 +80,12 @@ public class ScreenShotDetector {
 
     public void start() {
         registerObserver(context);
+    }
+
+    public void stop() {
+        if (observer != null) {
+            resolver.unregisterContentObserver(observer);
+        }
     }
 
     private void registerObserver(Context context) {

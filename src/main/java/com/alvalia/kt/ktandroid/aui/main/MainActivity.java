@@ -778,6 +778,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         getSupportFragmentManager().getFragments().clear();
         com.allenliu.versionchecklib.utils.UpdateChecker.getInstance().release();
+        if (screenShotManager != null) {
+            screenShotManager.stop();
+        }
         super.onDestroy();
     }
 
