@@ -26,10 +26,15 @@ public class ZipUtils {
             return false;
         }
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
+            String dirPath = dir.getCanonicalPath();
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
