@@ -255,6 +255,8 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
                 recyclerView.visibility = View.GONE
                 maskView.showNetworkBroken()
             } else if (isLoadMore) {
+                isLoadMore = false
+                pageNo--
                 showLoadMoreError()
             }
         }
@@ -267,6 +269,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
     private fun groupResult(it : MasterCourseResult) {
 
         if (it.articleGroups == null) {
+            resetRefreshAndMore()
             return
         }
 
@@ -300,7 +303,7 @@ class MasterCourseFragment : BaseFragment() , MultiScrollableViewHelper.Scrollab
                         listData.add(newGroup)
                     }
 
-                }.subscribeOn(Schedulers.io())
+                }.subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     // Runs once after every group is merged, so the adapter and paging state
