@@ -51,6 +51,8 @@ class MasterIntroduceFragment : BaseFragment(), MultiScrollableViewHelper.Scroll
 
     private val entries: MutableList<MasterIntroduceEntry> = mutableListOf()
 
+    private var htmlCall: Call? = null
+
     /**
      * Scoped to the activity, so this fragment reads the same master id and info that the host
      * activity and its other fragments see.
@@ -133,6 +135,7 @@ class MasterIntroduceFragment : BaseFragment(), MultiScrollableViewHelper.Scroll
             if (entries.isNotEmpty()) {
                 entries.clear()
             }
+            htmlCall = null
             // The HTML is fetched asynchronously, so the entries below are added and shown before
             // it arrives.
             if (!TextUtils.isEmpty(result.lessonDetail)) {
@@ -194,13 +197,18 @@ class MasterIntroduceFragment : BaseFragment(), MultiScrollableViewHelper.Scroll
     // Downloads the HTML detail page and inserts it as the first entry
     private fun loadHtmlContent(targetUrl: String) {
         val request = Request.Builder().url(targetUrl).build()
-        OKHttpUtils.getOKHttpClient().newCall(request)
+        OKHttpUtils.getOKHttpClient().newCall(request).also { htmlCall = it }
             .enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        return
+                    }
+                    val content = response.body()?.string() ?: ""
                     // The callback runs off the main thread. Entries and the adapter are only
                     // changed inside this posted block.
                     OkHttpUtils.runOnUiThread {
-                        val content = response.body()?.string() ?: ""
+                        if (call != htmlCall) return@runOnUiThread
                         // Index 0 puts the HTML entry first, even though the other sections were
                         // already handed to the adapter.
                         entries.add(
