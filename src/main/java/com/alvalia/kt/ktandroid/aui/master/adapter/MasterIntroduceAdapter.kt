@@ -93,7 +93,7 @@ class MasterIntroduceAdapter(private val listener: MasterIntroduceListener) : Ba
         // A new adapter and layout manager are set on every bind, so the inner list always shows
         // the current entry's list.
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                 ItemDecoration(DensityUtil.dp2px(16f), DensityUtil.dp2px(16f),
                         DensityUtil.dp2px(16f))
         )
@@ -116,7 +116,7 @@ class MasterIntroduceAdapter(private val listener: MasterIntroduceListener) : Ba
             }
         })
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                 ItemDecoration(DensityUtil.dp2px(16f), DensityUtil.dp2px(16f),
                         DensityUtil.dp2px(16f))
         )
@@ -143,7 +143,7 @@ class MasterIntroduceAdapter(private val listener: MasterIntroduceListener) : Ba
         // this 3.
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3)
 
-        recyclerView.addItemDecoration(GridItemDecoration(3, DensityUtil.dp2px(16f), 0))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(GridItemDecoration(3, DensityUtil.dp2px(16f), 0))
 
         recyclerView.adapter = adapter
         adapter.setList(list)
