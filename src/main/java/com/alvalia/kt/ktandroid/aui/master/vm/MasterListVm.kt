@@ -30,15 +30,15 @@ class MasterListVm(contextWeak: WeakReference<FragmentActivity>) : BaseViewModel
     }
 
     /**
-     * doOnSubscribe shows loading only when isLoading is true, but doFinally always clears it. A
-     * background page load therefore also ends any loading state set elsewhere.
+     * doOnSubscribe shows loading only when isLoading is true, and doFinally clears it under the
+     * same condition, so a background page load leaves loading state set elsewhere untouched.
      */
     private fun queryMasterExe(pageNo:Int,pageSize:Int,  isLoading:Boolean):Disposable{
         return masterResponse.queryMasterList2(contextRef.get(), pageNo,pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { if (isLoading) showLoading(true) }
-                .doFinally { showLoading(false) }
+                .doFinally { if (isLoading) showLoading(false) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({masterSimpleModelList->
                     _infoLiveData.value = masterSimpleModelList
