@@ -178,7 +178,7 @@ public class MemberFragment extends LazyFragment implements SwipeRefreshLayout.O
 
 
         //开头是banner且紧跟vipCard时，把两项合并为一个banner_vip类型
-        if(homeItems.size() > 2){
+        if(homeItems.size() >= 2){
             if(homeItems.get(0).type.equals("banner") && homeItems.get(1).type.equals("vipCard")){
 
                 //合并两个类型为新的类型
