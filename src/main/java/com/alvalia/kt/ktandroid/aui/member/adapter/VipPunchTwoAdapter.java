@@ -71,6 +71,8 @@ public class VipPunchTwoAdapter extends RecyclerView.Adapter<VipPunchTwoAdapter.
             AvatarAdapter avatarAdapter = new AvatarAdapter(context, AvatarAdapter.styleEighteen);
             holder.avatarList.setAdapter(avatarAdapter);
             avatarAdapter.setAvatars(topicPunchBean.userAvatars);
+        } else {
+            holder.avatarList.setAdapter(null);
         }
 
         ImageLoaderUtils.loadWithPlaceholderOnly(context, topicPunchBean.imgUrl, holder.image, R.drawable.default_pic_380_180);
