@@ -49,6 +49,8 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
     public String sourceName;
     public String sourceId;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public VipAudioBookViewHolder(View itemView) {
         super(itemView);
         title = itemView.findViewById(R.id.tv_title);
@@ -151,7 +153,7 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(viewItems);
         viewPager.setAdapter(pagerAdapter);
         buildIndicator(context,indicator,pageCount);
-        viewPager.addOnPageChangeListener(new VpChangeListener(viewPager,indicator,viewItems));
+        replacePageChangeListener(new VpChangeListener(viewPager,indicator,viewItems));
     }
 
     /**
@@ -228,7 +230,15 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(viewItems);
         viewPager.setAdapter(pagerAdapter);
         buildIndicator(context, indicator, pageCount);
-        viewPager.addOnPageChangeListener(new VpChangeListener(viewPager, indicator, viewItems));
+        replacePageChangeListener(new VpChangeListener(viewPager, indicator, viewItems));
+    }
+
+    private void replacePageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
+        viewPager.addOnPageChangeListener(listener);
     }
 
     /**
