@@ -75,10 +75,8 @@ public class VipBannerWithCardHolder extends RecyclerView.ViewHolder{
     }
 
     public void bindData(Context context,HomeVipInfo info){
-        // A null or empty banner list returns here, before the VIP card is bound at all.
-        if (info.bannerList == null || info.bannerList.isEmpty()) {
-            return;
-        }
+        // A null or empty banner list skips the banner; the VIP card is still bound below.
+        if (info.bannerList != null && !info.bannerList.isEmpty()) {
 
         BannerSlider bannerSlider = new BannerSlider(context, bannerPager, indicator);
         bannerSlider.setDefImage(R.drawable.default_pic_1125_630);
@@ -125,6 +123,7 @@ public class VipBannerWithCardHolder extends RecyclerView.ViewHolder{
                 }
             }
         });
+        }
 
         if (info.vipCardList == null) {
             return;
