@@ -40,6 +40,7 @@ public class VipFourLessonHolder extends RecyclerView.ViewHolder {
     TextSemibold titleText;
     TextView descText;
     ImageView iconInto;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public VipFourLessonHolder(View itemView) {
         super(itemView);
@@ -121,8 +122,11 @@ public class VipFourLessonHolder extends RecyclerView.ViewHolder {
         addIndicators(context, indicatorLayout, pageCount);
 
         //配置ViewPager监听
-        lessonPager.addOnPageChangeListener(
-            new VpChangeListener(lessonPager, indicatorLayout, pageViewList));
+        if (pageChangeListener != null) {
+            lessonPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new VpChangeListener(lessonPager, indicatorLayout, pageViewList);
+        lessonPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
