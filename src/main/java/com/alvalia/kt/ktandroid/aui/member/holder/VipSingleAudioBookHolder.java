@@ -113,9 +113,9 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
         });
       }
     }
-    // This runs after the branch above and overrides it. With skipType 0 the arrow is INVISIBLE
-    // and still takes its space; otherwise it shows even when blockDesc is blank.
-    enterIcon.setVisibility(vipInfo.skipType == 0 ? View.INVISIBLE : View.VISIBLE);
+    // This runs after the branch above and overrides it. A blank blockDesc keeps the arrow GONE;
+    // with skipType 0 the arrow is INVISIBLE and still takes its space; otherwise it shows.
+    enterIcon.setVisibility(TextUtils.isEmpty(vipInfo.blockDesc) ? View.GONE : (vipInfo.skipType == 0 ? View.INVISIBLE : View.VISIBLE));
     // The arrow's click reports sourceName and sourceType, while the description's click passes
     // empty strings.
     enterIcon.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +133,10 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
       public void onClick(View v) {
         // Uses the lesson id to open the detail page and to report the module click, along with
         // uid, source and block id.
-        ListenBookDetailActivity.launch(context, vipInfo.audioBookHome.lessonId + "");
-        EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), sourceName, sourceType, String.valueOf(vipInfo.blockId), vipInfo.audioBookHome.lessonId + "");
+        if(vipInfo.audioBookHome != null) {
+          ListenBookDetailActivity.launch(context, vipInfo.audioBookHome.lessonId + "");
+          EventReporter.getInstance(context).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), sourceName, sourceType, String.valueOf(vipInfo.blockId), vipInfo.audioBookHome.lessonId + "");
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -151,7 +153,7 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
     durationView.setText(audioBookHome.totalDuration);
     viewCountView.setText(audioBookHome.playCount + "次播放");
     // With member pricing, CoursePriceBinder fills both price views. Otherwise only priceView is
-    // set, from price in fen, and crossedPriceView is left as it was.
+    // set, from price in fen, and crossedPriceView is cleared.
     if(audioBookHome.lessonVipInfo != null) {
       CommonLessonPriceInfo priceInfo = new CommonLessonPriceInfo();
       priceInfo.priceFen = audioBookHome.price;
@@ -161,6 +163,7 @@ public class VipSingleAudioBookHolder extends RecyclerView.ViewHolder {
       CoursePriceBinder.bindListPrice(priceView,crossedPriceView,priceInfo);
     }else {
       priceView.setFakeBoldTextStr("￥" + StringUtils.formatCents(audioBookHome.price));
+      crossedPriceView.setText("");
     }
     labelView.setData(audioBookHome.bookTypeInfo);
     // The 5dp corner radius is converted to pixels for the current screen density.
