@@ -62,8 +62,8 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
   private CommentLoadMoreView loadMoreView;
   private ImageView detailAvatar, consoleAvatar;
   private LinearLayout detailCommentLayout;
-  private List<OldCommentItem> niceComments;
-  private List<OldCommentItem> newestComments;
+  private List<OldCommentItem> niceComments = new ArrayList<>();
+  private List<OldCommentItem> newestComments = new ArrayList<>();
   private OldCommentItem niceParentComment, newestParentComment;
   private CommentEliteAdapter niceAdapter;
   private CommentNewestAdapter newestAdapter;
@@ -162,9 +162,10 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
     newestList.setVisibility(View.GONE);
     niceList.setNestedScrollingEnabled(false);
     newestList.setNestedScrollingEnabled(false);
+    emptyDataContainer.setVisibility(View.GONE);
 
-    niceComments = new ArrayList<>();
-    newestComments = new ArrayList<>();
+    niceComments.clear();
+    newestComments.clear();
   }
 
   /**
@@ -276,7 +277,7 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
       return;
     }
 
-    // loadingMore blocks a second request while one is pending; the success path below clears it.
+    // loadingMore blocks a second request while one is pending; the response handler clears it.
     if (!loadingMore) {
       showLoading();
       loadingMore = true;
@@ -426,6 +427,8 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
             } else {
               newCommentList = null;
             }
+            loadingMore = false;
+            showLoadComplete();
             if (newCommentList != null) {
               newestComments.addAll(newCommentList);
               // A short page ends paging. For example, 7 of 10 ends it, while exactly 10 triggers
@@ -440,11 +443,11 @@ public class MemberCheckInCommentFragment extends BaseFragment implements View.O
               if (newestAdapter != null) {
                 newestAdapter.notifyDataSetChanged();
               }
-              loadingMore = false;
-              showLoadComplete();
               if (reachedEnd) {
                 showLoadEnd();
               }
+            } else {
+              MemberCheckInCommentFragment.this.pageNum = pageNum - 1;
             }
           }
 
