@@ -112,6 +112,8 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
             holder.getView(R.id.tv_member_check_in_event_detail_comment_count).setVisibility(View.GONE);
             holder.getView(R.id.iv_member_check_in_event_detail_comment).setVisibility(View.GONE);
             holder.setVisible(R.id.ll_member_check_in_event_republish, true);
+            holder.getView(R.id.iv_member_check_in_private).setVisibility(View.GONE);
+            holder.getView(R.id.iv_member_check_in_featured).setVisibility(View.GONE);
             holder.getView(R.id.iv_member_check_in_event_detail_delete).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_member_check_in_event_republish).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,6 +214,8 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
+            } else {
+                holder.getView(R.id.iv_member_check_in_event_detail_delete).setVisibility(View.GONE);
             }
 
             if (item.mediaViews != null && item.mediaViews.length > 0) {
@@ -488,11 +492,16 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
         params.put("commentId", String.valueOf(likeItem.feedId));
         params.put("likeType", String.valueOf(likeItem.isLiked));
         params.put("likeContentType", String.valueOf(13));
+        final int sentLiked = likeItem.isLiked;
 
         LikeTask likeTask = new LikeTask(getContext(), new TaskListener() {
             @Override
             public void onTaskComplete(TaskListener listener, Object subject, Exception ex) {
                 handleLikeResult(listener, (LikeActionResult) subject, ex);
+                LikeActionResult result = (LikeActionResult) subject;
+                if ((result == null || !result.isSuccess()) && likeItem.isLiked == sentLiked) {
+                    revertLike(likeItem, sentLiked);
+                }
             }
 
             @Override
@@ -507,9 +516,25 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
         likeTask.execute();
     }
 
+    private void revertLike(MemberCheckInEventBean likeItem, int sentLiked) {
+        if (sentLiked == 1) {
+            likeItem.isLiked = 0;
+            if (likeItem.likeCount > 0) {
+                likeItem.likeCount = likeItem.likeCount - 1;
+            }
+        } else {
+            likeItem.isLiked = 1;
+            likeItem.likeCount = likeItem.likeCount + 1;
+        }
+        int position = getItemPosition(likeItem);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     public void handleLikeResult(TaskListener<LikeActionResult> listener, LikeActionResult likeActionResult, Exception e) {
-        // A null result is reported as a network error; a failed but non-null result shows
-        // nothing.
+        // A null result is reported as a network error; a failed but non-null result shows a
+        // failure message.
         if (likeActionResult == null) {
             ToastUtil.show(getContext(), "网络连接错误");
             return;
@@ -523,6 +548,8 @@ public class MemberCheckInEventAdapter extends BaseQuickAdapter<MemberCheckInEve
                     ToastUtil.show(getContext(), message);
                 }
             }
+        } else {
+            ToastUtil.show(getContext(), "操作失败");
         }
     }
 }
