@@ -136,11 +136,14 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
         }
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        commentFragment = new MemberCheckInCommentFragment();
+        commentFragment = (MemberCheckInCommentFragment) fragmentManager.findFragmentByTag("catalog_info");
 
         // commitAllowingStateLoss lets the add go through even if instance state was already
         // saved. The comment list needs the fragment in place before bindData calls loadComments.
-        fragmentTransaction.add(R.id.frame_member_check_in_detail_comment, commentFragment, "catalog_info");
+        if (commentFragment == null) {
+            commentFragment = new MemberCheckInCommentFragment();
+            fragmentTransaction.add(R.id.frame_member_check_in_detail_comment, commentFragment, "catalog_info");
+        }
         fragmentTransaction.commitAllowingStateLoss();
         scrollView.setOnScrolldListener(new ObservableScrollView.OnScrolldListener() {
             @Override
@@ -302,7 +305,9 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                MemberPunchDetailActivity.launch(MemberCheckInEventDetailActivity.this, bean.punchView.id);
+                if (bean.punchView != null) {
+                    MemberPunchDetailActivity.launch(MemberCheckInEventDetailActivity.this, bean.punchView.id);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
