@@ -61,9 +61,14 @@ public class MemberCheckInEventEventFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered only in onDestroy, so like events are handled for the
         // fragment's whole life, not just while its view exists.
-        EventBus.getDefault().register(MemberCheckInEventEventFragment.this);
+        if (!EventBus.getDefault().isRegistered(MemberCheckInEventEventFragment.this)) {
+            EventBus.getDefault().register(MemberCheckInEventEventFragment.this);
+        }
         // The adapter receives this same instance, and the lifecycle methods below stop and
         // release it.
+        if (mediaHolder != null) {
+            mediaHolder.release();
+        }
         mediaHolder = new AudioPlayHelper(getContext());
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recycler_member_checkin_fragment_mine_check_in);
