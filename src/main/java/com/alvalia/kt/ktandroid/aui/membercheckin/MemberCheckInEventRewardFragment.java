@@ -98,6 +98,7 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
     private void loadFirstPage() {
         pageIndex = 0;
         lastValue = "";
+        refreshLayout.setEnableLoadMore(true);
         addDisposable(
                 RequestUtil
                         .getInstance()
@@ -165,10 +166,12 @@ public class MemberCheckInEventRewardFragment extends BaseFragment {
 
                         }, (Throwable throwable) -> {
                             // A failed load-more keeps index and cursor, so the next attempt
-                            // repeats it. The empty view is also made visible while the list stays
-                            // shown.
+                            // repeats it. The empty view is made visible only when the list has no
+                            // items.
                             refreshLayout.finishLoadMore();
-                            emptyView.setVisibility(View.VISIBLE);
+                            if (adapter.getData().isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
                         })
         );
     }
