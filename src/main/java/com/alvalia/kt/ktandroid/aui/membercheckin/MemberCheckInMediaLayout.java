@@ -63,6 +63,7 @@ public class MemberCheckInMediaLayout extends FrameLayout {
 
     public MemberCheckInMediaLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
@@ -129,6 +130,10 @@ public class MemberCheckInMediaLayout extends FrameLayout {
             if (handler == null) {
                 handler = new Handler();
             }
+            if (player != null) {
+                player.stop();
+                player.release();
+            }
             playbackControl = new DefaultControlDispatcher();
             DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(), "audio/mpeg");
             ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(media.oriUrl));
@@ -139,6 +144,8 @@ public class MemberCheckInMediaLayout extends FrameLayout {
             // Duration is followed by two single quotes as the seconds mark, e.g. 45 shows as
             // 45''.
             durationView.setText(media.audioDuration + "''");
+            waveView.stopAnim();
+            isAudioPlaying = false;
 
             audioSection.setOnClickListener(new OnClickListener() {
                 @Override
