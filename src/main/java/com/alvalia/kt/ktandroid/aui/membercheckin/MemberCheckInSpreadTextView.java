@@ -52,6 +52,7 @@ public class MemberCheckInSpreadTextView extends RelativeLayout {
 
     public MemberCheckInSpreadTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
@@ -89,6 +90,7 @@ public class MemberCheckInSpreadTextView extends RelativeLayout {
                 // Clearing the flag lets the onLayout caused by requestLayout below post the first
                 // toggle.
                 textReady = true;
+                spreadState = 2;
                 layoutPosted = false;
                 if (overflow) {
                     textView.setOnClickListener(new OnClickListener() {
