@@ -27,8 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Listeners sit in a static list, so every instance notifies all of them, and registrations
- * outlive any single manager.
+ * Each instance keeps its own listeners, so registrations go away with the manager.
  */
 public class AudioPlayerManager {
 
@@ -275,7 +274,7 @@ public class AudioPlayerManager {
 
     }
 
-    public static List<PlaybackListener> listeners = new ArrayList<>();
+    public List<PlaybackListener> listeners = new ArrayList<>();
 
     public interface PlaybackListener {
 
@@ -287,7 +286,7 @@ public class AudioPlayerManager {
     }
 
     /**
-     * Duplicates are ignored, going by equals. Nothing here removes a listener.
+     * Duplicates are ignored, going by equals.
      */
     public void addListener(PlaybackListener listener) {
         if (!listeners.contains(listener)) {
@@ -331,9 +330,10 @@ public class AudioPlayerManager {
     }
 
     /**
-     * The player field stays non-null after release, and pending ticks are not cancelled.
+     * The player field stays non-null after release; pending ticks are cancelled.
      */
     public void release() {
+        handler.removeCallbacks(progressRunnable);
         if (player != null) {
             player.release();
         }
