@@ -34,7 +34,9 @@ public class CalendarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        addCalendarFragment();
+        if (savedInstanceState == null) {
+            addCalendarFragment();
+        }
     }
 
     private void addCalendarFragment() {
