@@ -327,6 +327,7 @@ public class CalendarFragment extends LazyFragment implements CalendarView.OnCal
         super.onDestroyView();
         memberpunDetailView.mediaController.pause();
         memberpunDetailView.mediaController.release();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
