@@ -240,7 +240,7 @@ public class MemberPriveView extends FrameLayout implements View.OnClickListener
                     // writes and onPlay compares. A match means this view's own clip is playing,
                     // so the click only pauses. Otherwise the other track is paused and this
                     // entry's clip replaces it.
-                    if (bean.feedId != null && (bean.feedId + "PriveView").equals(mediaInfo.title)) {
+                    if (bean.feedId != null && (bean.feedId + "PriveView").equals(mediaController.getPlayInfo().title)) {
                         mediaController.pause();
                     } else {
                         mediaController.pause();
