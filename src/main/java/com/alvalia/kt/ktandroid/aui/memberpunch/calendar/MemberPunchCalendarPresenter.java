@@ -40,8 +40,12 @@ public class MemberPunchCalendarPresenter {
 
         // The range runs from day 23 of the previous month to day 07 of the next, with months
         // unpadded. For month 5 that is "year-4-23" to "year-6-07".
+        int startYear = month == 1 ? year - 1 : year;
+        int startMonth = month == 1 ? 12 : month - 1;
+        int endYear = month == 12 ? year + 1 : year;
+        int endMonth = month == 12 ? 1 : month + 1;
         new MemberPunchCalendarTask(
-                context, memberId, year + "-" + (month - 1) + "-23", year + "-" + (month + 1)
+                context, memberId, startYear + "-" + startMonth + "-23", endYear + "-" + endMonth
                 + "-07", new TaskListenerAdapter<MemberPunchCalendarResult>() {
             @Override
             public void onTaskComplete(
