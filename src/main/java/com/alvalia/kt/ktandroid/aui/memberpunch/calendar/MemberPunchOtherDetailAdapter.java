@@ -211,6 +211,9 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
       helper.setVisible(R.id.tv_member_check_in_event_detail_comment_count, false);
       helper.setVisible(R.id.iv_member_check_in_event_detail_comment, false);
       helper.setVisible(R.id.ll_member_check_in_event_republish, true);
+      helper.getView(R.id.iv_member_check_in_event_detail_delete).setVisibility(View.GONE);
+      helper.getView(R.id.iv_member_check_in_featured).setVisibility(View.GONE);
+      helper.getView(R.id.iv_member_check_in_private).setVisibility(View.GONE);
       helper.getView(R.id.tv_member_check_in_event_republish)
           .setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +443,7 @@ public class MemberPunchOtherDetailAdapter extends BaseQuickAdapter<MemberCheckI
                   deleteCallback.onComplete();
                 }
                 ToastUtil.show(getContext(), "删除成功");
-                if (getItemPosition(bean) > 0) {
+                if (getItemPosition(bean) >= 0) {
                   //已经包含头布局了
                   getData().remove(getItemPosition(bean));
                   notifyDataSetChanged();
