@@ -364,8 +364,6 @@ public class MemberpunDetailView extends FrameLayout implements View.OnClickList
                 selectedCalendar != null ? selectedCalendar.getTimeInMillis() : 0L, ThemePunchActivity.CS_JP_DA);
         EventReporter.getInstance(getContext()).saveCommonClickEvent("MemberPunchDetailActivity",
                 "signin_calendar_topic_click", "3", "");
-        EventReporter.getInstance(getContext()).saveCommonClickEvent("MemberPunchDetailActivity",
-                "signin_calendar_topic_click", "3", "");
     }
 
     /**
