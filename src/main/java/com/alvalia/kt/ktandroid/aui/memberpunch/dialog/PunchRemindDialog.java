@@ -52,7 +52,7 @@ public class PunchRemindDialog {
         String time = remindInfo != null && remindInfo.remindTime != null ? remindInfo.remindTime : DEFAULT_REMIND_TIME;
         int[] hourMinute = parseTime(time);
         TimePickerDialog dialog = new TimePickerDialog(activity,
-                (view, hourOfDay, minute) -> saveRemind(activity, 1, String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute)),
+                (view, hourOfDay, minute) -> saveRemind(activity, 1, String.format(Locale.US, "%02d:%02d", hourOfDay, minute)),
                 hourMinute[0], hourMinute[1], true);
         dialog.setTitle(remindOn ? "每日" + time + "提醒打卡" : "设置每日打卡提醒");
         if (remindOn) {
