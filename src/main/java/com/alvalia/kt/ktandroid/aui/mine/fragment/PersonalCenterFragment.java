@@ -52,7 +52,9 @@ public class PersonalCenterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister in onDestroy; EventBus rejects registering the same
         // subscriber twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
     }
 
