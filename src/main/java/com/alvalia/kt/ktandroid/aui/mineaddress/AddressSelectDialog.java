@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.aui.mineaddress;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,6 +78,9 @@ public class AddressSelectDialog extends DialogFragment {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
+    public AddressSelectDialog() {
+    }
+
     /**
      *
      * @param selectedIds 已选的地址id，用","分隔
@@ -147,7 +151,7 @@ public class AddressSelectDialog extends DialogFragment {
                 // AddressSelectDialog.this.region below. A new province makes every deeper level
                 // stale, so those lists and labels are cleared and only the city list is reloaded
                 // for the new parent.
-                if (region.name != provinceText.getText()) {
+                if (!TextUtils.equals(region.name, provinceText.getText())) {
                     provinceText.setText(region.name);
                     cityFragment.clearSelection();
                     countryFragment.clearSelection();
@@ -191,7 +195,7 @@ public class AddressSelectDialog extends DialogFragment {
             @Override
             public void onRegionSelected(AddressRegion region) {
                 // A new city resets only the country and town levels.
-                if (region.name != cityText.getText()) {
+                if (!TextUtils.equals(region.name, cityText.getText())) {
                     cityText.setText(region.name);
                     countryFragment.clearSelection();
                     townFragment.clearSelection();
@@ -225,7 +229,7 @@ public class AddressSelectDialog extends DialogFragment {
             @Override
             public void onRegionSelected(AddressRegion region) {
                 // A new country resets only the town level.
-                if (region.name != countryText.getText()) {
+                if (!TextUtils.equals(region.name, countryText.getText())) {
                     townFragment.clearSelection();
                     countryText.setText(region.name);
                     townText.setText("请选择");
