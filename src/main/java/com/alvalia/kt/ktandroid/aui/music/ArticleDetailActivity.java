@@ -215,6 +215,13 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         niceList.setNestedScrollingEnabled(false);
         newestList.setNestedScrollingEnabled(false);
 
+        pageNum = 0;
+        isLastPage = false;
+        loadingMore = false;
+        if (loadMoreView != null) {
+            loadMoreView.loadComplete();
+        }
+
         // The lists are cleared in place rather than replaced because the adapters were built
         // around these same instances. A new list would leave the adapters showing the old one.
         if (niceComments == null) {
@@ -580,6 +587,10 @@ public void onIntercept(InterceptResult interceptResult,
 @Override
 public void onTaskComplete(TaskListener<CommentOtherResult> taskListener,
         CommentOtherResult rlt, Exception e) {
+        loadingMore = false;
+        if (loadMoreView != null) {
+        loadMoreView.loadComplete();
+        }
         if (rlt != null && rlt.data != null && rlt.data.information != null) {
         List<OldCommentItem> additionList = rlt.data.information;
         if (additionList != null && newestComments != null) {
@@ -603,6 +614,9 @@ public void onTaskComplete(TaskListener<CommentOtherResult> taskListener,
         }
         newestAdapter.notifyDataSetChanged();
         }
+        } else {
+        // A failed page is asked for again on the next load-more.
+        ArticleDetailActivity.this.pageNum = pageNum - 1;
         }
         }
 
