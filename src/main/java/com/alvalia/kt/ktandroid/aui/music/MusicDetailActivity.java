@@ -603,6 +603,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         // 重新检测下载是否进行
         checkDownloadStatus();
 
+        isBuffering = false;
         if (currentMusic.localPath != null && currentMusic.localPath.length() > 0) {
             if (FileUtils.exists(currentMusic.localPath)) {
                 // A local file exists, so the spinner is turned off. onUpdateBufferProgress then
@@ -634,6 +635,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 + (centerImage != null));
         // 更新图片
         if (fullImage != null && centerImage != null) {
+            retryCount = 5;
             loadCover(model);
         }
 
