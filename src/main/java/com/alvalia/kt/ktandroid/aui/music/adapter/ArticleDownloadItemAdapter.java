@@ -123,7 +123,12 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
 
         holder.tvText.setText(musicSpeedItem.getArticleTitle());
 
-        // With a null status the subtitle keeps whatever a recycled row last showed.
+        // With a null status the subtitle is reset here, since updateDownloadStatus leaves it untouched.
+        if (musicSpeedItem.downloadStatus == null) {
+            holder.tvSub.setText(musicSpeedItem.isDownloading ? "正在下载" : "");
+            holder.tvSub.setSelected(false);
+            holder.tvSub.setVisibility(musicSpeedItem.isDownloading ? View.VISIBLE : View.GONE);
+        }
         updateDownloadStatus(musicSpeedItem, holder.tvSub);
 
         if (selectMode){
@@ -157,6 +162,7 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
                 holder.ivItemType.setImageResource(R.drawable.icon_music_play_list_kcmu_yp);
             }
         } else if (type == ArticleDetailModel.ArticleType.VIDEO) {
+            holder.tvText.setSelected(false);
             holder.ivItemType.setImageResource(R.drawable.icon_video_list_kcmu_sp);
         }
         Logger.log("onBindViewHolder MusicSpeedItem = " + musicSpeedItem);
