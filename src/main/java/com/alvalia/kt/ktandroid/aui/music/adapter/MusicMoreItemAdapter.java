@@ -91,8 +91,10 @@ public class MusicMoreItemAdapter extends RecyclerView.Adapter {
             // With no listener set, a tap only reaches the analytics call below.
             if (itemClickListener != null) {
                 int position = getAdapterPosition();
-                String item = items.get(position);
-                itemClickListener.onItemClick(position, item);
+                if (position != RecyclerView.NO_POSITION) {
+                    String item = items.get(position);
+                    itemClickListener.onItemClick(position, item);
+                }
             }
 
             // Runs whether or not a listener is set, so every tap is reported to Sensors
