@@ -106,9 +106,11 @@ public class MusicPlayListItemAdapter extends RecyclerView.Adapter {
             // The position is read at tap time, so it reflects inserts and removals made since the
             // bind.
             int position = getAdapterPosition();
-            MusicModel model = models.get(position);
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(position, model);
+            if (position != RecyclerView.NO_POSITION) {
+                MusicModel model = models.get(position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position, model);
+                }
             }
 
             // Reported to Sensors analytics on every tap, with or without a listener.
