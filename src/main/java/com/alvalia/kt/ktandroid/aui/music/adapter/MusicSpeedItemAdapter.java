@@ -97,8 +97,10 @@ public class MusicSpeedItemAdapter extends RecyclerView.Adapter {
             // With no listener set, a tap only reaches the analytics call below.
             if (itemClickListener != null) {
                 int position = getAdapterPosition();
-                MusicSpeedItem item = items.get(position);
-                itemClickListener.onItemClick(position, item);
+                if (position != RecyclerView.NO_POSITION) {
+                    MusicSpeedItem item = items.get(position);
+                    itemClickListener.onItemClick(position, item);
+                }
             }
             // Reported to Sensors analytics on every tap, with or without a listener.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
