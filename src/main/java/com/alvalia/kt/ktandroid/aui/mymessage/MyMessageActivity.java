@@ -21,11 +21,14 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment = MsgFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragment_container_msg,fragment);
-        ft.commit();
+        fragment = (MsgFragment) fm.findFragmentById(R.id.fragment_container_msg);
+        if (fragment == null) {
+            fragment = MsgFragment.newInstance();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fragment_container_msg,fragment);
+            ft.commit();
+        }
     }
 
     @Override
