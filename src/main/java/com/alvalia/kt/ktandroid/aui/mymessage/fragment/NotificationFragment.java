@@ -84,6 +84,8 @@ public class NotificationFragment extends LazyFragment implements TaskCallback {
 
         if (result.isSuccess() && result.getData() != null && result.getData().getInformation() != null) {
             appendItems(result.getData().getInformation());
+        } else {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
 
@@ -97,6 +99,7 @@ public class NotificationFragment extends LazyFragment implements TaskCallback {
     @Override
     public void onTaskFailure(String taskName, String errorMsg) {
         activity.getViewHelper().hideLoading();
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     private void appendItems(List items) {
