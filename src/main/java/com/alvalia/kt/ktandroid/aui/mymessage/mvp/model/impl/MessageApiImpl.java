@@ -35,7 +35,7 @@ public class MessageApiImpl implements MessageApi {
                 if(result != null && result.isSuccess()){
                     callback.onTaskComplete(taskListener,result,e);
                 }else{
-                    callback.onTaskFailure(e.getMessage());
+                    callback.onTaskFailure(e != null ? e.getMessage() : null);
                 }
             }
 
