@@ -31,11 +31,11 @@ public class NotificationApiImpl implements NotificationApi {
 
             public void handleResult(TaskListener<NotificationResult> taskListener, NotificationResult result, Exception e) {
                 // Only a non-null result that reports success reaches onTaskComplete. Anything
-                // else goes to onTaskFailure with the exception's message.
+                // else goes to onTaskFailure with the exception's message, if there is one.
                 if(result != null && result.isSuccess()){
                     callback.onTaskComplete(taskListener,result,e);
                 }else{
-                    callback.onTaskFailure(e.getMessage());
+                    callback.onTaskFailure(e != null ? e.getMessage() : null);
                 }
             }
 
