@@ -69,8 +69,10 @@ public class AudioBookUtils {
 		if("0".equals(audioBookDetail.lessonPrice)){//免费
 			return "A";
 		}
-		// From here lessonVipInfo must be non-null. For types 1 and 2 userVipInfo must be non-null
-		// too.
+		// A missing lessonVipInfo gives "B". A missing userVipInfo counts as not VIP.
+		if(audioBookDetail.lessonVipInfo==null){
+			return "B";
+		}
 		switch (audioBookDetail.lessonVipInfo.vipRightsType){
 		case 0:
 			if(!UserInfoUtil.isLoggedIn()){
@@ -92,7 +94,7 @@ public class AudioBookUtils {
 			}
 			if(audioBookDetail.isPurchase){
 				return "D";
-			}else if(audioBookDetail.userVipInfo.isVip){
+			}else if(audioBookDetail.userVipInfo!=null && audioBookDetail.userVipInfo.isVip){
 				return "C";
 			}
 			return "B";
@@ -102,7 +104,7 @@ public class AudioBookUtils {
 			}
 			if(audioBookDetail.isPurchase){
 				return "D";
-			}else if(audioBookDetail.userVipInfo.isVip){
+			}else if(audioBookDetail.userVipInfo!=null && audioBookDetail.userVipInfo.isVip){
 				return "F";
 			}
 			return "E";
