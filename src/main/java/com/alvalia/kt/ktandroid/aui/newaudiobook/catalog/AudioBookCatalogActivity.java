@@ -99,6 +99,7 @@ public class AudioBookCatalogActivity extends BaseActivity {
         if (intent != null && intent.getExtras() != null) {
             bookId = intent.getStringExtra(FLAG_BOOK_ID);
             feeType = intent.getStringExtra(FLAG_FEE_TYPE);
+            isVip = intent.getBooleanExtra(FLAG_IS_VIP, false);
             // The static list is copied, then cleared, so a later launch cannot pick up a list
             // meant for an earlier one. If it is already null, the catalog stays empty.
             if (pendingCatalogList != null) {
