@@ -96,10 +96,9 @@ public class HomeExcellentCourseAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (ClickThrottle.isFastClick()) return;
 
-                // The click index is positionOffset - 3 + position. With positionOffset at 0,
-                // position 5 is recorded as 2 and position 0 as -3. The exposure above uses the
-                // raw position.
-                TraceRecorder.getInstance(context).recordClick(String.valueOf(UserInfoUtil.getUserId()),positionOffset - 3 + position, bean.title, pageSource);
+                // The click index is positionOffset + position. With positionOffset at 0 it
+                // matches the raw position used by the exposure above.
+                TraceRecorder.getInstance(context).recordClick(String.valueOf(UserInfoUtil.getUserId()),positionOffset + position, bean.title, pageSource);
                 CourseDetailActivity.launch(context, bean.lessonId);
 
             }
