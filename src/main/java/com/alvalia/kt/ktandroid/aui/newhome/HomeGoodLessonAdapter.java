@@ -47,6 +47,7 @@ public class HomeGoodLessonAdapter extends RecyclerView.Adapter {
         lessons.clear();
         lessons.addAll(resources);
         this.source = source;
+        lastBindPosition = 0;
 
         notifyDataSetChanged();
     }
@@ -77,7 +78,7 @@ public class HomeGoodLessonAdapter extends RecyclerView.Adapter {
         final LessonInfoBean bean = lessons.get(position);
 
         // Only a position at or beyond the highest already bound adds to the lesson history.
-        // lastBindPosition is not reset when the list changes.
+        // lastBindPosition is reset when the list changes.
         if (lastBindPosition <= position){
             lastBindPosition = position;
             LessonHistoryManager.getInstance().addLesson(bean.lessonId);
