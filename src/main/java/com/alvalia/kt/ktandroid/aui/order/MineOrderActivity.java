@@ -79,7 +79,15 @@ public class MineOrderActivity extends BaseActivity {
                 getViewHelper().dismissLoading();
             }
         });
-        orderVm.getOrderLiveData().observe(this, this::showOrders);
+        // 重建后 LiveData 会回放上一次的结果，此时页码已归零，跳过这次回放
+        final boolean[] skipReplay = {orderVm.getOrderLiveData().getValue() != null};
+        orderVm.getOrderLiveData().observe(this, info -> {
+            if (skipReplay[0]) {
+                skipReplay[0] = false;
+                return;
+            }
+            showOrders(info);
+        });
         orderVm.getMienOrders(pageNo, PAGE_SIZE, true);
     }
 
