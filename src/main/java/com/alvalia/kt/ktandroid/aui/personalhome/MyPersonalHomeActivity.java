@@ -113,10 +113,12 @@ public class MyPersonalHomeActivity extends BaseActivity implements View.OnClick
                 // hidden on later refreshes.
                 if(TextUtils.isEmpty(timeShow)) lineView.setVisibility(View.GONE);
                 sexView.setImageDrawable(getResources().getDrawable(R.drawable.icon_person_man_tag));
+                sexTagLayout.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if(TextUtils.isEmpty(timeShow)) lineView.setVisibility(View.GONE);
                 sexView.setImageDrawable(getResources().getDrawable(R.drawable.icon_person_girl_tag));
+                sexTagLayout.setVisibility(View.VISIBLE);
                 break;
         }
         //时代
