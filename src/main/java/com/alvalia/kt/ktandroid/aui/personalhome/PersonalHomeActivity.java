@@ -530,6 +530,14 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onTaskComplete(TaskListener<HttpResult> listener, HttpResult result, Exception error) {
                 vHelper.dismissLoading();
+                if (result == null) {
+                    ToastUtil.showToast(PersonalHomeActivity.this, "网络连接错误");
+                    return;
+                }
+                if (!result.isSuccess()) {
+                    ToastUtil.showToast(PersonalHomeActivity.this, result.getMessage());
+                    return;
+                }
                 // Blacking also unfollows a followed user without a prompt, as the confirm dialog
                 // text says.
                 if (addToBlack) {
