@@ -37,6 +37,8 @@ public class PersonalInfoRemoteImpl implements PersonalInfoRemote {
                     callback.onTaskComplete(request, result, e);
                 } else if (result != null && "E30103".equals(result.getState())) {
                     callback.onTaskFailure(result.getMessage());
+                } else {
+                    callback.onTaskFailure(result != null ? result.getMessage() : (e != null ? e.getMessage() : null));
                 }
             }
 
