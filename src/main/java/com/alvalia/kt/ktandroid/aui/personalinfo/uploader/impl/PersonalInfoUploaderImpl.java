@@ -38,26 +38,29 @@ public class PersonalInfoUploaderImpl implements PersonalInfoUploader {
 
             @Override
             public void onTaskStart(TaskListener request) {
-                // Start, cancel and failure for the info request pass an empty id, not taskId.
-                // Only completion carries taskId.
-                listener.onTaskStart("");
+                // Start, cancel, failure and completion for the info request all carry taskId.
+                listener.onTaskStart(taskId);
             }
 
             private void handleResult(TaskListener<MyInfoResult> request, MyInfoResult result, Exception e) {
-                // Every result from the remote is forwarded here, including its exception-free
-                // failures. The remote has already filtered out anything that is not a success or
-                // "E30103".
+                // An exception is reported as a failure. Every other result from the remote is
+                // forwarded here, including its exception-free failures. The remote has already
+                // filtered out anything that is not a success or "E30103".
+                if (e != null) {
+                    listener.onTaskFailure(taskId, e.getMessage());
+                    return;
+                }
                 listener.onTaskComplete(taskId, result);
             }
 
             @Override
             public void onCancel() {
-                listener.onCancel("");
+                listener.onCancel(taskId);
             }
 
             @Override
             public void onTaskFailure(String msg) {
-                listener.onTaskFailure("", msg);
+                listener.onTaskFailure(taskId, msg);
             }
         });
     }
