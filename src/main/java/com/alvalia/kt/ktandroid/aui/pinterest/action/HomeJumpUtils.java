@@ -328,12 +328,12 @@ public class HomeJumpUtils {
                 CombPackageActivity.launch(context, target);
                 break;
             case 29: // rank_list
-                // A null bean returns before the loginRequired reset at the end of this method.
+                // A null bean leaves the switch, so loginRequired is still reset at the end of this method.
                 try {
                     SkipTargetBean targetBean = GsonUtils.getGson().fromJson(target,
                             SkipTargetBean.class);
                     if (targetBean == null) {
-                        return;
+                        break;
                     }
                     SecondLevelRankingActivity.launch(context, targetBean.rankContentType,
                             targetBean.rankType);
@@ -404,8 +404,12 @@ public class HomeJumpUtils {
                 break;
             case 50:
                 // The target must be a decimal long. Long.parseLong throws NumberFormatException
-                // otherwise, and nothing here catches it.
-                NewRadioStationDetailActivity.launch(context, Long.parseLong(target));
+                // otherwise; the trace is printed and no screen opens.
+                try {
+                    NewRadioStationDetailActivity.launch(context, Long.parseLong(target));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace(System.err);
+                }
                 break;
             case 51: // vip_service
                 MainActivity.launchMember(context, 2);
