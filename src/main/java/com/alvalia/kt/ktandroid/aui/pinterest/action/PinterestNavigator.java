@@ -1,7 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.pinterest.action;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -67,9 +66,8 @@ public class PinterestNavigator {
         intent.putExtra("DETAIL_TYPE", detailType);
         intent.putExtra("IMG_WIDTH", width);
         intent.putExtra("IMG_HEIGHT", height);
-        // Only an Application context gets NEW_TASK here. Other non-Activity contexts start
-        // without the flag.
-        if (activity instanceof Application) {
+        // Any non-Activity context gets NEW_TASK here.
+        if (!(activity instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
@@ -94,7 +92,7 @@ public class PinterestNavigator {
         videoIntent.setVideoId(videoId);
         videoIntent.setVideoTitle(videoTitle);
         intent.putExtra("videoIntent", videoIntent);
-        if (activity instanceof Application) {
+        if (!(activity instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
@@ -129,7 +127,7 @@ public class PinterestNavigator {
         intent.putExtra("imgurl", imgSrc);
         intent.putExtra("width", width);
         intent.putExtra("height", height);
-        if(activity instanceof Application) {
+        if(!(activity instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
