@@ -195,15 +195,17 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
         if (result.data == null || result.data.information == null) {
             vHelper.showNetworkBroken();
+            vHelper.dismissLoading();
             return;
         }
 
-        // Selected comments are added after setupNiceList has already run. eliteAdapter is not
-        // notified here.
+        // Selected comments are added after setupNiceList has already run, so it runs again to
+        // notify eliteAdapter and expand the groups.
         List<OldCommentItem> niceCommentlist = result.getNiceCommentList();
         if (niceCommentlist != null && niceCommentlist.size() > 0) {
             // show at most 10 selected comments
             niceComments.addAll(niceCommentlist.size()<=10?niceCommentlist:niceCommentlist.subList(0,10));
+            setupNiceList();
         }
 
 
@@ -443,8 +445,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                 }
 
-                // A null result or a null list changes nothing here, and loading is reset only on
-                // this path.
+                // A null result or a null list adds no comments, and the same page is asked for
+                // again on the next bottom hit.
                 private void handleOtherPage(TaskListener<CommentOtherResult> listener, CommentOtherResult result,
                                     Exception exception) {
                     List<OldCommentItem> list = result!=null?result.getCommentList():null;
@@ -458,6 +460,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         if(reachedEnd){
                             showLoadEnd();
                         }
+                    } else {
+                        pageNum--;
+                        loading = false;
+                        loadMoreView.loadComplete();
                     }
 
                 }
