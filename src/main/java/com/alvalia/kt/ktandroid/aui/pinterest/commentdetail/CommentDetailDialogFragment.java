@@ -114,7 +114,7 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
     private final int pageSize = 10;
     /**
      * Guards against sending a second page request while one is in flight. It is set before the
-     * request starts and cleared only in the success branch of loadOtherPage.
+     * request starts and cleared when loadOtherPage's request completes.
      */
     private boolean loadingMore = false;
 
@@ -129,12 +129,16 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
     }
 
     /**
-     * articleId and sourceId are kept only in fields, not in the arguments Bundle.
+     * articleId and sourceId are kept in fields and in the arguments Bundle.
      */
     public static CommentDetailDialogFragment newInstance(Context context, String articleId, String sourceId) {
         CommentDetailDialogFragment commentDetailDialogFragment = new CommentDetailDialogFragment();
         commentDetailDialogFragment.articleId = articleId;
         commentDetailDialogFragment.sourceId = sourceId;
+        Bundle args = new Bundle();
+        args.putString("articleId", articleId);
+        args.putString("sourceId", sourceId);
+        commentDetailDialogFragment.setArguments(args);
         return commentDetailDialogFragment;
     }
 
@@ -172,6 +176,10 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
         // Looked up before initViews, because initViews starts the first page load and the
         // bottom-reached callback uses this view.
         loadMoreView = dialog.findViewById(R.id.comment_load_more);
+        if (getArguments() != null) {
+            articleId = getArguments().getString("articleId");
+            sourceId = getArguments().getString("sourceId");
+        }
         initViews(dialog);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -391,6 +399,7 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
                 }
                 OldCommentItem item = newestComments.get(groupPosition);
                 AppLogger.logError(logTag, "onGroupClick: 当前的评论id>>>" + item.getArticleCommentId());
+                eliteComment = null;
                 newestComment = item;
                 parentCommentId = String.valueOf(item.getArticleCommentId());
                 replyUserName = item.getUserName();
@@ -462,6 +471,12 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
                     }
                     if(noMoreData){
                         hideLoadMore();
+                    }
+                } else {
+                    CommentDetailDialogFragment.this.pageNum--;
+                    loadingMore = false;
+                    if (loadMoreView != null) {
+                        loadMoreView.loadComplete();
                     }
                 }
             }
