@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +73,26 @@ public class CommonCommentView extends LinearLayout {
         commentList.setPadding(padding, DensityUtil2.dp2px(8f), padding, 0);
         adapter = new CommentAdapter(context, null);
         commentList.setAdapter(adapter);
+        commentList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            private final GestureDetector detector = new GestureDetector(context,
+                    new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onSingleTapUp(MotionEvent e) {
+                            return true;
+                        }
+                    });
+
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                if (detector.onTouchEvent(e)) {
+                    View child = rv.findChildViewUnder(e.getX(), e.getY());
+                    if (child != null) {
+                        onListClick(child);
+                    }
+                }
+                return false;
+            }
+        });
         addView(commentList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         llForComment = new LinearLayout(context);
