@@ -24,6 +24,7 @@ public class EdgeItemAplhaDecoration extends RecyclerView.ItemDecoration {
     private int saveLayerId;
     int orientation; //RecyclerView的方向
     int fadeCount;
+    private int endGradientSize;
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -52,10 +53,11 @@ public class EdgeItemAplhaDecoration extends RecyclerView.ItemDecoration {
         if (startGradient == null)
             startGradient = new LinearGradient(0, 0, 0, fadeLength, new int[]{0, 0xFFFFFFFF}, null, Shader.TileMode.CLAMP);
         // The end band depends on the parent size, so it is rebuilt on the first two fade passes
-        // and then cached. Later size changes are not picked up. Example: with height 1000 and
+        // and whenever that size changes, and cached otherwise. Example: with height 1000 and
         // fadeLength 100, the band runs from 900 to 1000.
-        if (endGradient == null || this.fadeCount < 2) {
+        if (endGradient == null || this.fadeCount < 2 || endGradientSize != parent.getHeight()) {
             endGradient = new LinearGradient(0, parent.getHeight() - fadeLength, 0, parent.getHeight(), new int[]{0xFFFFFFFF, 0}, null, Shader.TileMode.CLAMP);
+            endGradientSize = parent.getHeight();
             this.fadeCount++;
         }
         // The gradients run between transparent and opaque. How they combine with the items
@@ -73,8 +75,9 @@ public class EdgeItemAplhaDecoration extends RecyclerView.ItemDecoration {
         if (startGradient == null) {
             startGradient = new LinearGradient(0, 0, fadeLength, 0, new int[]{0, 0xFF000000}, null, Shader.TileMode.CLAMP);
         }
-        if (endGradient == null || this.fadeCount < 2) {
+        if (endGradient == null || this.fadeCount < 2 || endGradientSize != parent.getWidth()) {
             endGradient = new LinearGradient(parent.getWidth() - fadeLength, 0, parent.getWidth(), 0, new int[]{0xFF000000, 0}, null, Shader.TileMode.CLAMP);
+            endGradientSize = parent.getWidth();
             this.fadeCount++;
         }
         paint.setXfermode(xfermode);
