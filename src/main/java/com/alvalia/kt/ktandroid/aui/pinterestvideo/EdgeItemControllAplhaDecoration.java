@@ -26,6 +26,7 @@ public class EdgeItemControllAplhaDecoration extends RecyclerView.ItemDecoration
     private int saveLayerId;
     int orientation; //RecyclerView的方向
     int fadeCount;
+    private int endGradientSize;
     private boolean startEnabled;
     private boolean endEnabled;
 
@@ -72,8 +73,9 @@ public class EdgeItemControllAplhaDecoration extends RecyclerView.ItemDecoration
             startGradient = new LinearGradient(0, 0, 0, fadeLength, new int[]{0, 0xFFFFFFFF}, null, Shader.TileMode.CLAMP);
         // fadeCount advances only while endEnabled is set, so the two size-dependent rebuilds may
         // happen on later passes.
-        if ((endGradient == null || this.fadeCount < 2)&&endEnabled) {
+        if ((endGradient == null || this.fadeCount < 2 || endGradientSize != parent.getHeight())&&endEnabled) {
             endGradient = new LinearGradient(0, parent.getHeight() - fadeLength, 0, parent.getHeight(), new int[]{0xFFFFFFFF, 0}, null, Shader.TileMode.CLAMP);
+            endGradientSize = parent.getHeight();
             this.fadeCount++;
         }
         paint.setXfermode(xfermode);
@@ -89,8 +91,9 @@ public class EdgeItemControllAplhaDecoration extends RecyclerView.ItemDecoration
         if (startGradient == null&& startEnabled) {
             startGradient = new LinearGradient(0, 0, fadeLength, 0, new int[]{0, 0xFF000000}, null, Shader.TileMode.CLAMP);
         }
-        if ((endGradient == null || this.fadeCount < 2)&& endEnabled) {
+        if ((endGradient == null || this.fadeCount < 2 || endGradientSize != parent.getWidth())&& endEnabled) {
             endGradient = new LinearGradient(parent.getWidth() - fadeLength, 0, parent.getWidth(), 0, new int[]{0xFF000000, 0}, null, Shader.TileMode.CLAMP);
+            endGradientSize = parent.getWidth();
             this.fadeCount++;
         }
         paint.setXfermode(xfermode);
