@@ -177,6 +177,7 @@ public class PinterestVideoHolder implements View.OnClickListener, IjkPlayerDYVi
     private void exitFullScreen() {
 
         fullScreen = false;
+        footerView.removeCallbacks(hideFooterTask);
 
         // 从全屏容器中取下播放器
         videoContainer.removeView(playerView);
