@@ -131,7 +131,7 @@ public class VerticalVideoAdapter extends BaseDelegateMultiAdapter<SafeVideoBean
                 helper.setText(R.id.tv_page_view_video_pinterest, item.getViewCount());
                 LinearLayout linearLayout = helper.getView(R.id.ll_show_lesson);
                 if (item.isIsLessonShow()) {
-                    linearLayout.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(item.recommend != null ? View.VISIBLE : View.GONE);
                     if (item.recommend != null) {
                         helper.setText(R.id.tv_lesson_name, item.recommend.title);
                     }
