@@ -241,10 +241,22 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         jumpType = getIntent().getIntExtra(ID_JUMP_TYPE, 0);
 
         AppLogger.logInfo(TAG, "punch id is:" + punchId + "," + feedId + "," + punchDate + "," + showHeadOnly + "," + jumpType);
+        resetConditionLimits();
         initViews();
         initMyPublished();
         initMediaGrid();
         getData();
+    }
+
+    private static void resetConditionLimits() {
+        MEDIA_SEL_TYPE = 1;
+        MIM_TEXT_CNT = 1;
+        MIN_PIC_CNT = 0;
+        MAX_PIC_CNT = 9;
+        MIN_AUDIO_DURA = 1;
+        MAX_AUDIO_DURA = 600;
+        MIN_VIDEO_DURA = 1;
+        MAX_VIDEO_DURA = 180;
     }
 
     @Override
@@ -540,7 +552,10 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 9001) {
             // The first denied permission shows its toast and ends the handling. Recording is
-            // retried only when no entry is denied.
+            // retried only when results are present and no entry is denied.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < grantResults.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i] != null && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
