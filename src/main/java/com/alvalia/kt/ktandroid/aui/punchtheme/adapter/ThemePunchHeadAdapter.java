@@ -39,6 +39,7 @@ import okhttp3.Response;
 public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<RelationItem> items;
     private OnPunchItemListener listener;
+    private final List<WebViewHolder> webViewHolders = new ArrayList<>();
 
     public ThemePunchHeadAdapter(OnPunchItemListener listener) {
         this.listener = listener;
@@ -68,8 +69,10 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return new MainTitleViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_member_punch_main_title, parent, false));
             case 0:
-                return new WebViewHolder(LayoutInflater.from(parent.getContext())
+                WebViewHolder webViewHolder = new WebViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_member_punch_webview, parent, false));
+                webViewHolders.add(webViewHolder);
+                return webViewHolder;
         }
         // Types not listed above fall back to the plain title row.
         return new TitleViewHolder(LayoutInflater.from(parent.getContext())
@@ -116,9 +119,18 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // The web view is torn down when its holder is recycled. After this, webView is null, and
-        // the null checks in WebViewHolder cover later callbacks.
-        releaseWebView(holder);
+        // Web views stay alive while their holders are pooled, so a reused holder can load again.
+        // They are torn down when the adapter is detached. After that, webView is null, and the
+        // null checks in WebViewHolder cover later callbacks.
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (WebViewHolder holder : webViewHolders) {
+            releaseWebView(holder);
+        }
+        webViewHolders.clear();
     }
 
     private void releaseWebView(RecyclerView.ViewHolder viewHolder) {
