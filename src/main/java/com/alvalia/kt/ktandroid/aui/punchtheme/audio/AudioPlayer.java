@@ -47,11 +47,15 @@ public class AudioPlayer {
                 }
             });
             // prepare() is synchronous and blocks the calling thread. If setup fails here, the
-            // error is only logged and no callback is sent.
+            // player is released and the error logged, but no callback is sent.
             player.prepare();
             player.start();
         }catch (Exception error){
             AppLogger.logError("AudioPlayer","playAudioFile err:"+error.getMessage());
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
