@@ -43,9 +43,9 @@ public class AudioRecorder {
      * @param audioFile 音频文件
      */
     public int startRecording(String audioFile, AmplitudeListener listener){
-        // Returns -1 when the state is already RECORDING or ERROR, and -2 when configuring or
+        // Returns -1 when the state is already RECORDING, and -2 when configuring or
         // starting throws. 0 means recording started.
-        if(state == RecordState.RECORDING || state == RecordState.ERROR){
+        if(state == RecordState.RECORDING){
             AppLogger.logError("AudioRecorder","state error");
             return -1;
         }
@@ -71,6 +71,10 @@ public class AudioRecorder {
             pollAmplitude();
         } catch (Exception e) {
             AppLogger.logError("AudioRecorder","errror info:"+e.getMessage());
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             state = RecordState.ERROR;
             flag = -2;
         }
@@ -86,6 +90,10 @@ public class AudioRecorder {
 
         try {
             recorder.stop();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try {
             recorder.reset();
             recorder.release();
             // Setting recorder to null ends the polling loop on its next run, because
