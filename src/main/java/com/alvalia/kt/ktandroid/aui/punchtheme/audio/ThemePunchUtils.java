@@ -546,9 +546,9 @@ public class ThemePunchUtils {
         try {
             // The descriptor is only needed while setDataSource runs, so the stream is closed
             // right after it.
-            FileInputStream inputStream = new FileInputStream(new File(video));
-            retriever.setDataSource(inputStream.getFD());
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(new File(video))) {
+                retriever.setDataSource(inputStream.getFD());
+            }
             // A negative time lets the retriever pick a representative frame rather than one at a
             // fixed position.
             bitmap = retriever.getFrameAtTime(-1);
