@@ -50,6 +50,7 @@ public class MediaItem implements Parcelable, Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) return true;
         if (obj instanceof MediaItem) {
             MediaItem item = (MediaItem)obj;
             if (this.type == item.type) {
@@ -58,6 +59,17 @@ public class MediaItem implements Parcelable, Serializable {
             return false;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = type;
+        if (path != null) {
+            for (int i = 0; i < path.length(); i++) {
+                result = 31 * result + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+            }
+        }
+        return result;
     }
 
     public MediaItem() {
