@@ -56,6 +56,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
           // Cancel the timer first so no tick or second stop is queued while the recorder is
           // released. This path also runs when starting fails, passing the nonzero errorCode.
           cancelTimer();
+          handler.removeMessages(msgStop);
           stopRecorder();
           if (callback != null) {
             callback.onRecordStopped(filePath, elapsedSeconds, errorCode);
@@ -151,6 +152,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     // path is no longer known.
     stopRecorder();
     deleteRecordFile();
+    errorCode = 0;
     recorder = new AudioRecorder();
     String folder = VoiceStorage.getInstance(getContext()).getStoragePath();//录制文件路径
     File out = new File(folder);
