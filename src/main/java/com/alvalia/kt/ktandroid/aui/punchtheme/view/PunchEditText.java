@@ -29,7 +29,7 @@ public class PunchEditText extends EditText {
     scrollRange = getLayout().getHeight()
         + getTotalPaddingTop()
         + getTotalPaddingBottom()
-        - getHeight();
+        - getMeasuredHeight();
   }
 
   private boolean scrollAtEdge = false;
