@@ -40,6 +40,12 @@ public class PushSettingActivity extends BaseActivity {
     private boolean couponPushOn = true;
     private boolean readingPartyPushOn = true;
 
+    /**
+     * Set once the server has answered with a successful result; until then the flags are only
+     * defaults.
+     */
+    private boolean settingsLoaded = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,6 +163,7 @@ public class PushSettingActivity extends BaseActivity {
                     attentionPushOn = info.isAttentionPush();
                     couponPushOn = info.isCouponPush();
                     readingPartyPushOn = info.isReadGroupPush();
+                    settingsLoaded = result.isSuccess();
                 }
                 updateSwitches();
             }
@@ -258,7 +265,9 @@ public class PushSettingActivity extends BaseActivity {
      */
     @Override
     protected void onSafeBack() {
-        saveSettings();
+        if (settingsLoaded) {
+            saveSettings();
+        }
         finish();
     }
 
