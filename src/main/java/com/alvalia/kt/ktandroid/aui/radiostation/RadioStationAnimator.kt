@@ -18,6 +18,7 @@ class RadioStationAnimator {
     private lateinit var thirdView: View
     private var nightMode = false
     private var animatorSet: AnimatorSet? = null
+    private var playing = false
     private val startDelay = 500L
 
     fun setViews(view1: View, view2: View, view3: View) {
@@ -39,7 +40,7 @@ class RadioStationAnimator {
         }
         // Restart only if the set was already playing, so the new max alpha takes effect. A
         // stopped animation stays stopped.
-        if (animatorSet?.isRunning == true) {
+        if (playing) {
             stopAnimation()
             startAnimation()
         }
@@ -52,6 +53,8 @@ class RadioStationAnimator {
         if (animatorSet?.isRunning == true) {
             animatorSet?.pause()
         }
+        firstView.removeCallbacks(action)
+        playing = true
         animatorSet = AnimatorSet()
         // Starting alpha of every ring. Night mode starts dimmer.
         val max = if (nightMode) 0.20F else 0.25F
@@ -100,6 +103,7 @@ class RadioStationAnimator {
             animatorSet?.pause()
         }
         firstView.removeCallbacks(action)
+        playing = false
     }
 
     /**
