@@ -358,14 +358,13 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
 
     /**
      * Pager positions are shifted by two because of the padding in setupPager. Channel 0 goes to
-     * position 2. Index 5 goes to getCount() - 3, which is the last real channel; with six
-     * channels that is 10 - 3 = 7, the same as 5 + 2.
+     * position 2. Index 5 goes to position 7.
      */
     private void scrollToPage(int index, boolean instant) {
         if (index == 0) {
             currentPosition = 2;
         } else if (index == 5) {
-            currentPosition = pagerAdapter.getCount() - 3;
+            currentPosition = index + 2;
         } else {
             currentPosition = index + 2;
         }
@@ -569,7 +568,11 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
     public void likeNotification(LikeEvent likeEvent) {
         for (int i = 0; i < detailPresenter.musicItems.size(); i++) {
             if (likeEvent.getChipId() == detailPresenter.musicItems.get(i).productId) {
-                isLike(likeEvent.getIsClickLike() == 1 ? true : false);
+                if (TextUtils.equals("" + detailPresenter.musicItems.get(i).productId, RadioChanneInstanceBean.getInstance().currentMusicId)) {
+                    isLike(likeEvent.getIsClickLike() == 1 ? true : false);
+                } else {
+                    detailPresenter.musicItems.get(i).isLiked = likeEvent.getIsClickLike() == 1;
+                }
             }
         }
     }
@@ -690,6 +693,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
             // playback can continue.
             if (currentMusic.currentProgress >= 95 && musics != null && musics.size() > 0 && musics.indexOf(currentMusic) == musics.size() - 1) {
                 AppLogger.logInfo("RadioStationDetailActiv", "there is last audio, request next");
+                isLoadingPlayList = true;
                 detailPresenter.reloadChannelMusic(detailPresenter.channelId, false, false);
 
             } else {
@@ -780,6 +784,9 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
         // Unregistering stops bus and player callbacks from reaching this destroyed activity.
         super.onDestroy();
         keepAliveHelper.stop();
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
