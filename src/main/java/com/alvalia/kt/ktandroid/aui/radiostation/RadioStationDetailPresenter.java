@@ -196,11 +196,9 @@ public class RadioStationDetailPresenter {
                 }
 
                 if(needPlay) {
-                    MusicModel currentMusic = PlayerController.getCurrentMusic();
-                    // The play queue is built from this page only. The current track is put at
-                    // index 0 and play index 0 points at it, with the channel's items following.
-                    ArrayList<MusicModel> waitPlayList = toMusicModels(musicData, findChannelItem(channelId));
-                    waitPlayList.add(0, currentMusic);
+                    // The play queue is built from the loaded list, with the latest audio first when
+                    // it was inserted. Play index 0 points at the first of the channel's items.
+                    ArrayList<MusicModel> waitPlayList = toMusicModels(musicItems, findChannelItem(channelId));
                     PlayerController.stop();
                     PlayerController.setMusicList(waitPlayList);
                     PlayerController.setPlayIndex(0);
