@@ -86,14 +86,14 @@ class RadioStationInstanceUtil {
             )
             // the channel is taken from the first model only
             if (_channel == null) {
-                // lessonId must parse as a Long. The "null" written for a missing channel makes
-                // toLong() throw.
-                _channel = Channel(
-                        it.lessonId.toLong(),
+                // lessonId must parse as a Long. The "null" written for a missing channel leaves
+                // the channel null.
+                _channel = it.lessonId.toLongOrNull()?.let { id -> Channel(
+                        id,
                         it.articleImgUrl,
                         it.lessonTitle,
                         false
-                )
+                ) }
             }
         }
         return Pair(_channelPlayList, _channel)
