@@ -220,6 +220,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         if (ProductRankingFragment.this.timeType == 0) {
 
                             adapter.setNewInstance(totalList);
+                            rankingList.setVisibility(View.VISIBLE);
                         }
                         // After the first page, the next loadMore for this window asks for page 1.
                         totalPageCount++;
@@ -233,6 +234,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         }
                         if (ProductRankingFragment.this.timeType == 1) {
                             adapter.setNewInstance(dailyList);
+                            rankingList.setVisibility(View.VISIBLE);
                         }
                         dailyPageCount++;
                     }
@@ -246,6 +248,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                         if (ProductRankingFragment.this.timeType == 2) {
 
                             adapter.setNewInstance(weeklyList);
+                            rankingList.setVisibility(View.VISIBLE);
                         }
                         weeklyPageCount++;
                     }
@@ -503,15 +506,16 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                     if (result != null) {
                         stateMaskView.hideAll();
                         // Only the first non-null list among total, daily and weekly is handled.
-                        // The end flag is set only when all three are null.
+                        // The end flag is also set when all three are null.
                         if (result.getTotalRankingList() != null) {
                             List<SafeRanking> list = result.getTotalRankingList();
                             // An empty page appends one end marker (contentType 5) instead of
-                            // advancing the counter. No end flag is set here.
+                            // advancing the counter, and sets the end flag of its window.
                             if (result.getTotalRankingList().size() == 0) {
                                 SafeRanking listTemp = new SafeRanking();
                                 listTemp.contentType = 5;
                                 list.add(listTemp);
+                                totalEnd = true;
                             } else {
                                 for (SafeRanking tempList : list
                                         ) {
@@ -532,6 +536,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                                 SafeRanking listTemp = new SafeRanking();
                                 listTemp.contentType = 5;
                                 list.add(listTemp);
+                                dailyEnd = true;
                             } else {
                                 for (SafeRanking tempList : list
                                         ) {
@@ -550,6 +555,7 @@ public class ProductRankingFragment extends LazyFragment implements View.OnClick
                                 SafeRanking listTemp = new SafeRanking();
                                 listTemp.contentType = 5;
                                 list.add(listTemp);
+                                weeklyEnd = true;
                             } else {
                                 for (SafeRanking tempList : list
                                         ) {
