@@ -60,6 +60,9 @@ public class RankingActivity extends BaseActivity {
             timeType = getIntent().getIntExtra(FLAG_TIME_TYPE, 0);
         }
         // rankType and timeType are passed to the fragment unchanged.
+        if (savedInstanceState != null) {
+            return;
+        }
         SquareRankingFragment squareRankingFragment = SquareRankingFragment.newInstance(rankType,timeType);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
