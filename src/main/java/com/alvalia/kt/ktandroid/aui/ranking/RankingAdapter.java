@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.ranking;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.ImageView;
@@ -64,6 +65,10 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
             return;
         }
         //每一项都可能需要的排名处理
+        TextView rankView = (TextView) holder.getView(R.id.tv_item_ranking_rank);
+        if (rankView.getTag(R.id.tv_item_ranking_rank) == null) {
+            rankView.setTag(R.id.tv_item_ranking_rank, rankView.getTextColors());
+        }
         if (item.rankListSort <= 3) {
             holder.setVisible(R.id.iv_item_ranking_trophy, true);
             if (item.rankListSort == 1) {
@@ -82,6 +87,7 @@ public class RankingAdapter extends BaseDelegateMultiAdapter<SafeRanking, BaseVi
             // Rows are recycled, so the trophy set visible for a top-three rank must be hidden
             // again here.
             holder.setVisible(R.id.iv_item_ranking_trophy, false);
+            rankView.setTextColor((ColorStateList) rankView.getTag(R.id.tv_item_ranking_rank));
             // Ranks below 10 are zero-padded, so 7 becomes "07" while 12 stays "12".
             if (item.rankListSort < 10) {
                 holder.setText(R.id.tv_item_ranking_rank, "0" + item.rankListSort);
