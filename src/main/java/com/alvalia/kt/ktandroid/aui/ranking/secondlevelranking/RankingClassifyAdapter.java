@@ -46,6 +46,8 @@ public class RankingClassifyAdapter extends RecyclerView.Adapter<RankingClassify
         // Only the first item shows the left spacer view.
         if(position==0){
             holder.leftPadding.setVisibility(View.VISIBLE);
+        }else{
+            holder.leftPadding.setVisibility(View.GONE);
         }
         if(tags.get(position).isSelected){
             holder.containerLayout.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable.shape_ranking_classify_selected));
