@@ -294,7 +294,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
             }
         });
         // The first ranking load runs only after the tag list arrives, with the "全部" entry put in
-        // front. On error ignoreError swallows the failure, so no ranking load starts from here.
+        // front. On error the first ranking load still starts, unfiltered and without the tag list.
         rankingSubscription = RequestUtil.getInstance().create(RankingApi.class)
                 .secondLevelTagList(String.valueOf(rankingType))
                 .compose(RxStreamHelper.processGlobalError(null))
@@ -314,12 +314,12 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                     adapter.setTags(tagList);
                     adapter.notifyDataSetChanged();
                     loadRanking(timeType);
-                }, RankingItemFragment::ignoreError);
+                }, throwable -> loadRanking(timeType));
 
     }
 
     /**
-     * Tag-list failures are dropped without any UI change.
+     * Errors passed here are dropped without any UI change.
      */
     private static void ignoreError(Throwable throwable) throws Exception {
     }
@@ -677,7 +677,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         totalPageCount++;
                     }
                     if (timeType == 1) {
-                        rankingAdapter.setNewInstance(rankingList);
+                        rankingAdapter.addData(rankingList);
                     }
                 } else if (result.getDailyRankingList() != null) {
                     rankingList = result.getDailyRankingList();
@@ -693,7 +693,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         dailyPageCount++;
                     }
                     if (timeType == 2) {
-                        rankingAdapter.setNewInstance(rankingList);
+                        rankingAdapter.addData(rankingList);
                     }
                 } else if (result.getWeeklyRankingList() != null) {
                     rankingList = result.getWeeklyRankingList();
@@ -709,7 +709,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         weeklyPageCount++;
                     }
                     if (timeType == 3) {
-                        rankingAdapter.setNewInstance(rankingList);
+                        rankingAdapter.addData(rankingList);
                     }
                 }else {
                     SafeRanking ranking = new SafeRanking();
