@@ -226,7 +226,7 @@ public class AuthCodeRegisterActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onCancel() {
-                vHelper.showLoading();
+                vHelper.hideLoading();
             }
         }, VerifyVerificationCodeResult.class, phoneNumber, authCode).execute();
     }
