@@ -159,7 +159,7 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onCancel() {
-                vHelper.showLoading();
+                vHelper.hideLoading();
             }
         }, HttpResult.class, registerType, phoneNumber, password,nationCode);
         setPasswordTask.execute();
