@@ -14,10 +14,9 @@ import android.widget.PopupWindow;
 public class PopupWindowHelper implements PopupWindow.OnDismissListener {
 
     /**
-     * Only the Builder constructor sets this static field, so every helper uses the Activity of
-     * the most recently created Builder.
+     * Set from the Builder that created this helper, so each helper uses its own Builder's Activity.
      */
-    private static Activity activity;
+    private Activity activity;
 
     private View contentView;
     private PopupWindow popupWindow;
@@ -27,6 +26,7 @@ public class PopupWindowHelper implements PopupWindow.OnDismissListener {
     // 弹框的布局参数
     public PopupWindowHelper(Builder builder) {
         this.backgroundAlpha = builder.backgroundAlpha;
+        this.activity = builder.activity;
         // Inflating with a null parent ignores the root's layout params, so the size comes only
         // from the Builder's width and height, which are 0 when not set.
         this.contentView = LayoutInflater.from(activity).inflate(builder.layoutId, null);
@@ -110,6 +110,7 @@ public class PopupWindowHelper implements PopupWindow.OnDismissListener {
     public static class Builder {
         //背景透明度
         private float backgroundAlpha = 0.5f;
+        private Activity activity;
         //弹框布局
         private int layoutId;
         //动画
@@ -120,7 +121,7 @@ public class PopupWindowHelper implements PopupWindow.OnDismissListener {
         private int height;
 
         public Builder(Activity activity) {
-            PopupWindowHelper.activity = activity;
+            this.activity = activity;
         }
 
         public Builder setLayoutId(int layoutId) {
