@@ -156,7 +156,15 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
                 dataStateMaskView.hideAll();
                 // A null result is shown as an empty list rather than a network error.
                 if (result == null) {
+                    swipeRefreshLayout.setRefreshing(false);
                     dataStateMaskView.showEmptyData(emptyMessage);
+                    if (currentPage != 0) {
+                        currentPage--;
+                        swipeRefreshLayout.setEnabled(true);
+                        adapter.getLoadMoreModule().loadMoreComplete();
+                    } else {
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                    }
                 }else{
                     List<SafeSearchUser> safeDate = result.getSafetyDate();
                     // Page 0 replaces the whole list and re-enables the load-more that onRefresh
