@@ -545,7 +545,7 @@ public class SearchActivity extends BaseActivity {
         keywordSubject = PublishSubject.create();
         // Keywords pushed here go through a 200 ms timed step before an association request is
         // built for each one. Results reach showAssociatedList, and errors are dropped.
-        keywordSubject.debounce(200L, TimeUnit.MILLISECONDS)
+        DisposableObserver<List<SearchAssociatedBean>> keywordObserver = keywordSubject.debounce(200L, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<String, ObservableSource<List<SearchAssociatedBean>>>() {
                     @Override
                     public ObservableSource<List<SearchAssociatedBean>> apply(String s) throws Exception {
@@ -554,7 +554,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<SearchAssociatedBean>>() {
+                .subscribeWith(new DisposableObserver<List<SearchAssociatedBean>>() {
                     @Override
                     public void onNext(List<SearchAssociatedBean> searchAssociatedBeen) {
                         showAssociatedList(searchAssociatedBeen);
@@ -570,7 +570,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 });
         compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(compositeDisposable);
+        compositeDisposable.add(keywordObserver);
     }
 
     private void requestKeywordSearch(String keyword) {
@@ -718,10 +718,13 @@ public class SearchActivity extends BaseActivity {
 
             public void handleHeatResult(TaskListener<GetHeatWordsResult> task, GetHeatWordsResult results, Exception e) {
 
-                // The cache, hint and hot tags are replaced only when a non-empty hot-word list
-                // was already loaded from preferences. The first keyword is stored separately and
-                // sent out in HeatSearchWordEvent.
-                if (results != null && results.isSuccess() && searchModels != null && searchModels.size() > 0) {
+                // The cache, hint and hot tags are replaced whenever the request succeeds with a
+                // non-empty list. The first keyword is stored separately and sent out in
+                // HeatSearchWordEvent.
+                if (results != null && results.isSuccess() && !results.transResult2Searchmodel().isEmpty()) {
+                    if (searchModels == null) {
+                        searchModels = new ArrayList<>();
+                    }
                     searchModels.clear();
                     searchModels.addAll(results.transResult2Searchmodel());
                     PrefUtils.putString("heat_word", searchModels.get(0).getKeyword());
