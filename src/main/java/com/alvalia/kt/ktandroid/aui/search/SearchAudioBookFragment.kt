@@ -130,10 +130,12 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                     // and setType. Any other value means this response is a further page to be
                     // appended to the list.
                     if(pageNum==0){
-                        //开启加载更多
-                        adapter.loadMoreModule.isEnableLoadMore = true
-                        swipeRefreshLayout.isRefreshing = false
-                        adapter.setList(result.safetyDate)
+                        if (this@SearchAudioBookFragment::adapter.isInitialized) {
+                            //开启加载更多
+                            adapter.loadMoreModule.isEnableLoadMore = true
+                            swipeRefreshLayout.isRefreshing = false
+                            adapter.setList(result.safetyDate)
+                        }
                         //没有搜到结果
                         val isEmpty = queryInformationSize == 0
                         if(isEmpty && this@SearchAudioBookFragment::dataStateMaskView.isInitialized){
@@ -150,8 +152,10 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                         }
                     }
                 }else{
-                    swipeRefreshLayout.isRefreshing = false
-                    if (this@SearchAudioBookFragment::dataStateMaskView.isInitialized) {
+                    if (this@SearchAudioBookFragment::swipeRefreshLayout.isInitialized) {
+                        swipeRefreshLayout.isRefreshing = false
+                    }
+                    if (pageNum == 0 && this@SearchAudioBookFragment::dataStateMaskView.isInitialized) {
                         dataStateMaskView.showNetworkBroken()
                     }
                     // A failed later page steps pageNum back, so the next load-more asks for the
@@ -165,7 +169,15 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
             }
 
             override fun onCancel() {
+                if (!this@SearchAudioBookFragment::swipeRefreshLayout.isInitialized) {
+                    return
+                }
                 swipeRefreshLayout.isRefreshing = false
+                if(pageNum!=0){
+                    pageNum -= 1
+                    swipeRefreshLayout.isEnabled = true
+                    adapter.loadMoreModule.loadMoreComplete()
+                }
             }
         }, PinterestSearchResult::class.java, paraMap, ApiPaths.PINTEREST_SEARCH).execute()
     }
