@@ -30,8 +30,9 @@ class SearchAudioBookFragmentAdapter: com.chad.library.adapter.base.BaseQuickAda
         // 书籍标签
         holder.getView<BookLabelView>(R.id.lv_tag).setData(item.bookTypeInfo)
         // 二级分类
+        holder.setGone(R.id.rv_secondary_tag, item.secondaryTags.isNullOrEmpty())
         item.secondaryTags?.run {
-            // A null or empty tag list leaves rv_secondary_tag as it is. A non-empty list gets a
+            // A null or empty tag list hides rv_secondary_tag. A non-empty list gets a
             // new horizontal layout manager and adapter on every bind.
             if (this.isNotEmpty()) {
                 val recyclerView = holder.getView<RecyclerView>(R.id.rv_secondary_tag)
