@@ -62,6 +62,7 @@ public class SearchRelatedUserAdapter extends RecyclerView.Adapter<SearchRelated
         final SafePinterestHeader header = users.get(position);
 
         holder.ivAvatarMore.setVisibility(View.VISIBLE);
+        holder.ivAvatar.setVisibility(View.VISIBLE);
         holder.flMore.setVisibility(View.VISIBLE);
 
         //最后一项显示为"更多"入口
