@@ -126,9 +126,9 @@ public class SearchRelatedUserHeaderLayout extends ConstraintLayout {
             if (relatedUser.size() == 1) {
                 lnRelatedArea.setVisibility(GONE);
             } else {
+                lnRelatedArea.setVisibility(VISIBLE);
                 relatedUserAdapter.setSourceUid(uid);
-                relatedUser.remove(0);
-                relatedUserAdapter.setUsers(relatedUser);
+                relatedUserAdapter.setUsers(new ArrayList<>(relatedUser.subList(1, relatedUser.size())));
             }
             //处理是否是会员
             if (user.isVip()) {
@@ -158,7 +158,7 @@ public class SearchRelatedUserHeaderLayout extends ConstraintLayout {
         if (audioRelatedList != null && audioRelatedList.size()!=0) {
             audioBookParent.setVisibility(VISIBLE);
             if (audioRelatedList.size() > 3) {
-                audioBooks = audioRelatedList.subList(0, 3);
+                audioBooks = new ArrayList<>(audioRelatedList.subList(0, 3));
                 SafePinterest safePinterest = new SafePinterest();
                 safePinterest.setLookMore(true);
                 audioBooks.add(safePinterest);
