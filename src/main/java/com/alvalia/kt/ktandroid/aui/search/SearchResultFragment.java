@@ -150,6 +150,7 @@ public class SearchResultFragment extends LazyFragment implements SearchPinteres
         audioBookFragment = SearchAudioBookFragment.newInstance(tabTitles.get(2), "");
         ebookResultFragment = SearchPinterestFragment.newInstance(tabTitles.get(3), "search_page", "6");
         userFragment = new SearchUserResultFragment();
+        fragments.clear();
         fragments.add(allResultFragment);
         fragments.add(courseResultFragment);
         fragments.add(audioBookFragment);
