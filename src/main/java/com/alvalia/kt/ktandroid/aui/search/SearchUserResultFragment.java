@@ -225,7 +225,8 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
 
     @Override
     public void reloadData() {
-        // Retries the current pageNum without resetting it.
+        // Retries from page 0, replacing the list.
+        pageNum = 0;
         requestPage();
     }
 
