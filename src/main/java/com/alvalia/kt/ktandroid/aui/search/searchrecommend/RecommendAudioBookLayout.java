@@ -123,10 +123,12 @@ public class RecommendAudioBookLayout extends FrameLayout {
             ImageLoaderUtils.loadTransformed(getContext(), item.imgUrl, R.drawable
                     .default_pic_180_240, DensityUtil.dp2px(5), imageView);
             // The VIP flag is bound only for audiobook items that have lessonVipInfo; for other
-            // items, iv_vip_flag is not touched by this bind.
+            // items, iv_vip_flag is hidden.
+            ImageView vipFlagImg = holder.getView(R.id.iv_vip_flag);
             if (item.lessonVipInfo != null && "有声书".equals(titleView.getText())) {
-                ImageView vipFlagImg = holder.getView(R.id.iv_vip_flag);
                 CoursePriceBinder.bindMemberIcon(vipFlagImg, item.lessonVipInfo.vipRightsType);
+            } else {
+                vipFlagImg.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
