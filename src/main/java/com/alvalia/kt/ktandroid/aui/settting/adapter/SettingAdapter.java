@@ -19,6 +19,7 @@ public class SettingAdapter extends BaseQuickAdapter<SettingDataItem, BaseViewHo
 private Context context;
     @Override
     protected void convert(BaseViewHolder helper, SettingDataItem item) {
+        context = helper.itemView.getContext();
         helper.setText(R.id.tv_name_setting_item, item.getName());
         if (item.getName().equals("检查更新")) {
             // setVisible(false) leaves a view INVISIBLE, so it still takes space. setGone(true)
@@ -55,6 +56,7 @@ private Context context;
             helper.setVisible(R.id.iv_into_setting_item, true);
             helper.setVisible(R.id.tv_content_setting_item, true);
             helper.setTextColor(R.id.tv_content_setting_item, context.getResources().getColor(R.color.color_999999));
+            helper.setBackgroundColor(R.id.tv_content_setting_item,context.getResources().getColor(R.color.transparent));
             helper.setText(R.id.tv_content_setting_item, item.getContent());
             helper.setGone(R.id.line2_setting_item, false);
             helper.setGone(R.id.line1_setting_item, true);
