@@ -285,7 +285,7 @@ abstract class BaseBookShelfFragment : RefreshAndMoreFragment<BookShelfItemModel
                     .forEach {
 
                         if (countMap.containsKey(it)) {
-                            countMap[it] = (countMap[it] ?: 1)
+                            countMap[it] = (countMap[it] ?: 0) + 1
                         } else {
                             countMap[it] = 1
                         }
