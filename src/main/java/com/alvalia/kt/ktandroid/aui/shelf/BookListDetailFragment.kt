@@ -227,7 +227,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
 
     /**
      * Pages start at 0. Pull-to-refresh stays disabled until resetRefreshAndMore runs after a
-     * successful result.
+     * result arrives.
      */
     protected fun refreshData(isLoading: Boolean = false) {
         pageNo = 0
@@ -326,7 +326,7 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
 
     /**
      * A null result counts as a failed request. A failed refresh hides the list and shows the
-     * error layout. A failed load-more only updates the load-more footer.
+     * error layout. A failed load-more updates the load-more footer and keeps the page number.
      */
     private fun handleBooksResult(result: Pair<List<BookShelfItemModel>, Long?>?) {
         result?.let {
@@ -360,8 +360,10 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
                 swipeRefreshLayout.visibility = View.GONE
                 showErrorView(true)
             } else if (isLoadMore) {
+                pageNo--
                 bookListAdapter.loadMoreModule.loadMoreFail()
             }
+            resetRefreshAndMore()
         }
     }
 
