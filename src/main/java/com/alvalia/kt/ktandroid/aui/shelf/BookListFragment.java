@@ -56,6 +56,9 @@ public class BookListFragment extends BaseFragment implements BookShelfAction {
         bookListVm = new ViewModelProvider(this, new BookShelFactory(requireActivity())).get(BookListVm.class);
         bookListVm.getBookListLiveData().observe(getViewLifecycleOwner(), result -> {
             if (result == null) {
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 adapter.getLoadMoreModule().loadMoreFail();
                 return;
             }
