@@ -172,6 +172,9 @@ class BookShelfListFragment : BaseBookShelfOperateFragment() {
      * type adds only a column name.
      */
     private fun initFragment() {
+        listShelfTyp.clear()
+        listFragment.clear()
+        columnNames.clear()
         listTab.forEach {
             when (it.type) {
                 0 -> {
@@ -295,7 +298,7 @@ class BookShelfListFragment : BaseBookShelfOperateFragment() {
     }
 
     private fun initTabLayout() {
-        mAdapter = ShelfPagerAdapter(fragmentManager, listFragment)
+        mAdapter = ShelfPagerAdapter(childFragmentManager, listFragment)
 
         // There are at most four tabs (three fixed plus the optional book list), so no page is
         // ever detached while switching.
