@@ -187,7 +187,7 @@ class YoungShelfActivity() : RefreshAndMoreActivity<BookShelfBean, YoungBookShel
             if (isRefreshLoad()) {
                 swipeRefreshLayout.visibility = View.GONE;
                 maskView.showNetworkBroken()
-            } else if (isRefreshLoad()) {
+            } else {
                 showLoadMoreError()
             }
 
@@ -219,7 +219,7 @@ class YoungShelfActivity() : RefreshAndMoreActivity<BookShelfBean, YoungBookShel
             }
         }
 
-        if (listData.isNotEmpty() && View.VISIBLE != swipeRefreshLayout.visibility) {
+        if (listData.isNotEmpty() && View.GONE != emptyView.visibility) {
             emptyView.visibility = View.GONE;
             swipeRefreshLayout.visibility = View.VISIBLE;
 
