@@ -47,8 +47,8 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    // The spinner is shown only when isLoading is true, but doFinally always hides
-                    // it, even after a silent load.
+                    // The spinner is shown only when isLoading is true, and doFinally hides it only
+                    // in that case.
                     if (isLoading) {
                         setLoading(true)
                     }
@@ -56,7 +56,9 @@ class BookListVm(private val contextWeak: WeakReference<FragmentActivity>) : Bas
                 .doFinally {
                     // doFinally runs on success, error and dispose alike, so the spinner cannot
                     // stay on screen.
-                    setLoading(false)
+                    if (isLoading) {
+                        setLoading(false)
+                    }
                 }
                 .subscribe(
                         {
