@@ -632,9 +632,9 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         if (switchVideoEvent.position >= videoPositions.size()) {
             return;
         }
-        // Maps the run index to an adapter position. With videoPositions [1,2,3], index 0 scrolls
-        // to position 1.
-        int position = videoPositions.get(switchVideoEvent.position);
+        // Maps the run index to an adapter position, offset by the header. With videoPositions
+        // [1,2,3], index 0 scrolls to data index 1.
+        int position = videoPositions.get(switchVideoEvent.position) + recommendAdapter.getHeaderLayoutCount();
         scrollToPosition(recommendRecyclerView, position);
     }
 
