@@ -195,7 +195,7 @@ public class AllCourseFragment extends Fragment implements MultiScrollableViewHe
         int fillCount = 2;
         int nextIndex = viewPager.getCurrentItem()+1;
 
-        if(nextIndex > (fragments.size() + fillCount -1)){
+        if(nextIndex > (fragments.size() -1)){
             return;
         }
         Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
