@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.aui.knowledge;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -62,5 +64,22 @@ public class KnowledgeActivityTest {
         LocalHttpServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void rotatingKeepsOneKnowledgePage() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":["
+                + "{\"channelId\":\"c1\",\"channelName\":\"推荐\",\"isFirstShow\":true}]}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowledgeActivity.class);
+        ActivityController<KnowledgeActivity> controller = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup();
+        controller.recreate();
+
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof KnowledgeFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
