@@ -187,6 +187,9 @@ public class ListenListDetailHeadView extends FrameLayout implements View.OnClic
     }
 
     private void share() {
+        if (detailBean == null) {
+            return;
+        }
         // Share link = base share URL + list id. An empty description is replaced by a fixed
         // recommendation line.
         String shareUrl = ApiPaths.LISTEN_LIST_SHARE_URL + activity.id;
