@@ -298,6 +298,35 @@ public class ListenJourneyTest {
         assertEquals(0, store.where("listen_list_items", "listId", 10012).size());
     }
 
+    @Test
+    public void aListEmptiedInTheManagerKeepsNoRowsOnItsPage() throws Exception {
+        MainActivity main = start(1);
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
+        MoneyJourneyTest.tapMineItem(main, 92);
+        MyListeningListActivity mine = journey.next(main);
+        Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
+        userTap(clickable(withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听")));
+        ListenListDetailActivity detail = journey.next(mine);
+        ViewGroup rows = detail.findViewById(R.id.rv_listen_list);
+        Journey.waitFor(() -> rows.getChildCount() == 2);
+
+        manage(detail, R.id.rl_listen_manager);
+        ListenListMgrActivity mgr = journey.next(detail);
+        for (String chapter : new String[]{"第一章 渡口", "第一章 内向不是缺点"}) {
+            Journey.waitFor(() -> withText(mgr.findViewById(R.id.recycleview), chapter) != null);
+            userTap(row(withText(mgr.findViewById(R.id.recycleview), chapter)).findViewById(R.id.rl_delete));
+            Journey.tap(clickable(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定移出")));
+        }
+        Journey.waitFor(() -> store.where("listen_list_items", "listId", 10012).size() == 0);
+        Journey.tap(mgr.findViewById(R.id.tv_ok));
+        Journey.waitFor(mgr::isFinishing);
+        HomeViews.closed(mgr);
+        Journey.waitFor(() -> detail.detailDatas.isEmpty());
+        Journey.idle();
+        assertEquals(0, rows.getChildCount());
+    }
+
     // ---- the user's ways
 
     /** From MainActivity's bar (the last played chapter) to the full-screen player. */
