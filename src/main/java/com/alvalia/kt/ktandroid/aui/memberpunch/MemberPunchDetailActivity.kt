@@ -250,7 +250,7 @@ class MemberPunchDetailActivity : BaseActivity() {
         return when {
             count < 1000 -> count.toString()
             count in 1000..9999 -> {
-                val str = String.format("%.1f", count / 1000.0f)
+                val str = String.format(Locale.US, "%.1f", count / 1000.0f)
                 // Drops a trailing ".0", so 1000 shows as "1K" rather than "1.0K".
                 if (str.substring(str.indexOf("."), str.length) == ".0") {
                     str.substring(0, str.indexOf(".")) + 'K'
