@@ -26,6 +26,7 @@ class VipLessonHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val vpContent: ViewPager = itemView.findViewById(R.id.vp_content)
     private val ivInto: ImageView = itemView.findViewById(R.id.iv_icon_into)
     private val llIndicator: LinearLayout = itemView.findViewById(R.id.ll_indicator)
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     fun bindTo(context: Context, homeVipInfo: HomeVipInfo) {
         val lessonList = homeVipInfo.lessonList
@@ -80,7 +81,9 @@ class VipLessonHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // The number of dots must match totalPage so the indicator lines up with the pages.
         setOvalLayout(context, llIndicator, totalPage)
-        vpContent.addOnPageChangeListener(VpChangeListener(vpContent, llIndicator, lessonViews))
+        pageChangeListener?.let { vpContent.removeOnPageChangeListener(it) }
+        pageChangeListener = VpChangeListener(vpContent, llIndicator, lessonViews)
+        vpContent.addOnPageChangeListener(pageChangeListener!!)
     }
 
     private fun setOvalLayout(
