@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J61: one punch post is loaded for its punch and feed and shown with its text and day.
@@ -61,6 +63,18 @@ public class MemberCheckInEventDetailActivityTest {
 
         assertEquals("DAY 5", ((TextView) activity.findViewById(R.id.tv_member_check_in_event_detail_day)).getText().toString());
         assertTrue(server.body, server.body.contains("p7") && server.body.contains("f3"));
+    }
+
+    @Test
+    public void tappingTheSourceOfAPostWithoutItsPunchOpensNothing() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"content\":\"今天读完了第三章\",\"sequence\":5,"
+                + "\"userView\":{\"userId\":55,\"nickName\":\"小林\"}}}}";
+        MemberCheckInEventDetailActivity activity = open();
+        TextView content = activity.findViewById(R.id.tv_member_check_in_event_detail_content);
+        LocalHttpServer.waitFor(() -> "今天读完了第三章".contentEquals(content.getText()));
+
+        activity.findViewById(R.id.ll_member_check_in_event_detail_source).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
