@@ -145,6 +145,7 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
         this.articleId = articleId;
         this.canComment = canComment;
         this.commentType = commentType;
+        this.pageSize = pageSize;
         this.fetchComments(articleId, 0, doRest);
     }
 
@@ -239,8 +240,8 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
                 if (object != null) {
                     content = object.getCommentList();
                 }
-                // An empty, null or failed response leaves commentList untouched, even when
-                // cleanList is true, and only shows the empty view. The exception e is not read.
+                // A null or failed response leaves commentList untouched and only shows the empty
+                // view. A successful empty one clears it when cleanList is true.
                 if (content != null && content.size() > 0) {
                     if(cleanList){
                         commentList.clear();
@@ -258,6 +259,10 @@ public class NewAudioBookDetailCommentFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (cleanList && object != null && object.isSuccess()) {
+                        commentList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     flEmptyData.setVisibility(View.VISIBLE);
                 }
             }
