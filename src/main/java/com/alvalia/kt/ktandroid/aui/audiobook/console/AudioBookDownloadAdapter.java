@@ -116,6 +116,11 @@ public class AudioBookDownloadAdapter extends RecyclerView.Adapter {
         itemHolder.tvText.setText(model.getArticleTitle());
         boolean isDownloading = model.isDownloading;
         boolean isDownloaded = model.isDownloaded;
+        if (model.downloadStatus == null) {
+            itemHolder.tvSub.setText(isDownloading ? "正在下载" : "");
+            itemHolder.tvSub.setSelected(false);
+            itemHolder.tvSub.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
+        }
         updateStatusView(model,itemHolder.tvSub);
         if (moreMode) {
             // Rows already downloading or downloaded show a fixed icon and cannot be ticked.
@@ -256,7 +261,7 @@ public class AudioBookDownloadAdapter extends RecyclerView.Adapter {
     }
 
     public void updateStatusView(ArticleDetailModel articleDetailModel,TextView tvSub) {
-        // With no status, tvSub keeps whatever a recycled holder last showed.
+        // With no status, tvSub is left as onBindViewHolder set it.
         if (articleDetailModel == null || articleDetailModel.downloadStatus == null) {
             return;
         }
