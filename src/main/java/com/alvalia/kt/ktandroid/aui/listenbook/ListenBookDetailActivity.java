@@ -375,7 +375,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
                     checkoutInfo.whaleId = bookDetailModel.shenceDataInfo.whaleId;
                 }
                 AudioBookCatalogActivity.launchForAudioBook(getActivity(),
-                        bookId, catalogList, checkoutInfo, purchaseMode, bookDetailModel.userVipInfo.isVip);
+                        bookId, catalogList, checkoutInfo, purchaseMode, bookDetailModel.userVipInfo != null && bookDetailModel.userVipInfo.isVip);
             }
         }
         // Click tracking runs for every click, including ignored ones.
@@ -740,7 +740,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
      */
     private void showUnlockHint() {
         if (purchaseMode.equals("B")) {
-            if (!bookDetail.userVipInfo.isVip) {
+            if (bookDetail.userVipInfo == null || !bookDetail.userVipInfo.isVip) {
                 ToastUtil.show(this, "加入会员，解锁所有章节~");
             }
         } else if (purchaseMode.equals("E")) {
