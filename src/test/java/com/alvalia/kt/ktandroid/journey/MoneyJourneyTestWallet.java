@@ -66,6 +66,25 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
     }
 
     @Test
+    public void j55_myOrdersTurnedSidewaysListEachOrderOnce() throws Exception {
+        MoneyJourneyTest.openMineItem(journey, 86);
+        org.robolectric.android.controller.ActivityController<?> screen = Journey.opened.get(Journey.opened.size() - 1);
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        Journey.waitFor(() -> list.getAdapter() != null && ((MineOrderAdapter) list.getAdapter()).getData().size() == 2);
+
+        // an order placed meanwhile, then the phone turned: the list is the server's first page
+        JsonObject placed = store.byId("orders", 30201).deepCopy();
+        placed.remove("id");
+        placed.addProperty("title", "书签礼盒");
+        store.add("orders", placed);
+        screen.recreate();
+        MineOrderAdapter turned = (MineOrderAdapter) ((RecyclerView) screen.get().findViewById(R.id.recycler_view)).getAdapter();
+        Journey.waitFor(() -> turned.getData().stream().anyMatch(order -> "书签礼盒".equals(order.getProductName())));
+        assertEquals(3, turned.getData().size());
+        assertEquals("书签礼盒", turned.getData().get(0).getProductName());
+    }
+
+    @Test
     public void j63_walletShowsTheBalanceAndBillsFromTheRecords() throws Exception {
         WalletActivity wallet = openWallet();
         Journey.tap(wallet.findViewById(R.id.detail_text));
