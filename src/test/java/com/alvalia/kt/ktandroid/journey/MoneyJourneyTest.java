@@ -343,6 +343,30 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals(1, added.get("defaulted").getAsInt());
     }
 
+    @Test
+    public void j56_theRegionPickerOpenWhileThePhoneTurnsComesBack() throws Exception {
+        VipGiveFriendDetailActivity give = openGiveVip();
+        RecyclerView prices = give.findViewById(R.id.rl_price_select);
+        Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
+        Journey.tap(give.findViewById(R.id.rl_purchases));
+        CheckoutNewActivity checkout = journey.next(give);
+        RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
+        Journey.tap(scrollToRow(rows, "林小满").findViewById(R.id.tv_consignee));
+        MyAddressActivity addresses = journey.next(checkout);
+        waitForRow(addresses, "江南大道 1 号公司前台");
+        Journey.tap(addresses.findViewById(R.id.tv_add_address));
+        AddAndEditAddressActivity add = journey.next(addresses);
+        Journey.tap(add.findViewById(R.id.tv_select_address));
+        MoneyJourneyTestWallet.waitForDialog(add, AddressSelectDialog.class);
+
+        org.robolectric.android.controller.ActivityController<?> screen = Journey.opened.get(Journey.opened.size() - 1);
+        screen.recreate();
+        AddAndEditAddressActivity turned = (AddAndEditAddressActivity) screen.get();
+        DialogFragment picker = MoneyJourneyTestWallet.waitForDialog(turned, AddressSelectDialog.class);
+        assertTrue(picker.getDialog().isShowing());
+        waitForDialogRow(turned, "浙江省");
+    }
+
     /** A finger's swipe to the left across the row, through its window: it uncovers the row's buttons. */
     static void swipeLeft(View row) {
         swipe(row, -row.getWidth() * 0.8f, 0);
