@@ -519,12 +519,12 @@ public class ImageArticleActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    // A failure here replaces the whole page with the error view, even though the
-                    // detail itself loaded.
+                    // A failure here only hides the recommend section; the loaded detail stays
+                    // shown.
                     @Override
                     public void onFailed(String errorMsg) {
                         vHelper.hideLoadingView();
-                        vHelper.showErrorView();
+                        llRecomendCourseSection.setVisibility(View.GONE);
                     }
 
                 },
