@@ -227,7 +227,7 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
         // track is video type. Otherwise chipId stays empty for every request below.
         if (TextUtils.isEmpty(chipId)) {
             MusicModel model = PlayerController.getCurrentMusic();
-            if (model.isVideoType()) {
+            if (model != null && model.isVideoType()) {
                 chipId = model.articleId;
             }
         }
