@@ -296,7 +296,7 @@ public class HomeJumpUtils {
                     SkipTargetBean targetBean = GsonUtils.getGson().fromJson(target,
                             SkipTargetBean.class);
                     if (targetBean == null) {
-                        return;
+                        break;
                     }
                     // feedType 0 opens the recommend page, 4 and 5 open FeedActivity with the type
                     // as a string ("4" or "5"), and any other value is ignored.
