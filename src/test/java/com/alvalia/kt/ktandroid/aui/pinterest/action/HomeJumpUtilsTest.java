@@ -81,6 +81,13 @@ public class HomeJumpUtilsTest {
     }
 
     @Test
+    public void radioStation_withAnEmptyTargetOpensNothingAndDoesNotCrash() {
+        HomeJumpUtils.jump(activity, 50, "");
+
+        assertNull(next());
+    }
+
+    @Test
     public void unknownType_offersTheUpdateWhenANewerVersionIsKnown() {
         PrefUtils.putValue("newest_version_code", 120);
         PrefUtils.putValue("newest_version_download_url", "https://dl.example/app.apk");
