@@ -614,6 +614,7 @@ public class RecommendActivity extends BaseActivity implements
     @Subscribe
     public void loginNotification(LoginEvent event) {
         // After login the cursor is reset and the list is requested again from the start.
+        isRefreshing = true;
         lastSortValue = "";
         requestData();
     }
