@@ -661,14 +661,14 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                 List<SafeRanking> rankingList;
                 // Lists are checked for null, not emptiness, in the order total, daily, weekly,
                 // and only the first non-null one is used. An empty list gets a single placeholder
-                // item with contentType 5 and its page counter is not advanced, so the next bottom
-                // hit asks for the same page again.
+                // item with contentType 5 and marks its time type as loaded-all.
                 if (result.getTotalRankingList() != null) {
                     rankingList = result.getTotalRankingList();
                     if (result.getTotalRankingList().size() == 0) {
                         SafeRanking ranking = new SafeRanking();
                         ranking.contentType = 5;
                         rankingList.add(ranking);
+                        totalLoadedAll = true;
                     } else {
                         for (SafeRanking ranking : rankingList) {
                             ranking.contentType = rankingType;
@@ -685,6 +685,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         SafeRanking ranking = new SafeRanking();
                         ranking.contentType = 5;
                         rankingList.add(ranking);
+                        dailyLoadedAll = true;
                     } else {
                         for (SafeRanking ranking : rankingList) {
                             ranking.contentType = rankingType;
@@ -701,6 +702,7 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
                         SafeRanking ranking = new SafeRanking();
                         ranking.contentType = 5;
                         rankingList.add(ranking);
+                        weeklyLoadedAll = true;
                     } else {
                         for (SafeRanking ranking : rankingList) {
                             ranking.contentType = rankingType;
