@@ -364,7 +364,7 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
 
             @Override
             public void onCancel() {
-                vHelper.showLoading();
+                vHelper.hideLoading();
                 vHelper.showSoftInput(captchaEt);
             }
         }, VerifyVerificationCodeResult.class, phone, captcha.toString());
