@@ -150,6 +150,11 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onCancel() {
             	swipeRefreshLayout.setRefreshing(false);
+                if (currentPage != 0) {
+                    currentPage--;
+                    swipeRefreshLayout.setEnabled(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                }
             }
 
             public void handleSearchResult(TaskListener<SearchUserResult> task, SearchUserResult result, Exception e) {
