@@ -204,6 +204,11 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
             @Override
             public void onCancel() {
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNum != 0) {
+                    pageNum--;
+                    swipeRefreshLayout.setEnabled(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                }
             }
 
             @Override
