@@ -557,6 +557,11 @@ public class SearchPinterestFragment extends LazyFragment implements
     @Override
     public void onCancel(String taskId) {
         refreshLayout.setRefreshing(false);
+        if (pageNum != 0) {
+            pageNum--;
+            refreshLayout.setEnabled(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
+        }
     }
 
     @Override
