@@ -136,7 +136,9 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onTaskFailure(String errorMessage) {
                 swipeRefreshLayout.setRefreshing(false);
-                dataStateMaskView.showNetworkBroken();
+                if (currentPage == 0) {
+                    dataStateMaskView.showNetworkBroken();
+                }
                 // A failed page 0 has no increment to undo. For a later page the step from
                 // loadNextPage is reverted: with currentPage at 2 it drops to 1, so the next
                 // attempt asks for 2 again.
