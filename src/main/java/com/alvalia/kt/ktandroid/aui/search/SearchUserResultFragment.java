@@ -191,7 +191,9 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
             @Override
             public void onTaskFailure(String error) {
                 swipeRefreshLayout.setRefreshing(false);
-                dataStateMaskView.showNetworkBroken();
+                if (pageNum == 0) {
+                    dataStateMaskView.showNetworkBroken();
+                }
                 // Rolls pageNum back so the same page is requested again. A failure on page 3
                 // leaves pageNum at 2, and the next load-more asks for 3.
                 if (pageNum != 0) {
