@@ -540,7 +540,9 @@ public class SearchPinterestFragment extends LazyFragment implements
     @Override
     public void onTaskFailure(String taskId, String errorMessage) {
         refreshLayout.setRefreshing(false);
-        stateMaskView.showNetworkBroken();
+        if (pageNum == 0) {
+            stateMaskView.showNetworkBroken();
+        }
         // Rolls the page counter back so that the next load-more asks for the same page again. A
         // failed first page has nothing to undo.
         if (pageNum != 0) {
