@@ -77,4 +77,21 @@ public class SearchResultFragmentTest {
 
         assertEquals("共12条结果", count.getText().toString());
     }
+
+    @Test
+    public void theTabsComeBackWhenTheResultsViewIsMadeAgain() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"totalCount\":12,"
+                + "\"chips\":[],\"users\":[],\"audioBooks\":[]}}}";
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        SearchResultFragment fragment = SearchResultFragment.newInstance("三体");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        // as on coming back to it: the view is destroyed and made again
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        com.google.android.material.tabs.TabLayout tabs = fragment.getView().findViewById(R.id.search_tab_layout);
+        assertEquals(5, tabs.getTabCount());
+    }
 }
