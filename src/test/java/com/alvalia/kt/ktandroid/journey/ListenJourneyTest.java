@@ -246,13 +246,7 @@ public class ListenJourneyTest {
 
     @Test
     public void listenListsAreCreatedEditedPlayedAndDeleted() throws Exception {
-        MainActivity main = start(1);
-        // the Mine tab's "我的听单" item (skipType 92 from mine/info)
-        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
-        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
-        MoneyJourneyTest.tapMineItem(main, 92);
-        MyListeningListActivity mine = journey.next(main);
-        Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
+        MyListeningListActivity mine = openMyListenLists(start(1));
 
         userTap(clickable(withText(mine.getWindow().getDecorView(), "新建")));
         View create = dialog(mine, "newMyListeningDialog");
@@ -300,12 +294,7 @@ public class ListenJourneyTest {
 
     @Test
     public void aListEmptiedInTheManagerKeepsNoRowsOnItsPage() throws Exception {
-        MainActivity main = start(1);
-        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
-        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
-        MoneyJourneyTest.tapMineItem(main, 92);
-        MyListeningListActivity mine = journey.next(main);
-        Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
+        MyListeningListActivity mine = openMyListenLists(start(1));
         userTap(clickable(withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听")));
         ListenListDetailActivity detail = journey.next(mine);
         ViewGroup rows = detail.findViewById(R.id.rv_listen_list);
@@ -328,6 +317,16 @@ public class ListenJourneyTest {
     }
 
     // ---- the user's ways
+
+    /** The Mine tab's "我的听单" item (skipType 92 from mine/info), once its lists are shown. */
+    private MyListeningListActivity openMyListenLists(MainActivity main) throws Exception {
+        Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
+        Journey.waitFor(() -> main.findViewById(R.id.my_information_view) != null);
+        MoneyJourneyTest.tapMineItem(main, 92);
+        MyListeningListActivity mine = journey.next(main);
+        Journey.waitFor(() -> withText(mine.findViewById(R.id.recycler_my_listening_list), "通勤路上听") != null);
+        return mine;
+    }
 
     /** From MainActivity's bar (the last played chapter) to the full-screen player. */
     private AudioPlayActivity openPlayer(MainActivity main) throws Exception {

@@ -267,14 +267,19 @@ public class MoneyJourneyTest extends JourneyPerTest {
         assertEquals(3, steps.getAdapter().getItemCount());
     }
 
-    @Test
-    public void j56_addressesAddedAtCheckoutEditedMadeDefaultAndDeleted() throws Exception {
+    /** The VIP year card given to a friend comes with a bookmark: one copy, sent to an address. */
+    private CheckoutNewActivity checkoutForTheYearCard() throws Exception {
         VipGiveFriendDetailActivity give = openGiveVip();
         RecyclerView prices = give.findViewById(R.id.rl_price_select);
-        // the VIP year card comes with a bookmark: one copy, sent to an address
         Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
         Journey.tap(give.findViewById(R.id.rl_purchases));
         CheckoutNewActivity checkout = journey.next(give);
+        return checkout;
+    }
+
+    @Test
+    public void j56_addressesAddedAtCheckoutEditedMadeDefaultAndDeleted() throws Exception {
+        CheckoutNewActivity checkout = checkoutForTheYearCard();
         RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
         View consignee = scrollToRow(rows, "林小满").findViewById(R.id.tv_consignee);
 
@@ -345,11 +350,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
 
     @Test
     public void j56_theRegionPickerOpenWhileThePhoneTurnsComesBack() throws Exception {
-        VipGiveFriendDetailActivity give = openGiveVip();
-        RecyclerView prices = give.findViewById(R.id.rl_price_select);
-        Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
-        Journey.tap(give.findViewById(R.id.rl_purchases));
-        CheckoutNewActivity checkout = journey.next(give);
+        CheckoutNewActivity checkout = checkoutForTheYearCard();
         RecyclerView rows = checkout.findViewById(R.id.rv_checkout);
         Journey.tap(scrollToRow(rows, "林小满").findViewById(R.id.tv_consignee));
         MyAddressActivity addresses = journey.next(checkout);

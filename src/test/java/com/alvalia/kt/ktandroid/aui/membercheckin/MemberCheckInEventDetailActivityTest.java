@@ -53,13 +53,19 @@ public class MemberCheckInEventDetailActivityTest {
         return Robolectric.buildActivity(MemberCheckInEventDetailActivity.class, intent).setup().get();
     }
 
+    /** Opens the post and waits until its words ("今天读完了第三章") are shown. */
+    private MemberCheckInEventDetailActivity openShown() throws Exception {
+        MemberCheckInEventDetailActivity activity = open();
+        TextView content = activity.findViewById(R.id.tv_member_check_in_event_detail_content);
+        LocalHttpServer.waitFor(() -> "今天读完了第三章".contentEquals(content.getText()));
+        return activity;
+    }
+
     @Test
     public void thePostIsLoadedAndShown() throws Exception {
         server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"content\":\"今天读完了第三章\",\"sequence\":5,"
                 + "\"likeCount\":2,\"commentCount\":0,\"userView\":{\"userId\":55,\"nickName\":\"小林\"}}}}";
-        MemberCheckInEventDetailActivity activity = open();
-        TextView content = activity.findViewById(R.id.tv_member_check_in_event_detail_content);
-        LocalHttpServer.waitFor(() -> "今天读完了第三章".contentEquals(content.getText()));
+        MemberCheckInEventDetailActivity activity = openShown();
 
         assertEquals("DAY 5", ((TextView) activity.findViewById(R.id.tv_member_check_in_event_detail_day)).getText().toString());
         assertTrue(server.body, server.body.contains("p7") && server.body.contains("f3"));
@@ -69,9 +75,7 @@ public class MemberCheckInEventDetailActivityTest {
     public void tappingTheSourceOfAPostWithoutItsPunchOpensNothing() throws Exception {
         server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"content\":\"今天读完了第三章\",\"sequence\":5,"
                 + "\"userView\":{\"userId\":55,\"nickName\":\"小林\"}}}}";
-        MemberCheckInEventDetailActivity activity = open();
-        TextView content = activity.findViewById(R.id.tv_member_check_in_event_detail_content);
-        LocalHttpServer.waitFor(() -> "今天读完了第三章".contentEquals(content.getText()));
+        MemberCheckInEventDetailActivity activity = openShown();
 
         activity.findViewById(R.id.ll_member_check_in_event_detail_source).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());

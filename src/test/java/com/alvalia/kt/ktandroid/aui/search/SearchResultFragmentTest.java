@@ -62,8 +62,8 @@ public class SearchResultFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void theAllTabReportsTheServersTotalAboveTheResults() throws Exception {
+    /** The results of "三体": twelve in all. */
+    private SearchResultFragment showResults() {
         server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"totalCount\":12,"
                 + "\"chips\":[],\"users\":[],\"audioBooks\":[]}}}";
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -71,6 +71,12 @@ public class SearchResultFragmentTest {
         SearchResultFragment fragment = SearchResultFragment.newInstance("三体");
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void theAllTabReportsTheServersTotalAboveTheResults() throws Exception {
+        SearchResultFragment fragment = showResults();
 
         TextView count = fragment.getView().findViewById(R.id.search_result_count);
         LocalHttpServer.waitFor(() -> count.getVisibility() == View.VISIBLE);
@@ -80,13 +86,8 @@ public class SearchResultFragmentTest {
 
     @Test
     public void theTabsComeBackWhenTheResultsViewIsMadeAgain() throws Exception {
-        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"totalCount\":12,"
-                + "\"chips\":[],\"users\":[],\"audioBooks\":[]}}}";
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        SearchResultFragment fragment = SearchResultFragment.newInstance("三体");
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        SearchResultFragment fragment = showResults();
+        AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
         // as on coming back to it: the view is destroyed and made again
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
