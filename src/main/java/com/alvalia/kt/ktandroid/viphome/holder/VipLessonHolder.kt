@@ -26,7 +26,6 @@ class VipLessonHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val vpContent: ViewPager = itemView.findViewById(R.id.vp_content)
     private val ivInto: ImageView = itemView.findViewById(R.id.iv_icon_into)
     private val llIndicator: LinearLayout = itemView.findViewById(R.id.ll_indicator)
-    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     fun bindTo(context: Context, homeVipInfo: HomeVipInfo) {
         val lessonList = homeVipInfo.lessonList
@@ -81,9 +80,7 @@ class VipLessonHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // The number of dots must match totalPage so the indicator lines up with the pages.
         setOvalLayout(context, llIndicator, totalPage)
-        pageChangeListener?.let { vpContent.removeOnPageChangeListener(it) }
-        pageChangeListener = VpChangeListener(vpContent, llIndicator, lessonViews)
-        vpContent.addOnPageChangeListener(pageChangeListener!!)
+        VpChangeListener.attach(vpContent, llIndicator, lessonViews)
     }
 
     private fun setOvalLayout(

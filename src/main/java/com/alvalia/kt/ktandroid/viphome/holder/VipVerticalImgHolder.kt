@@ -30,7 +30,6 @@ class VipVerticalImgHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val ivInto: ImageView = itemView.findViewById(R.id.iv_icon_into)
     private val mVpContent: ViewPager = itemView.findViewById(R.id.vp_content)
     private val mLlIndicator: LinearLayout = itemView.findViewById(R.id.ll_indicator)
-    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     fun bindTo(context: Context, homeVipInfo: HomeVipInfo) {
         mTvTitle.setFakeBoldTextStr(homeVipInfo.title)
@@ -74,9 +73,7 @@ class VipVerticalImgHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         //设置小圆点
         setOvalLayout(context, mLlIndicator, totalPage)
-        mPageChangeListener?.let { mVpContent.removeOnPageChangeListener(it) }
-        mPageChangeListener = VpChangeListener(mVpContent, mLlIndicator, pages)
-        mVpContent.addOnPageChangeListener(mPageChangeListener!!)
+        VpChangeListener.attach(mVpContent, mLlIndicator, pages)
     }
 
     /**

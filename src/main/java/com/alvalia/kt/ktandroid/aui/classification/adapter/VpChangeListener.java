@@ -36,6 +36,20 @@ public class VpChangeListener extends ViewPager.SimpleOnPageChangeListener {
         this.pageViews = views;
     }
 
+    /**
+     * Puts a new listener on the pager in place of the one an earlier call put there, so the pager
+     * of a holder that is bound again keeps a single listener.
+     */
+    public static void attach(ViewPager pager, LinearLayout layout, List<View> views) {
+        Object earlier = pager.getTag(R.id.vp_change_listener);
+        if (earlier instanceof VpChangeListener) {
+            pager.removeOnPageChangeListener((VpChangeListener) earlier);
+        }
+        VpChangeListener listener = new VpChangeListener(pager, layout, views);
+        pager.setTag(R.id.vp_change_listener, listener);
+        pager.addOnPageChangeListener(listener);
+    }
+
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);

@@ -51,8 +51,6 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
     public String moduleName;
     public String pageName;
 
-    private VpChangeListener pageChangeListener;
-
     public CourseABEbookHolder(View itemView) {
         super(itemView);
 
@@ -137,11 +135,7 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(viewPagerAdapter);
         addIndicatorDots(context, indicatorLayout, pageNum);
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        VpChangeListener.attach(viewPager, indicatorLayout, views);
     }
 
 
@@ -202,11 +196,7 @@ public class CourseABEbookHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(viewPagerAdapter);
         addIndicatorDots(context, indicatorLayout, pageNum);
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        VpChangeListener.attach(viewPager, indicatorLayout, views);
     }
 
 

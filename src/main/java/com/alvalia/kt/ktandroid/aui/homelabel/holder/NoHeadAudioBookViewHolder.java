@@ -41,7 +41,6 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ViewPager viewPager;
     public View blankView;
-    private VpChangeListener pageChangeListener;
 
     public NoHeadAudioBookViewHolder(View itemView) {
         super(itemView);
@@ -106,11 +105,8 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         viewPager.setAdapter(vpAdapter);
         // The dot count must equal pageCount. With a single page the indicator is hidden.
         updateDots(context, indicatorLayout, pageCount);
-        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
-        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        // addOnPageChangeListener appends to the pager's listener list, so the listener added by
-        // an earlier bind is removed first.
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        // attach replaces the listener that an earlier bind put on the pager.
+        VpChangeListener.attach(viewPager, indicatorLayout, views);
     }
 
     /**
@@ -155,9 +151,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(vpAdapter);
         updateDots(context, indicatorLayout, pageCount);
-        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
-        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        VpChangeListener.attach(viewPager, indicatorLayout, views);
     }
 
     /**
@@ -205,9 +199,7 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(vpAdapter);
         updateDots(context, indicatorLayout, pageCount);
-        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
-        pageChangeListener = new VpChangeListener(viewPager, indicatorLayout, views);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        VpChangeListener.attach(viewPager, indicatorLayout, views);
 
     }
 

@@ -49,8 +49,6 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
     public String sourceName;
     public String sourceId;
 
-    private ViewPager.OnPageChangeListener pageChangeListener;
-
     public VipAudioBookViewHolder(View itemView) {
         super(itemView);
         title = itemView.findViewById(R.id.tv_title);
@@ -153,7 +151,7 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(viewItems);
         viewPager.setAdapter(pagerAdapter);
         buildIndicator(context,indicator,pageCount);
-        replacePageChangeListener(new VpChangeListener(viewPager,indicator,viewItems));
+        VpChangeListener.attach(viewPager,indicator,viewItems);
     }
 
     /**
@@ -230,15 +228,7 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(viewItems);
         viewPager.setAdapter(pagerAdapter);
         buildIndicator(context, indicator, pageCount);
-        replacePageChangeListener(new VpChangeListener(viewPager, indicator, viewItems));
-    }
-
-    private void replacePageChangeListener(ViewPager.OnPageChangeListener listener) {
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = listener;
-        viewPager.addOnPageChangeListener(listener);
+        VpChangeListener.attach(viewPager, indicator, viewItems);
     }
 
     /**

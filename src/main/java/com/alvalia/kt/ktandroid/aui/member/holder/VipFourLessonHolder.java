@@ -40,7 +40,6 @@ public class VipFourLessonHolder extends RecyclerView.ViewHolder {
     TextSemibold titleText;
     TextView descText;
     ImageView iconInto;
-    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public VipFourLessonHolder(View itemView) {
         super(itemView);
@@ -122,11 +121,7 @@ public class VipFourLessonHolder extends RecyclerView.ViewHolder {
         addIndicators(context, indicatorLayout, pageCount);
 
         //配置ViewPager监听
-        if (pageChangeListener != null) {
-            lessonPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = new VpChangeListener(lessonPager, indicatorLayout, pageViewList);
-        lessonPager.addOnPageChangeListener(pageChangeListener);
+        VpChangeListener.attach(lessonPager, indicatorLayout, pageViewList);
     }
 
     /**
