@@ -116,11 +116,6 @@ public class AudioBookDownloadAdapter extends RecyclerView.Adapter {
         itemHolder.tvText.setText(model.getArticleTitle());
         boolean isDownloading = model.isDownloading;
         boolean isDownloaded = model.isDownloaded;
-        if (model.downloadStatus == null) {
-            itemHolder.tvSub.setText(isDownloading ? "正在下载" : "");
-            itemHolder.tvSub.setSelected(false);
-            itemHolder.tvSub.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
-        }
         updateStatusView(model,itemHolder.tvSub);
         if (moreMode) {
             // Rows already downloading or downloaded show a fixed icon and cannot be ticked.
@@ -261,8 +256,14 @@ public class AudioBookDownloadAdapter extends RecyclerView.Adapter {
     }
 
     public void updateStatusView(ArticleDetailModel articleDetailModel,TextView tvSub) {
-        // With no status, tvSub is left as onBindViewHolder set it.
-        if (articleDetailModel == null || articleDetailModel.downloadStatus == null) {
+        if (articleDetailModel == null) {
+            return;
+        }
+        // With no status, tvSub is reset, so a recycled row shows nothing of its last one.
+        if (articleDetailModel.downloadStatus == null) {
+            tvSub.setText(articleDetailModel.isDownloading ? "正在下载" : "");
+            tvSub.setSelected(false);
+            tvSub.setVisibility(articleDetailModel.isDownloading ? View.VISIBLE : View.GONE);
             return;
         }
         switch (articleDetailModel.downloadStatus) {

@@ -123,12 +123,6 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
 
         holder.tvText.setText(musicSpeedItem.getArticleTitle());
 
-        // With a null status the subtitle is reset here, since updateDownloadStatus leaves it untouched.
-        if (musicSpeedItem.downloadStatus == null) {
-            holder.tvSub.setText(musicSpeedItem.isDownloading ? "正在下载" : "");
-            holder.tvSub.setSelected(false);
-            holder.tvSub.setVisibility(musicSpeedItem.isDownloading ? View.VISIBLE : View.GONE);
-        }
         updateDownloadStatus(musicSpeedItem, holder.tvSub);
 
         if (selectMode){
@@ -287,14 +281,18 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null model or status leaves the view untouched. PENDING and PAUSED share one label. A
+     * A null model leaves the view untouched. PENDING and PAUSED share one label. A
      * progress of 42 shows "42%".
      */
     public void updateDownloadStatus(ArticleDetailModel activityTypeDetail, TextView tvDownloadPercent) {
         if (activityTypeDetail == null){
             return;
         }
+        // With no status the subtitle is reset, so a recycled row shows nothing of its last one.
         if (activityTypeDetail.downloadStatus == null){
+            tvDownloadPercent.setText(activityTypeDetail.isDownloading ? "正在下载" : "");
+            tvDownloadPercent.setSelected(false);
+            tvDownloadPercent.setVisibility(activityTypeDetail.isDownloading ? View.VISIBLE : View.GONE);
             return;
         }
         switch (activityTypeDetail.downloadStatus) {
