@@ -139,9 +139,15 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
                 if (currentPage == 0) {
                     dataStateMaskView.showNetworkBroken();
                 }
-                // A failed page 0 has no increment to undo. For a later page the step from
-                // loadNextPage is reverted: with currentPage at 2 it drops to 1, so the next
-                // attempt asks for 2 again.
+                rollBackLaterPage();
+            }
+
+            /**
+             * A failed page 0 has no increment to undo. For a later page the step from
+             * loadNextPage is reverted: with currentPage at 2 it drops to 1, so the next attempt
+             * asks for 2 again.
+             */
+            private void rollBackLaterPage() {
                 if (currentPage != 0) {
                     currentPage--;
                     swipeRefreshLayout.setEnabled(true);
@@ -152,11 +158,7 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onCancel() {
             	swipeRefreshLayout.setRefreshing(false);
-                if (currentPage != 0) {
-                    currentPage--;
-                    swipeRefreshLayout.setEnabled(true);
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                }
+                rollBackLaterPage();
             }
 
             public void handleSearchResult(TaskListener<SearchUserResult> task, SearchUserResult result, Exception e) {
@@ -165,13 +167,10 @@ public class RelatedUserActivity extends BaseActivity implements SwipeRefreshLay
                 if (result == null) {
                     swipeRefreshLayout.setRefreshing(false);
                     dataStateMaskView.showEmptyData(emptyMessage);
-                    if (currentPage != 0) {
-                        currentPage--;
-                        swipeRefreshLayout.setEnabled(true);
-                        adapter.getLoadMoreModule().loadMoreComplete();
-                    } else {
+                    if (currentPage == 0) {
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
+                    rollBackLaterPage();
                 }else{
                     List<SafeSearchUser> safeDate = result.getSafetyDate();
                     // Page 0 replaces the whole list and re-enables the load-more that onRefresh

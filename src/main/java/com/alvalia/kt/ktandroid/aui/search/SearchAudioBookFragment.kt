@@ -158,13 +158,7 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                     if (pageNum == 0 && this@SearchAudioBookFragment::dataStateMaskView.isInitialized) {
                         dataStateMaskView.showNetworkBroken()
                     }
-                    // A failed later page steps pageNum back, so the next load-more asks for the
-                    // same page again. A failed first request leaves pageNum at 0.
-                    if(pageNum!=0){
-                        pageNum -= 1
-                        swipeRefreshLayout.isEnabled = true
-                        adapter.loadMoreModule.loadMoreComplete()
-                    }
+                    rollBackLaterPage()
                 }
             }
 
@@ -173,13 +167,21 @@ class SearchAudioBookFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshList
                     return
                 }
                 swipeRefreshLayout.isRefreshing = false
-                if(pageNum!=0){
-                    pageNum -= 1
-                    swipeRefreshLayout.isEnabled = true
-                    adapter.loadMoreModule.loadMoreComplete()
-                }
+                rollBackLaterPage()
             }
         }, PinterestSearchResult::class.java, paraMap, ApiPaths.PINTEREST_SEARCH).execute()
+    }
+
+    /**
+     * A failed later page steps pageNum back, so the next load-more asks for the same page again.
+     * A failed first request leaves pageNum at 0.
+     */
+    private fun rollBackLaterPage() {
+        if(pageNum!=0){
+            pageNum -= 1
+            swipeRefreshLayout.isEnabled = true
+            adapter.loadMoreModule.loadMoreComplete()
+        }
     }
 
     override fun lazyLoad() {

@@ -543,8 +543,14 @@ public class SearchPinterestFragment extends LazyFragment implements
         if (pageNum == 0) {
             stateMaskView.showNetworkBroken();
         }
-        // Rolls the page counter back so that the next load-more asks for the same page again. A
-        // failed first page has nothing to undo.
+        rollBackLaterPage();
+    }
+
+    /**
+     * Rolls the page counter back so that the next load-more asks for the same page again. A
+     * failed first page has nothing to undo.
+     */
+    private void rollBackLaterPage() {
         if (pageNum != 0) {
             pageNum--;
             refreshLayout.setEnabled(true);
@@ -559,11 +565,7 @@ public class SearchPinterestFragment extends LazyFragment implements
     @Override
     public void onCancel(String taskId) {
         refreshLayout.setRefreshing(false);
-        if (pageNum != 0) {
-            pageNum--;
-            refreshLayout.setEnabled(true);
-            adapter.getLoadMoreModule().loadMoreComplete();
-        }
+        rollBackLaterPage();
     }
 
     @Override

@@ -194,8 +194,14 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
                 if (pageNum == 0) {
                     dataStateMaskView.showNetworkBroken();
                 }
-                // Rolls pageNum back so the same page is requested again. A failure on page 3
-                // leaves pageNum at 2, and the next load-more asks for 3.
+                rollBackLaterPage();
+            }
+
+            /**
+             * Rolls pageNum back so the same page is requested again. A failure on page 3 leaves
+             * pageNum at 2, and the next load-more asks for 3.
+             */
+            private void rollBackLaterPage() {
                 if (pageNum != 0) {
                     pageNum--;
                     swipeRefreshLayout.setEnabled(true);
@@ -206,11 +212,7 @@ public class SearchUserResultFragment extends LazyFragment implements SwipeRefre
             @Override
             public void onCancel() {
                 swipeRefreshLayout.setRefreshing(false);
-                if (pageNum != 0) {
-                    pageNum--;
-                    swipeRefreshLayout.setEnabled(true);
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                }
+                rollBackLaterPage();
             }
 
             @Override
