@@ -358,13 +358,11 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
 
     /**
      * Pager positions are shifted by two because of the padding in setupPager. Channel 0 goes to
-     * position 2. Index 5 goes to position 7.
+     * position 2, index 5 to position 7.
      */
     private void scrollToPage(int index, boolean instant) {
         if (index == 0) {
             currentPosition = 2;
-        } else if (index == 5) {
-            currentPosition = index + 2;
         } else {
             currentPosition = index + 2;
         }
