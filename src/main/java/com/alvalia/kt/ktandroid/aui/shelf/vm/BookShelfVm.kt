@@ -106,6 +106,7 @@ class BookShelfVm(private val contextWeak: WeakReference<FragmentActivity>): Bas
                     // Posts null on failure so observers still get a value and can leave their
                     // waiting state; the tab type is nullable for this.
                     shelfTabData.postValue(null)
+                    setLoading(false)
                 })
     }
     fun addBookBatch(ids:List<Long>){
