@@ -130,6 +130,9 @@ public class DayItemView extends FrameLayout {
             }
             return;
         }
+        if (dayLightLayout != null) {
+            dayLightLayout.setVisibility(VISIBLE);
+        }
         // 太阳还是月亮
         if (upRadios.isIsDay()) {
             dayLightIcon.setImageResource(R.drawable.icon_broadcast_day_sun);
@@ -165,7 +168,9 @@ public class DayItemView extends FrameLayout {
                 getResources().getColor(R.color.color_ececec),
                 getResources().getColor(R.color.color_fafafa),
                 SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
-        dayRecyclerView.addItemDecoration(dayDivider);
+        if (dayRecyclerView.getItemDecorationCount() == 0) {
+            dayRecyclerView.addItemDecoration(dayDivider);
+        }
     }
 
     /**
@@ -179,6 +184,9 @@ public class DayItemView extends FrameLayout {
                 nightLightLayout.setVisibility(GONE);
             }
             return;
+        }
+        if (nightLightLayout != null) {
+            nightLightLayout.setVisibility(VISIBLE);
         }
         // 太阳还是月亮
         if (downRadios.isIsDay()) {
@@ -212,7 +220,9 @@ public class DayItemView extends FrameLayout {
                 getResources().getColor(R.color.color_ececec),
                 getResources().getColor(R.color.color_fafafa),
                 SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
-        nightRecyclerView.addItemDecoration(dayDivider);
+        if (nightRecyclerView.getItemDecorationCount() == 0) {
+            nightRecyclerView.addItemDecoration(dayDivider);
+        }
     }
 
     /**
@@ -245,10 +255,13 @@ public class DayItemView extends FrameLayout {
         // state.
         boolean isplaying = MusicPlayerManager.isPlaying();
         MusicModel songModel = MusicPlayerManager.getCurrentMusic();
-        // With no current music, or an empty id, the method returns before the loop. The items
-        // keep whatever flags they had before.
+        // With no current music, or an empty id, every item is unmarked and the method returns
+        // before the loop.
         if (songModel == null || songModel.articleId == null ||
                 songModel.articleId.length() == 0) {
+            for (BroadcastItem item : items) {
+                item.setPlaying(false);
+            }
             return;
         }
 
