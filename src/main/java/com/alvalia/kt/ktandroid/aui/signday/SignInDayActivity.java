@@ -60,6 +60,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -194,6 +195,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
         // not change the page, so no selection callback fires.
         currentSignInfo = signResults.get(signResults.size() - 1);
         bindInfo(currentSignInfo);
+        loadCurrentBitmap();
         setupPager();
     }
 
@@ -214,6 +216,20 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
         SDGlobalTrace.tracePage(this, 5, "" + daySignInfo.getId());
         TraceRecorder.getInstance(BaseApplication.instance).recordExposure(String.valueOf(UserInfoUtil.getUserId()), "signature", String.valueOf(daySignInfo.getId()));
         TraceRecorder.getInstance(BaseApplication.instance).recordView(String.valueOf(UserInfoUtil.getUserId()), "signature", String.valueOf(daySignInfo.getId()));
+    }
+
+    private void loadCurrentBitmap() {
+        final InformationBean loadingInfo = currentSignInfo;
+        // Cleared first so no other page's image remains; a late result for another page is dropped.
+        currentBitmap = null;
+        ImageLoader.loadBitmap(SignInDayActivity.this, loadingInfo.getImgUrl(), new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                if (resource != null && loadingInfo == currentSignInfo) {
+                    currentBitmap = resource;
+                }
+            }
+        });
     }
 
     private void updateSkipEntry() {
@@ -343,10 +359,12 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
         } else if (v == shareLayout) {
             share();
         } else if (v == saveLayout) {
-            // Any failure while saving is swallowed and the user gets no message.
+            // A failure while saving is reported to the user with a toast.
             try {
                 saveImage();
             } catch (Exception e) {
+                Logger.error(logTag, "saveImage failed: " + e);
+                ToastUtil.show("保存失败");
             }
         } else if (v == backButton) {
             finish();
@@ -383,17 +401,9 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // Rebinding updates like state, id, image URL and the skip entry for the new page.
-                // The bitmap loaded below is what save and share compose the poster from.
+                // The bitmap loaded next is what save and share compose the poster from.
                 bindInfo(signResults.get(position));
-                ImageLoader.loadBitmap(SignInDayActivity.this,currentSignInfo.getImgUrl(),new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
-                        // currentBitmap changes only when a bitmap arrives.
-                        if (resource != null) {
-                            currentBitmap =  resource;
-                        }
-                    }
-                });
+                loadCurrentBitmap();
             }
 
             @Override
@@ -462,7 +472,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
                         try {
                             saveImage();
                         } catch (Exception e) {
-
+                            ToastUtil.show("保存失败");
                         }
                         saveDialog.closeDialog();
 
@@ -522,6 +532,7 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(String errorMsg) {
+                    ToastUtil.show("保存失败");
                 }
 
                 @Override
@@ -540,8 +551,9 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
     private Bitmap composePoster(Bitmap bitmap) {
         // Returns null when either logo asset cannot be opened. share checks for that; saveImage
         // passes the result on as is.
-        try {
-            bitmap = PosterComposer.compose(bitmap, BitmapFactory.decodeStream(this.getAssets().open("daysign" + "/logo_riqian_erweima.png")), BitmapFactory.decodeStream(this.getAssets().open("daysign" + "/logo_riqian_logo.png"))
+        try (InputStream codeStream = this.getAssets().open("daysign" + "/logo_riqian_erweima.png");
+             InputStream logoStream = this.getAssets().open("daysign" + "/logo_riqian_logo.png")) {
+            bitmap = PosterComposer.compose(bitmap, BitmapFactory.decodeStream(codeStream), BitmapFactory.decodeStream(logoStream)
             );
         } catch (IOException e) {
             e.printStackTrace();
@@ -556,7 +568,8 @@ public class SignInDayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         SDKEventUtil.onEvent(this, "DaySignShare");
-        Bitmap posterBitmap = composePoster(currentBitmap);
+        // The page's bitmap is null until it has loaded; then no poster is shared.
+        Bitmap posterBitmap = currentBitmap == null ? null : composePoster(currentBitmap);
 
         if (posterBitmap != null) {
             NormalShareDialog dialog = NormalShareDialog.newInstance("示例阅读App", posterBitmap, posterBitmap, "" + currentId, "fromSignInDay");
