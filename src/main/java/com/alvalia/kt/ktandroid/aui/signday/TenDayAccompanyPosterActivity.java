@@ -194,11 +194,11 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
     }
 
     /**
-     * Drops the throwable, so nothing is shown or retried. Besides the first load in initView,
+     * Shows a short message and does not retry. Besides the first load in initView,
      * only loginNotification calls loadPoster again.
      */
     private static void ignoreError(Throwable throwable) {
-
+        ToastUtil.preload(BaseApplication.mAppContext, "加载失败，请稍后重试");
     }
 
     /**
