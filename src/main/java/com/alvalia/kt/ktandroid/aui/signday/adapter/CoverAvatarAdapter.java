@@ -79,7 +79,7 @@ public class CoverAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A tap only records the click for tracking. The looked-up avatar is not passed
             // anywhere.
             int position = getAdapterPosition();
-            CoverAvatarModel avatar = avatars.get(position);
+            CoverAvatarModel avatar = position == RecyclerView.NO_POSITION ? null : avatars.get(position);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
