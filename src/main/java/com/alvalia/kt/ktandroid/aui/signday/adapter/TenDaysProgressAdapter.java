@@ -193,6 +193,10 @@ public class TenDaysProgressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @SensorsDataInstrumented
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            }
             SignDayModel model = items.get(position);
             // Days after today do not reach the listener. The message gives the gap, e.g. today 2
             // and tap 5 gives 3.
