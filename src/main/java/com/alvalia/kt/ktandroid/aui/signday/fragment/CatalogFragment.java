@@ -112,7 +112,9 @@ public class CatalogFragment extends LazyFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ItemDivider(getActivity(), 1, false, getResources().getColor(R.color.color_faeded), getResources().getColor(R.color.color_fff9fa), DensityUtil2.dp2px(15), DensityUtil2.dp2px(15)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ItemDivider(getActivity(), 1, false, getResources().getColor(R.color.color_faeded), getResources().getColor(R.color.color_fff9fa), DensityUtil2.dp2px(15), DensityUtil2.dp2px(15)));
+        }
 
     }
 
