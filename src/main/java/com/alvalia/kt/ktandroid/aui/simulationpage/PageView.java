@@ -138,7 +138,7 @@ public class PageView extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (moved) {
                     finishDrag(x);
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     onTap(x, event.getY());
                 }
                 break;
