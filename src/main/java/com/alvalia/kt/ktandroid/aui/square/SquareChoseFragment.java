@@ -65,7 +65,9 @@ public class SquareChoseFragment extends BaseFragment implements DataStateMaskVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         // The first load shows the loading dialog. Reloads started from refreshLayout's callback
         // pass false instead.
