@@ -73,8 +73,8 @@ public class SquareFragment extends BaseFragment {
         tabIndicator = view.findViewById(R.id.tabIndicator);
         viewPager = view.findViewById(R.id.viewpager);
         helpButton = view.findViewById(R.id.iv_fragment_square_help);
-        // Pages are held by the activity's fragment manager, not by this fragment's child manager.
-        pagerAdapter = new ViewPagerSquareAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Pages are held by this fragment's child manager, not by the activity's fragment manager.
+        pagerAdapter = new ViewPagerSquareAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setGetIndicatorViewAdapter(new IndicatorViewAdapter() {
 
