@@ -34,9 +34,9 @@ public class SquareChipContentAdapter extends RecyclerView.Adapter {
     ArrayList<SquareChipBean> chips = new ArrayList<>();
 
     /**
-     * Highest position bound so far; starts at 0.
+     * Highest position bound so far; starts at -1 before any bind.
      */
-    private int maxPosition;
+    private int maxPosition = -1;
 
     private String pageSource = "";
     
@@ -64,7 +64,7 @@ public class SquareChipContentAdapter extends RecyclerView.Adapter {
         final SquareChipBean chip = chips.get(position);
 
         // 只在首次滑到更靠后的位置时记录
-        if(maxPosition <= position){
+        if(maxPosition < position){
             maxPosition = position;
             PageSkipper.getInstance().addTarget(chip.skipTarget);
         }
