@@ -122,8 +122,10 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                 List<View> pageList = new ArrayList<>();
                 View firstView,secondView;
                 int audioBookSize = item.audioBookList.size();
-                // An empty list returns before the pager or the indicator is touched.
+                // An empty list clears the pager and the indicator, then returns.
                 if(audioBookSize==0){
+                    audioBookViewHolder.viewPager.setAdapter(null);
+                    audioBookViewHolder.indicatorLayout.removeAllViews();
                     return;
                 }else if(audioBookSize<=6){
                     firstPageList.addAll(item.audioBookList);
@@ -152,9 +154,10 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                 MyPagerAdapter audioBookAdapter = new MyPagerAdapter(pageList);
                 audioBookViewHolder.viewPager.setAdapter(audioBookAdapter);
 
-                // With a single page the indicator is not rebuilt and no page listener is added.
+                // With a single page the indicator is cleared and no page listener is added.
                 if(secondPageList.size()==0){
                     //只有一页，则不展示指示器
+                    audioBookViewHolder.indicatorLayout.removeAllViews();
                     return;
                 }else{
                     //创建指示器
@@ -170,7 +173,10 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                         audioBookViewHolder.indicatorLayout.addView(img);
                     }
                 }
-                audioBookViewHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if(audioBookViewHolder.pageChangeListener!=null){
+                    audioBookViewHolder.viewPager.removeOnPageChangeListener(audioBookViewHolder.pageChangeListener);
+                }
+                audioBookViewHolder.pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
 
@@ -192,7 +198,8 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                     public void onPageScrollStateChanged(int i) {
 
                     }
-                });
+                };
+                audioBookViewHolder.viewPager.addOnPageChangeListener(audioBookViewHolder.pageChangeListener);
                 break;
             case 3:
                 ChipContentViewHolder chipContentViewHolder = (ChipContentViewHolder) viewHolder;
@@ -265,6 +272,7 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
     class AudioBookViewHolder extends RecyclerView.ViewHolder{
         MyViewPager viewPager;
         LinearLayout indicatorLayout;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public AudioBookViewHolder(View itemView) {
             super(itemView);
