@@ -38,7 +38,6 @@ import com.alvalia.kt.ktandroid.task.login.SetRecallTimeTask;
 import com.alvalia.kt.ktandroid.task.startsetting.StartSettingResult;
 import com.alvalia.kt.ktandroid.task.startsetting.StartSettingTask;
 import com.alvalia.kt.util.util.PreferenceUtils;
-import com.alvalia.kt.util.util.TimeFormatUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.message.PushAgent;
@@ -160,7 +159,7 @@ public class StartPageActivity extends UmengNotifyClickActivity {
         }
 
         long mHadOpenAppTime = PrefUtils.getLong("had_open_app_time", 0L);
-        if (TimeFormatUtil.isToday(mHadOpenAppTime)) {
+        if (DurationFormatUtils.isSameDay(mHadOpenAppTime + 24L * 60 * 60 * 1000, System.currentTimeMillis())) {
             SensorsEventTracker.trackNewNextDayVisit();
         }
 
@@ -326,9 +325,8 @@ public class StartPageActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
         if (!TextUtils.isEmpty(body)) {
-            // The flag is set before parsing, so even a body with no skipType suppresses the
-            // settings request.
-            hasPushMessage = true;
+            // The flag is set only when a skipType is found, so the push path navigates on its own
+            // and the settings request is skipped.
             UMessage uMessage = GsonUtils.getGson().fromJson(body, UMessage.class);
             if (uMessage == null) {
                 return;
@@ -339,6 +337,7 @@ public class StartPageActivity extends UmengNotifyClickActivity {
             String pushId = extra.get("pushId");
             // Without a skipType this method starts no navigation.
             if (!TextUtils.isEmpty(skipType)) {
+                hasPushMessage = true;
                 goMain(false, skipType, skipTarget, pushId);
             }
 
