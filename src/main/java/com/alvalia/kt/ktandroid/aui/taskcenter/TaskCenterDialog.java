@@ -71,8 +71,8 @@ public class TaskCenterDialog extends DialogFragment {
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // This overload adds the dialog to the back stack, so Back pops the transaction.
-        transaction.add(this, tag).addToBackStack(null);
-        return transaction.commitAllowingStateLoss();
+        transaction.addToBackStack(null);
+        return super.show(transaction, tag);
     }
 
     @Override
