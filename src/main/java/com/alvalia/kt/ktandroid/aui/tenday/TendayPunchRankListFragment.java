@@ -34,16 +34,28 @@ public class TendayPunchRankListFragment extends BaseListFragment {
     private String tenBookId;//书籍id
 
     /**
-     * rankingType 1 is the period list and 2 is the overall list. Both values are kept in fields
-     * on the instance.
+     * rankingType 1 is the period list and 2 is the overall list. Both values are kept in the
+     * arguments and in fields on the instance.
      */
     public static TendayPunchRankListFragment newInstance(int rankingType, String tenBookId) {
         Bundle args = new Bundle();
+        args.putInt("rankingType", rankingType);
+        args.putString("tenBookId", tenBookId);
         TendayPunchRankListFragment fragment = new TendayPunchRankListFragment();
         fragment.rankingType = rankingType;
         fragment.tenBookId = tenBookId;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            rankingType = args.getInt("rankingType");
+            tenBookId = args.getString("tenBookId");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
