@@ -191,6 +191,8 @@ public class InputNewMobileActivity extends UnbindPhoneBaseActivity {
                     vHelper.hideLoading();
                 }
             }, SendSMSResult.class, phone).execute();
+        } else {
+            vHelper.hideLoading();
         }
     }
 
