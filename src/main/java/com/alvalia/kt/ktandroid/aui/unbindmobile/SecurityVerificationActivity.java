@@ -55,9 +55,9 @@ public class SecurityVerificationActivity extends UnbindPhoneBaseActivity {
                     ToastUtil.show(SecurityVerificationActivity.this, getString(R.string.network_error_tips));
                 } else {
                     if(result.isSuccess()){
-                        // The code screen receives the fixed nation code "86" for verifying and
+                        // The code screen receives the stored nation code for verifying and
                         // resending.
-                        ModificationBindMobileActivity.launch(SecurityVerificationActivity.this, UserInfoUtil.getMobile(), ModificationBindMobileActivity.TYPE_UN_BIND_PHONE, "86");
+                        ModificationBindMobileActivity.launch(SecurityVerificationActivity.this, UserInfoUtil.getMobile(), ModificationBindMobileActivity.TYPE_UN_BIND_PHONE, UserInfoUtil.getNationCode());
                     }else{
                         ToastUtil.show(SecurityVerificationActivity.this, result.getMessage());
                     }
