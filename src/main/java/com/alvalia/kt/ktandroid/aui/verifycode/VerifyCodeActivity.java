@@ -190,6 +190,7 @@ public class VerifyCodeActivity extends BaseActivity {
 
 
         });
+        startTimeout();
         // Set before loading so the first onPageFinished counts as content unless the timeout
         // clears it.
         loading = true;
