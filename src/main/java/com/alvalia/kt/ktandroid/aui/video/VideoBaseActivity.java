@@ -392,8 +392,16 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         newestListView.setVisibility(View.GONE);
         niceListView.setNestedScrollingEnabled(false);
         newestListView.setNestedScrollingEnabled(false);
-        eliteComments = new ArrayList<>();
-        newestComments = new ArrayList<>();
+        if (eliteComments == null) {
+            eliteComments = new ArrayList<>();
+        }
+        if (newestComments == null) {
+            newestComments = new ArrayList<>();
+        }
+        eliteComments.clear();
+        newestComments.clear();
+        commentPage = 0;
+        noMoreComments = false;
     }
 
     protected ShenceDataInfo buildShenceData() {
@@ -468,7 +476,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                 if (information.getEliteCommentList() != null && information.getEliteCommentList().size() > 0) {
                     List<ArticleDetailResult.DataBean.InformationBean.EliteCommentListBean> eliteList = information.getEliteCommentList();
                     if (eliteList.size() > 10) {
-                        eliteComments.addAll(CommentUtils.commentNiceListSwitch(eliteList.subList(0, 9)));
+                        eliteComments.addAll(CommentUtils.commentNiceListSwitch(eliteList.subList(0, 10)));
                     } else {
                         eliteComments.addAll(CommentUtils.commentNiceListSwitch(eliteList));
                     }
@@ -521,7 +529,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
             if (vipScoreResult != null && vipScoreResult.isSuccess() && vipScoreResult.data != null && vipScoreResult.data.information != null) {
                 showVipScore(vipScoreResult.data.information.scoreInfo, vipScoreResult.data.information.lessonVipInfo);
             } else {
-                AppLogger.logInfo("VideoBaseActivity", "commit data failed:" + e.getMessage());
+                AppLogger.logInfo("VideoBaseActivity", "commit data failed:" + (e != null ? e.getMessage() : "no exception"));
             }
         }
     };
@@ -763,9 +771,13 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                     comList = result.getCommentList();
                 }
 
-                // Only a non-null list clears loadingComments and extends the list. New groups are
-                // expanded so their replies are visible.
-                if (comList != null) {
+                // Any result clears loadingComments. Only a non-null list extends the list; without
+                // one the page is asked for again on the next scroll. New groups are expanded so
+                // their replies are visible.
+                loadingComments = false;
+                if (comList == null) {
+                    commentPage--;
+                } else {
                     newestComments.addAll(comList);
                     // A page shorter than 10 items is treated as the last one. This number has to
                     // stay equal to pageSize.
@@ -786,9 +798,11 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            // Intercepted responses resolve to this overload and leave the list and the loading
-            // flag untouched.
+            // Intercepted responses resolve to this overload. They leave the list untouched, clear
+            // the loading flag and step the page back.
             public void handleResult(InterceptResult listener, CommentOtherResult result, Exception e) {
+                loadingComments = false;
+                commentPage--;
             }
 
         }, CommentOtherResult.class, articleId, page + "", pageSize + "").execute();
@@ -945,7 +959,8 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         // starts.
         setLastProgress(video.progress);
         playerView.setSourceWithProgress(VideoUtils.getCurrentPosition(video), video.progress);
-        playerView.setSource(videoModel.title).setPlayUrl(VideoUtils.getRealUrl(videoModel));
+        playUrl = VideoUtils.getRealUrl(videoModel);
+        playerView.setSource(videoModel.title).setPlayUrl(playUrl);
         playerView.setNowifiSize(videoModel.wholeSize);
         playerView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
@@ -1256,7 +1271,8 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
             ImageLoaderUtils.loadIfValid(this, model.thumbUrl, playerView.thumbnailView);
             setLastProgress(video.progress);
             playerView.setSourceWithProgress(VideoUtils.getCurrentPosition(video), video.progress);
-            // playUrl is assigned only here, and the error handler reads it for its m3u8 check.
+            // playUrl is assigned here and in playVideo, and the error handler reads it for its
+            // m3u8 check.
             playUrl = VideoUtils.getRealUrl(model);
             playerView.setPlayUrl(playUrl).setSource(model.title);
             if (autoPlay) {
@@ -1719,7 +1735,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         AppLogger.logInfoAndSave(true, "VideoBaseActivity", "activity on pause");
         if (playerView != null) {
             // The player is told the activity is leaving without a back press. The flag becomes
-            // true once back is pressed and is never cleared.
+            // true once back is pressed and is cleared when the player consumes the back press.
             playerView.onActivityPause(!backPressed);
         }
     }
@@ -1850,6 +1866,8 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         // does not.
         if (playerView == null || !playerView.handleBackPressed()) {
             super.onSafeBack();
+        } else {
+            backPressed = false;
         }
     }
 
