@@ -63,8 +63,8 @@ public class VideoDetailFromMsgActivity extends VideoBaseActivity implements Vie
             public void onCancel() {
             }
 
-            // With a null result or no information, nothing here runs and the loading view stays
-            // as it was.
+            // With a null result, no information or an empty list, loading is stopped and no
+            // video is shown.
             public void handleArticleList(TaskListener<ArticleListResult> listener, ArticleListResult result, Exception e) {
                 if (result != null) {
                     Logger.log("loadVideoList onTaskComplete result = " + result);
@@ -73,8 +73,12 @@ public class VideoDetailFromMsgActivity extends VideoBaseActivity implements Vie
 
                         List<ArticleDetailModel> detailList = result.transResult2ArticleList(lessId);
                         // An empty article list returns before the video container is shown.
-                        if (null == detailList || detailList.size() < 1)
+                        if (null == detailList || detailList.size() < 1) {
+                            if (vHelper != null) {
+                                vHelper.stopLoading();
+                            }
                             return;
+                        }
                         //存储视频信息
                         List<VideoModel> list = VideoPlayListManager.getInstance().getVideoList();
                         // The playlist is rebuilt only when the manager holds at most one video.
@@ -119,7 +123,11 @@ public class VideoDetailFromMsgActivity extends VideoBaseActivity implements Vie
                             vHelper.stopLoading();
                             vHelper.showContent();
                         }
+                        return;
                     }
+                }
+                if (vHelper != null) {
+                    vHelper.stopLoading();
                 }
             }
         };
