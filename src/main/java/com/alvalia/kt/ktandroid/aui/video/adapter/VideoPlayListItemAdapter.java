@@ -72,10 +72,13 @@ public class VideoPlayListItemAdapter extends RecyclerView.Adapter {
         VideoModel currentModel = PlayerManager.getInstance().getCurrentVideo();
 
         List<VideoModel> playList = PlayerManager.getInstance().getVideoList();
-        // If the player's list is shorter than position i, the title is set but the selection
-        // state and icons are left as they were.
+        // If the player's list is shorter than position i, the title is set and the row is
+        // shown as not selected.
         if (playList == null || playList.size() <= i) {
             AppLogger.logError("TAG", "item pos is:" + i + ",size:" + (playList == null ? "null" : String.valueOf(playList.size())) + ",error");
+            viewHolder.tvText.setSelected(false);
+            viewHolder.ivSelected.setImageResource(R.color.transparent);
+            viewHolder.ivItemType.setImageResource(R.drawable.icon_video_list_kcmu_sp);
             return;
         }
 
@@ -121,9 +124,11 @@ public class VideoPlayListItemAdapter extends RecyclerView.Adapter {
             // The position is read at click time rather than kept from bind, so it follows items
             // that moved since binding.
             int position = getAdapterPosition();
-            VideoModel videoModel = videoList.get(position);
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(position, videoModel);
+            if (position != RecyclerView.NO_POSITION) {
+                VideoModel videoModel = videoList.get(position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position, videoModel);
+                }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
