@@ -375,9 +375,9 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
 
 
         // The layout is shown even for a null model, with no cover loaded. The bottom bar is
-        // hidden here.
+        // shown here.
         setVisibility(VISIBLE);
-        bottomBar.setVisibility(GONE);
+        bottomBar.setVisibility(VISIBLE);
     }
 
     public void showMusicInfo(MusicModel model) {
