@@ -40,6 +40,9 @@ public class RenewManagerDialog extends CenterDialog {
         this.tipsText = tips;
     }
 
+    public RenewManagerDialog() {
+    }
+
     public static RenewManagerDialog newInstance(VipInfoBean vipInfo,String tips){
         RenewManagerDialog dialog = new RenewManagerDialog(vipInfo,tips);
         return dialog;
