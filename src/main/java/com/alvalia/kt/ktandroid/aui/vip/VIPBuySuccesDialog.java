@@ -87,7 +87,7 @@ public class VIPBuySuccesDialog extends DialogFragment {
         pGroup.width = dialogWidth();
         popupView.setLayoutParams(pGroup);
         if (popupData != null) {
-            if (TextUtils.isEmpty(popupData.imgUrl)) {
+            if (!TextUtils.isEmpty(popupData.imgUrl)) {
                 ImageLoaderUtils.loadCenterCrop(getActivity(), popupData.imgUrl, popupView, R.drawable.default_pic_630_800);
             } else {
                 ImageLoaderUtils.loadPlaceholderOnly(getActivity(), popupData.imgUrl, R.drawable.default_pic_630_800, popupView);
