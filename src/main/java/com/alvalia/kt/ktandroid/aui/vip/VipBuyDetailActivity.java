@@ -238,6 +238,7 @@ public class VipBuyDetailActivity extends BaseActivity {
                 // Maps the selected page back to a position code: 0 is bigVipPosition, anything
                 // else is listenVipPosition.
                 switchVipType(position == 0 ? bigVipPosition : listenVipPosition);
+                vipType = position == 0 ? VIP_TYPE_BIG : VIP_TYPE_LISTEN;
                 trackPageView();
                 SensorsEventTracker.trackVipBuyOperateClick("滑动");
             }
@@ -341,7 +342,8 @@ public class VipBuyDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
-        int position = vipType == VIP_TYPE_LISTEN ? listenVipPosition : bigVipPosition;
+        // Requests the other kind first, so the chained second request ends on the launch kind.
+        int position = vipType == VIP_TYPE_LISTEN ? bigVipPosition : listenVipPosition;
         requestVipBuyDetail(position, true, true);
     }
 
@@ -350,7 +352,7 @@ public class VipBuyDetailActivity extends BaseActivity {
      * Loads one membership kind, then, when requestAll is true, chains a second request for the
      * other kind with requestAll false. Only that second reply builds the pager, so setupBuyPager
      * always gets the position of the last request. For example, loadData for the listen type asks
-     * for 1, then 4, and ends with setupBuyPager(4).
+     * for 4, then 1, and ends with setupBuyPager(1).
      */
     private void requestVipBuyDetail(int position, boolean requestAll, boolean clearCahce) {
         new VipBuyDetailTask(this, "" + position, new TaskListenerAdapter() {
