@@ -64,6 +64,7 @@ public class VipBuyTypeSelectAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(container.getContext(), R.layout.item_vip_buy_select_type, null);
+        view.setTag(position);
         // Added before bindPage runs, because bindPage looks the page up in pageViews.
         pageViews.add(view);
         bindPage(position);
@@ -73,11 +74,16 @@ public class VipBuyTypeSelectAdapter extends PagerAdapter {
 
 
     public void bindPage(int position) {
-        // Binds nothing when pageViews has no entry at this position.
-        if (pageViews.size()<=position){
+        View view = null;
+        for (View page : pageViews) {
+            if (Integer.valueOf(position).equals(page.getTag())) {
+                view = page;
+            }
+        }
+        // Binds nothing when pageViews has no page for this position.
+        if (view == null){
             return;
         }
-        View view =pageViews.get(position);
         backgroundView = view.findViewById(R.id.iv_vp_backgroud);
         titleView = view.findViewById(R.id.tv_vp_title);
         ruleView = view.findViewById(R.id.tv_vp_rule);
