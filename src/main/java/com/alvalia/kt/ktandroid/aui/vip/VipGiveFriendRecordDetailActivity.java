@@ -102,8 +102,8 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
             @Override
             public void onTaskComplete(TaskListener<VipGiveFriendRecordDetailResult> taskListener, VipGiveFriendRecordDetailResult result, Exception e) {
                 getViewHelper().dismissLoading();
-                // A failed result with no message, or a null result, only dismisses loading and
-                // shows nothing else.
+                // A failed result with no message, or a null result, shows no error or toast. Any
+                // failure stops the refresh spinner and marks load-more as failed.
                 if (result != null && result.isSuccess()) {
                     showList(result.transResult2Bean());
                     // The increment runs after showList, so inside showList a pageIndex of 0 still
@@ -112,6 +112,10 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
                 } else if (result != null && result.getMessage() != null) {
                     getViewHelper().showError();
                     ToastUtil.show(VipGiveFriendRecordDetailActivity.this, result.getMessage());
+                }
+                if (result == null || !result.isSuccess()) {
+                    srlRefresh.setRefreshing(false);
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         }, VipGiveFriendRecordDetailResult.class);
@@ -122,6 +126,7 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
         // Only an empty first page shows the empty state. An empty later page goes on to the
         // branches below with 0 rows.
         if (pageIndex == 0 && dataList.isEmpty()) {
+            srlRefresh.setRefreshing(false);
             getViewHelper().showEmpty();
             return;
         }
@@ -143,7 +148,7 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
             adapter.setList(dataList);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.setNewInstance(dataList);
+            adapter.addData(dataList);
         }
     }
 
