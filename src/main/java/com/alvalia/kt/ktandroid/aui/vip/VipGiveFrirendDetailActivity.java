@@ -104,6 +104,9 @@ public class VipGiveFrirendDetailActivity extends BaseActivity {
 
         // Only order statuses 1 and 5 react to a tap. Any other status leaves the button inert.
         tvSure.setOnClickListener(view -> {
+            if(giveDetailBean==null) {
+                return;
+            }
             if(giveDetailBean.orderStatus==1) {
                 share();
                 EventReporter.getInstance(VipGiveFrirendDetailActivity.this).saveCommonClickEvent
