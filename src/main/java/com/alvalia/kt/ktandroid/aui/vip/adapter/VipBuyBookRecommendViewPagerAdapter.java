@@ -17,7 +17,7 @@ public class VipBuyBookRecommendViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return pages.size();
+        return pages == null ? 0 : pages.size();
     }
 
     @Override
