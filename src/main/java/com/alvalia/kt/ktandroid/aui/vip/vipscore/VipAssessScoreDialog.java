@@ -62,8 +62,10 @@ public class VipAssessScoreDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            Dialog dialog = new Dialog(activity, R.style.MusicBottomDialog);
-            dialog.setCanceledOnTouchOutside(false);
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.setCanceledOnTouchOutside(false);
+            }
         }
         View rootView = inflater.inflate(R.layout.dialog_vip_assess_score, container, false);
         ratingBar = (VipRatingBar) rootView.findViewById(R.id.rating_bar);
@@ -179,7 +181,7 @@ public class VipAssessScoreDialog extends DialogFragment {
                     AppLogger.logInfo(TAG, "commit data ok");
                     showToast(getContext(), "评分成功");
                 } else {
-                    AppLogger.logInfo(TAG, "commit data failed:" + exp.getMessage());
+                    AppLogger.logInfo(TAG, "commit data failed:" + (exp != null ? exp.getMessage() : null));
                     showToast(getContext(), "评分失败");
                 }
                 if (scoreCallback != null) {
