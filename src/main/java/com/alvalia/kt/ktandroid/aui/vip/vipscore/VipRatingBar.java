@@ -85,6 +85,9 @@ public class VipRatingBar extends LinearLayout {
 
     public VipRatingBar setStarCount(int count){
         starCount = count;
+        while (getChildCount() < starCount) {
+            addView(createStarView(context));
+        }
         return this;
     }
 
@@ -136,9 +139,9 @@ public class VipRatingBar extends LinearLayout {
                 touchedViewId = v.getId();
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                // Assumes five equal slots, using integer division before the float conversion. A
-                // 503 px bar gives 100 per star, and x = 250 gives ceil(2.5) = 3 stars.
-                float starWidth = getWidth() / 5;
+                // One equal slot per star. A 500 px bar with 5 stars gives 100 per star, and x =
+                // 250 gives ceil(2.5) = 3 stars.
+                float starWidth = (float) getWidth() / starCount;
                 // Allows 20 px of vertical slack above and below the bar while dragging.
                 if (y > -20 && y < (getHeight() + 20)) {
                     int tempScore;
@@ -214,7 +217,7 @@ public class VipRatingBar extends LinearLayout {
                     // Integer slot width per child. A 500 px bar with 5 stars gives 100, so x =
                     // 250 picks index 2, the third star.
                     int starWidth = getWidth() / getChildCount();
-                    int clickedItem = (int) (downPoint.x / starWidth);
+                    int clickedItem = Math.min((int) (downPoint.x / starWidth), getChildCount() - 1);
                     View child = VipRatingBar.this.getChildAt(clickedItem);
 
                     onStarClicked(child);
@@ -300,7 +303,8 @@ public class VipRatingBar extends LinearLayout {
                     animateStar(star, i * 80);
                 }
             } else if (i == selectedCount - 1) {
-                if (stepSize == 0.5f && this.downPoint.x <= this.viewSize.x / 2.0f) {
+                if (stepSize == 0.5f && this.downPoint != null
+                        && this.downPoint.x <= star.getLeft() + star.getWidth() / 2.0f) {
                     star.setImageDrawable(halfDrawable);
                     tempScore = selectedCount - 0.5f;
                 } else {
