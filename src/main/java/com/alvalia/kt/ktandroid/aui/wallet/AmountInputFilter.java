@@ -59,6 +59,6 @@ public class AmountInputFilter implements InputFilter {
             }
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }
