@@ -97,8 +97,8 @@ public class MyWalletActivity extends BaseActivity {
     private boolean hasMore = false;
     private int pageSize = 10;
     /**
-     * Stops duplicate page requests while one is in flight. Only appendData and loadData reset it,
-     * so a request that exits early or returns no data leaves it set until the next loadData.
+     * Stops duplicate page requests while one is in flight. appendData and loadData reset it, as
+     * does loadMore when it exits early or its request returns no data.
      */
     private boolean loadingMore = false;
 
@@ -302,15 +302,20 @@ public class MyWalletActivity extends BaseActivity {
     private void loadMore() {
 
         if (detailList == null) {
+            stopLoadMore();
             return;
         } else if (detailList.size() == 0) {
+            stopLoadMore();
             return;
         }
 
         // The cursor for the next page is the last loaded row's sort value. Without one, no
-        // request is made and loadingMore stays set.
+        // request is made.
         String lastSortValue = detailList.get(detailList.size() - 1).getLastSortValue();
-        if (lastSortValue == null) return;
+        if (lastSortValue == null) {
+            stopLoadMore();
+            return;
+        }
 
         String type = null;
 
@@ -330,6 +335,7 @@ public class MyWalletActivity extends BaseActivity {
             public void onTaskComplete(TaskListener<WalletModel> taskListener, WalletModel model, Exception e) {
 
                 if (model == null || model.getData() == null || model.getData().getInformation() == null) {
+                    stopLoadMore();
                     return;
                 }
 
@@ -419,9 +425,11 @@ public class MyWalletActivity extends BaseActivity {
         if (information == null) return;
         List<WalletModel.DataBean.InformationBean.AcountDetailListBean> acountDetailList = information.getAcountDetailList();
 
-        detailList.addAll(acountDetailList);
-        // An empty page marks the end of the list.
-        hasMore = acountDetailList.size() == 0;
+        if (acountDetailList != null) {
+            detailList.addAll(acountDetailList);
+        }
+        // An empty or missing page marks the end of the list.
+        hasMore = acountDetailList == null || acountDetailList.size() == 0;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -460,14 +468,14 @@ public class MyWalletActivity extends BaseActivity {
         // ColorStateList uses the first entry whose states match, so the order of these rows
         // decides which colour shows.
         int[][] states = new int[][]{
+                new int[]{android.R.attr.state_pressed},
                 new int[]{android.R.attr.state_enabled},
-                new int[]{-android.R.attr.state_enabled},
-                new int[]{android.R.attr.state_pressed}
+                new int[]{-android.R.attr.state_enabled}
         };
 
         int[] colors = new int[]{
-                getResources().getColor(R.color.color_my_wallet_btn_enable),
                 getResources().getColor(R.color.color_my_wallet_btn_enable_pressed),
+                getResources().getColor(R.color.color_my_wallet_btn_enable),
                 getResources().getColor(R.color.color_my_wallet_btn_enable_pressed)
         };
         button.setTextColor(new ColorStateList(states, colors));
@@ -578,6 +586,11 @@ public class MyWalletActivity extends BaseActivity {
         }
         loadMoreView.setVisibility(View.VISIBLE);
         loadMoreView.loading();
+    }
+
+    private void stopLoadMore() {
+        loadingMore = false;
+        completeLoadMore();
     }
 
     private ImageView incomeExplainIcon;
