@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.webview;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -191,6 +192,9 @@ public class WebviewFragment extends LazyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         webUrl = getArguments().getString("WEB_URL");
+        if (TextUtils.isEmpty(pageId)) {
+            pageId = getArguments().getString("PAGE_ID", webUrl);
+        }
         initViews(view);
         initWebSettings();
         reload();
@@ -465,6 +469,26 @@ public class WebviewFragment extends LazyFragment {
     private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(Intent.createChooser(intent, "请选择图片"), 0x1111);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 0x1111 && requestCode != 0x2222) {
+            return;
+        }
+        Uri result = null;
+        if (resultCode == Activity.RESULT_OK) {
+            result = requestCode == 0x1111 ? (data == null ? null : data.getData()) : pendingUri;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathCallback = null;
+        }
+        if (fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(result);
+            fileChooserCallback = null;
+        }
     }
 
     private void openCamera() {
@@ -973,6 +997,8 @@ public class WebviewFragment extends LazyFragment {
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
