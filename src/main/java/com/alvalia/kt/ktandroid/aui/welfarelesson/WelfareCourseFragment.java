@@ -124,7 +124,8 @@ public class WelfareCourseFragment extends BaseRefreshFragment implements MaskVi
                                 }
                             }
                         } catch (Exception exception) {
-
+                            maskView.showNetworkBroken();
+                            refreshLayout.setVisibility(View.GONE);
                         }
                     }
 
