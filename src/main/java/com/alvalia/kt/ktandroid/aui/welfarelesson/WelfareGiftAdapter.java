@@ -76,6 +76,8 @@ public class WelfareGiftAdapter extends RecyclerView.Adapter {
         if (reward!= null) {
             if (reward.source != null && reward.source.title != null) {
                 giftHolder.sourceText.setText(reward.source.title);
+            } else {
+                giftHolder.sourceText.setText("");
             }
             // A null or empty logistics number shows "暂无" and hides the copy and detail actions.
             // Both branches set every visibility because holders are recycled.
@@ -113,10 +115,10 @@ public class WelfareGiftAdapter extends RecyclerView.Adapter {
             }
             // Old product views are removed first, so rebinding a recycled holder does not stack
             // them.
+            if (giftHolder.itemSection.getChildCount() != 0) {
+                giftHolder.itemSection.removeAllViews();
+            }
             if (reward.productList != null && reward.productList.size() != 0) {
-                if (giftHolder.itemSection.getChildCount() != 0) {
-                    giftHolder.itemSection.removeAllViews();
-                }
                 for (RewardGiftBean.RewardGiftItem item : reward.productList) {
                     giftHolder.itemSection.addView(new WelfareGiftItemView(giftHolder.itemView.getContext())
                             .bind(item.imgUrl, item.entityName, item.sendCount));
