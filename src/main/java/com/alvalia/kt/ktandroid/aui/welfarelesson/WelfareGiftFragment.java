@@ -133,6 +133,7 @@ public class WelfareGiftFragment extends BaseRefreshFragment implements MaskView
         emptyView.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         loadingDialog.dismiss();
+        refreshLayout.finishRefresh();
     }
 
     private void setGifts(List<RewardGiftBean> items) {
