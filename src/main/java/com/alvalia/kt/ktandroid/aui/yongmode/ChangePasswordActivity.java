@@ -71,12 +71,14 @@ public class ChangePasswordActivity extends YMPasswordActivity {
                     FillInPasswordActivity.launch(ChangePasswordActivity.this,password,true);
                     finishPage();
                 } else {
-                    // With a server message, show it and clear the field for another try. A null
-                    // result or null message shows nothing and leaves the entry in place.
+                    // With a server message, show it; otherwise show a generic notice. Either way
+                    // clear the field for another try.
                     if (result != null && result.getMessage() != null) {
                         showToast(result.getMessage());
-                        pvPassworView.setText("");
+                    } else {
+                        showToast("验证失败，请重试");
                     }
+                    pvPassworView.setText("");
                 }
 
             }
