@@ -69,9 +69,9 @@ public class YongModeLogoutCheckActivity extends YMPasswordActivity {
      * @param password
      */
     private void validatePassword(String password) {
-        // On success the logout event is posted and the page closes. A failed result with a
-        // message clears the input for a retry and shows the message. A null result, or one
-        // without a message, leaves the entered digits in place and gives no feedback.
+        // On success the logout event is posted and the page closes. Any other outcome clears
+        // the input for a retry and shows the result's message, or a generic one when there is
+        // no result or no message.
         PasswordValidatePassport passportTask = new PasswordValidatePassport(this, password,
                 new TaskListenerAdapter<HttpResult>() {
                     @Override
@@ -80,9 +80,10 @@ public class YongModeLogoutCheckActivity extends YMPasswordActivity {
                             //青少年模式退出事物
                             EventBus.getDefault().post(new YMLogoutEvent());
                             finish();
-                        } else if (result != null && result.getMessage() != null) {
+                        } else {
                             pvPassworView.setText("");
-                            showToast(result.getMessage());
+                            showToast(result != null && result.getMessage() != null
+                                    ? result.getMessage() : "验证失败，请重试");
                         }
                     }
                 }, HttpResult.class);
