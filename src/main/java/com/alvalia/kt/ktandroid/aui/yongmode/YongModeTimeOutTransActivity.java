@@ -56,6 +56,11 @@ public class YongModeTimeOutTransActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        try {
+            confirmDialog.getBottomButtonDialog().getBaseDialog().dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
