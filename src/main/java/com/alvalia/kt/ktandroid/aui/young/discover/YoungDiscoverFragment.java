@@ -288,9 +288,17 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Failures take no action here, and the list keeps what it last showed.
+     * Failures stop the refresh or load-more state, and the list keeps what it last showed.
      */
-    private static void onError(Throwable error) throws Exception {
+    private void onError(Throwable error) throws Exception {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setEnabled(true);
+        if (isRefreshing) {
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            ToastUtil.show(getActivity(), "网络连接错误");
+        } else {
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     private void onDataLoaded(List discoverList) throws Exception{
@@ -360,6 +368,7 @@ public class YoungDiscoverFragment extends BaseFragment implements SwipeRefreshL
         // replace the list.
         isRefreshing = true;
         lastSortValue="";
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         loadData();
     }
 
