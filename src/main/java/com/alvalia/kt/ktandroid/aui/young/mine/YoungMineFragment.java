@@ -64,7 +64,9 @@ public class YoungMineFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister in onDestroy, so login events are received for the fragment's
         // whole lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(view);
         initAdapters();
