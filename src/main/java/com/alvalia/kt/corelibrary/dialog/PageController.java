@@ -51,6 +51,10 @@ public class PageController {
     public void onPageStart() {
     }
 
+    public void onPageFinish() {
+        hideKeyboardAndClearFocus();
+    }
+
     public void showNetworkError() {
         showToast(activity.getResources().getString(R.string.network_error_tips));
     }

@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
 
     @Override
     public void finish() {
-        vHelper.onPageStart();
+        vHelper.onPageFinish();
         super.finish();
     }
 
