@@ -157,8 +157,10 @@ abstract class RefreshAndMoreActivity<T, S : BaseQuickAdapter<T, BaseViewHolder>
             if (isRefresh) {
                 resetRefreshAndMore()
             } else if (isLoadMore) {
-                mAdapter.loadMoreModule.loadMoreFail()
+                pageNo--
+                // Re-enabled first, so the footer is back and loadMoreFail can mark it failed.
                 resetRefreshAndMore()
+                mAdapter.loadMoreModule.loadMoreFail()
             } else {
                 vHelper.showErrorView()
                 swipeRefreshLayout.visibility = View.GONE
@@ -167,10 +169,14 @@ abstract class RefreshAndMoreActivity<T, S : BaseQuickAdapter<T, BaseViewHolder>
     }
 
     /**
-     * This only marks the footer failed; the in-flight flags and disabled triggers are left as
-     * they are.
+     * This steps the page number back, clears the in-flight flags, re-enabling the triggers, and
+     * marks the footer failed.
      */
     protected fun showLoadMoreError() {
+        if (isLoadMore) {
+            pageNo--
+        }
+        resetRefreshAndMore()
         mAdapter.loadMoreModule.loadMoreFail()
     }
 
