@@ -127,15 +127,22 @@ abstract class RefreshAndMoreFragment<T, S : BaseQuickAdapter<T, BaseViewHolder>
         onResultHandled()
     }
     protected fun showLoadMoreError() {
+        if (isLoadMore) {
+            isLoadMore = false
+            pageNo--
+        }
+        if (isRefreshEnable()) {
+            swipeRefreshLayout.isEnabled = true
+        }
         mAdapter.loadMoreModule.loadMoreFail()
     }
 
 
     private fun resetRefreshAndMore() {
+        if (isRefreshed) {
+            isRefreshed = false
+        }
         if (isRefreshEnable()) {
-            if (isRefreshed) {
-                isRefreshed = false
-            }
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }
