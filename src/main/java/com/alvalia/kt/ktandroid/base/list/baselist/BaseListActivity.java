@@ -54,8 +54,11 @@ public abstract class BaseListActivity extends BaseActivity {
         buildParams(map);
         // The fragment reads the listener, config, adapter, item model and params back from this
         // activity when it is created, so those hooks must be ready by then.
-        fragment = DefaultListFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        fragment = (BaseListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = DefaultListFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
 
         if (getListConfig() != null) {
             // A value of -1 means no background colour is configured; any other value is used as a
