@@ -163,7 +163,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(config.isListVisible() ? View.VISIBLE : View.GONE);
 
-        if (!config.isScrollTopEnabled()) {
+        if (config.isScrollTopEnabled()) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
