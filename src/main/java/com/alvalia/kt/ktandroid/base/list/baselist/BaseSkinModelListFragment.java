@@ -161,7 +161,7 @@ public abstract class BaseSkinModelListFragment<T> extends Fragment implements L
         // listVisible defaults to false, so the list starts hidden unless the config or
         // setListVisible(true) shows it.
         recyclerView.setVisibility(config.isListVisible() ? View.VISIBLE : View.GONE);
-        if (!config.isScrollTopEnabled()) {
+        if (config.isScrollTopEnabled()) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
