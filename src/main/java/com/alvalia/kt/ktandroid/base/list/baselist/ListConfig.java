@@ -159,7 +159,7 @@ public class ListConfig {
     }
 
     public void setEmptyColorRes(@ColorRes int emptyColorRes) {
-        this.backgroundColorRes = emptyColorRes;
+        this.emptyColorRes = emptyColorRes;
     }
 
     public boolean isLazyLoad() {
