@@ -43,7 +43,8 @@ public class DownloadManager {
 
   /**
    * Maps a url to its in-flight Call. An entry is put just before execute and removed when the
-   * file already exists, when response.isSuccessful() is false, or after the copy loop ends.
+   * file already exists, when execute throws, when response.isSuccessful() is false, or after the
+   * copy loop ends.
    */
   private final ConcurrentHashMap<String, Call> runningTasks = new ConcurrentHashMap<>();
 
@@ -259,10 +260,20 @@ public class DownloadManager {
       Call call = okHttpClient.newCall(request);
       // Registered before execute, so a second download of the same url is skipped while this one
       // runs.
-      runningTasks.put(url, call);
-      Response response = call.execute();
+      if (runningTasks.putIfAbsent(url, call) != null) {
+        emitter.onComplete();
+        return;
+      }
+      Response response;
+      try {
+        response = call.execute();
+      } catch (IOException | RuntimeException e) {
+        runningTasks.remove(url);
+        throw e;
+      }
       if (!response.isSuccessful()) {
         runningTasks.remove(url);
+        response.close();
         emitter.onError(new RuntimeException("\u9519\u8befcode\u7801"));
       } else {
         // 通过相应获取流数据
@@ -273,6 +284,7 @@ public class DownloadManager {
         File tmpFile = new File(info.getFileName(), info.getSavePath());
         InputStream is = null;
         FileOutputStream fos = null;
+        boolean completed = false;
         try {
           AppLogger.logError("DownloadManager", "response");
           is = response.body().byteStream();
@@ -287,10 +299,14 @@ public class DownloadManager {
             fos.write(buffer, 0, ch);
           }
           fos.flush();
+          completed = true;
         } finally {
           // Runs even when the copy throws, so the url can be downloaded again.
           runningTasks.remove(url);
           CloseUtils.closeAll(is, fos);
+          if (!completed) {
+            tmpFile.delete();
+          }
         }
         emitter.onComplete();
       }
