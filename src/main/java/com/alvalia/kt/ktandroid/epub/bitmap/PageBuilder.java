@@ -446,9 +446,9 @@ public class PageBuilder {
         if (lineList.size() > 1) {
             // trim() removes only characters up to U+0020, so a line of two U+3000 spaces is
             // checked separately. Each removal also drops the matching segment to keep both lists
-            // parallel. The size check runs only once, before the loop.
-            while (lineList.get(lineList.size() - 1).getText().trim().length() == 0 ||
-                    lineList.get(lineList.size() - 1).getText().equals("\u3000\u3000")) {
+            // parallel. At least one line is always kept.
+            while (lineList.size() > 1 && (lineList.get(lineList.size() - 1).getText().trim().length() == 0 ||
+                    lineList.get(lineList.size() - 1).getText().equals("\u3000\u3000"))) {
                 lineList.remove(lineList.size() - 1);
                 segments.remove(segments.size() - 1);
             }
@@ -1066,7 +1066,9 @@ public class PageBuilder {
                     returnTextSegments.add(tb);
                     cache = new ArrayList<NoteChar>();
                     --i;
-                    depth--;
+                    if (i + 1 > 37) {
+                        depth--;
+                    }
                     totalWidth = 0;//每行累计超过了最大值，就要重新开始累计
                     continue;
                 } else {
@@ -1271,7 +1273,9 @@ public class PageBuilder {
                         cache.clear();
                         // This undoes the depth increment made for the opening marker, so the
                         // marker characters take no index.
-                        depth--;
+                        if (i > 37) {
+                            depth--;
+                        }
                         // continue right after the closing marker
                         i = end - 1;
                         totalWidth = 0;
@@ -1291,7 +1295,9 @@ public class PageBuilder {
                     returnTextSegments.add(tb);
                     cache = new ArrayList<NoteChar>();
                     --i;
-                    depth--;
+                    if (i + 1 > 37) {
+                        depth--;
+                    }
                     totalWidth = 0; //每行累计超过了最大值，就要重新开始累计
                     continue;
                 } else {
