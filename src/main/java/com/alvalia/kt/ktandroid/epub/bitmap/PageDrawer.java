@@ -1278,7 +1278,7 @@ public class PageDrawer {
         Bitmap bitmap = ideaPopup.snapshot;
         // 正文文字y 坐标加上间距
         ideaPopup.scaleX = yPos + readerState.endX * 37;
-        ideaPopup.scaleY = ideaPopup.scaleX + bitmap.getHeight();
+        ideaPopup.scaleY = ideaPopup.scaleX + (bitmap != null ? bitmap.getHeight() : 0);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             // The bubble is drawn only if it fits above the footer with 20 px to spare. For
