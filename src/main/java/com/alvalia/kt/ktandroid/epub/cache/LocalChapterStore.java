@@ -129,8 +129,12 @@ public class LocalChapterStore {
             return false;
         } finally {
             try {
-                c.close();
-                db.endTransaction();
+                if (c != null) {
+                    c.close();
+                }
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             } catch (Exception e) {
                 e.printStackTrace();
