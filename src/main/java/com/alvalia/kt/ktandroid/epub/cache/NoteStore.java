@@ -89,7 +89,7 @@ public class NoteStore {
             db.beginTransaction();
             for (int i = 0; i < notes.size(); i++) {
                 ContentValues ctv = notes.get(i);
-                db.insert("local_notes", null, ctv);
+                db.insertOrThrow("local_notes", null, ctv);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
