@@ -88,7 +88,7 @@ public class PageStore {
             db.beginTransaction();
             for (int i = 0; i < pages.size(); i++) {
                 ContentValues ctv = pages.get(i);
-                db.insert("local_page", null, ctv);
+                db.insertOrThrow("local_page", null, ctv);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
