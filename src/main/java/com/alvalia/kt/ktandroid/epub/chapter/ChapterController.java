@@ -409,6 +409,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             paginationTask.execute();
         } else if (paginationTask != null && paginationTask.getStatus() == AsyncTask.Status.RUNNING) {
             paginationTask.cancel(true);
+            resetPagination();
+            paginationTask = new PagingTask(this, endData, size, paginator);
+            paginationTask.execute();
         } else {
             resetPagination();
             paginationTask = new PagingTask(this, endData, size, paginator);
@@ -722,8 +725,10 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             }
         }
 
-        prevChapter.parentId = 1;
-        chapterStore.updateReadState(prevChapter);
+        if (prevChapter != null) {
+            prevChapter.parentId = 1;
+            chapterStore.updateReadState(prevChapter);
+        }
 
         return prevChapter;
     }
