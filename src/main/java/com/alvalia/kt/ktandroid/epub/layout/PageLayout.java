@@ -347,6 +347,7 @@ public class PageLayout {
         // The page limit here reserves one more text line than the one in paginateText.
         pageHeight = (float) settings.dianzanCount - fontHeight - settings.startX * (float) horizontalMargin * 2.0f;
         pageWidth = (float) settings.ideaCount - settings.startX * (float) verticalMargin * 2.0f;
+        chapterTitleCount = 0;
 
 
         if (settings.readingProgress != -1) {
