@@ -39,4 +39,9 @@ public class ChapterInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return chapterId;
+    }
+
 }
