@@ -59,7 +59,7 @@ public class NoteItem implements Serializable, Comparable {
     @Override
     public int hashCode() {
 
-        return sortKey;
+        return uniqueId == null ? pageNum : uniqueId.hashCode();
     }
 
     public int compareSortKey(NoteItem anotherNote) {
