@@ -89,6 +89,7 @@ public class HtmlCharParser extends DefaultHandler {
 
             } else if (qName.equals("a") && inParagraph) {
                 inAnchor = true;
+                linkId = null;
                 String id = attributes.getValue("id");
                 String href = attributes.getValue("href");
                 if (id != null) {
@@ -137,20 +138,21 @@ public class HtmlCharParser extends DefaultHandler {
                 currentText = currentText.substring(2);
             }
 
-            if (inLink && (inSup || inSpan) && inAnchor && this.hasId) {
+            if (inLink && (inSup || inSpan) && inAnchor && this.hasId && linkId != null) {
                 // The two halves are swapped before use, so for the example above the anchors
                 // store "n1#r1". The swap needs a '#' in linkId.
+                String noteId = linkId;
                 if (!linkId.isEmpty()) {
                     String[] ids = linkId.split("#");
 
-                    linkId = ids[1] + "#" + ids[0];
+                    noteId = ids[1] + "#" + ids[0];
                 }
                 for (int i = 0; i < currentText.length(); i++) {
                     String temp = String.valueOf(currentText.charAt(i));
                     current = new Anchor();
                     current.setStartId(temp);
                     current.setText("css_a");
-                    current.setEndId(linkId);
+                    current.setEndId(noteId);
                     charList.add(current);
                 }
                 lastText = currentText;
