@@ -222,7 +222,7 @@ public class NoteContentParser extends DefaultHandler {
     public void endDocument() throws SAXException {
         // Strips the break added by the last paragraph: "  abc\n  " (8 characters) becomes "
         // abc".
-        if ((text.length() > 5) && needsBreak) {
+        if ((text.length() > 5) && needsBreak && text.substring(text.length() - "\n  ".length()).equals("\n  ")) {
             text.replace(text.length() - "\n".length() - "  ".length(), text.length(), "");
         }
         super.endDocument();
