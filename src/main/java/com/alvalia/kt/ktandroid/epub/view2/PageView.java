@@ -318,6 +318,8 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                     removeCallbacks(longPressRunnable);
                     longPressRunnable = null;
                 }
+                downX = 0;
+                downY = 0;
                 onFingerEventCancelled();
                 break;
             }
