@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -79,10 +80,12 @@ public class ParserEpubChapterDialog extends FrameLayout {
 
 	class ParseEpubTask extends AsyncTask<Void, Void, Void> {
 
+		private boolean parsed;
+
 		@Override
 		protected Void doInBackground(Void... voids) {
 
-			parseChapters();
+			parsed = parseChapters();
 
 			return null;
 		}
@@ -92,6 +95,10 @@ public class ParserEpubChapterDialog extends FrameLayout {
 			super.onPostExecute(aVoid);
 
 			hide();
+
+			if (!parsed) {
+				Toast.makeText(context, "书籍解析失败", Toast.LENGTH_LONG).show();
+			}
 
 			if (chapterStore.getChapterCount() > 0) {
 				if (parseSuccessListener != null) {
