@@ -16,6 +16,10 @@ public class ChoseTabEvent {
         return tagName;
     }
 
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
     public boolean isChose() {
         return isChose;
     }
