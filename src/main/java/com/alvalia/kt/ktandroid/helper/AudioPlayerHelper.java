@@ -64,7 +64,8 @@ public class AudioPlayerHelper {
     }
 
     /**
-     * The mini player state a header change left behind: shown and running again.
+     * The mini player state a header change left behind: running again. Its visibility stays as
+     * it is, since a header change hides it just before this call.
      */
     public static void resetPlayerState() {
         presentationPaused = false;
