@@ -144,9 +144,10 @@ public class CoursePriceBinder {
 
     //设置课程列表标签（精品/免费，或会员图标）
     public static void bindBadge(TextView tvBadge, ImageView ivBadge, int price, int memberFlag){
-        // This branch leaves ivBadge's visibility as it was, unlike bindBadgeWithBackground. Any
+        // This branch hides ivBadge, as bindBadgeWithBackground does. Any
         // non-zero memberFlag shows the member icon.
         if(memberFlag==0){
+            ivBadge.setVisibility(View.GONE);
             tvBadge.setVisibility(View.VISIBLE);
             // A zero or negative price is labelled "免费".
             if(price>0){
