@@ -47,7 +47,11 @@ public class EmuiDetector {
         private BuildPropReader() throws IOException {
             File buildPropFile = new File(Environment.getRootDirectory(), "build.prop");
             FileInputStream fis = new FileInputStream(buildPropFile);
-            props.load(fis);
+            try {
+                props.load(fis);
+            } finally {
+                fis.close();
+            }
         }
 
         public static BuildPropReader load() throws IOException {
