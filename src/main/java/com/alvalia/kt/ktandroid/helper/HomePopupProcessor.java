@@ -96,6 +96,7 @@ public class HomePopupProcessor {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
+                started = false;
                 activity.finish();
             }
         });
