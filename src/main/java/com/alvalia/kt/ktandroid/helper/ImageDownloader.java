@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.helper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -126,6 +127,14 @@ public class ImageDownloader {
                             handleBitmap(resource, transition);
                         }
 
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            if (listener != null) {
+                                listener.onError("下载失败");
+                            }
+                        }
+
                         public void handleBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // A null resource reports an error and nothing is written.
                             if (resource == null) {
@@ -226,14 +235,17 @@ public class ImageDownloader {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            AppLogger.logError("DownloadImgManager", "saveInOI: " + System.currentTimeMillis());
-            // Quality outside 1..100 falls back to 80; for example, 0 gives 80 and 100 stays 100.
-            if (quality >= 1 && quality <= 100) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            try {
+                AppLogger.logError("DownloadImgManager", "saveInOI: " + System.currentTimeMillis());
+                // Quality outside 1..100 falls back to 80; for example, 0 gives 80 and 100 stays 100.
+                if (quality >= 1 && quality <= 100) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
 
             return file;
 
