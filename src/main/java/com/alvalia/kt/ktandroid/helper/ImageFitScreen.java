@@ -34,9 +34,9 @@ public class ImageFitScreen {
         // Without layout params, only the bitmap is set.
         if (layoutParams != null) {
             layoutParams.width = newWidth;
-            // Height is scaled from the full screen width, not newWidth: a 1080 screen and an
+            // Height is scaled from newWidth: a 1080 screen, no margin and an
             // 800×600 bitmap give 810.
-            layoutParams.height = screenWidth * bitmap.getHeight() / bitmap.getWidth();
+            layoutParams.height = newWidth * bitmap.getHeight() / bitmap.getWidth();
             AppLogger.logInfo("ImageFitScreenUtils", "layoutParams.width = " + layoutParams.width + ",layoutParams.height = " + layoutParams.height);
             mImageView.setLayoutParams(layoutParams);
         }
