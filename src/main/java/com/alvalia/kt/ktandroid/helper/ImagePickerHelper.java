@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * getInstance keeps the first activity and listener for the rest of the process.
+ * getInstance shares one instance and points it at the most recent activity and listener.
  */
 public class ImagePickerHelper {
 
@@ -36,11 +36,14 @@ public class ImagePickerHelper {
     }
 
     /**
-     * Later calls return the first instance, and the activity and listener passed in are ignored.
+     * Later calls return the same instance, updated to the activity and listener passed in.
      */
     public static ImagePickerHelper getInstance(FragmentActivity activity, PhotoUploadConfig listener) {
         if (instance == null) {
             instance = new ImagePickerHelper(activity, listener);
+        } else {
+            instance.activity = activity;
+            instance.listener = listener;
         }
         return instance;
     }
