@@ -33,7 +33,7 @@ public class ImageProcessor {
                 .map(ImageProcessor::extractPaths)
                 .map(paths -> compressPaths(context, paths))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, throwable -> AppLogger.logError("compress utils", "error is:" + throwable.getMessage()));
     }
 
     /**
@@ -62,7 +62,7 @@ public class ImageProcessor {
                 .map(ImageProcessor::extractPathsSync)
                 .map(paths -> compressPathsSync(context, paths))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, throwable -> AppLogger.logError("compress utils", "error is:" + throwable.getMessage()));
     }
 
     private static List extractPathsSync(List images) throws Exception {
@@ -105,7 +105,7 @@ public class ImageProcessor {
                     .map(ImageProcessor::passThrough)
                     .map(ocrPaths -> compressPathList(context, ocrPaths))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(onNext);
+                    .subscribe(onNext, throwable -> AppLogger.logError("compress utils", "error is:" + throwable.getMessage()));
         } catch (Exception e) {
             errCode = -1;
             AppLogger.logError("compress utils", "error is:" + e.getMessage());
