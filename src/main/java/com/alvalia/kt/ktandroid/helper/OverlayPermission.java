@@ -59,15 +59,15 @@ public class OverlayPermission {
     }
 
     /**
-     * Determines if this app may draw overlays. Below API 29 the permission is
+     * Determines if this app may draw overlays. Below API 23 the permission is
      * treated as granted.
      */
     public static boolean hasOverlayPermission(Activity activity) {
         // Stays true when the reflective call throws, so a failed check is read as granted.
         Boolean result=true;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                // Call the new API on android 29 using reflection
+                // Call the API added in android 23 using reflection
                 result = (Boolean) Settings.class.getDeclaredMethod(
                         "canDrawOverlays", Context.class).invoke(null, activity);
             } catch (Exception ignored) { }
