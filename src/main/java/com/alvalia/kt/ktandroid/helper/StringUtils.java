@@ -52,6 +52,9 @@ public class StringUtils {
             return "";
         }
 
+        if (fileName.lastIndexOf('.') < 0) {
+            return fileName;
+        }
         String result = fileName.substring(0, fileName.lastIndexOf('.'));
         return result != null ? result : "";
     }
@@ -130,11 +133,11 @@ public class StringUtils {
                 newNumber.append(origin.substring(0, 3));
                 newNumber.append("****");
                 newNumber.append(origin.substring(origin.length() - 4));
-            } else if (origin.length() > 4 && origin.length() < 7) {
+            } else if (origin.length() > 4 && origin.length() <= 7) {
                 newNumber.append(origin.substring(0, 2));
                 newNumber.append("**");
                 newNumber.append(origin.substring(origin.length() - 2));
-            } else if (origin.length() > 0 && origin.length() < 4) {
+            } else if (origin.length() > 0 && origin.length() <= 4) {
                 newNumber.append(origin);
             }
         }
@@ -186,11 +189,11 @@ public class StringUtils {
                 newNumber.append(origin.substring(0, 3));
                 newNumber.append("****");
                 newNumber.append(origin.substring(origin.length() - 4));
-            } else if (origin.length() > 4 && origin.length() < 7) {
+            } else if (origin.length() > 4 && origin.length() <= 7) {
                 newNumber.append(origin.substring(0, 2));
                 newNumber.append("**");
                 newNumber.append(origin.substring(origin.length() - 2));
-            } else if (origin.length() > 0 && origin.length() < 4) {
+            } else if (origin.length() > 0 && origin.length() <= 4) {
                 newNumber.append(origin);
             }
         }
@@ -243,7 +246,7 @@ public class StringUtils {
         if (size >= 1024) {
             return String.format("%.1fKB", (float) size / (1024));
         }
-        return String.format("%dKB", size);
+        return String.format("%dB", size);
     }
 
     @Deprecated
@@ -258,7 +261,7 @@ public class StringUtils {
         int i = source.length();
 
         // loop back to the first non-whitespace character
-        while (--i > 0 && isWhitespaceChar(source.charAt(i))) {
+        while (--i >= 0 && isWhitespaceChar(source.charAt(i))) {
         }
 
         return source.subSequence(0, i + 1);
