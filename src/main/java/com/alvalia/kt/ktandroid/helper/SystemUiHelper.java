@@ -76,7 +76,7 @@ public class SystemUiHelper {
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
                 && Build.VERSION.SDK_INT < 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Sticky immersive mode lets a swipe show the bars for a moment, after which they hide
             // again without app code.
