@@ -30,7 +30,7 @@ public class TextInputLimiter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty input reports -1, and checking then goes on; parseInt("") fails below and
+                // Empty input reports -1, and checking then goes on; parsing "" fails below and
                 // is ignored.
                 if (TextUtils.isEmpty(s)) {
                     callback.editNum(-1);
@@ -66,7 +66,7 @@ public class TextInputLimiter {
                 } else if (start >= 0 && (minValue != -1 && maxValue != -1)) {
                     try {
                         // TODO 对字符串进行非空校验
-                        int number = Integer.parseInt(s.toString());
+                        double number = Double.parseDouble(s.toString());
                         // Above max, the last accepted value comes back with errorTip shown. Below
                         // min, the value snaps to min with no message. The callback must be
                         // non-null here.
@@ -82,7 +82,7 @@ public class TextInputLimiter {
                             editText.setSelection(s.length());
                             callback.editNum(minValue);
                         } else {
-                            i[0] = number;
+                            i[0] = (int) number;
                             callback.editNum(i[0]);
                         }
                     } catch (NumberFormatException ignore) {
@@ -162,7 +162,8 @@ public class TextInputLimiter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // One match anywhere, pasted text included, reverts the whole field to the last
                 // accepted text, whatever its length.
-                if (emoji.matcher(s.toString()).find()) {
+                if (emoji.matcher(s.toString()).find()
+                        || noSymbolPattern.matcher(s.toString()).find()) {
                      editText.setText(str);
                     ToastUtil.show(editText.getContext(), "无法输入特殊字符");
                     editText.setSelection(str.length());
