@@ -14,7 +14,9 @@ import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MediaFileRenamer {
 
@@ -38,6 +40,7 @@ public class MediaFileRenamer {
                 zipFile.setPassword(RsaDecryptor.decrypt(psw, "online".equals("online") || "online".equals("sp")));
             }
             List<FileHeader> list = zipFile.getFileHeaders();
+            Set<String> targets = new HashSet<>();
             for (FileHeader file : list) {
                 // Each entry name must resolve inside epubCacheDir before anything is written, so
                 // names such as "../x" are rejected.
@@ -55,8 +58,16 @@ public class MediaFileRenamer {
                         return false;
                     }
 
-                    renameFile(FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, unzippedSrc, extension),
-                            FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, FileDownloadUtils.md5(realFileName), extension));
+                    String srcPath = FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, unzippedSrc, extension);
+                    String targetPath = FileDownloadUtils.formatString("%s%s%s%s", AppConfig.StoragePaths.epubCacheDir, File.separator, FileDownloadUtils.md5(realFileName), extension);
+                    // Two entries must not be renamed to the same target path.
+                    if (!targets.add(targetPath)) {
+                        return false;
+                    }
+                    renameFile(srcPath, targetPath);
+                    if (!new File(targetPath).exists() || (!srcPath.equals(targetPath) && new File(srcPath).exists())) {
+                        return false;
+                    }
                 } else {
                     return false;
                 }
