@@ -592,7 +592,7 @@ public class DownloadModel implements Parcelable {
         DownloadModel dm = (DownloadModel) o;
         // Equality depends only on linkUrl. Two models with the same URL but different articles
         // count as the same download in lists and lookups.
-        return dm.getLinkUrl().equals(linkUrl);
+        return linkUrl == null ? dm.getLinkUrl() == null : linkUrl.equals(dm.getLinkUrl());
     }
 
     /**
