@@ -160,9 +160,11 @@ public class CouponItem implements Parcelable {
 
     public String getCouponDetailLimitString() {
         StringBuilder limit = new StringBuilder();
-        // Unlike getCouponLimitString there is no null check, so useConditionType must be set;
-        // switching on a null enum throws NullPointerException. Cents are truncated to whole yuan,
-        // so 5000 gives "满50元使用".
+        // Like getCouponLimitString, a null useConditionType gives an empty string. Cents are
+        // truncated to whole yuan, so 5000 gives "满50元使用".
+        if (useConditionType == null) {
+            return limit.toString();
+        }
         switch (useConditionType) {
             case MONEY_LIMIT:
                 if (limitPrice > 0) {
