@@ -19,7 +19,7 @@ public class CourseChooseTabModel implements Parcelable {
         if (obj == null) return false;
         if (!(obj instanceof CourseChooseTabModel)) return false;
         CourseChooseTabModel model = (CourseChooseTabModel) obj;
-        if (model.getLessonId().equals(this.getLessonId())) {
+        if (model.getLessonId() == null ? this.getLessonId() == null : model.getLessonId().equals(this.getLessonId())) {
             return true;
         }
         return false;
