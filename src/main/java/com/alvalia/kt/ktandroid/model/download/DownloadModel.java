@@ -405,7 +405,12 @@ public class DownloadModel implements Parcelable {
         DownloadModel model = (DownloadModel) o;
         // Equality depends on linkUrl alone, so two records for the same URL are equal even when
         // their titles, ids or rights differ, and lookups in lists treat them as one download.
-        return model.getLinkUrl().equals(this.linkUrl);
+        return TextUtils.equals(model.getLinkUrl(), this.linkUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return linkUrl == null ? 0 : linkUrl.hashCode();
     }
 
     /**
