@@ -86,7 +86,10 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
             floatView.setPlaying(true);
             floatView.setLoading(false);
 
-            SensorsEventTracker.trackAudioPlayerPageView();
+            if (!AppStateHolder.getInstance().pageTracked) {
+                AppStateHolder.getInstance().pageTracked = true;
+                SensorsEventTracker.trackAudioPlayerPageView();
+            }
 
             // Rotation starts again only if PlayerController reports that it is playing.
             onPlayPaused();
@@ -353,6 +356,7 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
                     PlayerController.setPlayIndex(PlayList.getInstance().getPlayIndex());
                     MusicModel currentModel = PlayerController.getCurrentMusic();
                     if (null != currentModel) {
+                        setCurrentModel(currentModel);
                         AudioPlayerController.getInstance().loadArticleList(currentModel.lessonWhaleId,
                                 currentModel.sourceType, currentModel.musicType, false);
                     }
@@ -577,9 +581,9 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicShowBar(BooleanHolder holder) {
         if (holder.flag) {
+            setCurrentModel(PlayerController.getCurrentMusic());
             updateFloatVisibility(true);
             showFloat();
-            setCurrentModel(PlayerController.getCurrentMusic());
         } else {
             updateFloatVisibility(false);
         }
