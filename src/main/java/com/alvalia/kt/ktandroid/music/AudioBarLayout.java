@@ -284,9 +284,9 @@ public class AudioBarLayout extends FrameLayout {
     public void onMusicShowBar(MusicShowBarEvent event) {
         Logger.log(TAG, "onMusicShowBar = " + event.show);
         loadingFromNetwork = false;
-        // The field is static, so paused music is now hidden in every bar instance, not just this
+        // The field is static, so the flag applies to every bar instance, not just this
         // one.
-        showBarEnabled = false;
+        showBarEnabled = event.show;
         if (!MusicDetailHelper.isShowing) {
             // This path only ever shows the bar; it never hides it.
             if (MusicPlayerManager.getMusicList() != null
