@@ -262,6 +262,9 @@ public class AudioBarLayoutBackUp extends LinearLayout implements View.OnTouchLi
             }
         });
 
+        if(hideAnimator != null)
+            hideAnimator.cancel();
+
         if(showAnimator != null)
             showAnimator.cancel();
 
@@ -329,7 +332,7 @@ public class AudioBarLayoutBackUp extends LinearLayout implements View.OnTouchLi
                 // like a release.
                 if (upY <= downY) {
                     Log.i(TAG, "onTouch: 需要上滑");
-                    MusicDetailLauncher.open(context, currentMusic, null);
+                    MusicDetailLauncher.open(getContext(), currentMusic, null);
                 }
                 break;
         }
