@@ -278,9 +278,7 @@ public class AudioGlobalFloatView extends FrameLayout {
         }
         cancelSlide();
         hidden = hide;
-        if (slideAnimator == null) {
-            slideAnimator = new AnimatorSet();
-        }
+        slideAnimator = new AnimatorSet();
         if (hide) {
             slideAnimator.playTogether(ObjectAnimator.ofFloat(this, View.Y, originalY, originalY + DensityUtil2.dp2px(130.0F)));
         } else {
@@ -330,7 +328,8 @@ public class AudioGlobalFloatView extends FrameLayout {
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
-        setRotation(0);
+        rotationAngle = 0;
+        avatarView.setRotation(0);
     }
 
     public void setPauseResume(boolean paused) {
