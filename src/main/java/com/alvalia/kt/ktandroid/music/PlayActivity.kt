@@ -43,8 +43,9 @@ class PlayActivity : BaseMusicActivity() {
                 var ijkMediaPlayer = IjkMediaPlayer()
                 ijkMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 ijkMediaPlayer.setDataSource(localMp3Path)
+                ijkMediaPlayer.setOnPreparedListener { ijkMediaPlayer.start() }
+                ijkMediaPlayer.setOnCompletionListener { ijkMediaPlayer.release() }
                 ijkMediaPlayer.prepareAsync()
-                ijkMediaPlayer?.start()
             } else {
                 Log.e(logTag, " 不存在此文件 ")
             }
@@ -58,6 +59,7 @@ class PlayActivity : BaseMusicActivity() {
             // prepareAsync returns before the source is ready, so playback starts from the
             // prepared callback.
             ijkMediaPlayer.setOnPreparedListener { ijkMediaPlayer.start() }
+            ijkMediaPlayer.setOnCompletionListener { ijkMediaPlayer.release() }
         }
 
         findViewById<Button>(R.id.btn_play_by_manager).setOnClickListener {
@@ -72,7 +74,7 @@ class PlayActivity : BaseMusicActivity() {
             //设置播放队列
             initMusicList()
             //开始播放
-            PlayServiceHolder.getService().play()
+            PlayServiceHolder.getService()?.play()
 
         }
 
@@ -300,6 +302,8 @@ class PlayActivity : BaseMusicActivity() {
                     if (item.equals(current)) {//标注当前播放的
                         item.isCurrent = true
                         item.progress = 0//保存进度，暂时先存0
+                    } else {
+                        item.isCurrent = false
                     }
                     modelDao.insert(item)
                 }
