@@ -171,12 +171,13 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
      */
     fun removeMusic2Activity(activity: Activity) {
         val b = activity.findViewById<View>(MUSIC_BAR_ID) as? ViewGroup
+        val bar = audioLayout
         if (mHandler == null) {
             return
         }
         mHandler.post {
-            if(audioLayout != null){
-                b?.removeView(audioLayout!!)
+            if(bar != null){
+                b?.removeView(bar)
             }
         }
     }
