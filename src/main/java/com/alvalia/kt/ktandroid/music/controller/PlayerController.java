@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,8 +57,8 @@ public class PlayerController {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * True only between onServiceConnected and the next notifyServiceDisconnected; isConnected
-     * also needs service to be non-null.
+     * True only between onServiceConnected and the next notifyServiceDisconnected or
+     * unbindService; isConnected also needs service to be non-null.
      */
     private boolean serviceConnected = false;
     private Context context;
@@ -476,6 +477,8 @@ public class PlayerController {
                 // also unbound, hence both calls.
                 cw.stopService(new Intent(cw, IjkPlayerService.class));
                 cw.unbindService(serviceConnection);
+                serviceConnected = false;
+                service = null;
                 AppLogger.logInfoAndSave(true, "PlayerController", "unbind service end");
             }
         } catch (Exception e) {
@@ -1095,7 +1098,7 @@ public class PlayerController {
 
     public static void addOnFinishThisListener(PlaybackControlCallback listener) {
         if (finishThisListeners == null) {
-            finishThisListeners = new ArrayList<>();
+            finishThisListeners = new CopyOnWriteArrayList<>();
         }
         if (!finishThisListeners.contains(listener)) {
             finishThisListeners.add(listener);
