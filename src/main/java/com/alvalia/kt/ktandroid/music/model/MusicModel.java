@@ -163,6 +163,7 @@ public class MusicModel implements Parcelable {
         offline = in.readByte() != 0;
         vip = in.readByte() != 0;
         extraInfo = in.readString();
+        module = in.readInt();
         canComment = in.readByte() != 0;
     }
 
@@ -596,6 +597,7 @@ public class MusicModel implements Parcelable {
         dest.writeByte(offline ? (byte) 1 : (byte) 0);
         dest.writeByte(vip ? (byte) 1 : (byte) 0);
         dest.writeString(extraInfo);
+        dest.writeInt(module);
         dest.writeByte(canComment ? (byte) 1 : (byte) 0);
     }
 
