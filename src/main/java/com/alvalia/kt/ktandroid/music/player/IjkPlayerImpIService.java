@@ -42,6 +42,7 @@ public class IjkPlayerImpIService extends PlayService implements IMediaPlayer.On
         @Override
         public void onPrepared(IMediaPlayer player) {
             Logger.d(TAG, "onPrepared");
+            IjkPlayerImpIService.this.onPrepared(player);
             if (nowPlayingMusic == null) {
                 Logger.d(TAG, "on prepared but now play music is null");
                 return;
@@ -225,8 +226,7 @@ public class IjkPlayerImpIService extends PlayService implements IMediaPlayer.On
             //异步的prepare
             mediaPlayer.prepareAsync();
             // Replaces the prepared listener that createPlayer registered. From here on, prepared
-            // events go to preparedListener, which never calls start(), instead of onPrepared
-            // below.
+            // events go to preparedListener, which first hands them to onPrepared below.
             mediaPlayer.setOnPreparedListener(preparedListener);
 
             if (listeners != null && listeners.size() > 0) {
@@ -238,6 +238,7 @@ public class IjkPlayerImpIService extends PlayService implements IMediaPlayer.On
             notifyPlaying();
         } catch (IOException e) {
             Logger.d(TAG, " IOException e =  " + e.toString());
+            notifyStopped();
         }
     }
 
@@ -308,7 +309,7 @@ public class IjkPlayerImpIService extends PlayService implements IMediaPlayer.On
                     if (dbPosition > 0 && dbPosition < 99) {
                         seekAtStart = dbProgress;
                         //持久化到内存
-                        nowPlayingMusic.position = dbPosition;
+                        nowPlayingMusic.position = (int) dbProgress;
                     } else {
                         //把0设置到内存
                         nowPlayingMusic.position = 0;
@@ -541,6 +542,7 @@ public class IjkPlayerImpIService extends PlayService implements IMediaPlayer.On
         if (i == -10000) {
             Logger.d(TAG, "onError  async-test-read-error");
         }
+        notifyStopped();
         // Returning true marks the error as handled, so the player does not follow it with a
         // completion callback.
         return true;
