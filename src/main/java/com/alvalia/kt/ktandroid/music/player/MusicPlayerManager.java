@@ -128,11 +128,16 @@ public class MusicPlayerManager {
     private final PlaybackControlCallback finishAdapter = new PlaybackControlCallback() {
         @Override
         public void onPrimaryAction() {
-            timerMillis = 0;
-            timerStartTime = 0;
-            for (TimesUpListener listener : new ArrayList<>(timesUpListeners)) {
-                listener.onTimesUp();
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    timerMillis = 0;
+                    timerStartTime = 0;
+                    for (TimesUpListener listener : new ArrayList<>(timesUpListeners)) {
+                        listener.onTimesUp();
+                    }
+                }
+            });
         }
 
         @Override
