@@ -74,7 +74,7 @@ public class PlayList {
         }
         if (!update) {
           //往前查找
-          for (int i = idx - 1; i >= 0 && i < dlist.size(); i--) {
+          for (int i = Math.min(idx, dlist.size()) - 1; i >= 0; i--) {
             MusicModel mi = dlist.get(i);
             //比较电台名称和专辑
             if (TextUtils.equals(item.articleId, mi.articleId) && TextUtils.equals(item.lessonId, mi.lessonId)) {
@@ -395,7 +395,9 @@ public class PlayList {
 
   public List<MusicModel> getMusicList() {
     // Shallow copy: the list is new, the items are shared.
-    return (musicList != null) ? new ArrayList<>(musicList) : null;
+    synchronized (this) {
+      return (musicList != null) ? new ArrayList<>(musicList) : null;
+    }
   }
 
   /**
