@@ -466,7 +466,7 @@ public abstract class PlayService extends Service {
             resumePlayer();
         }
         // A WifiLock counts acquires by default, so it is taken only when not already held,
-        // matching the single release in onDestroy.
+        // matching the single release on pause or in onDestroy.
         if (wifiLock != null && !wifiLock.isHeld()) {
             wifiLock.acquire();
         }
@@ -704,6 +704,13 @@ public abstract class PlayService extends Service {
         if (mainHandler != null) {
             mainHandler.removeCallbacks(progressRunnable);
         }
+        try {
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         sendRemoteMessage(codeSeven);
 
         AppLogger.logInfoAndSave(true, TAG, "isCancleNoti value:" + notificationCancelled);
@@ -756,6 +763,9 @@ public abstract class PlayService extends Service {
 
     protected void onStoppedEvent() {
         state = PlayerTypes.PlayState.STATE_IDLE;
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(progressRunnable);
+        }
         notifyPlayingChanged(false);
         AppLogger.logErrorAndSave(true, TAG, "stoped event up");
     }
@@ -996,6 +1006,7 @@ public abstract class PlayService extends Service {
             sleepEndTime = System.currentTimeMillis() + timer;
             if (timer == -1) {//不关闭
                 sleepForever = true;
+                mainHandler.removeCallbacks(stopRunnable);
                 return;
             } else {
                 sleepForever = false;
@@ -1043,13 +1054,13 @@ public abstract class PlayService extends Service {
             return -1;
         }
         int rlt = 0;
-        // Before API 26 a transient gain on STREAM_MUSIC is requested. From 26 on, a full gain
+        // Before API 26 a full gain on STREAM_MUSIC is requested. From 26 on, a full gain
         // with delayed gain accepted is requested, so the result may be
         // AUDIOFOCUS_REQUEST_DELAYED. -1 is returned only when no AudioManager is available.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             rlt = audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    AudioManager.AUDIOFOCUS_GAIN);
             AppLogger.logDebug(PlayService.TAG, "request AudioFocus sdk < 26, rlt:" + rlt);
         } else {
             // The request is built once and reused, so abandonAudioFocusRequest gets the same
@@ -1165,7 +1176,7 @@ public abstract class PlayService extends Service {
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            // Ticks every 1000 ms while playing. onPausedEvent and onDestroy stop the chain.
+            // Ticks every 1000 ms while playing. onPausedEvent, onStoppedEvent and onDestroy stop the chain.
             long cur = getCurrentDuration();
             int curPro = getCurrentProgress();
 
