@@ -21,6 +21,7 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
     private float downX;
     private float downY;
     private boolean sliding;
+    private boolean intercepted;
 
     public SlidingFinishLayout(Context context) {
         this(context, null);
@@ -57,11 +58,13 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
                 downX = ev.getRawX();
                 downY = ev.getRawY();
                 sliding = false;
+                intercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getRawX() - downX;
                 if (dx > touchSlop && Math.abs(ev.getRawY() - downY) < dx) {
                     sliding = true;
+                    intercepted = true;
                     return true;
                 }
                 break;
@@ -78,6 +81,10 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (intercepted && event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The layout has taken over the gesture; the cancel only ends the child's part.
+            return false;
+        }
         return handleTouch(event);
     }
 
