@@ -19,7 +19,7 @@ class SignIntercept : Interceptor {
         var request = chain.request()
         val method = request.method()
         val body = request.body()
-        if ("POST" == method && (body is FormBody || body is RequestBody)) {
+        if ("POST" == method && (body is FormBody || body?.contentLength() == 0L)) {
             request = signParams(request)
             return chain.proceed(request)
         } else
