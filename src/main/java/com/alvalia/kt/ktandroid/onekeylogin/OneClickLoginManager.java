@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OneClickLoginManager {
 
     /**
-     * Starts true on each init and release, then follows the checkbox reports from the callback
+     * Starts false on each init and release, then follows the checkbox reports from the callback
      * registered in init.
      */
     private boolean agreed;
@@ -81,7 +81,7 @@ public class OneClickLoginManager {
      * throws on duplicate registration.
      */
     public void init(Context context) {
-        agreed = true;
+        agreed = false;
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
             public void ActionListner(int code, int type, String message) {
@@ -111,7 +111,7 @@ public class OneClickLoginManager {
      * Clears the context, so pending task callbacks see it gone and return early.
      */
     public void release() {
-        agreed = true;
+        agreed = false;
         contextRef.clear();
         EventBus.getDefault().unregister(this);
     }
@@ -146,7 +146,7 @@ public class OneClickLoginManager {
         View backButton = createBackButton(context);
 
         // The custom views are appended last. The login button offset uses ScreenUtil's context
-        // rather than this one: a screen height of 2340 gives 2278.
+        // rather than this one: a screen height of 2340 px at density 3 gives 718.
         return new ShanYanUIConfig.Builder()
                 // 设置授权页logo
                 .setLogoImgPath(mLoginLogo)
@@ -172,7 +172,7 @@ public class OneClickLoginManager {
                 // 设置登录按钮背景
                 .setLogBtnImgPath(mLoginBtnBg)
                 .setLogBtnTextSize(24)
-                .setLogBtnHeight(52).setLogBtnWidth(331).setLogBtnOffsetY(DensityUtil2.getScreenHeight(ScreenUtil.getContext()) - 62)
+                .setLogBtnHeight(52).setLogBtnWidth(331).setLogBtnOffsetY((int) (DensityUtil2.getScreenHeight(ScreenUtil.getContext()) / context.getResources().getDisplayMetrics().density) - 62)
                 // 设置 协议0 描述内容 协议0Url 用户协议
                 .setAppPrivacyOne("用户协议", ApiPaths.USER_AGREEMENT_URL)
                 // 设置 协议1 描述内容 协议1Url 隐私政策
