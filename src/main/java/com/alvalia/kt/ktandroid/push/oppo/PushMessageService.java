@@ -1,7 +1,6 @@
 package com.alvalia.kt.ktandroid.push.oppo;
 
 import android.content.Context;
-import android.os.Debug;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.AppMessage;
@@ -14,7 +13,6 @@ public class PushMessageService extends PushService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Debug.waitForDebugger();
     }
 
     @Override
