@@ -81,9 +81,10 @@ public class RomUtils {
   public static String getProp(String property) {
     String line;
     BufferedReader input = null;
+    Process p = null;
     try {
       // Starts a process per call. Caching romName limits this to at most five lookups.
-      Process p = Runtime.getRuntime().exec("getprop " + property);
+      p = Runtime.getRuntime().exec("getprop " + property);
       input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
       // An unset property gives an empty line, which the caller's TextUtils.isEmpty check rejects.
       line = input.readLine();
@@ -98,6 +99,9 @@ public class RomUtils {
         } catch (IOException e) {
           e.printStackTrace();
         }
+      }
+      if (p != null) {
+        p.destroy();
       }
     }
     return line;
