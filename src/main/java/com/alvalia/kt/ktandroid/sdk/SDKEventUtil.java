@@ -27,7 +27,7 @@ public class SDKEventUtil {
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> nullMap, int duration){
-        MobclickAgent.onEventValue(context, eventId, nullMap, 1);
+        MobclickAgent.onEventValue(context, eventId, nullMap, duration);
         TCAgent.onEvent(context, eventId, "1", nullMap);
     }
 
