@@ -158,6 +158,9 @@ public class DownloadManager {
                 // greenDAO's unique() returns null when no row matches and throws when more than
                 // one does, so at most one row per LinkUrl is expected.
                 final DownloadModel model = dao.queryBuilder().where(DownloadModelDao.Properties.LinkUrl.eq(url)).build().unique();
+                if (model == null) {
+                    return null;
+                }
                 new PlayAuthTask(BaseApplication.mAppContext, new HttpResultListener<PlayAuthResult>() {
                     @Override
                     public void onSuccess(PlayAuthResult result) {
@@ -460,6 +463,7 @@ public class DownloadManager {
                     break;
                 case ADD_TASK_AND_START:
                     binder.pauseAndStart(url, listener);
+                    break;
                 case NOTIFY_ALL_PENDING:
                     binder.notifyPending(listener);
                     break;
