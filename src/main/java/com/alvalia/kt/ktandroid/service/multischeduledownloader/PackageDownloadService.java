@@ -78,9 +78,10 @@ public class PackageDownloadService extends Service{
     }
 
     private void resumeOnNetworkConnected() {
-        // The notice is posted only when all three hold: connected, mobile download allowed, and a
-        // visible task running.
+        // The notice is posted only when all four hold: connected, not on wifi, mobile download
+        // allowed, and a visible task running.
         if (NetworkUtils.isNetworkConnected() &&
+                !NetworkUtils.isWifiConnected() &&
                 NetworkUtils.isMobileDataDownloadAllowed() &&
                 DownloadManager.getInstance().hasRunningVisibleTask()) {
             EventBus.getDefault().post("USE_MOBILE_DATA__ALLOW__EXIST_RUNING_VISIBLE_TASK");
