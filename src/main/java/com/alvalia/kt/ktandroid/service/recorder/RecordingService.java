@@ -87,11 +87,16 @@ public class RecordingService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Posts the current peak amplitude every 500 ms. The loop ends only when
-                // stopRecording sets recorder to null.
-                while (recorder != null) {
+                // Posts the current peak amplitude every 500 ms. The loop ends when recorder is
+                // set to null: by stopRecording, or when prepare or stop fails.
+                MediaRecorder current;
+                while ((current = recorder) != null) {
                     try {
-                        EventBus.getDefault().post(new RecordVoiceLevelEvent(recorder.getMaxAmplitude()));
+                        EventBus.getDefault().post(new RecordVoiceLevelEvent(current.getMaxAmplitude()));
+                    } catch (IllegalStateException e) {
+                        // The recorder was stopped or released meanwhile; the loop condition is checked again.
+                    }
+                    try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -110,6 +115,8 @@ public class RecordingService extends Service {
             // unchanged.
             EventBus.getDefault().post(new RecordVoiceLevelEvent(5600));
             AppLogger.logError("ShareWebviewActivity", "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
 
     }
@@ -162,6 +169,11 @@ public class RecordingService extends Service {
             recorder = null;
 
         } catch (Exception e) {
+            AppLogger.logError("RecordingService", "stop() failed");
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
