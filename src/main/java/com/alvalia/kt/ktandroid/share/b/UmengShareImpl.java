@@ -64,7 +64,7 @@ public class UmengShareImpl implements ShareDelegate{
 
     @Override
     public void init(Context context) {
-        UMShareAPI.get(context).release();
+        UMShareAPI.get(context);
     }
 
     /**
