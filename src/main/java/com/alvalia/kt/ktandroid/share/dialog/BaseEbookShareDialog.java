@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.share.dialog;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -288,6 +289,9 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
     public String buildShareUrl(boolean isCopy,SHARE_MEDIA platform) {
         Bundle bundle = this.getArguments();
         String url = bundle.getString("url");
+        if (isCopy && url == null) {
+            return null;
+        }
         String goodsId = bundle.getString("productId");
         String articleId = bundle.getString("articleId");
         String fromKey = bundle.getString("keyFrom");
@@ -331,8 +335,8 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
                     break;
             }
 
-            sb.append("&nickname=").append(UserInfoUtil.getNickname());
-            sb.append("&avatar=").append(UserInfoUtil.getAvatar());
+            sb.append("&nickname=").append(Uri.encode(UserInfoUtil.getNickname()));
+            sb.append("&avatar=").append(Uri.encode(UserInfoUtil.getAvatar()));
             sb.append("&uid=").append(UserInfoUtil.getUid());
         }
 
@@ -421,11 +425,11 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
         FragmentManager fm = fragmentActivity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The isAdded check keeps a second call from adding the same fragment twice.
-        // commitAllowingStateLoss lets it show after state is saved, but then the dialog is not
+        // commitNowAllowingStateLoss lets it show after state is saved, but then the dialog is not
         // restored.
         if (!isAdded()) {
             ft.add(this, "shareDialog");
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
         }
     }
 
