@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.share.dialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -97,11 +98,9 @@ public class BaseShareDialog extends BaseFragmentDialog {
             public void itemClick(int position) {
                 Bundle bundle = getArguments();
                 int shareType = bundle.getInt("TYPE");
-                // The position indexes shareTypes directly, but buildShareItems always lays out
-                // items in the fixed order 1, 2, 3, 4, 5, 6, 10, 11. A click only reaches the
-                // right case when shareTypes lists its codes in that same order and holds no other
-                // codes.
-                switch (shareTypes.get(position)) {
+                // buildShareItems always lays out items in the fixed order 1, 2, 3, 4, 5, 6, 10,
+                // 11, so the position is mapped back to the code shown at that place.
+                switch (displayedShareType(position)) {
                     //微信
                     case "1":
                         doShare(bundle, shareType, SHARE_MEDIA.WEIXIN);
@@ -161,6 +160,17 @@ public class BaseShareDialog extends BaseFragmentDialog {
                 dismissAllowingStateLoss();
             }
         });
+    }
+
+    private String displayedShareType(int position) {
+        String[] order = {"1", "2", "3", "4", "5", "6", "10", "11"};
+        int index = 0;
+        for (String code : order) {
+            if (shareTypes.contains(code) && index++ == position) {
+                return code;
+            }
+        }
+        return "";
     }
 
     /**
@@ -442,6 +452,9 @@ public class BaseShareDialog extends BaseFragmentDialog {
         String objectId = bundle.getString("productId");
         String classId = bundle.getString("articleId");
         String classType = bundle.getString("keyFrom");
+        if (isCopyLink && pageUrl == null) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(pageUrl);
         // The path suffix depends on keyFrom. With url "P/" and productId "42", "fromLesson" gives
@@ -503,10 +516,10 @@ public class BaseShareDialog extends BaseFragmentDialog {
             default:
                 break;
         }
-        // User fields are appended as returned, so a share link for WeChat with uid 9 ends like
+        // User fields are appended URL-encoded, so a share link for WeChat with uid 9 ends like
         // "?client=3&shareTo=1&nickname=...&avatar=...&uid=9".
-        sb.append("&nickname=").append(UserInfoUtil.getNickname());
-        sb.append("&avatar=").append(UserInfoUtil.getAvatar());
+        sb.append("&nickname=").append(Uri.encode(UserInfoUtil.getNickname()));
+        sb.append("&avatar=").append(Uri.encode(UserInfoUtil.getAvatar()));
         sb.append("&uid=").append(UserInfoUtil.getUserId());
         return sb.toString();
     }
