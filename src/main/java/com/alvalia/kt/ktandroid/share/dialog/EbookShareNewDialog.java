@@ -227,10 +227,10 @@ public final class EbookShareNewDialog extends BaseFragmentDialog implements Vie
         }
         switch (view.getId()) {
             case R.id.download_ll:
-                // ebookDetail is dereferenced here, so setEbookDetail must have been called before
-                // download can be clicked. A restricted book shows a toast and keeps the dialog
+                // A missing ebookDetail (setEbookDetail not called, or the fragment was recreated)
+                // or a restricted book shows a toast and keeps the dialog
                 // open.
-                if (ebookDetail.restrictionStatus) {
+                if (ebookDetail == null || ebookDetail.restrictionStatus) {
                     ToastUtil.showToast(BaseApplication.mAppContext, getString(R.string.course_unable_download));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
