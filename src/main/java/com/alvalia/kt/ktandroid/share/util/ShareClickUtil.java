@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.share.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvalia.kt.corelibrary.net.SimpleTaskListener;
@@ -253,9 +254,9 @@ public class ShareClickUtil {
                     break;
             }
         }
-        // The user values are appended exactly as the UserInfoUtil getters return them.
-        shareUrl.append("&nickname=").append(UserInfoUtil.getAuditNickName())
-                .append("&avatar=").append(UserInfoUtil.getAvatar())
+        // The nickname and avatar are URL-encoded. The uid is appended as the getter returns it.
+        shareUrl.append("&nickname=").append(Uri.encode(UserInfoUtil.getAuditNickName()))
+                .append("&avatar=").append(Uri.encode(UserInfoUtil.getAvatar()))
                 .append("&uid=").append(UserInfoUtil.getUid());
         return shareUrl.toString();
     }

@@ -30,16 +30,16 @@ public class ShareClickUtilTest {
 
     @Test
     public void linkSharedToWeChat_namesThePlatformAndTheUser() {
-        assertEquals("https://m.example.com/p?id=7&client=3&shareTo=1&nickname=小明&avatar=a.png&uid=7",
+        assertEquals("https://m.example.com/p?id=7&client=3&shareTo=1&nickname=%E5%B0%8F%E6%98%8E&avatar=a.png&uid=7",
                 ShareClickUtil.buildShareUrl("https://m.example.com/p?id=7", SHARE_MEDIA.WEIXIN));
     }
 
     @Test
     public void separatorAndPlatformCode_followTheLinkAndTheTarget() {
-        assertEquals("https://m.example.com/p?client=3&shareTo=4&nickname=小明&avatar=a.png&uid=7",
+        assertEquals("https://m.example.com/p?client=3&shareTo=4&nickname=%E5%B0%8F%E6%98%8E&avatar=a.png&uid=7",
                 ShareClickUtil.buildShareUrl("https://m.example.com/p", SHARE_MEDIA.QZONE));
         // no platform (saved poster): no shareTo; no link: nothing to share
-        assertEquals("/p?client=3&nickname=小明&avatar=a.png&uid=7", ShareClickUtil.buildShareUrl("/p", null));
+        assertEquals("/p?client=3&nickname=%E5%B0%8F%E6%98%8E&avatar=a.png&uid=7", ShareClickUtil.buildShareUrl("/p", null));
         assertEquals("", ShareClickUtil.buildShareUrl(null, SHARE_MEDIA.WEIXIN));
     }
 }
