@@ -161,9 +161,8 @@ public class ShareItems {
         List<ShareItem> shareItems = new ArrayList<>();
         if (code != null) {
             //微信
-            if (code.contains("1")) {
-                // The check uses substring matching, so "10" also contains "1". A code of "10"
-                // alone yields WeChat friend plus report.
+            if (code.replace("10", "").contains("1")) {
+                // The check ignores "10", so a code of "10" alone yields only report.
                 ShareItem shareItem = new ShareItem("微信好友",
                         R.drawable.icon_share_wechat,
                         SharePlatform.WECHAT,
@@ -212,8 +211,7 @@ public class ShareItems {
             }
             //举报
             if (code.contains("10")) {
-                // For example, "3,6,10" yields WeChat friend, QQ, copy link and report, in that
-                // order, because "10" contains "1".
+                // For example, "3,6,10" yields QQ, copy link and report, in that order.
                 ShareItem shareItem = new ShareItem("举报",
                         R.drawable.icon_share_report,
                         SharePlatform.REPORT,
