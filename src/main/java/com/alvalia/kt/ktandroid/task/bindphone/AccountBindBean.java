@@ -21,7 +21,7 @@ public class AccountBindBean implements Serializable {
     public VipInfo mergeVipInfo;
     public ChangePhoneCopyBean changePhoneCopy;
 
-    public static class VipInfo {
+    public static class VipInfo implements Serializable {
 
         public String nickName;
         public int currentVipDuration;
