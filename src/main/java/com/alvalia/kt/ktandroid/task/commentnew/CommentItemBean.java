@@ -188,8 +188,8 @@ public class CommentItemBean {
         }
 
         public void addManyReplys(List<CommentReplyBean> list) {
-            // A null or empty list is a no-op. Otherwise every appended reply also raises
-            // totalCount by its size.
+            // A null or empty list is a no-op. Otherwise totalCount, which already holds the
+            // server total, is raised only when the list now holds more replies than it reports.
             if(list==null || list.size() <1){
                 return;
             }
@@ -197,7 +197,7 @@ public class CommentItemBean {
                 this.list = new ArrayList<>();
             }
             this.list.addAll(list);
-            totalCount += list.size();
+            totalCount = Math.max(totalCount, this.list.size());
         }
 
         public int getUnRealCnt(){
