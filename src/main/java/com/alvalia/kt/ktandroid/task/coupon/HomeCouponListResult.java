@@ -22,7 +22,7 @@ public class HomeCouponListResult extends BaseListResult {
     public Object convert() {
 
         List<CouponItem> couponList = new ArrayList<>();
-        if(data!=null){
+        if(data!=null && data.getInformation()!=null && data.getInformation().coupons!=null){
             List<DataBean.InformationBean.CouponsBean> datas = data.getInformation().coupons;
 
             // The loop variable shadows the data field. Inside this loop, data is the coupon bean,
