@@ -171,7 +171,7 @@ public class FollowFragmentResult extends HttpResult {
                             // The accepted tchip types here are 1–7, 11, 12, 14, 16, 17, 19 and
                             // 20. Unlike the other two sets in this file, 15 is absent, so a tchip
                             // type 15 entry is dropped for types 1–4.
-                            if((information.getTchip().getType()==1||
+                            if(information.getTchip()!=null&&(information.getTchip().getType()==1||
                                     information.getTchip().getType()==2||
                                     information.getTchip().getType()==3||
                                     information.getTchip().getType()==4||
@@ -208,14 +208,17 @@ public class FollowFragmentResult extends HttpResult {
     }
 
     /**
-     * Maps every entry one-to-one into a RecommandFeedModel using only tchip fields. It applies no
-     * filtering and does not touch showType or imgRgb. A null data or information list gives an
-     * empty list.
+     * Maps every entry that has a tchip into a RecommandFeedModel using only tchip fields. Entries
+     * without a tchip are skipped, and showType and imgRgb are not touched. A null data or
+     * information list gives an empty list.
      */
     public List<RecommandFeedModel> getRecommandFeedList(){
         List<RecommandFeedModel> list = new ArrayList<>();
         if(data!=null&&data.information!=null){
             for (DataBean.InformationBean bean : data.information){
+                if (bean.tchip == null) {
+                    continue;
+                }
                 RecommandFeedModel recommandFeedModel = new RecommandFeedModel();
                 recommandFeedModel.setTitle(bean.tchip.title);
                 recommandFeedModel.setViewCount(bean.tchip.viewCount);
