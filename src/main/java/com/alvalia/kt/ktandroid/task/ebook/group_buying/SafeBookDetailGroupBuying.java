@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.task.ebook.group_buying;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class SafeBookDetailGroupBuying implements Parcelable {
     /**
      * avatar and nickName default to "". getSafeDate only overwrites them with non-null values.
      */
-    public static class GroupBuyItem {
+    public static class GroupBuyItem implements Serializable {
         public long groupBuyId;//拼团ID
         public String avatar = "";//头像
         public long expireTime;//时间戳
