@@ -110,6 +110,7 @@ public class LessonHistoryBean implements Parcelable {
         dest.writeString(this.epubHref);
         dest.writeInt(this.articleReadWord);
         dest.writeString(this.imgUrlCompressed);
+        dest.writeString(this.articleWhaleId);
         dest.writeParcelable(this.lessonVipInfo, flags);
         dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
     }
@@ -133,6 +134,7 @@ public class LessonHistoryBean implements Parcelable {
         this.epubHref = in.readString();
         this.articleReadWord = in.readInt();
         this.imgUrlCompressed = in.readString();
+        this.articleWhaleId = in.readString();
         this.lessonVipInfo = in.readParcelable(LessonVipInfoBean.class.getClassLoader());
         this.isSelect = in.readByte() != 0;
     }
