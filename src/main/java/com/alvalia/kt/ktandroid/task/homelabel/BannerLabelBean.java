@@ -15,14 +15,14 @@ public class BannerLabelBean {
     public String imgRgb = "#cccccc";
 
     /**
-     * Returns imgRgb only if Color.parseColor accepts it. A value it rejects with
-     * IllegalArgumentException, such as "#12345", gives the grey default "#cccccc".
+     * Returns imgRgb only if Color.parseColor accepts it. A null, empty or malformed value, such as
+     * "#12345", gives the grey default "#cccccc".
      */
     public String getImgRgb() {
         String imgRgb = this.imgRgb;
         try {
             Color.parseColor(this.imgRgb);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException | NullPointerException e) {
             imgRgb = "#cccccc";
         }
         return imgRgb;
