@@ -48,6 +48,7 @@ public class DownloadImgTask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
                 if(isCallback()){
                     // A body that cannot be decoded, such as an error page, yields null and is
                     // reported as a failure below.
@@ -58,6 +59,9 @@ public class DownloadImgTask {
                     // onCancel follows both complete and failure here, but is never called from
                     // onFailure.
                     resultReturnDataView.onCancel("");
+                }
+                } finally {
+                    response.body().close();
                 }
             }
         });
