@@ -51,7 +51,6 @@ public class ListenListDetailResult extends HttpResult {
                     mInfo.setProductName(StringUtils.nullToEmpty(listInfo2.productName));
                     mInfo.setInfoImgUrl(StringUtils.nullToEmpty(listInfo2.infoImgUrl));
                     mInfo.setBought(listInfo2.bought);
-                    mInfo.setProductName(listInfo2.productName);
                     mInfo.setLessonName(listInfo2.lessonName);
                     mInfo.setProductType(listInfo2.productType);
                     mInfo.setProductId(listInfo2.productId);
