@@ -35,15 +35,16 @@ public class MyDynamicsTask extends ListApiRequest<MyDynamicsResult> {
     }
 
     /**
-     * pageSize "20" and orderType "1" are fixed. uid, topicId and lastSortValue must be Strings in
-     * iniMap, or the cast throws ClassCastException. A missing key sends a null value.
+     * pageSize "20" is fixed. uid, topicId and orderType come from the constructor; when null, uid and
+     * topicId are read from iniMap and orderType defaults to "1". Values read from iniMap must be Strings,
+     * or the cast throws ClassCastException. A missing key sends a null value.
      */
     @Override
     protected void addParam(List<AbNameValuePair> list, Map<String, Object> iniMap) {
         list.add(new AbNameValuePair("pageSize", "20"));
-        list.add(new AbNameValuePair("uid", (String) iniMap.get("uid")));
-        list.add(new AbNameValuePair("topicId", (String) iniMap.get("topicId")));
-        list.add(new AbNameValuePair("orderType", "1"));
+        list.add(new AbNameValuePair("uid", uid != null ? uid : (String) iniMap.get("uid")));
+        list.add(new AbNameValuePair("topicId", topicId != null ? topicId : (String) iniMap.get("topicId")));
+        list.add(new AbNameValuePair("orderType", orderType != null ? orderType : "1"));
         list.add(new AbNameValuePair("lastSortValue", (String) iniMap.get("lastSortValue")));
     }
 
