@@ -50,8 +50,9 @@ public class TenDayBookDetailResult extends HttpResult {
             if (null != data.information.detail) {
                 safeTenDayBookDetail.detail = data.information.detail;
             }
-            // Copied without a null check, so a null detailUrl replaces the "" default.
-            safeTenDayBookDetail.detailUrl = data.information.detailUrl;
+            if (null != data.information.detailUrl) {
+                safeTenDayBookDetail.detailUrl = data.information.detailUrl;
+            }
             // Primitive fields are copied as is, including 0 and false.
             safeTenDayBookDetail.articleTotal = data.information.articleTotal;
             safeTenDayBookDetail.isAttention = data.information.isAttention;
