@@ -99,7 +99,9 @@ public class RevealAnimActivity extends AppCompatActivity {
                 public void onAnimationEnd(Animator animator) {
                     // GONE is set only after the shrink finishes; setting it earlier would cut the
                     // animation off.
-                    menuLayout.setVisibility(View.GONE);
+                    if (expanded) {
+                        menuLayout.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
