@@ -88,12 +88,16 @@ public class TestEbookInfoActivity extends BaseActivity implements SkinCompatSup
         });
 
         // 初始化目录和书签fragment，用于接收数据
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        catalogFragment = EbookInfoFragment.newInstance("10001415", null, null);
-        transaction.add(R.id.container, catalogFragment, "content_catalog_fragment");
-        // Unlike commit, this does not throw once state has been saved. In that case the add can
-        // be lost.
-        transaction.commitAllowingStateLoss();
+        catalogFragment = (EbookInfoFragment) getSupportFragmentManager()
+                .findFragmentByTag("content_catalog_fragment");
+        if (null == catalogFragment) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            catalogFragment = EbookInfoFragment.newInstance("10001415", null, null);
+            transaction.add(R.id.container, catalogFragment, "content_catalog_fragment");
+            // Unlike commit, this does not throw once state has been saved. In that case the add can
+            // be lost.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     private void updateBookmarkIcon() {
