@@ -164,6 +164,7 @@ class TestStackCardActivity : AppCompatActivity() {
             fakeEvent.setLocation(syncedView.x + motionEvent.x * syncedView.getViewWidth().toFloat() / view.width.toFloat(),
                 motionEvent.y)
             syncedView.onTouchEvent(fakeEvent)
+            fakeEvent.recycle()
 
             // Returning false leaves the original touch to vpSelf's own handling, so both pagers
             // move.
@@ -182,6 +183,7 @@ class TestStackCardActivity : AppCompatActivity() {
         try {
             //获取输入流
             val `is` = assets.open("preset.config")
+            `is`.use {
 
             val lenght = `is`.available()
             val  buffer = ByteArray(lenght)
@@ -200,6 +202,7 @@ class TestStackCardActivity : AppCompatActivity() {
                         (dataList as ArrayList<ItemEntity>).add(placeInfo)
                     }
                 }
+            }
             }
 
         } catch (e: Exception) {
