@@ -19,7 +19,7 @@ public class AnimImageView extends AppCompatImageView {
         @Override
         public void handleMessage(Message msg) {
             // After the last frame, order wraps to 0, so the frames loop.
-            if (order == imgs.length) {
+            if (order >= imgs.length) {
                 order = 0;
             }
             if (order < imgs.length) {
