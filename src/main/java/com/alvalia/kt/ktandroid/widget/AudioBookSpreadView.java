@@ -128,16 +128,21 @@ public class AudioBookSpreadView extends RelativeLayout implements View.OnClickL
     @JavascriptInterface
     public void resize(final float height) {
         // The reported height is converted as dp and compared with the 55dp collapsed height. At
-        // or below it, the toggle is hidden and taps are disabled, and no shown code sets canTouch
-        // back to true.
-        if (DensityUtil.dpToPx(height) > DEFAULT_WEBVIEW_HEIGHT) {
-            bottomLayout.setVisibility(VISIBLE);
-            tvSpread.setVisibility(VISIBLE);
-        } else {
-            bottomLayout.setVisibility(GONE);
-            tvSpread.setVisibility(GONE);
-            canTouch = false;
-        }
+        // or below it, the toggle is hidden and taps are disabled until taller content is reported.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (DensityUtil.dpToPx(height) > DEFAULT_WEBVIEW_HEIGHT) {
+                    bottomLayout.setVisibility(VISIBLE);
+                    tvSpread.setVisibility(VISIBLE);
+                    canTouch = true;
+                } else {
+                    bottomLayout.setVisibility(GONE);
+                    tvSpread.setVisibility(GONE);
+                    canTouch = false;
+                }
+            }
+        });
     }
 
     private void setBottomImgGravity(int gravity) {
