@@ -18,6 +18,8 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
     private Disposable mAutoTask;
 
+    private boolean mResumeOnAttach;
+
     public AutoScrollRecyclerView(Context context) {
         super(context);
     }
@@ -51,10 +53,28 @@ public class AutoScrollRecyclerView extends RecyclerView {
     }
 
     public void stop() {
+        mResumeOnAttach = false;
         // mAutoTask is cleared only when it was not yet disposed; otherwise the old reference stays.
         if (mAutoTask != null && !mAutoTask.isDisposed()) {
             mAutoTask.dispose();
             mAutoTask = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = mAutoTask != null && !mAutoTask.isDisposed();
+        stop();
+        mResumeOnAttach = running;
+        super.onDetachedFromWindow();
     }
 }
