@@ -87,7 +87,7 @@ public class HVItemDecoration extends RecyclerView.ItemDecoration {
             }
             if (poy == 0) {//第0行
                 outRect.top = fristSpace;
-                outRect.bottom = spaceV / 2;
+                outRect.bottom = poy == (positionSize - 1) / spanCount ? endSpace : spaceV / 2;
             } else if (poy == (positionSize - 1) / spanCount) {//最后一行
                 outRect.top = spaceV / 2;
                 outRect.bottom = endSpace;
