@@ -210,6 +210,11 @@ public class HomeLableHeaderView extends LinearLayout {
      */
     ObjectAnimator daySingAnim;
 
+    /**
+     * Set when the gift animation was stopped on detach, so it can start again on the next attach.
+     */
+    private boolean restartDaySingAnim;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -217,6 +222,10 @@ public class HomeLableHeaderView extends LinearLayout {
         // exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (restartDaySingAnim && daySingAnim != null) {
+            restartDaySingAnim = false;
+            daySingAnim.start();
         }
     }
 
@@ -226,6 +235,10 @@ public class HomeLableHeaderView extends LinearLayout {
         // Unregistering on detach stops events reaching a view that is no longer on screen.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (daySingAnim != null && daySingAnim.isStarted()) {
+            restartDaySingAnim = true;
+            daySingAnim.cancel();
         }
     }
 
