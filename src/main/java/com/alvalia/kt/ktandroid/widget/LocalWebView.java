@@ -460,8 +460,9 @@ public class LocalWebView extends WebView implements View.OnLongClickListener {
         @Override
         public void handleMessage(Message m) {
             super.handleMessage(m);
-            ArrayAdapter<String> adapter = mWebViewWeakReference.get().adapter;
-            if (m.what == 0) {
+            LocalWebView view = mWebViewWeakReference.get();
+            ArrayAdapter<String> adapter = view != null ? view.adapter : null;
+            if (m.what == 0 && adapter != null) {
                 //识别图中二维码
                 adapter.add("识别图中二维码");
                 adapter.notifyDataSetChanged();
@@ -567,11 +568,15 @@ public class LocalWebView extends WebView implements View.OnLongClickListener {
                 // When the stream could not be opened, out is null and compress throws
                 // NullPointerException, which the catch below turns into the "save failed" message
                 // 3.
-                file.compress(Bitmap.CompressFormat.JPEG, 100, out); //格式
-                Message m = mHandler.obtainMessage();
-                m.what = 1;
-                m.obj = imgPath;
-                mHandler.sendMessage(m);
+                if (file.compress(Bitmap.CompressFormat.JPEG, 100, out)) { //格式
+                    Message m = mHandler.obtainMessage();
+                    m.what = 1;
+                    m.obj = imgPath;
+                    mHandler.sendMessage(m);
+                } else {
+                    outFile.delete();
+                    mHandler.sendEmptyMessage(3);
+                }
 
             } catch (NullPointerException e) {
                 mHandler.sendEmptyMessage(3);
