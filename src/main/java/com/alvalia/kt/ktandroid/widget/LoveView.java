@@ -101,6 +101,9 @@ public class LoveView extends RelativeLayout implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoveView loveView1 = loveView.get();
+            if (loveView1 == null) {
+                return;
+            }
             switch (msg.what) {
                 case DOUBLE_CLICK_EVENT:
                     // The listener runs first, then the heart is drawn at the last recorded tap.
@@ -135,7 +138,7 @@ public class LoveView extends RelativeLayout implements View.OnClickListener {
         // lasts about 1200 ms.
         set.play(scale(imageView, "scaleX", 2, 0.9f, 100, 0))
                 .with(scale(imageView, "scaleY", 2, 0.9f, 100, 0))
-                .with(rotation(imageView, 0, 0, num[new Random().nextInt(4)]))
+                .with(rotation(imageView, 0, 0, num[new Random().nextInt(num.length)]))
                 .with(alpha(imageView, 0, 1.0f, 100, 0))
                 .with(scale(imageView, "scaleX", 0.9f, 1, 50, 150))
                 .with(scale(imageView, "scaleY", 0.9f, 1, 50, 150))
