@@ -26,7 +26,7 @@ public class MaxWidthTextView extends SDTextView {
         if (mMaxWidth > 0) {
             maxWidthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
         }
-        super.onMeasure(maxWidthMeasureSpec < widthMeasureSpec ? maxWidthMeasureSpec : widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(mMaxWidth > 0 && maxWidthMeasureSpec < widthMeasureSpec ? maxWidthMeasureSpec : widthMeasureSpec, heightMeasureSpec);
     }
 
     public int getmMaxWidth() {
