@@ -78,6 +78,7 @@ public class RVScrollLayout extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = x;
+                mStatus = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (convertView instanceof RecyclerView) {
