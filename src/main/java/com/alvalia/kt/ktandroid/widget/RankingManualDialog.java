@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alvalia.kt.ktandroid.R;
 
 public class RankingManualDialog extends DialogFragment {
+    private int mShownBackStackId = -1;
     public static RankingManualDialog newInstance() {
         return new RankingManualDialog();
     }
@@ -25,6 +26,11 @@ public class RankingManualDialog extends DialogFragment {
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShownBackStackId >= 0) {
+                    getFragmentManager().popBackStack(mShownBackStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    mShownBackStackId = -1;
+                    return;
+                }
                 dismissAllowingStateLoss();
             }
         });
@@ -51,7 +57,8 @@ public class RankingManualDialog extends DialogFragment {
         transaction.add(this, tag).addToBackStack(null);
         // Commits while allowing state loss, so showing after onSaveInstanceState does not throw.
         // The dialog may then not be restored.
-        return transaction.commitAllowingStateLoss();
+        mShownBackStackId = transaction.commitAllowingStateLoss();
+        return mShownBackStackId;
     }
 
     @Override
