@@ -33,6 +33,7 @@ public class ShareDistributorView extends LinearLayout {
         // and the image stays empty.
         Drawable icon = a.getDrawable(0);
         a.getResourceId(0, R.drawable.ic_lbd_title_share);
+        a.recycle();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             inflater.inflate(R.layout.layout_share_distributor, this);
