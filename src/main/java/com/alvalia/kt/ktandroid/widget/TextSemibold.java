@@ -62,7 +62,7 @@ public class TextSemibold extends AppCompatTextView {
     public void setTextNormal() {
         TextPaint tp = getPaint();
         if (tp != null) {
-            tp.setStyle(Paint.Style.FILL_AND_STROKE);
+            tp.setStyle(Paint.Style.FILL);
             tp.setStrokeWidth(0);
         }
     }
