@@ -307,7 +307,7 @@ public class AudioBookDownloadControlView extends RelativeLayout {
     }
 
     private void bottomUnEnable() {
-        llBottom.setClickable(true);
+        llBottom.setClickable(false);
         llBottom.setBackground(getResources().getDrawable(R.drawable.bg_audio_book_down_manager_unable));
         tvBottomMian.setTextColor(getResources().getColor(R.color.white));
         tvBottomSub.setTextColor(getResources().getColor(R.color.white));
