@@ -171,7 +171,7 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
             vHelper.showSoftInput(etCardId);
         }
 
-        // Every resume starts the countdown again from the full duration.
+        // Every resume restarts the countdown from the time left since the last request.
         startCountDown();
     }
 
@@ -189,11 +189,11 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
         } else if (cd == 0) {
             cd = 0;
         } else {
-            cd = 1;
+            cd = Math.min(cd, CAPTCHA_COUNTDOWN_TIME);
         }
 
-        // The countdown always begins at CAPTCHA_COUNTDOWN_TIME, i.e. 60 seconds.
-        countDownMillis = CAPTCHA_COUNTDOWN_TIME;
+        // The countdown begins at the time left of CAPTCHA_COUNTDOWN_TIME, i.e. 60 seconds.
+        countDownMillis = cd;
         // 避免重复的倒计时消息叠加
         countDownHandler.removeMessages(0);
         countDownHandler.sendEmptyMessage(0);
