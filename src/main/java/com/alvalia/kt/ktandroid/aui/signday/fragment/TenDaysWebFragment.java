@@ -119,6 +119,7 @@ public class TenDaysWebFragment extends LazyFragment {
                         }
                     });
                 } catch (Exception e) {
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -214,6 +215,8 @@ public class TenDaysWebFragment extends LazyFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        webView = null;
+        emptyContainer = null;
     }
 
     private static class ResizeWebViewClient extends WebViewClient {
