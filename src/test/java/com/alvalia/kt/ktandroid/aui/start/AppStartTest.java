@@ -94,6 +94,14 @@ public class AppStartTest {
         System.out.println("Screens reached: StartPageActivity -> MainActivity (tab Home, privacy consent shown)");
     }
 
+    /** A notification whose body carries no skip type: the start goes on as from the launcher. */
+    @Test
+    public void notificationWithoutSkipTypeStillLeavesTheStart() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("is_to_interest", true);
+        Intent next = start("{\"extra\":{\"pushId\":\"7\"}}");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /**
      * The start command's run against the stand-in of the server (stubs/server): the four host
      * preferences point at it, the launcher goes through StartPageActivity to MainActivity, and the
@@ -129,7 +137,15 @@ public class AppStartTest {
     }
 
     private Intent start() throws Exception {
+        return start(null);
+    }
+
+    /** body: a notification's message, as a click on it hands to the start screen; null for none. */
+    private Intent start(String body) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (body != null) {
+            launcher.putExtra("body", body);
+        }
         StartPageActivity start = opened(Robolectric.buildActivity(StartPageActivity.class, launcher)).setup().get();
         ShadowActivity shadow = shadowOf(start);
         LocalHttpServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
