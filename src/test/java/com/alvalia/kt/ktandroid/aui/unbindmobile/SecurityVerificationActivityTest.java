@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 
 import org.junit.After;
@@ -45,8 +46,27 @@ public class SecurityVerificationActivityTest {
     public void sentCodeOpensTheCodeScreenForTheBoundNumber() throws Exception {
         server.response = "{\"code\":\"A00000\",\"msg\":\"ok\"}";
         UserInfoUtil.setMobile("13800138000");
-        SecurityVerificationActivity activity = Robolectric.buildActivity(SecurityVerificationActivity.class).setup().get();
+        Intent next = sendCode();
 
+        assertTrue(server.body, server.body.contains("13800138000"));
+        assertEquals(ModificationBindMobileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra(ModificationBindMobileActivity.PHONE));
+    }
+
+    /** The code screen verifies and resends with the nation code the code was sent with. */
+    @Test
+    public void codeScreenKeepsTheStoredNationCode() throws Exception {
+        server.response = "{\"code\":\"A00000\",\"msg\":\"ok\"}";
+        UserInfoUtil.setMobile("91234567");
+        PrefUtils.putValue("nationCode", "852");
+        Intent next = sendCode();
+
+        assertEquals("852", next.getStringExtra(ModificationBindMobileActivity.NATION_CODE));
+    }
+
+    /** Taps send on the verification screen and returns the screen it opens. */
+    private Intent sendCode() throws Exception {
+        SecurityVerificationActivity activity = Robolectric.buildActivity(SecurityVerificationActivity.class).setup().get();
         activity.findViewById(R.id.btn_send_verification_code).performClick();
         Intent[] next = new Intent[1];
         LocalHttpServer.waitFor(() -> {
@@ -54,9 +74,6 @@ public class SecurityVerificationActivityTest {
             next[0] = shadowOf(activity).peekNextStartedActivity();
             return next[0] != null;
         });
-
-        assertTrue(server.body, server.body.contains("13800138000"));
-        assertEquals(ModificationBindMobileActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("13800138000", next[0].getStringExtra(ModificationBindMobileActivity.PHONE));
+        return next[0];
     }
 }
