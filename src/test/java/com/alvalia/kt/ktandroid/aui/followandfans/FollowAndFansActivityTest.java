@@ -2,6 +2,10 @@ package com.alvalia.kt.ktandroid.aui.followandfans;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J23: a user's fans list asks the server for that user's fans and lists them.
@@ -55,13 +63,38 @@ public class FollowAndFansActivityTest {
         server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"userFansList\":["
                 + "{\"userId\":\"f1\",\"nickName\":\"甲\",\"isAttention\":true},"
                 + "{\"userId\":\"f2\",\"nickName\":\"乙\",\"isAttention\":false}]}}}";
+        listFans(2);
+
+        assertEquals("u9", new JSONObject(server.body).getString("userId"));
+    }
+
+    /**
+     * Scrolled down a long list, the user is offered the button back to its top.
+     */
+    @Test
+    public void aScrolledListShowsTheButtonBackToTheTop() throws Exception {
+        StringBuilder fans = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            fans.append(i == 0 ? "" : ",").append("{\"userId\":\"f").append(i).append("\",\"nickName\":\"甲\"}");
+        }
+        server.response = "{\"code\":\"A00000\",\"data\":{\"information\":{\"userFansList\":[" + fans + "]}}}";
+        RecyclerView list = listFans(30);
+        list.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ViewGroup page = (ViewGroup) ((ViewGroup) list.getRootView().findViewById(R.id.fragment_container)).getChildAt(0);
+        View top = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(top instanceof ImageView && top.isShown());
+    }
+
+    /** Opens the fans list of user u9 and waits until it lists that many fans. */
+    private RecyclerView listFans(int count) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowAndFansActivity.class)
                 .putExtra("USER_ID", "u9").putExtra("PAGE_TYPE", 3);
         FollowAndFansActivity activity = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         LocalHttpServer.waitFor(() -> list.getAdapter() != null
-                && ((BaseListAdapter<?>) list.getAdapter()).getItems().size() == 2);
-
-        assertEquals("u9", new JSONObject(server.body).getString("userId"));
+                && ((BaseListAdapter<?>) list.getAdapter()).getItems().size() == count);
+        return list;
     }
 }
