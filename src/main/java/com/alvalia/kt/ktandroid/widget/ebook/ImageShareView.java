@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.widget.ebook;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -316,11 +317,11 @@ public class ImageShareView extends LinearLayout {
                 stringBuilder.append("5");
                 break;
         }
-        // Nickname, avatar and uid are appended exactly as returned, with no encoding step.
+        // Nickname and avatar are URL-encoded; the uid is appended as returned.
         stringBuilder.append("&nickname=");
-        stringBuilder.append(UserInfoUtil.getNickname());
+        stringBuilder.append(Uri.encode(UserInfoUtil.getNickname()));
         stringBuilder.append("&avatar=");
-        stringBuilder.append(UserInfoUtil.getAvatar());
+        stringBuilder.append(Uri.encode(UserInfoUtil.getAvatar()));
         stringBuilder.append("&uid=");
         stringBuilder.append(UserInfoUtil.getUserId());
         return stringBuilder.toString();
