@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.share.util;
 
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
+import com.alvalia.kt.ktandroid.share.a.ShareItem;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,5 +44,13 @@ public class ShareClickUtilTest {
         // no platform (saved poster): no shareTo; no link: nothing to share
         assertEquals("/p?client=3&nickname=%E5%B0%8F%E6%98%8E&avatar=a.png&uid=7", ShareClickUtil.buildShareUrl("/p", null));
         assertEquals("", ShareClickUtil.buildShareUrl(null, SHARE_MEDIA.WEIXIN));
+    }
+
+    @Test
+    public void reportWithoutWeChatFriend_offersNoWeChatFriend() {
+        List<ShareItem> items = ShareItems.getShareItemsByCode("3,6,10");
+
+        assertEquals(3, items.size());
+        assertEquals(SHARE_MEDIA.QQ, items.get(0).platform);
     }
 }
