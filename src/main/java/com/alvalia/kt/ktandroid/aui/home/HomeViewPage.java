@@ -96,6 +96,7 @@ public class HomeViewPage extends FragmentStatePagerAdapter {
         } else if (homePageChannelVo.type == webviewType) {
             // The channel's h5Url gets the app parameters appended before it is loaded.
             webviewFragment = WebviewFragment.newInstance(WebUtils.appendAppParams(homePageChannelVo.h5Url));
+            webviewFragment.getArguments().putString("PAGE_ID", homePageChannelVo.h5Url);
             fragment = webviewFragment;
         } else {
             // Unknown channel types fall back to the classify channel.
