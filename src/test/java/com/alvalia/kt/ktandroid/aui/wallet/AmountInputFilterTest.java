@@ -48,4 +48,12 @@ public class AmountInputFilterTest {
         text.insert(0, "2");
         assertEquals("23.45", text.toString());
     }
+
+    @Test
+    public void typingOverASelectionReplacesIt() {
+        SpannableStringBuilder text = field();
+        text.append("12.34");
+        text.replace(0, text.length(), "5");
+        assertEquals("5", text.toString());
+    }
 }
