@@ -101,6 +101,18 @@ public class MoneyJourneyTest extends JourneyPerTest {
     }
 
     @Test
+    public void j50_aMemberOpensTheListeningVipPageOnItsOwnPage() throws Exception {
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", 1);
+        member.addProperty("vipType", 1);
+        member.addProperty("endTime", "2030-12-31 23:59");
+        store.add("vip_members", member);
+        VipBuyDetailActivity vip = openVipPage();
+        // page 0 is the big membership, page 1 the listening one that the Mine tab's badge asks for
+        assertEquals(1, ((ViewPager) vip.findViewById(R.id.vp_buy)).getCurrentItem());
+    }
+
+    @Test
     public void j51_checkoutWithTheBestCouponKeepsAnUnpaidOrder() throws Exception {
         CheckoutNewActivity checkout = yearCardCheckout();
         // the year card (168.00) less the largest coupon that applies (30102: 20.00 off from 50.00)
