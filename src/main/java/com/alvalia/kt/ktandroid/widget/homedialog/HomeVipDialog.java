@@ -71,7 +71,7 @@ public class HomeVipDialog extends DialogFragment {
         lp.width = getWidth();
         ivPopup.setLayoutParams(lp);
         if (mPopupBannerBean != null) {
-            if (TextUtils.isEmpty(mPopupBannerBean.imgUrl)) {
+            if (!TextUtils.isEmpty(mPopupBannerBean.imgUrl)) {
                 ImageLoaderUtils.loadCenterCrop(getActivity(), mPopupBannerBean.imgUrl, ivPopup, R.drawable.default_pic_630_800);
             } else {
                 ImageLoaderUtils.loadPlaceholderOnly(getActivity(), mPopupBannerBean.imgUrl, R.drawable.default_pic_630_800, ivPopup);
