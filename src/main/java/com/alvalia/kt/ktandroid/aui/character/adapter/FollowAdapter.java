@@ -74,6 +74,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
         @SensorsDataInstrumented
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            }
             InterestFollowResult.DataBean.InformationBean.FollowUserListBean followUser = followUsers.get(position);
             // The flag is flipped first, so the listener receives the new state. The view is
             // toggled directly instead of rebinding the row.
