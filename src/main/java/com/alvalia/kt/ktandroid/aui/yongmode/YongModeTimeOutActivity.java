@@ -103,8 +103,8 @@ public class YongModeTimeOutActivity extends YMPasswordActivity {
      * @param password
      */
     private void validatePassword(String password) {
-        // Only a failure with a message shows a toast and clears the input. A null result or a
-        // missing message leaves the entry as it is, and the page stays open.
+        // Any failure clears the input and shows the result's message, or a generic one when
+        // there is no result or no message; the page stays open.
         PasswordValidatePassport passportTask = new PasswordValidatePassport(this, password, new TaskListenerAdapter<HttpResult>() {
             @Override
             public void onTaskComplete(TaskListener<HttpResult> taskListener, HttpResult result, Exception e) {
@@ -113,8 +113,9 @@ public class YongModeTimeOutActivity extends YMPasswordActivity {
                     EventBus.getDefault().post(new YmOverTimePswOkEvent(true));
                     //验证通过后关闭页面
                     finish();
-                } else if (result != null && result.getMessage() != null) {
-                    showToast(result.getMessage());
+                } else {
+                    showToast(result != null && result.getMessage() != null
+                            ? result.getMessage() : "验证失败，请重试");
                     pvPassworView.setText("");
                 }
             }
