@@ -42,10 +42,12 @@ public class SDRelativeLayout extends RelativeLayout {
 
     public void setmGradientStartColor(int color) {
         mGradientStartColor = color;
+        updataColor();
     }
 
     public void setmGradientEndColor(int color) {
         mGradientEndColor = color;
+        updataColor();
     }
 
     /**
