@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.ebook.detail;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import com.alvalia.kt.corelibrary.net.LocalHttpServer;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.journey.Journey;
+import com.alvalia.kt.ktandroid.widget.AudioBookSpreadView;
 import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * J37: the ebook detail page shows the book the server describes.
@@ -59,5 +63,32 @@ public class EBookDetailActivityTest {
         TextView title = activity.findViewById(R.id.tv__layout_ebook_detail_header_title);
         LocalHttpServer.waitFor(() -> "人类简史".contentEquals(title.getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_activity_new_audio).getVisibility());
+    }
+
+    @Test
+    public void anIntroductionReportedTallerThroughTheScriptBridgeCanBeExpanded() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioBookSpreadView intro = new AudioBookSpreadView(page);
+        page.setContentView(intro);
+        TextView toggle = intro.findViewById(R.id.iv_bottom);
+        intro.setWebContent("<p>人类简史</p>");
+        Journey.waitFor(() -> "展开全部".contentEquals(toggle.getText()));
+
+        // the page reports its height on the bridge's own thread: short content first, then long
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                intro.resize(20);
+                intro.resize(400);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(failure[0]);
+
+        Journey.tap(intro.findViewById(R.id.rl_parent));
+        Journey.waitFor(() -> "收起".contentEquals(toggle.getText()));
     }
 }
