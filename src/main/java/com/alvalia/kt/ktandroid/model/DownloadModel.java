@@ -595,6 +595,11 @@ public class DownloadModel implements Parcelable {
         return linkUrl == null ? dm.getLinkUrl() == null : linkUrl.equals(dm.getLinkUrl());
     }
 
+    @Override
+    public int hashCode() {
+        return linkUrl == null ? 0 : linkUrl.hashCode();
+    }
+
     /**
      * Sets every field except progress, isSelected and status. A model built here starts with
      * progress 0, unselected, and with a null status.
