@@ -1,10 +1,13 @@
 package com.alvalia.kt.ktandroid.helper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alvalia.kt.corelibrary.net.LocalHttpServer;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
+import com.alvalia.kt.ktandroid.journey.Journey;
 import com.alvalia.kt.ktandroid.widget.homedialog.HomePopUpDialog;
 import com.alvalia.kt.util.util.PreferenceUtils;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,5 +61,19 @@ public class HomePopupProcessorTest {
 
         Fragment popup = main.getSupportFragmentManager().findFragmentByTag("home_popup");
         assertTrue(popup instanceof HomePopUpDialog);
+    }
+
+    /** A user who declines the privacy terms is asked again when the main screen opens again. */
+    @Test
+    public void declinedConsentIsAskedAgain() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
+        PrefUtils.putValue("beginner_guid", true);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogFragment privacy = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog");
+        Journey.tap(privacy.getDialog().findViewById(R.id.tv_cancel));
+        assertTrue(first.isFinishing());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("NewHomePrivacyDialog"));
     }
 }
