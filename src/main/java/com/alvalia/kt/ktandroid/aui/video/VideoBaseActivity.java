@@ -782,7 +782,6 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                     // A page shorter than 10 items is treated as the last one. This number has to
                     // stay equal to pageSize.
                     noMoreComments = comList.size() < 10;
-                    loadingComments = false;
                     if (loadMoreView != null) {
                         loadMoreView.loadComplete();
                     }
