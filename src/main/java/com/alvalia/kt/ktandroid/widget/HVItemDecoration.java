@@ -85,16 +85,8 @@ public class HVItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = spaceH / 2;
                 outRect.right = spaceH / 2;
             }
-            if (poy == 0) {//第0行
-                outRect.top = fristSpace;
-                outRect.bottom = poy == (positionSize - 1) / spanCount ? endSpace : spaceV / 2;
-            } else if (poy == (positionSize - 1) / spanCount) {//最后一行
-                outRect.top = spaceV / 2;
-                outRect.bottom = endSpace;
-            } else {
-                outRect.top = spaceV / 2;
-                outRect.bottom = spaceV / 2;
-            }
+            outRect.top = poy == 0 ? fristSpace : spaceV / 2;//第0行
+            outRect.bottom = poy == (positionSize - 1) / spanCount ? endSpace : spaceV / 2;//最后一行
         } else {
             pos = parent.getChildAdapterPosition(view);
             // Any other orientation is laid out as horizontal.

@@ -8,10 +8,6 @@ public class MaxWidthTextView extends SDTextView {
      * 0 means no width cap.
      */
     private int mMaxWidth = 0;
-    /**
-     * Keeps the last computed spec. It stays 0 until a positive width is set.
-     */
-    private int maxWidthMeasureSpec;
 
     public MaxWidthTextView(Context context) {
         super(context);
@@ -23,9 +19,7 @@ public class MaxWidthTextView extends SDTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mMaxWidth > 0) {
-            maxWidthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
-        }
+        int maxWidthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
         super.onMeasure(mMaxWidth > 0 && maxWidthMeasureSpec < widthMeasureSpec ? maxWidthMeasureSpec : widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -195,14 +195,12 @@ public class VipBuyDetailPriceSelectAdapter extends RecyclerView.Adapter {
     private void setTipsGradient(ViewHolder myViewHolder, String startColor, String endColor) {
         myViewHolder.tipsView.setmGradientStartColor(Color.parseColor(startColor));
         myViewHolder.tipsView.setmGradientEndColor(Color.parseColor(endColor));
-        myViewHolder.tipsView.updataColor();
     }
 
     private void setCardColors(ViewHolder myViewHolder, String startColor, String endColor, String borderColor) {
         myViewHolder.backgroundLayout.setBorderColorNormal(Color.parseColor(borderColor));
         myViewHolder.backgroundLayout.setmGradientStartColor(Color.parseColor(startColor));
         myViewHolder.backgroundLayout.setmGradientEndColor(Color.parseColor(endColor));
-        myViewHolder.backgroundLayout.updataColor();
     }
 
     @Override

@@ -170,10 +170,8 @@ public class RecordingService extends Service {
 
         } catch (Exception e) {
             AppLogger.logError("RecordingService", "stop() failed");
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
-            }
+            recorder.release();
+            recorder = null;
         }
 
     }
