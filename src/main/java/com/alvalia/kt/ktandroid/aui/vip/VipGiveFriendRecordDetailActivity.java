@@ -109,11 +109,11 @@ public class VipGiveFriendRecordDetailActivity extends BaseActivity {
                     // The increment runs after showList, so inside showList a pageIndex of 0 still
                     // means the first page.
                     pageIndex++;
-                } else if (result != null && result.getMessage() != null) {
-                    getViewHelper().showError();
-                    ToastUtil.show(VipGiveFriendRecordDetailActivity.this, result.getMessage());
-                }
-                if (result == null || !result.isSuccess()) {
+                } else {
+                    if (result != null && result.getMessage() != null) {
+                        getViewHelper().showError();
+                        ToastUtil.show(VipGiveFriendRecordDetailActivity.this, result.getMessage());
+                    }
                     srlRefresh.setRefreshing(false);
                     adapter.getLoadMoreModule().loadMoreFail();
                 }

@@ -301,10 +301,7 @@ public class MyWalletActivity extends BaseActivity {
 
     private void loadMore() {
 
-        if (detailList == null) {
-            stopLoadMore();
-            return;
-        } else if (detailList.size() == 0) {
+        if (detailList == null || detailList.size() == 0) {
             stopLoadMore();
             return;
         }
@@ -434,8 +431,7 @@ public class MyWalletActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
 
-        loadingMore = false;
-        completeLoadMore();
+        stopLoadMore();
         if (hasMore) {
             hideLoadMore();
         }

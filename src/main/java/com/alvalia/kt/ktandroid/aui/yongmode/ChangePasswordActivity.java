@@ -71,14 +71,7 @@ public class ChangePasswordActivity extends YMPasswordActivity {
                     FillInPasswordActivity.launch(ChangePasswordActivity.this,password,true);
                     finishPage();
                 } else {
-                    // With a server message, show it; otherwise show a generic notice. Either way
-                    // clear the field for another try.
-                    if (result != null && result.getMessage() != null) {
-                        showToast(result.getMessage());
-                    } else {
-                        showToast("验证失败，请重试");
-                    }
-                    pvPassworView.setText("");
+                    onPasswordRejected(result);
                 }
 
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.base.activity.BaseActivity;
@@ -123,6 +124,15 @@ public class YMPasswordActivity extends BaseActivity {
             toastAnimator.start();
 
         }
+    }
+
+    /**
+     * A rejected password: shows the server's message, or a generic one when there is none, and
+     * clears the field for another try.
+     */
+    protected void onPasswordRejected(HttpResult result) {
+        showToast(result != null && result.getMessage() != null ? result.getMessage() : "验证失败，请重试");
+        pvPassworView.setText("");
     }
 
     private void hideToast() {

@@ -81,9 +81,7 @@ public class YongModeLogoutCheckActivity extends YMPasswordActivity {
                             EventBus.getDefault().post(new YMLogoutEvent());
                             finish();
                         } else {
-                            pvPassworView.setText("");
-                            showToast(result != null && result.getMessage() != null
-                                    ? result.getMessage() : "验证失败，请重试");
+                            onPasswordRejected(result);
                         }
                     }
                 }, HttpResult.class);

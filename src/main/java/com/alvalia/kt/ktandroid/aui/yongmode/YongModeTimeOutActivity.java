@@ -114,9 +114,7 @@ public class YongModeTimeOutActivity extends YMPasswordActivity {
                     //验证通过后关闭页面
                     finish();
                 } else {
-                    showToast(result != null && result.getMessage() != null
-                            ? result.getMessage() : "验证失败，请重试");
-                    pvPassworView.setText("");
+                    onPasswordRejected(result);
                 }
             }
         }, HttpResult.class);

@@ -157,10 +157,7 @@ abstract class RefreshAndMoreActivity<T, S : BaseQuickAdapter<T, BaseViewHolder>
             if (isRefresh) {
                 resetRefreshAndMore()
             } else if (isLoadMore) {
-                pageNo--
-                // Re-enabled first, so the footer is back and loadMoreFail can mark it failed.
-                resetRefreshAndMore()
-                mAdapter.loadMoreModule.loadMoreFail()
+                showLoadMoreError()
             } else {
                 vHelper.showErrorView()
                 swipeRefreshLayout.visibility = View.GONE
@@ -176,6 +173,7 @@ abstract class RefreshAndMoreActivity<T, S : BaseQuickAdapter<T, BaseViewHolder>
         if (isLoadMore) {
             pageNo--
         }
+        // Re-enabled first, so the footer is back and loadMoreFail can mark it failed.
         resetRefreshAndMore()
         mAdapter.loadMoreModule.loadMoreFail()
     }

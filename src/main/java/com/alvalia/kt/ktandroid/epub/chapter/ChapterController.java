@@ -403,20 +403,12 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public void startPagination(int size) {
-        if (paginationTask == null) {
-            resetPagination();
-            paginationTask = new PagingTask(this, endData, size, paginator);
-            paginationTask.execute();
-        } else if (paginationTask != null && paginationTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (paginationTask != null && paginationTask.getStatus() == AsyncTask.Status.RUNNING) {
             paginationTask.cancel(true);
-            resetPagination();
-            paginationTask = new PagingTask(this, endData, size, paginator);
-            paginationTask.execute();
-        } else {
-            resetPagination();
-            paginationTask = new PagingTask(this, endData, size, paginator);
-            paginationTask.execute();
         }
+        resetPagination();
+        paginationTask = new PagingTask(this, endData, size, paginator);
+        paginationTask.execute();
     }
 
     public void resetPagination() {

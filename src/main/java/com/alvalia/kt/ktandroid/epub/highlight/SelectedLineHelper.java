@@ -228,11 +228,10 @@ public class SelectedLineHelper implements PaginationListener {
             firstLoad = false;
             //加载所有想法
             loadIdeas(bookState.bookPath);//根据书籍ID获取改书籍内想法标签
-            applyThoughts();//加载想法文本
         } else {
             applyNotesToLines();//加载想法ID数据划线状态
-            applyThoughts();//加载想法文本
         }
+        applyThoughts();//加载想法文本
     }
 
     /**
