@@ -361,11 +361,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
      * position 2, index 5 to position 7.
      */
     private void scrollToPage(int index, boolean instant) {
-        if (index == 0) {
-            currentPosition = 2;
-        } else {
-            currentPosition = index + 2;
-        }
+        currentPosition = index + 2;
         mScreenViewPager.setCurrentItem(currentPosition, instant);
     }
 

@@ -721,12 +721,13 @@ public class SearchActivity extends BaseActivity {
                 // The cache, hint and hot tags are replaced whenever the request succeeds with a
                 // non-empty list. The first keyword is stored separately and sent out in
                 // HeatSearchWordEvent.
-                if (results != null && results.isSuccess() && !results.transResult2Searchmodel().isEmpty()) {
+                List<SearchModel> heatModels = results != null && results.isSuccess() ? results.transResult2Searchmodel() : null;
+                if (heatModels != null && !heatModels.isEmpty()) {
                     if (searchModels == null) {
                         searchModels = new ArrayList<>();
                     }
                     searchModels.clear();
-                    searchModels.addAll(results.transResult2Searchmodel());
+                    searchModels.addAll(heatModels);
                     PrefUtils.putString("heat_word", searchModels.get(0).getKeyword());
                     PrefUtils.putString("heat_word_list", GsonUtils.getGson().toJson(searchModels));
                     EventBus.getDefault().post(new HeatSearchWordEvent(searchModels.get(0).getKeyword()));

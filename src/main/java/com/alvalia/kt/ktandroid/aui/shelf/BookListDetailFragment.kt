@@ -353,8 +353,6 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
             } else {
                 bookListAdapter.loadMoreModule.loadMoreComplete()
             }
-
-            resetRefreshAndMore()
         } ?: run {
             if (isRefreshed) {
                 swipeRefreshLayout.visibility = View.GONE
@@ -363,8 +361,8 @@ open class BookListDetailFragment : BaseBookShelfOperateFragment() {
                 pageNo--
                 bookListAdapter.loadMoreModule.loadMoreFail()
             }
-            resetRefreshAndMore()
         }
+        resetRefreshAndMore()
     }
 
     private fun handleRemoveResult(result: Triple<ShelfType, Int, List<Long>>) {

@@ -116,14 +116,9 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewRecycled(holder);
-        // Web views stay alive while their holders are pooled, so a reused holder can load again.
-        // They are torn down when the adapter is detached. After that, webView is null, and the
-        // null checks in WebViewHolder cover later callbacks.
-    }
-
+    // Web views stay alive while their holders are pooled, so a reused holder can load again.
+    // They are torn down when the adapter is detached. After that, webView is null, and the null
+    // checks in WebViewHolder cover later callbacks.
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);

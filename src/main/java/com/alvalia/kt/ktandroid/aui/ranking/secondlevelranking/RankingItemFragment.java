@@ -318,12 +318,6 @@ public class RankingItemFragment extends LazyFragment implements View.OnClickLis
 
     }
 
-    /**
-     * Errors passed here are dropped without any UI change.
-     */
-    private static void ignoreError(Throwable throwable) throws Exception {
-    }
-
 
     /**
      * 加载排行榜数据

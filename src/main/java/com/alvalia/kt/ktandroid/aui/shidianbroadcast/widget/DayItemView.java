@@ -164,11 +164,11 @@ public class DayItemView extends FrameLayout {
         dayRecyclerView.setAdapter(dayAdapter);
 
         // 添加分割线
-        ItemDivider dayDivider = new ItemDivider(BaseApplication.appContext, DividerItemDecoration.VERTICAL, false,
-                getResources().getColor(R.color.color_ececec),
-                getResources().getColor(R.color.color_fafafa),
-                SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
         if (dayRecyclerView.getItemDecorationCount() == 0) {
+            ItemDivider dayDivider = new ItemDivider(BaseApplication.appContext, DividerItemDecoration.VERTICAL, false,
+                    getResources().getColor(R.color.color_ececec),
+                    getResources().getColor(R.color.color_fafafa),
+                    SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
             dayRecyclerView.addItemDecoration(dayDivider);
         }
     }
@@ -216,11 +216,11 @@ public class DayItemView extends FrameLayout {
         nightRecyclerView.setAdapter(nightAdapter);
 
         // 添加分割线
-        ItemDivider dayDivider = new ItemDivider(BaseApplication.appContext, DividerItemDecoration.VERTICAL, false,
-                getResources().getColor(R.color.color_ececec),
-                getResources().getColor(R.color.color_fafafa),
-                SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
         if (nightRecyclerView.getItemDecorationCount() == 0) {
+            ItemDivider dayDivider = new ItemDivider(BaseApplication.appContext, DividerItemDecoration.VERTICAL, false,
+                    getResources().getColor(R.color.color_ececec),
+                    getResources().getColor(R.color.color_fafafa),
+                    SizeUtils.dpToPx(15.0F), SizeUtils.dpToPx(15.0F));
             nightRecyclerView.addItemDecoration(dayDivider);
         }
     }
