@@ -192,7 +192,6 @@ public class AllCourseFragment extends Fragment implements MultiScrollableViewHe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseChange(NextChannelEvent event){
-        int fillCount = 2;
         int nextIndex = viewPager.getCurrentItem()+1;
 
         if(nextIndex > (fragments.size() -1)){

@@ -598,10 +598,6 @@ public void onTaskComplete(TaskListener<CommentOtherResult> taskListener,
         // A page shorter than pageSize ends paging, so 7 items out of 10 marks the last page.
         // Exactly 10 triggers another request even if that one comes back empty.
         isLastPage = additionList.size() < pageSize;
-        loadingMore = false;
-        if (loadMoreView != null) {
-        loadMoreView.loadComplete();
-        }
         if (isLastPage) {
         endLoadMore();
         }

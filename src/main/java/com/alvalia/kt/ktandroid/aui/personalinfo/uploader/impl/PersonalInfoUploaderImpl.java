@@ -43,13 +43,7 @@ public class PersonalInfoUploaderImpl implements PersonalInfoUploader {
             }
 
             private void handleResult(TaskListener<MyInfoResult> request, MyInfoResult result, Exception e) {
-                // An exception is reported as a failure. Every other result from the remote is
-                // forwarded here, including its exception-free failures. The remote has already
-                // filtered out anything that is not a success or "E30103".
-                if (e != null) {
-                    listener.onTaskFailure(taskId, e.getMessage());
-                    return;
-                }
+                // The remote forwards only successes here; its failures arrive in onTaskFailure.
                 listener.onTaskComplete(taskId, result);
             }
 

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.corelibrary.util.ImageLoaderUtils;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.checkin.OnRecyclerItemClickListener;
 import com.alvalia.kt.util.util.DensityUtil2;
 
 import java.util.List;
@@ -73,24 +72,14 @@ public class CommonCommentView extends LinearLayout {
         commentList.setPadding(padding, DensityUtil2.dp2px(8f), padding, 0);
         adapter = new CommentAdapter(context, null);
         commentList.setAdapter(adapter);
-        commentList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-            private final GestureDetector detector = new GestureDetector(context,
-                    new GestureDetector.SimpleOnGestureListener() {
-                        @Override
-                        public boolean onSingleTapUp(MotionEvent e) {
-                            return true;
-                        }
-                    });
+        commentList.addOnItemTouchListener(new OnRecyclerItemClickListener(commentList) {
+            @Override
+            public void onItemClick(RecyclerView.ViewHolder vh) {
+                onListClick(vh.itemView);
+            }
 
             @Override
-            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                if (detector.onTouchEvent(e)) {
-                    View child = rv.findChildViewUnder(e.getX(), e.getY());
-                    if (child != null) {
-                        onListClick(child);
-                    }
-                }
-                return false;
+            public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
         });
         addView(commentList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
