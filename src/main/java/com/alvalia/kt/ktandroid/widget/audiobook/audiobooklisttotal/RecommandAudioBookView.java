@@ -49,7 +49,8 @@ public class RecommandAudioBookView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Opens the detail page only after data has been set and the book has an id.
-                if (recommandAudioBookInfo != null && recommandAudioBookInfo.getBook().bookId != null) {
+                if (recommandAudioBookInfo != null && recommandAudioBookInfo.getBook() != null
+                        && recommandAudioBookInfo.getBook().bookId != null) {
                     // Uses the constructor's context, the same one held in mContext.
                     ListenBookDetailActivity.launch(context, recommandAudioBookInfo.getBook().bookId);
                 }
