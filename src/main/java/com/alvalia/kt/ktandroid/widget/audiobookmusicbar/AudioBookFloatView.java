@@ -274,8 +274,8 @@ public class AudioBookFloatView extends FrameLayout {
                 setVisibility(INVISIBLE);
             }
         });
-        if (hideBarAnim != null) {
-            hideBarAnim.cancel();
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
         }
         if (!hideBarAnim.isRunning()) {
             hideBarAnim.start();
@@ -288,6 +288,9 @@ public class AudioBookFloatView extends FrameLayout {
         }
         Logger.debug(TAG, "show");
         isHide = false;
+        if (hideBarAnim != null) {
+            hideBarAnim.cancel();
+        }
         ObjectAnimator showAnim = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
         showBarAnim = new AnimatorSet();
         showBarAnim.playTogether(showAnim);
@@ -399,7 +402,8 @@ public class AudioBookFloatView extends FrameLayout {
         if (rotationAnimate != null) {
             rotationAnimate.cancel();
         }
-        setRotation(0);
+        flFloatContainer.setRotation(0);
+        currentRotation = 0;
     }
 
     /**
@@ -557,7 +561,7 @@ public class AudioBookFloatView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeAllViews();
+        flMusicNoteContainer.removeAllViews();
         onStatusListener = null;
         stopPlayingAnim();
         // The animator is dropped, so a later playRotationAnimate builds a fresh one starting at
