@@ -129,6 +129,13 @@ public class AudioBookMusicBarDefaultView extends FrameLayout implements View.On
         // isHide changes at once, but the bar becomes INVISIBLE only after the 500 ms fade ends.
         // The fade always starts from alpha 1, and each call builds a new animator set.
         isHide = true;
+        if (hideBarAnim != null) {
+            hideBarAnim.removeAllListeners();
+            hideBarAnim.cancel();
+        }
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
+        }
         ObjectAnimator hideAnim = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f);
         hideBarAnim = new AnimatorSet();
         hideBarAnim.playTogether(hideAnim);
@@ -141,9 +148,6 @@ public class AudioBookMusicBarDefaultView extends FrameLayout implements View.On
                 setVisibility(INVISIBLE);
             }
         });
-        if (hideBarAnim != null) {
-            hideBarAnim.cancel();
-        }
         if (!hideBarAnim.isRunning()) {
             hideBarAnim.start();
         }
@@ -151,6 +155,13 @@ public class AudioBookMusicBarDefaultView extends FrameLayout implements View.On
 
     public void show() {
         isHide = false;
+        if (hideBarAnim != null) {
+            hideBarAnim.removeAllListeners();
+            hideBarAnim.cancel();
+        }
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
+        }
         ObjectAnimator showAnim = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
         showBarAnim = new AnimatorSet();
         showBarAnim.playTogether(showAnim);
@@ -164,9 +175,6 @@ public class AudioBookMusicBarDefaultView extends FrameLayout implements View.On
                 setVisibility(VISIBLE);
             }
         });
-        if (showBarAnim != null) {
-            showBarAnim.cancel();
-        }
         if (!showBarAnim.isRunning()) {
             showBarAnim.start();
         }
