@@ -112,6 +112,7 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
         // flags are left as they are.
         long timer = MusicPlayerManager.getTimerDuration();
         if (timer != 0) {
+            reSetTimerData();
             timerItems.get(0).checked = false ;
             for (int i=1;i<timerItems.size();i++) {
                 MusicBookTimerItem speedItem = timerItems.get(i);
@@ -245,6 +246,9 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
         // updates every 1000 ms.
         setTickView(time, position);
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(time, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -300,6 +304,13 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
      */
     public void hide() {
         isHide = true;
+        if (hideBarAnim != null) {
+            hideBarAnim.removeAllListeners();
+            hideBarAnim.cancel();
+        }
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
+        }
 
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, View.ALPHA,1f,0f);
         hideBarAnim = new AnimatorSet();
@@ -319,9 +330,6 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
             }
         });
 
-        if (hideBarAnim != null) {
-            hideBarAnim.cancel();
-        }
         if (!hideBarAnim.isRunning()) {
             hideBarAnim.start();
         }
@@ -357,8 +365,8 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
             }
         });
 
-        if (showBarAnim != null) {
-            showBarAnim.cancel();
+        if (hideBarAnim != null) {
+            hideBarAnim.cancel();
         }
         if (!showBarAnim.isRunning()) {
             showBarAnim.start();
@@ -366,6 +374,16 @@ public class AudioBookMusicBarTimerView extends FrameLayout {
     }
 
     public void onDestory() {
+        if (hideBarAnim != null) {
+            hideBarAnim.cancel();
+        }
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         hideBarAnim= null;
         showBarAnim = null;
         timerListener = null;
