@@ -538,6 +538,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
         }
 
         mMusicModel = musicModel;
+        isDownloaded = false;
         // Only an existing local file counts as downloaded. A downloaded track needs no loading
         // indicator.
         if (mMusicModel.localPath != null && mMusicModel.localPath.length() > 0 && FileUtils.isFileExist(mMusicModel.localPath)) {
