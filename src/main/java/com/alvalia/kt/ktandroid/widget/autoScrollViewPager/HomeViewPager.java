@@ -11,6 +11,7 @@ public class HomeViewPager extends AutoScrollViewPager {
 
     public HomeViewPager(Context context) {
         super(context);
+        setClipToPadding(false);
     }
 
     public HomeViewPager(Context context, AttributeSet attrs) {
