@@ -130,7 +130,7 @@ public class CommentNewestAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CommentNewestAdapter extends BaseExpandableListAdapter {
         }
         // The featured badge shows only when isElite equals 1.
         groupHolder.tvJinXuan.setVisibility(informationBean.isElite == 1 ? View.VISIBLE : View.GONE);
-        if (informationBean.isReplyTeachingAssistant()) {
+        if (informationBean.isTeachingAssistant()) {
             groupHolder.tv_name.setTextColor(Color.parseColor("#FFB526"));
         }
 
@@ -381,7 +381,11 @@ public class CommentNewestAdapter extends BaseExpandableListAdapter {
             public void onTaskComplete(TaskListener<LikeActionResult> callingTask, LikeActionResult likeActionResult, Exception exception) {
                 // A null result is treated as a network failure. A non-null result that did not
                 // succeed shows nothing. On success, the points message is shown only when it is
-                // non-empty.
+                // non-empty. Without success, the local like state and count are restored.
+                if ((likeActionResult == null || !likeActionResult.isSuccess())
+                        && revertLike(commentBeanList, articleCommentId, likeType)) {
+                    notifyDataSetChanged();
+                }
                 if (likeActionResult == null) {
                     ToastUtil.showToast(context, "网络连接错误");
                 } else {
@@ -398,6 +402,29 @@ public class CommentNewestAdapter extends BaseExpandableListAdapter {
             public void onCancel() {
             }
         }, LikeActionResult.class, articleCommentId, likeType).execute();
+    }
+
+    /**
+     * Takes back a like the server did not take, if the comment still shows it as sent. Returns
+     * whether a row changed.
+     */
+    static boolean revertLike(List<OldCommentItem> comments, String articleCommentId, String likeType) {
+        if (comments == null) {
+            return false;
+        }
+        boolean liked = "1".equals(likeType);
+        for (OldCommentItem item : comments) {
+            if (TextUtils.equals(articleCommentId, "" + item.getArticleCommentId())) {
+                if (item.isLike() != liked) {
+                    return false;
+                }
+                int count = AudioBookUtils.safeParseInt(item.getLikeCount());
+                item.setLikeCount("" + (liked ? Math.max(count - 1, 0) : count + 1));
+                item.setIsLike(!liked);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
