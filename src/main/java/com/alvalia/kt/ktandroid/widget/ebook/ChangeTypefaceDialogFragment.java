@@ -127,6 +127,10 @@ public class ChangeTypefaceDialogFragment extends DialogFragment {
         if (recyclerView == null) {
             return;
         }
+        if (typeFaceItems == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is built once, from the list present at that moment. It is reused when the
