@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.widget.ebook;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class TypeFaceItemAdapter extends RecyclerView.Adapter<TypeFaceItemAdapte
             holder.previewFontIv.setVisibility(View.GONE);
             holder.typefaceTv.setVisibility(View.VISIBLE);
             holder.typefaceTv.setText(item.typefaceName);
+            holder.typefaceTv.setTypeface(holder.defaultTypeface);
         }else if(item.typeFaceId==2){
             holder.previewFontIv.setVisibility(View.GONE);
             holder.typefaceTv.setVisibility(View.VISIBLE);
@@ -127,10 +129,12 @@ public class TypeFaceItemAdapter extends RecyclerView.Adapter<TypeFaceItemAdapte
         TextView fileSizeTv;
         TextView downloadBtn;
         ImageView previewFontIv;
+        Typeface defaultTypeface;
 
         ViewHolder(View view) {
             super(view);
             typefaceTv = view.findViewById(R.id.tv_typeface_name);
+            defaultTypeface = typefaceTv.getTypeface();
             ivSelected = view.findViewById(R.id.iv_selected);
             downloadLl = view.findViewById(R.id.download_ll);
             fileSizeTv = view.findViewById(R.id.file_size_tv);
