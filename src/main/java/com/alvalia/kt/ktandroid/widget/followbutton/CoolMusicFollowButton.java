@@ -114,6 +114,7 @@ public class CoolMusicFollowButton extends View {
             this.isFollowStatus = true;
         } else {
             showUnFollowState();
+            this.isFollowStatus = false;
         }
     }
 
