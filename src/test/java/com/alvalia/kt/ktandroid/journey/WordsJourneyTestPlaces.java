@@ -1,6 +1,8 @@
 package com.alvalia.kt.ktandroid.journey;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,5 +112,22 @@ public class WordsJourneyTestPlaces extends AccountJourneyTestSteps {
         later();
         Journey.tap(follow);
         Journey.waitFor(() -> store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size() == 1);
+    }
+
+    /** A finger that presses + 关注 and slides off it before lifting follows no one. */
+    @Test
+    public void imageTextFollowDraggedOffFollowsNoOne() throws Exception {
+        HomeViews.bindServices();
+        ImageArticleActivity post = SocialJourneyTest.openPost(journey, toMainAs(journey, "token-user-1"), "汴京夜市里的小吃");
+        View follow = post.findViewById(R.id.btn_activity_text_img_detail_follow);
+        Journey.waitFor(() -> "山月".contentEquals(((TextView) post.findViewById(R.id.tv_from)).getText()) && follow.isShown());
+        later();
+        long now = SystemClock.uptimeMillis();
+        float y = follow.getHeight() / 2f;
+        follow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, follow.getWidth() / 2f, y, 0));
+        follow.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, -follow.getWidth(), y, 0));
+        Thread.sleep(500);
+        Journey.idle();
+        assertEquals(0, store.filter("follows", f -> Store.matches(f, "fromUid", 1) && Store.matches(f, "toUid", 2)).size());
     }
 }

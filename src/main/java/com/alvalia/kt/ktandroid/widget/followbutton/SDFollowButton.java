@@ -271,7 +271,9 @@ public class SDFollowButton extends View {
                 if (!isFollowStatus) {
                     onNormal();
                 }
-                onClick();
+                if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+                    onClick();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (!isFollowStatus) {
