@@ -28,10 +28,12 @@ public class GrouppurChaseCountDownView extends FrameLayout {
 
     public GrouppurChaseCountDownView(@NonNull Context context) {
         super(context);
+        initView(context);
+        initListenner();
     }
 
     /**
-     * Only this constructor inflates the layout and creates the timer. Views built from XML come
+     * Every constructor inflates the layout and creates the timer. Views built from XML come
      * through here.
      */
     public GrouppurChaseCountDownView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -42,6 +44,8 @@ public class GrouppurChaseCountDownView extends FrameLayout {
 
     public GrouppurChaseCountDownView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
+        initListenner();
     }
 
     private void initView(Context context){
