@@ -84,6 +84,7 @@ public class GrouppurChaseHeadView extends FrameLayout {
     public GrouppurChaseHeadView(@NonNull Context context) {
         super(context);
         initView(context);
+        initListenner();
     }
 
     public GrouppurChaseHeadView(Context context, AttributeSet attrs) {
