@@ -78,6 +78,7 @@ public class GrouppurChaseProgressView extends FrameLayout {
         // One entry is made per successful member. The first getBuyerImgUrl().size() entries get
         // images, and the rest are empty slots. The buyer at index 0 is marked leader. With 0
         // members the list stays empty.
+        mDatas.clear();
         for(int i=0;i<infoBean.getSuccessPeopleNum();i++){
             GrouppurchaseHeadAvatarInfo avatarInfo=new GrouppurchaseHeadAvatarInfo();
             if(i<infoBean.getBuyerImgUrl().size()){
