@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.widget.homedialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class HomeCouponDialog extends DialogFragment {
             try {
                 itemAdapter.setItems((List) model.convert());
             }catch (Exception e){
-
+                Log.e("HomeCouponDialog", "Failed to load coupon items", e);
             }
 
         }
