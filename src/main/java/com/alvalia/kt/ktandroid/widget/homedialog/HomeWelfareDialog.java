@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.widget.homedialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,7 +92,10 @@ public class HomeWelfareDialog extends DialogFragment {
             public void onTaskComplete(TaskListener<GetNewUserGiftSwitchResult> listener, GetNewUserGiftSwitchResult result, Exception e) {
                 // A failed or missing result shows the network toast and leaves the dialog as is.
                 if (null == result || !result.isSuccess()) {
-                    ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.network_error_tips));
+                    Context context = getContext();
+                    if (context != null) {
+                        ToastUtil.showToast(context, context.getResources().getString(R.string.network_error_tips));
+                    }
                     return;
                 }
 
