@@ -33,8 +33,10 @@ public class ReputationDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         if(activity != null){
-            Dialog dialog =  new Dialog(activity, R.style.MusicBottomDialog);
-            dialog.setCanceledOnTouchOutside(false);
+            Dialog dialog =  getDialog();
+            if (dialog != null) {
+                dialog.setCanceledOnTouchOutside(false);
+            }
         }
 
         View view = inflater.inflate(R.layout.dialog_reputation, container, false);
