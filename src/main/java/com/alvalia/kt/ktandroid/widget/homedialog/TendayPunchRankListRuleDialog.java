@@ -34,9 +34,12 @@ public class TendayPunchRankListRuleDialog extends DialogFragment {
 
     public static TendayPunchRankListRuleDialog newInstance(Activity activity, int type) {
         TendayPunchRankListRuleDialog fragment = new TendayPunchRankListRuleDialog();
-        // type lives only in a field and is not put in arguments, so a system-recreated instance
-        // has type 0.
+        // type is kept in a field and also put in arguments, so a system-recreated instance
+        // gets it back.
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,6 +90,9 @@ public class TendayPunchRankListRuleDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         setStyle(STYLE_NORMAL, R.style.HomePopUpStyle);
     }
 
