@@ -30,13 +30,16 @@ public class TopicPunchRankDialog extends DialogFragment {
     }
 
     /**
-     * The activity and URL are kept in plain fields. The activity is later passed to the image
-     * loader.
+     * The activity and URL are kept in plain fields, and the URL is also stored in the arguments.
+     * The activity is later passed to the image loader.
      */
     public static TopicPunchRankDialog newInstance(Activity activity, String ruleImgUrl) {
         TopicPunchRankDialog fragment = new TopicPunchRankDialog();
         fragment.activity = activity;
         fragment.ruleImgUrl = ruleImgUrl;
+        Bundle args = new Bundle();
+        args.putString("ruleImgUrl", ruleImgUrl);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +71,12 @@ public class TopicPunchRankDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.HomePopUpStyle);
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (ruleImgUrl == null && getArguments() != null) {
+            ruleImgUrl = getArguments().getString("ruleImgUrl");
+        }
     }
 
 
