@@ -63,14 +63,11 @@ public class ShidianRadioStationView extends LinearLayout {
 
     /**
      * Delivered on the main thread because it rebinds the adapter. Tracks that are not stations in
-     * this block are ignored.
+     * this block clear the playing mark.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicChangeEvent(MusicModelHolder musicModelHolder) {
         if (musicModelHolder == null || musicModelHolder.model == null) {
-            return;
-        }
-        if (!isRadioStation(musicModelHolder.model)) {
             return;
         }
         if (adapter == null) {
@@ -210,7 +207,7 @@ public class ShidianRadioStationView extends LinearLayout {
             boolean isCurr = false;
             // isCurr means this row's station is the player's current track, whether it is playing
             // or paused.
-            if (currMusic != null && currMusic.articleId.equals(model.getList().get(position).getRadioStationId())) {
+            if (currMusic != null && model.getList().get(position).getRadioStationId().equals(currMusic.articleId)) {
                 isCurr = true;
             }
             // Playing current row: pause. Paused current row: resume, returning early so no click
@@ -240,6 +237,9 @@ public class ShidianRadioStationView extends LinearLayout {
         int rightPadding = getResources().getColor(R.color.color_fafafa);
         int leftSpace = DensityUtil2.dp2px(15.0F);
         int rightSpace = DensityUtil2.dp2px(15.0F);
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         recyclerView.addItemDecoration(new ItemDivider(BaseApplication.mAppContext, 1, false, leftPadding, rightPadding, leftSpace, rightSpace));
     }
 
