@@ -230,7 +230,7 @@ class TendayBookView : LinearLayout {
                             "",
                             "" + tendayListBean!!.tenBookId,
                             "" + tendayListBean!!.title,
-                            "听书签到",
+                            "更新章节",
                             pageName)
                     }
                 }
