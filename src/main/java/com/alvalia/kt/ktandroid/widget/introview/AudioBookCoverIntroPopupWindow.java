@@ -68,7 +68,7 @@ public class AudioBookCoverIntroPopupWindow extends PopupWindow {
         boolean isFirst = PrefUtils.getBoolean(IS_INTRO_NEED_SHOW, true);
         if (isFirst) {
             PrefUtils.putValue(IS_INTRO_NEED_SHOW, false);
-            return false;
+            return true;
         }
         return false;
     }
