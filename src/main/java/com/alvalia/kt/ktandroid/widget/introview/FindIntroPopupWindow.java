@@ -186,7 +186,7 @@ public class FindIntroPopupWindow extends PopupWindow {
      * 设置扩散动画
      */
     private void makeAnim(BreathPointView view) {
-        // Radius swings between 6dp and 11dp, 300 ms each way, without end; the target needs a
+        // Radius swings between 6dp and 11dp, 300 ms each way, until dismissed; the target needs a
         // float "radius" setter.
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "radius", DensityUtil.dp2px(6), DensityUtil.dp2px(11));
         anim.setDuration(300);
@@ -194,6 +194,19 @@ public class FindIntroPopupWindow extends PopupWindow {
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!anim.isStarted()) {
+                    anim.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                anim.cancel();
+            }
+        });
     }
 
     public interface IntroViewClickListener {
