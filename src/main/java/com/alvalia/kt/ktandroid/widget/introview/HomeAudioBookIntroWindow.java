@@ -68,7 +68,7 @@ public class HomeAudioBookIntroWindow extends PopupWindow {
         isShow = SpHelper.getBoolean(IS_INTRO_NEED_SHOW, true);
         if (isShow) {
             SpHelper.putValue(IS_INTRO_NEED_SHOW, false);//修改为false下次不再展示
-            return false;
+            return true;
         }
         return false;
     }
@@ -177,7 +177,7 @@ public class HomeAudioBookIntroWindow extends PopupWindow {
      * 设置扩散动画
      */
     private void makeAnim(BreathPointView view) {
-        // Radius swings between 6dp and 11dp, 300 ms each way, without end; the target needs a
+        // Radius swings between 6dp and 11dp, 300 ms each way, until dismissed; the target needs a
         // float "radius" setter.
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "radius", DensityUtil.dp2px(6), DensityUtil.dp2px(11));
         anim.setDuration(300);
@@ -185,6 +185,7 @@ public class HomeAudioBookIntroWindow extends PopupWindow {
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        setOnDismissListener(anim::cancel);
     }
 
     private Bitmap getGuideStepSceneArea() {
