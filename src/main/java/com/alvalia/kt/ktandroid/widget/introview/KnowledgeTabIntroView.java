@@ -46,6 +46,9 @@ public class KnowledgeTabIntroView extends PopupWindow {
      * constructor, so register never returns a handle to it.
      */
     public static void register(Context context, View targetView, IntroViewClickListener listener) {
+        if (!isIntroNeedShow()) {
+            return;
+        }
         // Posting defers the measurement until after layout. Before layout, getWidth and getHeight
         // can be 0 and the hole would be empty.
         targetView.post(() -> {
