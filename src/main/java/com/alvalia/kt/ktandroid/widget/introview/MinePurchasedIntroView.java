@@ -187,6 +187,16 @@ public class MinePurchasedIntroView extends PopupWindow {
         // Repeats forever, reversing each time, so the dot grows and shrinks until the popup goes
         // away.
         mLogoObjectAnim.setRepeatCount(ValueAnimator.INFINITE);
+        breathPointView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mLogoObjectAnim.cancel();
+            }
+        });
         mLogoObjectAnim.start();
     }
 
