@@ -52,6 +52,11 @@ public class H5ActivityView extends RelativeLayout {
     private List<AdListBean> activityList = new ArrayList<>();
 
     /**
+     * Registered once on the slider; it reads the current activityList on each page change.
+     */
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
+    /**
      * 是否已完成一轮曝光统计
      */
     public boolean isCycleOnce = false;
@@ -120,7 +125,10 @@ public class H5ActivityView extends RelativeLayout {
             }
         });
 
-        bannerSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            return;
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             //统计次数，避免重复添加
             int viewCount = 0;
@@ -131,9 +139,9 @@ public class H5ActivityView extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
-                    if (!isCycleOnce) {
+                    if (!isCycleOnce && activityList != null && !activityList.isEmpty()) {
                         // 因为urls是取模后的数据，所以viewPader的索引需要用索引取模数据索引
-                        int imgIndex = position % urls.size();
+                        int imgIndex = position % activityList.size();
                         if(imgIndex<activityList.size()&&imgIndex>-1){
                             //统计曝光事件
                             addViewTral(imgIndex,activityList.get(imgIndex).adId);
@@ -142,14 +150,15 @@ public class H5ActivityView extends RelativeLayout {
                         // after any 3 selections, even if one page was chosen twice. isCycleOnce
                         // is a field of the view and is never reset here.
                         viewCount++;
-                        if (viewCount >= urls.size()) isCycleOnce = true;
+                        if (viewCount >= activityList.size()) isCycleOnce = true;
                     }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        bannerSlider.addOnPageChangeListener(pageChangeListener);
 
     }
 
