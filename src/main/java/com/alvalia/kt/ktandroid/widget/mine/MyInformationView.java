@@ -121,6 +121,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                 // the wide background, and 150 gives "99+".
                 if (mineChoseInfo.userInfo.unReadNotificationCount == 0) {
                     tv_personal_center_msg.setVisibility(GONE);
+                    hasNewMsg = false;
                 } else {
                     tv_personal_center_msg.setVisibility(VISIBLE);
                     if (mineChoseInfo.userInfo.unReadNotificationCount > 99) {
@@ -198,6 +199,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
             }
             tv_personal_center_avatar.setImageResource(R.drawable.default_head_pic_100_100);
             tv_personal_center_msg.setVisibility(GONE);
+            hasNewMsg = false;
             img_personal_center_vip.setVisibility(GONE);
             img_personal_center_listen_vip.setVisibility(VISIBLE);
             img_personal_center_listen_vip.setImageResource(R.drawable.ic_mine_not_audio_vip);
@@ -320,6 +322,7 @@ public class MyInformationView extends RelativeLayout implements View.OnClickLis
                     if (hasNewMsg) {
                         requestMsgRead();
                         tv_personal_center_msg.setVisibility(GONE);
+                        hasNewMsg = false;
                     }
                     SensorsEventTracker.trackVipBuyView("消息", UserInfoUtil.getVipStateForTrack(), UserInfoUtil.getUserStateForTrack());
                 }
