@@ -83,9 +83,11 @@ public class MyVipView extends RelativeLayout {
 
     private void initVipViews() {
 
-        // Every call attaches view_mine_vips to this view. fl_container, view_line and
+        // The first call attaches view_mine_vips to this view. fl_container, view_line and
         // recycler_view are looked up inside it.
-        containerView = inflate(getContext(), R.layout.view_mine_vips, this).findViewById(R.id.fl_container);
+        if (containerView == null) {
+            containerView = inflate(getContext(), R.layout.view_mine_vips, this).findViewById(R.id.fl_container);
+        }
 
         view_line = containerView.findViewById(R.id.view_line);
         recycler_view = containerView.findViewById(R.id.recycler_view);
