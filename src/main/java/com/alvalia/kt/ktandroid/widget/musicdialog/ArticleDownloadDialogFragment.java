@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -581,7 +583,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
 
     private void getDownloadStatusItem() {
         // Every item is refreshed first, and the adapter is notified once at the end.
-        DownloadScheduler.getInstance().execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DownloadScheduler scheduler = DownloadScheduler.getInstance();
