@@ -1,8 +1,11 @@
 package com.alvalia.kt.ktandroid.widget.musicdialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +145,7 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
         showEnableSize();
         showDownloadCount();
         initRV();
-        // This runs after initRV, so that the background status scan finds itemAdapter already set
+        // This runs after initRV, so that the status scan finds itemAdapter already set
         // when it notifies.
         updateDownloadStatus();
 
@@ -300,10 +303,11 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
                     DownloadModel.articleConverToDownloadModel(articleDetailModel, 112);
             downloadModelList.add(downloadModel);
         }
+        final Context context = getContext();
         AsyncTaskUtil.execute(1, new AsyncTaskUtil.TaskCallback<Object>() {
             @Override
             public Object doInBackground() {
-                DownloadScheduler.getInstance().addTasks(getContext(), downloadModelList);
+                DownloadScheduler.getInstance().addTasks(context, downloadModelList);
                 return null;
             }
 
@@ -388,12 +392,12 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
     }
 
     private void showHaveSelectBottom() {
-        showDownloadMoreBottomTitle(itemAdapter.getSelectedList());
         llBottom.setClickable(true);
         tvBottomCount.setVisibility(View.GONE);
         llBottom.setBackgroundColor(getResources().getColor(R.color.color_music_download_yes));
         tvBottomMian.setTextColor(getResources().getColor(R.color.white));
         tvBottomSub.setTextColor(getResources().getColor(R.color.white));
+        showDownloadMoreBottomTitle(itemAdapter.getSelectedList());
     }
 
     /**
@@ -464,9 +468,9 @@ public class AudiobookDownloadDialogFragment extends DialogFragment implements V
     }
 
     private void getDownloadStatusItem() {
-        // Runs on the scheduler's own executor and writes the status fields onto the same model
+        // Runs on the main thread and writes the status fields onto the same model
         // objects the adapter displays.
-        DownloadScheduler.getInstance().execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DownloadScheduler scheduler = DownloadScheduler.getInstance();
