@@ -251,6 +251,7 @@ public class VideoCommentDialogFragment extends DialogFragment implements View.O
         }
         if (!NetworkUtils.isConnected()) {
             ToastUtil.show(R.string.network_error_tips);
+            return;
         }
         // Start fires before the task. End fires first on completion, on every path.
         if (onCommentStartLisenter != null) {
