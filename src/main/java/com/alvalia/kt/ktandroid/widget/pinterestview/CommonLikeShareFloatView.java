@@ -225,7 +225,7 @@ public class CommonLikeShareFloatView extends FrameLayout implements View.OnClic
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                setVisibility(GONE);
+                if (!isShowing) setVisibility(GONE);
             }
         });
         animator.start();
