@@ -129,6 +129,9 @@ public class FeedDetailFollowView extends FrameLayout {
                 setVisibility(VISIBLE);
             }
         });
+        if (hideBarAnim != null) {
+            hideBarAnim.cancel();
+        }
         if (showBarAnim != null) {
             showBarAnim.cancel();
         }
