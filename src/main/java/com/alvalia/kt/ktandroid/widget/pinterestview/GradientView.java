@@ -42,6 +42,7 @@ public class GradientView extends View {
         startColor = typedArray.getInteger(2, 0);
         centerColor = typedArray.getInteger(0, 0);
         endColor = typedArray.getInteger(1, 0);
+        typedArray.recycle();
     }
 
     public void resetColor(int startColor, int centerColor, int endColor) {
