@@ -26,6 +26,7 @@ public class MusicRepeatNewView extends FrameLayout {
     private CardView rotation;
     private CardView imageCard;
     private ObjectAnimator rotationAnimate;
+    private boolean resumeOnAttach;
     /**
      * True means the next tap on the rotating card starts the spin; every tap flips it, so taps
      * alternate between play and stop.
@@ -144,6 +145,22 @@ public class MusicRepeatNewView extends FrameLayout {
         if(rotationAnimate!=null){
             rotationAnimate.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            playRotationAnimate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = rotationAnimate != null && rotationAnimate.isRunning();
+        stopRotationAnimate();
+        super.onDetachedFromWindow();
     }
 
     public void setImageUrl(String imageUrl) {
