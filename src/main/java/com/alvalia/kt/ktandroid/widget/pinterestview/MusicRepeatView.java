@@ -28,6 +28,7 @@ public class MusicRepeatView extends FrameLayout {
      * True means the next tap starts the spin; each tap flips it.
      */
     private boolean isPlay=true;
+    private boolean resumeOnAttach;
     private String imageUrl;
     private Bitmap mBitmap;
     public MusicRepeatView(@NonNull Context context) {
@@ -114,6 +115,24 @@ public class MusicRepeatView extends FrameLayout {
         if(rotationAnimate!=null){
             rotationAnimate.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(resumeOnAttach){
+            resumeOnAttach=false;
+            playRotationAnimate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(rotationAnimate!=null&&rotationAnimate.isRunning()){
+            resumeOnAttach=true;
+            rotationAnimate.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setImageUrl(String imageUrl) {
