@@ -98,6 +98,7 @@ public class MusicTopColorBgView extends View {
 
     public void setColor(int color){
         mColorPaint.setColor(color);
+        invalidate();
     }
 
     public void setStringColor(String colorStr){
