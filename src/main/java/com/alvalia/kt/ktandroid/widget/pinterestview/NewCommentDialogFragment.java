@@ -261,6 +261,7 @@ public class NewCommentDialogFragment extends DialogFragment implements View.OnC
         }
         if (!NetworkHelper.isNetworkAvailable()) {
             ToastUtils.show(R.string.network_error_tips);
+            return;
         }
         //评论开始~
         if (onCommentStartLisenter != null) {
