@@ -56,7 +56,9 @@ public class FoldScollView extends ViewGroup {
         int count = adapter.getCount() ;
         for (int i = 0 ; i<count ; i++) {
             int layoutId = adapter.getLayoutId() ;
-            addView(View.inflate(getContext(), layoutId, null)) ;
+            View childView = View.inflate(getContext(), layoutId, null) ;
+            viewList.add(childView);
+            addView(childView) ;
         }
 
     }
@@ -71,7 +73,7 @@ public class FoldScollView extends ViewGroup {
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                int count = adapter.getCount() ;
+                int count = Math.max(adapter.getCount(), FoldScollView.this.getChildCount()) ;
                 for (int i = 0 ; i<count ; i++){
 
                     if(FoldScollView.this.getChildCount()<adapter.getCount()){
@@ -83,7 +85,7 @@ public class FoldScollView extends ViewGroup {
 
                     }else if(FoldScollView.this.getChildCount()>adapter.getCount()){
 
-                        View childView = FoldScollView.this.getChildAt(i);
+                        View childView = FoldScollView.this.getChildAt(FoldScollView.this.getChildCount() - 1);
                         FoldScollView.this.removeView(childView);
                         viewList.remove(childView);
 
