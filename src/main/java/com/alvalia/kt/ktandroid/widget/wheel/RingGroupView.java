@@ -96,6 +96,7 @@ public class RingGroupView extends ViewGroup {
 
     public RingGroupView(Context context) {
         super(context);
+        initView();
     }
 
     public RingGroupView(Context context, AttributeSet attrs) {
@@ -139,8 +140,8 @@ public class RingGroupView extends ViewGroup {
         int top = getTop();
         int left = getLeft();
         getY();
-        cX = top + width / 2;
-        cY = left + height / 2;
+        cX = width / 2;
+        cY = height / 2;
 
     }
 
@@ -217,9 +218,11 @@ public class RingGroupView extends ViewGroup {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                stopDragging(event);
+                return true;
             case MotionEvent.ACTION_UP:
                 // curClickTime is stamped on ACTION_DOWN, so a release within 200 ms is a tap
-                // rather than the end of a drag; ACTION_CANCEL takes the same path.
+                // rather than the end of a drag.
                 if (curClickTime > System.currentTimeMillis() - MIN_CLICK_DELAY_TIME) {
                     final int MIN_RADIUS = SmartUtil.dp2px(240);
                     // Squared distances avoid a square root. A tap farther out than the radius
@@ -244,6 +247,12 @@ public class RingGroupView extends ViewGroup {
                     updateThumbByAngle(upAngle);
                     curAngle = upAngle;
                     isResetting = false;
+                    mIsDragging = false;
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.recycle();
+                        mVelocityTracker = null;
+                    }
+                    setBackgroud(false);
                     if (ringViewOnclickListenner != null) {
                         // The position is 12 minus the whole 30-degree steps: 300 degrees gives 2,
                         // and 30 gives 11.
@@ -265,6 +274,9 @@ public class RingGroupView extends ViewGroup {
      * 开始拖动
      */
     private void startDragging(MotionEvent event) {
+        if (thumbResetAnim != null && thumbResetAnim.isRunning()) {
+            thumbResetAnim.end();
+        }
         // onDragging turns the ring by the finger's angle change since this press, added to
         // upAngle.
         pressAngle = CircleUtil.getAngleByPosition(event.getX(), event.getY(), cX, cY, 0);
@@ -280,6 +292,7 @@ public class RingGroupView extends ViewGroup {
             MotionEvent event2 = MotionEvent.obtain(event);
             event2.setLocation(0, event.getY());
             mOnMotionEventListener.onMotionEvent(event2);
+            event2.recycle();
         }
         curClickTime = System.currentTimeMillis();
     }
@@ -439,6 +452,7 @@ public class RingGroupView extends ViewGroup {
             MotionEvent event2 = MotionEvent.obtain(event);
             event2.setLocation(0, event.getY());
             mOnMotionEventListener.onMotionEvent(event2);
+            event2.recycle();
         }
     }
 
@@ -452,9 +466,10 @@ public class RingGroupView extends ViewGroup {
         public void onAnimationUpdate(ValueAnimator animation) {
             float angle = (float) animation.getAnimatedValue();
             updateThumbByAngle(angle);
-            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0, 0, 0);
             if (mOnMotionEventListener != null) {
+                MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0, 0, 0);
                 mOnMotionEventListener.onMotionEvent(event);
+                event.recycle();
             }
             upAngle = angle;
         }
@@ -606,10 +621,11 @@ public class RingGroupView extends ViewGroup {
     private void ScollAngle(float angle) {
         long now = SystemClock.uptimeMillis();
         AppLogger.logError("ScollAngle", "ScollAngle----" + angle);
-        MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis() + 100,
-                MotionEvent.ACTION_MOVE, angle, 0, 0);
         if (mOnMotionEventListener != null) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis() + 100,
+                    MotionEvent.ACTION_MOVE, angle, 0, 0);
             mOnMotionEventListener.onMotionEvent(event);
+            event.recycle();
         }
     }
 
