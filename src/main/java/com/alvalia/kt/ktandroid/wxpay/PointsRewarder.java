@@ -14,6 +14,10 @@ import com.alvalia.kt.ktandroid.task.wxpay.OrderPointsTask;
 public class PointsRewarder {
     private Callback callback;
 
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
     public void grantPoints(final Context context, String id) {
         new OrderPointsTask(context, new TaskListener<OrderPointsResult>() {
             @Override
