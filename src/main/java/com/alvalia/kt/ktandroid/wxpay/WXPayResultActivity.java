@@ -815,7 +815,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
 
     private void goMemberHome() {
 
-        MainActivity.launch(this, " MainActivity.MEMBER");//进入会员首页
+        MainActivity.launchMember(this, MainActivity.TARGET_TYPE_VIP);//进入会员首页
         finish();
     }
 
