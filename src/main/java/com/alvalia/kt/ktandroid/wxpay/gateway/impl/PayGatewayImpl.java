@@ -75,7 +75,7 @@ public class PayGatewayImpl implements PayGateway {
                 if (result != null && result.isSuccess()) {
                     callback.onTaskComplete(taskListener, result, mException);
                 } else {
-                    callback.onTaskFailure(mException.getMessage());
+                    callback.onTaskFailure(mException == null ? "" : mException.getMessage());
                 }
             }
 
