@@ -52,6 +52,9 @@ public final class PermissionUtils {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
+            if (permissions == null) {
+                return Collections.emptyList();
+            }
             return Arrays.asList(permissions);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
