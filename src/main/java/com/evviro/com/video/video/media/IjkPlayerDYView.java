@@ -432,11 +432,11 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements  View.OnClickL
       int progress = duration > 0 ? (int) (targetPosition * 1000L / duration) : 0;
       if (progressController != null) {
         progressController.setProgress(progress, true);
-        seekingByBar = false;
       }
-      // Reset so the next gesture starts without a pending seek, volume or brightness baseline.
-      this.targetPosition = -1;
     }
+    // Reset so the next gesture starts without a pending seek, volume or brightness baseline.
+    seekingByBar = false;
+    this.targetPosition = -1;
     hideGestureInfo();
     scheduleHideControl();
     gestureVolume = -1;
@@ -609,7 +609,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements  View.OnClickL
           onLeftVerticalSlide(percent);
         } else if (x <= 2 * seg && x > seg) {
           //中间区域下滑切回竖屏
-          if (e1.getY() - e2.getY() > 20) {
+          if (e2.getY() - e1.getY() > 20) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
           }
