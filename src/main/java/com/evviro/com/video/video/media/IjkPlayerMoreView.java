@@ -121,6 +121,7 @@ public class IjkPlayerMoreView extends FrameLayout implements View.OnClickListen
         delay15Button.setOnClickListener(this);
         delay30Button.setOnClickListener(this);
         delay60Button.setOnClickListener(this);
+        delay90Button.setOnClickListener(this);
 
         //倍速
         speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -306,6 +307,11 @@ public class IjkPlayerMoreView extends FrameLayout implements View.OnClickListen
     public void selectFinishThis() {
         Logger.log("IjkPlayerMoreView","点击了 播完本集");
         stopAfterFinish = true;
+
+        if (handler != null) {
+            handler.removeCallbacks(closeRunnable);
+            handler.removeCallbacks(showConfirmRunnable);
+        }
 
         RadioButton finishThisRadioBtn = (RadioButton) findViewById(R.id.rb_finish_this);
         if (!finishThisRadioBtn.isChecked()) {
@@ -661,7 +667,7 @@ public class IjkPlayerMoreView extends FrameLayout implements View.OnClickListen
         } else if (v == delay30Button) {
             toggle();
 
-        } else if (v == delay60Button) {
+        } else if (v == delay60Button || v == delay90Button) {
             toggle();
         }
     }
