@@ -666,12 +666,15 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
         public void onStopTrackingTouch(SeekBar seekBar) {
             hideFastForwardInfo();
             isSeeking = false;
-            seekTo((int) seekPosition);
+            boolean moved = seekPosition >= 0;
+            if (moved) {
+                seekTo((int) seekPosition);
+            }
             seekPosition = -1;
             updateProgress();
             // After release the controls stay up for 5 s.
             showControlBar(5000);
-            if (progressListener != null) {
+            if (moved && progressListener != null) {
                 progressListener.onProgress(seekBar.getProgress(), true);
             }
         }
