@@ -323,6 +323,9 @@ public abstract class IjkBasePlayerView extends FrameLayout {
         // Clears every pending message and runnable, including the controller-hide and volume-hide
         // timers.
         uiHandler.removeCallbacksAndMessages(null);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         activity.unregisterReceiver(screenOffReceiver);
         activity.unregisterReceiver(netReceiver);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -890,8 +893,10 @@ public abstract class IjkBasePlayerView extends FrameLayout {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // 暂时失去焦点时暂停，之后可恢复播放
-                    focusLossPaused = true;
-                    pause();
+                    if (isPlaying()) {
+                        focusLossPaused = true;
+                        pause();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     break;
