@@ -392,6 +392,9 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                 isSeeking = false;
             }
             seekTarget = -1L;
+        } else if (seekTarget >= 0) {
+            isSeeking = false;
+            seekTarget = -1L;
         }
 
         hideVolumeInfo();
