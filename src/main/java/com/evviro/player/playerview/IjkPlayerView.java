@@ -766,9 +766,11 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
             hideVolumeInfo();
             progressPaused = false;
             AppLogger.logInfoAndSave(true, "IjkPlayerView", "this will seek");
-            // Non-positive targets are sent as 1 ms, the same rule as gesture seeks. Afterwards
-            // seekTarget returns to -1, meaning no pending seek.
-            seekTo(seekTarget <= 0 ? 1 : seekTarget);
+            // Only a set target (-1 means none) is sought, and a 0 target is sent as 1 ms, the
+            // same rule as gesture seeks. Afterwards seekTarget returns to -1, meaning no pending
+            // seek.
+            if (seekTarget >= 0L)
+                seekTo(seekTarget <= 0 ? 1 : seekTarget);
             seekTarget = -1L;
             getCurrentTime();
             handleOrientation(5000);
