@@ -783,10 +783,8 @@ public class IjkVideoView extends FrameLayout{
     }
 
     public void pauseForBackground() {
-        if(isPlaying()) {
-            // The flag is set only when playback was running at the time of the pause.
-            resumeAfterPause = true;
-        }
+        // The flag records whether playback was running at the time of the pause.
+        resumeAfterPause = isPlaying();
         pause();
     }
 
