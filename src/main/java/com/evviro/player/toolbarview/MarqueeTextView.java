@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * focused field, not from the view's real focus state.
  */
 public class MarqueeTextView extends AppCompatTextView {
-  private boolean focused = false;
+  private boolean focused = true;
 
   public MarqueeTextView(Context context) {
     this(context,null);
