@@ -273,6 +273,7 @@ public class ViewSetPlayMode extends FrameLayout implements
    */
   public void release() {
     cancelCountDown();
+    dismissDialog();
   }
 
   public void hideContainer() {
