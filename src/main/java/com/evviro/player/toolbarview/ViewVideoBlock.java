@@ -170,7 +170,7 @@ public class ViewVideoBlock extends LinearLayout {
     protected TimerTask timerTask;
     private long lastSampleTime = 0;
 
-    public void startSpeedTimer() {
+    public synchronized void startSpeedTimer() {
         // Cancelling first keeps only one timer running. The counters and start time are reset so
         // that each stall is measured from its own start.
         cancelTimer();
@@ -182,24 +182,29 @@ public class ViewVideoBlock extends LinearLayout {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (null != playerView) {
-                    totalSpeed += playerView.getPlayerParams().tcpSpeed;
-                    ++sampleCount;
-                }
-                long curTm = System.currentTimeMillis();
-                // lastSampleTime is never updated inside run, so this is the time since the timer
-                // started. After 5 s the notice is requested on every tick. After 10 s one report
-                // is sent and the timer stops.
-                if (curTm - lastSampleTime > 5000) {
-                    //卡维持了5s
-                    uiHandler.sendEmptyMessage(SHOW_VIEW);
-                    //卡顿维持了10s，启动上报功能
-                    if (curTm - lastSampleTime > 10000) {
-                        AppLogger.logWarnAndSave(true, TAG, "this will up msg to service");
-                        if (callback != null) {
-                            callback.onSpeedReport(getPlayerAverageSpeed(), computeNetworkSpeed(getContext()));
+                synchronized (ViewVideoBlock.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    if (null != playerView) {
+                        totalSpeed += playerView.getPlayerParams().tcpSpeed;
+                        ++sampleCount;
+                    }
+                    long curTm = System.currentTimeMillis();
+                    // lastSampleTime is never updated inside run, so this is the time since the timer
+                    // started. After 5 s the notice is requested on every tick. After 10 s one report
+                    // is sent and the timer stops.
+                    if (curTm - lastSampleTime > 5000) {
+                        //卡维持了5s
+                        uiHandler.sendEmptyMessage(SHOW_VIEW);
+                        //卡顿维持了10s，启动上报功能
+                        if (curTm - lastSampleTime > 10000) {
+                            AppLogger.logWarnAndSave(true, TAG, "this will up msg to service");
+                            if (callback != null) {
+                                callback.onSpeedReport(getPlayerAverageSpeed(), computeNetworkSpeed(getContext()));
+                            }
+                            cancelTimer();
                         }
-                        cancelTimer();
                     }
                 }
             }
@@ -216,7 +221,7 @@ public class ViewVideoBlock extends LinearLayout {
      * Can be called when no timer is running. Both fields are set to null, so a second call does
      * nothing.
      */
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         saveTag( "timer cancel");
         if (timer != null) {
             timer.cancel();
