@@ -61,7 +61,7 @@ public class LoveGestureDetector {
                     //此处延迟,相当于等待是否发生第2次点击事件
                     //将消息从handler发出,检查是否为子控件是否需要点击事件
                     Message message = Message.obtain();
-                    message.obj = event;
+                    message.obj = MotionEvent.obtain(event);
                     message.what = 1;
                     // The single tap is handled only if no second down or scroll arrives within
                     // 310 ms. That is just longer than the 300 ms double-tap window, so a second
@@ -77,8 +77,9 @@ public class LoveGestureDetector {
                 lastDownEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
-                if (lastDownEvent != null) {
+                if (lastDownEvent != null && !delayHandler.hasMessages(1)) {
                     lastDownEvent.recycle();
+                    lastDownEvent = null;
                 }
                 isDoubleTap = false;
                 break;
@@ -119,6 +120,7 @@ public class LoveGestureDetector {
             switch (msg.what) {
                 case 1:
                     //延迟成功,那么就说明,不是双击事件
+                    boolean hit = false;
                     for (int i = 0; i < container.getChildCount(); i++) {
                         final View view = container.getChildAt(i);
                         final MotionEvent event = ((MotionEvent) msg.obj);
@@ -126,11 +128,15 @@ public class LoveGestureDetector {
                             //执行singleTap点击事件
                             view.performClick();
                             Log.e("LoveGestureDetector", "包含view");
+                            hit = true;
                         } else {
                             Log.e("LoveGestureDetector", "不包含view");
-                            notifyTouchUp();
                         }
                     }
+                    if (!hit) {
+                        notifyTouchUp();
+                    }
+                    ((MotionEvent) msg.obj).recycle();
                     break;
                 default:
                     throw new RuntimeException("Unknown message " + msg);
@@ -149,10 +155,12 @@ public class LoveGestureDetector {
         //计算左上角的位置
         int left, top;
         int[] location = new int[2];
+        int[] containerLocation = new int[2];
         // Bounds are inclusive on all edges. Children without a click listener never count as hit.
         view.getLocationOnScreen(location);
-        left = location[0];
-        top = location[1];
+        container.getLocationOnScreen(containerLocation);
+        left = location[0] - containerLocation[0];
+        top = location[1] - containerLocation[1];
         //不在范围内或者没有点击监听
         return !(event.getX() < left || event.getX() > left + view.getWidth() || event.getY() < top || event.getY() > top + view.getHeight()) && view.hasOnClickListeners();
     }
