@@ -31,7 +31,7 @@ public class MediaFileDataSource implements IMediaDataSource {
             return 0;
         }
         // Returns -1 at end of file, as RandomAccessFile.read does.
-        return file.read(buffer, 0, size);
+        return file.read(buffer, offset, size);
     }
 
     @Override
