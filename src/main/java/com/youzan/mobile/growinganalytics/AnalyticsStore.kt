@@ -99,8 +99,10 @@ internal class AnalyticsStore(
                         while (!isAfterLast) {
                             // The comparison is strict. With reqThreshold 1000 and 900 already
                             // collected, a 100-character row does not fit and closes the batch.
-                            if (dataSize + getInt(dataLengthIndex) < reqThreshold &&
-                                    dataCount < MAX_EVENT_COUNT_PER_DATA) {
+                            // An empty batch always takes the row, so a single oversized row is
+                            // sent on its own.
+                            if (dataCount == 0 || (dataSize + getInt(dataLengthIndex) < reqThreshold &&
+                                    dataCount < MAX_EVENT_COUNT_PER_DATA)) {
                                 // Rows whose JSON fails to parse are skipped and not counted.
                                 // Their ids still fall under the lastId handed on, so cleanup by
                                 // lastId removes them as well.
