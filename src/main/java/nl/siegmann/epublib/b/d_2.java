@@ -44,7 +44,7 @@ public class d_2 {
 
     /**
      * Builds a book that holds only the container entry. The first non-directory entry whose name
-     * contains the container path wins.
+     * equals the container path wins.
      */
     public nl.siegmann.epublib.a.d_2 a(ZipFile zipFile, String encoding) throws IOException {
         nl.siegmann.epublib.a.d_2 book = new nl.siegmann.epublib.a.d_2();
@@ -57,7 +57,7 @@ public class d_2 {
             if (zipEntry.isDirectory()) {
                 continue;
             }
-            if (!zipEntry.getName().contains("META-INF/container.xml")) {
+            if (!zipEntry.getName().equals("META-INF/container.xml")) {
                 continue;
             }
             InputStream inputStream = zipFile.getInputStream(zipEntry);
@@ -138,35 +138,44 @@ public class d_2 {
      */
     public nl.siegmann.epublib.a.b_2 a(String epubName, String href, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
-        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
-        String opfHref = opfResource.c();
-        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfHref, href));
-        zipFile.close();
-        return result;
+        try {
+            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            String opfHref = opfResource.c();
+            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfHref, href));
+            return result;
+        } finally {
+            zipFile.close();
+        }
     }
 
     public nl.siegmann.epublib.a.b_2 b(String epubName, String coverHref, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
-        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
-        String opfHref = opfResource.c();
-        // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
-        // needs the right file name.
-        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
-        zipFile.close();
-        return result;
+        try {
+            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            String opfHref = opfResource.c();
+            // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
+            // needs the right file name.
+            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
+            return result;
+        } finally {
+            zipFile.close();
+        }
     }
 
     public nl.siegmann.epublib.a.b_2 a(String epubName, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
-        nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-        nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
-        // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
-        // other href.
-        String ncxHref = f.a(opfResource);
-        nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
-        zipFile.close();
-        return result;
+        try {
+            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
+            // other href.
+            String ncxHref = f.a(opfResource);
+            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
+            return result;
+        } finally {
+            zipFile.close();
+        }
     }
 }
