@@ -45,6 +45,20 @@ public class EpubReaderTest {
         assertNull(reader.a(epub.getPath(), "missing.xhtml", "UTF-8"));
     }
 
+    @Test
+    public void onlyTheRootContainerNamesTheOpf() throws Exception {
+        File epub = folder.newFile("nested.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub))) {
+            put(zip, "extras/META-INF/container.xml", "<?xml version=\"1.0\"?><container><rootfiles>"
+                    + "<rootfile full-path=\"extras/other.opf\"/></rootfiles></container>");
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container><rootfiles>"
+                    + "<rootfile full-path=\"OPS/book.opf\"/></rootfiles></container>");
+            put(zip, "OPS/book.opf", OPF);
+            put(zip, "OPS/toc.ncx", "<ncx/>");
+        }
+        assertEquals("<ncx/>", text(new d_2().a(epub.getPath(), "UTF-8")));
+    }
+
     private static String text(nl.siegmann.epublib.a.b_2 resource) {
         return new String(resource.a(), StandardCharsets.UTF_8);
     }
