@@ -135,8 +135,8 @@ public class CommentEliteAdapter extends BaseExpandableListAdapter {
                     }
                     informationBean.setIsLike(!isLike);
                     // The item is updated before the request is sent. "1" means like and "0" means
-                    // unlike, both taken from the state before the click. A failed request does
-                    // not undo the local change.
+                    // unlike, both taken from the state before the click. A failed request undoes
+                    // the local change.
                     submitLike(informationBean.getArticleCommentId() + "", isLike ? "0" : "1");
                     notifyDataSetChanged();
                 } else {
@@ -260,7 +260,12 @@ public class CommentEliteAdapter extends BaseExpandableListAdapter {
             @Override
             public void onTaskComplete(TaskListener<LikeActionResult> theListener, LikeActionResult result, Exception theException) {
                 // A null result gets a fixed error toast. A successful result shows the points
-                // message only when it is non-empty, and any other result is silent.
+                // message only when it is non-empty, and any other result is silent. Without
+                // success, the local like state and count are restored.
+                if ((result == null || !result.isSuccess())
+                        && CommentNewestAdapter.revertLike(commentBeanList, commentId, type)) {
+                    notifyDataSetChanged();
+                }
                 if (result == null) {
                     ToastUtil.showToast(context, "网络连接错误");
                     return;
