@@ -256,14 +256,18 @@ public class MyCommentFramelayout extends FrameLayout implements View.OnClickLis
             }
 
             public void handleLikeResult(TaskListener<LikeActionResult> listener, LikeActionResult t, Exception exception) {
-                // A null result is reported as a network error.
+                // A null result is reported as a network error. Without success, a likeState still
+                // as sent is toggled back.
+                if ((t == null || !t.isSuccess()) && state.equals("" + likeState)) {
+                    likeState = 1 - likeState;
+                    refreshLikeView();
+                }
                 if (t == null) {
                     ToastUtil.show(getContext(), "网络连接错误");
                     return;
                 }
 
-                // The points message is shown only on success with a non-empty message. A failed
-                // result shows nothing and leaves likeState as toggled.
+                // The points message is shown only on success with a non-empty message.
                 if (t.isSuccess() && t.data != null && t.data.information != null){
                     String learnPointTip = t.data.information.obtainPointsMessage;
                     if (!TextUtils.isEmpty(learnPointTip)){
