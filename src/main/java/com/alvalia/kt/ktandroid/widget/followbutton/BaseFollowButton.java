@@ -118,9 +118,10 @@ public class BaseFollowButton extends View {
                 if (!isFollowStatus) {
                     onNormal();
                 }
-                // onClick fires on every ACTION_UP, including when the finger has moved outside
-                // the view.
-                onClick();
+                // onClick fires only when the finger is lifted inside the view.
+                if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+                    onClick();
+                }
                 break;
         }
         // Returning true keeps the whole gesture, from DOWN through UP, on this view.
