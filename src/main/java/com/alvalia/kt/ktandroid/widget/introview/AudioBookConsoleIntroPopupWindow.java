@@ -217,6 +217,7 @@ public class AudioBookConsoleIntroPopupWindow extends PopupWindow {
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        setOnDismissListener(anim::cancel);
     }
 
     /**
