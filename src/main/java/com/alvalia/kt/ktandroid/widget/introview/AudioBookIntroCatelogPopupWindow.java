@@ -176,7 +176,7 @@ public class AudioBookIntroCatelogPopupWindow extends PopupWindow {
      */
     private void makeAnim(BreathPointView breathPointView){
         // ObjectAnimator finds the point view's "radius" setter by name, so renaming it stops the
-        // pulse. Each pass goes from 6dp to 11dp in 300 ms, then reverses, forever.
+        // pulse. Each pass goes from 6dp to 11dp in 300 ms, then reverses, until dismissed.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(breathPointView, "radius"
                 , DensityUtil.dp2px(6), DensityUtil.dp2px(11))
                 .setDuration(300);
@@ -184,6 +184,7 @@ public class AudioBookIntroCatelogPopupWindow extends PopupWindow {
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
+        setOnDismissListener(objectAnimator::cancel);
     }
 
     /**
