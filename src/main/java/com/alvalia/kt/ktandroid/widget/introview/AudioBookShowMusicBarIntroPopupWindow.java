@@ -176,6 +176,7 @@ public class AudioBookShowMusicBarIntroPopupWindow extends PopupWindow {
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
+        setOnDismissListener(objectAnimator::cancel);
     }
 
     /**
