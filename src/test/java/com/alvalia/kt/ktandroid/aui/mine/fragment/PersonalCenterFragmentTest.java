@@ -1,6 +1,9 @@
 package com.alvalia.kt.ktandroid.aui.mine.fragment;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10: the Mine tab loads its blocks from the server, shows each known block in its own row type
@@ -81,5 +87,27 @@ public class PersonalCenterFragmentTest {
         assertEquals(MineChoseHolderFactory.TYPE_CONTENT, list.getAdapter().getItemViewType(1));
         assertEquals(0, list.getAdapter().getItemViewType(2));
         assertTrue(UserInfoUtil.isVip());
+    }
+
+    @Test
+    public void theVipCardKeepsOneLayoutWhenTheTabLoadsAgain() throws Exception {
+        String mine = "{\"code\":\"A00000\",\"msg\":\"ok\",\"data\":{\"information\":{"
+                + "\"userInfo\":{\"text\":\"%s\"},\"blockList\":[{\"type\":\"myPageVipCard\"}]}}}";
+        server.response = String.format(mine, "first");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PersonalCenterFragment fragment = new PersonalCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView autograph = fragment.getView().findViewById(R.id.tv_personal_center_autograph);
+        LocalHttpServer.waitFor(() -> "first".contentEquals(autograph.getText()));
+
+        // the user leaves the tab and comes back: the page loads again
+        server.response = String.format(mine, "second");
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        LocalHttpServer.waitFor(() -> "second".contentEquals(autograph.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ViewGroup vipView = fragment.getView().findViewById(R.id.my_vip_view);
+        assertEquals(1, vipView.getChildCount());
     }
 }
