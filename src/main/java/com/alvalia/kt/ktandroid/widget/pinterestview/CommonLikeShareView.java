@@ -388,7 +388,7 @@ public class CommonLikeShareView extends FrameLayout implements View.OnClickList
         scaleYAnim.setInterpolator(OVERSHOOT_INTERPOLATOR);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 initLikeStatus();
             }
         });
