@@ -2051,7 +2051,7 @@ public class NewAudioBookPlayActivity extends BaseActivity implements View.OnCli
         // The icons on both bars switch only when the animation ends.
         likeAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 likeIcon1.setImageResource(liked ? R.drawable.icon_public_like_new : R.drawable
                         .icon_new_audio_book_play_like);
                 likeIcon2.setImageResource(liked ? R.drawable.icon_public_like_new : R.drawable
