@@ -499,7 +499,7 @@ public class TendayBookConsoleLayout extends RelativeLayout {
         peakY.setInterpolator(overshootInterpolator);
         likeAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 // The drawable changes when the animation ends, not when the tap happens.
                 iv_Like.setImageResource(isLike ? R.drawable.icon_public_like_new : R.drawable.icon_public_unlike_like);
             }
