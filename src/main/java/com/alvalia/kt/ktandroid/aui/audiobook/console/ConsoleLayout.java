@@ -359,7 +359,7 @@ public class ConsoleLayout extends RelativeLayout {
         scaleYAnimator.setInterpolator(overshootInterpolator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 updateLikeIcon(isLike);
             }
         });
