@@ -2,6 +2,8 @@ package com.alvalia.kt.ktandroid.widget.audiobook;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -561,8 +563,8 @@ public class AudioBookDownloadView extends NestedScrollView {
      */
     private void getDownloadStatusItem() {
         // Each item is re-queried from the scheduler and the whole list is refreshed once at the
-        // end.
-        DownloadScheduler.getInstance().runTask(new Runnable() {
+        // end, on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DownloadScheduler scheduler = DownloadScheduler.getInstance();
