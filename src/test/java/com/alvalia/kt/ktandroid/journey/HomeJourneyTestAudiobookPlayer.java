@@ -1,6 +1,8 @@
 package com.alvalia.kt.ktandroid.journey;
 
+import android.app.Dialog;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.Store;
 
 import static com.alvalia.kt.ktandroid.journey.ReadingJourneyTest.waitForText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -107,6 +111,23 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         Journey.waitFor(() -> "没有下一条了~".equals(AccountJourneyTestSteps.toast()));
         Journey.tap(previous);
         Journey.waitFor(() -> onPage(play, "第二讲 瓦舍勾栏"));
+    }
+
+    /** On a phone with no free space, 全选 in the download sheet leaves its download bar off: the chapters don't fit. */
+    @Test
+    public void selectAllOfChaptersThatDoNotFitLeavesTheDownloadBarOff() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+        ActivitiesJourneyTestDownloads.systemRuns(com.alvalia.kt.ktandroid.service.downloader.DownloadService.class);
+        NewAudioBookPlayActivity play = playFirstChapterAsOwner();
+        HomeViews.pace();
+        Journey.tap(play.findViewById(R.id.ll_activity_new_audio_book_play_download));
+        Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null
+                && ((DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog() != null);
+        Dialog sheet = ((DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
+        TextView all = sheet.findViewById(R.id.tv_more);
+        Journey.tap(all);
+        Journey.waitFor(() -> "取消选中".contentEquals(all.getText()));
+        assertFalse(sheet.findViewById(R.id.ll_bottom).isClickable());
     }
 
     /** User 1, who answers the quiz, has paid the order for 宋朝的烟火; its page's catalogue plays the first chapter. */
