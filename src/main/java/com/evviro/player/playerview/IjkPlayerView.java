@@ -574,8 +574,8 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
             if (progressListener != null) {
                 progressListener.onVideoProgress(progress, true);
             }
-            seekTarget = -1L;
         }
+        seekTarget = -1L;
         hideVolumeInfo();
         scheduleControllerHide(5000);
         initialVolume = -1;
