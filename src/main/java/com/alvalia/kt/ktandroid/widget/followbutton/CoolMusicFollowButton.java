@@ -196,8 +196,8 @@ public class CoolMusicFollowButton extends View {
     }
 
     /**
-     * Always returns true so the view keeps receiving UP after DOWN. The click fires on any
-     * ACTION_UP, even if the finger moved outside the view.
+     * Always returns true so the view keeps receiving UP after DOWN. The click fires on an
+     * ACTION_UP inside the view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -212,7 +212,9 @@ public class CoolMusicFollowButton extends View {
                 if (!isFollowStatus) {
                     onNormal();
                 }
-                onClick();
+                if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+                    onClick();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (!isFollowStatus) {
