@@ -213,8 +213,8 @@ public class AudioBookMusicBarSpeedView extends FrameLayout {
             }
         });
 
-        if (hideBarAnim != null) {
-            hideBarAnim.cancel();
+        if (showBarAnim != null) {
+            showBarAnim.cancel();
         }
         if (!hideBarAnim.isRunning()) {
             hideBarAnim.start();
@@ -240,8 +240,8 @@ public class AudioBookMusicBarSpeedView extends FrameLayout {
             }
         });
 
-        if (showBarAnim != null) {
-            showBarAnim.cancel();
+        if (hideBarAnim != null) {
+            hideBarAnim.cancel();
         }
         if (!showBarAnim.isRunning()) {
             showBarAnim.start();
