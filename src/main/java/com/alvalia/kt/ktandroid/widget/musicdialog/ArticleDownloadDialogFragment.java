@@ -460,14 +460,14 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
     }
 
     private void showHaveSelectBottom() {
-        // This dereferences itemAdapter without a check, so it relies on the adapter existing,
-        // which initRV guarantees once the dialog is built.
-        showDownloadMoreBottomTitle(itemAdapter.getSelectedModels());
         llBottom.setClickable(true);
         tvBottomCount.setVisibility(View.GONE);
         llBottom.setBackgroundColor(getResources().getColor(R.color.color_music_download_yes));
         tvBottomMian.setTextColor(getResources().getColor(R.color.white));
         tvBottomSub.setTextColor(getResources().getColor(R.color.white));
+        // This dereferences itemAdapter without a check, so it relies on the adapter existing,
+        // which initRV guarantees once the dialog is built.
+        showDownloadMoreBottomTitle(itemAdapter.getSelectedModels());
     }
 
     private void bottomUnEnable() {
