@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 /**
  * Downloads of the screens that describe items as DownloadModel: each call is handed to the
  * download manager, whose events report progress and results. Status look-ups read the manager's
- * queue and the files on disk, so callers run them off the main thread through execute.
+ * queue and the files on disk; execute runs work on the scheduler's own thread.
  */
 public class DownloadScheduler {
 
