@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.TaskListener;
@@ -60,12 +59,9 @@ public class VipAssessScoreDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = getActivity();
-        if (activity != null) {
-            Dialog dialog = getDialog();
-            if (dialog != null) {
-                dialog.setCanceledOnTouchOutside(false);
-            }
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false);
         }
         View rootView = inflater.inflate(R.layout.dialog_vip_assess_score, container, false);
         ratingBar = (VipRatingBar) rootView.findViewById(R.id.rating_bar);

@@ -70,7 +70,6 @@ public class VipRatingBar extends LinearLayout {
     private Context context;
 
     private PointF downPoint;
-    private PointF viewSize;
     private int touchedViewId;
 
     /**
@@ -114,8 +113,8 @@ public class VipRatingBar extends LinearLayout {
     }
 
     /**
-     * Read only by createStarView, which runs in the constructor. Later calls do not resize stars
-     * that already exist.
+     * Read only by createStarView, which runs in the constructor and when setStarCount adds stars.
+     * Later calls do not resize stars that already exist.
      */
     public void setStarWidth(float width) {
         starWidth = width;
@@ -135,7 +134,6 @@ public class VipRatingBar extends LinearLayout {
                 // Recorded on release, so the click handler, which runs after ACTION_UP, uses the
                 // release point.
                 downPoint = new PointF(x, y);
-                viewSize = new PointF(v.getWidth(), v.getHeight());
                 touchedViewId = v.getId();
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
