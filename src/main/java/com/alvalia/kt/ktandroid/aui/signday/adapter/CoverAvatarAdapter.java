@@ -76,10 +76,7 @@ public class CoverAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         @SensorsDataInstrumented
         public void onClick(View view) {
-            // A tap only records the click for tracking. The looked-up avatar is not passed
-            // anywhere.
-            int position = getAdapterPosition();
-            CoverAvatarModel avatar = position == RecyclerView.NO_POSITION ? null : avatars.get(position);
+            // A tap only records the click for tracking.
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
