@@ -122,10 +122,11 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                 List<View> pageList = new ArrayList<>();
                 View firstView,secondView;
                 int audioBookSize = item.audioBookList.size();
-                // An empty list clears the pager and the indicator, then returns.
+                // The indicator is cleared on every bind. An empty list also clears the pager,
+                // then returns.
+                audioBookViewHolder.indicatorLayout.removeAllViews();
                 if(audioBookSize==0){
                     audioBookViewHolder.viewPager.setAdapter(null);
-                    audioBookViewHolder.indicatorLayout.removeAllViews();
                     return;
                 }else if(audioBookSize<=6){
                     firstPageList.addAll(item.audioBookList);
@@ -154,14 +155,12 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                 MyPagerAdapter audioBookAdapter = new MyPagerAdapter(pageList);
                 audioBookViewHolder.viewPager.setAdapter(audioBookAdapter);
 
-                // With a single page the indicator is cleared and no page listener is added.
+                // With a single page the indicator stays empty and no page listener is added.
                 if(secondPageList.size()==0){
                     //只有一页，则不展示指示器
-                    audioBookViewHolder.indicatorLayout.removeAllViews();
                     return;
                 }else{
                     //创建指示器
-                    audioBookViewHolder.indicatorLayout.removeAllViews();
                     for(int j=0; j<pageList.size(); j++){
                         ImageView img = new ImageView(context);
                         img.setLayoutParams(new LinearLayout.LayoutParams(
