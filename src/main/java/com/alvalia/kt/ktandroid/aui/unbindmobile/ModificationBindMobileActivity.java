@@ -186,8 +186,6 @@ public class ModificationBindMobileActivity extends UnbindPhoneBaseActivity {
         long cd = CAPTCHA_COUNTDOWN_TIME - getCaptchaTime(this);
         if (cd < 0) {
             cd = -1;
-        } else if (cd == 0) {
-            cd = 0;
         } else {
             cd = Math.min(cd, CAPTCHA_COUNTDOWN_TIME);
         }
