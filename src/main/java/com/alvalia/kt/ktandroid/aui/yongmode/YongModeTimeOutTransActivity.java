@@ -56,11 +56,7 @@ public class YongModeTimeOutTransActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        try {
-            confirmDialog.getBottomButtonDialog().getBaseDialog().dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        dismissConfirmDialog();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -159,15 +155,21 @@ public class YongModeTimeOutTransActivity extends Activity {
 
 
     private void dismissDialog() {
-        // Any failure while reaching the dialog, such as a null confirmDialog, is swallowed so
-        // that finish below always runs.
+        // dismissConfirmDialog swallows any failure, so finish below always runs.
+        dismissConfirmDialog();
+
+        finish();
+    }
+
+    /**
+     * Any failure while reaching the dialog, such as a null confirmDialog, is swallowed.
+     */
+    private void dismissConfirmDialog() {
         try {
             confirmDialog.getBottomButtonDialog().getBaseDialog().dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        finish();
     }
 
 }
