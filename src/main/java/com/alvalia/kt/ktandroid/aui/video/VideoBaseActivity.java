@@ -176,8 +176,8 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
     protected VideoModel video;
     protected int fromType = 0;
     protected int commentCount;
-    private List<OldCommentItem> eliteComments;
-    private List<OldCommentItem> newestComments;
+    private final List<OldCommentItem> eliteComments = new ArrayList<>();
+    private final List<OldCommentItem> newestComments = new ArrayList<>();
     private CommentEliteAdapter eliteAdapter;
     private CommentNewestAdapter newestAdapter;
     private String lastMusicArticleId, playUrl;
@@ -364,7 +364,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // Hides both comment sections and starts empty lists before the detail reload fills them
+        // Hides both comment sections and empties the lists before the detail reload fills them
         // again.
         resetCommentViews();
         new GetVideoArticleDetailTask(this, new TaskListener<ArticleDetailResult>() {
@@ -392,12 +392,6 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         newestListView.setVisibility(View.GONE);
         niceListView.setNestedScrollingEnabled(false);
         newestListView.setNestedScrollingEnabled(false);
-        if (eliteComments == null) {
-            eliteComments = new ArrayList<>();
-        }
-        if (newestComments == null) {
-            newestComments = new ArrayList<>();
-        }
         eliteComments.clear();
         newestComments.clear();
         commentPage = 0;
