@@ -183,7 +183,7 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((TenDayAccompanyReadPosterBean  bean)  -> activity.onPosterLoaded(bean),
-                        TenDayAccompanyPosterActivity::ignoreError);
+                        TenDayAccompanyPosterActivity::showLoadError);
     }
 
     /**
@@ -197,7 +197,7 @@ public class TenDayAccompanyPosterActivity extends AppCompatActivity {
      * Shows a short message and does not retry. Besides the first load in initView,
      * only loginNotification calls loadPoster again.
      */
-    private static void ignoreError(Throwable throwable) {
+    private static void showLoadError(Throwable throwable) {
         ToastUtil.preload(BaseApplication.mAppContext, "加载失败，请稍后重试");
     }
 

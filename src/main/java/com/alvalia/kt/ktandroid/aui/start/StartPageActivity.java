@@ -115,7 +115,7 @@ public class StartPageActivity extends UmengNotifyClickActivity {
                     });
             }
         } else {
-            // Same rule as above: a delivered push body takes over navigation.
+            // Same rule as above: a delivered push with a skipType takes over navigation.
             if (!hasPushMessage) {
                 requestStartSetting();
             }

@@ -90,8 +90,8 @@ public class CloseYongModeActivity extends YMPasswordActivity {
                     }
 
                 } else {
-                    // Unlike the other password screens, a null result or missing message still
-                    // gets a generic network error toast.
+                    // Unlike onPasswordRejected, used by the other password checks, a null result
+                    // or missing message gets a network error toast and leaves the field as typed.
                     if (result != null && result.getMessage() != null) {
                         showToast(result.getMessage());
                         pvPassworView.setText("");
