@@ -86,10 +86,7 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
             floatView.setPlaying(true);
             floatView.setLoading(false);
 
-            if (!AppStateHolder.getInstance().pageTracked) {
-                AppStateHolder.getInstance().pageTracked = true;
-                SensorsEventTracker.trackAudioPlayerPageView();
-            }
+            trackPageViewOnce();
 
             // Rotation starts again only if PlayerController reports that it is playing.
             onPlayPaused();
@@ -231,10 +228,7 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
      */
     public void updateFloatVisibility(boolean visible) {
         if (visible) {
-            if (!AppStateHolder.getInstance().pageTracked) {
-                AppStateHolder.getInstance().pageTracked = true;
-                SensorsEventTracker.trackAudioPlayerPageView();
-            }
+            trackPageViewOnce();
         }
         ViewGroup parent = activity.findViewById(containerId);
         if (null != parent) {
@@ -245,6 +239,16 @@ public class ActivityMusicFunction implements MusicPlayerCallback, ScrollGesture
             } else {
                 parent.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Sends the audio player page-view event at most once, guarded by the shared pageTracked flag.
+     */
+    private void trackPageViewOnce() {
+        if (!AppStateHolder.getInstance().pageTracked) {
+            AppStateHolder.getInstance().pageTracked = true;
+            SensorsEventTracker.trackAudioPlayerPageView();
         }
     }
 
