@@ -180,24 +180,7 @@ public class StringUtils {
     }
 
     public static String maskPhoneNumberAlt(Context context, String origin, boolean hasPositive) {
-        StringBuilder newNumber = new StringBuilder();
-        if (origin != null) {
-            if (hasPositive) {
-                newNumber.append("+" + UserInfoUtil.getNationCode());
-            }
-            if (origin.length() > 7) {
-                newNumber.append(origin.substring(0, 3));
-                newNumber.append("****");
-                newNumber.append(origin.substring(origin.length() - 4));
-            } else if (origin.length() > 4 && origin.length() <= 7) {
-                newNumber.append(origin.substring(0, 2));
-                newNumber.append("**");
-                newNumber.append(origin.substring(origin.length() - 2));
-            } else if (origin.length() > 0 && origin.length() <= 4) {
-                newNumber.append(origin);
-            }
-        }
-        return newNumber.toString();
+        return maskPhoneNumber(context, origin, hasPositive);
     }
 
     public static long parseLongSafe(String value) {
