@@ -402,13 +402,7 @@ public abstract class PlayService extends Service {
         phoneListener = null;
 
         //wifi锁
-        try {
-            if (wifiLock != null && wifiLock.isHeld()) {
-                wifiLock.release();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        releaseWifiLock();
 
         //结束播放进程
         AppLogger.logErrorAndSave(true, TAG, "will kill music process");
@@ -699,11 +693,7 @@ public abstract class PlayService extends Service {
         setSpeed(speed);
     }
 
-    protected void onPausedEvent() {
-        state = PlayerTypes.PlayState.STATE_PAUSE;
-        if (mainHandler != null) {
-            mainHandler.removeCallbacks(progressRunnable);
-        }
+    private void releaseWifiLock() {
         try {
             if (wifiLock != null && wifiLock.isHeld()) {
                 wifiLock.release();
@@ -711,6 +701,14 @@ public abstract class PlayService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    protected void onPausedEvent() {
+        state = PlayerTypes.PlayState.STATE_PAUSE;
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(progressRunnable);
+        }
+        releaseWifiLock();
         sendRemoteMessage(codeSeven);
 
         AppLogger.logInfoAndSave(true, TAG, "isCancleNoti value:" + notificationCancelled);
@@ -1004,16 +1002,14 @@ public abstract class PlayService extends Service {
             // is set for every value, including -1 and 0.
             sleepTimer = timer;
             sleepEndTime = System.currentTimeMillis() + timer;
+            // Any earlier countdown is removed first, so at most one stopRunnable is pending
+            // after a zero or positive timer.
+            mainHandler.removeCallbacks(stopRunnable);
             if (timer == -1) {//不关闭
                 sleepForever = true;
-                mainHandler.removeCallbacks(stopRunnable);
                 return;
             } else {
                 sleepForever = false;
-                // Any earlier countdown is removed first, so at most one stopRunnable is pending
-                // after a zero or positive timer.
-                mainHandler.removeCallbacks(stopRunnable);
-
                 if (timer == 0) {//没有定时
                     return;
                 }
