@@ -123,7 +123,7 @@ public class MusicPlayerManager {
     };
 
     /**
-     * onPrimaryAction为定时关闭到时，onSecondaryAction为播完本集后停止（在binder线程回调）
+     * onPrimaryAction为定时关闭到时（在主线程回调），onSecondaryAction为播完本集后停止（在binder线程回调）
      */
     private final PlaybackControlCallback finishAdapter = new PlaybackControlCallback() {
         @Override
