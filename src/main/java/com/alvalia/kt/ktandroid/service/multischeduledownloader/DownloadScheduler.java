@@ -32,10 +32,6 @@ public class DownloadScheduler {
         executor.execute(runnable);
     }
 
-    public void runTask(Runnable runnable) {
-        execute(runnable);
-    }
-
     public DownloadEvent getStatus(String url) {
         return DownloadEvent.from(DownloadManager.getInstance().getTaskInfo(url));
     }

@@ -82,22 +82,6 @@ public class ShidianRadioStationView extends LinearLayout {
         adapter.refreshViews(list);
     }
 
-    private boolean isRadioStation(MusicModel musicModel) {
-        if (musicModel == null) {
-            return false;
-        }
-        if (model == null) {
-            return false;
-        }
-        // Stations are matched by comparing their radio station id with the track's articleId.
-        for (RadioStationItemModel radioStation : model.getList()) {
-            if (radioStation.getRadioStationId().equals(musicModel.articleId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * 根据正在播放的状态格式化电台列表，列表中只有一个电台为播放状态
      *

@@ -137,9 +137,6 @@ public class RingGroupView extends ViewGroup {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
-        int top = getTop();
-        int left = getLeft();
-        getY();
         cX = width / 2;
         cY = height / 2;
 
