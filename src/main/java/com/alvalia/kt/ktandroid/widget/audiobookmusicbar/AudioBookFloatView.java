@@ -303,9 +303,6 @@ public class AudioBookFloatView extends FrameLayout {
                 setVisibility(VISIBLE);
             }
         });
-        if (showBarAnim != null) {
-            showBarAnim.cancel();
-        }
         if (!showBarAnim.isRunning()) {
             showBarAnim.start();
         }

@@ -132,9 +132,6 @@ public class FeedDetailFollowView extends FrameLayout {
         if (hideBarAnim != null) {
             hideBarAnim.cancel();
         }
-        if (showBarAnim != null) {
-            showBarAnim.cancel();
-        }
         if (!showBarAnim.isRunning()) {
             showBarAnim.start();
         }
