@@ -47,7 +47,6 @@ public class AudioBookHideMusicBarIntroPopupWindow extends PopupWindow {
     private Context mContext;
     private Rect targetRect ;
     private View mTargetView;
-    private ObjectAnimator mBreathAnimator;
 
     public static void show(final Context context, View view, final IntroViewListener listener){
         // Posted so the popup is built after the current layout pass. The constructor already
@@ -135,9 +134,6 @@ public class AudioBookHideMusicBarIntroPopupWindow extends PopupWindow {
         targetClickView.setOnClickListener((View v) ->{
             // Dismissed first, so anything the listener shows is not covered by this mask.
             dismiss();
-            if (mBreathAnimator != null) {
-                mBreathAnimator.cancel();
-            }
             if (introViewListener != null) {
                 introViewListener.onNextClick();
             }
@@ -182,7 +178,7 @@ public class AudioBookHideMusicBarIntroPopupWindow extends PopupWindow {
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
-        mBreathAnimator = objectAnimator;
+        setOnDismissListener(objectAnimator::cancel);
     }
 
     /**
