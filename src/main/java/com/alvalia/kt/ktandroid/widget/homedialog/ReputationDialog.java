@@ -31,12 +31,9 @@ public class ReputationDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = getActivity();
-        if(activity != null){
-            Dialog dialog =  getDialog();
-            if (dialog != null) {
-                dialog.setCanceledOnTouchOutside(false);
-            }
+        Dialog dialog =  getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false);
         }
 
         View view = inflater.inflate(R.layout.dialog_reputation, container, false);

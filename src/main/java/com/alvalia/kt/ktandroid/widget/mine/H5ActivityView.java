@@ -140,12 +140,11 @@ public class H5ActivityView extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                     if (!isCycleOnce && activityList != null && !activityList.isEmpty()) {
-                        // 因为urls是取模后的数据，所以viewPader的索引需要用索引取模数据索引
+                        // The slider repeats the list across its pages, so the page position
+                        // modulo the list size is the item's index, always within the list.
                         int imgIndex = position % activityList.size();
-                        if(imgIndex<activityList.size()&&imgIndex>-1){
-                            //统计曝光事件
-                            addViewTral(imgIndex,activityList.get(imgIndex).adId);
-                        }
+                        //统计曝光事件
+                        addViewTral(imgIndex,activityList.get(imgIndex).adId);
                         // This counts selections, not distinct pages. With 3 items, tracking stops
                         // after any 3 selections, even if one page was chosen twice. isCycleOnce
                         // is a field of the view and is never reset here.

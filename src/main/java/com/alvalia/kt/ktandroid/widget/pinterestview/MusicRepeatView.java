@@ -130,7 +130,7 @@ public class MusicRepeatView extends FrameLayout {
     protected void onDetachedFromWindow() {
         if(rotationAnimate!=null&&rotationAnimate.isRunning()){
             resumeOnAttach=true;
-            rotationAnimate.cancel();
+            stopRotationAnimate();
         }
         super.onDetachedFromWindow();
     }
