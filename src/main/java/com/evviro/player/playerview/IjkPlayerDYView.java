@@ -391,11 +391,10 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                 // onHorizontalScroll sets it.
                 isSeeking = false;
             }
-            seekTarget = -1L;
         } else if (seekTarget >= 0) {
             isSeeking = false;
-            seekTarget = -1L;
         }
+        seekTarget = -1L;
 
         hideVolumeInfo();
         scheduleControllerHide(5000);
