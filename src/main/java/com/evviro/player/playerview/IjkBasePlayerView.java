@@ -778,12 +778,7 @@ public abstract class IjkBasePlayerView extends FrameLayout {
                 // 电话等待接听
                 case TelephonyManager.CALL_STATE_RINGING:
                     try {
-                        if (isPlaying()) {
-                            // The flag is only set when playback was actually running, so hanging
-                            // up resumes only what the ringing paused.
-                            focusLossPaused = true;
-                            pause();
-                        }
+                        pauseIfPlaying();
                         AppLogger.logInfoAndSave(true, TAG, "ring status");
 
                     } catch (Exception e) {
@@ -882,6 +877,15 @@ public abstract class IjkBasePlayerView extends FrameLayout {
 
     private boolean focusLossPaused = false;
 
+    // Pauses for a ringing call or a transient focus loss. The flag is only set when playback was
+    // actually running, so a later resume restarts only what this paused.
+    private void pauseIfPlaying() {
+        if (isPlaying()) {
+            focusLossPaused = true;
+            pause();
+        }
+    }
+
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
@@ -893,10 +897,7 @@ public abstract class IjkBasePlayerView extends FrameLayout {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // 暂时失去焦点时暂停，之后可恢复播放
-                    if (isPlaying()) {
-                        focusLossPaused = true;
-                        pause();
-                    }
+                    pauseIfPlaying();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     break;
