@@ -121,9 +121,10 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         NewAudioBookPlayActivity play = playFirstChapterAsOwner();
         HomeViews.pace();
         Journey.tap(play.findViewById(R.id.ll_activity_new_audio_book_play_download));
-        Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null
-                && ((DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog() != null);
-        Dialog sheet = ((DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog")).getDialog();
+        Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
+        DialogFragment download = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog");
+        Journey.waitFor(() -> download.getDialog() != null);
+        Dialog sheet = download.getDialog();
         TextView all = sheet.findViewById(R.id.tv_more);
         Journey.tap(all);
         Journey.waitFor(() -> "取消选中".contentEquals(all.getText()));
