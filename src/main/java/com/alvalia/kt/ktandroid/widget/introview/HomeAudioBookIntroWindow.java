@@ -201,7 +201,7 @@ public class HomeAudioBookIntroWindow extends PopupWindow {
         // CLEAR makes the drawn shape fully transparent, which punches the hole through the mask.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         //挖洞
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(targetRect.left, targetRect.top, targetRect.right, targetRect.bottom, DensityUtil.dp2px(5), DensityUtil.dp2px(5), paint);
         } else {
             canvas.drawRect(targetRect.left, targetRect.top, targetRect.right, targetRect.bottom, paint);

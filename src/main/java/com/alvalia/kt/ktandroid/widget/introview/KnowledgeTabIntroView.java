@@ -170,8 +170,8 @@ public class KnowledgeTabIntroView extends PopupWindow {
         // An invisible view over the hole. A tap on the highlighted target reaches it before the
         // root, so it notifies the listener, unlike the root.
         View checkView = new View(mContext);
-        RelativeLayout.LayoutParams checkLayoutParams = new RelativeLayout.LayoutParams(-2,
-                -2);
+        RelativeLayout.LayoutParams checkLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         int checkWidth = targetRect.right - targetRect.left;
         int checkHeight = targetRect.bottom - targetRect.top;
         checkLayoutParams.width = checkWidth;

@@ -129,8 +129,8 @@ public class MinePurchasedIntroView extends PopupWindow {
         // A transparent tap area over the hole. A tap on the target calls onNextClick, while the
         // root only dismisses.
         View checkView = new View(mContext);
-        RelativeLayout.LayoutParams checkLayoutParams = new RelativeLayout.LayoutParams(-2,
-                -2);
+        RelativeLayout.LayoutParams checkLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         int checkWidth = targetRect.right - targetRect.left;
         int checkHeight = targetRect.bottom - targetRect.top;
         checkLayoutParams.width = checkWidth;
