@@ -188,8 +188,8 @@ public class AudioBookConsoleIntroPopupWindow extends PopupWindow {
             // Shown only on API 17 and above. mContext must be an Activity that is neither
             // destroyed nor finishing. Any exception here is swallowed, and the popup is simply
             // not shown.
-            if (Build.VERSION.SDK_INT >= 17) {
-                if (((Activity) mContext) != null && (!((Activity) mContext).isDestroyed())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (mContext != null && (!((Activity) mContext).isDestroyed())
                         && !((Activity) mContext).isFinishing()) {
                     showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
                 }
@@ -204,7 +204,7 @@ public class AudioBookConsoleIntroPopupWindow extends PopupWindow {
         view.getLocationInWindow(location);
 
         Rect rect = new Rect();
-        rect.set((int) location[0], (int) location[1], (int) location[0] + view.getMeasuredWidth(), (int) location[1] + view.getMeasuredHeight());
+        rect.set(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
 
         return rect;
     }
