@@ -81,8 +81,7 @@ public class MainBottomView extends LinearLayout implements View.OnClickListener
      * index must be in 0..tabCount-1.
      */
     public View getBottomView(int index) {
-        View view = containerView.findViewById(MainBottomMenu.tabLinearIds[index]);
-        return view;
+        return containerView.findViewById(MainBottomMenu.tabLinearIds[index]);
     }
 
     public void setClickTabCallbackListener(MainBottomClickTabCallbackListener listener) {

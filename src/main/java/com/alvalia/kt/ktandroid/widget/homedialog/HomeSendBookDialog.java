@@ -143,13 +143,11 @@ public class HomeSendBookDialog extends DialogFragment {
     }
 
     private int getHeight() {
-        int height = (int) (getWidth() * 1.27);
-        return height;
+        return (int) (getWidth() * 1.27);
     }
 
     private int getWidth() {
-        int width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0) * 2;
-        return width;
+        return ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0) * 2;
     }
 
     @Override

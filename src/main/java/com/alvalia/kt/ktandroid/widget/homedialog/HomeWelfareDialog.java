@@ -156,14 +156,12 @@ public class HomeWelfareDialog extends DialogFragment {
     }
 
     private int getHeight() {
-        int height = getWidth() * 1;
-        return height;
+        return getWidth() * 1;
     }
 
 
     private int getWidth() {
-        int width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0) * 2;
-        return width;
+        return ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0) * 2;
     }
 
 

@@ -24,8 +24,7 @@ public class ReputationDialog extends DialogFragment {
     }
 
     public static ReputationDialog newInstance() {
-        ReputationDialog fragment = new ReputationDialog();
-        return fragment;
+        return new ReputationDialog();
     }
 
     @Nullable
