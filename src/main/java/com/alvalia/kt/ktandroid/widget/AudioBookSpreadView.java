@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -111,7 +112,7 @@ public class AudioBookSpreadView extends RelativeLayout implements View.OnClickL
             }
         });
         // Both calls make the WebView background transparent.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         rl_parent = (RelativeLayout) findViewById(R.id.rl_parent);
         rl_parent.setOnClickListener(this);
