@@ -130,8 +130,8 @@ public class LocalWebView extends WebView implements View.OnLongClickListener {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             // Re-measures at 3, 6, 9, 12 and 15 s after the page starts, covering content that
             // grows before onPageFinished fires.
             for (int i = 1; i <= 5; i++) {
