@@ -15,8 +15,8 @@ import java.util.List;
  */
 
 public class AnswerResultGetTask extends SDHttpRequest {
-    public AnswerResultGetTask(@Nullable Context context, @Nullable TaskListener taskListener, Class c) {
-        super(context, taskListener, c);
+    public AnswerResultGetTask(@Nullable Context context, @Nullable TaskListener taskListener, Class clazz) {
+        super(context, taskListener, clazz);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class RegisterIdTask extends SDHttpRequest<RegisterIdResult> {
         return ApiPaths.registerPath;
     }
 
-    public RegisterIdTask(@Nullable Context context, @Nullable TaskListener<RegisterIdResult> taskListener, Class c, String pushToken, String androidChannelId) {
-        super(context, taskListener, c);
+    public RegisterIdTask(@Nullable Context context, @Nullable TaskListener<RegisterIdResult> taskListener, Class clazz, String pushToken, String androidChannelId) {
+        super(context, taskListener, clazz);
         this.pushToken = pushToken;
         this.androidChannelId = androidChannelId;
     }
