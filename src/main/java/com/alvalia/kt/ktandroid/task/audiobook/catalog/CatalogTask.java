@@ -14,14 +14,14 @@ import java.util.List;
 public class CatalogTask extends SDHttpRequest {
     int pageNum=0;
     int pageCount=2000;
-    String orderType="1";//1 以排序正序返回  2排序逆序返回
+    String orderType=TYPE_ASC;//1 以排序正序返回  2排序逆序返回
     public static final String TYPE_ASC="1";
     public static final String TYPE_DESC="2";
 
     String lessonId;
 
     /**
-     * The given orderType always replaces the "1" default, even when it is null. Pass TYPE_ASC or
+     * The given orderType always replaces the TYPE_ASC default, even when it is null. Pass TYPE_ASC or
      * TYPE_DESC.
      */
     public CatalogTask(@Nullable Context context, @Nullable TaskListener listener, Class resultClass, String lessonId, String orderType) {
