@@ -253,9 +253,9 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
         showShouldUseDataDownload();
         currentDownloadCount++;
         if (from != null) {
-            // The literal equals FROM_TENDAY_READ. Any other non-null source, including
+            // FROM_TENDAY_READ takes the first code. Any other non-null source, including
             // FROM_LESSON, takes the second code. With a null source nothing is queued.
-            DownloadModel downloadModel = from.equals("from_tenday_read") ? DownloadModel.articleConverToDownloadModel(articleDetailModel, 113) : DownloadModel.articleConverToDownloadModel(articleDetailModel, 110);
+            DownloadModel downloadModel = from.equals(FROM_TENDAY_READ) ? DownloadModel.articleConverToDownloadModel(articleDetailModel, 113) : DownloadModel.articleConverToDownloadModel(articleDetailModel, 110);
             DownloadScheduler.getInstance().addTask(getActivity(), downloadModel);
             showDownloadCount();
         }
@@ -338,7 +338,7 @@ public class ArticleDownloadDialogFragment extends DialogFragment implements Vie
                 final List<DownloadModel> downloadModelList = new ArrayList<>();
                 for (int i = 0; i < selectedModels.size(); i++) {
                     if (from != null) {
-                        downloadModelList.add(from.equals("from_tenday_read") ? DownloadModel.articleConverToDownloadModel(selectedModels.get(i), 113) : DownloadModel.articleConverToDownloadModel(selectedModels.get(i), 110));
+                        downloadModelList.add(from.equals(FROM_TENDAY_READ) ? DownloadModel.articleConverToDownloadModel(selectedModels.get(i), 113) : DownloadModel.articleConverToDownloadModel(selectedModels.get(i), 110));
                     }
                 }
 
