@@ -326,14 +326,14 @@ public class AudioBookFloatView extends FrameLayout {
     /**
      * 正在播放时
      */
-    public void isPlaying() {
+    public void showPlaying() {
         playRotationAnimate();
     }
 
     /**
      * 已暂停
      */
-    public void isUnPlaying() {
+    public void showPaused() {
         pauseRotationAnimate();
     }
 

@@ -599,7 +599,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             ivMusicPlay.setSelected(true);
         }
         if (audioFloatView != null) {
-            audioFloatView.isPlaying();
+            audioFloatView.showPlaying();
         }
     }
 
@@ -609,7 +609,7 @@ public abstract class BaseAudioBookMusicBarView extends FrameLayout implements V
             ivMusicPlay.setSelected(false);
         }
         if (audioFloatView != null) {
-            audioFloatView.isUnPlaying();
+            audioFloatView.showPaused();
         }
     }
 
