@@ -121,13 +121,13 @@ public class AudioBookCommonBean {
     public SpannableStringBuilder getArticleCountText(){
         // Builds "共N章" with the count at 12dp and the characters on either side at 8dp. For
         // example, articleTotal 24 gives "共24章". setVerticalAlign applies only to the count.
-        return new SpanUtils().append("共").setFontSize(DensityUtil2.dp2px(8.0F)).append(String.valueOf(articleTotal)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3).append("章").setFontSize(DensityUtil2.dp2px(8.0F)).create();
+        return new SpanUtils().append("共").setFontSize(DensityUtil2.dp2px(8.0F)).append(String.valueOf(articleTotal)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP).append("章").setFontSize(DensityUtil2.dp2px(8.0F)).create();
     }
 
     public SpannableStringBuilder getWordCountText(){
         // wordCount is a String, so when it is unset String.valueOf yields "null" and the text
         // shows "null字".
-        return new SpanUtils().append(String.valueOf(wordCount)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3).append("字").setFontSize(DensityUtil2.dp2px(8.0F)).create();
+        return new SpanUtils().append(String.valueOf(wordCount)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP).append("字").setFontSize(DensityUtil2.dp2px(8.0F)).create();
     }
 
 }

@@ -46,7 +46,7 @@ public class AudioBookInfoBean {
      */
     public SpannableStringBuilder getArticleCountText() {
         return new SpanUtils()
-                .append(String.valueOf(articleTotal)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(3)
+                .append(String.valueOf(articleTotal)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("章").setFontSize(SizeUtils.dpToPx(8.0F))
                 .create();
     }
@@ -57,7 +57,7 @@ public class AudioBookInfoBean {
      */
     public SpannableStringBuilder getWordCountText() {
         return new SpanUtils()
-                .append(String.valueOf(wordCount)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(3)
+                .append(String.valueOf(wordCount)).setFontSize(SizeUtils.dpToPx(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("字").setFontSize(SizeUtils.dpToPx(8.0F))
                 .create();
     }

@@ -73,7 +73,7 @@ public class SafeRanking {
                 .append(String.valueOf(articleTotal))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("章")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
@@ -87,7 +87,7 @@ public class SafeRanking {
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
                 .append((totalAudioDuration != null ? totalAudioDuration : ""))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("分钟")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
@@ -129,7 +129,7 @@ public class SafeRanking {
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
                 .append(String.valueOf(wordCount))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("字")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();

@@ -57,7 +57,7 @@ public class YoungAudioBookBean {
     public SpannableStringBuilder getPriceText() {
         SpanUtils spanUtils = new SpanUtils()
                 .append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi))
-                .setFontSize(DensityUtil2.dp2px(10.0F)).setVerticalAlign(3)
+                .setFontSize(DensityUtil2.dp2px(10.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append(StringUtils.formatCents(price))
                 .setFontSize(DensityUtil2.dp2px(12.0F));
         return spanUtils.create();
@@ -89,14 +89,14 @@ public class YoungAudioBookBean {
 
     public SpannableStringBuilder getArticleCountText(){
         SpanUtils spanUtils = new SpanUtils()
-                .append(String.valueOf(articleTotal)).setFontSize(DensityUtil2.dp2px(12.0F)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3)
+                .append(String.valueOf(articleTotal)).setFontSize(DensityUtil2.dp2px(12.0F)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("章").setFontSize(DensityUtil2.dp2px(8.0F));
         return spanUtils.create();
     }
 
     public SpannableStringBuilder getAudioDurationText(){
         SpanUtils spanUtils = new SpanUtils()
-                .append(String.valueOf(duraTion)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(3)
+                .append(String.valueOf(duraTion)).setFontSize(DensityUtil2.dp2px(12.0F)).setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("分钟").setFontSize(DensityUtil2.dp2px(8.0F));
         return spanUtils.create();
     }
