@@ -272,16 +272,16 @@ public class AudioBookDownloadControlView extends RelativeLayout {
         if (selectedCount > 0) {
             tvBottomMian.setText("确认下载(" + selectedCount + ")");
 
-            DecimalFormat d1 = new DecimalFormat("0.0");
+            DecimalFormat decimalFormat = new DecimalFormat("0.0");
             // 1048576 is 2^20, so the selected size is shown in M. For example, 3145728 bytes
             // shows as "3.0".
-            String selectedSizeStr = d1.format(ByteUnitUtil.toUnit(selectedSize, 1048576));
+            String selectedSizeStr = decimalFormat.format(ByteUnitUtil.toUnit(selectedSize, 1048576));
 
             // Subtract in bytes before converting, so the enable check below sees the exact
             // difference. When the selection exceeds free space, remain goes negative and the
             // label shows a negative G figure.
             long remain = StorageInfo.getAvailableSize() - selectedSize;
-            String remainStr = d1.format(ByteUnitUtil.toUnit(remain, 1073741824));
+            String remainStr = decimalFormat.format(ByteUnitUtil.toUnit(remain, 1073741824));
 
             String sub = "预计新添加" + selectedSizeStr + "M" + "," + "剩余" + remainStr + "G" + "可用";
             if (tvBottomSub != null) {
