@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59-J61 (issues 46, 50, 51, 54, 59): my own post under 我的打卡, the punch button's word by the day's state, the no-comment
+ * J59-J61: my own post under 我的打卡, the punch button's word by the day's state, the no-comment
  * word gone once a comment is posted and my comment shown, a video punch with its item and its cover, and my video post's
  * cover on the punch page with the rule row's cover, my avatar and words, two picked photos in their cells and one removed
  * by its delete; from the launcher through MainActivity.

@@ -36,10 +36,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The audiobook page of the answer result (NewAudioBookDetailActivity, issues 41 and 45): the book's title and its
+ * The audiobook page of the answer result (NewAudioBookDetailActivity): the book's title and its
  * anchor's licence line; for user 13800000005 an open group's time left and the checkout at the book's price with the
- * coupons that fit it, whose 立即支付 orders it as a normal order also after a group launch left (issue 59); its
- * header's controls, and its 收听, which opens the book's player (NewAudioBookPlayActivity, issue 46) and plays. The
+ * coupons that fit it, whose 立即支付 orders it as a normal order also after a group launch left; its
+ * header's controls, and its 收听, which opens the book's player (NewAudioBookPlayActivity) and plays. The
  * page binds the player's service, which Robolectric runs only when handed one, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The new audiobook player (NewAudioBookPlayActivity, issue 50) of 宋朝的烟火, opened from its page's catalogue by
+ * The new audiobook player (NewAudioBookPlayActivity) of 宋朝的烟火, opened from its page's catalogue by
  * the book's owner: the board (cover, timing / speed / download / catalogue, the times and the seek bar, previous /
  * back 15 / play / forward 15 / next) heads the player's body, under its title bar, where a finger reaches it.
  */
@@ -65,7 +65,7 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         Journey.waitFor(() -> PlayerController.getPosition() >= 300_000);
         assertTrue(PlayerController.getPosition() < 330_000);
 
-        // issue 59: back 15, play and forward 15 show their pictures across their controls; back / forward 15 skip 15 s
+        // back 15, play and forward 15 show their pictures across their controls; back / forward 15 skip 15 s
         for (int control : new int[]{R.id.iv_activity_new_audio_book_play_back_15, R.id.iv_activity_new_audio_book_play_play, R.id.iv_activity_new_audio_book_play_forward_15}) {
             ImageView image = play.findViewById(control);
             RectF drawn = new RectF(image.getDrawable().getBounds());
@@ -82,7 +82,7 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         waitForText(catalog.getDialog(), "第三讲 夜市灯火");
         catalog.dismiss();
 
-        // issue 56: the speed and timer sheets stand on a panel
+        // the speed and timer sheets stand on a panel
         for (int control : new int[]{R.id.ll_activity_new_audio_book_play_speed, R.id.ll_activity_new_audio_book_play_timing}) {
             HomeViews.pace();
             Journey.tap(play.findViewById(control));
@@ -95,7 +95,7 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         }
     }
 
-    /** Issue 54: each chapter of the play list is itself, so previous and next walk the book and say so at its ends. */
+    /** Each chapter of the play list is itself, so previous and next walk the book and say so at its ends. */
     @Test
     public void j25_previousAndNextWalkTheChaptersAndSaySoAtEitherEnd() throws Exception {
         NewAudioBookPlayActivity play = playFirstChapterAsOwner();

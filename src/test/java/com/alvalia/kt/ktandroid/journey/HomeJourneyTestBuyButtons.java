@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The buy and read buttons of the book pages' bottom bars (issue 55): on the audiobook page of the answer result
+ * The buy and read buttons of the book pages' bottom bars: on the audiobook page of the answer result
  * (J78) 直接购买 and 发起拼单 show their prices whole, a finger high; on the paid ebook's page (J37) 开始阅读 is a
  * finger high and opens the reader.
  */

@@ -78,7 +78,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         assertEquals("101", detail.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
     }
 
-    /** Issue 62: the shelf's 更多 opens the 排行榜; its rows read a book's plays, chapters and minutes, an ebook's reads and words, a course's learners, a public account's fans and posts (it opens its home). */
+    /** The shelf's 更多 opens the 排行榜; its rows read a book's plays, chapters and minutes, an ebook's reads and words, a course's learners, a public account's fans and posts (it opens its home). */
     @Test
     public void secondLevelRankingRowsReadTheirCounts() throws Exception {
         MainActivity main = journey.toMain();

@@ -158,8 +158,8 @@ public class ListenJourneyTest {
 
     // ---- J25 full-screen player: a chapter from the catalogue, next and previous, pause, article text, add to a
     // listen list.
-    // Not here: the speed, timer and play list dialogs (no ButterKnife binding yet, issue 19), and resuming
-    // after a pause (IjkPlayerService.resumePlayer, issue 19).
+    // Not here: the speed, timer and play list dialogs, and resuming after a pause
+    // (IjkPlayerService.resumePlayer).
 
     @Test
     public void thePlayerPlaysAChapterFromTheCatalogueShowsItsTextAndAddsItToAList() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29, issue 55: the old audiobook page (ListenBookDetailActivity) of 宋朝的烟火, opened by 知行书房 (no VIP) from the
+ * J29: the old audiobook page (ListenBookDetailActivity) of 宋朝的烟火, opened by 知行书房 (no VIP) from the
  * listening-VIP list: its book list's stacked covers keep their sizes with the comments close below, and its 试听,
  * 购买, 去参团 and back are each a finger high and take their steps.
  */

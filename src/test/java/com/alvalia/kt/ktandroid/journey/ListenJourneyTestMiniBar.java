@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The mini player bar of a user who has played nothing yet (J25, issue 51): the audiobook page's bar offers the
+ * The mini player bar of a user who has played nothing yet (J25): the audiobook page's bar offers the
  * server's free lesson, and its play plays it; the page's open group of the seed has less than a day left. The
  * player's service runs as on a device (see ListenJourneyTest.startPlayer).
  */

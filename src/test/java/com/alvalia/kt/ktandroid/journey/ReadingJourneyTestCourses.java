@@ -84,7 +84,7 @@ public class ReadingJourneyTestCourses extends ReadingJourneyTestBase {
         assertEquals("购买课程，解锁全部章节", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 59: the course page's 分享 shows its picture at a finger's size, and a tap opens the share sheet. */
+    /** The course page's 分享 shows its picture at a finger's size, and a tap opens the share sheet. */
     @Test
     public void j43TheCoursePagesShareShowsAndOpensTheShareSheet() throws Exception {
         CourseDetailActivity course = fromHome(journey, "lessonWidth24Module", "写作入门十二讲");

@@ -78,13 +78,13 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
                 + store.where("chapters", "bookId", id).size() + "章  " + seconds / 60 + "分钟";
     }
 
-    /** Issue 62: the 热门 row of the title reads the counts. */
+    /** The 热门 row of the title reads the counts. */
     private static void hotRowReads(AlreadyBuyActivity bought, String title, String counts) throws InterruptedException {
         View row = (View) waitForText(bought, counts).getParent();
         assertEquals(title, ((TextView) row.findViewById(R.id.title_text)).getText().toString());
     }
 
-    /** Issue 59: a 热门 row's cover is shown the size of a bought row's cover. */
+    /** A 热门 row's cover is shown the size of a bought row's cover. */
     private static void hotCoversSizedAsBought(View tab) throws InterruptedException {
         RecyclerView bought = tab.findViewById(R.id.recycler_view);
         RecyclerView hot = tab.findViewById(R.id.recommend_recycler_view);

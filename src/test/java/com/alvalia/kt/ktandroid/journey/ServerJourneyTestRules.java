@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the server's stand-in (issue 27) whose answer no screen here shows yet: a web page the app only loads, calls
+ * Rules of the server's stand-in whose answer no screen here shows yet: a web page the app only loads, calls
  * that a web page's bridge makes, the update package, a screen whose way there has no size; each asked as the app asks it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * What the server's stand-in answers the app's own callers (issue 27), each from the launcher (a push's jump, or the
+ * What the server's stand-in answers the app's own callers, each from the launcher (a push's jump, or the
  * taps from MainActivity) to the result the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

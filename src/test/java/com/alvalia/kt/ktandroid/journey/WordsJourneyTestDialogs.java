@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 56: the dialogs met on the jobs' ways stand on a panel of their own, not as bare words over the dimmed
+ * The dialogs met on the jobs' ways stand on a panel of their own, not as bare words over the dimmed
  * page (J38's ebook buy step, J07/J29's gift sheet and the sheets and dialogs around it).
  */
 @RunWith(RobolectricTestRunner.class)

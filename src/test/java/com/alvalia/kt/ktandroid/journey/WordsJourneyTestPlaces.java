@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 46, controls and words in their places: the personal home's tabs put each count after its name (J22), the
+ * Controls and words in their places: the personal home's tabs put each count after its name (J22), the
  * reader's share sheet shows its targets side by side (J82), the image-text page's + 关注 is whole on screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 42, words a user can't read: the selected sort on its pale block (J49), Mine's 更多服务 heading, the teen-mode
+ * Words a user can't read: the selected sort on its pale block (J49), Mine's 更多服务 heading, the teen-mode
  * page's heading and tip (J79), the listen list's delete question (J34), the pay result's rating question (J51) and
  * the image-text product card's plays on one line (J73).
  */
