@@ -109,8 +109,7 @@ abstract class AccountJourneyTestSteps extends JourneyPerTest {
     static WxLoginActivity loginPage(Journey journey, MainActivity main) throws Exception {
         View login = mineTab(main).findViewById(R.id.tv_personal_center_login);
         Journey.waitFor(() -> text(main, R.id.tv_personal_center_autograph).length() > 0);
-        // LoginHelper's ClickFilter.isRapidClick(800) shares its last-click time with the header's
-        // isRapidClick(), so the tap is dropped when the wall clock moves between the two; the user taps again
+        // LoginHelper's ClickFilter.isRapidClick(800) drops a tap within 800 ms of its last one; the user taps again
         for (int tap = 0; tap < 5 && shadowOf(main).peekNextStartedActivity() == null; tap++) {
             later();
             Thread.sleep(800);
