@@ -65,7 +65,7 @@ public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
 
     /** The answer result's audiobook -> its page, loaded. */
     private NewAudioBookDetailActivity bookPage() throws Exception {
-        NewAudioBookDetailActivity page = bookOfResult(journey, SocialJourneyTest2.answerResult(journey, store));
+        NewAudioBookDetailActivity page = bookOfResult(journey, SocialJourneyTestAnswerBookAndFeed.answerResult(journey, store));
         waitForText(page, "宋朝的烟火");
         return page;
     }
@@ -172,8 +172,8 @@ public class HomeJourneyTestAudiobookPage extends PlayerJourneyTest {
         answered.addProperty("time", System.currentTimeMillis() - 86_400_000L);
         store.add("answerResults", answered);
         AccountJourneyTestSteps.newProcess();
-        MainActivity main = SocialJourneyTest2.mainWithPopups(journey);
-        Journey.tap(SocialJourneyTest2.topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
+        MainActivity main = SocialJourneyTestAnswerBookAndFeed.mainWithPopups(journey);
+        Journey.tap(SocialJourneyTestAnswerBookAndFeed.topPopup(main, HomeSendBookDialog.class).getDialog().findViewById(R.id.iv_popup));
         AnswerRltActivity result = journey.next(main);
         NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, result);
         waitForText(page, "宋朝的烟火");

@@ -134,7 +134,7 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
     /** User 1, who answers the quiz, has paid the order for 宋朝的烟火; its page's catalogue plays the first chapter. */
     private NewAudioBookPlayActivity playFirstChapterAsOwner() throws Exception {
         store.byId("orders", 30201).addProperty("status", "paid");
-        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, SocialJourneyTest2.answerResult(journey, store));
+        NewAudioBookDetailActivity page = HomeJourneyTestAudiobookPage.bookOfResult(journey, SocialJourneyTestAnswerBookAndFeed.answerResult(journey, store));
         // the owner's 收听 opens the whole catalogue; the page's own catalogue plays a chapter in the book's player
         Journey.tap(waitForText(page, "第一讲 汴京的早市"));
         NewAudioBookPlayActivity play = journey.next(page);

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * feed-audio details (J73), the tag feed and my likes (J74), and the feed details' comment dialog (J70).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJourneyTest2 extends JourneyPerTest {
+public class SocialJourneyTestAnswerBookAndFeed extends JourneyPerTest {
 
     /** The main screen, with what its start left started (not a screen of these jobs) passed over. */
     private MainActivity toMain() throws Exception {
