@@ -285,8 +285,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
         RecyclerView prices = give.findViewById(R.id.rl_price_select);
         Journey.tap(itemAt(prices, 2).findViewById(R.id.rl_backgroud));
         Journey.tap(give.findViewById(R.id.rl_purchases));
-        CheckoutNewActivity checkout = journey.next(give);
-        return checkout;
+        return journey.next(give);
     }
 
     @Test
@@ -569,8 +568,7 @@ public class MoneyJourneyTest extends JourneyPerTest {
     /** Taps the Mine tab and returns its page once the server's blocks are shown. */
     static View openMine(MainActivity main) throws InterruptedException {
         Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
-        View page = main.findViewById(R.id.my_information_view).getRootView();
-        return page;
+        return main.findViewById(R.id.my_information_view).getRootView();
     }
 
     /** Launcher -> MainActivity -> the Mine tab's item that jumps by the given type -> the screen it opens. */
