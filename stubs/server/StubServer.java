@@ -124,7 +124,7 @@ public final class StubServer {
             if (route == null) {
                 System.err.println("stub server: no answer for /" + path + " " + call.params);
                 status = 404;
-                answer = envelope("E00000", "no such path: /" + path, null);
+                answer = envelope(HttpCodes.FAIL, "no such path: /" + path, null);
             } else {
                 synchronized (store) {
                     answer = route.answer(call);
@@ -141,7 +141,7 @@ public final class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            answer = envelope("E00000", String.valueOf(e), null);
+            answer = envelope(HttpCodes.FAIL, String.valueOf(e), null);
         }
         Raw raw = answer instanceof Raw ? (Raw) answer
                 : new Raw("application/json; charset=utf-8", GSON.toJson((JsonElement) answer)
