@@ -324,7 +324,7 @@ final class Activities {
                 if (!Membership.owns(call.store, uid, Membership.COURSE, num(course, "id"))) {
                     JsonObject product = new JsonObject();
                     product.addProperty("productId", num(course, "id"));
-                    product.addProperty("productType", 0);
+                    product.addProperty("productType", Membership.COURSE);
                     product.addProperty("productName", text(course, "title"));
                     product.addProperty("imgUrl", text(course, "cover"));
                     product.addProperty("price", num(course, "price"));
