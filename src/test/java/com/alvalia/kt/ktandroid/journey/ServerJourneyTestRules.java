@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rules of the server's stand-in whose answer no screen here shows yet: a web page the app only loads, calls
- * that a web page's bridge makes, the update package, a screen whose way there has no size; each asked as the app asks it.
+ * that a web page's bridge makes, the update package, what two screens read; each asked as the app asks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJourneyTestRules extends JourneyPerTest {
@@ -79,13 +79,13 @@ public class ServerJourneyTestRules extends JourneyPerTest {
 
     @Test
     public void j56AUserWithAddressesHasAShippingAddress() throws Exception {
-        // what the profile's 收货地址 row reads (its way there, the personal home's edit button, has no size yet)
+        // what the profile's 收货地址 row reads (its way there is the personal home's edit button)
         assertTrue(post("mine/fragment_data", "").getAsJsonObject("data").getAsJsonObject("information").get("haveShipAddress").getAsBoolean());
     }
 
     @Test
     public void j67GiftBagCouponsReadAsUnusedByTheApp() throws Exception {
-        // the gift bag's page (WelfareActivity) is reached only through the home pop-ups, whose close buttons have no size yet
+        // the gift bag's page (WelfareActivity) is reached only through the home pop-ups
         List<CouponItem> coupons = new Gson().fromJson(post("gift_bag/new_user", ""), NewUserGiftBagResult.class)
                 .transResult2Model().getCouponList();
         assertEquals(2, coupons.size());
