@@ -207,7 +207,7 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
@@ -769,7 +769,7 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
                 // scrolls off, the white title bar, white status bar and follow view take over.
                 if (DensityUtils.isViewVisible(viewPager)) {
                     titleLayout.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         vHelper.setStatusBarLight();
                         AtlasDetailActivity.this.getWindow().setStatusBarColor(Color.TRANSPARENT);
                     }
@@ -777,7 +777,7 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     followView.show();
                     titleLayout.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         vHelper.setStatusBarDark();
                         AtlasDetailActivity.this.getWindow().setStatusBarColor(Color.WHITE);
                     }

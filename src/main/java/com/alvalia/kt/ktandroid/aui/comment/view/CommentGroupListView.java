@@ -29,7 +29,7 @@ public class CommentGroupListView extends ExpandableListView implements AbsListV
         }
         // Only the attribute constructor, used when inflating from XML, turns nested scrolling on;
         // the other constructors leave the helper's default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
         }
         setContext(context);

@@ -1251,14 +1251,14 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
     private void setLightStatusBar() {
         // setStatusBarColor needs API 21. The bar is white while the title bar is shown and
         // transparent over the header.
-        if (Build.VERSION.SDK_INT >= 21 && vHelper != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && vHelper != null) {
             vHelper.setImmersiveStatusBar();
             this.getWindow().setStatusBarColor(Color.WHITE);
         }
     }
 
     private void setDarkStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21 && vHelper != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && vHelper != null) {
             vHelper.setImmersiveStatusBar();
             this.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

@@ -87,7 +87,7 @@ public class EBookIdeasActivity extends AppCompatActivity {
 
         // 这里设置状态栏透明
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
