@@ -391,8 +391,7 @@ public class AudioModelUtils {
         // an endTime of 0 or less gives 1. The result is not clamped, so a startTime larger than
         // endTime gives more than 1.
         if (data != null && data.endTime > 0) {
-            float ratio = (data.startTime * 1.0f) / data.endTime;
-            return ratio;
+            return (data.startTime * 1.0f) / data.endTime;
         }
         return 1F;
     }

@@ -45,8 +45,7 @@ public class BookListShelfAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public BookListCoverHolder createCoverHolder(@NonNull ViewGroup parent, int viewType) {
-        BookListCoverHolder coverHolder = new BookListCoverHolder(LayoutInflater.from(context).inflate(R.layout.item_booklist_book, parent, false));
-        return coverHolder;
+        return new BookListCoverHolder(LayoutInflater.from(context).inflate(R.layout.item_booklist_book, parent, false));
     }
 
     public void bindCoverHolder(@NonNull BookListCoverHolder holder, int position) {

@@ -1626,8 +1626,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // Total reading time in seconds is this session plus the server's readSecond. Opened 300 s
         // ago with readSecond 1200, this gives 1500 s.
         long s = System.currentTimeMillis() / 1000 - ebookDelegate.startTime + safeEBookDetail.readSecond;
-        String readTime = TimeFormatUtil.format(s);
-        return readTime;
+        return TimeFormatUtil.format(s);
     }
     public String ReadRate() {
         // Rounded-up share of pages read: page 45 of 120 gives 37.5, returned as "38%已读，". Values

@@ -47,12 +47,10 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
         // type.
         if (viewType == TYPE_CONTENT) {
             View view = LayoutInflater.from(BaseApplication.mAppContext).inflate(R.layout.item_column_article, parent, false);
-            ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-            return contentViewHolder;
+            return new ContentViewHolder(view);
         }else if(viewType ==TYPE_HEADER){
             View view = LayoutInflater.from(BaseApplication.mAppContext).inflate(R.layout.item_column_article_header, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         }else{
             return null;
         }

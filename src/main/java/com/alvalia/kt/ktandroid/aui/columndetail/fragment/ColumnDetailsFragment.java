@@ -37,8 +37,7 @@ public class ColumnDetailsFragment extends LazyFragment implements MultiScrollab
 
     private ColumnDetailModel detailModel;
     public static ColumnDetailsFragment newInstance(){
-        ColumnDetailsFragment fragment = new ColumnDetailsFragment();
-        return fragment;
+        return new ColumnDetailsFragment();
     }
 
     @Override

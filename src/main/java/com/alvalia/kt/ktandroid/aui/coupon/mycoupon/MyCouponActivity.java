@@ -98,16 +98,14 @@ public class MyCouponActivity extends BaseTabActivity {
     protected BaseListAdapter createAdapter(int position) {
         // Each tab gets its own adapter. The position is ignored because every tab shows the same
         // item layout.
-        MyCouponAdapter myCouponAdapter = new MyCouponAdapter(this);
-        return myCouponAdapter;
+        return new MyCouponAdapter(this);
     }
 
     @Override
     protected ListRequestConfig createListRequestConfig(int position) {
         // All tabs use the same task and result type. Only the "type" parameter from putTypeParam
         // tells them apart.
-        ListRequestConfig requestConfig = new ListRequestConfig(GetCouponListTask.class, CouponListResult.class);
-        return requestConfig;
+        return new ListRequestConfig(GetCouponListTask.class, CouponListResult.class);
     }
 
 

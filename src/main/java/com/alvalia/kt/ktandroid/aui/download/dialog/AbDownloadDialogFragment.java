@@ -37,8 +37,7 @@ public class AbDownloadDialogFragment extends BaseDownloadDialogFragment {
 
     @Override
     public BaseDownloadAdapter createAdapter() {
-        AbDownloadAdapter itemAdapter = new AbDownloadAdapter(getContext(),items);
-        return itemAdapter;
+        return new AbDownloadAdapter(getContext(),items);
     }
 
     //所有文章是否都已下载完成

@@ -36,8 +36,7 @@ public class CourseOrTenbookDownloadDialogFragment extends BaseDownloadDialogFra
 
     @Override
     public BaseDownloadAdapter createAdapter() {
-        CourseDownloadItemAdapter itemAdapter = new CourseDownloadItemAdapter(getContext(),items,sourceType);
-        return itemAdapter;
+        return new CourseDownloadItemAdapter(getContext(),items,sourceType);
     }
 
     @Override

@@ -139,8 +139,7 @@ public class BookGroupBuyingLayout extends RelativeLayout {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
             View view = LayoutInflater.from(getContext()).inflate(
                     R.layout.item_for_book_group_buying_recycler, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

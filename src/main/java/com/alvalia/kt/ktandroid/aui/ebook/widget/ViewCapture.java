@@ -14,8 +14,7 @@ public class ViewCapture {
     public static Bitmap captureBitmap(View v) {
         layoutAndMeasure(v, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
         v.buildDrawingCache();
-        Bitmap bm = v.getDrawingCache();
-        return bm;
+        return v.getDrawingCache();
     }
 
 

@@ -67,8 +67,7 @@ public class MyGrouppurChaseAdapter extends BaseListAdapter<MyGrouppurChaseInfo>
         } else {
             view = LayoutInflater.from(BaseApplication.mAppContext).inflate(R.layout.item_audiobook_ebook_grouppurchase, parent, false);
         }
-        MyGrouppurChaseViewHolder holder = new MyGrouppurChaseViewHolder(view);
-        return holder;
+        return new MyGrouppurChaseViewHolder(view);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class SquarePublicAccountAdapter extends RecyclerView.Adapter {
     @NonNull
     public AccountViewHolder createAccountHolder(@NonNull ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(this.context).inflate(R.layout.item_square_public_account, parent, false);
-        AccountViewHolder holder = new AccountViewHolder(convertView);
-        return holder;
+        return new AccountViewHolder(convertView);
     }
 
     public void bindAccountHolder(@NonNull AccountViewHolder accountViewHolder, int position) {

@@ -32,8 +32,7 @@ public class MyCouponAdapter extends BaseListAdapter {
         View contentView = LayoutInflater.from(BaseApplication.context)
                 .inflate(R.layout.item_my_coupon, parent, false);
 
-        ContentViewHolder contentViewHolder = new MyCouponAdapter.ContentViewHolder(contentView);
-        return contentViewHolder;
+        return new MyCouponAdapter.ContentViewHolder(contentView);
     }
 
     @Override
