@@ -72,7 +72,7 @@ public class SharePopup extends PopupWindow {
         try {
             // The context must be an Activity. Any other context fails the cast, the catch below
             // swallows it, and nothing is shown. A finishing activity is also skipped.
-            if ((Activity) context == null || ((Activity) context).isFinishing()) {
+            if (context == null || ((Activity) context).isFinishing()) {
                 return;
             }
             showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
