@@ -284,21 +284,21 @@ public class NewDownloadingFragment extends Fragment {
                     case PENDING:
                         // The progress is multiplied by 100 and truncated to an int, e.g. 0.375
                         // becomes 37.
-                        int progress1 = (int) (event.progress * 100);
+                        int pendingProgress = (int) (event.progress * 100);
                         model.setStatus(PackageDownloadStatus.DownloadState.PENDING);
-                        model.setProgress(progress1);
+                        model.setProgress(pendingProgress);
                         refreshItem(model, i);
                         break;
                     case DOWNLOADING:
-                        int progress2 = (int) (event.progress * 100);
+                        int downloadingProgress = (int) (event.progress * 100);
                         model.setStatus(PackageDownloadStatus.DownloadState.DOWNLOADING);
-                        model.setProgress(progress2);
+                        model.setProgress(downloadingProgress);
                         refreshItem(model, i);
                         break;
                     case PAUSED:
-                        int progress3 = (int) (event.progress * 100);
+                        int pausedProgress = (int) (event.progress * 100);
                         model.setStatus(PackageDownloadStatus.DownloadState.PAUSED);
-                        model.setProgress(progress3);
+                        model.setProgress(pausedProgress);
                         refreshItem(model, i);
                         break;
                     case COMPLETE:

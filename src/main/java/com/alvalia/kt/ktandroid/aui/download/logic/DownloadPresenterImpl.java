@@ -71,19 +71,19 @@ public class DownloadPresenterImpl implements DownloadDataSource {
                     m.setProgress(0);
                     break;
                 case PENDING:
-                    int progress = (int) (status.progress * 100);
+                    int pendingProgress = (int) (status.progress * 100);
                     m.setStatus(PackageDownloadStatus.DownloadState.PENDING);
-                    m.setProgress(progress);
+                    m.setProgress(pendingProgress);
                     break;
                 case DOWNLOADING:
-                    int progress1 = (int) (status.progress * 100);
+                    int downloadingProgress = (int) (status.progress * 100);
                     m.setStatus(PackageDownloadStatus.DownloadState.DOWNLOADING);
-                    m.setProgress(progress1);
+                    m.setProgress(downloadingProgress);
                     break;
                 case PAUSED:
-                    int progress2 = (int) (status.progress * 100);
+                    int pausedProgress = (int) (status.progress * 100);
                     m.setStatus(PackageDownloadStatus.DownloadState.PAUSED);
-                    m.setProgress(progress2);
+                    m.setProgress(pausedProgress);
                     break;
                 // COMPLETE always shows 100, whatever progress the downloader reports.
                 case COMPLETE:
