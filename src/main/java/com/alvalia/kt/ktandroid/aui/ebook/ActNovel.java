@@ -875,9 +875,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // as 31%. With a total of 0 the double division yields Infinity or NaN, which
                 // casts to Integer.MAX_VALUE or 0, so the selectedChapter > 0 check below is what
                 // keeps that out of the label. Unlike ReadRate, this value is not capped at 100.
-                int ala = (int) Math.ceil((double) ebookDelegate.downloadStatus / ebookDelegate.selectedChapter * 100);
-                if (ebookDelegate.selectedChapter > 0 && ala > 0) {
-                    menuLayout.setvReadProgress(ala + "%" + "已读，" + readTime());
+                int readPercent = (int) Math.ceil((double) ebookDelegate.downloadStatus / ebookDelegate.selectedChapter * 100);
+                if (ebookDelegate.selectedChapter > 0 && readPercent > 0) {
+                    menuLayout.setvReadProgress(readPercent + "%" + "已读，" + readTime());
                 } else {
                     menuLayout.setvReadProgress(readTime() + "");
                 }
@@ -1632,10 +1632,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // Rounded-up share of pages read: page 45 of 120 gives 37.5, returned as "38%已读，". Values
         // above 100 are capped. When selectedChapter is 0 the division gives Infinity or NaN, so
         // the empty string comes from the selectedChapter > 0 test, not from the arithmetic.
-        int al = (int) Math.ceil((double) ebookDelegate.ideaCount / ebookDelegate.selectedChapter * 100);
-        if (al > 100) al = 100;
-        if (ebookDelegate.selectedChapter > 0 && al > 0) {
-            return al + "%" + "已读，";
+        int readPercent = (int) Math.ceil((double) ebookDelegate.ideaCount / ebookDelegate.selectedChapter * 100);
+        if (readPercent > 100) readPercent = 100;
+        if (ebookDelegate.selectedChapter > 0 && readPercent > 0) {
+            return readPercent + "%" + "已读，";
         } else {
             return "";
         }
