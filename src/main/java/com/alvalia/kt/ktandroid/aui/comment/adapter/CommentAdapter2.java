@@ -447,8 +447,8 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
         // The showMoreLayout listener is attached before the null-reply check, so the footer row
         // gets it. needLoadMoreReply is checked at click time, not at bind time.
         final CommentItemBean parentItem = comments.get(groupPosition);
-        final ReplyViewHolder finalHolder1 = holder;
-        finalHolder1.showMoreLayout.setOnClickListener(new View.OnClickListener() {
+        final ReplyViewHolder finalHolder = holder;
+        finalHolder.showMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -464,41 +464,41 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
             // isLoadingReply is set, and otherwise shows the load-more text. A missing reply at
             // position 0 returns the view as it is.
             if (childPosition > 0) {
-                finalHolder1.container.setVisibility(View.GONE);
+                finalHolder.container.setVisibility(View.GONE);
                 if (parentItem.isLoadingReply) {
-                    finalHolder1.loadingView.setVisibility(View.VISIBLE);
-                    finalHolder1.showMoreLayout.setVisibility(View.GONE);
+                    finalHolder.loadingView.setVisibility(View.VISIBLE);
+                    finalHolder.showMoreLayout.setVisibility(View.GONE);
                 } else {
-                    finalHolder1.loadingView.setVisibility(View.GONE);
-                    finalHolder1.showMoreLayout.setVisibility(View.VISIBLE);
-                    finalHolder1.moreText.setText(parentItem.getReplyLoadMoreText());
+                    finalHolder.loadingView.setVisibility(View.GONE);
+                    finalHolder.showMoreLayout.setVisibility(View.VISIBLE);
+                    finalHolder.moreText.setText(parentItem.getReplyLoadMoreText());
                 }
-                finalHolder1.divider.setVisibility(View.GONE);
+                finalHolder.divider.setVisibility(View.GONE);
             }
             return convertView;
         }
         // A recycled view may have been a footer, so the reply layout, footer and spinner
         // visibilities are all reset here.
-        finalHolder1.divider.setVisibility(childPosition == 0 ? View.GONE : View.VISIBLE);
-        finalHolder1.nameLine.setVisibility(View.GONE);
-        finalHolder1.showMoreLayout.setVisibility(View.GONE);
-        finalHolder1.loadingView.setVisibility(View.GONE);
-        finalHolder1.container.setVisibility(View.VISIBLE);
-        finalHolder1.userName.setText(reply.userNickName);
+        finalHolder.divider.setVisibility(childPosition == 0 ? View.GONE : View.VISIBLE);
+        finalHolder.nameLine.setVisibility(View.GONE);
+        finalHolder.showMoreLayout.setVisibility(View.GONE);
+        finalHolder.loadingView.setVisibility(View.GONE);
+        finalHolder.container.setVisibility(View.VISIBLE);
+        finalHolder.userName.setText(reply.userNickName);
         String replyUserName = reply.replyUserNickName;
         // Only replies addressed to a named user get the spanned "回复" layout. Others show the
         // plain text.
         if (!TextUtils.isEmpty(replyUserName)) {
             try {
                 // If this throws, the content keeps whatever text was set before the failure.
-                bindReplyContent(finalHolder1.content, reply.commentDesc, reply.userNickName, reply.userId,
+                bindReplyContent(finalHolder.content, reply.commentDesc, reply.userNickName, reply.userId,
                         replyUserName, reply.replyUserId, parentItem, reply);
             } catch (Exception e) {
             }
         } else {
-            finalHolder1.content.setText(reply.commentDesc);
+            finalHolder.content.setText(reply.commentDesc);
         }
-        finalHolder1.container.setOnClickListener(new View.OnClickListener() {
+        finalHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        finalHolder1.userName.setOnClickListener(new View.OnClickListener() {
+        finalHolder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -519,27 +519,27 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
             }
         });
         if (reply.audioVipFlag) {
-            finalHolder1.listenVip.setVisibility(View.VISIBLE);
-            finalHolder1.bigVip.setVisibility(View.GONE);
+            finalHolder.listenVip.setVisibility(View.VISIBLE);
+            finalHolder.bigVip.setVisibility(View.GONE);
         } else {
             if (reply.vipFlag) {
-                finalHolder1.listenVip.setVisibility(View.GONE);
-                finalHolder1.bigVip.setVisibility(View.VISIBLE);
+                finalHolder.listenVip.setVisibility(View.GONE);
+                finalHolder.bigVip.setVisibility(View.VISIBLE);
             } else {
-                finalHolder1.listenVip.setVisibility(View.GONE);
-                finalHolder1.bigVip.setVisibility(View.GONE);
+                finalHolder.listenVip.setVisibility(View.GONE);
+                finalHolder.bigVip.setVisibility(View.GONE);
             }
         }
-        finalHolder1.officialIcon.setVisibility(reply.userType == 2 ? View.VISIBLE : View.GONE);
-        finalHolder1.time.setText(reply.addTimeStr);
-        finalHolder1.likeCount.setText(DiscoverUtils.formatCount((int) reply.likeCount));
-        finalHolder1.likeLayout.setVisibility(reply.isUnReal ? View.GONE : View.VISIBLE);
-        finalHolder1.reportIcon.setVisibility(reply.isUnReal ? View.GONE : View.VISIBLE);
+        finalHolder.officialIcon.setVisibility(reply.userType == 2 ? View.VISIBLE : View.GONE);
+        finalHolder.time.setText(reply.addTimeStr);
+        finalHolder.likeCount.setText(DiscoverUtils.formatCount((int) reply.likeCount));
+        finalHolder.likeLayout.setVisibility(reply.isUnReal ? View.GONE : View.VISIBLE);
+        finalHolder.reportIcon.setVisibility(reply.isUnReal ? View.GONE : View.VISIBLE);
         // Same optimistic toggle as the comment like: the value is captured at bind time, the
         // count is floored at 0, and the change is not undone on failure.
         final boolean isLike = reply.isLike;
-        finalHolder1.likeIcon.setImageResource(reply.isLike ? R.drawable.ic_comment_item_zan_yes : R.drawable.ic_comment_item_zan_no);
-        finalHolder1.likeLayout.setOnClickListener(new View.OnClickListener() {
+        finalHolder.likeIcon.setImageResource(reply.isLike ? R.drawable.ic_comment_item_zan_yes : R.drawable.ic_comment_item_zan_no);
+        finalHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -552,11 +552,11 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
                 }
                 if (isLike) {
                     reply.likeCount = Math.max(reply.likeCount - 1, 0);
-                    finalHolder1.likeIcon.setImageResource(R.drawable.ic_comment_item_zan_no);
+                    finalHolder.likeIcon.setImageResource(R.drawable.ic_comment_item_zan_no);
                 } else {
                     reply.likeCount += 1;
-                    finalHolder1.likeIcon.setImageResource(R.drawable.ic_comment_item_zan_yes);
-                    playScaleAnimation(finalHolder1.likeIcon);
+                    finalHolder.likeIcon.setImageResource(R.drawable.ic_comment_item_zan_yes);
+                    playScaleAnimation(finalHolder.likeIcon);
                 }
                 reply.isLike = !isLike;
                 submitLike(parentItem, reply, "" + reply.id, "0", reply.isLike, "" + reply.userId);
@@ -564,7 +564,7 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        finalHolder1.reportIcon.setOnClickListener(new View.OnClickListener() {
+        finalHolder.reportIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
