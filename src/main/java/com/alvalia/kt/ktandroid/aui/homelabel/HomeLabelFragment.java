@@ -102,7 +102,7 @@ public class HomeLabelFragment extends BaseFragment
 
     private RecyclerView recyclerView;
 
-    private HomeRecommendFragmentAdapter recommendAdapter2;
+    private HomeRecommendFragmentAdapter recommendFragmentAdapter;
 
     private DataStateMaskView stateMaskView;
 
@@ -177,15 +177,15 @@ public class HomeLabelFragment extends BaseFragment
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // 10 dp spacing between cells.
         recyclerView.addItemDecoration(new StaggeredItemDecoration(SizeUtils.dp2px(10.0F), true));
-        recommendAdapter2 = new HomeRecommendFragmentAdapter();
-        recyclerView.setAdapter(recommendAdapter2);
-        recommendAdapter2.getLoadMoreModule().setPreLoadNumber(3);
-        recommendAdapter2.setAnimationFirstOnly(false);
-        recommendAdapter2.getLoadMoreModule().setOnLoadMoreListener(this);
-        recommendAdapter2.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
-        recommendAdapter2.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
-        recommendAdapter2.setOnItemChildClickListener(this);
-        recommendAdapter2.setOnItemClickListener(this);
+        recommendFragmentAdapter = new HomeRecommendFragmentAdapter();
+        recyclerView.setAdapter(recommendFragmentAdapter);
+        recommendFragmentAdapter.getLoadMoreModule().setPreLoadNumber(3);
+        recommendFragmentAdapter.setAnimationFirstOnly(false);
+        recommendFragmentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        recommendFragmentAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
+        recommendFragmentAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        recommendFragmentAdapter.setOnItemChildClickListener(this);
+        recommendFragmentAdapter.setOnItemClickListener(this);
 
         headerView = view.findViewById(R.id.head_view);
         headerView.changeColorAndIcon(false);
@@ -211,13 +211,13 @@ public class HomeLabelFragment extends BaseFragment
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recommendAdapter2.setNewInstance(finalCacheResult);
+                        recommendFragmentAdapter.setNewInstance(finalCacheResult);
                     }
                 }, 500);
             }
         }
 
-        recommendAdapter2.addHeaderView(createHeadView());
+        recommendFragmentAdapter.addHeaderView(createHeadView());
 
         // scrollOffset only decreases as the list scrolls down. For example, scrolling down 120 px
         // and then 200 px gives -320, which is past -300 and flips the header. isHeaderIconDark
@@ -418,17 +418,17 @@ public class HomeLabelFragment extends BaseFragment
                     // pull-to-refresh that onLoadMore turned off. Empty and non-empty
                     // pages take different adapter calls.
                     if (isRefresh) {
-                        recommendAdapter2.getLoadMoreModule().setEnableLoadMore(true);
+                        recommendFragmentAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
-                        recommendAdapter2.setNewInstance(result);
+                        recommendFragmentAdapter.setNewInstance(result);
                         PreferenceUtil.putString("home_feed_cache", GsonUtil.getGson().toJson(result));
                     } else {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter2.addData((Collection) result);
+                        recommendFragmentAdapter.addData((Collection) result);
                         if (result.size() <= 0) {
-                            recommendAdapter2.getLoadMoreModule().loadMoreEnd();
+                            recommendFragmentAdapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            recommendAdapter2.getLoadMoreModule().loadMoreComplete();
+                            recommendFragmentAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                     // The cursor advances only on a non-empty page. After an empty page the next
@@ -445,7 +445,7 @@ public class HomeLabelFragment extends BaseFragment
                     }
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnabled(true);
-                        recommendAdapter2.getLoadMoreModule().loadMoreFail();
+                        recommendFragmentAdapter.getLoadMoreModule().loadMoreFail();
                     }
                     Log.e("HomeLabelFragment", "onTaskComplete:\u5931\u8d25");
                 }
@@ -478,7 +478,7 @@ public class HomeLabelFragment extends BaseFragment
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.getData().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendFragmentAdapter.getData().get(position);
 
         switch (view.getId()) {
             case R.id.ll_title:
@@ -588,7 +588,7 @@ public class HomeLabelFragment extends BaseFragment
             return;
         }
 
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter2.getData().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendFragmentAdapter.getData().get(position);
         // showType 1 only shows a toast and 9 opens the user in tuser. Any other value dispatches
         // on the tchip type, and only types 12, 6, 16, 17, 20 and 19 save the parent channel.
         if (bean.getShowType() == 1) {
@@ -702,10 +702,10 @@ public class HomeLabelFragment extends BaseFragment
         int rightStartPos = -1;
 
         while (currentPos >= 0) {
-            if (recommendAdapter2.getData().get(currentPos).getTchip() == null) {
+            if (recommendFragmentAdapter.getData().get(currentPos).getTchip() == null) {
                 break;
             }
-            final int type = recommendAdapter2.getData().get(currentPos).getTchip().getType();
+            final int type = recommendFragmentAdapter.getData().get(currentPos).getTchip().getType();
             if (type == 2 || type == 3) {
                 rightStartPos = currentPos;
             } else {
@@ -719,18 +719,18 @@ public class HomeLabelFragment extends BaseFragment
         VideoIntent intent = new VideoIntent();
 
         int videoPos = 0;
-        while (rightStartPos < recommendAdapter2.getData().size()) {
-            if (recommendAdapter2.getData().get(rightStartPos).getTchip() == null) {
+        while (rightStartPos < recommendFragmentAdapter.getData().size()) {
+            if (recommendFragmentAdapter.getData().get(rightStartPos).getTchip() == null) {
                 break;
             }
-            final int type = recommendAdapter2.getData().get(rightStartPos).getTchip().getType();
+            final int type = recommendFragmentAdapter.getData().get(rightStartPos).getTchip().getType();
             if (type == 2 || type == 3) {
                 if (position == rightStartPos) {
                     intent.setPosition(videoPos);
                 }
                 videoPositions.add(rightStartPos);
                 videoPos++;
-                ids.add(recommendAdapter2.getData().get(rightStartPos).getTchip().getChipId());
+                ids.add(recommendFragmentAdapter.getData().get(rightStartPos).getTchip().getChipId());
             } else {
                 break;
             }
@@ -780,7 +780,7 @@ public class HomeLabelFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void likeNotification(LikeEvent likeEvent) {
         Log.i("HomeLabelFragment", "likeEvent in:" + likeEvent.toString());
-        List<FollowFragmentResult.DataBean.InformationBean> list = recommendAdapter2.getData();
+        List<FollowFragmentResult.DataBean.InformationBean> list = recommendFragmentAdapter.getData();
         List<Integer> posList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             FollowFragmentResult.DataBean.InformationBean information = list.get(i);
@@ -797,7 +797,7 @@ public class HomeLabelFragment extends BaseFragment
             if (isPositionVisible(posList.get(i))) {
                 Log.i("HomeLabelFragment", "this will updata:" + posList.get(i));
                 try {
-                    recommendAdapter2.notifyDataSetChanged();
+                    recommendFragmentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("HomeLabelFragment", "notifyItemChanged1 err:" + posList.get(i));
                 }
