@@ -35,7 +35,7 @@ import java.util.Map;
  * request value and the page a tapped item opens.
  */
 public class MyGrouppurChaseFragment extends BaseListFragment  {
-    private MyGrouppurChaseAdapter adapter5;
+    private MyGrouppurChaseAdapter groupPurchaseAdapter;
     private int groupType;
     private MyGrouppurChaseAdapter.OnItemClickListener itemClickListener;
 
@@ -86,28 +86,28 @@ public class MyGrouppurChaseFragment extends BaseListFragment  {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter5 = new MyGrouppurChaseAdapter(groupType);
+        groupPurchaseAdapter = new MyGrouppurChaseAdapter(groupType);
         itemClickListener = new MyGrouppurChaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position is the one captured when the row was bound, and the item is looked
                 // up in the adapter's current list.
-                MyGrouppurChaseInfo info = adapter5.getItems().get(position);
+                MyGrouppurChaseInfo info = groupPurchaseAdapter.getItems().get(position);
                 // The item's state is fetched again from the server before navigating, so the
                 // choice rests on the latest result, not on the listed item.
                 fetchGroupInfo(info);
             }
         };
-        adapter5.setItemClickListener(itemClickListener);
+        groupPurchaseAdapter.setItemClickListener(itemClickListener);
         // Each data delivery starts or restarts the adapter's timer, so elapsed seconds are
         // subtracted from the countdowns that just arrived.
         setOnDataChangedListener(new DataChangedListener() {
             @Override
             public void onDataChanged(List dataList, Map params) {
-                adapter5.startCountDown();
+                groupPurchaseAdapter.startCountDown();
             }
         });
-        return adapter5;
+        return groupPurchaseAdapter;
     }
 
     @Override
@@ -200,6 +200,6 @@ public class MyGrouppurChaseFragment extends BaseListFragment  {
         super.onDestroy();
         // Stops the adapter's shared timer so its ticks stop updating rows after the fragment is
         // destroyed.
-        adapter5.stopCountDown();
+        groupPurchaseAdapter.stopCountDown();
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class EBookmarkListFragment extends BaseSkinModelListFragment {
 
-    private BookmarkListAdapter adapter3;
+    private BookmarkListAdapter bookmarkListAdapter;
     private String bookId;
     OnBookmarkSelectedListener selectedListener;
 
@@ -68,18 +68,18 @@ public class EBookmarkListFragment extends BaseSkinModelListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter3 = new BookmarkListAdapter();
-        adapter3.setClickListener(new BookmarkListAdapter.OnBookmarkClickListener() {
+        bookmarkListAdapter = new BookmarkListAdapter();
+        bookmarkListAdapter.setClickListener(new BookmarkListAdapter.OnBookmarkClickListener() {
             @Override
             public void onBookmarkClick(int i) {
                 // i is already an item index. The adapter has removed the header offset.
-                IdeaItem item = (IdeaItem) adapter3.getItems().get(i);
+                IdeaItem item = (IdeaItem) bookmarkListAdapter.getItems().get(i);
                 if (selectedListener != null) {
                     selectedListener.onBookmarkSelected(item);
                 }
             }
         });
-        return adapter3;
+        return bookmarkListAdapter;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.Map;
 public class EBookIdeaListFragment extends BaseSkinModelListFragment {
 
     private String bookId;
-    private IdeaListAdapter adapter4;
+    private IdeaListAdapter ideaListAdapter;
     IdeaSelectListener selectListener;
 
     public static EBookIdeaListFragment newInstance(String bookId) {
@@ -47,8 +47,8 @@ public class EBookIdeaListFragment extends BaseSkinModelListFragment {
      * Only redraws the rows already loaded. Before createAdapter has run, it does nothing.
      */
     public void createParamsProvider() {
-        if (adapter4 != null)
-        adapter4.notifyDataSetChanged();
+        if (ideaListAdapter != null)
+        ideaListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -71,19 +71,19 @@ public class EBookIdeaListFragment extends BaseSkinModelListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter4 = new IdeaListAdapter();
-        adapter4.setItemClickListener(new IdeaListAdapter.IdeaItemClickListener() {
+        ideaListAdapter = new IdeaListAdapter();
+        ideaListAdapter.setItemClickListener(new IdeaListAdapter.IdeaItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The adapter already subtracts its header row, so position indexes items
                 // directly.
-                IdeaItem item = (IdeaItem) adapter4.getItems().get(position);
+                IdeaItem item = (IdeaItem) ideaListAdapter.getItems().get(position);
                 if (selectListener!=null){
                     selectListener.onSelect(item);
                 }
             }
         });
-        return adapter4;
+        return ideaListAdapter;
     }
 
     @Override
@@ -93,9 +93,9 @@ public class EBookIdeaListFragment extends BaseSkinModelListFragment {
         // Pages by cursor rather than by page number. The last loaded item's sortValue is sent as
         // lastSortValue. On the first load nothing is sent. This also relies on createAdapter
         // having run before buildParams.
-        if (adapter4.getItems()!=null && adapter4.getItems().size()>0){
-            int size = adapter4.getItems().size();
-            IdeaItem item = (IdeaItem) adapter4.getItems().get(size - 1);
+        if (ideaListAdapter.getItems()!=null && ideaListAdapter.getItems().size()>0){
+            int size = ideaListAdapter.getItems().size();
+            IdeaItem item = (IdeaItem) ideaListAdapter.getItems().get(size - 1);
             String sortValue=item.sortValue;
             params.put("lastSortValue", sortValue);
 
