@@ -64,18 +64,18 @@ public class HomeBookGridAdapter extends RecyclerView.Adapter {
         if (lessonList == null) {
             return;
         }
-        ViewHolder holder1 = (ViewHolder) holder;
-        holder1.title.setText(lessonList.get(position).title);
+        ViewHolder bookHolder = (ViewHolder) holder;
+        bookHolder.title.setText(lessonList.get(position).title);
         CommonUtils.loadRoundImage(context, lessonList.get(position).imgUrl,
                 R.drawable.default_pic_180_240, DensityUtil2.dp2px(5.0F), DensityUtil2.dp2px(1.0F),
-                context.getResources().getColor(R.color.color_dbdbdb), holder1.cover);
+                context.getResources().getColor(R.color.color_dbdbdb), bookHolder.cover);
         // When bookTypeInfo is null the label is hidden, so a reused holder does not keep the
         // label it showed before.
         if (lessonList.get(position).bookTypeInfo != null) {
-            holder1.label.setVisibility(View.VISIBLE);
-            holder1.label.setLabel(lessonList.get(position).bookTypeInfo.bookVipTypeDesc, lessonList.get(position).bookTypeInfo.bookTypeDesc);
+            bookHolder.label.setVisibility(View.VISIBLE);
+            bookHolder.label.setLabel(lessonList.get(position).bookTypeInfo.bookVipTypeDesc, lessonList.get(position).bookTypeInfo.bookTypeDesc);
         } else {
-            holder1.label.setVisibility(View.GONE);
+            bookHolder.label.setVisibility(View.GONE);
         }
     }
 

@@ -51,16 +51,16 @@ public class HomeBookOneAdapter extends RecyclerView.Adapter {
         if (audioBooks == null) {
             return;
         }
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder bookHolder = (ViewHolder) holder;
 
-        holder1.title.setText(audioBooks.get(position).title);
-        ImageLoaderUtils.loadTransformed(context, audioBooks.get(position).imgUrl, R.drawable.audio_vip_book_holder, DensityUtil2.dp2px(5.0F), holder1.cover);
+        bookHolder.title.setText(audioBooks.get(position).title);
+        ImageLoaderUtils.loadTransformed(context, audioBooks.get(position).imgUrl, R.drawable.audio_vip_book_holder, DensityUtil2.dp2px(5.0F), bookHolder.cover);
         // A null bookTypeInfo hides the label on a reused holder.
         if (audioBooks.get(position).bookTypeInfo != null) {
-            holder1.label.setVisibility(View.VISIBLE);
-            holder1.label.setLabel(audioBooks.get(position).bookTypeInfo.bookVipTypeDesc, audioBooks.get(position).bookTypeInfo.bookTypeDesc);
+            bookHolder.label.setVisibility(View.VISIBLE);
+            bookHolder.label.setLabel(audioBooks.get(position).bookTypeInfo.bookVipTypeDesc, audioBooks.get(position).bookTypeInfo.bookTypeDesc);
         } else {
-            holder1.label.setVisibility(View.GONE);
+            bookHolder.label.setVisibility(View.GONE);
         }
     }
 

@@ -61,17 +61,17 @@ public class ArticleListDlgAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        CatalogViewHolder holder1 = (CatalogViewHolder) holder;
+        CatalogViewHolder catalogHolder = (CatalogViewHolder) holder;
         ArticleBean audioBook = articles.get(position);
         // Errors while setting the name or the lock state are swallowed, so the click listener and
         // the title colour are still bound.
         try {
-            holder1.name.setText(audioBook.getCatalogNameSpan());
-            updateLockState(holder1, audioBook);
+            catalogHolder.name.setText(audioBook.getCatalogNameSpan());
+            updateLockState(catalogHolder, audioBook);
         } catch (Exception e) {
         }
 
-        holder1.container.setOnClickListener(new View.OnClickListener() {
+        catalogHolder.container.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -84,7 +84,7 @@ public class ArticleListDlgAdapter extends RecyclerView.Adapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        updateTitleColor(holder1, audioBook);
+        updateTitleColor(catalogHolder, audioBook);
     }
 
     private void updateTitleColor(CatalogViewHolder vh, ArticleBean audioBook) {

@@ -59,12 +59,12 @@ public class IdeaListAdapter extends BaseListAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case 1000:
-                HeaderViewHolder holder1 = (HeaderViewHolder) holder;
-                bindHeader(holder1);
+                HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+                bindHeader(headerHolder);
                 break;
             case 1001:
-                ContentViewHolder holder2 = (ContentViewHolder) holder;
-                bindContent(holder2, position);
+                ContentViewHolder contentHolder = (ContentViewHolder) holder;
+                bindContent(contentHolder, position);
                 break;
             default:
                 break;
