@@ -391,8 +391,8 @@ public class CourseTotalListActivity extends BaseActivity implements HeaderScrol
         });
         contentView.setOnSelectListener(new ViewContent.OnSelectListener() {
             @Override
-            public void getValue(Iteminfo item1, Iteminfo item2) {
-                onContentSelected(contentView, item1, item2);
+            public void getValue(Iteminfo firstLabel, Iteminfo secondLabel) {
+                onContentSelected(contentView, firstLabel, secondLabel);
             }
         });
     }
@@ -436,33 +436,33 @@ public class CourseTotalListActivity extends BaseActivity implements HeaderScrol
     private Iteminfo selectedFirstLabel = new Iteminfo(), selectedSecondLabel = new Iteminfo();
 
     /**
-     * The ids are assigned before refreshFragment and loadHeader because both read them. An item2
+     * The ids are assigned before refreshFragment and loadHeader because both read them. A secondLabel
      * id of "-1" shows the parent's name as the title.
      */
-    private void onContentSelected(View view, Iteminfo item1, Iteminfo item2) {
+    private void onContentSelected(View view, Iteminfo firstLabel, Iteminfo secondLabel) {
         expandTabView.onPressBack();
         int position = indexOfTab(view);
-        if (position >= 0 && item1 != null && item1.getName() != null && item2 != null && item2.getName() != null) {
-            if (!(item1.equals(selectedFirstLabel) && item2.equals(selectedSecondLabel))) {
-                if (item2.getId().equals("-1")) {
-                    expandTabView.setTitle(item1.getName(), position);
+        if (position >= 0 && firstLabel != null && firstLabel.getName() != null && secondLabel != null && secondLabel.getName() != null) {
+            if (!(firstLabel.equals(selectedFirstLabel) && secondLabel.equals(selectedSecondLabel))) {
+                if (secondLabel.getId().equals("-1")) {
+                    expandTabView.setTitle(firstLabel.getName(), position);
                 } else {
-                    expandTabView.setTitle(item2.getName(), position);
+                    expandTabView.setTitle(secondLabel.getName(), position);
                 }
-                firstLabelTagId = item1.getId();
-                secondLabelTagId = item2.getId();
+                firstLabelTagId = firstLabel.getId();
+                secondLabelTagId = secondLabel.getId();
 
-                selectedFirstLabel = item1;
-                selectedSecondLabel = item2;
+                selectedFirstLabel = firstLabel;
+                selectedSecondLabel = secondLabel;
 
                 refreshFragment();
                 loadHeader();
 
                 if (secondLabelTagId != null && firstLabelTagId != null) {
                     if (secondLabelTagId.equals("-1")) {
-                        vHelper.setTitle((CharSequence) ("课程-" + item1.getName()));
+                        vHelper.setTitle((CharSequence) ("课程-" + firstLabel.getName()));
                     } else {
-                        vHelper.setTitle((CharSequence) ("课程-" + item2.getName()));
+                        vHelper.setTitle((CharSequence) ("课程-" + secondLabel.getName()));
                     }
                 }
             }
