@@ -145,9 +145,9 @@ public class NewHomeRecommendFragment extends LazyFragment {
                 // 205dp it stops updating and keeps its last margin.
                 scrollY += dy;
                 if (scrollY < DensityUtil2.dp2px(205.0F)) {
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) backgroundImage.getLayoutParams();
-                    params2.topMargin = -scrollY;
-                    backgroundImage.setLayoutParams(params2);
+                    LinearLayout.LayoutParams backgroundParams = (LinearLayout.LayoutParams) backgroundImage.getLayoutParams();
+                    backgroundParams.topMargin = -scrollY;
+                    backgroundImage.setLayoutParams(backgroundParams);
                 }
             }
         });

@@ -362,11 +362,11 @@ public class PinterestFragment extends LazyFragment
                 tvLike.setText(safePinterest.getLikeCount() + "");
                 ivLike.setImageResource(likeResId);
 
-                Map<String, String> params2 = new HashMap<>();
-                params2.put("commentId", String.valueOf(safePinterest.getChipId()));
-                params2.put("likeType", String.valueOf(safePinterest.isLike() ? 1 : 0));
-                params2.put("likeContentType", String.valueOf(safePinterest.getLikeContentType()));
-                postLike(params2);
+                Map<String, String> likeParams = new HashMap<>();
+                likeParams.put("commentId", String.valueOf(safePinterest.getChipId()));
+                likeParams.put("likeType", String.valueOf(safePinterest.isLike() ? 1 : 0));
+                likeParams.put("likeContentType", String.valueOf(safePinterest.getLikeContentType()));
+                postLike(likeParams);
                 EventReporter.getInstance(getContext()).saveLikeEvent("chip",
                         safePinterest.getChipId() + "", "PinterestFragment",
                         "发现", labelId);

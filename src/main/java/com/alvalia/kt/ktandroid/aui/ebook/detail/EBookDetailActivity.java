@@ -803,10 +803,10 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
         TaskPair bookPair = new TaskPair(converter, bookTask);
 
         // 获取推荐
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("sourceId", bookId);
+        Map<String, String> recommendParams = new HashMap<>();
+        recommendParams.put("sourceId", bookId);
         GetRecommendAudioBookTask recommendTask = new GetRecommendAudioBookTask(this, null,
-                RecommendAudioBookResult.class, params2, "7");
+                RecommendAudioBookResult.class, recommendParams, "7");
         TaskPair recommendPair = new TaskPair(converter, recommendTask);
 
         // 此电子书参与的拼团活动
