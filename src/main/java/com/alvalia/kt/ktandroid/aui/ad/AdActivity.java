@@ -123,15 +123,15 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_count_down:
                 cancelCountDown();
-                AnyClickArgs anyClickArgs2 = new AnyClickArgs();
+                AnyClickArgs skipClickArgs = new AnyClickArgs();
                 if (adInfo != null) {
-                    anyClickArgs2.pId = String.valueOf(adInfo.splashScreenId);
+                    skipClickArgs.pId = String.valueOf(adInfo.splashScreenId);
                 }
-                anyClickArgs2.pt = "15";
-                anyClickArgs2.ate = "2";
+                skipClickArgs.pt = "15";
+                skipClickArgs.ate = "2";
                 EventReporter.getInstance(this)
                         .saveCommonClickEvent(AdActivity.class.getSimpleName(), "anyClick",
-                                "1", GsonUtils.getGson().toJson(anyClickArgs2));
+                                "1", GsonUtils.getGson().toJson(skipClickArgs));
                 finishAndNavigate(this, true, null);
                 break;
             default:

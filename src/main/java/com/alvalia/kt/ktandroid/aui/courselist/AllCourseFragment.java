@@ -115,20 +115,20 @@ public class AllCourseFragment extends LazyFragment implements DataStateMaskView
     private List<ChannelType> buildChannelTypes() {
         List<ChannelType> typeList = new ArrayList<>();
 
-        ChannelType channelType1 = new ChannelType();
-        channelType1.setChannelType("3");
-        channelType1.setTypeName("推荐排序");
+        ChannelType recommendedType = new ChannelType();
+        recommendedType.setChannelType("3");
+        recommendedType.setTypeName("推荐排序");
 
-        ChannelType channelType3 = new ChannelType();
-        channelType3.setChannelType("2");
-        channelType3.setTypeName("最多销量");
+        ChannelType bestSellingType = new ChannelType();
+        bestSellingType.setChannelType("2");
+        bestSellingType.setTypeName("最多销量");
 
-        typeList.add(channelType1);
-        typeList.add(channelType3);
+        typeList.add(recommendedType);
+        typeList.add(bestSellingType);
 
         // This must be set before setupTabs runs, because each new page is created with
         // selectedType. initViews calls this before loadChannels starts.
-        selectedType = channelType1;
+        selectedType = recommendedType;
         return typeList;
     }
 

@@ -177,18 +177,18 @@ public abstract class BaseDownloadedTypeFragment extends Fragment {
                         DownloadLessonModel downloadLessonModel = downloadLessonModelDao.queryBuilder().where(DownloadLessonModelDao.Properties.LessonId.eq(Long.valueOf(progressList.get(i).getLessonId())))
                                 .build().unique();
                         if (downloadLessonModel == null) {
-                            DownloadLessonModel downloadLessonModel1 = new DownloadLessonModel();
-                            downloadLessonModel1.lessonId = "" + progressList.get(i).getLessonId();
+                            DownloadLessonModel newLessonModel = new DownloadLessonModel();
+                            newLessonModel.lessonId = "" + progressList.get(i).getLessonId();
                             if (progressList.get(i).getProgressInfo() != null) {
-                                downloadLessonModel1.articleId = progressList.get(i).getProgressInfo().getArticleId();
-                                downloadLessonModel1.lastLearnTime = progressList.get(i).getProgressInfo().getLastLearnTime();
-                                downloadLessonModel1.articleTotalTime = progressList.get(i).getProgressInfo().getArticleTotalTime();
-                                downloadLessonModel1.learnProgress = progressList.get(i).getProgressInfo().getLearnProgress();
-                                downloadLessonModel1.articleType = progressList.get(i).getProgressInfo().getArticleType();
-                                downloadLessonModel1.articleName = StringUtils.nullToEmpty(progressList.get(i).getProgressInfo().getArticleName());
-                                downloadLessonModel1.lessonTotalProgress = progressList.get(i).getLessonTotalProgress();
+                                newLessonModel.articleId = progressList.get(i).getProgressInfo().getArticleId();
+                                newLessonModel.lastLearnTime = progressList.get(i).getProgressInfo().getLastLearnTime();
+                                newLessonModel.articleTotalTime = progressList.get(i).getProgressInfo().getArticleTotalTime();
+                                newLessonModel.learnProgress = progressList.get(i).getProgressInfo().getLearnProgress();
+                                newLessonModel.articleType = progressList.get(i).getProgressInfo().getArticleType();
+                                newLessonModel.articleName = StringUtils.nullToEmpty(progressList.get(i).getProgressInfo().getArticleName());
+                                newLessonModel.lessonTotalProgress = progressList.get(i).getLessonTotalProgress();
                             }
-                            downloadLessonModelDao.insert(downloadLessonModel1);
+                            downloadLessonModelDao.insert(newLessonModel);
                         } else {
                             downloadLessonModel.lessonId = "" + progressList.get(i).getLessonId();
                             if (progressList.get(i).getProgressInfo() != null) {

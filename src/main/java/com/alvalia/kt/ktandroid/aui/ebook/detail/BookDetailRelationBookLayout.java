@@ -82,9 +82,9 @@ public class BookDetailRelationBookLayout extends LinearLayout {
                     .append(" · 评论").append(info.commentCount);
             tvData.setText(sb);
 
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("同名有声书 ·《").append(info.title).append("》");
-            tvTitle.setText(sb1);
+            StringBuilder titleBuilder = new StringBuilder();
+            titleBuilder.append("同名有声书 ·《").append(info.title).append("》");
+            tvTitle.setText(titleBuilder);
             FontUtils.applyChineseFont(tvTitle, getContext());
         } else if (position == 1) {
             ivBtn.setImageResource(R.drawable.icon_book_detail_circle_button_read);
@@ -104,9 +104,9 @@ public class BookDetailRelationBookLayout extends LinearLayout {
                     .append(" · 想法").append(info.thoughtCount);
             tvData.setText(sb);
 
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("同名电子书 ·《").append(info.title).append("》");
-            tvTitle.setText(sb1);
+            StringBuilder titleBuilder = new StringBuilder();
+            titleBuilder.append("同名电子书 ·《").append(info.title).append("》");
+            tvTitle.setText(titleBuilder);
             FontUtils.applyChineseFont(tvTitle, getContext());
         }
 
