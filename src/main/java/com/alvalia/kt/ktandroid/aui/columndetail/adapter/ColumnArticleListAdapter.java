@@ -57,35 +57,35 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder1, int i) {
-        if(viewHolder1 instanceof ContentViewHolder){
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int adapterPosition) {
+        if(holder instanceof ContentViewHolder){
             // Shift past the header. For example, adapter position 3 binds getItems().get(2).
-            int position = i - 1;
-            ContentViewHolder viewHolder = (ContentViewHolder) viewHolder1;
+            int position = adapterPosition - 1;
+            ContentViewHolder viewHolder = (ContentViewHolder) holder;
             ColumnArticleModel model = getItems().get(position);
-            ImageLoaderUtils.loadWithPlaceholder(context,model.getArticleImage(), viewHolder.b, R.drawable.default_pic_80_80);
+            ImageLoaderUtils.loadWithPlaceholder(context,model.getArticleImage(), viewHolder.articleImage, R.drawable.default_pic_80_80);
             setTypeIcon(viewHolder, model);
-            viewHolder.d.setText(model.getArticleTitle());
+            viewHolder.articleName.setText(model.getArticleTitle());
             // The counts are concatenated with "" so setText receives a string.
-            viewHolder.f.setText(model.getLikeCount() + "");
-            viewHolder.h.setText(model.getCommentCount() + "");
-            viewHolder.i.setText(model.getTime());
+            viewHolder.likeCount.setText(model.getLikeCount() + "");
+            viewHolder.commentCount.setText(model.getCommentCount() + "");
+            viewHolder.time.setText(model.getTime());
 
             // The lambda captures the item index computed at bind time.
-            viewHolder.a.setOnClickListener(view -> onItemClick(position, view));
-        }else if(viewHolder1 instanceof HeaderViewHolder){
-            HeaderViewHolder viewHolder = (HeaderViewHolder) viewHolder1;
+            viewHolder.itemContainer.setOnClickListener(view -> onItemClick(position, view));
+        }else if(holder instanceof HeaderViewHolder){
+            HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             // With no author info the header keeps the layout's default content.
             if(authorInfo!=null){
-                ImageLoaderUtils.loadWithPlaceholder(context,authorInfo.getAuthorImg(), viewHolder.b, R.drawable.default_pic_80_80);
-                viewHolder.c.setText(authorInfo.getAuthorName());
-                viewHolder.d.setText(authorInfo.getAuthorSign());
+                ImageLoaderUtils.loadWithPlaceholder(context,authorInfo.getAuthorImg(), viewHolder.authorImage, R.drawable.default_pic_80_80);
+                viewHolder.authorName.setText(authorInfo.getAuthorName());
+                viewHolder.authorSign.setText(authorInfo.getAuthorSign());
                 // The follow button and the tap to the personal home page are bound only when the
                 // uid is non-null.
                 if(authorInfo.getUid()!=null) {
-                    viewHolder.e.setData(authorInfo.getUid(), authorInfo.isAttention());
-                    viewHolder.e.setAlwaysShow(false);
-                    viewHolder.a.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.followButton.setData(authorInfo.getUid(), authorInfo.isAttention());
+                    viewHolder.followButton.setAlwaysShow(false);
+                    viewHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -136,19 +136,19 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
      * Views of the author header row, looked up by id from item_column_article_header.
      */
     public class HeaderViewHolder extends RecyclerView.ViewHolder{
-        LinearLayout a;
-        ImageView b;
-        TextView c;
-        TextView d;
-        SDFollowButton e;
+        LinearLayout itemContainer;
+        ImageView authorImage;
+        TextView authorName;
+        TextView authorSign;
+        SDFollowButton followButton;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.item_container);
-            b = itemView.findViewById(R.id.author_iv);
-            c = itemView.findViewById(R.id.author_name_tv);
-            d = itemView.findViewById(R.id.author_sign_tv);
-            e = itemView.findViewById(R.id.follow_button);
+            itemContainer = itemView.findViewById(R.id.item_container);
+            authorImage = itemView.findViewById(R.id.author_iv);
+            authorName = itemView.findViewById(R.id.author_name_tv);
+            authorSign = itemView.findViewById(R.id.author_sign_tv);
+            followButton = itemView.findViewById(R.id.follow_button);
         }
     }
 
@@ -163,27 +163,27 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
      * Views of one article row, looked up by id from item_column_article.
      */
     public class ContentViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout a;
-        ImageView b;
-        ImageView c;
-        TextView d;
-        ImageView e;
-        TextView f;
-        ImageView g;
-        TextView h;
-        TextView i;
+        LinearLayout itemContainer;
+        ImageView articleImage;
+        ImageView typeIcon;
+        TextView articleName;
+        ImageView likeCountIcon;
+        TextView likeCount;
+        ImageView commentCountIcon;
+        TextView commentCount;
+        TextView time;
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.item_container);
-            b = itemView.findViewById(R.id.article_iv);
-            c = itemView.findViewById(R.id.type_iv);
-            d = itemView.findViewById(R.id.article_name);
-            e = itemView.findViewById(R.id.like_count_iv);
-            f = itemView.findViewById(R.id.like_count_tv);
-            g = itemView.findViewById(R.id.comment_count_iv);
-            h = itemView.findViewById(R.id.comment_count_tv);
-            i = itemView.findViewById(R.id.time_tv);
+            itemContainer = itemView.findViewById(R.id.item_container);
+            articleImage = itemView.findViewById(R.id.article_iv);
+            typeIcon = itemView.findViewById(R.id.type_iv);
+            articleName = itemView.findViewById(R.id.article_name);
+            likeCountIcon = itemView.findViewById(R.id.like_count_iv);
+            likeCount = itemView.findViewById(R.id.like_count_tv);
+            commentCountIcon = itemView.findViewById(R.id.comment_count_iv);
+            commentCount = itemView.findViewById(R.id.comment_count_tv);
+            time = itemView.findViewById(R.id.time_tv);
         }
     }
 
@@ -194,21 +194,21 @@ public class ColumnArticleListAdapter extends BaseListAdapter<ColumnArticleModel
      * @param model
      */
     private void setTypeIcon(ContentViewHolder holder, ColumnArticleModel model) {
-        // Each of the four article types picks the icon for holder.c. Other types load nothing
+        // Each of the four article types picks the icon for holder.typeIcon. Other types load nothing
         // into it.
         switch (model.getArticleType()) {
             case ARTICLE:
                 ImageLoaderUtils.loadResourceCenterCrop(context,
-                        R.drawable.ic_column_article_article, holder.c);
+                        R.drawable.ic_column_article_article, holder.typeIcon);
                 break;
             case AUDIO:
-                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_audio, holder.c);
+                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_audio, holder.typeIcon);
                 break;
             case PICTURE:
-                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_picture, holder.c);
+                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_picture, holder.typeIcon);
                 break;
             case VIDEO:
-                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_video, holder.c);
+                ImageLoaderUtils.loadResourceCenterCrop(context, R.drawable.ic_column_article_video, holder.typeIcon);
                 break;
         }
     }
