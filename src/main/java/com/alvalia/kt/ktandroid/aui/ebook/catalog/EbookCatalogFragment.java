@@ -113,9 +113,9 @@ public class EbookCatalogFragment extends LazyFragment {
                     bean.transInfo2Bean(detailInfo.getCatalogInfoList().get(i), bean);
                     beanList.add(bean);
                 } else {
-                    EBookCatalogBean.EBookCatalogBean2 bean1 = new EBookCatalogBean.EBookCatalogBean2();
-                    bean1.transInfo2Bean(detailInfo.getCatalogInfoList().get(i), bean1);
-                    bean.eBookCatalogBean2s.add(bean1);
+                    EBookCatalogBean.EBookCatalogBean2 subBean = new EBookCatalogBean.EBookCatalogBean2();
+                    subBean.transInfo2Bean(detailInfo.getCatalogInfoList().get(i), subBean);
+                    bean.eBookCatalogBean2s.add(subBean);
                 }
             }
         }

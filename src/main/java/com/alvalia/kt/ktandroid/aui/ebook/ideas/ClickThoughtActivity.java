@@ -355,8 +355,8 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
                             public void onCommentPublished(String commentId) {
                                 // The model is read again by position when the comment is
                                 // published, rather than reusing the one captured at click time.
-                                ThoughtModel thoughtModel1 = (ThoughtModel) adapter.getData().get(position);
-                                thoughtModel1.interaction.count++;
+                                ThoughtModel currentModel = (ThoughtModel) adapter.getData().get(position);
+                                currentModel.interaction.count++;
                                 adapter.notifyDataSetChanged();
                                 //发表评论成功，发送想法更新事件
                                 EventBus.getDefault().post(new EBookIdeaPublishedEvent());

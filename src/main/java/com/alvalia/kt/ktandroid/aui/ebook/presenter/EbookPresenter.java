@@ -577,18 +577,18 @@ public class EbookPresenter {
         LocalIdeaDb likeDb = LocalIdeaDb.getInstance(context, state.coverUrl);
         likeDb.clearIdeas();
 
-        int state1;
+        int likeState;
         List<EbookLikeModel> likeModels = buildLikeModels(detail);
         List<ContentValues> valuesList = new ArrayList<>();
         if (likeModels != null && likeModels.size() > 0) {
             for (int j = 0; j < likeModels.size(); j++) {
                 // The stored like state is 1 or 0, and idea_size is always written as 0.
                 if (likeModels.get(j).isLike) {
-                    state1 = 1;
+                    likeState = 1;
                 } else {
-                    state1 = 0;
+                    likeState = 0;
                 }
-                ContentValues values = buildLikeValues(likeModels.get(j).likeCount, state1,
+                ContentValues values = buildLikeValues(likeModels.get(j).likeCount, likeState,
                         0,
                         likeModels.get(j).chapterIndex);
                 valuesList.add(values);

@@ -116,9 +116,9 @@ public class ShareIdeaActivity extends AppCompatActivity {
         // null and the lines below throw.
         shareBean = getIntent().getParcelableExtra("bean");
         nicknameView.setText(shareBean.nickname);
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         // Shows today's date, not a date taken from shareBean.
-        String currentDateText = myFmt2.format(new Date());
+        String currentDateText = dateFormat.format(new Date());
         createDateView.setText(currentDateText);
         contentView.setText(shareBean.content);
         quoteView.setText("引用>>" + shareBean.quote);
