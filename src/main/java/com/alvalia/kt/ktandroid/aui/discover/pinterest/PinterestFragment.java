@@ -395,11 +395,11 @@ public class PinterestFragment extends LazyFragment
         List<SafePinterest> list = adapter.getData();
         List<Integer> temp = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            SafePinterest list1 = list.get(i);
-            if (likeEvent.getChipId() == list1.getChipId()) {
+            SafePinterest pinterestItem = list.get(i);
+            if (likeEvent.getChipId() == pinterestItem.getChipId()) {
                 temp.add(i);
-                list1.setLike(likeEvent.getIsClickLike() == 1);
-                list1.setLikeCount(likeEvent.getLikeCount());
+                pinterestItem.setLike(likeEvent.getIsClickLike() == 1);
+                pinterestItem.setLikeCount(likeEvent.getLikeCount());
             }
         }
         //刷新位置可见的，在刷新
@@ -691,9 +691,9 @@ public class PinterestFragment extends LazyFragment
      * 改变视频的位置
      */
     private static void postItemPosition(View iv) {
-        int[] loc1 = DragUtils.captureValuesToInts(iv);
-        if (loc1.length > 0) {
-            EventBus.getDefault().post(new ListToVideoPosEvent(loc1));
+        int[] imageLocation = DragUtils.captureValuesToInts(iv);
+        if (imageLocation.length > 0) {
+            EventBus.getDefault().post(new ListToVideoPosEvent(imageLocation));
         }
     }
 

@@ -483,11 +483,11 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
         AnimatorSet set = new AnimatorSet();
 
         ValueAnimator valueAnimator = ObjectAnimator.ofInt(cd_parent, "cardBackgroundColor", Color.parseColor(hex), Color.WHITE);
-        ValueAnimator valueAnimator2 = ObjectAnimator.ofFloat(iv_pinterest, View.ALPHA, 0, 1);
+        ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(iv_pinterest, View.ALPHA, 0, 1);
         // Needed because ofInt would interpolate the packed ARGB int as a plain number and pass
         // through unrelated colors; ArgbEvaluator blends each channel.
         valueAnimator.setEvaluator(new ArgbEvaluator());
-        valueAnimator2.addListener(new AnimatorListenerAdapter() {
+        fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -497,7 +497,7 @@ public class RecommendFragmentAdapter extends BaseDelegateMultiAdapter<FollowFra
             }
         });
         set.setDuration(800);
-        set.playTogether(valueAnimator, valueAnimator2);
+        set.playTogether(valueAnimator, fadeAnimator);
         set.start();
     }
 
