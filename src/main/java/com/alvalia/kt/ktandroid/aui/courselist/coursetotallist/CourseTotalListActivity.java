@@ -243,10 +243,10 @@ public class CourseTotalListActivity extends BaseActivity implements HeaderScrol
      */
     private List<Iteminfo> buildSortOptions() {
         List<Iteminfo> sortOptions = new ArrayList<>();
-        Iteminfo order = new Iteminfo("3", "推荐排序");
-        Iteminfo order1 = new Iteminfo("2", "最多销量");
-        sortOptions.add(order);
-        sortOptions.add(order1);
+        Iteminfo recommendedOrder = new Iteminfo("3", "推荐排序");
+        Iteminfo bestSellingOrder = new Iteminfo("2", "最多销量");
+        sortOptions.add(recommendedOrder);
+        sortOptions.add(bestSellingOrder);
         return sortOptions;
     }
 
