@@ -161,10 +161,10 @@ public class CombineAccountActivity extends BaseActivity {
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3B92FF")), 0, "《账号合并协议》".length(), 0);
         tvToAgreement.setText(spannableString);
 
-        SpannableString spannableString1 = new SpannableString("联系客服");
-        spannableString1.setSpan(new UnderlineSpan(), 0, "联系客服".length(), 0);
-        spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#418EEE")), 0, "联系客服".length(), 0);
-        llFooterSuff.setText(spannableString1);
+        SpannableString contactServiceText = new SpannableString("联系客服");
+        contactServiceText.setSpan(new UnderlineSpan(), 0, "联系客服".length(), 0);
+        contactServiceText.setSpan(new ForegroundColorSpan(Color.parseColor("#418EEE")), 0, "联系客服".length(), 0);
+        llFooterSuff.setText(contactServiceText);
 
         //重复数据的列表设置
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -541,9 +541,9 @@ public class NewDownloadActivity extends BaseActivity implements DownloadView {
 
             if (tab != null) {
                 View customView = tab.getCustomView();
-                RelativeLayout relativeLayout1 = customView.findViewById(R.id.rl_column);
-                TextView textView = relativeLayout1.findViewById(R.id.name);
-                View view = relativeLayout1.findViewById(R.id.line);
+                RelativeLayout columnLayout = customView.findViewById(R.id.rl_column);
+                TextView textView = columnLayout.findViewById(R.id.name);
+                View view = columnLayout.findViewById(R.id.line);
 
                 if (i == position) {
                     textView.setTextColor(getResources().getColor(R.color.color_7293cb));

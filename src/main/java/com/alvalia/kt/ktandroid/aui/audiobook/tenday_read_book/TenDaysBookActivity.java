@@ -221,9 +221,9 @@ public class TenDaysBookActivity extends BaseActivity implements View.OnClickLis
         if (!NetworkHelper.isNetworkAvailable()) {
             DownloadModel downloadModel = null;
             for (int i = 0; downloadModels != null && i < downloadModels.size(); i++) {
-                DownloadModel downloadModel1 = downloadModels.get(i);
-                if (TextUtils.equals(historyArticleId, downloadModel1.articleId)) {
-                    downloadModel = downloadModel1;
+                DownloadModel candidate = downloadModels.get(i);
+                if (TextUtils.equals(historyArticleId, candidate.articleId)) {
+                    downloadModel = candidate;
                     break;
                 }
             }

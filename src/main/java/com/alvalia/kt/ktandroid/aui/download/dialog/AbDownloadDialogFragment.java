@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AbDownloadDialogFragment extends BaseDownloadDialogFragment {
 
-    private String tag2 = "AbDownloadDialogFragment";
+    private String logTag = "AbDownloadDialogFragment";
     /**
      * Items and tracking info are assigned straight to fields, not passed as fragment arguments.
      */
@@ -73,7 +73,7 @@ public class AbDownloadDialogFragment extends BaseDownloadDialogFragment {
 
         if(selectedItems == null || selectedItems.size() < 1){
             ToastUtils.show("没有可以下载的内容");
-            AppLogger.logError(tag2,"there has no download item");
+            AppLogger.logError(logTag,"there has no download item");
             return;
         }
 

@@ -189,8 +189,8 @@ public class TendayBookConsoleLayout extends RelativeLayout {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 hides the comment edit box and tab 1 shows it. Listeners on the bus rely
                 // on one of these two events for every tab change.
-                TabLayout.Tab tab1 = tabLayout.getTabAt(0);
-                if (tab == tab1) {
+                TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+                if (tab == firstTab) {
                     viewPager.setCurrentItem(0);
                     EventBus.getDefault().post(new AudiobookConsoleControlEvent("TYPE_HIDE_EDIT"));
                 } else if (tab == tabLayout.getTabAt(1)){
