@@ -66,14 +66,14 @@ public class FinalImgsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int i){
+    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int viewType){
         // Not attached to the parent here, because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_final_interest, viewGroup, false);
         return new ImgHolder(itemView);
     }
 
-    public void bindImage(ImgHolder imgHolder, int i) {
-        InterestImageItem imageInfo = items.get(i);
+    public void bindImage(ImgHolder imgHolder, int position) {
+        InterestImageItem imageInfo = items.get(position);
         ImageLoaderUtils.loadTransformed(context,imageInfo.imgUrl, R.drawable.default_pic_180_140, 12, imgHolder.ivImg);
     }
 

@@ -93,14 +93,14 @@ public class FollowAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int i){
+    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int viewType){
         // Not attached to the parent here, because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_interest_follow, viewGroup, false);
         return new ImgHolder(itemView);
     }
 
-    public void bindImage(ImgHolder imgHolder, int i) {
-        InterestFollowResult.DataBean.InformationBean.FollowUserListBean followUser = followUsers.get(i);
+    public void bindImage(ImgHolder imgHolder, int position) {
+        InterestFollowResult.DataBean.InformationBean.FollowUserListBean followUser = followUsers.get(position);
         ImageLoaderUtils.loadWithPlaceholder(context, followUser.headImg, imgHolder.ivHeadMsgItem,
                 R.drawable.default_head_pic_100_100);
         imgHolder.tvOtherCommentMsgItem.setText(followUser.signature);

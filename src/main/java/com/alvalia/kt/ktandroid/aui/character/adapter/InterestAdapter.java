@@ -82,14 +82,14 @@ public class InterestAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int i){
+    public ImgHolder createImgHolder(@NonNull ViewGroup viewGroup, int viewType){
         // Not attached to the parent here, because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_interest_begin, viewGroup, false);
         return new ImgHolder(itemView);
     }
 
-    public void bindImage(ImgHolder imgHolder, int i) {
-        InterestBeginResult.DataBean.InformationBean.TagListBean tag = tags.get(i);
+    public void bindImage(ImgHolder imgHolder, int position) {
+        InterestBeginResult.DataBean.InformationBean.TagListBean tag = tags.get(position);
         ImageLoaderUtils.loadTransformed(context,tag.getTagImg(), R.drawable.default_pic_180_140, 12, imgHolder.ivMain);
         imgHolder.tvTag.setText(tag.getTagName());
         // Both branches set the marker, so a recycled tile never keeps another tag's state.
