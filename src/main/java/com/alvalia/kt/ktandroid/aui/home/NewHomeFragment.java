@@ -352,8 +352,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                         // Keeps the image's aspect ratio at the selected height of 21dp, plus 8dp.
                         // For example, imgWidth 120 and imgHeight 40 give 120*21/40 = 63, so 71dp.
-                        int temp=(DensityUtil2.dpToPx(channelList.get(i).imgWidth*21/channelList.get(i).imgHeight+8));
-                        lp.width=temp;
+                        lp.width=DensityUtil2.dpToPx(channelList.get(i).imgWidth*21/channelList.get(i).imgHeight+8);
                         lp.height=(DensityUtil2.dpToPx(21.0f));
                         imageView.setLayoutParams(lp);
                     }
@@ -369,8 +368,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                         // Unselected image tabs use an 18dp height. For example, imgWidth 120 and
                         // imgHeight 40 give 120*18/40 = 54, so 62dp.
-                        int temp=(DensityUtil2.dpToPx(channelList.get(i).imgWidth*18/channelList.get(i).imgHeight+8));
-                        lp.width=temp;
+                        lp.width=DensityUtil2.dpToPx(channelList.get(i).imgWidth*18/channelList.get(i).imgHeight+8);
                         lp.height=(DensityUtil2.dpToPx(18.0f));
                         imageView.setLayoutParams(lp);
                     }
@@ -440,8 +438,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if(lp==null)lp=new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             // New tabs start at the unselected 18dp size; onChannelSelected enlarges the selected
             // one to 21dp.
-            int temp=(DensityUtil2.dpToPx(channelList.get(position).imgWidth*18/channelList.get(position).imgHeight+8));
-            tempLp.width=temp;
+            tempLp.width=DensityUtil2.dpToPx(channelList.get(position).imgWidth*18/channelList.get(position).imgHeight+8);
             tempLp.height=(DensityUtil2.dpToPx(18.0f));
             imageView.setLayoutParams(tempLp);
             ImageLoaderUtils.loadIfValid(getContext(), channelList.get(position).lightImgUrl, (ImageView) view.findViewById(R.id.iv_Head));
