@@ -1139,8 +1139,7 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
         if (Integer.parseInt(detail.commentCount) <= 0) {
             moreCommentText.setVisibility(View.GONE);
         }
-        String temp = "查看全部" + detail.commentCount + "条评论>";
-        moreCommentText.setText(temp);
+        moreCommentText.setText("查看全部" + detail.commentCount + "条评论>");
         // Commenting is allowed when the book is bought, free or limited-time free.
         commentFragment.setupComments(8, String.valueOf(bookId), canComment || "0".equals(detail.lessonPrice) || detail.restrictionStatus, 3, 2,
                 detail.title, detail.shenceDataInfo);
@@ -1154,8 +1153,7 @@ public class EBookDetailActivity extends BaseActivity implements View.OnClickLis
         if (Integer.parseInt(detail.commentCount) <= 0) {
             moreCommentText.setVisibility(View.GONE);
         }
-        String temp = "查看全部" + detail.commentCount + "条评论>";
-        moreCommentText.setText(temp);
+        moreCommentText.setText("查看全部" + detail.commentCount + "条评论>");
 
         // This refresh passes only the bought or free case. Limited-time free is not included
         // here.
