@@ -393,18 +393,18 @@ public class PinterestFragment extends LazyFragment
     public void likeNotification(LikeEvent likeEvent) {
         //对数据源中所有的进行点赞操作
         List<SafePinterest> list = adapter.getData();
-        List<Integer> temp = new ArrayList<>();
+        List<Integer> matchedPositions = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             SafePinterest pinterestItem = list.get(i);
             if (likeEvent.getChipId() == pinterestItem.getChipId()) {
-                temp.add(i);
+                matchedPositions.add(i);
                 pinterestItem.setLike(likeEvent.getIsClickLike() == 1);
                 pinterestItem.setLikeCount(likeEvent.getLikeCount());
             }
         }
         //刷新位置可见的，在刷新
-        for (int i = 0; i < temp.size(); i++) {
-            if (isPositionVisible(temp.get(i))) {
+        for (int i = 0; i < matchedPositions.size(); i++) {
+            if (isPositionVisible(matchedPositions.get(i))) {
                 try {
                     // Refreshes the whole list once per visible match. Exceptions are logged, not
                     // thrown.
