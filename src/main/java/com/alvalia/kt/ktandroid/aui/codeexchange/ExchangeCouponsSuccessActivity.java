@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -86,7 +85,7 @@ public class ExchangeCouponsSuccessActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((ViewGroup.LayoutParams) head.getLayoutParams());
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(head.getLayoutParams());
                         params.setMargins(0, ScreenUtils.getStatusBarHeight(), 0, 0);
                         head.setLayoutParams(params);
                     } catch (Exception e) {
