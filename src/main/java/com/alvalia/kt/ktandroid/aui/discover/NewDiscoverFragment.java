@@ -596,7 +596,7 @@ public class NewDiscoverFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!ClickFilter.isRapidClick()) {
-            NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean recommendsBean = (NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean)recommendAdapter.getData().get(position);
+            NewDiscoverRecommendResult.DataBean.InformationBean.RecommendsBean recommendsBean = recommendAdapter.getData().get(position);
             HomeJumpUtils.jump(getActivity(), recommendsBean.getSkipType(), recommendsBean.getSkipTarget());
             EventReporter.getInstance(BaseApplication.mAppContext).saveModuleClickWithUser(String.valueOf(UserInfoUtil.getUid()), "discovery", "1", null, recommendsBean.getBannerId());
         }

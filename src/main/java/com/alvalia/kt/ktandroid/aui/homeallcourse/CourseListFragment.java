@@ -76,7 +76,7 @@ public class CourseListFragment extends LazyFragment {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CourseDetailActivity.launch(CourseListFragment.this.getActivity(), ((LessonInfoBean)CourseListFragment.this.adapter.getData().get(position)).lessonId);
+                            CourseDetailActivity.launch(CourseListFragment.this.getActivity(), CourseListFragment.this.adapter.getData().get(position).lessonId);
                         }
                     },300);
                 }

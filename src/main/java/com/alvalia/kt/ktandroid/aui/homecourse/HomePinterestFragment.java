@@ -306,7 +306,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        final FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.getData().get(position);
+        final FollowFragmentResult.DataBean.InformationBean itemData = recommendAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.rr_person:
                 PersonalHomeActivity.launch(getActivity(), itemData.getTchip().getOwnerId() + "");
@@ -420,7 +420,7 @@ public class HomePinterestFragment extends LazyFragment implements SwipeRefreshL
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean itemData = (FollowFragmentResult.DataBean.InformationBean) recommendAdapter.getData().get(position);
+        FollowFragmentResult.DataBean.InformationBean itemData = recommendAdapter.getData().get(position);
 
         // showType 1 only shows the deleted-content toast. showType 9 opens the user's page when
         // tuser is present. Every other item is dispatched by its tchip type, and types without a

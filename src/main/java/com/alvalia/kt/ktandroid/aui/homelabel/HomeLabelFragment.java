@@ -478,7 +478,7 @@ public class HomeLabelFragment extends BaseFragment
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendFragmentAdapter.getData().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = recommendFragmentAdapter.getData().get(position);
 
         switch (view.getId()) {
             case R.id.ll_title:
@@ -588,7 +588,7 @@ public class HomeLabelFragment extends BaseFragment
             return;
         }
 
-        FollowFragmentResult.DataBean.InformationBean bean = (FollowFragmentResult.DataBean.InformationBean) recommendFragmentAdapter.getData().get(position);
+        FollowFragmentResult.DataBean.InformationBean bean = recommendFragmentAdapter.getData().get(position);
         // showType 1 only shows a toast and 9 opens the user in tuser. Any other value dispatches
         // on the tchip type, and only types 12, 6, 16, 17, 20 and 19 save the parent channel.
         if (bean.getShowType() == 1) {

@@ -140,7 +140,7 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
         // Create and remove rows carry a null bean, so the listener must accept null for types 0
         // and 1. The dialog dismisses even with no listener set.
-        BookListItem item = (BookListItem) this.adapter.getData().get(pos);
+        BookListItem item = this.adapter.getData().get(pos);
         int type = item.getType();
         if (listener != null) {
             listener.onBookListChosen(type, item.getBean());

@@ -569,7 +569,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions here index recommendAdapter's list. Only recommendAdapter registers this
         // item-click listener; the follow list uses child clicks.
-        List<PublicAccountResult.DataBean.InformationBean> informationBeans = (List<PublicAccountResult.DataBean.InformationBean>) recommendAdapter.getData();
+        List<PublicAccountResult.DataBean.InformationBean> informationBeans = recommendAdapter.getData();
         PublicAccountResult.DataBean.InformationBean information = informationBeans.get(position);
         PersonalHomeActivity.launch(getActivity(), String.valueOf(information.getUserId()));
     }

@@ -312,7 +312,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
-        final ThoughtModel thoughtModel = (ThoughtModel) adapter.getData().get(position);
+        final ThoughtModel thoughtModel = adapter.getData().get(position);
 
         switch (view.getId()) {
             case R.id.ll_item_for_ebook_ideas_recycler_like:
@@ -355,7 +355,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
                             public void onCommentPublished(String commentId) {
                                 // The model is read again by position when the comment is
                                 // published, rather than reusing the one captured at click time.
-                                ThoughtModel currentModel = (ThoughtModel) adapter.getData().get(position);
+                                ThoughtModel currentModel = adapter.getData().get(position);
                                 currentModel.interaction.count++;
                                 adapter.notifyDataSetChanged();
                                 //发表评论成功，发送想法更新事件
@@ -453,7 +453,7 @@ public class ClickThoughtActivity extends AppCompatActivity implements OnItemChi
             return;
         }
 
-        for (ThoughtModel thoughtModel : (List<ThoughtModel>) adapter.getData()) {
+        for (ThoughtModel thoughtModel : adapter.getData()) {
             if (thoughtModel.content.equals(event.id)) {
                 thoughtModel.interaction.count++;
             }
