@@ -171,7 +171,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     public static void launch(Context context, String coverUrl) {
         // The preferences file is per book ("local_record" + id). It holds the chapter href and
         // offset saved in onDestroy, so the book reopens where it was left.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("local_record" + coverUrl, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("local_record" + coverUrl, Context.MODE_PRIVATE);
         String chapterPath = sharedPreferences.getString("href", null);
         int chapterProgress = sharedPreferences.getInt("offset", 0);
         Intent intent = new Intent(context, ActNovel.class);
@@ -485,7 +485,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             case 3: // idea switch
                 ebookDelegate.isFinished = value;
                 // Kept per book so loadDownloadState restores the switch on the next open.
-                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("ideaSwitch", ebookDelegate.isFinished);
                 edit.apply();
@@ -598,7 +598,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
         // The idea overlay is on unless the user turned it off for this book in
         // handleSwitchSetting.
         ebookDelegate.isFinished = sharedPreferences.getBoolean("ideaSwitch", true);
@@ -984,7 +984,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         if (ebookDelegate.coverUrl != null && readFactory != null && epubReader != null) {
             int chapterProgress = readFactory.getLineStart();
             String chapterPath = epubReader.getChapterPath();
-            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookDelegate.coverUrl, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("offset", chapterProgress);
             edit.putString("href", chapterPath);
