@@ -41,7 +41,7 @@ import java.util.Map;
 import skin.support.content.res.SkinCompatResources;
 
 /**
- * Bottom-anchored editor for a new idea (type 1) or a reply to an idea (type 2). The mode and
+ * Bottom-anchored editor for a new idea (TYPE_IDEA) or a reply to an idea (TYPE_COMMENT). The mode and
  * callback are static, set by the open methods before launch and shared by every instance.
  */
 public class EBookEditIdeaDialogActivity extends BaseActivity implements View.OnClickListener {
@@ -86,7 +86,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
         // A null context or bean opens nothing and leaves type and listener unchanged.
         if (context == null || ideaBean == null)
             return;
-        type = 1;
+        type = TYPE_IDEA;
         Intent intent = new Intent(context, EBookEditIdeaDialogActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
@@ -105,7 +105,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
         // Any null argument opens nothing.
         if (context == null || nickName == null || ideaId == null)
             return;
-        type = 2;
+        type = TYPE_COMMENT;
         Intent intent = new Intent(context, EBookEditIdeaDialogActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,7 +154,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
         // defaults.
         if (intent == null || intent.getExtras() == null)
             return;
-        if (type == 1) {
+        if (type == TYPE_IDEA) {
 
             //如果有暂时保存的想法，取出编辑
             String tempIdea = PrefUtils.getStringOrDefault(SP_TAG_TEMP_IDEA, "");
@@ -171,7 +171,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
                     refView.setText("引用>>" + ideaBean.getRefContent());
                 }
             }
-        } else if (type == 2) {
+        } else if (type == TYPE_COMMENT) {
             nickName = intent.getStringExtra(FLAG_NICK_NAME);
             ideaId = intent.getStringExtra(FLAG_IDEA_ID);
             iconView.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
                 }
 
                 // Only idea mode keeps a draft. Reply text is never saved.
-                if (type == 1) {
+                if (type == TYPE_IDEA) {
                     tempIdea = editText.getText().toString();
                 }
 
@@ -268,7 +268,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         // trackViewOnClick must run on every exit path, including the early return.
         if (v.getId() == R.id.tv_dialog_ebook_submit_idea) {
-            if(type == 1) {
+            if(type == TYPE_IDEA) {
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     ToastUtil.show(getActivity(), "想法输入不能为空");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -280,7 +280,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
                 }
                 submitIdea();
                 EventReporter.getInstance(this).saveCommentEvent(String.valueOf(UserInfoUtil.getUid()), "ebook", ideaBean.getEbookId(), "EBookEditIdeaDialogActivity");
-            } else if(type == 2) {
+            } else if(type == TYPE_COMMENT) {
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     ToastUtil.show(getActivity(), "回复输入不能为空");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -446,7 +446,7 @@ public class EBookEditIdeaDialogActivity extends BaseActivity implements View.On
             listener.onDismiss();
         }
 
-        if (type == 1) {
+        if (type == TYPE_IDEA) {
             if (tempIdea != null) {
                 PrefUtils.putValue(SP_TAG_TEMP_IDEA, tempIdea);
             } else {
