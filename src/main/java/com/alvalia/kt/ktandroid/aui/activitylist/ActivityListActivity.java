@@ -81,10 +81,10 @@ public class ActivityListActivity extends BaseListActivity {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate. It puts a search icon on the right of the title bar, and a
         // tap on it opens search and is reported to analytics.
-        getDataChangedListener();
+        setupSearchIcon();
     }
 
-    private void getDataChangedListener() {
+    private void setupSearchIcon() {
         vHelper.setRightIcon(R.drawable.ic_search,
             new View.OnClickListener() {
                 @Override
