@@ -734,16 +734,16 @@ public class AtlasDetailActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // The last page has no next page. Returning here keeps imgHeights.get(i + 1) in
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The last page has no next page. Returning here keeps imgHeights.get(position + 1) in
                 // range.
-                if (i == imgHeights.size() - 1) {
+                if (position == imgHeights.size() - 1) {
                     return;
                 }
                 // Blends the heights of the current page and the next one by the scroll fraction
-                // v. For example, 800 and 400 at v = 0.25 give 700, so the pager resizes smoothly
+                // positionOffset. For example, 800 and 400 at positionOffset = 0.25 give 700, so the pager resizes smoothly
                 // while swiping.
-                int imgViewHeight = (int) (imgHeights.get(i) * (1 - v) + imgHeights.get(i + 1) * v);
+                int imgViewHeight = (int) (imgHeights.get(position) * (1 - positionOffset) + imgHeights.get(position + 1) * positionOffset);
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
                 layoutParams.height = imgViewHeight;
                 viewPager.setLayoutParams(layoutParams);
