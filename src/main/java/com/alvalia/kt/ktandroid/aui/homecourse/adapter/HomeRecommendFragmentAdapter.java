@@ -121,9 +121,9 @@ public class HomeRecommendFragmentAdapter extends BaseDelegateMultiAdapter<Follo
                 ImageView ivSubAvatar = helper.getView(R.id.iv_recommend_followed_head);
                 ImageLoaderUtils.loadWithPlaceholder(ivSubAvatar.getContext(), item.getTuser().getAvatar(), ivSubAvatar,
                         R.drawable.default_head_pic_200_200);
-                String action1 = DiscoverUtils.getActionText(item.getType());
-                String nickName1 = DiscoverUtils.ellipsize(item.getFuser().getNickName(), 6);
-                setHighlightTitle(helper, R.id.tv_title, nickName1 + action1, 0, nickName1.length());
+                String followAction = DiscoverUtils.getActionText(item.getType());
+                String followNickName = DiscoverUtils.ellipsize(item.getFuser().getNickName(), 6);
+                setHighlightTitle(helper, R.id.tv_title, followNickName + followAction, 0, followNickName.length());
                 helper.setText(R.id.tv_recommend_content, item.getTuser().getSignature());
                 SDFollowButton sdFollowButton = helper.getView(R.id.sdf_recommend_follow);
                 sdFollowButton.setData(String.valueOf(item.getTuser().getUserId()), item.getTuser().isIsFollowed());
