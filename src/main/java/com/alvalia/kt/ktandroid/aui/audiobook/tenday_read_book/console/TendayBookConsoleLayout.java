@@ -214,9 +214,9 @@ public class TendayBookConsoleLayout extends RelativeLayout {
         // Every tab gets its custom view here. updateTabStyles reads tab.getCustomView() and needs
         // it to be non-null.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab1 = tabLayout.getTabAt(i);
-            if (tab1 != null){
-                tab1.setCustomView(createTabView(i));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null){
+                tab.setCustomView(createTabView(i));
             }
         }
         // setupWithViewPager already leaves tab 0 selected, so select() below only reaches
