@@ -349,7 +349,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void openComment() {
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
 
         // Young mode is checked before login, so a logged-out user in young mode sees the ban
         // toast, not the login screen.
@@ -362,7 +362,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (p == null) {
+        if (music == null) {
             AppLogger.logError("AudioPlayActivity", "cur play item is null");
             return;
         }
@@ -373,15 +373,15 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             punchId = punchList.get(0).getPunchId();
         }
 
-        String articleId = p.articleId;
+        String articleId = music.articleId;
         String targetId = articleId;
         // For type codes 112 and 113 the comment target is the lesson, not the article.
-        if ((p.musicType == 112) || (p.musicType == 113)) {
-            targetId = p.lessonId;
+        if ((music.musicType == 112) || (music.musicType == 113)) {
+            targetId = music.lessonId;
         }
-        int facade_type = AudioModelUtils.getCatalogCode(p.musicType);
+        int facade_type = AudioModelUtils.getCatalogCode(music.musicType);
 
-        CommentActivity.launch(this, facade_type, targetId, punchId, null, p.canComment);
+        CommentActivity.launch(this, facade_type, targetId, punchId, null, music.canComment);
     }
 
     private void registerListeners() {
@@ -408,9 +408,9 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void refreshUi() {
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
         // With no current track the page stays as laid out in XML.
-        if (p == null) {
+        if (music == null) {
             AppLogger.logErrorAndSave(true, "AudioPlayActivity", "music model is null");
             return;
         }
@@ -421,7 +421,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) coverLayout.getLayoutParams();
         // Type codes 110, 210 and 111 get a wide 213x159 dp cover. Every other code gets a tall
         // 140x209 dp cover.
-        if (p.musicType != 110 && p.musicType != 210 && p.musicType != 111) {
+        if (music.musicType != 110 && music.musicType != 210 && music.musicType != 111) {
             params.width = DensityUtil2.dp2px(140f);
             params.height = DensityUtil2.dp2px(209f);
         } else {
@@ -430,29 +430,29 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         }
         coverLayout.setLayoutParams(params);
 
-        updateProgress(p.currentProgress, p.currentDuration, p.wholeDuration, p.bufferProgress);
+        updateProgress(music.currentProgress, music.currentDuration, music.wholeDuration, music.bufferProgress);
         updatePlayingIcon(PlayerController.isPlaying());
-        bindMusicInfo(p);
-        loadPunchInfo(p);
+        bindMusicInfo(music);
+        loadPunchInfo(music);
 
         // Passing null makes refreshDownloadState ask DownloadManager for the current status of
         // this track.
         refreshDownloadState((PackageDownloadStatus) null);
-        titleBar.setParams(p);
+        titleBar.setParams(music);
 
         /*
         听书标签
          */
-        if (p.bookType == null) {
+        if (music.bookType == null) {
             labelView.setVisibility(View.GONE);
 
         } else {
-            labelView.setData(p.bookType);
+            labelView.setData(music.bookType);
         }
 
         // The count shown is read from priority. For example, 1234 is shown as 999+ and 0 hides
         // the count.
-        int commentCount = p.priority;
+        int commentCount = music.priority;
         if (commentCount > 0) {
             commentIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lb_play_comment_has));
             commentCountText.setVisibility(View.VISIBLE);
@@ -810,13 +810,13 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void traceMusicInfo(String event) {
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
         // Items without scInfo are not reported.
-        if (p == null || p.scInfo == null) {
+        if (music == null || music.scInfo == null) {
             return;
         }
-        ShenceDataInfo info = p.scInfo;
-        SensorsEventTracker.trackItemOperate(event, "听书播放页", info.whaleId, p.articleTitle, "有声书", info.secondTagNames, null, null, info.isFreeTry, info.vipTypeNamesOfFree);
+        ShenceDataInfo info = music.scInfo;
+        SensorsEventTracker.trackItemOperate(event, "听书播放页", info.whaleId, music.articleTitle, "有声书", info.secondTagNames, null, null, info.isFreeTry, info.vipTypeNamesOfFree);
     }
 
     private void tracePlay(String action) {
@@ -910,19 +910,19 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     tracePlay("20");
-                    MusicModel p = currentMusic;
-                    if (p != null) {
+                    MusicModel music = currentMusic;
+                    if (music != null) {
                         // Type code 210 can never be added. A model that cannot play gets a toast
                         // whose wording depends on whether its type code is 113.
-                        if (p.musicType == 210) {
+                        if (music.musicType == 210) {
                             ToastUtils.show("该音频暂不支持加入听单");
                             return;
-                        } else if (!p.canPlay) {
-                            ToastUtils.show(String.format("%s可加入听单", p.musicType == 113 ? "解锁后" : "购买后"));
+                        } else if (!music.canPlay) {
+                            ToastUtils.show(String.format("%s可加入听单", music.musicType == 113 ? "解锁后" : "购买后"));
                             return;
                         }
                         listeningDialog = new ListeningDialog();
-                        listeningDialog.setup(AudioPlayActivity.this, UserInfoUtil.getUid() + "", vHelper, p.articleId, AudioModelUtils.getTypeTag(p.musicType));
+                        listeningDialog.setup(AudioPlayActivity.this, UserInfoUtil.getUid() + "", vHelper, music.articleId, AudioModelUtils.getTypeTag(music.musicType));
                         listeningDialog.show(getSupportFragmentManager(), "listen_list_dialog");
                         traceButton("添加到书单");
                     }
@@ -952,7 +952,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void downloadCurrent() {
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
         // Checked in order: rapid tap, login, network, then AudioModelUtils.canDownload. Only
         // after all four pass is the mobile-data warning shown and the task queued.
         if (ClickFilter.isRapidClick()) {
@@ -966,19 +966,19 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show("请检查您的网络");
             return;
         }
-        if (!AudioModelUtils.canDownload(p)) {
-            AppLogger.logError("AudioPlayActivity", "cannot download:" + (p == null ? "" : p.toDebugString()));
+        if (!AudioModelUtils.canDownload(music)) {
+            AppLogger.logError("AudioPlayActivity", "cannot download:" + (music == null ? "" : music.toDebugString()));
             return;
         }
 
         NetworkHelper.checkMobileDataWarning(this);
-        DownloadModel model = DownloadModel.musciConverToDownloadModel(p);
+        DownloadModel model = DownloadModel.musciConverToDownloadModel(music);
         DownloadManager.getInstance().download(model);
         ToastUtils.show("已加入下载列表");
 
-        ShenceDataInfo info = p.scInfo;
+        ShenceDataInfo info = music.scInfo;
         if (info != null) {
-            SensorsEventTracker.trackItemOperate("下载", "课程播放页", info.whaleId, p.lessonTitle, PlayUtils.getTypeName(p.musicType), info.secondTagNames, null, null, info.isFreeTry, info != null ? info.vipTypeNamesOfFree : null);
+            SensorsEventTracker.trackItemOperate("下载", "课程播放页", info.whaleId, music.lessonTitle, PlayUtils.getTypeName(music.musicType), info.secondTagNames, null, null, info.isFreeTry, info != null ? info.vipTypeNamesOfFree : null);
         }
     }
 
@@ -988,17 +988,17 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
      */
     private void refreshDownloadState(PackageDownloadStatus status) {
         try {
-            final MusicModel d = currentMusic;
-            if (d == null) {
+            final MusicModel music = currentMusic;
+            if (music == null) {
                 return;
             }
             if (status == null) {
-                status = DownloadManager.getInstance().getTaskInfo(d.urlDownload);
+                status = DownloadManager.getInstance().getTaskInfo(music.urlDownload);
             }
-            AppLogger.logError("AudioPlayActivity", "download status:" + status + "," + d.urlDownload + "," + d.articleId + "," + d.articleTitle + "," + d.urlOnline);
+            AppLogger.logError("AudioPlayActivity", "download status:" + status + "," + music.urlDownload + "," + music.articleId + "," + music.articleTitle + "," + music.urlOnline);
             if (status.state == PackageDownloadStatus.DownloadState.COMPLETE) {
                 // A completed download writes its file path into the shared model.
-                d.localPath = status.path;
+                music.localPath = status.path;
                 downloadText.setText("已下载");
                 downloadIcon.setImageResource(R.drawable.ic_lb_play_downloaed);
             } else if (status.state == PackageDownloadStatus.DownloadState.DOWNLOADING) {
@@ -1006,7 +1006,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
                 downloadIcon.setImageResource(R.drawable.ic_lb_play_downloa_not);
             } else if (status.state == PackageDownloadStatus.DownloadState.ERROR || status.state == PackageDownloadStatus.DownloadState.UN_DOWNLOAD
                     || status.state == PackageDownloadStatus.DownloadState.CLEAR) {
-                boolean enable = AudioModelUtils.isDownloadable(d, true);
+                boolean enable = AudioModelUtils.isDownloadable(music, true);
                 // Not-yet-downloaded items that AudioModelUtils reports as not downloadable are
                 // dimmed to 0.6 alpha.
                 downloadText.setAlpha(enable ? 1.0f : 0.6f);
@@ -1021,10 +1021,10 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(PackageDownloadStatus status) {
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
         // Events match on either the download URL or the online URL. Events for other tracks are
         // ignored.
-        if (p != null && (TextUtils.equals(status.url, p.urlDownload) || TextUtils.equals(status.url, p.urlOnline))) {
+        if (music != null && (TextUtils.equals(status.url, music.urlDownload) || TextUtils.equals(status.url, music.urlOnline))) {
             refreshDownloadState(status);
         }
     }
@@ -1078,14 +1078,14 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             }
             synchronized (this) {
                 for (int i = 0; playList != null && i < playList.size(); i++) {
-                    MusicModel p = playList.get(i);
-                    if (!TextUtils.equals(cateBean.whaleId, p.articleWhaleId)) {
+                    MusicModel music = playList.get(i);
+                    if (!TextUtils.equals(cateBean.whaleId, music.articleWhaleId)) {
                         continue;
                     }
                     // Stops before moving the index, so the new track starts from a stopped
                     // player.
                     PlayerController.stop();
-                    PlayerController.setPlayIndex(playList.indexOf(p));
+                    PlayerController.setPlayIndex(playList.indexOf(music));
                     PlayerController.play();
                     traceButton("目录更多章节点击");
                     break;
@@ -1095,30 +1095,30 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void openArticle() {
-        MusicModel p = currentMusic;
-        if (p == null || !p.offline) {
+        MusicModel music = currentMusic;
+        if (music == null || !music.offline) {
             AppLogger.logError("AudioPlayActivity", "there has no article");
             return;
         }
         // Type codes 113, 111 and 116 open their own pages and close this one, even when the track
         // cannot play. Only other types reach the canPlay check.
-        if (p != null && (p.musicType == 113)) {
-            TenDaysBookActivity.launchProcess(this, p.lessonId, p.articleId, 0);
+        if (music != null && (music.musicType == 113)) {
+            TenDaysBookActivity.launchProcess(this, music.lessonId, music.articleId, 0);
             finish();
-        } else if ((p.musicType == 111) || (p.musicType == 116)) {
-            PinterestNavigator.openMusicDetail(this, p.articleId, (p.musicType == 116));
+        } else if ((music.musicType == 111) || (music.musicType == 116)) {
+            PinterestNavigator.openMusicDetail(this, music.articleId, (music.musicType == 116));
             finish();
-        } else if (!p.canPlay) {
-            int type = p.cannotPlayType;
+        } else if (!music.canPlay) {
+            int type = music.cannotPlayType;
             // cannotPlayType 2 shows the membership toast, and 1, 3 and 4 show the purchase toast.
             // Any other value shows nothing.
             if (type == 2) {
                 ToastUtils.show("成为听书会员可查看文稿");
             } else if (type == 1 || type == 3 || type == 4) {
-                ToastUtils.show(String.format("购买%s后可查看文稿", (p.musicType == 112) ? "本书" : "课程"));
+                ToastUtils.show(String.format("购买%s后可查看文稿", (music.musicType == 112) ? "本书" : "课程"));
             }
         } else {
-            ArticleWebActivity.launch(this, p);
+            ArticleWebActivity.launch(this, music);
         }
     }
 
@@ -1159,13 +1159,13 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         setNavAlpha(false, true);
         setNavAlpha(true, true);
 
-        MusicModel p = currentMusic;
+        MusicModel music = currentMusic;
         synchronized (this) {
-            if (playList != null && playList.size() > 0 && p != null) {
-                if (playList.indexOf(p) == 0) {
+            if (playList != null && playList.size() > 0 && music != null) {
+                if (playList.indexOf(music) == 0) {
                     setNavAlpha(false, false);
                 }
-                if (playList.indexOf(p) == playList.size() - 1) {
+                if (playList.indexOf(music) == playList.size() - 1) {
                     setNavAlpha(true, false);
                 }
             }
@@ -1202,8 +1202,8 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookShelfEvent(BookShelfEvent in) {
-        MusicModel p = currentMusic;
-        if (p != null && TextUtils.equals(in.lessonId, p.lessonId)) {
+        MusicModel music = currentMusic;
+        if (music != null && TextUtils.equals(in.lessonId, music.lessonId)) {
             AudioModelUtils.updateCurrentBookrackState(in.lessonId, in.isAdded);
         }
     }
