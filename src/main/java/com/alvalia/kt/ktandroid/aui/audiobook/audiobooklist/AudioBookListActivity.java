@@ -236,9 +236,9 @@ public class AudioBookListActivity extends BaseActivity {
     }
     private void updateTabStyles(int position) {
         for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-            TabLayout.Tab t = tabLayout.getTabAt(i);
-            if (t != null) {
-                RelativeLayout rl = (RelativeLayout) t.getCustomView().findViewById(R.id.rl_column);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
+                RelativeLayout rl = (RelativeLayout) tab.getCustomView().findViewById(R.id.rl_column);
                 TextView title = (TextView) rl.findViewById(R.id.tv_column_name);
                 View line = rl.findViewById(R.id.line);
                 if (i == position) {

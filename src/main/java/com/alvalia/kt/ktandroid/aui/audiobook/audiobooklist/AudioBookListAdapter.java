@@ -70,12 +70,12 @@ public class AudioBookListAdapter extends BaseListAdapter<BookInfo>{
         viewHolder.durationView.setText(info.getAudioDurationText());
         // bind price
         CoursePriceBinder.bindBadgeWithBackground(viewHolder.typeView, viewHolder.vipFlagView, info.discountPrice, info.vipRightsType, R.drawable.shape_audio_book_type_bg);
-        CommonLessonPriceInfo c = new CommonLessonPriceInfo();
-        c.priceFen = info.discountPrice;
-        c.orgPrice = info.originPrice;
-        c.vipPrice = info.vipPrice;
-        c.vipRightsType = info.vipRightsType;
-        CoursePriceBinder.bindListPrice(viewHolder.discountPriceView, viewHolder.originPriceView, c);
+        CommonLessonPriceInfo priceInfo = new CommonLessonPriceInfo();
+        priceInfo.priceFen = info.discountPrice;
+        priceInfo.orgPrice = info.originPrice;
+        priceInfo.vipPrice = info.vipPrice;
+        priceInfo.vipRightsType = info.vipRightsType;
+        CoursePriceBinder.bindListPrice(viewHolder.discountPriceView, viewHolder.originPriceView, priceInfo);
 
     }
 
