@@ -198,19 +198,19 @@ public class CodeExchangeActivity extends BaseActivity implements View.OnClickLi
         final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayout = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                scrollViewChild.getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                scrollViewChild.getWindowVisibleDisplayFrame(visibleFrame);
                 int screenHeight = scrollViewChild.getRootView().getHeight();
                 // Root height minus the visible frame's bottom is the space the keyboard covers.
                 // For example, 1920 - 1100 = 820 is over 200 px, so the keyboard counts as open.
-                int heightDifference = screenHeight - r.bottom;
+                int heightDifference = screenHeight - visibleFrame.bottom;
                 if (heightDifference > 200) {
                     int[] location = new int[2];
                     focusView.getLocationInWindow(location);
                     // Amount the button's bottom edge sits below the visible area. For example,
                     // top 1500 + height 120 - 1100 = 520, so the layout scrolls 550 past its
                     // current scroll, with the 30 px gap.
-                    int blank = location[1] + focusView.getHeight() - r.bottom;
+                    int blank = location[1] + focusView.getHeight() - visibleFrame.bottom;
                     scrollViewChild.scrollTo(0, scrollViewChild.getScrollY() + blank + 30);
                 } else {
                     // Resets the scroll once the keyboard is gone, or when it covers 200 px or

@@ -139,8 +139,8 @@ public class AudioBookListActivity extends BaseActivity {
 
     private void refreshFragmentsType() {
         for (Fragment fragment : fragments) {
-            AudioBookListFragment f = (AudioBookListFragment) fragment;
-            f.setChannelType(selectedType);
+            AudioBookListFragment listFragment = (AudioBookListFragment) fragment;
+            listFragment.setChannelType(selectedType);
         }
     }
 

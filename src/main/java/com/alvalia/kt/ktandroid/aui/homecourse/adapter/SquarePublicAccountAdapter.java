@@ -107,13 +107,13 @@ public class SquarePublicAccountAdapter extends RecyclerView.Adapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                Map m = new HashMap();
-                m.put("sd_id", "" + account.userId);
-                m.put("block_id", blockId);
+                Map properties = new HashMap();
+                properties.put("sd_id", "" + account.userId);
+                properties.put("block_id", blockId);
                 EventTraceManager.getInstance(SquarePublicAccountAdapter.this.context).recordClick("h0001.5uo9i.aqrut" +
                                 ".1",
                         "h0001.5uo9i.aqrut" + ".&index",
-                        m);
+                        properties);
                 PersonalHomeActivity.launch(context, "" + account.userId);
                 SensorsEventTracker.trackHomeModuleClickDetailed(refPage,
                         "", "", "", "公众号头像点击", pageId);
@@ -134,15 +134,15 @@ public class SquarePublicAccountAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFollow(boolean isFollowed) {
-                Map m = new HashMap();
-                m.put("sd_id", "" + account.userId);
-                m.put("block_id", blockId);
+                Map properties = new HashMap();
+                properties.put("sd_id", "" + account.userId);
+                properties.put("block_id", blockId);
                 SensorsEventTracker.trackHomeModuleClickDetailed(refPage, "",
                         "", "", "关注按钮", pageId);
 
                 EventTraceManager.getInstance(SquarePublicAccountAdapter.this.context).recordClick("h0001.5uo9i" +
                                 ".aqrut.2",
-                        "h0001.5uo9i.aqrut" + ".&index", m);
+                        "h0001.5uo9i.aqrut" + ".&index", properties);
                 // Writes the new state back into the bean, so setData shows the right follow state
                 // when this row is bound again.
                 account.isAttention = isFollowed;
