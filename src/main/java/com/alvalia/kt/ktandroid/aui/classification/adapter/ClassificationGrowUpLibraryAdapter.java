@@ -63,9 +63,9 @@ public class ClassificationGrowUpLibraryAdapter extends RecyclerView.Adapter<Cla
     @Override
     public void onBindViewHolder(@NonNull GrowUpLibraryViewHolder holder, int position) {
         // Absolute index into bookList. For example, with pageSize 6, pageIndex 2 and position 1,
-        // p is 13. The same p is sent to both trace calls.
-        final int p = position + pageIndex * pageSize;
-        AudioBookInfoBean book = bookList.get(p);
+        // itemIndex is 13. The same itemIndex is sent to both trace calls.
+        final int itemIndex = position + pageIndex * pageSize;
+        AudioBookInfoBean book = bookList.get(itemIndex);
 
         holder.titleTv.setText(book.title);
         holder.introTv.setText(book.desc);
@@ -88,7 +88,7 @@ public class ClassificationGrowUpLibraryAdapter extends RecyclerView.Adapter<Cla
                 return;
             }
             //添加埋点
-            TraceRecorder.getInstance(holder.itemView.getContext()).onItemClick(String.valueOf(UserInfoUtil.getUserId()), p, book.title, sourcePage);
+            TraceRecorder.getInstance(holder.itemView.getContext()).onItemClick(String.valueOf(UserInfoUtil.getUserId()), itemIndex, book.title, sourcePage);
             // Navigation needs a positive lessonId. The channel click below is still recorded when
             // it is skipped.
             if (book.lessonId > 0) {
@@ -97,7 +97,7 @@ public class ClassificationGrowUpLibraryAdapter extends RecyclerView.Adapter<Cla
             //点击事件触发
             TraceRecorder.getInstance(holder.itemView.getContext()).onChannelClick(
                     String.valueOf(UserInfoUtil.getUserId()), channelType,
-                    moduleName, sourcePage, p, traceExtra
+                    moduleName, sourcePage, itemIndex, traceExtra
             );
             // channelType must be non-null here. "home" saves parent channel 1, and every other
             // value saves 7.
@@ -119,7 +119,7 @@ public class ClassificationGrowUpLibraryAdapter extends RecyclerView.Adapter<Cla
 
     @Override
     public long getItemId(int position) {
-        // Id is the absolute list index, the same value as p in onBindViewHolder.
+        // Id is the absolute list index, the same value as itemIndex in onBindViewHolder.
         return position + pageIndex * pageSize;
     }
 

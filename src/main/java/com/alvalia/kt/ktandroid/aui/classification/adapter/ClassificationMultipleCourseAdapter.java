@@ -67,12 +67,12 @@ public class ClassificationMultipleCourseAdapter extends RecyclerView.Adapter<Cl
     @Override
     public void onBindViewHolder(@NonNull MultipleCourseViewHolder holder, int position) {
         // Absolute index into lessonList. For example, pageSize 4, pageIndex 1 and position 2 give
-        // p 6.
-        final int p = position + pageIndex * pageSize;
-        final LessonInfoBean lesson = lessonList.get(p);
+        // itemIndex 6.
+        final int itemIndex = position + pageIndex * pageSize;
+        final LessonInfoBean lesson = lessonList.get(itemIndex);
         //添加埋点数据
         LessonHistoryManager.getInstance().addLessonId("" + lesson.lessonId);
-        // Exposure uses the in-page position, while the click traces below use the absolute p.
+        // Exposure uses the in-page position, while the click traces below use the absolute itemIndex.
         TraceRecorder.getInstance(context).onItemExposure(String.valueOf(UserInfoUtil.getUserId()), position, lesson.title, sourcePage);
 
         holder.titleTv.setText(lesson.title);
@@ -90,14 +90,14 @@ public class ClassificationMultipleCourseAdapter extends RecyclerView.Adapter<Cl
                 return;
             }
             //点击
-            TraceRecorder.getInstance(context).onItemClick(String.valueOf(UserInfoUtil.getUserId()), p, lesson.title, sourcePage);
+            TraceRecorder.getInstance(context).onItemClick(String.valueOf(UserInfoUtil.getUserId()), itemIndex, lesson.title, sourcePage);
 
             // Launches without checking lessonId, unlike the audiobook adapters.
             CourseDetailActivity.launch(context, lesson.lessonId);
             //点击事件触发
             TraceRecorder.getInstance(holder.itemView.getContext()).onChannelClick(
                     String.valueOf(UserInfoUtil.getUserId()), channelType,
-                    moduleName, sourcePage, p, traceExtra
+                    moduleName, sourcePage, itemIndex, traceExtra
             );
 
             // channelType must be non-null. "home" saves parent channel 1, and anything else saves

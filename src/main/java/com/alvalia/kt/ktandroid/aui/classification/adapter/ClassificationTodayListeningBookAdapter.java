@@ -75,8 +75,8 @@ public class ClassificationTodayListeningBookAdapter extends RecyclerView.Adapte
         // The width is reset on every bind because recycled views may come from another layout
         // pass.
         setItemWidth(holder.itemView);
-        final int p = position + pageIndex * pageSize;
-        final AudioBookInfoBean book = bookList.get(p);
+        final int itemIndex = position + pageIndex * pageSize;
+        final AudioBookInfoBean book = bookList.get(itemIndex);
 
         ImageLoader.loadRoundedImage(context, book.imgUrl, R.drawable.default_pic_180_240, SizeUtils.dp2px(5f), holder.coverIv);
         holder.introTv.setText(book.title);
@@ -90,7 +90,7 @@ public class ClassificationTodayListeningBookAdapter extends RecyclerView.Adapte
                 return;
             }
             //添加埋点
-            TraceRecorder.getInstance(context).onItemClick(String.valueOf(UserInfoUtil.getUserId()), p, book.title, sourcePage);
+            TraceRecorder.getInstance(context).onItemClick(String.valueOf(UserInfoUtil.getUserId()), itemIndex, book.title, sourcePage);
             // With no positive lessonId nothing opens and no channel click is recorded. Only the
             // item click above is logged.
             if (book.lessonId > 0) {
@@ -101,7 +101,7 @@ public class ClassificationTodayListeningBookAdapter extends RecyclerView.Adapte
                 }
                 TraceRecorder.getInstance(holder.itemView.getContext()).onChannelClick(
                         String.valueOf(UserInfoUtil.getUserId()), channelType,
-                        moduleName, sourcePage, p, traceExtra
+                        moduleName, sourcePage, itemIndex, traceExtra
                 );
                 // channelType must be non-null. "home" saves parent channel 1, and anything else
                 // saves 7.
@@ -132,7 +132,7 @@ public class ClassificationTodayListeningBookAdapter extends RecyclerView.Adapte
 
     @Override
     public long getItemId(int position) {
-        // Id is the absolute list index, matching p in onBindViewHolder.
+        // Id is the absolute list index, matching itemIndex in onBindViewHolder.
         return position + pageIndex * pageSize;
     }
 
