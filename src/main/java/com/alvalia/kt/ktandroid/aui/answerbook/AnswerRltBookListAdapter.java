@@ -174,9 +174,9 @@ public class AnswerRltBookListAdapter extends BaseListAdapter<AnswerRltBean.Book
 
         // Examples: "0.85" gives "8.5", "0.8" gives "8", "0.855" gives "8.55". A string with no
         // dot, or one starting with it (".85"), comes back unchanged.
-        int s = discount.indexOf('.');
-        if (s>0) {
-            discount = discount.substring(s+1);
+        int dotIndex = discount.indexOf('.');
+        if (dotIndex>0) {
+            discount = discount.substring(dotIndex+1);
 
             if (discount.length()>1) {
                 StringBuilder  builder = new StringBuilder(discount);

@@ -114,11 +114,11 @@ public class AllCourseFragment extends Fragment implements MultiScrollableViewHe
                     channelNames.clear();
                     fragments.clear();
                     channels.addAll(result.data.information);
-                    int m = channels.size();
-                    for (int i = 0; i < m; i++) {
+                    int channelCount = channels.size();
+                    for (int i = 0; i < channelCount; i++) {
                         // Only the final channel gets isLast true; with 4 channels that is index
                         // 3. That channel ends its own list instead of asking to move on.
-                        CourseListFragment detailsFragment = CourseListFragment.newInstance(channels.get(i).channelId,i == (m-1));
+                        CourseListFragment detailsFragment = CourseListFragment.newInstance(channels.get(i).channelId,i == (channelCount-1));
                         fragments.add(detailsFragment);
                         channelNames.add(channels.get(i).channelName);
                     }

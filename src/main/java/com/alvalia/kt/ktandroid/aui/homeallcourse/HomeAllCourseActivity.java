@@ -116,11 +116,11 @@ public class HomeAllCourseActivity extends BaseMusicActivity {
                     channelNames.clear();
                     fragments.clear();
                     channels.addAll(result.data.information);
-                    int m = channels.size();
-                    for (int i = 0; i < m; i++) {
-                        // isLast is true only for index m-1; with 5 channels that is index 4, the
+                    int channelCount = channels.size();
+                    for (int i = 0; i < channelCount; i++) {
+                        // isLast is true only for index channelCount-1; with 5 channels that is index 4, the
                         // one channel that ends its own list.
-                        CourseListFragment detailsFragment = CourseListFragment.newInstance(channels.get(i).channelId,i == (m-1));
+                        CourseListFragment detailsFragment = CourseListFragment.newInstance(channels.get(i).channelId,i == (channelCount-1));
                         fragments.add(detailsFragment);
                         channelNames.add(channels.get(i).channelName);
                     }
