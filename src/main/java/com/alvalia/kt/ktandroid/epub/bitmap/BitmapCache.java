@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.LruCache;
 
-import nl.siegmann.epublib.b.d_2;
+import nl.siegmann.epublib.epub.d_2;
 
 //使用LruCache缓存图片，避免oom
 public class BitmapCache {

@@ -37,8 +37,8 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import nl.siegmann.epublib.a.b_2;
-import nl.siegmann.epublib.b.d_2;
+import nl.siegmann.epublib.domain.b_2;
+import nl.siegmann.epublib.epub.d_2;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;

@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.b;
+package nl.siegmann.epublib.epub;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,8 +20,8 @@ public class d_2 {
     private a_2 a = a_2.a;
 
     // path of the OPF file as given by META-INF/container.xml
-    private String a(nl.siegmann.epublib.a.d_2 book) {
-        nl.siegmann.epublib.a.b_2 containerResource = book.b("META-INF/container.xml");
+    private String a(nl.siegmann.epublib.domain.d_2 book) {
+        nl.siegmann.epublib.domain.b_2 containerResource = book.b("META-INF/container.xml");
         if (containerResource == null) {
             return "OEBPS/content.opf";
         }
@@ -29,14 +29,14 @@ public class d_2 {
         // throws when rootfiles or rootfile is missing, because item(0) then gives null.
         String result = "OEBPS/content.opf";
         try {
-            Document document = nl.siegmann.epublib.d.b_2.b(containerResource);
+            Document document = nl.siegmann.epublib.util.b_2.b(containerResource);
             Element opfElem = (Element) document.getDocumentElement().getElementsByTagName("rootfiles").item(0);
             Element rootFileElem = (Element) opfElem.getElementsByTagName("rootfile").item(0);
             result = rootFileElem.getAttribute("full-path");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (nl.siegmann.epublib.d.c_2.b(result)) {
+        if (nl.siegmann.epublib.util.c_2.b(result)) {
             result = "OEBPS/content.opf";
         }
         return result;
@@ -46,8 +46,8 @@ public class d_2 {
      * Builds a book that holds only the container entry. The first non-directory entry whose name
      * equals the container path wins.
      */
-    public nl.siegmann.epublib.a.d_2 a(ZipFile zipFile, String encoding) throws IOException {
-        nl.siegmann.epublib.a.d_2 book = new nl.siegmann.epublib.a.d_2();
+    public nl.siegmann.epublib.domain.d_2 a(ZipFile zipFile, String encoding) throws IOException {
+        nl.siegmann.epublib.domain.d_2 book = new nl.siegmann.epublib.domain.d_2();
 
         // Read META-INF/container.xml.
         // The book that we create holds only the container itself.
@@ -61,8 +61,8 @@ public class d_2 {
                 continue;
             }
             InputStream inputStream = zipFile.getInputStream(zipEntry);
-            nl.siegmann.epublib.a.b_2 resource = new nl.siegmann.epublib.a.b_2(inputStream, "META-INF/container.xml");
-            if (resource.f() == nl.siegmann.epublib.c.a_2.a) {
+            nl.siegmann.epublib.domain.b_2 resource = new nl.siegmann.epublib.domain.b_2(inputStream, "META-INF/container.xml");
+            if (resource.f() == nl.siegmann.epublib.service.a_2.a) {
                 resource.c(encoding);
             }
             book.a(resource);
@@ -74,7 +74,7 @@ public class d_2 {
     /**
      * Returns null for a null href, for no matching entry, or for any exception while reading.
      */
-    public nl.siegmann.epublib.a.b_2 a(ZipFile zipFile, String encoding, String href) {
+    public nl.siegmann.epublib.domain.b_2 a(ZipFile zipFile, String encoding, String href) {
         if (href == null) {
             return null;
         }
@@ -90,8 +90,8 @@ public class d_2 {
                 if (!zipEntry.getName().contains(href)) {
                     continue;
                 }
-                nl.siegmann.epublib.a.b_2 resource = nl.siegmann.epublib.d.b_2.a(zipEntry, zipFile.getInputStream(zipEntry));
-                if (resource.f() == nl.siegmann.epublib.c.a_2.a) {
+                nl.siegmann.epublib.domain.b_2 resource = nl.siegmann.epublib.util.b_2.a(zipEntry, zipFile.getInputStream(zipEntry));
+                if (resource.f() == nl.siegmann.epublib.service.a_2.a) {
                     resource.c(encoding);
                 }
                 return resource;
@@ -136,43 +136,43 @@ public class d_2 {
      * The OPF must be found, or opfResource is null and this throws. href is taken relative to the
      * OPF's folder.
      */
-    public nl.siegmann.epublib.a.b_2 a(String epubName, String href, String encoding) throws Exception {
+    public nl.siegmann.epublib.domain.b_2 a(String epubName, String href, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
             String opfHref = opfResource.c();
-            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfHref, href));
+            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, b(opfHref, href));
             return result;
         } finally {
             zipFile.close();
         }
     }
 
-    public nl.siegmann.epublib.a.b_2 b(String epubName, String coverHref, String encoding) throws Exception {
+    public nl.siegmann.epublib.domain.b_2 b(String epubName, String coverHref, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
             String opfHref = opfResource.c();
             // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
             // needs the right file name.
-            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
+            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
             return result;
         } finally {
             zipFile.close();
         }
     }
 
-    public nl.siegmann.epublib.a.b_2 a(String epubName, String encoding) throws Exception {
+    public nl.siegmann.epublib.domain.b_2 a(String epubName, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.a.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.a.b_2 opfResource = a(zipFile, encoding, a(book));
+            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
+            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
             // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
             // other href.
             String ncxHref = f.a(opfResource);
-            nl.siegmann.epublib.a.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
+            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
             return result;
         } finally {
             zipFile.close();

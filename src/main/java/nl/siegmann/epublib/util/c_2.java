@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.d;
+package nl.siegmann.epublib.util;
 
 /**
  * String checks.

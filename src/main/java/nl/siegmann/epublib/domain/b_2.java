@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.a;
+package nl.siegmann.epublib.domain;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class b_2 {
             out.write(buffer, 0, len);
         }
         this.a = href;
-        this.b = nl.siegmann.epublib.c.a_2.a(href);
+        this.b = nl.siegmann.epublib.service.a_2.a(href);
         this.c = out.toByteArray();
     }
 

@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.d;
+package nl.siegmann.epublib.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -16,14 +16,14 @@ import org.xml.sax.InputSource;
  */
 public class b_2 {
 
-    public static nl.siegmann.epublib.a.b_2 a(ZipEntry zipEntry, InputStream inputStream) throws IOException {
-        return new nl.siegmann.epublib.a.b_2(inputStream, zipEntry.getName());
+    public static nl.siegmann.epublib.domain.b_2 a(ZipEntry zipEntry, InputStream inputStream) throws IOException {
+        return new nl.siegmann.epublib.domain.b_2(inputStream, zipEntry.getName());
     }
 
     /**
      * Parses the resource namespace-aware with its encoding. External DTDs (XHTML) are not fetched.
      */
-    public static Document b(nl.siegmann.epublib.a.b_2 resource) throws Exception {
+    public static Document b(nl.siegmann.epublib.domain.b_2 resource) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setValidating(false);

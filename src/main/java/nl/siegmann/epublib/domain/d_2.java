@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.a;
+package nl.siegmann.epublib.domain;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

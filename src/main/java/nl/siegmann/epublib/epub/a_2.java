@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.b;
+package nl.siegmann.epublib.epub;
 
 /**
  * Empty type with a shared default instance.

@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.b;
+package nl.siegmann.epublib.epub;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -16,7 +16,7 @@ class b_2 {
             Element element = (Element) matches.item(i);
             // A missing attribute reads as an empty string. condValue must be non-null.
             if (condValue.equalsIgnoreCase(element.getAttribute(condAttribute))
-                    && nl.siegmann.epublib.d.c_2.a(element.getAttribute(attribute))) {
+                    && nl.siegmann.epublib.util.c_2.a(element.getAttribute(attribute))) {
                 return element.getAttribute(attribute);
             }
         }

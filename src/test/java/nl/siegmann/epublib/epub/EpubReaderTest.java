@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.b;
+package nl.siegmann.epublib.epub;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class EpubReaderTest {
         assertEquals("<ncx/>", text(new d_2().a(epub.getPath(), "UTF-8")));
     }
 
-    private static String text(nl.siegmann.epublib.a.b_2 resource) {
+    private static String text(nl.siegmann.epublib.domain.b_2 resource) {
         return new String(resource.a(), StandardCharsets.UTF_8);
     }
 

@@ -1,4 +1,4 @@
-package nl.siegmann.epublib.b;
+package nl.siegmann.epublib.epub;
 
 /**
  * Empty base type; f extends it but inherits nothing from it.
