@@ -36,13 +36,13 @@ public class EpubReaderTest {
             put(zip, "OPS/text/ch1.xhtml", "<html>one</html>");
             put(zip, "OPS/images/cover.jpg", "JPEG");
         }
-        d_2 reader = new d_2();
+        EpubReader reader = new EpubReader();
 
-        assertEquals("<ncx/>", text(reader.a(epub.getPath(), "UTF-8")));
-        assertEquals("<html>one</html>", text(reader.a(epub.getPath(), "text/ch1.xhtml", "UTF-8")));
+        assertEquals("<ncx/>", text(reader.readNcx(epub.getPath(), "UTF-8")));
+        assertEquals("<html>one</html>", text(reader.readResource(epub.getPath(), "text/ch1.xhtml", "UTF-8")));
         // the cover keeps the opf item's folder, only the file name of the given href counts
-        assertEquals("JPEG", text(reader.b(epub.getPath(), "whatever/cover.jpg", "UTF-8")));
-        assertNull(reader.a(epub.getPath(), "missing.xhtml", "UTF-8"));
+        assertEquals("JPEG", text(reader.readImage(epub.getPath(), "whatever/cover.jpg", "UTF-8")));
+        assertNull(reader.readResource(epub.getPath(), "missing.xhtml", "UTF-8"));
     }
 
     @Test
@@ -56,11 +56,11 @@ public class EpubReaderTest {
             put(zip, "OPS/book.opf", OPF);
             put(zip, "OPS/toc.ncx", "<ncx/>");
         }
-        assertEquals("<ncx/>", text(new d_2().a(epub.getPath(), "UTF-8")));
+        assertEquals("<ncx/>", text(new EpubReader().readNcx(epub.getPath(), "UTF-8")));
     }
 
-    private static String text(nl.siegmann.epublib.domain.b_2 resource) {
-        return new String(resource.a(), StandardCharsets.UTF_8);
+    private static String text(nl.siegmann.epublib.domain.Resource resource) {
+        return new String(resource.getData(), StandardCharsets.UTF_8);
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.LruCache;
 
-import nl.siegmann.epublib.epub.d_2;
+import nl.siegmann.epublib.epub.EpubReader;
 
 //使用LruCache缓存图片，避免oom
 public class BitmapCache {
@@ -21,7 +21,7 @@ public class BitmapCache {
     private static final int cacheSize = maxMemoryKb / 8;
     private int width;
     private int height;
-    private d_2 resourceLoader = new d_2();
+    private EpubReader resourceLoader = new EpubReader();
 
     private LruCache<String, Bitmap> bitmapCache = new LruBitmapCache(cacheSize);
 
@@ -181,7 +181,7 @@ public class BitmapCache {
     private byte[] readResourceBytes(String uniqueEpubKey, String resourceHref) {
         byte [] imageRawData = null;
         try {
-            imageRawData = resourceLoader.b(uniqueEpubKey, resourceHref, "UTF-8").a();
+            imageRawData = resourceLoader.readImage(uniqueEpubKey, resourceHref, "UTF-8").getData();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,8 +37,8 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import nl.siegmann.epublib.domain.b_2;
-import nl.siegmann.epublib.epub.d_2;
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.epub.EpubReader;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -62,7 +62,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     protected NoteItem savedCurrentChapter;
     protected NoteItem savedPrevChapter;
     public ArrayList<NoteItem> chapters;
-    private d_2 epubReader;
+    private EpubReader epubReader;
     private Context context;
     private ParserEpubChapterDialog chapterDialog;
     private HtmlCharParser chapterHandler;
@@ -174,10 +174,10 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         try {
             try {
                 if (epubReader == null) {
-                    epubReader = new d_2();
+                    epubReader = new EpubReader();
                 }
-                b_2 resource = epubReader.a(epubPath, href, "UTF-8");
-                String content = new String(resource.a());
+                Resource resource = epubReader.readResource(epubPath, href, "UTF-8");
+                String content = new String(resource.getData());
                 SAXParser saxParser =
                         SAXParserFactory.newInstance()
                                 .newSAXParser();
@@ -230,10 +230,10 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         try {
             try {
                 if (epubReader == null) {
-                    epubReader = new d_2();
+                    epubReader = new EpubReader();
                 }
-                b_2 resource = epubReader.a(epubPath, href, "UTF-8");
-                String html = new String(resource.a());
+                Resource resource = epubReader.readResource(epubPath, href, "UTF-8");
+                String html = new String(resource.getData());
                 SAXParser parser =
                         SAXParserFactory.newInstance()
                                 .newSAXParser();
@@ -764,9 +764,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         boolean result = false;
 
         try {
-            d_2 reader = new d_2();
-            b_2 resource = reader.a(epubPath, "UTF-8");
-            String content = new String(resource.a());
+            EpubReader reader = new EpubReader();
+            Resource resource = reader.readNcx(epubPath, "UTF-8");
+            String content = new String(resource.getData());
             SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 
             XMLReader xmlReader = parser.getXMLReader();

@@ -22,8 +22,8 @@ import java.io.StringReader;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import nl.siegmann.epublib.domain.b_2;
-import nl.siegmann.epublib.epub.d_2;
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.epub.EpubReader;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -115,10 +115,10 @@ public class ParserEpubChapterDialog extends FrameLayout {
 
 		try {
 			//init TOC parser
-			d_2 epubReader = new d_2();
+			EpubReader epubReader = new EpubReader();
 
-			b_2 ncxResource = epubReader.a(epubFile, "UTF-8");
-			byte[] data = ncxResource.a();
+			Resource ncxResource = epubReader.readNcx(epubFile, "UTF-8");
+			byte[] data = ncxResource.getData();
 			String ncx = new String(data);
 
 			SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();

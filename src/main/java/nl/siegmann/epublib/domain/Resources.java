@@ -6,21 +6,21 @@ import java.util.Map;
 /**
  * The resources of an epub, by href.
  */
-public class d_2 {
+public class Resources {
 
-    private final Map<String, b_2> a = new LinkedHashMap<>();
+    private final Map<String, Resource> resources = new LinkedHashMap<>();
 
     /**
      * Adds the resource; one with the same href is replaced.
      */
-    public void a(b_2 resource) {
-        a.put(resource.c(), resource);
+    public void add(Resource resource) {
+        resources.put(resource.getHref(), resource);
     }
 
     /**
      * The resource with that href, or null.
      */
-    public b_2 b(String href) {
-        return a.get(href);
+    public Resource getByHref(String href) {
+        return resources.get(href);
     }
 }

@@ -4,9 +4,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-class b_2 {
+import nl.siegmann.epublib.util.StringUtil;
+
+class DOMUtil {
     // value of attribute on the first tag whose condAttribute equals condValue (ignoring case) and whose value is not blank
-    public static String a(Document document, String namespace, String tag, String condAttribute, String condValue, String attribute) {
+    public static String getFindAttributeValue(Document document, String namespace, String tag, String condAttribute, String condValue, String attribute) {
         NodeList matches = document.getElementsByTagNameNS(namespace, tag);
         // Falls back to matching on the tag name alone if the namespaced lookup gives null.
         if (matches == null) {
@@ -16,7 +18,7 @@ class b_2 {
             Element element = (Element) matches.item(i);
             // A missing attribute reads as an empty string. condValue must be non-null.
             if (condValue.equalsIgnoreCase(element.getAttribute(condAttribute))
-                    && nl.siegmann.epublib.util.c_2.a(element.getAttribute(attribute))) {
+                    && StringUtil.isNotBlank(element.getAttribute(attribute))) {
                 return element.getAttribute(attribute);
             }
         }

@@ -10,19 +10,19 @@ import java.util.zip.ZipFile;
  * This InputStream closes its ZipFile as well.
  * 
  */
-public class c_2 extends FilterInputStream {
+public class ResourceInputStream extends FilterInputStream {
 
-    private ZipFile a;
+    private ZipFile zipFile;
 
-    public c_2(InputStream inputStream, ZipFile zipFile) {
+    public ResourceInputStream(InputStream inputStream, ZipFile zipFile) {
         super(inputStream);
-        this.a = zipFile;
+        this.zipFile = zipFile;
     }
 
     @Override
     public void close() throws IOException {
         // Closes the entry stream before the ZipFile it reads from.
         super.close();
-        a.close();
+        zipFile.close();
     }
 }

@@ -11,26 +11,28 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
+import nl.siegmann.epublib.domain.Resource;
+
 /**
  * Creating resources and reading them as XML.
  */
-public class b_2 {
+public class ResourceUtil {
 
-    public static nl.siegmann.epublib.domain.b_2 a(ZipEntry zipEntry, InputStream inputStream) throws IOException {
-        return new nl.siegmann.epublib.domain.b_2(inputStream, zipEntry.getName());
+    public static Resource createResource(ZipEntry zipEntry, InputStream inputStream) throws IOException {
+        return new Resource(inputStream, zipEntry.getName());
     }
 
     /**
      * Parses the resource namespace-aware with its encoding. External DTDs (XHTML) are not fetched.
      */
-    public static Document b(nl.siegmann.epublib.domain.b_2 resource) throws Exception {
+    public static Document getAsDocument(Resource resource) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setValidating(false);
         DocumentBuilder builder = factory.newDocumentBuilder();
         builder.setEntityResolver((publicId, systemId) -> new InputSource(new ByteArrayInputStream(new byte[0])));
-        InputSource source = new InputSource(new ByteArrayInputStream(resource.a()));
-        source.setEncoding(resource.e());
+        InputSource source = new InputSource(new ByteArrayInputStream(resource.getData()));
+        source.setEncoding(resource.getInputEncoding());
         return builder.parse(source);
     }
 }

@@ -10,18 +10,24 @@ import java.util.zip.ZipFile;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.domain.Resources;
+import nl.siegmann.epublib.service.MediatypeService;
+import nl.siegmann.epublib.util.ResourceUtil;
+import nl.siegmann.epublib.util.StringUtil;
+
 /**
  *
  * Reads the container, the OPF and resources named by it from an epub file.
  *
  */
-public class d_2 {
+public class EpubReader {
 
-    private a_2 a = a_2.a;
+    private BookProcessor bookProcessor = BookProcessor.IDENTITY_BOOKPROCESSOR;
 
     // path of the OPF file as given by META-INF/container.xml
-    private String a(nl.siegmann.epublib.domain.d_2 book) {
-        nl.siegmann.epublib.domain.b_2 containerResource = book.b("META-INF/container.xml");
+    private String getPackageResourceHref(Resources book) {
+        Resource containerResource = book.getByHref("META-INF/container.xml");
         if (containerResource == null) {
             return "OEBPS/content.opf";
         }
@@ -29,14 +35,14 @@ public class d_2 {
         // throws when rootfiles or rootfile is missing, because item(0) then gives null.
         String result = "OEBPS/content.opf";
         try {
-            Document document = nl.siegmann.epublib.util.b_2.b(containerResource);
+            Document document = ResourceUtil.getAsDocument(containerResource);
             Element opfElem = (Element) document.getDocumentElement().getElementsByTagName("rootfiles").item(0);
             Element rootFileElem = (Element) opfElem.getElementsByTagName("rootfile").item(0);
             result = rootFileElem.getAttribute("full-path");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (nl.siegmann.epublib.util.c_2.b(result)) {
+        if (StringUtil.isBlank(result)) {
             result = "OEBPS/content.opf";
         }
         return result;
@@ -46,8 +52,8 @@ public class d_2 {
      * Builds a book that holds only the container entry. The first non-directory entry whose name
      * equals the container path wins.
      */
-    public nl.siegmann.epublib.domain.d_2 a(ZipFile zipFile, String encoding) throws IOException {
-        nl.siegmann.epublib.domain.d_2 book = new nl.siegmann.epublib.domain.d_2();
+    public Resources readResources(ZipFile zipFile, String encoding) throws IOException {
+        Resources book = new Resources();
 
         // Read META-INF/container.xml.
         // The book that we create holds only the container itself.
@@ -61,11 +67,11 @@ public class d_2 {
                 continue;
             }
             InputStream inputStream = zipFile.getInputStream(zipEntry);
-            nl.siegmann.epublib.domain.b_2 resource = new nl.siegmann.epublib.domain.b_2(inputStream, "META-INF/container.xml");
-            if (resource.f() == nl.siegmann.epublib.service.a_2.a) {
-                resource.c(encoding);
+            Resource resource = new Resource(inputStream, "META-INF/container.xml");
+            if (resource.getMediaType() == MediatypeService.XHTML) {
+                resource.setInputEncoding(encoding);
             }
-            book.a(resource);
+            book.add(resource);
             break;
         }
         return book;
@@ -74,7 +80,7 @@ public class d_2 {
     /**
      * Returns null for a null href, for no matching entry, or for any exception while reading.
      */
-    public nl.siegmann.epublib.domain.b_2 a(ZipFile zipFile, String encoding, String href) {
+    public Resource findResource(ZipFile zipFile, String encoding, String href) {
         if (href == null) {
             return null;
         }
@@ -90,9 +96,9 @@ public class d_2 {
                 if (!zipEntry.getName().contains(href)) {
                     continue;
                 }
-                nl.siegmann.epublib.domain.b_2 resource = nl.siegmann.epublib.util.b_2.a(zipEntry, zipFile.getInputStream(zipEntry));
-                if (resource.f() == nl.siegmann.epublib.service.a_2.a) {
-                    resource.c(encoding);
+                Resource resource = ResourceUtil.createResource(zipEntry, zipFile.getInputStream(zipEntry));
+                if (resource.getMediaType() == MediatypeService.XHTML) {
+                    resource.setInputEncoding(encoding);
                 }
                 return resource;
             }
@@ -103,7 +109,7 @@ public class d_2 {
     }
 
     // resolves relativeHref against the folder of currentHref
-    private String b(String currentHref, String relativeHref) {
+    private String resolveHref(String currentHref, String relativeHref) {
         String parent = new File(currentHref).getParent();
         String result = parent == null ? "" : parent + "/";
         return relativeHref != null ? result.concat(relativeHref) : relativeHref;
@@ -114,7 +120,7 @@ public class d_2 {
      * "images/cover.jpg" and possibleHref "x/cover.jpg" give "OEBPS/images/cover.jpg". Only the
      * file name of possibleHref is kept when optFileName has folders.
      */
-    private String c(String optFileName, String opfHref, String possibleHref) {
+    private String resolveImageHref(String optFileName, String opfHref, String possibleHref) {
         String parent = new File(opfHref).getParent();
         String result = parent == null ? "" : parent + "/";
         String[] optFileNameParts = optFileName.split("/");
@@ -136,43 +142,43 @@ public class d_2 {
      * The OPF must be found, or opfResource is null and this throws. href is taken relative to the
      * OPF's folder.
      */
-    public nl.siegmann.epublib.domain.b_2 a(String epubName, String href, String encoding) throws Exception {
+    public Resource readResource(String epubName, String href, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
-            String opfHref = opfResource.c();
-            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, b(opfHref, href));
+            Resources book = readResources(zipFile, encoding);
+            Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
+            String opfHref = opfResource.getHref();
+            Resource result = findResource(zipFile, encoding, resolveHref(opfHref, href));
             return result;
         } finally {
             zipFile.close();
         }
     }
 
-    public nl.siegmann.epublib.domain.b_2 b(String epubName, String coverHref, String encoding) throws Exception {
+    public Resource readImage(String epubName, String coverHref, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
-            String opfHref = opfResource.c();
+            Resources book = readResources(zipFile, encoding);
+            Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
+            String opfHref = opfResource.getHref();
             // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
             // needs the right file name.
-            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, c(f.b(opfResource), opfHref, coverHref));
+            Resource result = findResource(zipFile, encoding, resolveImageHref(PackageDocumentReader.findCoverImageHref(opfResource), opfHref, coverHref));
             return result;
         } finally {
             zipFile.close();
         }
     }
 
-    public nl.siegmann.epublib.domain.b_2 a(String epubName, String encoding) throws Exception {
+    public Resource readNcx(String epubName, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            nl.siegmann.epublib.domain.d_2 book = a(zipFile, encoding);
-            nl.siegmann.epublib.domain.b_2 opfResource = a(zipFile, encoding, a(book));
+            Resources book = readResources(zipFile, encoding);
+            Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
             // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
             // other href.
-            String ncxHref = f.a(opfResource);
-            nl.siegmann.epublib.domain.b_2 result = a(zipFile, encoding, b(opfResource.c(), ncxHref));
+            String ncxHref = PackageDocumentReader.findNcxHref(opfResource);
+            Resource result = findResource(zipFile, encoding, resolveHref(opfResource.getHref(), ncxHref));
             return result;
         } finally {
             zipFile.close();
