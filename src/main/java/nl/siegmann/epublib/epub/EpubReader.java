@@ -148,8 +148,7 @@ public class EpubReader {
             Resources book = readResources(zipFile, encoding);
             Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
             String opfHref = opfResource.getHref();
-            Resource result = findResource(zipFile, encoding, resolveHref(opfHref, href));
-            return result;
+            return findResource(zipFile, encoding, resolveHref(opfHref, href));
         } finally {
             zipFile.close();
         }
@@ -163,8 +162,7 @@ public class EpubReader {
             String opfHref = opfResource.getHref();
             // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
             // needs the right file name.
-            Resource result = findResource(zipFile, encoding, resolveImageHref(PackageDocumentReader.findCoverImageHref(opfResource), opfHref, coverHref));
-            return result;
+            return findResource(zipFile, encoding, resolveImageHref(PackageDocumentReader.findCoverImageHref(opfResource), opfHref, coverHref));
         } finally {
             zipFile.close();
         }
@@ -178,8 +176,7 @@ public class EpubReader {
             // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
             // other href.
             String ncxHref = PackageDocumentReader.findNcxHref(opfResource);
-            Resource result = findResource(zipFile, encoding, resolveHref(opfResource.getHref(), ncxHref));
-            return result;
+            return findResource(zipFile, encoding, resolveHref(opfResource.getHref(), ncxHref));
         } finally {
             zipFile.close();
         }

@@ -169,10 +169,7 @@ public class BitmapCache {
         if (imageRawData == null) {
             return 1f;
         }
-        float scale = 1.0f;
-        scale = computeSampleScale(outWidth, outHeight, desireWidth, desireHeight);
-
-        return scale;
+        return computeSampleScale(outWidth, outHeight, desireWidth, desireHeight);
     }
 
     /**
