@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tortavan.loadingview.library.a.a_2;
-
 /**
  * 转圈加载动画：一段圆弧绕中心旋转。
  * Attributes: color, ring_radius and ring_width (dimensions), ring_style round or square (the
@@ -26,7 +24,7 @@ public class LoadingView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private final a_2 curve = new a_2();
+    private final FastOutSlowInInterpolator curve = new FastOutSlowInInterpolator();
     private float ringRadius;
     private int progressStyle;
     private long startTime = SystemClock.uptimeMillis();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -213,7 +213,7 @@ public class AudioBookConsoleIntroPopupWindow extends PopupWindow {
         // The dot radius pulses between 6dp and 11dp, 300 ms each way, until the view goes away.
         ObjectAnimator anim = ObjectAnimator.ofFloat(breathPointView, "radius", DensityUtil.dpToPx(6), DensityUtil.dpToPx(11));
         anim.setDuration(300);
-        anim.setInterpolator(new a_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();

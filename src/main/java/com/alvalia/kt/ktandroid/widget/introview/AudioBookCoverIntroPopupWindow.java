@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -159,7 +159,7 @@ public class AudioBookCoverIntroPopupWindow extends PopupWindow {
     private void makeAnim(final BreathPointView breathPointView) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(breathPointView, "radius", DensityUtil.dpToPx(6), DensityUtil.dpToPx(11));
         anim.setDuration(300);
-        anim.setInterpolator(new a_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -180,7 +180,7 @@ public class AudioBookIntroCatelogPopupWindow extends PopupWindow {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(breathPointView, "radius"
                 , DensityUtil.dp2px(6), DensityUtil.dp2px(11))
                 .setDuration(300);
-        objectAnimator.setInterpolator(new a_2());
+        objectAnimator.setInterpolator(new FastOutSlowInInterpolator());
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.SpHelper;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -190,7 +190,7 @@ public class FindIntroPopupWindow extends PopupWindow {
         // float "radius" setter.
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "radius", DensityUtil.dp2px(6), DensityUtil.dp2px(11));
         anim.setDuration(300);
-        anim.setInterpolator(new a_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.SpHelper;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -158,7 +158,7 @@ public class HomeIntroPopupWindow extends PopupWindow{
     private void makeAnim(BreathCircleView view) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "radius", DensityUtil.dp2px(30), DensityUtil.dp2px(45));
         anim.setDuration(400);
-        anim.setInterpolator(new a_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();

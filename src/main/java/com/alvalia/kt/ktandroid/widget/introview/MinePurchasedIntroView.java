@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.tortavan.loadingview.library.a.a_2;
+import com.tortavan.loadingview.library.FastOutSlowInInterpolator;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.util.util.DensityUtil;
@@ -182,7 +182,7 @@ public class MinePurchasedIntroView extends PopupWindow {
         ObjectAnimator mLogoObjectAnim = ObjectAnimator.ofFloat(breathPointView, "radius", DensityUtil.dp2px(6),
                 DensityUtil.dp2px(11));
         mLogoObjectAnim.setDuration(300);
-        mLogoObjectAnim.setInterpolator(new a_2());
+        mLogoObjectAnim.setInterpolator(new FastOutSlowInInterpolator());
         mLogoObjectAnim.setRepeatMode(ValueAnimator.REVERSE);
         // Repeats forever, reversing each time, so the dot grows and shrinks until the popup goes
         // away.
