@@ -192,8 +192,7 @@ public class IjkPlayerView extends IjkBasePlayerView implements View.OnClickList
      */
     public boolean resetOrientationTimer() {
         if (playModeView != null) {
-            boolean isFinish = playModeView.isFinishThisSelected();
-            return isFinish;
+            return playModeView.isFinishThisSelected();
         }
 
         return false;

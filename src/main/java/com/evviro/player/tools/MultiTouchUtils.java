@@ -118,8 +118,7 @@ public final class MultiTouchUtils {
         // The angle points from the single pointer toward the pair's midpoint, in degrees from
         // -180 to 180. Screen y grows downward, so positive angles turn clockwise on screen.
         double rad = Math.atan2(deltaY, deltaX);
-        float deg = (float) Math.toDegrees(rad);
-        return deg;
+        return (float) Math.toDegrees(rad);
     }
 
 
