@@ -1,6 +1,7 @@
 package com.evviro.player.playerview;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -541,7 +542,7 @@ public class IjkPlayerDYView extends IjkBasePlayerView implements View.OnClickLi
                         // The centre region reacts only to more than 20 px of upward travel, and
                         // it then consumes the event.
                         if ((e1.getY() - e2.getY()) > 20) {
-                            activity.setRequestedOrientation(1);
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             return true;
                         }
                     } else {

@@ -217,7 +217,7 @@ public class DownloadBuilder {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     notificationBuilder.contentTitle, NotificationManager.IMPORTANCE_LOW));
         }
