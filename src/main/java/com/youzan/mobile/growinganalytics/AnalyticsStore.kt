@@ -43,7 +43,7 @@ internal class AnalyticsStore(
                         COLUMN_DATA_LENGTH to data.length,
                         COLUMN_IS_AUTO to if (isAuto) 1 else 0,
                         COLUMN_IS_DEBUG to if (isDebug) 1 else 0)
-            } as Long
+            }
 
     fun getDatabaseFile(): File {
         return mDbHelper.getDatabaseFile()
