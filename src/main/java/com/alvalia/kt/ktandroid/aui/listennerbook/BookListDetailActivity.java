@@ -130,10 +130,10 @@ public class BookListDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // API 21 and up gets a transparent status bar, 19 and 20 a translucent one, and below 19
         // it is left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = getWindow();
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -141,7 +141,7 @@ public class BookListDetailActivity extends BaseActivity {
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setStatusBarLightMode(this);
         }
         ButterKnife.bind(this);
@@ -236,14 +236,14 @@ public class BookListDetailActivity extends BaseActivity {
             rlTitle.setBackgroundColor(Color.parseColor("#ffffff"));
             ivShare.setImageResource(R.drawable.icon_book_detail_header_share_black);
             ivBack.setImageResource(R.drawable.icon_book_detail_header_back_black);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtil.setStatusBarDarkMode(this.getActivity());
             }
         } else {
             tvTitle.setVisibility(View.GONE);
             ivShare.setImageResource(R.drawable.ic_listenlist_share);
             ivBack.setImageResource(R.drawable.ic_listenlist_back);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtil.setStatusBarLightMode(this.getActivity());
             }
             rlTitle.setBackgroundColor(Color.parseColor("#00000000"));

@@ -598,7 +598,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         // Below API 21, the card avatar is made INVISIBLE, which keeps its space, and the second
         // image view is shown. headImageView is switched to that view, so every later avatar load
         // goes to it.
-        if (Build.VERSION.SDK_INT<21){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             headCardView.setVisibility(View.INVISIBLE);
             headImageView = (ImageView) v.findViewById(R.id.iv_head_portrait_my_5);
             headImageView.setVisibility(View.VISIBLE);

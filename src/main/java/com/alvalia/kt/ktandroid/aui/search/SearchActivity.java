@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity {
      */
     @Override
     protected void onSafeBack() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();
@@ -426,7 +426,7 @@ public class SearchActivity extends BaseActivity {
      */
     public static void launch(Activity activity, View view, boolean has_update) {
         Intent intent = new Intent(activity, SearchActivity.class);
-        if (Build.VERSION.SDK_INT >= 21 && has_update) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && has_update) {
             activity.startActivity(intent,
                     ActivityOptions.makeSceneTransitionAnimation(activity, view,
                             "search_transition_et").toBundle());
@@ -438,7 +438,7 @@ public class SearchActivity extends BaseActivity {
     public static void launch(Activity activity, View view, boolean has_update, int from) {
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra(FROM, from);
-        if (Build.VERSION.SDK_INT >= 21 && has_update) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && has_update) {
             activity.startActivity(intent,
                     ActivityOptions.makeSceneTransitionAnimation(activity, view,
                             "search_transition_et").toBundle());

@@ -346,7 +346,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // transparent status bar with layout under it
-        if (Build.VERSION.SDK_INT >= 21 && !NotchUtils.hasNotch(this, getWindow())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotchUtils.hasNotch(this, getWindow())) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(0);

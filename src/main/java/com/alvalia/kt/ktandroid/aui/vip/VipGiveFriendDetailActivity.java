@@ -110,7 +110,7 @@ public class VipGiveFriendDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // API 21 and up get a transparent status bar, API 19–20 a translucent one, and older
         // versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //19
@@ -121,7 +121,7 @@ public class VipGiveFriendDetailActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setupStatusBar(this);
         }
         // Fields must be bound before setupViews and the network callbacks touch them.

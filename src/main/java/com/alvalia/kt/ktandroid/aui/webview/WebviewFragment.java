@@ -505,7 +505,7 @@ public class WebviewFragment extends LazyFragment {
                 }
                 if (photoFile != null) {
                     cameraFilePath = photoFile.getAbsolutePath();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraUri = FileProvider.getUriForFile(getContext(), "com.alvalia.kt.ktandroid.fileprovider", photoFile);
                     } else {
                         cameraUri = Uri.fromFile(photoFile);

@@ -581,7 +581,7 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
         ScreenAdapter.adapt(getActivity());
         // SDK 19 is the level where SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists. These flags put the
         // host activity back into immersive fullscreen once the dialog closes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = null;
             if (getActivity() != null && getActivity().getWindow() != null) {
                 decorView = getActivity().getWindow().getDecorView();

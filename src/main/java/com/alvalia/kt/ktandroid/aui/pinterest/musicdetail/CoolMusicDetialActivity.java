@@ -198,7 +198,7 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
         // Lets the layout extend under a transparent status bar. The head layout is pushed down by
         // the status bar height in initViews, and the cover callback switches the bar between
         // transparent and white.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             View decorView = (window != null ? window.getDecorView() : null);
             if (decorView != null) {
@@ -344,7 +344,7 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
         initFloatView();
         // When musicTopView is missing on API 21+, setup stops here. The scroll listener and the
         // report button are then never bound.
-        if (Build.VERSION.SDK_INT >= 21 && musicTopView == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && musicTopView == null) {
             AppLogger.logError(logTag, "mtvtop is null");
             return;
         }
@@ -451,7 +451,7 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
                     followView.show();
                     likeShareFloatView.showAnime();
                     titleBar.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         vHelper.setStatusBarDarkMode();
                         getWindow().setStatusBarColor(Color.WHITE);
                     }
@@ -459,7 +459,7 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
                     followView.hide();
                     titleBar.setVisibility(View.GONE);
                     likeShareFloatView.hideAnime();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         vHelper.setStatusBarLightMode();
                         getWindow().setStatusBarColor(Color.TRANSPARENT);
                     }

@@ -295,7 +295,7 @@ public class VideoPlayVoiceLayout extends FrameLayout implements View.OnClickLis
      * Below API 14 nothing changes, not even the fullScreen flag that the system UI methods check.
      */
     public void setFullScreen(boolean full) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AppLogger.logInfo("VideoPlayVoiceLayout", "configuration Changed is full:" + full);
             this.fullScreen = full;
 
