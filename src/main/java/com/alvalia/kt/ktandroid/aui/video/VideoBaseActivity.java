@@ -990,11 +990,11 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
         });
         playerView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                AppLogger.logErrorAndSave(true, "VideoBaseActivity", "play video failed:" + i + "," + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                AppLogger.logErrorAndSave(true, "VideoBaseActivity", "play video failed:" + what + "," + extra);
                 // Only this exact what/extra pair triggers a refetch of fresh play URLs. All other
                 // codes fall through to the network-toast check or are only logged.
-                if (i == -10000 && i1 == -1094995529) {
+                if (what == -10000 && extra == -1094995529) {
                     AppLogger.logErrorAndSave(true, "VideoBaseActivity", "there cannot found input:" + VideoBaseActivity.this.lastErrorTime);
                     // Gives up and shows a toast when the URL is non-empty and does not end in
                     // ".m3u8", when the last retry was under 60 s ago, or when the counter reaches
@@ -1009,7 +1009,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                     lastErrorTime = System.currentTimeMillis();
                     //重试新链接
                     VideoUtils.fetchPlayUrls(VideoBaseActivity.this, articleId2, videoListCallback);
-                } else if (i == -10000 && (i1 == -5 || (i1 <= -100 && i1 >= -113))) {
+                } else if (what == -10000 && (extra == -5 || (extra <= -100 && extra >= -113))) {
                     //网络异常
                     ToastUtil.show(VideoBaseActivity.this, "网络异常，请稍后再试");
                 }
