@@ -182,13 +182,13 @@ public class SquareChoseAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // Dot index equals page index, so only the dot for the selected page gets
                         // the selected image.
-                        for (int count=0;count < audioBookViewHolder.indicatorLayout.getChildCount();count++){
-                            View dot = audioBookViewHolder.indicatorLayout.getChildAt(count);
+                        for (int index=0;index < audioBookViewHolder.indicatorLayout.getChildCount();index++){
+                            View dot = audioBookViewHolder.indicatorLayout.getChildAt(index);
                             if (dot instanceof ImageView) {
-                                ((ImageView) dot).setImageResource(count==i?R.drawable.icon_vp_dot_select:R.drawable.icon_vp_dot_normal);
+                                ((ImageView) dot).setImageResource(index==position?R.drawable.icon_vp_dot_select:R.drawable.icon_vp_dot_normal);
                             }
                         }
                     }
