@@ -286,11 +286,11 @@ public class PunchMonthView extends MonthView {
     /**
      * 自己画一个圆角矩形
      */
-    private void drawRoundView(Canvas canvas,int x,int y,int color,int color1,Paint paint){
+    private void drawRoundView(Canvas canvas,int x,int y,int startColor,int endColor,Paint paint){
         // Both x values are equal, so the gradient runs vertically from the square's top to its
         // bottom. CLAMP holds the end colors beyond that span. The shader stays on the paint after
         // drawing.
-        LinearGradient linearGradient = new LinearGradient(x - spacWidth, y - spacWidth, x - spacWidth, y + spacWidth, new int[]{color,color1}, position, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(x - spacWidth, y - spacWidth, x - spacWidth, y + spacWidth, new int[]{startColor,endColor}, position, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
         // Square of side 2 * spacWidth centered on (x, y). The field is replaced on every call.
         rect = new RectF(x - spacWidth, y - spacWidth, x + spacWidth, y + spacWidth);
@@ -300,13 +300,13 @@ public class PunchMonthView extends MonthView {
     /**
      * 画矩形的边框
      */
-    private void drawStroke(Canvas canvas, int radius, int cx, int cy, int color,int color1,int width,Paint paint){
+    private void drawStroke(Canvas canvas, int radius, int cx, int cy, int startColor,int endColor,int width,Paint paint){
 
         // Style, width and shader stay on the passed paint after return, so mSelectedPaint remains
         // in STROKE mode for later draws.
         paint.setStyle(Paint.Style.STROKE);  // 设置空心填充
         paint.setStrokeWidth(strokeWidth); // 线宽
-        int[] newColor = new int[]{color, color1};
+        int[] newColor = new int[]{startColor, endColor};
         LinearGradient linearGradient = new LinearGradient(cx - width, cy - width, cx - width, cy + width, newColor, position, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
         // width is a half-size: width 14 gives a 28 by 28 square centered on (cx, cy).

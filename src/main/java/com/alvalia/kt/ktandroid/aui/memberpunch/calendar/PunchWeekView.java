@@ -211,10 +211,10 @@ public class PunchWeekView extends WeekView {
     /**
      * 自己画一个圆角矩形
      */
-    private void drawRoundView(Canvas canvas,int x,int y,int color,int color1,Paint paint){
+    private void drawRoundView(Canvas canvas,int x,int y,int startColor,int endColor,Paint paint){
         // Vertical gradient from the square's top to its bottom, with CLAMP beyond it. The shader
         // stays on the paint.
-        LinearGradient linearGradient = new LinearGradient(x - spacWidth, y - spacWidth, x - spacWidth, y + spacWidth, new int[]{color,color1}, position, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(x - spacWidth, y - spacWidth, x - spacWidth, y + spacWidth, new int[]{startColor,endColor}, position, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
         // Square of side 2 * spacWidth centered on (x, y).
         RectF rect = new RectF(x - spacWidth, y - spacWidth, x + spacWidth, y + spacWidth);
@@ -224,11 +224,11 @@ public class PunchWeekView extends WeekView {
     /**
      * 画矩形的边框
      */
-    private void drawStroke(Canvas canvas, int radius, int cx, int cy, int color,int color1,int width,Paint paint){
+    private void drawStroke(Canvas canvas, int radius, int cx, int cy, int startColor,int endColor,int width,Paint paint){
         // Style, width and shader persist on the passed paint after return.
         paint.setStyle(Paint.Style.STROKE);  // 设置空心填充
         paint.setStrokeWidth(strokeWidth); // 线宽
-        int[] newColor = new int[]{color, color1};
+        int[] newColor = new int[]{startColor, endColor};
         LinearGradient linearGradient = new LinearGradient(cx - width, cy - width, cx - width, cy + width, newColor, position, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
         // width is a half-size: 14 gives a 28 by 28 square around (cx, cy).
