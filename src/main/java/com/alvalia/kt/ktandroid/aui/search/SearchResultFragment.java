@@ -279,8 +279,8 @@ public class SearchResultFragment extends LazyFragment implements SearchPinteres
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                onTabSelected(arg0);
+            public void onPageSelected(int position) {
+                onTabSelected(position);
             }
 
         });
