@@ -451,8 +451,8 @@ public boolean onGroupClick(ExpandableListView expandableListView, View view,
         AppLogger.logError("ArticleDetailActivity", "nice comment id" + niceComments.get(groupPosition)
         .getArticleCommentId());
         OldCommentItem item = niceComments.get(groupPosition);
-        // Elite comments are passed as the reply item (last argument) and newest comments as the
-        // item (third argument). myCommentView.bindComment receives both.
+        // Elite comments are passed as eliteComment (last argument) and newest comments as
+        // newestComment (third argument). myCommentView.bindComment receives both.
         showCommentDialog(item.getArticleCommentId() + "", item.getUserName(), null, item);
 
         SensorsDataAutoTrackHelper.trackExpandableListViewOnGroupClick(expandableListView, view, groupPosition);
@@ -717,7 +717,7 @@ public void onClick(View v) {
  * Checks run in order: login, then canComment, then phone binding. Any failure returns before the
  * bottom bar is hidden.
  */
-private void showCommentDialog(String eliteCommentId, String userName, OldCommentItem item, OldCommentItem replyItem) {
+private void showCommentDialog(String parentCommentId, String userName, OldCommentItem newestComment, OldCommentItem eliteComment) {
         if (!UserInfoUtil.isLoggedIn()) {
             LoginHelper.startWxLogin(getActivity(), false);
             return;
@@ -738,7 +738,7 @@ private void showCommentDialog(String eliteCommentId, String userName, OldCommen
         NewCommentDialogFragment newFragment = new NewCommentDialogFragment();
         newFragment.setCommentType("1");
         newFragment.setArticleId(articleId);
-        newFragment.setParCommentId(eliteCommentId);
+        newFragment.setParCommentId(parentCommentId);
         newFragment.setUserName(userName);
 
         newFragment.setOnCommentListener(new NewCommentDialogFragment.OnCommentListener() {
@@ -747,7 +747,7 @@ private void showCommentDialog(String eliteCommentId, String userName, OldCommen
 public void onComment(String content, String commentId) {
         AppLogger.logError("ArticleDetailActivity", "onComment");
         if (myCommentView != null) {
-        myCommentView.bindComment(content, commentId, item, replyItem);
+        myCommentView.bindComment(content, commentId, newestComment, eliteComment);
         myCommentView.setVisibility(View.VISIBLE);
         scrollToView(myCommentView, false);
         }

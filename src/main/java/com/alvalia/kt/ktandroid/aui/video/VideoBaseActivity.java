@@ -1474,10 +1474,11 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * id "0" posts a top-level comment. Newest comments are passed as item and elite comments as
-     * item2. The user must be logged in, allowed to comment and have a bound phone.
+     * id "0" posts a top-level comment. Newest comments are passed as newestComment and elite
+     * comments as eliteComment. The user must be logged in, allowed to comment and have a bound
+     * phone.
      */
-    private void openCommentDialog(String id, String userName, OldCommentItem item, OldCommentItem item2) {
+    private void openCommentDialog(String id, String userName, OldCommentItem newestComment, OldCommentItem eliteComment) {
         if (!UserInfoUtil.isLoggedIn()) {
             LoginHelper.startWxLogin(getActivity(), false);
         } else {
@@ -1503,7 +1504,7 @@ public class VideoBaseActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onComment(String parCommentId, String content) {
                     if (myCommentView != null) {
-                        myCommentView.bindComment(parCommentId, content, item, item2);
+                        myCommentView.bindComment(parCommentId, content, newestComment, eliteComment);
                         myCommentView.setVisibility(View.VISIBLE);
                         scrollToView(myCommentView);
                         ShenceDataInfo sd = buildShenceData();
