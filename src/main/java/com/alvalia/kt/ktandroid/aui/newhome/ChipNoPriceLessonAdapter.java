@@ -68,8 +68,7 @@ public class ChipNoPriceLessonAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public LessonViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        LessonViewHolder holder = new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_lesson_no_price, viewGroup, false));
-        return holder;
+        return new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_lesson_no_price, viewGroup, false));
     }
 
 

@@ -69,8 +69,7 @@ public class HomeExcellentCourseAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ExcellentCourseViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ExcellentCourseViewHolder holder = new ExcellentCourseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_course_list, viewGroup, false));
-        return holder;
+        return new ExcellentCourseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_course_list, viewGroup, false));
     }
 
     public void bindItemView(@NonNull final ExcellentCourseViewHolder viewHolder, final int position) {

@@ -70,8 +70,7 @@ public class HomeGoodLessonAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public GoodLessonViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        GoodLessonViewHolder holder = new GoodLessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_good_lesson, viewGroup, false));
-        return holder;
+        return new GoodLessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_good_lesson, viewGroup, false));
     }
 
     public void bindItemView(@NonNull final GoodLessonViewHolder viewHolder, final int position) {

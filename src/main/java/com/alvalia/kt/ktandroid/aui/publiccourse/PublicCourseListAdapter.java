@@ -47,16 +47,13 @@ public class PublicCourseListAdapter extends BaseListAdapter {
         switch (viewType) {
             case TYPE_FREE_HEADER:
                 View headerView = LayoutInflater.from(context).inflate(R.layout.item_public_course_header, viewGroup, false);
-                HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-                return headerViewHolder;
+                return new HeaderViewHolder(headerView);
             case TYPE_FREE_CONTENT:
                 View contentView = LayoutInflater.from(context).inflate(R.layout.layout_home_label_public_course, viewGroup, false);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(contentView);
-                return contentViewHolder;
+                return new ContentViewHolder(contentView);
         }
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_home_label_public_course, viewGroup, false);
-        ContentViewHolder contentViewHolder = new ContentViewHolder(contentView);
-        return contentViewHolder;
+        return new ContentViewHolder(contentView);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class PunchJudgeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = PunchJudgeViewHolderFactory.createViewHolder(context, viewGroup, i);
-        return holder;
+        return PunchJudgeViewHolderFactory.createViewHolder(context, viewGroup, i);
     }
 
     @Override

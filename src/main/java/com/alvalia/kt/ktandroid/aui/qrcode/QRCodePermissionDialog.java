@@ -19,8 +19,7 @@ public class QRCodePermissionDialog extends CenterDialog {
     private TextView sureView;
 
     public static QRCodePermissionDialog newInstance(){
-        QRCodePermissionDialog dialog = new QRCodePermissionDialog();
-        return dialog;
+        return new QRCodePermissionDialog();
     }
 
     @Override

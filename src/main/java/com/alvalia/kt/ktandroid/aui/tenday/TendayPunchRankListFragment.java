@@ -65,8 +65,7 @@ public class TendayPunchRankListFragment extends BaseListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        final BaseListAdapter adapter = new RankListAdapter();
-        return adapter;
+        return new RankListAdapter();
     }
 
     @Override

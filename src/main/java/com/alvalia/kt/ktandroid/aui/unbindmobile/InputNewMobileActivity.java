@@ -112,8 +112,7 @@ public class InputNewMobileActivity extends UnbindPhoneBaseActivity {
     private String buildPhoneInfo() {
         // The currently bound number is shown masked in the hint text.
         String maskInfo = StringUtils.maskPhoneNumber(this, UserInfoUtil.getMobile(), true);
-        String info = "你的账号目前绑定手机号码是"+ maskInfo+"，请输入你希望绑定的新手机号";
-        return info;
+        return "你的账号目前绑定手机号码是"+ maskInfo+"，请输入你希望绑定的新手机号";
     }
 
     /**

@@ -435,8 +435,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements View.OnCli
     }
 
     private ActivityMusicFunction getMusicFunction() {
-        ActivityMusicFunction function = (ActivityMusicFunction) functionManager.getFunction(ActivityMusicFunction.class);
-        return function;
+        return (ActivityMusicFunction) functionManager.getFunction(ActivityMusicFunction.class);
     }
 
     @Override

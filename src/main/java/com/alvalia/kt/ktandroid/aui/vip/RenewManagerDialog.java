@@ -44,8 +44,7 @@ public class RenewManagerDialog extends CenterDialog {
     }
 
     public static RenewManagerDialog newInstance(VipInfoBean vipInfo,String tips){
-        RenewManagerDialog dialog = new RenewManagerDialog(vipInfo,tips);
-        return dialog;
+        return new RenewManagerDialog(vipInfo,tips);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class VIPBuySuccesDialog extends DialogFragment {
 
     private int dialogWidth() {
         // 30dp margin on each side. On a 1080 px screen at density 3, that is 1080 - 90 * 2 = 900.
-        int width = DensityUtils.screenWidth() - DensityUtils.dp(30.0) * 2;
-        return width;
+        return DensityUtils.screenWidth() - DensityUtils.dp(30.0) * 2;
     }
 
     public void jumpToTarget(VIPPopupBean popupBean) {

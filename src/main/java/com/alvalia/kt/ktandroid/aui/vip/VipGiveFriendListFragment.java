@@ -61,8 +61,7 @@ public class VipGiveFriendListFragment  extends BaseListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        VipGiveFriendListAdatper adatper = new VipGiveFriendListAdatper(fragmentType,getContext());
-        return adatper;
+        return new VipGiveFriendListAdatper(fragmentType,getContext());
     }
 
     @Override

@@ -38,8 +38,7 @@ public class VipRightAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // With a null root, the layout_* params of the item's root view are not applied.
         View view = View.inflate(context, R.layout.item_fold_view, null);
-        VipRightViewHolder holder = new VipRightViewHolder(view);
-        return holder;
+        return new VipRightViewHolder(view);
     }
 
     @Override

@@ -528,14 +528,12 @@ public class WebviewFragment extends LazyFragment {
             ContentResolver resolver = getActivity().getContentResolver();
             /*创建ContentValues对象，准备插入数据*/
             ContentValues contentValues = new ContentValues();
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            return uri;
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
             ContentResolver resolver = getActivity().getContentResolver();
             /*创建ContentValues对象，准备插入数据*/
             ContentValues contentValues = new ContentValues();
-            Uri uri = resolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, contentValues);
-            return uri;
+            return resolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, contentValues);
         }
     }
 

@@ -343,7 +343,6 @@ public class YoungHomeActivity extends BaseActivity{
     }
 
     private ActivityMusicFunction getMusicFunction() {
-        ActivityMusicFunction musicFunction = (ActivityMusicFunction) functionManager.getFunction(ActivityMusicFunction.class);
-        return musicFunction;
+        return (ActivityMusicFunction) functionManager.getFunction(ActivityMusicFunction.class);
     }
 }

@@ -95,7 +95,6 @@ public class CalendarSupplementAdapter extends RecyclerView.Adapter {
     private String formatPunchTime(long timeStamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
-        String s = ((calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + "打卡");
-        return s;
+        return (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + "打卡";
     }
 }

@@ -108,8 +108,7 @@ public class ArticleDownloadItemAdapter extends RecyclerView.Adapter {
 
     public MusicSpeedHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_music_download_list, parent, false);
-        MusicSpeedHolder holder = new MusicSpeedHolder(view);
-        return holder;
+        return new MusicSpeedHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class RankingClassifyAdapter extends RecyclerView.Adapter<RankingClassify
     @NonNull
     @Override
     public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TagViewHolder viewHolder = new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ranking_classify,parent,false));
-        return viewHolder;
+        return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ranking_classify,parent,false));
     }
 
     @Override

@@ -98,8 +98,7 @@ public class TendayReadCatalogAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
 
-        int days = position - currentIndex + 1;
-        return days;
+        return position - currentIndex + 1;
     }
 
     @Override

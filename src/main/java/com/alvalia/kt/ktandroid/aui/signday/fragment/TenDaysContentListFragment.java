@@ -42,8 +42,7 @@ public class TenDaysContentListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_ten_days_content_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ten_days_content_list, container, false);
     }
 
     /**

@@ -36,8 +36,7 @@ public class LogisticsInfoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root's layout_ attributes from item_logistics.
         View convertView = View.inflate(context, R.layout.item_logistics, null);
-        LogisticsViewHolder holder = new LogisticsViewHolder(convertView);
-        return holder;
+        return new LogisticsViewHolder(convertView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class VipAssessScoreDialog extends DialogFragment {
     private ImageView commitView;
 
     public static VipAssessScoreDialog newInstance() {
-        VipAssessScoreDialog dlg = new VipAssessScoreDialog();
-        return dlg;
+        return new VipAssessScoreDialog();
     }
 
 

@@ -62,8 +62,7 @@ public class YoungAudioBookAdapter extends RecyclerView.Adapter<YoungAudioBookAd
     public BookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_young_home_audio_book, parent, false);
-        BookViewHolder holder = new BookViewHolder(view);
-        return holder;
+        return new BookViewHolder(view);
     }
 
     @Override

@@ -161,8 +161,7 @@ public class YoungMineFragment extends BaseFragment {
      * 解析页面信息
      */
     private static YoungMineResult parseInfo(SDResponse sdResponse) throws Exception {
-        YoungMineResult data = (YoungMineResult)sdResponse.getData().getInformation();
-        return data;
+        return (YoungMineResult)sdResponse.getData().getInformation();
     }
 
     /**
