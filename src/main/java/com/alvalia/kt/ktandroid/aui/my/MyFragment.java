@@ -473,7 +473,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
                 if (result.getData() != null && result.getData().getInformation() != null) {
                     SelfCenterResult.DataBean.InformationBean info = result.getData().getInformation();
                     setMessageCount(info.getUnReadNotificationCount());
-                    UserInfoUtil.setUid((long) info.getUid());
+                    UserInfoUtil.setUid(info.getUid());
                     UserInfoUtil.setAvatar(info.getAvatar());
                     UserInfoUtil.setNickname(info.getNickname());
                     UserInfoUtil.setSignature(info.getSignature());
