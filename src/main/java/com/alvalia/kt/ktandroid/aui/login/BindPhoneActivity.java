@@ -524,7 +524,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair starts the countdown. Any other result leaves the button
         // as it is.
-        if (requestCode == 1 && resultCode == 3) {
+        if (requestCode == VerifyCodeActivity.REQUEST_CODE && resultCode == VerifyCodeActivity.RESULT_SUCCESS) {
             SmsCodeCountdown.startCountdown(btnObtainCode);
         }
     }

@@ -299,9 +299,9 @@ public class LoginByAuthCodeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The countdown starts only for requestCode 1 with resultCode 3. Any other result leaves
+        // The countdown starts only for REQUEST_CODE with RESULT_SUCCESS. Any other result leaves
         // the button unchanged.
-        if (requestCode == 1 && resultCode == 3) {
+        if (requestCode == VerifyCodeActivity.REQUEST_CODE && resultCode == VerifyCodeActivity.RESULT_SUCCESS) {
             //开始验证码倒计时
             SmsCodeCountdown.startCountdown(btnObtainCode);
         }

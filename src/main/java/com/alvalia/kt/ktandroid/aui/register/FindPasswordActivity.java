@@ -150,8 +150,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair triggers the check. Any other result is ignored.
-        if (requestCode == 1) {
-            if (resultCode == 3) {
+        if (requestCode == VerifyCodeActivity.REQUEST_CODE) {
+            if (resultCode == VerifyCodeActivity.RESULT_SUCCESS) {
                 CheckUserPhone(phone);
             }
         }
