@@ -140,9 +140,9 @@ public class ListenListEditActivity extends PhotoActivity implements ListenListE
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Picked images arrive under "extra_result_items" only with result code 1004 and request
-        // code 100, the code openImagePicker uses.
-        if (resultCode == 1004) {
+        // Picked images arrive under "extra_result_items" only with result code RESULT_CODE_ITEMS
+        // and request code 100, the code openImagePicker uses.
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList imageList = (ArrayList) data.getSerializableExtra("extra_result_items");
                 photoPicker.processImageItems(imageList, this::showCoverImage);

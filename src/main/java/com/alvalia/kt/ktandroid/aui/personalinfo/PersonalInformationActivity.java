@@ -553,9 +553,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1004 with data marks a return from the image picker, which shares request
-        // code 100 with the nickname editor.
-        if (resultCode == 1004 && data != null) {
+        // Result code RESULT_CODE_ITEMS with data marks a return from the image picker, which
+        // shares request code 100 with the nickname editor.
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS && data != null) {
             if (requestCode == 100) {
                 //添加图片返回
                 ArrayList images = (ArrayList) data.getSerializableExtra("extra_result_items");

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -477,9 +478,9 @@ public class ThemePunchActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9010 || requestCode == 9011) {
-            // Only a result carrying data with result code 1004 holds the picker's selection,
-            // under "extra_result_items". Any other result leaves the list unchanged.
-            if (data != null && resultCode == 1004) {
+            // Only a result carrying data with result code RESULT_CODE_ITEMS holds the picker's
+            // selection, under "extra_result_items". Any other result leaves the list unchanged.
+            if (data != null && resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
                 ArrayList<ImageItem> resultItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 boolean isVideo = requestCode == 9011;
                 for (int i = 0; resultItems != null && i < resultItems.size(); ++i) {

@@ -247,9 +247,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result with code 1004 and request code 100 (the code used in openImagePicker) is
-        // handled. Only the first picked image is scanned.
-        if (resultCode == 1004) {
+        // Only a result with code RESULT_CODE_ITEMS and request code 100 (the code used in
+        // openImagePicker) is handled. Only the first picked image is scanned.
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if(images.size()>0){
