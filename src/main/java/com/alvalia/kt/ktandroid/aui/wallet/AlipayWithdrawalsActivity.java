@@ -373,12 +373,12 @@ public class AlipayWithdrawalsActivity extends BaseActivity implements View.OnCl
                 refreshBindState();
             }
         } else if (requestCode == 102) {
-            // Result codes from the status screen: 100 clears the input and reloads, because the
-            // balance has changed; 101 closes this screen.
-            if (resultCode == 100) {
+            // Result codes from the status screen: LEFT_FINISH clears the input and reloads,
+            // because the balance has changed; RIGHT_FINISH closes this screen.
+            if (resultCode == WalletWithdrawalsStatusActivity.LEFT_FINISH) {
                 etInputMoney.setText("");
                 loadWithdrawalInfo();
-            } else if (resultCode == 101) {
+            } else if (resultCode == WalletWithdrawalsStatusActivity.RIGHT_FINISH) {
                 finish();
             }
         }
