@@ -122,11 +122,11 @@ public class MemberPunchCalendarPresenter {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
-        Date date1 = null;
+        Date parsedDate = null;
         try {
-            date1 = dateFormat.parse(date);
+            parsedDate = dateFormat.parse(date);
             calendar = java.util.Calendar.getInstance();
-            calendar.setTime(date1);
+            calendar.setTime(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
