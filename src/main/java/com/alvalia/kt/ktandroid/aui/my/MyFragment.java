@@ -613,9 +613,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         // example, a 1080px screen at density 3 gives 1080 - 96 = 984px wide and (int) 205.56 =
         // 205px high.
         int width = ScreenUtil.getScreenWidth() - ByteUnitUtil.dp2px(32);
-        double v1 = width * 0.2089;
+        double height = width * 0.2089;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                width, (int) v1);
+                width, (int) height);
 
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
