@@ -47,13 +47,13 @@ public class PunchLessonHolder extends RecyclerView.ViewHolder {
 
         // A fresh model per bind holds only the four price fields the binder takes, so rows never
         // share price state.
-        CommonLessonPriceInfo info2 = new CommonLessonPriceInfo();
-        info2.priceFen = info.price;
-        info2.orgPrice = info.orgPrice;
-        info2.vipPrice = info.vipPrice;
-        info2.vipRightsType = info.vipRightsType;
+        CommonLessonPriceInfo priceInfo = new CommonLessonPriceInfo();
+        priceInfo.priceFen = info.price;
+        priceInfo.orgPrice = info.orgPrice;
+        priceInfo.vipPrice = info.vipPrice;
+        priceInfo.vipRightsType = info.vipRightsType;
 
-        CoursePriceBinder.bindPrice(priceView,crossedPriceView,info2);
+        CoursePriceBinder.bindPrice(priceView,crossedPriceView,priceInfo);
 
         ImageLoaderUtils.loadTransformed(context, info.imgUrl, R.drawable.default_pic_180_140,
                 DensityUtil2.dpToPx(5.0F), coverImage);
