@@ -754,13 +754,13 @@ public class SearchActivity extends BaseActivity {
             // "cd" and "ef", so "abcdef" is shown with characters 2 to 4 coloured. When "</em>"
             // ends the string, the split drops the empty tail and the third part becomes "".
             if (item.highlightContent != null && item.highlightContent.contains("<em>") && item.highlightContent.contains("</em>")) {
-                String hightlight1 = item.highlightContent.split("<em>")[0];
-                String hightlight2 = item.highlightContent.split("<em>")[1].split("</em>")[0];
-                String hightlight3 = item.highlightContent.split("</em>").length == 1 ? "" : item.highlightContent.split("</em>")[1];
-                SpannableString spannableString = new SpannableString(hightlight1 + hightlight2 + hightlight3);
+                String beforeHighlight = item.highlightContent.split("<em>")[0];
+                String highlight = item.highlightContent.split("<em>")[1].split("</em>")[0];
+                String afterHighlight = item.highlightContent.split("</em>").length == 1 ? "" : item.highlightContent.split("</em>")[1];
+                SpannableString spannableString = new SpannableString(beforeHighlight + highlight + afterHighlight);
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_7293CB)),
-                        hightlight1.length(),
-                        hightlight1.length() + hightlight2.length(),
+                        beforeHighlight.length(),
+                        beforeHighlight.length() + highlight.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 helper.setText(R.id.tv_item_for_search_associated_word_recycler, spannableString);
             } else {
