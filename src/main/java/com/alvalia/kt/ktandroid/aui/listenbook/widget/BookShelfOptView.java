@@ -151,9 +151,9 @@ public class BookShelfOptView extends LinearLayout {
                     "取消", "确定", null, new OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
-                        public void onClick(View v5) {
+                        public void onClick(View view) {
                             removeFromShelf(bookId);
-                            SensorsDataAutoTrackHelper.trackViewOnClick(v5);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         }
                     });
             return;
