@@ -84,12 +84,12 @@ public class VerticalVideoAdapter extends BaseDelegateMultiAdapter<SafeVideoBean
                 helper.setGone(R.id.tv_full_button_pinterest, true);
                 // The progress bar is shown only for video type 3.
                 helper.setVisible(R.id.progress_video_pinterest, item.getVideoType() == 3);
-                CircleShadeView imageView2 = helper.getView(R.id.circleShadeView);
-                imageView2.setBackgroundResource(R.drawable.icon_video_attention_plus);
+                CircleShadeView attentionView = helper.getView(R.id.circleShadeView);
+                attentionView.setBackgroundResource(R.drawable.icon_video_attention_plus);
                 if (item.isAttention())
-                    imageView2.setVisibility(View.GONE);
+                    attentionView.setVisibility(View.GONE);
                 else
-                    imageView2.setVisibility(View.VISIBLE);
+                    attentionView.setVisibility(View.VISIBLE);
                 ImageView imageView = helper.getView(R.id.iv_vertical_video_item);
                 ImageLoaderUtils.loadCenterCrop(imageView.getContext(), item.getThumb(), imageView, R.color.white);
                 ImageView avatarView = helper.getView(R.id.iv_head_video_pinterest);
@@ -105,11 +105,11 @@ public class VerticalVideoAdapter extends BaseDelegateMultiAdapter<SafeVideoBean
                 // With no detail URL the title is plain and not clickable. Otherwise an icon is
                 // appended and the text becomes clickable, so its child click can fire.
                 if (TextUtils.isEmpty(item.getDetailUrl())) {
-                    TextView textView1 = helper.getView(R.id.tv_content_video_pinterest);
-                    textView1.setText(item.getTitle());
-                    textView1.setClickable(false);
+                    TextView contentView = helper.getView(R.id.tv_content_video_pinterest);
+                    contentView.setText(item.getTitle());
+                    contentView.setClickable(false);
                 } else {
-                    TextView textView1 = helper.getView(R.id.tv_content_video_pinterest);
+                    TextView contentView = helper.getView(R.id.tv_content_video_pinterest);
                     // The trailing space gives the image span one character to replace. The span
                     // covers only that last character (len - 1 to len), so the title text itself
                     // stays visible.
@@ -125,8 +125,8 @@ public class VerticalVideoAdapter extends BaseDelegateMultiAdapter<SafeVideoBean
                     // 用ImageSpan对象替换空格
                     CenteredImageSpan span = new CenteredImageSpan(drawable);
                     spannableString.setSpan(span, len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    textView1.setText(spannableString);
-                    textView1.setClickable(true);
+                    contentView.setText(spannableString);
+                    contentView.setClickable(true);
                 }
                 helper.setText(R.id.tv_page_view_video_pinterest, item.getViewCount());
                 LinearLayout linearLayout = helper.getView(R.id.ll_show_lesson);
