@@ -1464,7 +1464,7 @@ public class ListenBookDetailActivity extends BaseActivity implements View.OnCli
                 if(bookDetailModel.addBookRack) {
                     ToastUtil.show(this, "您已加入书架");
                 } else {
-                    headerView.setShelfText("" + bookDetailModel.lessonId);
+                    headerView.addToShelf("" + bookDetailModel.lessonId);
                 }
             }
         }

@@ -233,8 +233,8 @@ public class DetailHeaderView extends LinearLayout implements View.OnClickListen
         ivDonwLoad.setImageResource(iDownloaded ? R.drawable.ic_lbd_download_yes : R.drawable.ic_lbd_download_no);
     }
 
-    public void setShelfText(String str) {
-        viewBookShelfOpt.addToShelf(str);
+    public void addToShelf(String bookId) {
+        viewBookShelfOpt.addToShelf(bookId);
     }
 
     /**
