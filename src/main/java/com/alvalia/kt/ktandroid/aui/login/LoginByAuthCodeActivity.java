@@ -159,8 +159,7 @@ public class LoginByAuthCodeActivity extends BaseActivity implements View.OnClic
                 // is sent, not when the login succeeds.
                 loginWithAuthCode(phone, code);
 
-                String str = "手机验证码登录";
-                SensorsEventTracker.trackLoginHomeMethodClick(str);
+                SensorsEventTracker.trackLoginHomeMethodClick("手机验证码登录");
                 break;
             case R.id.tv_login_by_password:
                 LoginByPasswordActivity.launch(this);

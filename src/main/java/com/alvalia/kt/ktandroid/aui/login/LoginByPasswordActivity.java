@@ -123,8 +123,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
                 }
 
                 loginWithPassword(phone, password);
-                String str = "手机密码登录";
-                SensorsEventTracker.trackLoginHomeMethodClick(str);
+                SensorsEventTracker.trackLoginHomeMethodClick("手机密码登录");
 
                 break;
             case R.id.tv_forget_password:
