@@ -170,10 +170,10 @@ public class MemberCheckInMediaLayout extends FrameLayout {
                 }
 
                 @Override
-                public void onIsPlayingChanged(boolean b) {
+                public void onIsPlayingChanged(boolean isPlaying) {
                     // Resets the wave and the flag when the callback reports false, so the next
                     // tap plays again.
-                    if (!b) {
+                    if (!isPlaying) {
                         waveView.stopAnim();
                         isAudioPlaying = false;
                     }
