@@ -7,7 +7,7 @@ import com.alvalia.kt.ktandroid.task.listenlist.ListenListDetailBean;
  */
 public interface ListenListEditView {
 
-    void requeDetailDataResult(boolean b, ListenListDetailBean data);
+    void requeDetailDataResult(boolean success, ListenListDetailBean data);
 
-    void editListenListResult(boolean b, String errorTips);
+    void editListenListResult(boolean success, String errorTips);
 }
