@@ -7,10 +7,10 @@ import java.util.List;
 
 public class PlaylistOrder {
     /**
-     * Appends src[a, b) to dst in order. An empty range appends nothing.
+     * Appends src[from, to) to dst in order. An empty range appends nothing.
      */
-    private static void addElements(int a, int b, List<MusicModel> src, List<MusicModel> dst) {
-        for (int i = a; i < b; i++) {
+    private static void addElements(int from, int to, List<MusicModel> src, List<MusicModel> dst) {
+        for (int i = from; i < to; i++) {
             dst.add(src.get(i));
         }
     }
