@@ -232,7 +232,7 @@ public class ListenListMgrActivity extends BaseActivity implements View.OnClickL
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 try {
                     super.clearView(recyclerView, viewHolder);
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     // After a drop, every row is rebound to the data at its new position. Any
                     // exception here is only printed.
                     adapter.notifyDataSetChanged();

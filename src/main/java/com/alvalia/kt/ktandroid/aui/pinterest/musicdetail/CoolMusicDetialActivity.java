@@ -306,8 +306,8 @@ public class CoolMusicDetialActivity extends BaseActivity implements View.OnClic
         likeShareView = findViewById(R.id.comment_like_share);
         likeShareView.setPageId(this.getClass().getSimpleName());
         webviewContainer = findViewById(R.id.rl_webview_counter);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         contentWebView = new LocalWebView(this);
         contentWebView.setShowInChip(true);
         webviewContainer.addView(contentWebView, lp);
