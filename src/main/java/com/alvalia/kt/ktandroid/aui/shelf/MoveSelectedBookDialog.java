@@ -111,13 +111,13 @@ public class MoveSelectedBookDialog extends BaseFragmentDialog implements View.O
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // Position i indexes the list built by buildItems, so in add mode position 0 is the type 1
-        // entry.
-        MoveSelectedBookDialogBean b = adapter.getData().get(i);
-        int type = b.getType();
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        // The position indexes the list built by buildItems, so in add mode position 0 is the
+        // type 1 entry.
+        MoveSelectedBookDialogBean item = adapter.getData().get(position);
+        int type = item.getType();
         if (targetListener != null) {
-            targetListener.onTargetSelected(type, b.getCondition());
+            targetListener.onTargetSelected(type, item.getCondition());
         }
         // The dialog closes on any item click, with or without a listener.
         dismiss();
