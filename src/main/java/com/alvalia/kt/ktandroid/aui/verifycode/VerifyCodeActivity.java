@@ -444,13 +444,13 @@ public class VerifyCodeActivity extends BaseActivity {
 
     private class ProgressChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Progress runs from 0 to 100, and the bar is hidden when it reaches 100.
-            progressBar.setProgress(i);
-            if (i == 100) {
+            progressBar.setProgress(newProgress);
+            if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }
