@@ -375,11 +375,11 @@ public class SearchActivity extends BaseActivity {
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // IME_ACTION_UNSPECIFIED is accepted along with SEARCH, so an Enter key with no
                 // declared action also starts a search. Returning false keeps the default editor
                 // handling.
-                if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchButton.performClick();
                 }
                 return false;
