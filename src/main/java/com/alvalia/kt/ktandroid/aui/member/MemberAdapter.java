@@ -62,14 +62,14 @@ public class MemberAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         // Each cast below relies on MemberViewHelper.createViewHolder having built exactly that
         // holder class for the same type, otherwise binding throws ClassCastException. The
         // horizontal and vertical book rows share VipAudioBookViewHolder, but their layouts differ
         // and they use different bind methods.
-        int type = getItemViewType(i);
-        HomeVipInfo homeVipInfo = items.get(i);
+        int type = getItemViewType(position);
+        HomeVipInfo homeVipInfo = items.get(position);
         AppLogger.logInfo(TAG,"view type is:"+type);
         switch (type){
 

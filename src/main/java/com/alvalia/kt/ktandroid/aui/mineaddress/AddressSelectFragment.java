@@ -168,9 +168,9 @@ public class AddressSelectFragment extends BaseFragment {
             return new RegionViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_address_select_region, viewGroup, false));
         }
 
-        public void bindItemViewHolder(@NonNull RegionViewHolder viewHolder, int i) {
+        public void bindItemViewHolder(@NonNull RegionViewHolder viewHolder, int position) {
             viewHolder.checkIcon.setVisibility(View.GONE);
-            AddressRegion region = regions.get(i);
+            AddressRegion region = regions.get(position);
             viewHolder.nameText.setText(region.name);
             // 一进来就判断该地址是否等于选中的地址，不等于就取消选中
             if (selectedId != null && !"".equals(selectedId) ) {

@@ -158,10 +158,10 @@ public class RewardDetailActivity extends BaseTabActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             // The adapter must hold only RewardDetailBean items; any other type throws
             // ClassCastException here.
-            RewardDetailResult.RewardDetailBean bean = (RewardDetailResult.RewardDetailBean) getItems().get(i);
+            RewardDetailResult.RewardDetailBean bean = (RewardDetailResult.RewardDetailBean) getItems().get(position);
             ContentViewHolder holder = (ContentViewHolder) viewHolder;
             holder.titleView.setText(bean.getAction());
             holder.dateView.setText(bean.getActionDate());

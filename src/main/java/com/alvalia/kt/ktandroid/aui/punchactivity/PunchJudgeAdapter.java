@@ -46,10 +46,10 @@ public class PunchJudgeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The casts rely on getItemViewType giving the same moduleType the factory used. Types 1
         // to 3 are static heads and unknown types are blank rows, so neither gets a bind.
-        CommonProductInfo data = items.get(i);
+        CommonProductInfo data = items.get(position);
 
         switch (data.moduleType) {
             case 4:

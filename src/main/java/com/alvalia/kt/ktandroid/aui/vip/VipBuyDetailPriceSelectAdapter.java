@@ -54,11 +54,11 @@ public class VipBuyDetailPriceSelectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder myViewHolder = (ViewHolder) viewHolder;
         // Only reached when getItemCount found a non-null product list, so updateData must have
         // supplied one.
-        ProductInfosBean productInfosBean = vipDetail.getProductInfos().get(i);
+        ProductInfosBean productInfosBean = vipDetail.getProductInfos().get(position);
         // The branches are checked in order and only the first match binds. First comes the
         // logged-out first-purchase offer, then a preferential price not yet used by renewal, then
         // a coupon for logged-in users, and last the list price.

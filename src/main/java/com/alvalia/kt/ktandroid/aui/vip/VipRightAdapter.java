@@ -42,12 +42,12 @@ public class VipRightAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         VipRightViewHolder holder = (VipRightViewHolder) viewHolder;
-        ImageLoaderUtils.loadWithPlaceholder(context,rights.get(i).getImgUrl(),holder.icon,
+        ImageLoaderUtils.loadWithPlaceholder(context,rights.get(position).getImgUrl(),holder.icon,
                 R.drawable.default_head_pic_52_52);
-        holder.titleView.setText(rights.get(i).getRightsName());
-        holder.descView.setText(rights.get(i).getRightsSubhead());
+        holder.titleView.setText(rights.get(position).getRightsName());
+        holder.descView.setText(rights.get(position).getRightsSubhead());
         // colorStyle 1 gives brown text and any other value gives blue. The subtitle uses the same
         // colour with alpha 0x99, about 60% opacity.
         if (colorStyle==1){

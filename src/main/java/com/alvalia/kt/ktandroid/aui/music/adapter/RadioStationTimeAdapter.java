@@ -62,8 +62,8 @@ public class RadioStationTimeAdapter extends RecyclerView.Adapter {
      * never keeps the previous row's selection state. The divider colour is reset on every bind
      * for the same reason.
      */
-    public void bindItemView(MusicSpeedHolder holder, int i) {
-        MusicTimerItem item = items.get(i);
+    public void bindItemView(MusicSpeedHolder holder, int position) {
+        MusicTimerItem item = items.get(position);
         holder.tvText.setText(item.text);
         if (item.checked) {
             holder.tvText.setTextColor(Color.parseColor("#8AB1FF"));

@@ -86,7 +86,7 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // These cases must match onCreateViewHolder. A mismatch makes the cast throw
         // ClassCastException.
         switch (viewHolder.getItemViewType()) {
@@ -95,24 +95,24 @@ public class ThemePunchHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 3:
             case 6:
             case 14:
-                ((CourseViewHolder) viewHolder).bind(this, items, i);
+                ((CourseViewHolder) viewHolder).bind(this, items, position);
                 break;
             case 37:
-                ((BookViewHolder) viewHolder).bind(this, items, i);
+                ((BookViewHolder) viewHolder).bind(this, items, position);
                 break;
             case 51:
             case 53:
             case 54:
-                ((CardViewHolder) viewHolder).bind(this, items, i);
+                ((CardViewHolder) viewHolder).bind(this, items, position);
                 break;
             case -2:
-                ((MainTitleViewHolder) viewHolder).bind(this, items, i);
+                ((MainTitleViewHolder) viewHolder).bind(this, items, position);
                 break;
             case 0:
-                ((WebViewHolder) viewHolder).loadHtml(this, items, i);
+                ((WebViewHolder) viewHolder).loadHtml(this, items, position);
                 break;
             default:
-                ((TitleViewHolder) viewHolder).bind(this, items, i);
+                ((TitleViewHolder) viewHolder).bind(this, items, position);
         }
     }
 
