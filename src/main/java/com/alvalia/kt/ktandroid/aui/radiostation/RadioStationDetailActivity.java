@@ -423,8 +423,8 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
     }
 
     @Override
-    public void isLike(boolean like) {
-        if (like) {
+    public void setLiked(boolean liked) {
+        if (liked) {
             isCurrentLiked = true;
             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_radiostation_likeed));
         } else {
@@ -439,7 +439,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
         // non-null here.
         for (int i = 0; i < detailPresenter.musicItems.size(); i++) {
             if (detailPresenter.musicItems.get(i).musicId == PlayerController.getCurrentMusic().lastPlayTime) {
-                detailPresenter.musicItems.get(i).isLiked = like;
+                detailPresenter.musicItems.get(i).isLiked = liked;
             }
         }
     }
@@ -563,7 +563,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
         for (int i = 0; i < detailPresenter.musicItems.size(); i++) {
             if (likeEvent.getChipId() == detailPresenter.musicItems.get(i).productId) {
                 if (TextUtils.equals("" + detailPresenter.musicItems.get(i).productId, RadioChanneInstanceBean.getInstance().currentMusicId)) {
-                    isLike(likeEvent.getIsClickLike() == 1 ? true : false);
+                    setLiked(likeEvent.getIsClickLike() == 1 ? true : false);
                 } else {
                     detailPresenter.musicItems.get(i).isLiked = likeEvent.getIsClickLike() == 1;
                 }
@@ -813,7 +813,7 @@ public class RadioStationDetailActivity extends BaseActivity implements RadioSta
         for (int i = 0; i < detailPresenter.musicItems.size(); i++) {
             if (detailPresenter.musicItems.get(i).musicId == current.lastPlayTime) {
                 RadioChanneInstanceBean.getInstance().currentMusicId = "" + detailPresenter.musicItems.get(i).productId;
-                isLike(detailPresenter.musicItems.get(i).isLiked);
+                setLiked(detailPresenter.musicItems.get(i).isLiked);
             }
         }
     }

@@ -247,7 +247,7 @@ public class RadioStationDetailPresenter {
                 if (result == null) {
                     ToastUtil.show(context, "网络连接错误");
                 } else if (result.isSuccess() && result.data != null && result.data.information != null) {
-                    RadioStationDetailPresenter.this.listener.isLike(!isLike);
+                    RadioStationDetailPresenter.this.listener.setLiked(!isLike);
                     String msg = result.data.information.obtainPointsMessage;
                     // The points message is shown only when the server sends a non-empty one.
                     if (msg != null && !TextUtils.isEmpty(msg)) {

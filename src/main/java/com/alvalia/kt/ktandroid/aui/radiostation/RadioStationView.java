@@ -15,6 +15,6 @@ public interface RadioStationView {
 
     void resultRadioChannelPlayList(List<RadioChannelMusicItem> musicItemList);
 
-    void isLike(boolean isLike);
+    void setLiked(boolean liked);
 
 }
