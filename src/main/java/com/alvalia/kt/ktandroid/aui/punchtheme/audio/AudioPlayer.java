@@ -37,10 +37,10 @@ public class AudioPlayer {
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int event, int i2) {
-                    AppLogger.logDebug("AudioPlayer","Play local sound onError: "+event+", "+i2);
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    AppLogger.logDebug("AudioPlayer","Play local sound onError: "+what+", "+extra);
                     stop();
-                    dispatchCallback(event);
+                    dispatchCallback(what);
                     // Returning true marks the error handled, so MediaPlayer does not also call
                     // the completion listener.
                     return true;
