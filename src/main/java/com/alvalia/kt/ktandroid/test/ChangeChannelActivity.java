@@ -233,7 +233,7 @@ public class ChangeChannelActivity extends BaseActivity implements View.OnClickL
     // relaunch the start page in a new task, then kill this process
     public void restartApp() {
         Intent intent = new Intent(this, StartPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Killing the process discards all in-memory state; only what was already persisted is
         // there when the start page comes up.

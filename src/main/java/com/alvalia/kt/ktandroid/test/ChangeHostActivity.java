@@ -175,7 +175,7 @@ public class ChangeHostActivity extends BaseActivity implements View.OnClickList
     // relaunch the start page in a new task, then kill this process
     public void restartApp() {
         Intent intent = new Intent(this, StartPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // After this call nothing else runs; only what was already persisted carries over into the
         // new process.

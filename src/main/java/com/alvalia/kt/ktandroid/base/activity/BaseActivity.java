@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStat
 
     protected void gotoSettingActivity() {
         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Builds a "package:" URI for this app so settings opens its details page.
         Uri localUri = Uri.fromParts("package", this.getPackageName(), null);
         localIntent.setData(localUri);
