@@ -221,7 +221,7 @@ public class DeviceInfoUtils {
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 // On API 23+ without READ_PHONE_STATE this returns "" before calling
                 // TelephonyManager.
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
                 // A null tm throws NullPointerException on the next line, which the catch turns
@@ -229,7 +229,7 @@ public class DeviceInfoUtils {
                 assert tm != null;
                 if (tm.getDeviceId() != null) {
                     // Below API 26 imei stays "", even when getDeviceId returned a value.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = tm.getImei();
                     }
                 }

@@ -206,7 +206,7 @@ public class BaseWebActivity extends BaseActivity {
 
     private void setStatusBarColor2(int color) {
         // 5.0 及以上
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(color));
         }

@@ -28,7 +28,7 @@ public class SystemUiHelper {
         WindowManager.LayoutParams attr = activity.getWindow().getAttributes();
         // Cutout modes exist from API 28. Short-edges mode lets fullscreen content draw into the
         // cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         activity.getWindow().setAttributes(attr);
@@ -48,7 +48,7 @@ public class SystemUiHelper {
     public void applyNavigationBarStyle() {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
-                && Build.VERSION.SDK_INT < 19) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -75,9 +75,9 @@ public class SystemUiHelper {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
-                && Build.VERSION.SDK_INT < 19) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Sticky immersive mode lets a swipe show the bars for a moment, after which they hide
             // again without app code.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

@@ -41,7 +41,7 @@ public class RevealAnimActivity extends AppCompatActivity {
 
     public void launchTwitter(View v) {
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             revealAnim(imageView,linearView);
         }
     }

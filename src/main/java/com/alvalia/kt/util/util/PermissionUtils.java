@@ -309,7 +309,7 @@ public final class PermissionUtils {
      */
     public static boolean hasStoragePermission(Activity activity) {
         // Before API 23 storage access is granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 

@@ -125,7 +125,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
     public void init(Context context, ChapterEndData readerConfig, PageBuilder pageBuilder, String bookId) {
         this.context = context;
         // On API levels 11 through 18 this view draws in a software layer.
-        if ((android.os.Build.VERSION.SDK_INT <= 18) && (android.os.Build.VERSION.SDK_INT >= 11)) {
+        if ((android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.readerConfig = readerConfig;
