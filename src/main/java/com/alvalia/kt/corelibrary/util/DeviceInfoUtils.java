@@ -308,16 +308,14 @@ public class DeviceInfoUtils {
      * 生成一个uuid
      */
     public static String generateUuid() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     /**
      * 获取设备制造商
      */
     public static String getManufacturer() {
-        String manufacturer = android.os.Build.MANUFACTURER;
-        return manufacturer;
+        return android.os.Build.MANUFACTURER;
     }
 
 
@@ -325,8 +323,7 @@ public class DeviceInfoUtils {
      * 获取设备型号
      */
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
 
