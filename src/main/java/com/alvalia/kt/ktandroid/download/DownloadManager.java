@@ -122,8 +122,7 @@ public class DownloadManager {
     if (TextUtils.isEmpty(savePath)) {
       return false;
     }
-    boolean isDownloaded = FileUtils.isFileExists(StoragePaths.downloadPath + savePath);
-    return isDownloaded;
+    return FileUtils.isFileExists(StoragePaths.downloadPath + savePath);
   }
 
   /**
@@ -132,8 +131,7 @@ public class DownloadManager {
   public static String getFilePath(String url) {
     String fileExtension = StringUtils.getFileExtension(url);
     String savePath = FileNameUtils.getName(url) + fileExtension;
-    String filePath = StoragePaths.downloadPath + savePath;
-    return filePath;
+    return StoragePaths.downloadPath + savePath;
   }
 
   interface ProgressListener {
