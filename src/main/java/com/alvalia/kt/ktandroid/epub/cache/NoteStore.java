@@ -120,8 +120,7 @@ public class NoteStore {
             cursor = db.query("local_notes", null, "notes_id=?", new String[]{note_id}, null, null, null, null);
             if (cursor.moveToFirst()) {
                 // Column 2 is notes, in the table order _id, sequence, notes, notes_id.
-                String notes = cursor.getString(2);
-                return notes;
+                return cursor.getString(2);
             }
 
         } catch (Exception e) {

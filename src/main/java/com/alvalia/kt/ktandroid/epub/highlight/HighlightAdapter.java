@@ -35,15 +35,13 @@ class HighlightAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = createMenuViewHolder(parent, viewType);
-        return holder;
+        return createMenuViewHolder(parent, viewType);
     }
 
 
     public HighlightViewHolder createMenuViewHolder(ViewGroup parent, int viewType) {
-        final HighlightViewHolder mdlmVH = new HighlightViewHolder(LayoutInflater.from(parent.getContext())
+        return new HighlightViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_popop_line, parent, false));
-        return mdlmVH;
     }
 
 

@@ -939,8 +939,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
 
     public boolean canTurnPage(boolean forward) {
         // Delegates to chapterController.prevPage; both backward-turn paths go through here.
-        boolean canTurnPage = chapterController.prevPage(forward);
-        return canTurnPage;
+        return chapterController.prevPage(forward);
     }
 
 
