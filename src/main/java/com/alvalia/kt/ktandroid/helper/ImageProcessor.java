@@ -82,8 +82,7 @@ public class ImageProcessor {
             public String rename(String s) {
                 try {
                     String extension = s.substring(s.lastIndexOf(".") + 1);
-                    String result = FileUtils.encodeName(s) + "." + extension;
-                    return result;
+                    return FileUtils.encodeName(s) + "." + extension;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return s;
@@ -120,8 +119,7 @@ public class ImageProcessor {
             public String rename(String s) {
                 try {
                     String extension = s.substring(s.lastIndexOf(".") + 1);
-                    String result = FileUtils.encodeName(s) + "." + extension;
-                    return result;
+                    return FileUtils.encodeName(s) + "." + extension;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return s;

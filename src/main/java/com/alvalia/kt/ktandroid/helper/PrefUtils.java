@@ -70,8 +70,7 @@ public final class PrefUtils {
      */
     public static String getStringOrDefault(String key,String defValue){
         try{
-            String value = (String) SharedPrefsStore.get(BaseApplication.mAppContext, key, defValue);
-            return value;
+            return (String) SharedPrefsStore.get(BaseApplication.mAppContext, key, defValue);
         }catch (Exception e){
             return defValue;
         }
