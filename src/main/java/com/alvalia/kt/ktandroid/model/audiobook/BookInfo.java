@@ -127,8 +127,7 @@ public class BookInfo {
     }
 
     public String getAuthorNameString() {
-        String string = "作者： " + authorName;
-        return string;
+        return "作者： " + authorName;
     }
 
     public String getAnchorNameString() {
@@ -167,7 +166,7 @@ public class BookInfo {
     }
 
     public SpannableStringBuilder getArticleCountText() {
-        SpannableStringBuilder stringBuilder = new SpanUtils()
+        return new SpanUtils()
                 .append(String.valueOf(articleCount))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
@@ -175,29 +174,26 @@ public class BookInfo {
                 .append("章")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
-        return stringBuilder;
     }
 
     public SpannableStringBuilder getAudioDurationText() {
-        SpannableStringBuilder stringBuilder = new SpanUtils()
+        return new SpanUtils()
                 .append(totalAudioDuration != null ? totalAudioDuration : "")
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .setVerticalAlign(3)
                 .append("分钟")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
-        return stringBuilder;
     }
 
     public SpannableStringBuilder getWordCountText() {
-        SpannableStringBuilder stringBuilder = new SpanUtils()
+        return new SpanUtils()
                 .append(wordsCountString != null ? wordsCountString : "")
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .setVerticalAlign(3)
                 .append("字")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
-        return stringBuilder;
     }
 
 

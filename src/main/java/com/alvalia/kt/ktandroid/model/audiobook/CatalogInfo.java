@@ -155,8 +155,7 @@ public class CatalogInfo implements Parcelable {
     public String getAudioDurationString() {
         // duration is passed as stored, so it must be in the unit
         // DurationFormatUtils.formatDuration expects.
-        String durationString = DurationFormatUtils.formatDuration(duration);
-        return durationString;
+        return DurationFormatUtils.formatDuration(duration);
     }
 
 

@@ -192,8 +192,7 @@ public class DownloadModel implements Parcelable {
         }
         // The download URL prefers urlDownload and falls back to urlOnline when urlDownload is
         // empty. This model is always marked as audio.
-        DownloadModel model1 = new DownloadModel(model.getArticleId(), model.articleTitle, StringUtils.isEmptyString(model.urlDownload) ? model.urlOnline : model.urlDownload, lessonPoster, model.getWholeSize(), true, model.getLessonId(), model.getLessonTitle(), model.lessonImgUrl, model.sortIndex, model.musicType, model.articleWhaleId);
-        return model1;
+        return new DownloadModel(model.getArticleId(), model.articleTitle, StringUtils.isEmptyString(model.urlDownload) ? model.urlOnline : model.urlDownload, lessonPoster, model.getWholeSize(), true, model.getLessonId(), model.getLessonTitle(), model.lessonImgUrl, model.sortIndex, model.musicType, model.articleWhaleId);
     }
 
     /**
@@ -212,8 +211,7 @@ public class DownloadModel implements Parcelable {
         }
         // Video downloads are always built with isAudio false, and their sortIndex comes from
         // sortOrder.
-        DownloadModel model1 = new DownloadModel(model.articleId, model.title, url, model.thumbUrl, model.wholeSize, false, model.lessonId, model.lessonName, model.lessonPoster, model.sortOrder);
-        return model1;
+        return new DownloadModel(model.articleId, model.title, url, model.thumbUrl, model.wholeSize, false, model.lessonId, model.lessonName, model.lessonPoster, model.sortOrder);
 
     }
 
@@ -227,8 +225,7 @@ public class DownloadModel implements Parcelable {
     public static DownloadModel ebookDownloadInfoConverToDownloadModel(BookShelfItem bookItem, boolean isHide, boolean isEbook) {
         // Ebook downloads always get sortIndex 0 and isAudio false. Whether the record is hidden
         // and whether it counts as an ebook come from the caller, not from bookItem.
-        DownloadModel model = new DownloadModel(bookItem.getId(), bookItem.getTitle(), bookItem.getUrl(), bookItem.getImgUrl(), bookItem.getSize(), false, bookItem.getProductId(), bookItem.getTitleAlt(), bookItem.getCoverUrl(), 0, bookItem.getCode(), bookItem.getShouldBuyChapterIndex(), bookItem.isPurchased(), isHide, isEbook, bookItem.getProductType(), bookItem.getAuthor());
-        return model;
+        return new DownloadModel(bookItem.getId(), bookItem.getTitle(), bookItem.getUrl(), bookItem.getImgUrl(), bookItem.getSize(), false, bookItem.getProductId(), bookItem.getTitleAlt(), bookItem.getCoverUrl(), 0, bookItem.getCode(), bookItem.getShouldBuyChapterIndex(), bookItem.isPurchased(), isHide, isEbook, bookItem.getProductType(), bookItem.getAuthor());
     }
 
 
@@ -421,8 +418,7 @@ public class DownloadModel implements Parcelable {
     public String getDownloadedFormatSize() {
         String savePath = DownloadTask.getStoragePath(linkUrl);
         long size = FileUtils.getFileSize(savePath);
-        String sizeStr = StringUtils.formatFileSize(size);
-        return sizeStr;
+        return StringUtils.formatFileSize(size);
     }
 
     public boolean isHide() {
