@@ -291,7 +291,6 @@ public class ViewAudioBlock extends LinearLayout {
         lastRxBytes = netAllBytes;
 
         // Locale.US keeps '.' as the decimal separator whatever the device language.
-        String spd = String.format(Locale.US, "%.2f", kiloBytes);
-        return spd;
+        return String.format(Locale.US, "%.2f", kiloBytes);
     }
 }
