@@ -72,8 +72,7 @@ public final class StatisticParams {
             SecretKeySpec secretkey = new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256");
             mac.init(secretkey);
             byte[] digest = mac.doFinal(plaintext.getBytes("UTF-8"));
-            String signature = toHex(digest);
-            return signature;
+            return toHex(digest);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
