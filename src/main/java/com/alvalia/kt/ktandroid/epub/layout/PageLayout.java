@@ -109,7 +109,7 @@ public class PageLayout {
 
 
         // Per-title-line step: header text height plus half the title text size.
-        lineHeightStart = (float) (headerMetrics.descent - headerMetrics.ascent) + (float) baseFontSize * 0.5f * 1.33f * settings.endX;
+        lineHeightStart = (headerMetrics.descent - headerMetrics.ascent) + (float) baseFontSize * 0.5f * 1.33f * settings.endX;
 
     }
 
@@ -165,14 +165,14 @@ public class PageLayout {
         segments.add(currentSegment);
 
 
-        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + ((float) lineHeightStart / 2f + (float) (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
+        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
         float correction = 1.0f;
 
         segmentStartY = baseline;
 
         // Start just below the title block: the title offset, plus 1, plus two paddings and one
         // text height, less one margin.
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * (float) settings.endX + (float) fontMetrics.descent - (float) fontMetrics.ascent);
+        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.endX + fontMetrics.descent - fontMetrics.ascent);
 
         currentY = currentY - settings.startX * horizontalMargin;
 
@@ -384,11 +384,11 @@ public class PageLayout {
         segments.add(currentSegment);
 
 
-        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + ((float) lineHeightStart / 2f + (float) (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
+        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
         float correction = 1.0f;
 
         segmentStartY = baseline;
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * (float) settings.endX + (float) fontMetrics.descent - (float) fontMetrics.ascent);
+        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.endX + fontMetrics.descent - fontMetrics.ascent);
         currentY = currentY - settings.startX * horizontalMargin;
 
         for (int j = 0; j < totalLines; j++) {
@@ -475,7 +475,7 @@ public class PageLayout {
 
             if (j == totalLines - 1) {
 
-                currentSegment.charCount = (int) findLastHome(currentSegment.marks);
+                currentSegment.charCount = findLastHome(currentSegment.marks);
                 currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
                         chapterPath, currentSegment.pageCount));
                 pageIndex++;
