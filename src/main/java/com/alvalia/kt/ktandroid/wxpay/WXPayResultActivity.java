@@ -514,7 +514,7 @@ public class WXPayResultActivity extends BaseActivity implements View.OnClickLis
                 payMember.setLeader(true);//第一个为团长
             }
             payMember.setEmpty(false);
-            payMember.setNickname((String) groupPurchaseInfo.getBuyerImgUrl().get(i));
+            payMember.setNickname(groupPurchaseInfo.getBuyerImgUrl().get(i));
             grouppurChaseInfoBeanList.add(payMember);
         }
 
