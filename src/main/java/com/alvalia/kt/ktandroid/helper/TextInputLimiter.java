@@ -21,7 +21,7 @@ public class TextInputLimiter {
                                         EditNumCallback callback) {
         // One-element array so the watcher can keep the last in-range value. It starts at 0, so an
         // over-max first entry resets the field to "0".
-        final int[] i = new int[1];
+        final int[] lastValidValue = new int[1];
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -71,10 +71,10 @@ public class TextInputLimiter {
                         // min, the value snaps to min with no message. The callback must be
                         // non-null here.
                         if (number > maxValue) {
-                            s = String.valueOf(i[0]);
+                            s = String.valueOf(lastValidValue[0]);
                             editText.setText(s);
                             editText.setSelection(s.length());
-                            callback.editNum(i[0]);
+                            callback.editNum(lastValidValue[0]);
                             ToastUtil.show(editText.getContext(), errorTip);
                         } else if (number < minValue) {
                             s = String.valueOf(minValue);
@@ -82,8 +82,8 @@ public class TextInputLimiter {
                             editText.setSelection(s.length());
                             callback.editNum(minValue);
                         } else {
-                            i[0] = (int) number;
-                            callback.editNum(i[0]);
+                            lastValidValue[0] = (int) number;
+                            callback.editNum(lastValidValue[0]);
                         }
                     } catch (NumberFormatException ignore) {
                     }
