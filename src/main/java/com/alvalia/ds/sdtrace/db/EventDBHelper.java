@@ -358,50 +358,50 @@ public class EventDBHelper extends SQLiteOpenHelper{
 
                         // "like" always builds the page-view shape, whatever event_type is, and it
                         // does not set whaleId.
-                        PageViewEventVar pageViewEventVar2 = new PageViewEventVar();
-                        pageViewEventVar2.rpe = rootPageEvent;
-                        pageViewEventVar2.pe = pageEvent;
-                        pageViewEventVar2.rpi = rootPageId;
-                        pageViewEventVar2.pi = pageId;
-                        pageViewEventVar2.fpi = fromPageId;
-                        pageViewEventVar2.fpe = fromPageEvent;
-                        pageViewEventVar2.proId = productId;
-                        pageViewEventVar2.pt = productType;
-                        pageViewEventVar2.args = args;
-                        eventTrace.setVar(pageViewEventVar2);
+                        PageViewEventVar likePageViewEventVar = new PageViewEventVar();
+                        likePageViewEventVar.rpe = rootPageEvent;
+                        likePageViewEventVar.pe = pageEvent;
+                        likePageViewEventVar.rpi = rootPageId;
+                        likePageViewEventVar.pi = pageId;
+                        likePageViewEventVar.fpi = fromPageId;
+                        likePageViewEventVar.fpe = fromPageEvent;
+                        likePageViewEventVar.proId = productId;
+                        likePageViewEventVar.pt = productType;
+                        likePageViewEventVar.args = args;
+                        eventTrace.setVar(likePageViewEventVar);
 
                         break;
                     case "buy":
 
                         // "buy" uses the same page-view shape as "like", with no check on
                         // event_type and no whaleId.
-                        PageViewEventVar pageViewEventVar8 = new PageViewEventVar();
-                        pageViewEventVar8.rpe = rootPageEvent;
-                        pageViewEventVar8.pe = pageEvent;
-                        pageViewEventVar8.rpi = rootPageId;
-                        pageViewEventVar8.pi = pageId;
-                        pageViewEventVar8.fpi = fromPageId;
-                        pageViewEventVar8.fpe = fromPageEvent;
-                        pageViewEventVar8.proId = productId;
-                        pageViewEventVar8.pt = productType;
-                        pageViewEventVar8.args = args;
-                        eventTrace.setVar(pageViewEventVar8);
+                        PageViewEventVar buyPageViewEventVar = new PageViewEventVar();
+                        buyPageViewEventVar.rpe = rootPageEvent;
+                        buyPageViewEventVar.pe = pageEvent;
+                        buyPageViewEventVar.rpi = rootPageId;
+                        buyPageViewEventVar.pi = pageId;
+                        buyPageViewEventVar.fpi = fromPageId;
+                        buyPageViewEventVar.fpe = fromPageEvent;
+                        buyPageViewEventVar.proId = productId;
+                        buyPageViewEventVar.pt = productType;
+                        buyPageViewEventVar.args = args;
+                        eventTrace.setVar(buyPageViewEventVar);
                         break;
                     case "share":
 
                         // base 类型的分享事件不带 var
                         if (!eventType.equals("base")) {
-                            PageViewEventVar pageViewEventVar3 = new PageViewEventVar();
-                            pageViewEventVar3.rpe = rootPageEvent;
-                            pageViewEventVar3.pe = pageEvent;
-                            pageViewEventVar3.rpi = rootPageId;
-                            pageViewEventVar3.pi = pageId;
-                            pageViewEventVar3.fpi = fromPageId;
-                            pageViewEventVar3.fpe = fromPageEvent;
-                            pageViewEventVar3.proId = productId;
-                            pageViewEventVar3.pt = productType;
-                            pageViewEventVar3.args = args;
-                            eventTrace.setVar(pageViewEventVar3);
+                            PageViewEventVar sharePageViewEventVar = new PageViewEventVar();
+                            sharePageViewEventVar.rpe = rootPageEvent;
+                            sharePageViewEventVar.pe = pageEvent;
+                            sharePageViewEventVar.rpi = rootPageId;
+                            sharePageViewEventVar.pi = pageId;
+                            sharePageViewEventVar.fpi = fromPageId;
+                            sharePageViewEventVar.fpe = fromPageEvent;
+                            sharePageViewEventVar.proId = productId;
+                            sharePageViewEventVar.pt = productType;
+                            sharePageViewEventVar.args = args;
+                            eventTrace.setVar(sharePageViewEventVar);
                         }
 
                         break;
