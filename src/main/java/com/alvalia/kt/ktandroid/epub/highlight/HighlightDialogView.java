@@ -83,19 +83,19 @@ public class HighlightDialogView extends LinearLayout {
      */
     private List<HighlightItem> buildMenuItems(boolean hasLine) {
         List<HighlightItem> listItem = new ArrayList<>();
-        HighlightItem u1 = new HighlightItem("复制", R.drawable.icon_line_popupwindow_copy);
-        HighlightItem u2 = new HighlightItem("想法", R.drawable.icon_line_popupwindow_idea);
-        HighlightItem u3;
+        HighlightItem copyItem = new HighlightItem("复制", R.drawable.icon_line_popupwindow_copy);
+        HighlightItem ideaItem = new HighlightItem("想法", R.drawable.icon_line_popupwindow_idea);
+        HighlightItem lineItem;
         if (hasLine) {
-            u3 = new HighlightItem("划线", R.drawable.icon_line_popupwindow_draw_line);
+            lineItem = new HighlightItem("划线", R.drawable.icon_line_popupwindow_draw_line);
         } else {
-            u3 = new HighlightItem("删除划线", R.drawable.icon_line_popupwindow_delete_draw_line);
+            lineItem = new HighlightItem("删除划线", R.drawable.icon_line_popupwindow_delete_draw_line);
         }
-        HighlightItem u4 = new HighlightItem("分享", R.drawable.icon_line_popupwindow_share);
-        listItem.add(u1);
-        listItem.add(u2);
-        listItem.add(u3);
-        listItem.add(u4);
+        HighlightItem shareItem = new HighlightItem("分享", R.drawable.icon_line_popupwindow_share);
+        listItem.add(copyItem);
+        listItem.add(ideaItem);
+        listItem.add(lineItem);
+        listItem.add(shareItem);
         return listItem;
     }
 
