@@ -352,18 +352,18 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     private void refreshChapterUi() {
         List<TextBlock> blocks = pageBuilder.getPageSegments();
 
-        int position1 = findFirstPosition(blocks);
-        int position2 = findLastPosition(blocks);
+        int firstPosition = findFirstPosition(blocks);
+        int lastPosition = findLastPosition(blocks);
 
         String source = chapterStore.getChapterSrc(endData.readingProgress);
 
         ActNovel reader = (ActNovel) context;
 
-        reader.switchChpter(source, endData.readingProgress, position1, position2);
+        reader.switchChpter(source, endData.readingProgress, firstPosition, lastPosition);
 
         String content = buildPageText(blocks);
 
-        reader.switchPage(position1, position2, endData.chapterIndex, content, false);
+        reader.switchPage(firstPosition, lastPosition, endData.chapterIndex, content, false);
     }
 
     private synchronized String buildPageText(List<TextBlock> blocks) {
