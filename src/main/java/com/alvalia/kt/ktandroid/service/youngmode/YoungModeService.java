@@ -181,13 +181,13 @@ public class YoungModeService extends Service {
         //护眼模式下：有音视频播放时继续计时，否则停止计时
         //非护眼模式：停止服务
         if(UserInfoUtil.isYoungMode()) {
-            boolean playFlag1 = PlayerController.isPlaying();
-            boolean playFlag2 = VideoPlayerService.isPlaying();
-            AppLogger.logInfo("YoungModeService","play flag is:" + playFlag1 + "," + playFlag2);
+            boolean audioPlaying = PlayerController.isPlaying();
+            boolean videoPlaying = VideoPlayerService.isPlaying();
+            AppLogger.logInfo("YoungModeService","play flag is:" + audioPlaying + "," + videoPlaying);
 
             // Time keeps counting in the background while audio or video plays. Otherwise counting
             // stops until the next foreground event.
-            if (playFlag1 || playFlag2) {
+            if (audioPlaying || videoPlaying) {
                 //如果有音频播放，应用退到后台，就不要暂定当前的播放和计数时间
                 AppLogger.logInfo("YoungModeService", "audio or video playing, continue recording");
             } else {
