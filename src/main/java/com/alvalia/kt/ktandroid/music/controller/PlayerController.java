@@ -967,12 +967,12 @@ public class PlayerController {
     public static void syncProcessParam(String param) {
         try {
             AppLogger.logInfo("PlayerController", "sync process param token:" + param);
-            String processName2 = DeviceUtil.getProcessName();
-            String processName1 = BaseApplication.mAppContext != null
+            String currentProcessName = DeviceUtil.getProcessName();
+            String packageName = BaseApplication.mAppContext != null
                     ? BaseApplication.mAppContext.getPackageName() : "";
             // Forwards only from the process whose name equals the package name; from any other
             // process nothing is sent.
-            if (TextUtils.equals(processName2, processName1)) {
+            if (TextUtils.equals(currentProcessName, packageName)) {
                 AppLogger.logInfo("PlayerController", "real sync process param token:" + param);
                 if (getInstance().getService() != null) {
                     getInstance().getService().setDataSource(param);
