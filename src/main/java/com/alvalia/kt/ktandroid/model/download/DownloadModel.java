@@ -238,10 +238,10 @@ public class DownloadModel implements Parcelable {
             url = model.getArticleUrl();
         }
         // isAudio is true only when the article type is AUDIO.
-        DownloadModel model1 = new DownloadModel(model.getArticleId(), model.getArticleTitle(), url, model.getArticleImage(), model.getSize(), model.getArticleType() == ArticleDetailModel.ArticleType.AUDIO ? true : false, model.getLessonId(), musicType, model.getLessonName(), model.getLessonPoster(), model.sortIndex);
+        DownloadModel downloadModel = new DownloadModel(model.getArticleId(), model.getArticleTitle(), url, model.getArticleImage(), model.getSize(), model.getArticleType() == ArticleDetailModel.ArticleType.AUDIO ? true : false, model.getLessonId(), musicType, model.getLessonName(), model.getLessonPoster(), model.sortIndex);
         // This constructor takes no whaleId, so it is copied in afterwards.
-        model1.whaleId = model.getWhaleId();
-        return model1;
+        downloadModel.whaleId = model.getWhaleId();
+        return downloadModel;
     }
 
     /**
@@ -292,21 +292,21 @@ public class DownloadModel implements Parcelable {
         // A null model gives null. The ebook detail takes its title and image from the lesson
         // fields, not the article fields.
         if (model != null) {
-            SafeEBookDetail model1 = new SafeEBookDetail();
-            model1.urlCompress = model.linkUrl;
-            model1.code = model.code;
-            model1.isPurchase = model.isPurchased;
-            model1.shouldBuyChapterIndex = model.shouldBuyChapterIndex;
-            model1.imgUrl = model.lessonPoster;
+            SafeEBookDetail ebookDetail = new SafeEBookDetail();
+            ebookDetail.urlCompress = model.linkUrl;
+            ebookDetail.code = model.code;
+            ebookDetail.isPurchase = model.isPurchased;
+            ebookDetail.shouldBuyChapterIndex = model.shouldBuyChapterIndex;
+            ebookDetail.imgUrl = model.lessonPoster;
             // lessonId is a String here but a long in SafeEBookDetail, so it goes through
             // parseLongSafe.
-            model1.lessonId = StringUtils.parseLongSafe(model.lessonId);
-            model1.title = model.lessonName;
+            ebookDetail.lessonId = StringUtils.parseLongSafe(model.lessonId);
+            ebookDetail.title = model.lessonName;
             // lessonPrice is an int here and a String in SafeEBookDetail. For example, 990 becomes
             // "990".
-            model1.lessonPrice = String.valueOf(model.lessonPrice);
-            model1.author = model.author;
-            return model1;
+            ebookDetail.lessonPrice = String.valueOf(model.lessonPrice);
+            ebookDetail.author = model.author;
+            return ebookDetail;
         }
         return null;
     }
