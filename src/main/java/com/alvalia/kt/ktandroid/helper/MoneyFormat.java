@@ -14,37 +14,37 @@ public class MoneyFormat {
         if (!num.toString().matches("\\-?[0-9]+")) {
             throw new Exception("金额格式有误");
         }
-        String ss = num.toString();
-        boolean flag = false;
+        String digits = num.toString();
+        boolean negative = false;
 
-        if (ss.charAt(0) == '-') {
-            ss = ss.substring(1);
-            flag = true;
+        if (digits.charAt(0) == '-') {
+            digits = digits.substring(1);
+            negative = true;
         }
 
         StringBuffer temp = new StringBuffer();
-        if (ss.length() == 1) { //如果只是一位的话,则补0
-            temp.append("0.0").append(ss);
+        if (digits.length() == 1) { //如果只是一位的话,则补0
+            temp.append("0.0").append(digits);
 
-        } else if (ss.length() == 2) {
-            temp.append("0.").append(ss);
+        } else if (digits.length() == 2) {
+            temp.append("0.").append(digits);
         } else {
-            String ss1 = ss.substring(0, ss.length() - 2);
+            String yuanDigits = digits.substring(0, digits.length() - 2);
 
-            for (int i = 1; i <= ss1.length(); i++) {
+            for (int i = 1; i <= yuanDigits.length(); i++) {
                 // Digits are appended right to left, with a comma before the fourth, seventh and
                 // later digits.
                 if ((i - 1) % 3 == 0 && (i) != 1) {
                     temp.append(",");
                 }
 
-                temp.append(ss1.substring(ss1.length() - i, ss1.length() - i + 1));
+                temp.append(yuanDigits.substring(yuanDigits.length() - i, yuanDigits.length() - i + 1));
             }
 
-            temp.reverse().append(".").append(ss.substring(ss.length() - 2));
+            temp.reverse().append(".").append(digits.substring(digits.length() - 2));
         }
 
-        return (flag == true) ? ("-" + temp.toString()) : temp.toString();
+        return (negative == true) ? ("-" + temp.toString()) : temp.toString();
     }
 
     /**
