@@ -241,7 +241,7 @@ public class BaseShareDialog extends BaseFragmentDialog {
                 break;
             case 4:
                 String title = bundle.getString("des");
-                String shareUrl2 = buildShareUrl(false, share_media);
+                String imageTextShareUrl = buildShareUrl(false, share_media);
                 // Weibo gets a single text made of the description, or keyWeiboDes when that is
                 // non-empty, with the share link appended directly and no separator.
                 if (share_media == SHARE_MEDIA.SINA) {
@@ -249,19 +249,19 @@ public class BaseShareDialog extends BaseFragmentDialog {
                         title = bundle.getString("keyWeiboDes");
                     }
                     ShareManager.getInstance().shareWeibo(getActivity(),
-                            title + shareUrl2, bundle.get("thumbUrl"),
+                            title + imageTextShareUrl, bundle.get("thumbUrl"),
                             null, share_media, shareListener);
                     recordShareEvent(share_media);
                 } else {
                     // For WeChat targets, every "lesson_share" in the link becomes "lesson". For
                     // example, ".../lesson_share/42?client=3..." becomes
                     // ".../lesson/42?client=3...". QQ and Qzone keep the original path.
-                    if ((share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) && shareUrl2.contains("lesson_share")) {
-                        shareUrl2 = shareUrl2.replace("lesson_share", "lesson");
+                    if ((share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) && imageTextShareUrl.contains("lesson_share")) {
+                        imageTextShareUrl = imageTextShareUrl.replace("lesson_share", "lesson");
                     }
                     ShareManager.getInstance().shareWebPageWithDes(getActivity(), bundle.getString("title"),
                             bundle.getString("des"), bundle.get("thumbUrl"),
-                            shareUrl2, share_media, shareListener);
+                            imageTextShareUrl, share_media, shareListener);
                     recordShareEvent(share_media);
                 }
 
