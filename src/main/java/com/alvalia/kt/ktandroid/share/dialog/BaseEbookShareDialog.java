@@ -189,7 +189,7 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
             case 4:
                 //图文
                 String keyDesc = bundle.getString("des");
-                String url1 = buildShareUrl(false,platform);
+                String imageTextShareUrl = buildShareUrl(false,platform);
                 // On Weibo the link cannot be a card, so description plus URL becomes the text of
                 // an image share. "keyWeiboDes" replaces the description only when it is
                 // non-empty.
@@ -197,7 +197,7 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
                     if (!TextUtils.isEmpty(bundle.getString("keyWeiboDes"))) {
                         keyDesc = bundle.getString("keyWeiboDes");
                     }
-                    ShareManager.getInstance().shareImage(getActivity(),keyDesc+url1,
+                    ShareManager.getInstance().shareImage(getActivity(),keyDesc+imageTextShareUrl,
                             bundle.get("thumbUrl"),
                             null,
                             platform,
@@ -206,13 +206,13 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
                 } else {
                     // WeChat targets get the "lesson" path in place of "lesson_share"; other
                     // platforms keep the URL as built.
-                    if ((platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) && url1.contains("lesson_share")) {
-                        url1 = url1.replace("lesson_share", "lesson");
+                    if ((platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) && imageTextShareUrl.contains("lesson_share")) {
+                        imageTextShareUrl = imageTextShareUrl.replace("lesson_share", "lesson");
                     }
                     ShareManager.getInstance().shareImageText(getActivity(),bundle.getString("title"),
                             keyDesc,
                             bundle.get("thumbUrl"),
-                            url1,
+                            imageTextShareUrl,
                             platform,
                             shareListener);
                     recordShare(platform);
@@ -273,10 +273,10 @@ public class BaseEbookShareDialog extends BaseFragmentDialog{
             // channels leave any earlier value in place.
             if (channel == 1 || channel == 2) {
                 //记录分享参数
-                ShareParam param1 = new ShareParam();
-                param1.setProductId(goodsId);
-                param1.setType(type);
-                PreferenceUtil.putObject("wx_share_param", param1);
+                ShareParam shareParam = new ShareParam();
+                shareParam.setProductId(goodsId);
+                shareParam.setType(type);
+                PreferenceUtil.putObject("wx_share_param", shareParam);
             }
         }
     }
