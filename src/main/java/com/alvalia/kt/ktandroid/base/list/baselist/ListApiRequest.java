@@ -51,12 +51,12 @@ public abstract class ListApiRequest<T> extends SDHttpRequest {
     public boolean isPagingEnabled(List abRequestParams) {
         int size = abRequestParams.size();
         for (Object abRequestParam : abRequestParams) {
-            AbNameValuePair abRequestParam1 = (AbNameValuePair) abRequestParam;
-            boolean isPagingParam = abRequestParam1.getName().equals(START) ||
-                    abRequestParam1.getName().equals(COUNT) ||
-                    abRequestParam1.getName().equals(SIZE) ||
-                    abRequestParam1.getName().equals(LAST_SORT_VALUE) ||
-                    abRequestParam1.getName().equals("pageNo");
+            AbNameValuePair nameValuePair = (AbNameValuePair) abRequestParam;
+            boolean isPagingParam = nameValuePair.getName().equals(START) ||
+                    nameValuePair.getName().equals(COUNT) ||
+                    nameValuePair.getName().equals(SIZE) ||
+                    nameValuePair.getName().equals(LAST_SORT_VALUE) ||
+                    nameValuePair.getName().equals("pageNo");
             if (abRequestParam instanceof AbNameValuePair && isPagingParam) {
                 size--;
             }
