@@ -310,13 +310,13 @@ public class AudioBarLayout extends FrameLayout {
             Logger.log(TAG, "getMusicListFrom play ctrl  remoteMusicList = " + remoteMusicList);
             return remoteMusicList;
         }
-        List<MusicModel> musicList1 = PlayList.getInstance().getMusicList();
-        if (musicList1 != null && musicList1.size() > 0) {
+        List<MusicModel> cachedMusicList = PlayList.getInstance().getMusicList();
+        if (cachedMusicList != null && cachedMusicList.size() > 0) {
             // Copy the cache into the manager so getCurrentMusic sees the same list and index.
-            MusicPlayerManager.setMusicList(musicList1);
+            MusicPlayerManager.setMusicList(cachedMusicList);
             MusicPlayerManager.setCurrentIndex(PlayList.getInstance().getPlayIndex());
             Logger.log(TAG, "getMusicListFromDb  PlayList.getInstance().getMusicList() 使用内存的缓存数据");
-            return musicList1;
+            return cachedMusicList;
         }
 
         DaoSession daoSession = GreenDaoUtil.getDaoSession();
