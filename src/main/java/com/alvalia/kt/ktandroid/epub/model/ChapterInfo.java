@@ -33,8 +33,8 @@ public class ChapterInfo {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ChapterInfo) {
-            ChapterInfo item2 = (ChapterInfo) obj;
-            return item2.chapterId == this.chapterId;
+            ChapterInfo other = (ChapterInfo) obj;
+            return other.chapterId == this.chapterId;
         }
         return false;
     }
