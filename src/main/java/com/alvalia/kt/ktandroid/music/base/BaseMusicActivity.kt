@@ -143,11 +143,11 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
         // Without an R.id.fl_audio FrameLayout in this activity, the bar is still created but
         // never attached.
         val layout = activity.findViewById<View>(MUSIC_BAR_ID) as? FrameLayout ?: return
-        val c = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        c.gravity = Gravity.BOTTOM
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        layoutParams.gravity = Gravity.BOTTOM
         // The parent is read now, before the posts run, so the posted removal detaches the bar
         // from the parent it had at call time.
-        val b = audioLayout!!.parent as? ViewGroup
+        val oldParent = audioLayout!!.parent as? ViewGroup
         if (mHandler == null) {
             return
         }
@@ -155,13 +155,13 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
         // main looper, so the bar has no parent when addView runs; a view that still has a parent
         // cannot be added to another.
         mHandler.post {
-            if(audioLayout != null && b != null) {
-                b.removeView(audioLayout)
+            if(audioLayout != null && oldParent != null) {
+                oldParent.removeView(audioLayout)
             }
         }
         mHandler.post {
             if(audioLayout != null){
-                layout.addView(audioLayout, c)
+                layout.addView(audioLayout, layoutParams)
             }
         }
     }
@@ -170,23 +170,23 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
      * 从当前Activity中移除播放条
      */
     fun removeMusic2Activity(activity: Activity) {
-        val b = activity.findViewById<View>(MUSIC_BAR_ID) as? ViewGroup
+        val container = activity.findViewById<View>(MUSIC_BAR_ID) as? ViewGroup
         val bar = audioLayout
         if (mHandler == null) {
             return
         }
         mHandler.post {
             if(bar != null){
-                b?.removeView(bar)
+                container?.removeView(bar)
             }
         }
     }
 
     private fun bindService() {
         Log.e(TAG, "bindService")
-        val b = MusicPlayerManager.isServiceBound()
-        Log.e(TAG, "bindService binded = " + b)
-        if (b) {
+        val bound = MusicPlayerManager.isServiceBound()
+        Log.e(TAG, "bindService binded = " + bound)
+        if (bound) {
             return
         }
         serviceConnection = MusicServiceConnection()
