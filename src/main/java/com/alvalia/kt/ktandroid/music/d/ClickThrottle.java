@@ -14,16 +14,16 @@ public class ClickThrottle {
 	 * @return true不可以 /false可以点击
 	 */
 	public synchronized static boolean isFastClick(){
-		boolean flag = true;
+		boolean isFast = true;
 		long curClickTime = System.currentTimeMillis();
 
 		// A rejected click does not refresh the timestamp, so the 300 ms window counts from the
 		// last accepted click. The first call always passes because lastClickTime starts at 0.
 		if ((curClickTime - lastClickTime) >= 300L) {
 			lastClickTime = curClickTime;
-			flag = false;
+			isFast = false;
 		}
-		return flag;
+		return isFast;
 	}
 
 	/**
@@ -31,14 +31,14 @@ public class ClickThrottle {
 	 * callers share lastActionTime, whatever timeout each one passes.
 	 */
 	public synchronized static boolean isFastClickWithin(long timeout) {
-		boolean flag = true;
+		boolean isFast = true;
 		long curClickTime = System.currentTimeMillis();
 
 		if ((curClickTime - lastActionTime) >= timeout) {
 			lastActionTime = curClickTime;
-			flag = false;
+			isFast = false;
 		}
-		return flag;
+		return isFast;
 	}
 
 	/**
@@ -49,14 +49,14 @@ public class ClickThrottle {
 	}
 
 	public synchronized static boolean isFastRequestWithin(long timeout) {
-		boolean flag = true;
+		boolean isFast = true;
 		long curClickTime = System.currentTimeMillis();
 
 		if ((curClickTime - lastRequestTime) >= timeout) {
 			lastRequestTime = curClickTime;
-			flag = false;
+			isFast = false;
 		}
-		return flag;
+		return isFast;
 	}
 
 
