@@ -438,11 +438,11 @@ public class PlayerController {
 
     public boolean bindService(Context ctx) {
         try {
-            boolean flag = false;
+            boolean bound = false;
             if (isConnected()) { // 如果已经在连接了
                 AppLogger.logErrorAndSave(true, "PlayerController", "this alreay connected");
-                flag = true;
-                return flag;
+                bound = true;
+                return bound;
             }
 
             // Uses the application context so the binding outlives whichever component passed ctx.
@@ -455,8 +455,8 @@ public class PlayerController {
 
             Intent bindIntent = new Intent().setClass(cw, IjkPlayerService.class);
 
-            flag = cw.bindService(bindIntent, serviceConnection, 0);
-            return flag;
+            bound = cw.bindService(bindIntent, serviceConnection, 0);
+            return bound;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1169,9 +1169,9 @@ public class PlayerController {
      */
     public void ensureServiceRunning() {
         try {
-            boolean flag = isConnected();
-            AppLogger.logInfo("PlayerController", "service running flag:" + flag);
-            if (!flag || getService() == null) {
+            boolean connected = isConnected();
+            AppLogger.logInfo("PlayerController", "service running flag:" + connected);
+            if (!connected || getService() == null) {
                 notifyServiceDisconnected();
             }
         } catch (Exception e) {
@@ -1236,10 +1236,10 @@ public class PlayerController {
                     return;
                 }
                 try {
-                    boolean flag = true;
+                    boolean countsMatch = true;
                     if (ipcReceivedCount != ipcSentCount) {
                         AppLogger.logErrorAndSave(true, "PlayerController", "ipc send and recv data no match:" + ipcSentCount + "," + ipcReceivedCount);
-                        flag = false;
+                        countsMatch = false;
                     } else {
                         // A matching count resets the error count before ret is looked at, so a
                         // matched check adds at most 1. Only checks whose counts disagree keep the
@@ -1252,7 +1252,7 @@ public class PlayerController {
                     if (service != null) {
                         ret = service.checkIpc(ipcSentCount);
                     }
-                    if (ret != 0 || !flag) {
+                    if (ret != 0 || !countsMatch) {
                         AppLogger.logErrorAndSave(true, "PlayerController", "ipc has an error:" + ret);
                         onIpcFailure();
                     }
