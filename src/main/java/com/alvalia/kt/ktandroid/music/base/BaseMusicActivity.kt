@@ -346,15 +346,15 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
             val list = MusicPlayerManager.getMusicList()
             val model = MusicPlayerManager.getCurrentMusic()
             if (list != null && list.size > 0) {
-                for (model1 in list) {
+                for (music in list) {
                     // The entry equal to the current music is stored as current with its progress
                     // reset to 0.
-                    if(model1 == model){
-                        model1.last = true
+                    if(music == model){
+                        music.last = true
                         //重新回到最开始
-                        model1.currentProgress = 0
+                        music.currentProgress = 0
                     }
-                    musicModelDao.insert(model1)
+                    musicModelDao.insert(music)
                 }
             }
 
@@ -362,7 +362,7 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
             return ""
         }
 
-        fun onRebuildDone(a : String){
+        fun onRebuildDone(result : String){
 
         }
     }
