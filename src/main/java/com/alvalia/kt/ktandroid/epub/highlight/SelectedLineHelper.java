@@ -522,15 +522,15 @@ public class SelectedLineHelper implements PaginationListener {
         boolean isStarted = false;
         boolean isFinished = false;
         for (TextBlock group : selectedGroups) {
-            TextBlock g = new TextBlock();
-            g.lines = new ArrayList<>();
+            TextBlock drawGroup = new TextBlock();
+            drawGroup.lines = new ArrayList<>();
             for (NoteChar line : group.lines) {
                 // Rows before the start char yield empty groups, which drawHighlightRects skips.
                 // If the start char is never found, every group stays empty and nothing is
                 // highlighted.
                 if (!isStarted) {
                     if (line.index == startLine.index) {
-                        g.lines.add(line);
+                        drawGroup.lines.add(line);
                         isStarted = true;
                         if (line.index == endLine.index) {
                             isFinished = true;
@@ -542,18 +542,18 @@ public class SelectedLineHelper implements PaginationListener {
                     // except the end char, which is always added once.
                     if (line.index != endLine.index) {
                         if (line.index >= 0 && line.hasPositions()) {
-                            g.lines.add(line);
+                            drawGroup.lines.add(line);
                         }
                     } else {
-                        if (!g.lines.contains(line)) {
-                            g.lines.add(line);
+                        if (!drawGroup.lines.contains(line)) {
+                            drawGroup.lines.add(line);
                         }
                         isFinished = true;
                         break;
                     }
                 }
             }
-            drawGroups.add(g);
+            drawGroups.add(drawGroup);
             // Stops after the row holding the end char.
             if (isStarted && isFinished) {
                 break;
