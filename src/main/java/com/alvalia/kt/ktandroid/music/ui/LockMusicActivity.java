@@ -382,8 +382,8 @@ public class LockMusicActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the event stops back and menu from leaving the lock screen.
-        int k = event.getKeyCode();
-        if (k == KeyEvent.KEYCODE_BACK || k == KeyEvent.KEYCODE_MENU)
+        int eventKeyCode = event.getKeyCode();
+        if (eventKeyCode == KeyEvent.KEYCODE_BACK || eventKeyCode == KeyEvent.KEYCODE_MENU)
             return true;
         return super.onKeyDown(keyCode, event);
     }
