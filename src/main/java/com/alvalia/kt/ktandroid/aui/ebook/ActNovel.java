@@ -207,20 +207,20 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     @Override
     protected PvUvProductInfo getPvUvInfo() {
-        return new PvUvProductInfo(ebookDelegate.coverUrl, "3");
+        return new PvUvProductInfo(ebookDelegate.ebookId, "3");
     }
 
     private void loadEbookDetail() {
         if (NetworkHelper.isNetworkAvailable()) {
             Map<String, String> params = new HashMap<>();
-            params.put("lessonId", ebookDelegate.coverUrl);
+            params.put("lessonId", ebookDelegate.ebookId);
             params.put("catalogType", "2");
             ebookRepository.loadDetail(this, params);
         } else {
             // Offline, the detail is rebuilt from the download table by lesson id. A hidden
             // download counts as absent.
             DownloadModel dm = downloadDao.queryBuilder().
-                    where(DownloadModelDao.Properties.LessonId.eq(ebookDelegate.coverUrl))
+                    where(DownloadModelDao.Properties.LessonId.eq(ebookDelegate.ebookId))
                     .build().unique();
             if (dm != null && !dm.isHide) {
                 safeEBookDetail = DownloadModel.transDownloadModel2SafeEbookDetail(dm);
@@ -279,10 +279,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         screenLock.hideSystemUi();
         getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         ebookRepository = new EbookPresenter(this, this);
-        ebookDelegate.coverUrl = getIntent().getStringExtra("ebook_id");
-        // author carries the chapter href from "epub_href" and is used as the current chapter path
+        ebookDelegate.ebookId = getIntent().getStringExtra("ebook_id");
+        // epubHref carries the chapter href from "epub_href" and is used as the current chapter path
         // from here on. pageIndex carries the saved offset within that chapter.
-        ebookDelegate.author = getIntent().getStringExtra("epub_href");
+        ebookDelegate.epubHref = getIntent().getStringExtra("epub_href");
         ebookDelegate.pageIndex = getIntent().getIntExtra("articleReadWord", 0);
         // chapterEndData has to exist before loadEbookDetail. Offline, that call can reach
         // loadContent and showViews synchronously, and both use chapterEndData.
@@ -290,9 +290,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         FontSettings.getInstance().loadSettings();
         // Stored in seconds, not milliseconds, because readTime subtracts it from
         // currentTimeMillis() / 1000.
-        ebookDelegate.totalReadTime = ebookDelegate.startTime = System.currentTimeMillis() / 1000;
+        ebookDelegate.lastReportTime = ebookDelegate.startTime = System.currentTimeMillis() / 1000;
         loadEbookDetail();
-        ebookRepository.updateLastReadTime(this, ebookDelegate.coverUrl, "2");
+        ebookRepository.updateLastReadTime(this, ebookDelegate.ebookId, "2");
         EBookHelper.dismissMenu(menuLayout, pageView, screenLock);
         readRecorder = new ReadingProgressTimer(this);
         readRecorder.start();
@@ -316,7 +316,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         updateScreenMetrics();
         initPageView();
         chapterEndData.setLiked(true);
-        readEpub(1, ebookDelegate.coverUrl, ebookDelegate.author);
+        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
         loadPages();
         loadDownloadState();
         initBuyDialog();
@@ -327,19 +327,19 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     private void initReadFactory() {
         chapterEndData = new ChapterEndData();
-        chapterEndData.setSectionTitle(ebookDelegate.coverUrl);
+        chapterEndData.setSectionTitle(ebookDelegate.ebookId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BuyEBookSuccessEvent event) {
         // A purchase of this book also puts it on the shelf. It then unlocks every chapter through
         // updatePurchaseState.
-        if (event.lessonId.equals(ebookDelegate.coverUrl) && safeEBookDetail != null) {
+        if (event.lessonId.equals(ebookDelegate.ebookId) && safeEBookDetail != null) {
             safeEBookDetail.addBookRack = true;
             if (menuLayout != null) {
                 menuLayout.setSafeBookDetail(safeEBookDetail);
             }
-            requestAddToShelf(ebookDelegate.coverUrl);
+            requestAddToShelf(ebookDelegate.ebookId);
 
             safeEBookDetail.isPurchase = true;
             buyDialog.dismissAllowingStateLoss();
@@ -352,7 +352,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScribeSuccessEvent event) {
-        if (event != null && event.ebookId != null && event.ebookId.equals(ebookDelegate.coverUrl)) {
+        if (event != null && event.ebookId != null && event.ebookId.equals(ebookDelegate.ebookId)) {
             infoFragmentRefresh();
         }
     }
@@ -386,7 +386,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void refreshIdeas() {
-        ebookRepository.refreshThoughtList(this, ebookDelegate.coverUrl, ebookDelegate.author);
+        ebookRepository.refreshThoughtList(this, ebookDelegate.ebookId, ebookDelegate.epubHref);
     }
 
     private void infoFragmentRefresh() {
@@ -406,7 +406,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         shareTitle.append(UserInfoUtil.isLoggedIn() ? UserInfoUtil.getNickName() : "你的好友");
         shareTitle.append("推荐给你《").append(safeEBookDetail.title).append("》");
 
-        String shareUrl = ApiPaths.EBOOK_SHARE_URL + ebookDelegate.coverUrl;
+        String shareUrl = ApiPaths.EBOOK_SHARE_URL + ebookDelegate.ebookId;
         WebShareContent shareContent = new WebShareContent(
                 shareTitle.toString(),
                 safeEBookDetail.desc,
@@ -422,7 +422,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 // Share points are only awarded when the share platform reports success.
-                ShareClickUtil.awardSharePoints(ActNovel.this, 12, String.valueOf(ebookDelegate.coverUrl));
+                ShareClickUtil.awardSharePoints(ActNovel.this, 12, String.valueOf(ebookDelegate.ebookId));
             }
 
             @Override
@@ -437,10 +437,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         });
         new EbookShareNewDialog.EbookShareDialogBuilder(shareContent)
                 .setEbookDetail(safeEBookDetail)
-                .setBookmarked(ebookDelegate.isFavorite)
+                .setBookmarked(ebookDelegate.isBookmarked)
                 .setDownloaded(ebookDelegate.isDownloaded)
-                .setIdeaOpen(ebookDelegate.isFinished)
-                .setShareOption(new ShareLinkInfo(ebookDelegate.coverUrl, "17", null))
+                .setIdeaOpen(ebookDelegate.isIdeaOpen)
+                .setShareOption(new ShareLinkInfo(ebookDelegate.ebookId, "17", null))
                 .setDismissListener(() -> {
                     refreshMenu();
                 })
@@ -474,22 +474,22 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
                 break;
             case 2: // bookmark
-                ebookDelegate.isFavorite = value;
+                ebookDelegate.isBookmarked = value;
                 updateBookmarkIcon();
-                if (ebookDelegate.isFavorite) {
+                if (ebookDelegate.isBookmarked) {
                     addBookmark();
                 } else {
                     removeBookmark();
                 }
                 break;
             case 3: // idea switch
-                ebookDelegate.isFinished = value;
+                ebookDelegate.isIdeaOpen = value;
                 // Kept per book so loadDownloadState restores the switch on the next open.
-                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putBoolean("ideaSwitch", ebookDelegate.isFinished);
+                edit.putBoolean("ideaSwitch", ebookDelegate.isIdeaOpen);
                 edit.apply();
-                if (ebookDelegate.isFinished) {
+                if (ebookDelegate.isIdeaOpen) {
                     if (pageView != null)
                         pageView.pauseDrawing();
                     ToastUtil.show(this, "已显示本书想法");
@@ -510,7 +510,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         if (shareItem.shareExtra.getCode().equals("1") ||
                 shareItem.shareExtra.getCode().equals("2")) {
             WXshareParamsEvent wShareEvent = new WXshareParamsEvent();
-            wShareEvent.setProductId(ebookDelegate.coverUrl);
+            wShareEvent.setProductId(ebookDelegate.ebookId);
             wShareEvent.setProductType(12);
             PrefUtils.putValue("wx_share_param", wShareEvent);
         }
@@ -520,15 +520,15 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void removeBookmark() {
-        ebookRepository.deleteBookmark(this, ebookDelegate.fileUrl);
+        ebookRepository.deleteBookmark(this, ebookDelegate.bookmarkId);
     }
 
     private void initEpubReader(String chapterPath) {
-        ebookDelegate.title = chapterPath;
+        ebookDelegate.chapterPath = chapterPath;
         readFactory = new PageBuilder(chapterEndData);
         // The builder and the reader share chapterEndData. This listener is removed again in
         // onDestroy.
-        epubReader = new ChapterController(this, ebookDelegate.title, chapterEndData, readFactory);
+        epubReader = new ChapterController(this, ebookDelegate.chapterPath, chapterEndData, readFactory);
         epubReader.addPageListener(this);
     }
 
@@ -598,10 +598,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
         // The idea overlay is on unless the user turned it off for this book in
         // handleSwitchSetting.
-        ebookDelegate.isFinished = sharedPreferences.getBoolean("ideaSwitch", true);
+        ebookDelegate.isIdeaOpen = sharedPreferences.getBoolean("ideaSwitch", true);
     }
 
     private void initBuyDialog() {
@@ -695,7 +695,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // pull pages.
         pageView.setReadFactory(epubReader);
         pageView.setCallBack(this);
-        pageView.init(this, chapterEndData, readFactory, ebookDelegate.coverUrl);
+        pageView.init(this, chapterEndData, readFactory, ebookDelegate.ebookId);
         epubReader.setPageView(pageView);
         pageView.redraw();
         pageView.setEbookName(safeEBookDetail.title);
@@ -703,7 +703,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         ebookHeader = findViewById(R.id.header);
         bookmarkIcon = findViewById(R.id.bookmark_iv);
         updateBookmarkIcon();
-        ebookHeader.setHasBookmark(ebookDelegate.isFavorite);
+        ebookHeader.setHasBookmark(ebookDelegate.isBookmarked);
         refreshLayout.setEnableLoadMore(false);
         // Pulling down the page toggles the bookmark for the current page. Logged-out users are
         // sent to login instead.
@@ -715,10 +715,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     LoginHelper.startWxLogin(ActNovel.this, false);
                 } else {
                     ActNovel.this.refreshLayout.finishRefresh(0);
-                    ebookDelegate.isFavorite = !ebookDelegate.isFavorite;
-                    ebookHeader.setHasBookmark(ebookDelegate.isFavorite);
+                    ebookDelegate.isBookmarked = !ebookDelegate.isBookmarked;
+                    ebookHeader.setHasBookmark(ebookDelegate.isBookmarked);
                     updateBookmarkIcon();
-                    if (ebookDelegate.isFavorite) {
+                    if (ebookDelegate.isBookmarked) {
                         addBookmark();
 
                     } else {
@@ -732,32 +732,32 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void sendDetailEvent(SafeEBookDetail safeEBookDetail) {
-        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.author, String.valueOf(
-                ebookDelegate.scrollPosition), ebookDelegate.author, String.valueOf(ebookDelegate.scrollOffset), 2, "", ebookDelegate.chapterTitle);
+        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
+                ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
         EventBus.getDefault().post(new SafeEbookDetailEvent(safeEBookDetail, webIdeaBean));
     }
 
     private void updateBookmarkIcon() {
         if (bookmarkIcon != null) {
-            bookmarkIcon.setVisibility(ebookDelegate.isFavorite ? View.VISIBLE : View.GONE);
+            bookmarkIcon.setVisibility(ebookDelegate.isBookmarked ? View.VISIBLE : View.GONE);
         }
     }
 
     private void openEpubAt(String chapterPath, int chapterProgress) {
         chapterEndData.setIdeaState(chapterProgress);
         setPageLoading(true);
-        chapterIndex = PageStore.getInstance(this, ebookDelegate.coverUrl);
+        chapterIndex = PageStore.getInstance(this, ebookDelegate.ebookId);
         int pageCountBySrc = chapterIndex.getPageSizeByChapter(chapterPath, chapterProgress);
         // A stored page count of 0 or -1 means the chapter has not been paginated yet. It is
         // opened in loading mode. Otherwise the known count is applied and the progress bar is
         // updated right away. The same pattern repeats for catalog and drag navigation.
         if (pageCountBySrc == 0 || pageCountBySrc == -1) {
             setPageLoading(true);
-            readEpub(1, ebookDelegate.coverUrl, chapterPath);
+            readEpub(1, ebookDelegate.ebookId, chapterPath);
         } else {
             setPageLoading(false);
             chapterEndData.setChapterIndex(pageCountBySrc);
-            readEpub(1, ebookDelegate.coverUrl, chapterPath);
+            readEpub(1, ebookDelegate.ebookId, chapterPath);
             allPage(pageCountBySrc, chapterEndData.endOffset);
         }
     }
@@ -765,7 +765,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         drawerLayout = findViewById(R.id.drawer_layout);
         FragmentManager sup = getSupportFragmentManager();
         FragmentTransaction beginTransaction = sup.beginTransaction();
-        infoFragment = EbookInfoFragment.newInstance(ebookDelegate.coverUrl, new EbookInfoFragment.OnEbookInfoListener() {
+        infoFragment = EbookInfoFragment.newInstance(ebookDelegate.ebookId, new EbookInfoFragment.OnEbookInfoListener() {
             @Override
             public void onIdeaSelected(IdeaItem ideaItem) {
                 drawerLayout.closeDrawers();
@@ -779,16 +779,16 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // restrictionStatus is set. Anything else shows the buy dialog, with rapid repeat
                 // clicks filtered out.
                 if (safeEBookDetail.isPurchase || catalogPath.isTry() || safeEBookDetail.restrictionStatus) {
-                    ebookDelegate.author = catalogPath.getEpubHref();
-                    chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.coverUrl);
-                    int pageCountBySrc = chapterIndex.getPageSizeBySrc(ebookDelegate.author);
+                    ebookDelegate.epubHref = catalogPath.getEpubHref();
+                    chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
+                    int pageCountBySrc = chapterIndex.getPageSizeBySrc(ebookDelegate.epubHref);
                     if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                         setPageLoading(true);
-                        readEpub(1, ebookDelegate.coverUrl, ebookDelegate.author);
+                        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
                     } else {
                         setPageLoading(false);
                         chapterEndData.setChapterIndex(pageCountBySrc);
-                        readEpub(1, ebookDelegate.coverUrl, ebookDelegate.author);
+                        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
                         allPage(pageCountBySrc, chapterEndData.endOffset);
                     }
                 } else {
@@ -829,7 +829,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             @Override
             public void onIdeaEditClick() {
-                ActNovel.this.writeIdea(ebookDelegate.scrollPosition, ebookDelegate.scrollOffset, ebookDelegate.chapterTitle);
+                ActNovel.this.writeIdea(ebookDelegate.pageStartPosition, ebookDelegate.pageEndPosition, ebookDelegate.chapterTitle);
             }
 
             @Override
@@ -844,7 +844,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             @Override
             public void onProgressChanged(int progress) {
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.coverUrl);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
                 if (chapterIndex.getPageCount() > 0) {
                     // Only shows the chapter name for the page under the thumb while dragging. No
                     // chapter is opened here.
@@ -858,25 +858,25 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 AppLogger.logDebug("progressT", "跳转页数" + progress);
                 // Remembered so switchPage can tell the pages reached by this jump from other page
                 // turns.
-                ebookDelegate.downloadStatus = progress;
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.coverUrl);
+                ebookDelegate.targetPage = progress;
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
                 if (chapterIndex.getPageCount() > 0) {
                     Label label = chapterIndex.getPageRef(progress);
                     if (label != null) {
                         setPageLoading(false);
                         ebookDelegate.pageIndex = label.getCount();
                         restoreReadPosition();
-                        readEpub(1, ebookDelegate.coverUrl, label.getText());
+                        readEpub(1, ebookDelegate.ebookId, label.getText());
                         chapterEndData.setChapterIndex(progress);
                         allPage(progress, chapterEndData.endOffset);
                     }
                 }
                 // Percent of the book read, rounded up: target page 37 of 120 gives 30.83, shown
                 // as 31%. With a total of 0 the double division yields Infinity or NaN, which
-                // casts to Integer.MAX_VALUE or 0, so the selectedChapter > 0 check below is what
+                // casts to Integer.MAX_VALUE or 0, so the totalPages > 0 check below is what
                 // keeps that out of the label. Unlike ReadRate, this value is not capped at 100.
-                int readPercent = (int) Math.ceil((double) ebookDelegate.downloadStatus / ebookDelegate.selectedChapter * 100);
-                if (ebookDelegate.selectedChapter > 0 && readPercent > 0) {
+                int readPercent = (int) Math.ceil((double) ebookDelegate.targetPage / ebookDelegate.totalPages * 100);
+                if (ebookDelegate.totalPages > 0 && readPercent > 0) {
                     menuLayout.setvReadProgress(readPercent + "%" + "已读，" + readTime());
                 } else {
                     menuLayout.setvReadProgress(readTime() + "");
@@ -893,17 +893,17 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 }
                 // Created lazily on first use and kept for later chapter lookups.
                 if (localChapterPathDb == null)
-                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.coverUrl);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.coverUrl);
+                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.ebookId);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress - 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
-                    readEpub(1, ebookDelegate.coverUrl, chapterPath);
+                    readEpub(1, ebookDelegate.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
                     chapterEndData.setChapterIndex(pageCountBySrc);
-                    readEpub(1, ebookDelegate.coverUrl, chapterPath);
+                    readEpub(1, ebookDelegate.ebookId, chapterPath);
                     allPage(pageCountBySrc, chapterEndData.endOffset);
                 }
             }
@@ -917,17 +917,17 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     return;
                 }
                 if (localChapterPathDb == null)
-                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.coverUrl);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.coverUrl);
+                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.ebookId);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress + 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
-                    readEpub(1, ebookDelegate.coverUrl, chapterPath);
+                    readEpub(1, ebookDelegate.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
                     chapterEndData.setChapterIndex(pageCountBySrc);
-                    readEpub(1, ebookDelegate.coverUrl, chapterPath);
+                    readEpub(1, ebookDelegate.ebookId, chapterPath);
                     allPage(pageCountBySrc, chapterEndData.endOffset);
                 }
             }
@@ -981,10 +981,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         super.onDestroy();
         // Saves the position read back by launch(Context, String). Nothing is saved if the reader
         // was never opened.
-        if (ebookDelegate.coverUrl != null && readFactory != null && epubReader != null) {
+        if (ebookDelegate.ebookId != null && readFactory != null && epubReader != null) {
             int chapterProgress = readFactory.getLineStart();
             String chapterPath = epubReader.getChapterPath();
-            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookDelegate.coverUrl, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("offset", chapterProgress);
             edit.putString("href", chapterPath);
@@ -1058,10 +1058,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     public void switchChpter(String chhref, int curIndex, int progessIndex, int totalSize) {
         getCurrentChapterState(EBookHelper.getPagePosition(chapterEndData));
-        ebookDelegate.author = chhref;
-        ebookDelegate.bookmarkCount = curIndex;
-        ebookDelegate.readProgress = progessIndex;
-        ebookDelegate.fontSize = totalSize;
+        ebookDelegate.epubHref = chhref;
+        ebookDelegate.catalogueIndex = curIndex;
+        ebookDelegate.switchStartPosition = progessIndex;
+        ebookDelegate.switchEndPosition = totalSize;
         refreshIdeas();
         if (infoFragment != null)
             infoFragment.setCatalogPosition(curIndex);
@@ -1078,10 +1078,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         }
         if (pageView != null)
             pageView.startDrawing();
-        ebookDelegate.ideaCount = progressIndex;
-        ebookDelegate.selectedChapter = totalSize;
+        ebookDelegate.currentPage = progressIndex;
+        ebookDelegate.totalPages = totalSize;
         if (menuLayout != null) {
-            menuLayout.setCurPageNum(ebookDelegate.ideaCount);
+            menuLayout.setCurPageNum(ebookDelegate.currentPage);
             menuLayout.setvReadProgress(ReadRate() + readTime());
         }
     }
@@ -1154,7 +1154,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
      */
     private void submitChapterLike(String uuid, boolean isLike) {
         // The like state is sent as 1 or 0.
-        ebookRepository.submitChapterLike(this, ebookDelegate.coverUrl, uuid, isLike ? 1 : 0);
+        ebookRepository.submitChapterLike(this, ebookDelegate.ebookId, uuid, isLike ? 1 : 0);
     }
 
     @Override
@@ -1175,26 +1175,26 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // pageCount is the chapter's idea count set by setComment. With none, a new idea is
         // started. Otherwise all ideas of the chapter are listed.
         if (ebookDelegate.pageCount == 0) {
-            writeIdea(ebookDelegate.readProgress, ebookDelegate.fontSize, ebookDelegate.chapterTitle);
+            writeIdea(ebookDelegate.switchStartPosition, ebookDelegate.switchEndPosition, ebookDelegate.chapterTitle);
         } else {
-            IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.author, String.valueOf(
-                    ebookDelegate.scrollPosition), ebookDelegate.author, String.valueOf(ebookDelegate.scrollOffset), 2, "", ebookDelegate.chapterTitle);
+            IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
+                    ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
             EBookIdeasActivity.launch(this, (ArrayList<ThoughtModel>) thoughts, safeEBookDetail, webIdeaBean);
         }
     }
     @Override
     public void switchPage(int startPosition, int endPosition, int currentPageIndex, String sectionTitle, boolean showMenu) {
-        ebookDelegate.scrollPosition = startPosition;
-        ebookDelegate.scrollOffset = endPosition;
+        ebookDelegate.pageStartPosition = startPosition;
+        ebookDelegate.pageEndPosition = endPosition;
         ebookDelegate.chapterTitle = sectionTitle;
-        ebookDelegate.ideaCount = currentPageIndex;
+        ebookDelegate.currentPage = currentPageIndex;
         updateBookmarkState();
         refreshThoughts(startPosition, endPosition);
         if (menuLayout != null) {
-            // downloadStatus holds the page last chosen on the progress bar. The page number is
+            // targetPage holds the page last chosen on the progress bar. The page number is
             // only updated when the new page is within one of that target. With a target of 50,
             // pages 49 to 51 update it and any other page leaves the number as set by the drag.
-            if ((currentPageIndex - ebookDelegate.downloadStatus) <= 1 && (currentPageIndex - ebookDelegate.downloadStatus) >= -1) {
+            if ((currentPageIndex - ebookDelegate.targetPage) <= 1 && (currentPageIndex - ebookDelegate.targetPage) >= -1) {
                 menuLayout.setCurPageNum(currentPageIndex);
             }
             if (showMenu) {
@@ -1216,8 +1216,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     @Override
     public void chapter_left_btm_idea() {
-        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.author, String.valueOf(
-                ebookDelegate.scrollPosition), ebookDelegate.author, String.valueOf(ebookDelegate.scrollOffset), 2, "", ebookDelegate.chapterTitle);
+        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
+                ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
         EBookIdeasActivity.launch(this, showThoughts, safeEBookDetail, webIdeaBean);
     }
     @Override
@@ -1302,20 +1302,20 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private void updateBookmarkState() {
         List<IdeaItem> ideaBookMarks = ebookRepository.filterIdeasByChapter(bookmarks, ebookDelegate);
         for (IdeaItem idea : ideaBookMarks) {
-            // A bookmark belongs to this page when its endPosition lies within [scrollPosition,
-            // scrollOffset]. The first match wins, and its noteId is kept in fileUrl for
+            // A bookmark belongs to this page when its endPosition lies within [pageStartPosition,
+            // pageEndPosition]. The first match wins, and its noteId is kept in bookmarkId for
             // removeBookmark.
-            if (idea.author.endPosition >= ebookDelegate.scrollPosition && idea.author.endPosition <= ebookDelegate.scrollOffset) {
-                ebookDelegate.isFavorite = true;
+            if (idea.author.endPosition >= ebookDelegate.pageStartPosition && idea.author.endPosition <= ebookDelegate.pageEndPosition) {
+                ebookDelegate.isBookmarked = true;
                 // removeBookmark deletes by this id, so it must be the id of the bookmark on the
                 // current page.
-                ebookDelegate.fileUrl = idea.noteId;
+                ebookDelegate.bookmarkId = idea.noteId;
                 updateBookmarkIcon();
                 return;
             }
         }
-        ebookDelegate.isFavorite = false;
-        ebookDelegate.fileUrl = "";
+        ebookDelegate.isBookmarked = false;
+        ebookDelegate.bookmarkId = "";
         updateBookmarkIcon();
     }
     private void refreshThoughts(int start, int end) {
@@ -1343,9 +1343,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     public void onShareClick(String content) {
         ShareIdeaBean shareIdeaBean = new ShareIdeaBean();
-        shareIdeaBean.productId = ebookDelegate.coverUrl;
-        // bookmarkCount is the catalogue index set in switchChpter.
-        shareIdeaBean.quote = safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).title;
+        shareIdeaBean.productId = ebookDelegate.ebookId;
+        // catalogueIndex is set in switchChpter.
+        shareIdeaBean.quote = safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).title;
         shareIdeaBean.author = safeEBookDetail.author;
         shareIdeaBean.bookName = safeEBookDetail.title;
         shareIdeaBean.content = content;
@@ -1370,8 +1370,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             return;
         }
 
-        IdeaBean ideaBean = new IdeaBean("", ebookDelegate.coverUrl, ebookDelegate.author, String.valueOf(
-                startIndex), ebookDelegate.author, String.valueOf(endIndex), 2, null, sectionTitle);
+        IdeaBean ideaBean = new IdeaBean("", ebookDelegate.ebookId, ebookDelegate.epubHref, String.valueOf(
+                startIndex), ebookDelegate.epubHref, String.valueOf(endIndex), 2, null, sectionTitle);
         EBookEditIdeaDialogActivity.openIdeaEditor(
                 ActNovel.this,
                 ideaBean,
@@ -1431,8 +1431,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // An empty href from the intent means no local record was found. The server's
                 // last-read chapter and word offset are used instead. An unparsable count goes
                 // through parseIntSafe.
-                if (ebookDelegate.author == null || TextUtils.isEmpty(ebookDelegate.author)) {
-                    ebookDelegate.author = safeEBookDetail.lastEpubHref;
+                if (ebookDelegate.epubHref == null || TextUtils.isEmpty(ebookDelegate.epubHref)) {
+                    ebookDelegate.epubHref = safeEBookDetail.lastEpubHref;
                     ebookDelegate.pageIndex = StringUtils.parseIntSafe(safeEBookDetail.lastReadWordsCount);
                 }
                 // Books that are no longer NORMAL are only readable if bought or restrictionStatus
@@ -1456,21 +1456,21 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // 将最新点赞状态与点赞数绑定到对象中
                 if (safeEBookDetail == null
                         || safeEBookDetail.catalogues == null
-                        || ebookDelegate.bookmarkCount <= -1
-                        || ebookDelegate.bookmarkCount >= safeEBookDetail.catalogues.size()) {
+                        || ebookDelegate.catalogueIndex <= -1
+                        || ebookDelegate.catalogueIndex >= safeEBookDetail.catalogues.size()) {
                     return;
                 }
 
                 // chapterEndData.isChecked is taken as the chapter's new like state. The count is
-                // moved by one in the same direction. The bounds check above keeps bookmarkCount
+                // moved by one in the same direction. The bounds check above keeps catalogueIndex
                 // inside the catalogue list.
-                safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).liked = chapterEndData.isChecked;
-                int likeCount = safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).likeCount;
+                safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).liked = chapterEndData.isChecked;
+                int likeCount = safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount;
                 if (chapterEndData.isChecked) {
-                    EventReporter.getInstance(this).saveLikeEvent("ebook", ebookDelegate.coverUrl, getClass().getSimpleName(), "详情", "");
-                    safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).likeCount = likeCount + 1;
+                    EventReporter.getInstance(this).saveLikeEvent("ebook", ebookDelegate.ebookId, getClass().getSimpleName(), "详情", "");
+                    safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount = likeCount + 1;
                 } else {
-                    safeEBookDetail.catalogues.get(ebookDelegate.bookmarkCount).likeCount = likeCount - 1;
+                    safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount = likeCount - 1;
                 }
                 break;
             case "getLocalProgressAndUpdate":
@@ -1485,8 +1485,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 setComment(thoughts.size());
                 if (thoughts != null) {
                     for (ThoughtModel thoughsSingle : thoughts) {
-                        if (thoughsSingle.startPosition.offset >= ebookDelegate.scrollPosition &&
-                                thoughsSingle.endPosition.offset <= ebookDelegate.scrollOffset) {
+                        if (thoughsSingle.startPosition.offset >= ebookDelegate.pageStartPosition &&
+                                thoughsSingle.endPosition.offset <= ebookDelegate.pageEndPosition) {
                             showThoughts.add(thoughsSingle);
                             EventBus.getDefault().post(new EBookThoughtEvent(showThoughts));
                         }
@@ -1505,9 +1505,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         addNewIdeaResult.getData() != null &&
                         addNewIdeaResult.getData().getInformation() != null &&
                         addNewIdeaResult.getData().getInformation().getId() != null) {
-                    ebookDelegate.fileUrl = addNewIdeaResult.getData().getInformation().getId();
+                    ebookDelegate.bookmarkId = addNewIdeaResult.getData().getInformation().getId();
                     ebookRepository.loadBookmarkList(this, ebookDelegate);
-                    ebookDelegate.isFavorite = true;
+                    ebookDelegate.isBookmarked = true;
                 }
                 break;
             case "getMyBookmarkList":
@@ -1521,7 +1521,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             case "deleteBookmark":
                 ToastUtil.show(this, "成功删除书签");
                 ebookRepository.loadBookmarkList(this, ebookDelegate);
-                ebookDelegate.isFavorite = false;
+                ebookDelegate.isBookmarked = false;
                 break;
             case "requestAddToShelf":
                 httpResult = (HttpResult) response;
@@ -1630,11 +1630,11 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     public String ReadRate() {
         // Rounded-up share of pages read: page 45 of 120 gives 37.5, returned as "38%已读，". Values
-        // above 100 are capped. When selectedChapter is 0 the division gives Infinity or NaN, so
-        // the empty string comes from the selectedChapter > 0 test, not from the arithmetic.
-        int readPercent = (int) Math.ceil((double) ebookDelegate.ideaCount / ebookDelegate.selectedChapter * 100);
+        // above 100 are capped. When totalPages is 0 the division gives Infinity or NaN, so
+        // the empty string comes from the totalPages > 0 test, not from the arithmetic.
+        int readPercent = (int) Math.ceil((double) ebookDelegate.currentPage / ebookDelegate.totalPages * 100);
         if (readPercent > 100) readPercent = 100;
-        if (ebookDelegate.selectedChapter > 0 && readPercent > 0) {
+        if (ebookDelegate.totalPages > 0 && readPercent > 0) {
             return readPercent + "%" + "已读，";
         } else {
             return "";

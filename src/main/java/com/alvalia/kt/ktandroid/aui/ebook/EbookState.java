@@ -11,12 +11,12 @@ public class EbookState {
     //书籍的详情相关信息
     public SafeEBookDetail detail;
 
-    //书名
-    public String title = "";
-    //书本封面
-    public String coverUrl;
-    //作者
-    public String author;
+    //当前章节路径
+    public String chapterPath = "";
+    //电子书id
+    public String ebookId;
+    //当前章节的epub路径
+    public String epubHref;
 
     //页数
     public int pageIndex;
@@ -27,37 +27,38 @@ public class EbookState {
 
     //阅读时间
     public long startTime = 0;
-    public long totalReadTime = 0;
-    public int readProgress;
+    //上次上报阅读进度的时间（秒）
+    public long lastReportTime = 0;
+    //切换章节时页面的起始位置
+    public int switchStartPosition;
 
-    //当前的页面的滚动位置
-    public int scrollPosition = 0;
-    public int scrollOffset = 0;
-    public int fontSize;
+    //当前页面的起止位置
+    public int pageStartPosition = 0;
+    public int pageEndPosition = 0;
+    //切换章节时页面的结束位置
+    public int switchEndPosition;
 
     //最后一次阅读的章节、阅读时间
     public String chapterTitle = "";
     public long lastReadTime;
 
-    //想法、书签数量
-    public int bookmarkCount = 0;
-    public int ideaCount = 0;
+    //目录中的章节索引、当前页码
+    public int catalogueIndex = 0;
+    public int currentPage = 0;
 
-    //最后一次阅读的章节索引
-    public int selectedChapter = -1;
+    //总页数
+    public int totalPages = -1;
 
-    //文件地址
-    public String fileUrl = "";
+    //当前页书签的想法id
+    public String bookmarkId = "";
 
-    /**
-     * isDownloaded and downloadStatus are separate fields; nothing here keeps them in step.
-     */
     public boolean isDownloaded = false;
-    public boolean isFavorite = false;
+    //当前页是否有书签
+    public boolean isBookmarked = false;
 
-    //下载状态
-    public int downloadStatus;
+    //进度条上选中的页码
+    public int targetPage;
 
-    //是否读完
-    public boolean isFinished = false;
+    //是否显示想法
+    public boolean isIdeaOpen = false;
 }

@@ -194,9 +194,9 @@ public class EbookPresenter {
 
     public void loadBookmarkList(Context context, EbookState ebookState) {
         Map<String, Object> map = new HashMap<>();
-        // The state's coverUrl is sent as the ebookId here and in every other request that needs a
+        // The state's ebookId is sent as the ebookId here and in every other request that needs a
         // book id.
-        map.put("ebookId", ebookState.coverUrl);
+        map.put("ebookId", ebookState.ebookId);
         map.put("annType", "3");
         model.listIdeasOrNotices(context, map, new TaskListener3<EbookIdOrNoticeListResult>() {
             @Override
@@ -225,13 +225,13 @@ public class EbookPresenter {
 
     public void addBookmark(Context context, EbookState ebookState) {
         Map<String, String> obj = new HashMap<>();
-        obj.put("ebookId", ebookState.coverUrl);
-        // Start and end chapter are both the current chapter. The start position is scrollPosition
-        // and the end position is scrollOffset.
-        obj.put("startChapter", ebookState.author + "");
-        obj.put("startChapterPos", ebookState.scrollPosition + "");
-        obj.put("endChapter", ebookState.author + "");
-        obj.put("endChapterPos", ebookState.scrollOffset + "");
+        obj.put("ebookId", ebookState.ebookId);
+        // Start and end chapter are both the current chapter. The start position is pageStartPosition
+        // and the end position is pageEndPosition.
+        obj.put("startChapter", ebookState.epubHref + "");
+        obj.put("startChapterPos", ebookState.pageStartPosition + "");
+        obj.put("endChapter", ebookState.epubHref + "");
+        obj.put("endChapterPos", ebookState.pageEndPosition + "");
         obj.put("annType", "3");
         obj.put("refContent", ebookState.chapterTitle);
         model.addNewIdea(context, obj, new TaskListener3<EBookAddNewIdeaResult>() {
@@ -363,14 +363,14 @@ public class EbookPresenter {
             EbookDetailInfo detailInfo;
 
             // With a server catalogue present it is converted directly. Otherwise the catalogue is
-            // rebuilt from the chapter list cached locally under coverUrl.
+            // rebuilt from the chapter list cached locally under ebookId.
             if (detail.catalogues != null) {
                 detailInfo = detail.trans2EbookDetailInfo();
             } else {
                 //兼容旧的结构
                 detailInfo = new EbookDetailInfo();
                 List<EBookCatalogInfo> eBookCatalogInfoList = new ArrayList<>();
-                ChapterAllStore chapterAllStore = new ChapterAllStore(context, state.coverUrl);
+                ChapterAllStore chapterAllStore = new ChapterAllStore(context, state.ebookId);
                 List<ReadConfig> chapterAlls = chapterAllStore.getChapterAllList();
                 int index = 0;
 
@@ -414,25 +414,25 @@ public class EbookPresenter {
 
     public void reportReadProgress(Context context, EbookState state, EbookProgressModel progress) {
         long now = System.currentTimeMillis() / 1000;
-        // Returning here leaves totalReadTime untouched, so the time keeps accumulating until a
-        // chapter is selected.
-        if (state.selectedChapter == 0) {
+        // Returning here leaves lastReportTime untouched, so the time keeps accumulating until the
+        // page count is set.
+        if (state.totalPages == 0) {
             return;
         }
-        // totalReadTime holds the last report time in seconds, and the interval is the seconds
+        // lastReportTime holds the last report time in seconds, and the interval is the seconds
         // since then. For example, last report at 1000 and now at 1090 sends readTime "90".
         // Resetting the clock here means each report covers only its own span.
-        long interval = now - state.totalReadTime; //this is the time IN SECONDS to use
-        state.totalReadTime = now;
+        long interval = now - state.lastReportTime; //this is the time IN SECONDS to use
+        state.lastReportTime = now;
         EbookProgressModel progressModel = new EbookProgressModel();
-        progressModel.lessonId = state.coverUrl;
-        // The clock has already been reset by this point. An empty author therefore drops this
+        progressModel.lessonId = state.ebookId;
+        // The clock has already been reset by this point. An empty epubHref therefore drops this
         // interval without uploading it.
-        if (TextUtils.isEmpty(state.author)) {
+        if (TextUtils.isEmpty(state.epubHref)) {
             return;
         }
-        progressModel.epubHref = state.author;
-        progressModel.word = String.valueOf(state.scrollPosition);
+        progressModel.epubHref = state.epubHref;
+        progressModel.word = String.valueOf(state.pageStartPosition);
         progressModel.readTimeLength = String.valueOf(interval);
         uploadReadProgress(context, progressModel);
         // The analytics event reuses the same interval and is sent only when the detail carries
@@ -451,12 +451,12 @@ public class EbookPresenter {
             BookShelfItem bookShelfItem = new BookShelfItem();
             bookShelfItem.setImgUrl(detail.imgUrl);
             bookShelfItem.setTitle(detail.title);
-            // Both the id and the productId are the state's coverUrl.
-            bookShelfItem.setId(state.coverUrl);
+            // Both the id and the productId are the state's ebookId.
+            bookShelfItem.setId(state.ebookId);
             bookShelfItem.setSize(detail.fileSizeByte);
             bookShelfItem.setCoverUrl(detail.imgUrl);
             bookShelfItem.setTitleAlt(detail.title);
-            bookShelfItem.setProductId(state.coverUrl);
+            bookShelfItem.setProductId(state.ebookId);
             bookShelfItem.setUrl(detail.urlCompress);
             bookShelfItem.setCode(detail.code);
             bookShelfItem.setShouldBuyChapterIndex(detail.shouldBuyChapterIndex);
@@ -554,12 +554,12 @@ public class EbookPresenter {
 
     /**
      * ideas must be non-null. An idea with no author or no chapterId is left out. Ideas match when
-     * their chapterId equals the state's author.
+     * their chapterId equals the state's epubHref.
      */
     public List<IdeaItem> filterIdeasByChapter(List<IdeaItem> ideas, EbookState state) {
         List<IdeaItem> result = new ArrayList<>();
         for (IdeaItem idea : ideas) {
-            if (idea.author != null && idea.author.chapterId != null && idea.author.chapterId.equals(state.author)) {
+            if (idea.author != null && idea.author.chapterId != null && idea.author.chapterId.equals(state.epubHref)) {
                 result.add(idea);
             }
         }
@@ -571,10 +571,10 @@ public class EbookPresenter {
      * 点赞小标模型
      */
     public void saveLikeStatus(Context context, LocalIdeaDb ideaDb, EbookState state, SafeEBookDetail detail) {
-        // The database for this book is looked up by coverUrl, and all its rows are cleared first.
+        // The database for this book is looked up by ebookId, and all its rows are cleared first.
         // The table is therefore replaced as a whole, and it is left empty when there is no like
         // data.
-        LocalIdeaDb likeDb = LocalIdeaDb.getInstance(context, state.coverUrl);
+        LocalIdeaDb likeDb = LocalIdeaDb.getInstance(context, state.ebookId);
         likeDb.clearIdeas();
 
         int likeState;

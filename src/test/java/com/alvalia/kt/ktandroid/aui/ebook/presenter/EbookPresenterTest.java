@@ -71,12 +71,12 @@ public class EbookPresenterTest {
     @Test
     public void reportSendsBookChapterPositionAndSecondsSinceTheLastReport() throws Exception {
         EbookState state = new EbookState();
-        state.selectedChapter = 2;
-        state.coverUrl = "book-1";
-        state.author = "OEBPS/chapter3.xhtml";
-        state.scrollPosition = 1200;
+        state.totalPages = 2;
+        state.ebookId = "book-1";
+        state.epubHref = "OEBPS/chapter3.xhtml";
+        state.pageStartPosition = 1200;
         long lastReport = System.currentTimeMillis() / 1000 - 90;
-        state.totalReadTime = lastReport;
+        state.lastReportTime = lastReport;
 
         presenter.reportReadProgress(RuntimeEnvironment.getApplication(), state, null);
         LocalHttpServer.waitFor(() -> calls.contains("complete uploadReadProgress"));
@@ -88,25 +88,25 @@ public class EbookPresenterTest {
         long seconds = Long.parseLong(sent.getString("readTimeLength"));
         assertTrue(seconds >= 90 && seconds <= 92);
         // the next report counts from now
-        assertTrue(state.totalReadTime >= lastReport + 90);
+        assertTrue(state.lastReportTime >= lastReport + 90);
     }
 
     @Test
     public void noReportBeforeAChapterIsChosenOrWithoutAChapterPath() throws Exception {
         EbookState state = new EbookState();
-        state.selectedChapter = 0;
-        state.coverUrl = "book-1";
-        state.author = "OEBPS/chapter3.xhtml";
-        state.totalReadTime = 1000;
+        state.totalPages = 0;
+        state.ebookId = "book-1";
+        state.epubHref = "OEBPS/chapter3.xhtml";
+        state.lastReportTime = 1000;
         presenter.reportReadProgress(RuntimeEnvironment.getApplication(), state, null);
         // the time keeps adding up until a chapter is chosen
-        assertEquals(1000, state.totalReadTime);
+        assertEquals(1000, state.lastReportTime);
 
-        state.selectedChapter = 1;
-        state.author = "";
+        state.totalPages = 1;
+        state.epubHref = "";
         presenter.reportReadProgress(RuntimeEnvironment.getApplication(), state, null);
         // the span is dropped: the clock restarts although nothing is sent
-        assertTrue(state.totalReadTime > 1000);
+        assertTrue(state.lastReportTime > 1000);
 
         Thread.sleep(200);
         assertEquals(0, server.requests.get());
