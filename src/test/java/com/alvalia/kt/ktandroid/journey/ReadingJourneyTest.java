@@ -482,7 +482,7 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
         Journey.tap(read.isShown() ? read : detail.findViewById(R.id.rl_activity_new_audio_book_trial_with_trial));
         ActNovel novel = next(journey, detail);
         ViewGroup pages = novel.findViewById(R.id.novel_basePageView);
-        Journey.waitFor(() -> pages.getChildCount() > 0 && novel.ebookDelegate.epubHref != null);
+        Journey.waitFor(() -> pages.getChildCount() > 0 && novel.ebookState.epubHref != null);
         return novel;
     }
 

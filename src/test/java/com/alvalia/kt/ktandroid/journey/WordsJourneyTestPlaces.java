@@ -90,7 +90,7 @@ public class WordsJourneyTestPlaces extends AccountJourneyTestSteps {
             Journey.tap((View) HomeViews.withText(targets, "微信好友").getParent());
             // the WeChat share, its book kept for WeChat's answer
             WXshareParamsEvent shared = PrefUtils.getObject("wx_share_param", WXshareParamsEvent.class);
-            assertEquals(novel.ebookDelegate.ebookId, shared.getProductId());
+            assertEquals(novel.ebookState.ebookId, shared.getProductId());
             assertEquals(12, shared.getProductType());
         } finally {
             ReadingJourneyTest.release(journey);

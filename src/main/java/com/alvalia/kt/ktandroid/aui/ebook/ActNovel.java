@@ -164,7 +164,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private EbookInfoFragment infoFragment;
     private EbookBuyDialog buyDialog;
 
-    public EbookState ebookDelegate;
+    public EbookState ebookState;
 
     ChangeTypefaceDialogFragment typefaceDialog;
 
@@ -207,24 +207,24 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     @Override
     protected PvUvProductInfo getPvUvInfo() {
-        return new PvUvProductInfo(ebookDelegate.ebookId, "3");
+        return new PvUvProductInfo(ebookState.ebookId, "3");
     }
 
     private void loadEbookDetail() {
         if (NetworkHelper.isNetworkAvailable()) {
             Map<String, String> params = new HashMap<>();
-            params.put("lessonId", ebookDelegate.ebookId);
+            params.put("lessonId", ebookState.ebookId);
             params.put("catalogType", "2");
             ebookRepository.loadDetail(this, params);
         } else {
             // Offline, the detail is rebuilt from the download table by lesson id. A hidden
             // download counts as absent.
             DownloadModel dm = downloadDao.queryBuilder().
-                    where(DownloadModelDao.Properties.LessonId.eq(ebookDelegate.ebookId))
+                    where(DownloadModelDao.Properties.LessonId.eq(ebookState.ebookId))
                     .build().unique();
             if (dm != null && !dm.isHide) {
                 safeEBookDetail = DownloadModel.transDownloadModel2SafeEbookDetail(dm);
-                ebookDelegate.detail = safeEBookDetail;
+                ebookState.detail = safeEBookDetail;
                 if (safeEBookDetail != null)
                     loadContent();
                 else
@@ -258,7 +258,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         if (localEbookPath != null) {
             showViews(localEbookPath);
         } else {
-            ebookRepository.downloadEbook(safeEBookDetail, ebookDelegate);
+            ebookRepository.downloadEbook(safeEBookDetail, ebookState);
         }
     }
 
@@ -272,27 +272,27 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Created before super.onCreate so that overrides the base class may call, such as
         // getPvUvInfo, which dereferences it, never see a null state.
-        ebookDelegate = new EbookState();
+        ebookState = new EbookState();
         screenLock.applyFullscreen();
         super.onCreate(savedInstanceState);
-        ebookDelegate.lastReadTime = System.currentTimeMillis();
+        ebookState.lastReadTime = System.currentTimeMillis();
         screenLock.hideSystemUi();
         getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         ebookRepository = new EbookPresenter(this, this);
-        ebookDelegate.ebookId = getIntent().getStringExtra("ebook_id");
+        ebookState.ebookId = getIntent().getStringExtra("ebook_id");
         // epubHref carries the chapter href from "epub_href" and is used as the current chapter path
         // from here on. pageIndex carries the saved offset within that chapter.
-        ebookDelegate.epubHref = getIntent().getStringExtra("epub_href");
-        ebookDelegate.pageIndex = getIntent().getIntExtra("articleReadWord", 0);
+        ebookState.epubHref = getIntent().getStringExtra("epub_href");
+        ebookState.pageIndex = getIntent().getIntExtra("articleReadWord", 0);
         // chapterEndData has to exist before loadEbookDetail. Offline, that call can reach
         // loadContent and showViews synchronously, and both use chapterEndData.
         initReadFactory();
         FontSettings.getInstance().loadSettings();
         // Stored in seconds, not milliseconds, because readTime subtracts it from
         // currentTimeMillis() / 1000.
-        ebookDelegate.lastReportTime = ebookDelegate.startTime = System.currentTimeMillis() / 1000;
+        ebookState.lastReportTime = ebookState.startTime = System.currentTimeMillis() / 1000;
         loadEbookDetail();
-        ebookRepository.updateLastReadTime(this, ebookDelegate.ebookId, "2");
+        ebookRepository.updateLastReadTime(this, ebookState.ebookId, "2");
         EBookHelper.dismissMenu(menuLayout, pageView, screenLock);
         readRecorder = new ReadingProgressTimer(this);
         readRecorder.start();
@@ -304,42 +304,42 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     protected void onPause() {
         super.onPause();
-        ebookRepository.reportReadProgress(this, ebookDelegate, ebookProgressModel);
+        ebookRepository.reportReadProgress(this, ebookState, ebookProgressModel);
     }
 
     public void showViews(String chapterPath) {
         initEpubReader(chapterPath);
         restoreReadPosition();
-        ebookRepository.saveLikeStatus(this, localIdeaDb, ebookDelegate, safeEBookDetail);
+        ebookRepository.saveLikeStatus(this, localIdeaDb, ebookState, safeEBookDetail);
         FontSettings.getInstance().loadTypeFaces(safeEBookDetail, this);
         updatePurchaseState();
         updateScreenMetrics();
         initPageView();
         chapterEndData.setLiked(true);
-        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
+        readEpub(1, ebookState.ebookId, ebookState.epubHref);
         loadPages();
         loadDownloadState();
         initBuyDialog();
         initTypefaceDialog();
         restoreProgress();
-        ebookRepository.loadBookmarkList(this, ebookDelegate);
+        ebookRepository.loadBookmarkList(this, ebookState);
     }
 
     private void initReadFactory() {
         chapterEndData = new ChapterEndData();
-        chapterEndData.setSectionTitle(ebookDelegate.ebookId);
+        chapterEndData.setSectionTitle(ebookState.ebookId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BuyEBookSuccessEvent event) {
         // A purchase of this book also puts it on the shelf. It then unlocks every chapter through
         // updatePurchaseState.
-        if (event.lessonId.equals(ebookDelegate.ebookId) && safeEBookDetail != null) {
+        if (event.lessonId.equals(ebookState.ebookId) && safeEBookDetail != null) {
             safeEBookDetail.addBookRack = true;
             if (menuLayout != null) {
                 menuLayout.setSafeBookDetail(safeEBookDetail);
             }
-            requestAddToShelf(ebookDelegate.ebookId);
+            requestAddToShelf(ebookState.ebookId);
 
             safeEBookDetail.isPurchase = true;
             buyDialog.dismissAllowingStateLoss();
@@ -352,7 +352,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScribeSuccessEvent event) {
-        if (event != null && event.ebookId != null && event.ebookId.equals(ebookDelegate.ebookId)) {
+        if (event != null && event.ebookId != null && event.ebookId.equals(ebookState.ebookId)) {
             infoFragmentRefresh();
         }
     }
@@ -386,7 +386,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void refreshIdeas() {
-        ebookRepository.refreshThoughtList(this, ebookDelegate.ebookId, ebookDelegate.epubHref);
+        ebookRepository.refreshThoughtList(this, ebookState.ebookId, ebookState.epubHref);
     }
 
     private void infoFragmentRefresh() {
@@ -406,7 +406,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         shareTitle.append(UserInfoUtil.isLoggedIn() ? UserInfoUtil.getNickName() : "你的好友");
         shareTitle.append("推荐给你《").append(safeEBookDetail.title).append("》");
 
-        String shareUrl = ApiPaths.EBOOK_SHARE_URL + ebookDelegate.ebookId;
+        String shareUrl = ApiPaths.EBOOK_SHARE_URL + ebookState.ebookId;
         WebShareContent shareContent = new WebShareContent(
                 shareTitle.toString(),
                 safeEBookDetail.desc,
@@ -422,7 +422,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 // Share points are only awarded when the share platform reports success.
-                ShareClickUtil.awardSharePoints(ActNovel.this, 12, String.valueOf(ebookDelegate.ebookId));
+                ShareClickUtil.awardSharePoints(ActNovel.this, 12, String.valueOf(ebookState.ebookId));
             }
 
             @Override
@@ -437,10 +437,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         });
         new EbookShareNewDialog.EbookShareDialogBuilder(shareContent)
                 .setEbookDetail(safeEBookDetail)
-                .setBookmarked(ebookDelegate.isBookmarked)
-                .setDownloaded(ebookDelegate.isDownloaded)
-                .setIdeaOpen(ebookDelegate.isIdeaOpen)
-                .setShareOption(new ShareLinkInfo(ebookDelegate.ebookId, "17", null))
+                .setBookmarked(ebookState.isBookmarked)
+                .setDownloaded(ebookState.isDownloaded)
+                .setIdeaOpen(ebookState.isIdeaOpen)
+                .setShareOption(new ShareLinkInfo(ebookState.ebookId, "17", null))
                 .setDismissListener(() -> {
                     refreshMenu();
                 })
@@ -474,22 +474,22 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
                 break;
             case 2: // bookmark
-                ebookDelegate.isBookmarked = value;
+                ebookState.isBookmarked = value;
                 updateBookmarkIcon();
-                if (ebookDelegate.isBookmarked) {
+                if (ebookState.isBookmarked) {
                     addBookmark();
                 } else {
                     removeBookmark();
                 }
                 break;
             case 3: // idea switch
-                ebookDelegate.isIdeaOpen = value;
+                ebookState.isIdeaOpen = value;
                 // Kept per book so loadDownloadState restores the switch on the next open.
-                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookState.ebookId, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putBoolean("ideaSwitch", ebookDelegate.isIdeaOpen);
+                edit.putBoolean("ideaSwitch", ebookState.isIdeaOpen);
                 edit.apply();
-                if (ebookDelegate.isIdeaOpen) {
+                if (ebookState.isIdeaOpen) {
                     if (pageView != null)
                         pageView.pauseDrawing();
                     ToastUtil.show(this, "已显示本书想法");
@@ -510,32 +510,32 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         if (shareItem.shareExtra.getCode().equals("1") ||
                 shareItem.shareExtra.getCode().equals("2")) {
             WXshareParamsEvent wShareEvent = new WXshareParamsEvent();
-            wShareEvent.setProductId(ebookDelegate.ebookId);
+            wShareEvent.setProductId(ebookState.ebookId);
             wShareEvent.setProductType(12);
             PrefUtils.putValue("wx_share_param", wShareEvent);
         }
     }
     private void addBookmark() {
-        ebookRepository.addBookmark(this, ebookDelegate);
+        ebookRepository.addBookmark(this, ebookState);
     }
 
     private void removeBookmark() {
-        ebookRepository.deleteBookmark(this, ebookDelegate.bookmarkId);
+        ebookRepository.deleteBookmark(this, ebookState.bookmarkId);
     }
 
     private void initEpubReader(String chapterPath) {
-        ebookDelegate.chapterPath = chapterPath;
+        ebookState.chapterPath = chapterPath;
         readFactory = new PageBuilder(chapterEndData);
         // The builder and the reader share chapterEndData. This listener is removed again in
         // onDestroy.
-        epubReader = new ChapterController(this, ebookDelegate.chapterPath, chapterEndData, readFactory);
+        epubReader = new ChapterController(this, ebookState.chapterPath, chapterEndData, readFactory);
         epubReader.addPageListener(this);
     }
 
     private void restoreReadPosition() {
         // An offset of 0 means no saved position, so the chapter opens at its start.
-        if (ebookDelegate.pageIndex != 0 && chapterEndData != null) {
-            chapterEndData.setIdeaState(ebookDelegate.pageIndex);
+        if (ebookState.pageIndex != 0 && chapterEndData != null) {
+            chapterEndData.setIdeaState(ebookState.pageIndex);
         }
     }
 
@@ -589,19 +589,19 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         downloadModel = downloadDao.queryBuilder().
                 where(DownloadModelDao.Properties.LinkUrl.eq(safeEBookDetail.urlCompress)).
                 build().unique();
-        ebookDelegate.isDownloaded = false;
+        ebookState.isDownloaded = false;
         if (downloadModel != null) {
             if (downloadModel.isHide) {
-                ebookDelegate.isDownloaded = false;
+                ebookState.isDownloaded = false;
             } else {
-                ebookDelegate.isDownloaded = true;
+                ebookState.isDownloaded = true;
 
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("local_idea" + ebookState.ebookId, Context.MODE_PRIVATE);
         // The idea overlay is on unless the user turned it off for this book in
         // handleSwitchSetting.
-        ebookDelegate.isIdeaOpen = sharedPreferences.getBoolean("ideaSwitch", true);
+        ebookState.isIdeaOpen = sharedPreferences.getBoolean("ideaSwitch", true);
     }
 
     private void initBuyDialog() {
@@ -695,7 +695,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // pull pages.
         pageView.setReadFactory(epubReader);
         pageView.setCallBack(this);
-        pageView.init(this, chapterEndData, readFactory, ebookDelegate.ebookId);
+        pageView.init(this, chapterEndData, readFactory, ebookState.ebookId);
         epubReader.setPageView(pageView);
         pageView.redraw();
         pageView.setEbookName(safeEBookDetail.title);
@@ -703,7 +703,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         ebookHeader = findViewById(R.id.header);
         bookmarkIcon = findViewById(R.id.bookmark_iv);
         updateBookmarkIcon();
-        ebookHeader.setHasBookmark(ebookDelegate.isBookmarked);
+        ebookHeader.setHasBookmark(ebookState.isBookmarked);
         refreshLayout.setEnableLoadMore(false);
         // Pulling down the page toggles the bookmark for the current page. Logged-out users are
         // sent to login instead.
@@ -715,10 +715,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     LoginHelper.startWxLogin(ActNovel.this, false);
                 } else {
                     ActNovel.this.refreshLayout.finishRefresh(0);
-                    ebookDelegate.isBookmarked = !ebookDelegate.isBookmarked;
-                    ebookHeader.setHasBookmark(ebookDelegate.isBookmarked);
+                    ebookState.isBookmarked = !ebookState.isBookmarked;
+                    ebookHeader.setHasBookmark(ebookState.isBookmarked);
                     updateBookmarkIcon();
-                    if (ebookDelegate.isBookmarked) {
+                    if (ebookState.isBookmarked) {
                         addBookmark();
 
                     } else {
@@ -732,32 +732,32 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void sendDetailEvent(SafeEBookDetail safeEBookDetail) {
-        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
-                ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
+        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookState.epubHref, String.valueOf(
+                ebookState.pageStartPosition), ebookState.epubHref, String.valueOf(ebookState.pageEndPosition), 2, "", ebookState.chapterTitle);
         EventBus.getDefault().post(new SafeEbookDetailEvent(safeEBookDetail, webIdeaBean));
     }
 
     private void updateBookmarkIcon() {
         if (bookmarkIcon != null) {
-            bookmarkIcon.setVisibility(ebookDelegate.isBookmarked ? View.VISIBLE : View.GONE);
+            bookmarkIcon.setVisibility(ebookState.isBookmarked ? View.VISIBLE : View.GONE);
         }
     }
 
     private void openEpubAt(String chapterPath, int chapterProgress) {
         chapterEndData.setIdeaState(chapterProgress);
         setPageLoading(true);
-        chapterIndex = PageStore.getInstance(this, ebookDelegate.ebookId);
+        chapterIndex = PageStore.getInstance(this, ebookState.ebookId);
         int pageCountBySrc = chapterIndex.getPageSizeByChapter(chapterPath, chapterProgress);
         // A stored page count of 0 or -1 means the chapter has not been paginated yet. It is
         // opened in loading mode. Otherwise the known count is applied and the progress bar is
         // updated right away. The same pattern repeats for catalog and drag navigation.
         if (pageCountBySrc == 0 || pageCountBySrc == -1) {
             setPageLoading(true);
-            readEpub(1, ebookDelegate.ebookId, chapterPath);
+            readEpub(1, ebookState.ebookId, chapterPath);
         } else {
             setPageLoading(false);
             chapterEndData.setChapterIndex(pageCountBySrc);
-            readEpub(1, ebookDelegate.ebookId, chapterPath);
+            readEpub(1, ebookState.ebookId, chapterPath);
             allPage(pageCountBySrc, chapterEndData.endOffset);
         }
     }
@@ -765,7 +765,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         drawerLayout = findViewById(R.id.drawer_layout);
         FragmentManager sup = getSupportFragmentManager();
         FragmentTransaction beginTransaction = sup.beginTransaction();
-        infoFragment = EbookInfoFragment.newInstance(ebookDelegate.ebookId, new EbookInfoFragment.OnEbookInfoListener() {
+        infoFragment = EbookInfoFragment.newInstance(ebookState.ebookId, new EbookInfoFragment.OnEbookInfoListener() {
             @Override
             public void onIdeaSelected(IdeaItem ideaItem) {
                 drawerLayout.closeDrawers();
@@ -779,16 +779,16 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // restrictionStatus is set. Anything else shows the buy dialog, with rapid repeat
                 // clicks filtered out.
                 if (safeEBookDetail.isPurchase || catalogPath.isTry() || safeEBookDetail.restrictionStatus) {
-                    ebookDelegate.epubHref = catalogPath.getEpubHref();
-                    chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
-                    int pageCountBySrc = chapterIndex.getPageSizeBySrc(ebookDelegate.epubHref);
+                    ebookState.epubHref = catalogPath.getEpubHref();
+                    chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                    int pageCountBySrc = chapterIndex.getPageSizeBySrc(ebookState.epubHref);
                     if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                         setPageLoading(true);
-                        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
+                        readEpub(1, ebookState.ebookId, ebookState.epubHref);
                     } else {
                         setPageLoading(false);
                         chapterEndData.setChapterIndex(pageCountBySrc);
-                        readEpub(1, ebookDelegate.ebookId, ebookDelegate.epubHref);
+                        readEpub(1, ebookState.ebookId, ebookState.epubHref);
                         allPage(pageCountBySrc, chapterEndData.endOffset);
                     }
                 } else {
@@ -798,7 +798,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 drawerLayout.closeDrawers();
                 EBookHelper.dismissMenu(menuLayout, pageView, screenLock);
             }
-        }, ebookRepository.buildDetailInfo(this, ebookDelegate, safeEBookDetail));
+        }, ebookRepository.buildDetailInfo(this, ebookState, safeEBookDetail));
         beginTransaction.add(R.id.catalog_slide_container, infoFragment, "ebookInfoFragment");
         beginTransaction.commitAllowingStateLoss();
         menuLayout = findViewById(R.id.layout_activity_novel_menu);
@@ -829,7 +829,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             @Override
             public void onIdeaEditClick() {
-                ActNovel.this.writeIdea(ebookDelegate.pageStartPosition, ebookDelegate.pageEndPosition, ebookDelegate.chapterTitle);
+                ActNovel.this.writeIdea(ebookState.pageStartPosition, ebookState.pageEndPosition, ebookState.chapterTitle);
             }
 
             @Override
@@ -844,7 +844,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             @Override
             public void onProgressChanged(int progress) {
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 if (chapterIndex.getPageCount() > 0) {
                     // Only shows the chapter name for the page under the thumb while dragging. No
                     // chapter is opened here.
@@ -858,15 +858,15 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 AppLogger.logDebug("progressT", "跳转页数" + progress);
                 // Remembered so switchPage can tell the pages reached by this jump from other page
                 // turns.
-                ebookDelegate.targetPage = progress;
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
+                ebookState.targetPage = progress;
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 if (chapterIndex.getPageCount() > 0) {
                     Label label = chapterIndex.getPageRef(progress);
                     if (label != null) {
                         setPageLoading(false);
-                        ebookDelegate.pageIndex = label.getCount();
+                        ebookState.pageIndex = label.getCount();
                         restoreReadPosition();
-                        readEpub(1, ebookDelegate.ebookId, label.getText());
+                        readEpub(1, ebookState.ebookId, label.getText());
                         chapterEndData.setChapterIndex(progress);
                         allPage(progress, chapterEndData.endOffset);
                     }
@@ -875,8 +875,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // as 31%. With a total of 0 the double division yields Infinity or NaN, which
                 // casts to Integer.MAX_VALUE or 0, so the totalPages > 0 check below is what
                 // keeps that out of the label. Unlike ReadRate, this value is not capped at 100.
-                int readPercent = (int) Math.ceil((double) ebookDelegate.targetPage / ebookDelegate.totalPages * 100);
-                if (ebookDelegate.totalPages > 0 && readPercent > 0) {
+                int readPercent = (int) Math.ceil((double) ebookState.targetPage / ebookState.totalPages * 100);
+                if (ebookState.totalPages > 0 && readPercent > 0) {
                     menuLayout.setvReadProgress(readPercent + "%" + "已读，" + readTime());
                 } else {
                     menuLayout.setvReadProgress(readTime() + "");
@@ -893,17 +893,17 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 }
                 // Created lazily on first use and kept for later chapter lookups.
                 if (localChapterPathDb == null)
-                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.ebookId);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
+                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress - 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
-                    readEpub(1, ebookDelegate.ebookId, chapterPath);
+                    readEpub(1, ebookState.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
                     chapterEndData.setChapterIndex(pageCountBySrc);
-                    readEpub(1, ebookDelegate.ebookId, chapterPath);
+                    readEpub(1, ebookState.ebookId, chapterPath);
                     allPage(pageCountBySrc, chapterEndData.endOffset);
                 }
             }
@@ -917,17 +917,17 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                     return;
                 }
                 if (localChapterPathDb == null)
-                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookDelegate.ebookId);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookDelegate.ebookId);
+                    localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
+                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress + 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
-                    readEpub(1, ebookDelegate.ebookId, chapterPath);
+                    readEpub(1, ebookState.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
                     chapterEndData.setChapterIndex(pageCountBySrc);
-                    readEpub(1, ebookDelegate.ebookId, chapterPath);
+                    readEpub(1, ebookState.ebookId, chapterPath);
                     allPage(pageCountBySrc, chapterEndData.endOffset);
                 }
             }
@@ -981,10 +981,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         super.onDestroy();
         // Saves the position read back by launch(Context, String). Nothing is saved if the reader
         // was never opened.
-        if (ebookDelegate.ebookId != null && readFactory != null && epubReader != null) {
+        if (ebookState.ebookId != null && readFactory != null && epubReader != null) {
             int chapterProgress = readFactory.getLineStart();
             String chapterPath = epubReader.getChapterPath();
-            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookDelegate.ebookId, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("local_record" + ebookState.ebookId, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("offset", chapterProgress);
             edit.putString("href", chapterPath);
@@ -1058,10 +1058,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     public void switchChpter(String chhref, int curIndex, int progessIndex, int totalSize) {
         getCurrentChapterState(EBookHelper.getPagePosition(chapterEndData));
-        ebookDelegate.epubHref = chhref;
-        ebookDelegate.catalogueIndex = curIndex;
-        ebookDelegate.switchStartPosition = progessIndex;
-        ebookDelegate.switchEndPosition = totalSize;
+        ebookState.epubHref = chhref;
+        ebookState.catalogueIndex = curIndex;
+        ebookState.switchStartPosition = progessIndex;
+        ebookState.switchEndPosition = totalSize;
         refreshIdeas();
         if (infoFragment != null)
             infoFragment.setCatalogPosition(curIndex);
@@ -1078,10 +1078,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         }
         if (pageView != null)
             pageView.startDrawing();
-        ebookDelegate.currentPage = progressIndex;
-        ebookDelegate.totalPages = totalSize;
+        ebookState.currentPage = progressIndex;
+        ebookState.totalPages = totalSize;
         if (menuLayout != null) {
-            menuLayout.setCurPageNum(ebookDelegate.currentPage);
+            menuLayout.setCurPageNum(ebookState.currentPage);
             menuLayout.setvReadProgress(ReadRate() + readTime());
         }
     }
@@ -1154,7 +1154,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
      */
     private void submitChapterLike(String uuid, boolean isLike) {
         // The like state is sent as 1 or 0.
-        ebookRepository.submitChapterLike(this, ebookDelegate.ebookId, uuid, isLike ? 1 : 0);
+        ebookRepository.submitChapterLike(this, ebookState.ebookId, uuid, isLike ? 1 : 0);
     }
 
     @Override
@@ -1174,27 +1174,27 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     public void chapter_ideaClick(String uuid) {
         // pageCount is the chapter's idea count set by setComment. With none, a new idea is
         // started. Otherwise all ideas of the chapter are listed.
-        if (ebookDelegate.pageCount == 0) {
-            writeIdea(ebookDelegate.switchStartPosition, ebookDelegate.switchEndPosition, ebookDelegate.chapterTitle);
+        if (ebookState.pageCount == 0) {
+            writeIdea(ebookState.switchStartPosition, ebookState.switchEndPosition, ebookState.chapterTitle);
         } else {
-            IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
-                    ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
+            IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookState.epubHref, String.valueOf(
+                    ebookState.pageStartPosition), ebookState.epubHref, String.valueOf(ebookState.pageEndPosition), 2, "", ebookState.chapterTitle);
             EBookIdeasActivity.launch(this, (ArrayList<ThoughtModel>) thoughts, safeEBookDetail, webIdeaBean);
         }
     }
     @Override
     public void switchPage(int startPosition, int endPosition, int currentPageIndex, String sectionTitle, boolean showMenu) {
-        ebookDelegate.pageStartPosition = startPosition;
-        ebookDelegate.pageEndPosition = endPosition;
-        ebookDelegate.chapterTitle = sectionTitle;
-        ebookDelegate.currentPage = currentPageIndex;
+        ebookState.pageStartPosition = startPosition;
+        ebookState.pageEndPosition = endPosition;
+        ebookState.chapterTitle = sectionTitle;
+        ebookState.currentPage = currentPageIndex;
         updateBookmarkState();
         refreshThoughts(startPosition, endPosition);
         if (menuLayout != null) {
             // targetPage holds the page last chosen on the progress bar. The page number is
             // only updated when the new page is within one of that target. With a target of 50,
             // pages 49 to 51 update it and any other page leaves the number as set by the drag.
-            if ((currentPageIndex - ebookDelegate.targetPage) <= 1 && (currentPageIndex - ebookDelegate.targetPage) >= -1) {
+            if ((currentPageIndex - ebookState.targetPage) <= 1 && (currentPageIndex - ebookState.targetPage) >= -1) {
                 menuLayout.setCurPageNum(currentPageIndex);
             }
             if (showMenu) {
@@ -1216,8 +1216,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     @Override
     public void chapter_left_btm_idea() {
-        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookDelegate.epubHref, String.valueOf(
-                ebookDelegate.pageStartPosition), ebookDelegate.epubHref, String.valueOf(ebookDelegate.pageEndPosition), 2, "", ebookDelegate.chapterTitle);
+        IdeaBean webIdeaBean = new IdeaBean("", String.valueOf(safeEBookDetail.lessonId), ebookState.epubHref, String.valueOf(
+                ebookState.pageStartPosition), ebookState.epubHref, String.valueOf(ebookState.pageEndPosition), 2, "", ebookState.chapterTitle);
         EBookIdeasActivity.launch(this, showThoughts, safeEBookDetail, webIdeaBean);
     }
     @Override
@@ -1285,7 +1285,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     public void setComment(int count) {
         // Stored even when there is no local record, since chapter_ideaClick depends on it.
-        ebookDelegate.pageCount = count;
+        ebookState.pageCount = count;
         localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.sectionTitle);
         thoughtModel = localIdeaDb.queryIdea(chapterEndData.readingProgress);
         if (thoughtModel == null) return;
@@ -1300,22 +1300,22 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         }
     }
     private void updateBookmarkState() {
-        List<IdeaItem> ideaBookMarks = ebookRepository.filterIdeasByChapter(bookmarks, ebookDelegate);
+        List<IdeaItem> ideaBookMarks = ebookRepository.filterIdeasByChapter(bookmarks, ebookState);
         for (IdeaItem idea : ideaBookMarks) {
             // A bookmark belongs to this page when its endPosition lies within [pageStartPosition,
             // pageEndPosition]. The first match wins, and its noteId is kept in bookmarkId for
             // removeBookmark.
-            if (idea.author.endPosition >= ebookDelegate.pageStartPosition && idea.author.endPosition <= ebookDelegate.pageEndPosition) {
-                ebookDelegate.isBookmarked = true;
+            if (idea.author.endPosition >= ebookState.pageStartPosition && idea.author.endPosition <= ebookState.pageEndPosition) {
+                ebookState.isBookmarked = true;
                 // removeBookmark deletes by this id, so it must be the id of the bookmark on the
                 // current page.
-                ebookDelegate.bookmarkId = idea.noteId;
+                ebookState.bookmarkId = idea.noteId;
                 updateBookmarkIcon();
                 return;
             }
         }
-        ebookDelegate.isBookmarked = false;
-        ebookDelegate.bookmarkId = "";
+        ebookState.isBookmarked = false;
+        ebookState.bookmarkId = "";
         updateBookmarkIcon();
     }
     private void refreshThoughts(int start, int end) {
@@ -1343,9 +1343,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     @Override
     public void onShareClick(String content) {
         ShareIdeaBean shareIdeaBean = new ShareIdeaBean();
-        shareIdeaBean.productId = ebookDelegate.ebookId;
+        shareIdeaBean.productId = ebookState.ebookId;
         // catalogueIndex is set in switchChpter.
-        shareIdeaBean.quote = safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).title;
+        shareIdeaBean.quote = safeEBookDetail.catalogues.get(ebookState.catalogueIndex).title;
         shareIdeaBean.author = safeEBookDetail.author;
         shareIdeaBean.bookName = safeEBookDetail.title;
         shareIdeaBean.content = content;
@@ -1370,8 +1370,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             return;
         }
 
-        IdeaBean ideaBean = new IdeaBean("", ebookDelegate.ebookId, ebookDelegate.epubHref, String.valueOf(
-                startIndex), ebookDelegate.epubHref, String.valueOf(endIndex), 2, null, sectionTitle);
+        IdeaBean ideaBean = new IdeaBean("", ebookState.ebookId, ebookState.epubHref, String.valueOf(
+                startIndex), ebookState.epubHref, String.valueOf(endIndex), 2, null, sectionTitle);
         EBookEditIdeaDialogActivity.openIdeaEditor(
                 ActNovel.this,
                 ideaBean,
@@ -1421,8 +1421,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 vHelper.dismissLoading();
                 EBookDetailResult ebookDetailResult = (EBookDetailResult) response;
                 safeEBookDetail = ebookDetailResult.getSafetyDate();
-                if (ebookDelegate != null) {
-                    ebookDelegate.detail = safeEBookDetail;
+                if (ebookState != null) {
+                    ebookState.detail = safeEBookDetail;
                 }
                 if (safeEBookDetail == null) {
                     vHelper.showNetworkBroken();
@@ -1431,9 +1431,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // An empty href from the intent means no local record was found. The server's
                 // last-read chapter and word offset are used instead. An unparsable count goes
                 // through parseIntSafe.
-                if (ebookDelegate.epubHref == null || TextUtils.isEmpty(ebookDelegate.epubHref)) {
-                    ebookDelegate.epubHref = safeEBookDetail.lastEpubHref;
-                    ebookDelegate.pageIndex = StringUtils.parseIntSafe(safeEBookDetail.lastReadWordsCount);
+                if (ebookState.epubHref == null || TextUtils.isEmpty(ebookState.epubHref)) {
+                    ebookState.epubHref = safeEBookDetail.lastEpubHref;
+                    ebookState.pageIndex = StringUtils.parseIntSafe(safeEBookDetail.lastReadWordsCount);
                 }
                 // Books that are no longer NORMAL are only readable if bought or restrictionStatus
                 // is set. Otherwise the empty view with its browse button is shown.
@@ -1456,21 +1456,21 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // 将最新点赞状态与点赞数绑定到对象中
                 if (safeEBookDetail == null
                         || safeEBookDetail.catalogues == null
-                        || ebookDelegate.catalogueIndex <= -1
-                        || ebookDelegate.catalogueIndex >= safeEBookDetail.catalogues.size()) {
+                        || ebookState.catalogueIndex <= -1
+                        || ebookState.catalogueIndex >= safeEBookDetail.catalogues.size()) {
                     return;
                 }
 
                 // chapterEndData.isChecked is taken as the chapter's new like state. The count is
                 // moved by one in the same direction. The bounds check above keeps catalogueIndex
                 // inside the catalogue list.
-                safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).liked = chapterEndData.isChecked;
-                int likeCount = safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount;
+                safeEBookDetail.catalogues.get(ebookState.catalogueIndex).liked = chapterEndData.isChecked;
+                int likeCount = safeEBookDetail.catalogues.get(ebookState.catalogueIndex).likeCount;
                 if (chapterEndData.isChecked) {
-                    EventReporter.getInstance(this).saveLikeEvent("ebook", ebookDelegate.ebookId, getClass().getSimpleName(), "详情", "");
-                    safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount = likeCount + 1;
+                    EventReporter.getInstance(this).saveLikeEvent("ebook", ebookState.ebookId, getClass().getSimpleName(), "详情", "");
+                    safeEBookDetail.catalogues.get(ebookState.catalogueIndex).likeCount = likeCount + 1;
                 } else {
-                    safeEBookDetail.catalogues.get(ebookDelegate.catalogueIndex).likeCount = likeCount - 1;
+                    safeEBookDetail.catalogues.get(ebookState.catalogueIndex).likeCount = likeCount - 1;
                 }
                 break;
             case "getLocalProgressAndUpdate":
@@ -1485,8 +1485,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 setComment(thoughts.size());
                 if (thoughts != null) {
                     for (ThoughtModel thoughsSingle : thoughts) {
-                        if (thoughsSingle.startPosition.offset >= ebookDelegate.pageStartPosition &&
-                                thoughsSingle.endPosition.offset <= ebookDelegate.pageEndPosition) {
+                        if (thoughsSingle.startPosition.offset >= ebookState.pageStartPosition &&
+                                thoughsSingle.endPosition.offset <= ebookState.pageEndPosition) {
                             showThoughts.add(thoughsSingle);
                             EventBus.getDefault().post(new EBookThoughtEvent(showThoughts));
                         }
@@ -1505,9 +1505,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         addNewIdeaResult.getData() != null &&
                         addNewIdeaResult.getData().getInformation() != null &&
                         addNewIdeaResult.getData().getInformation().getId() != null) {
-                    ebookDelegate.bookmarkId = addNewIdeaResult.getData().getInformation().getId();
-                    ebookRepository.loadBookmarkList(this, ebookDelegate);
-                    ebookDelegate.isBookmarked = true;
+                    ebookState.bookmarkId = addNewIdeaResult.getData().getInformation().getId();
+                    ebookRepository.loadBookmarkList(this, ebookState);
+                    ebookState.isBookmarked = true;
                 }
                 break;
             case "getMyBookmarkList":
@@ -1520,8 +1520,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 break;
             case "deleteBookmark":
                 ToastUtil.show(this, "成功删除书签");
-                ebookRepository.loadBookmarkList(this, ebookDelegate);
-                ebookDelegate.isBookmarked = false;
+                ebookRepository.loadBookmarkList(this, ebookState);
+                ebookState.isBookmarked = false;
                 break;
             case "requestAddToShelf":
                 httpResult = (HttpResult) response;
@@ -1619,22 +1619,22 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     @Override
     public void onReadingProgressCallBackListenner() {
-        ebookRepository.reportReadProgress(this, ebookDelegate, ebookProgressModel);
+        ebookRepository.reportReadProgress(this, ebookState, ebookProgressModel);
     }
 
     public String readTime() {
         // Total reading time in seconds is this session plus the server's readSecond. Opened 300 s
         // ago with readSecond 1200, this gives 1500 s.
-        long s = System.currentTimeMillis() / 1000 - ebookDelegate.startTime + safeEBookDetail.readSecond;
+        long s = System.currentTimeMillis() / 1000 - ebookState.startTime + safeEBookDetail.readSecond;
         return TimeFormatUtil.format(s);
     }
     public String ReadRate() {
         // Rounded-up share of pages read: page 45 of 120 gives 37.5, returned as "38%已读，". Values
         // above 100 are capped. When totalPages is 0 the division gives Infinity or NaN, so
         // the empty string comes from the totalPages > 0 test, not from the arithmetic.
-        int readPercent = (int) Math.ceil((double) ebookDelegate.currentPage / ebookDelegate.totalPages * 100);
+        int readPercent = (int) Math.ceil((double) ebookState.currentPage / ebookState.totalPages * 100);
         if (readPercent > 100) readPercent = 100;
-        if (ebookDelegate.totalPages > 0 && readPercent > 0) {
+        if (ebookState.totalPages > 0 && readPercent > 0) {
             return readPercent + "%" + "已读，";
         } else {
             return "";

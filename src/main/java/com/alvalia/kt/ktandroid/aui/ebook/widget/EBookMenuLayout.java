@@ -404,7 +404,7 @@ public class EBookMenuLayout extends RelativeLayout implements View.OnClickListe
         ActNovel actNovel = (ActNovel) act;
         // The argument is the string concatenation of the two activity values.
         setvReadProgress(actNovel.ReadRate() + actNovel.readTime());
-        updateProgress(actNovel.ebookDelegate.pageIndex, actNovel.ebookDelegate.pageCount);
+        updateProgress(actNovel.ebookState.pageIndex, actNovel.ebookState.pageCount);
     }
 
     public void setvReadProgress(String progress) {
