@@ -566,10 +566,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     private void updateScreenMetrics() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        chapterEndData.ideaCount = displayMetrics.widthPixels;
-        chapterEndData.dianzanCount = displayMetrics.heightPixels;
-        chapterEndData.startX = displayMetrics.density;
-        chapterEndData.endX = displayMetrics.scaledDensity;
+        chapterEndData.viewWidth = displayMetrics.widthPixels;
+        chapterEndData.viewHeight = displayMetrics.heightPixels;
+        chapterEndData.density = displayMetrics.density;
+        chapterEndData.scaledDensity = displayMetrics.scaledDensity;
     }
 
     /**

@@ -101,26 +101,26 @@ public class PageBuilder {
 
         TextPaint normalPaint = new TextPaint();
         normalPaint.setAntiAlias(true);
-        // Text sizes scale by state.endX, while margins scale by state.startX.
-        normalPaint.setTextSize(fontSize * state.endX);
+        // Text sizes scale by state.scaledDensity, while margins scale by state.density.
+        normalPaint.setTextSize(fontSize * state.scaledDensity);
         normalPaint.setTypeface(PageTextUtils.getTypeface());
         Paint.FontMetrics fontMetric = normalPaint.getFontMetrics();
 
         TextPaint titlePaint = new TextPaint();
-        titlePaint.setTextSize(1.33f * titleSize * state.endX);
+        titlePaint.setTextSize(1.33f * titleSize * state.scaledDensity);
         titlePaint.setTypeface(PageTextUtils.getTypeface());
 
-        // Example: ideaCount 1080, marginX 20 and startX 3 give 1080 - 120 = 960.
-        float pageWidth = state.ideaCount - 2 * marginX * state.startX;
+        // Example: viewWidth 1080, marginX 20 and density 3 give 1080 - 120 = 960.
+        float pageWidth = state.viewWidth - 2 * marginX * state.density;
         float lineHeight = fontMetric.descent - fontMetric.ascent;
         // This layout reserves one line height more than layoutPlain. Example: 1920 - 50 - 2 * 24
         // * 3 = 1726.
-        float pageHeight = state.dianzanCount - lineHeight - 2 * marginY * state.startX;
+        float pageHeight = state.viewHeight - lineHeight - 2 * marginY * state.density;
 
-        // Example: lineHeight 50, lineSpacing 0.5, fontSize 18 and endX 3 give dy = 50 + 27 = 77.
+        // Example: lineHeight 50, lineSpacing 0.5, fontSize 18 and scaledDensity 3 give dy = 50 + 27 = 77.
         // paragraphDy is negative when paragraphSpacing is below lineSpacing.
-        float dy = lineHeight + lineSpacing * fontSize * state.endX;
-        float paragraphDy = (paragraphSpacing - lineSpacing) * fontSize * state.endX;
+        float dy = lineHeight + lineSpacing * fontSize * state.scaledDensity;
+        float paragraphDy = (paragraphSpacing - lineSpacing) * fontSize * state.scaledDensity;
 
         List<Anchor> anchorList = new ArrayList<Anchor>();
         // No title when readingProgress is -1
@@ -130,8 +130,8 @@ public class PageBuilder {
             addChapterTagMarkup(anchorList);
             if (!TextUtils.isEmpty(state.bookTitle)) {
                 String text = state.bookTitle;
-                // Title lines wrap 10 * startX narrower than body text, at 1.33 times titleSize.
-                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.startX);
+                // Title lines wrap 10 * density narrower than body text, at 1.33 times titleSize.
+                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
                 titleLines = state.imageUrls.size();
             }
 
@@ -190,25 +190,25 @@ public class PageBuilder {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setTextSize(state.endX * titleSize);
+        paint.setTextSize(state.scaledDensity * titleSize);
         paint.setTypeface(PageTextUtils.getTypeface());
 
         //Manually calculate the start and end Y of the title
-        float titleBeginY = state.endX * 20.0f + marginY * state.endX;
-        paint.setTextSize(1.33f * titleSize * state.endX);
+        float titleBeginY = state.scaledDensity * 20.0f + marginY * state.scaledDensity;
+        paint.setTextSize(1.33f * titleSize * state.scaledDensity);
         Paint.FontMetrics lineMetric = paint.getFontMetrics();
-        // Title pitch = title line height + 0.5 * titleSize * 1.33 * endX. titleEndY = titleBeginY
-        // + (titleLines - 1) * pitch + pitch / 2 + fontSize * endX / 18. Example: 2 lines, pitch
-        // 40, fontSize * endX 36 gives titleBeginY + 40 + 20 + 2. With no title lines the first
+        // Title pitch = title line height + 0.5 * titleSize * 1.33 * scaledDensity. titleEndY = titleBeginY
+        // + (titleLines - 1) * pitch + pitch / 2 + fontSize * scaledDensity / 18. Example: 2 lines, pitch
+        // 40, fontSize * scaledDensity 36 gives titleBeginY + 40 + 20 + 2. With no title lines the first
         // term is negative.
-        float titleEndY = titleBeginY + ((titleLines - 1) * (lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.endX)) +
-                ((lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.endX) / 2 +
-                (4 * fontSize * state.endX / 36) / 2);
+        float titleEndY = titleBeginY + ((titleLines - 1) * (lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.scaledDensity)) +
+                ((lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.scaledDensity) / 2 +
+                (4 * fontSize * state.scaledDensity / 36) / 2);
 
         float markHeight;
         // The body starts below the title. The first line still adds its own dy on top of this
         // value.
-        float bottomY = titleEndY + 1 + 2 * lineSpacing * fontSize * state.endX + fontMetric.descent - fontMetric.ascent - marginY * state.startX;
+        float bottomY = titleEndY + 1 + 2 * lineSpacing * fontSize * state.scaledDensity + fontMetric.descent - fontMetric.ascent - marginY * state.density;
         // the reading position is resolved only once per layout
         boolean positionPending = true;
 
@@ -284,9 +284,9 @@ public class PageBuilder {
                 data.charCount = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
-                // Example: lineSpacing 10 and endX 3 need 10 + 111 + 20 = 141 px. Less room than
+                // Example: lineSpacing 10 and scaledDensity 3 need 10 + 111 + 20 = 141 px. Less room than
                 // that adds a page.
-                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.endX * 37.0f + 20.0f);
+                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.scaledDensity * 37.0f + 20.0f);
 
                 if (remainderLengthIsLessThenLikesArea) {
                     // Not done for front matter. The added page holds one blank line whose single
@@ -398,21 +398,21 @@ public class PageBuilder {
 
         TextPaint normalPaint = new TextPaint();
         normalPaint.setAntiAlias(true);
-        normalPaint.setTextSize(fontSize * state.endX);
+        normalPaint.setTextSize(fontSize * state.scaledDensity);
         normalPaint.setTypeface(PageTextUtils.getTypeface());
 
         Paint.FontMetrics fontMetrics = normalPaint.getFontMetrics();
 
         TextPaint titlePaint = new TextPaint();
-        titlePaint.setTextSize(1.33f * titleSize * state.endX);
+        titlePaint.setTextSize(1.33f * titleSize * state.scaledDensity);
         titlePaint.setTypeface(PageTextUtils.getTypeface());
 
         // No extra line height is reserved here, unlike layoutWithTitle.
-        float pageHeight = state.dianzanCount - 2 * marginY * state.startX;
-        float pageWidth = state.ideaCount - 2 * marginX * state.startX;
+        float pageHeight = state.viewHeight - 2 * marginY * state.density;
+        float pageWidth = state.viewWidth - 2 * marginX * state.density;
         float lineHeight = fontMetrics.descent - fontMetrics.ascent;
-        float dy = lineHeight + lineSpacing * fontSize * state.endX;
-        float paragraphDy = (paragraphSpacing - lineSpacing) * fontSize * state.endX;
+        float dy = lineHeight + lineSpacing * fontSize * state.scaledDensity;
+        float paragraphDy = (paragraphSpacing - lineSpacing) * fontSize * state.scaledDensity;
 
         List<Anchor> anchorList = new ArrayList<Anchor>();
         int middlesName = 0;
@@ -420,7 +420,7 @@ public class PageBuilder {
             addChapterTagMarkup(anchorList);
             if (!TextUtils.isEmpty(state.bookTitle)) {
                 String text = state.bookTitle;
-                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.startX);
+                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
                 middlesName = state.imageUrls.size();
             }
 
@@ -488,18 +488,18 @@ public class PageBuilder {
         p.setStyle(Paint.Style.FILL);
         p.setAntiAlias(true);
         p.setDither(true);
-        p.setTextSize(state.endX * titleSize);
+        p.setTextSize(state.scaledDensity * titleSize);
         p.setTypeface(PageTextUtils.getTypeface());
 
         //Manually calculate the start and end Y of the title
-        float titleBeginY = state.endX * 20.0f + marginY * state.endX;
-        p.setTextSize(1.33f * titleSize * state.endX);
+        float titleBeginY = state.scaledDensity * 20.0f + marginY * state.scaledDensity;
+        p.setTextSize(1.33f * titleSize * state.scaledDensity);
         Paint.FontMetrics lineMetric = p.getFontMetrics();
-        float titleEndY = titleBeginY + ((middlesName - 1) * (lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.endX)) +
-                ((lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.endX) / 2 +
-                (4 * fontSize * state.endX / 36) / 2);
+        float titleEndY = titleBeginY + ((middlesName - 1) * (lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.scaledDensity)) +
+                ((lineMetric.descent - lineMetric.ascent + 0.5f * titleSize * 1.33f * state.scaledDensity) / 2 +
+                (4 * fontSize * state.scaledDensity / 36) / 2);
 
-        float bottomY = titleEndY + 1 + 2 * lineSpacing * fontSize * state.endX + fontMetrics.descent - fontMetrics.ascent - marginY * state.startX;
+        float bottomY = titleEndY + 1 + 2 * lineSpacing * fontSize * state.scaledDensity + fontMetrics.descent - fontMetrics.ascent - marginY * state.density;
         // the reading position is resolved only once per layout
         boolean positionPending = true;
 
@@ -551,7 +551,7 @@ public class PageBuilder {
                 data.charCount = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
-                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.endX * 37.0f + 20.0f);
+                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.scaledDensity * 37.0f + 20.0f);
 
                 if (remainderLengthIsLessThenLikesArea) {
                     if (!PageTextUtils.isFrontMatter(item.chapterId)) {

@@ -138,7 +138,7 @@ public class PageDrawer {
         footerPaint.setAntiAlias(true);
         footerPaint.setDither(true);
         // 设置书页码大小
-        footerPaint.setTextSize(12 * readerState.endX);
+        footerPaint.setTextSize(12 * readerState.scaledDensity);
         footerPaint.setTypeface(PageTextUtils.getTypeface());
 
         headerPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -146,7 +146,7 @@ public class PageDrawer {
         headerPaint.setAntiAlias(true);
         headerPaint.setDither(true);
         // 设置header大小
-        headerPaint.setTextSize(12 * readerState.endX);
+        headerPaint.setTextSize(12 * readerState.scaledDensity);
         headerPaint.setTypeface(PageTextUtils.getTypeface());
 
         chapterTitlePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -154,14 +154,14 @@ public class PageDrawer {
         chapterTitlePaint.setAntiAlias(true);
         chapterTitlePaint.setDither(true);
         chapterTitlePaint.setColor(resources.getColor(R.color.reading_title_day));
-        chapterTitlePaint.setTextSize(EpubSettings.titleTextSize * readerState.endX);
+        chapterTitlePaint.setTextSize(EpubSettings.titleTextSize * readerState.scaledDensity);
         chapterTitlePaint.setTypeface(PageTextUtils.getTypeface());
 
         ideaTextPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         ideaTextPaint.setStyle(Paint.Style.FILL);
         ideaTextPaint.setAntiAlias(true);
         ideaTextPaint.setDither(true);
-        ideaTextPaint.setTextSize(12 * readerState.endX);
+        ideaTextPaint.setTextSize(12 * readerState.scaledDensity);
 
         ideaBoxPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         ideaBoxPaint.setStyle(Paint.Style.FILL);
@@ -177,7 +177,7 @@ public class PageDrawer {
         whitePaint.setAntiAlias(true);
         whitePaint.setDither(true);
         whitePaint.setColor(Color.WHITE);
-        whitePaint.setTextSize(EpubSettings.marginBottom * readerState.endX);
+        whitePaint.setTextSize(EpubSettings.marginBottom * readerState.scaledDensity);
 
         // Colours are applied after all paints exist, because the setters write into them; this
         // overrides the reading_title_day colours set above.
@@ -252,20 +252,20 @@ public class PageDrawer {
     }
 
     public void drawBackground(Canvas gCanvas, boolean showHeader) {
-        // The whole area from (0, 0) to (ideaCount, dianzanCount) is filled first, so nothing from
+        // The whole area from (0, 0) to (viewWidth, viewHeight) is filled first, so nothing from
         // an earlier page on a reused canvas shows through.
-        gCanvas.drawRect(0, 0, readerState.ideaCount,
-                readerState.dianzanCount, backgroundPaint);
+        gCanvas.drawRect(0, 0, readerState.viewWidth,
+                readerState.viewHeight, backgroundPaint);
 
         // 清空页眉页脚之间的区域
         if (showHeader) {
-            // The band cleared to transparent runs from 41 * endX below the top to the same
-            // distance above dianzanCount; with endX 3 that is 123 px. save/restore keeps the clip
+            // The band cleared to transparent runs from 41 * scaledDensity below the top to the same
+            // distance above viewHeight; with scaledDensity 3 that is 123 px. save/restore keeps the clip
             // from limiting later drawing.
-            int headerHeight = (int) (readerState.endX * 41);
+            int headerHeight = (int) (readerState.scaledDensity * 41);
             gCanvas.save();
-            gCanvas.clipRect(0, headerHeight, readerState.ideaCount,
-                    readerState.dianzanCount - headerHeight);
+            gCanvas.clipRect(0, headerHeight, readerState.viewWidth,
+                    readerState.viewHeight - headerHeight);
             gCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             gCanvas.restore();
         }
@@ -383,13 +383,13 @@ public class PageDrawer {
         Paint.FontMetrics metrics = headerPaint.getFontMetrics();
         // The baseline sits one ascent below the status bar, so glyph tops start just under it.
         float titleHeight = -metrics.ascent + StatusBarUtil.getStatusBarHeight();
-        gCanvas.drawText(title, EpubSettings.marginLeft * readerState.endX, titleHeight, headerPaint);
+        gCanvas.drawText(title, EpubSettings.marginLeft * readerState.scaledDensity, titleHeight, headerPaint);
 
         if (drawDebugLines) {
-            gCanvas.drawLine(0, 10 * readerState.endX, readerState.ideaCount, 10 * readerState.endX, headerPaint);
-            gCanvas.drawLine(0, titleHeight, readerState.ideaCount, titleHeight, headerPaint);
-            gCanvas.drawLine(0, titleHeight + headerPaint.getFontMetrics().descent, readerState.ideaCount, titleHeight + headerPaint.getFontMetrics().descent, headerPaint);
-            gCanvas.drawLine(0, EpubSettings.statusBarHeight * readerState.endX, readerState.ideaCount, EpubSettings.statusBarHeight * readerState.endX, headerPaint);
+            gCanvas.drawLine(0, 10 * readerState.scaledDensity, readerState.viewWidth, 10 * readerState.scaledDensity, headerPaint);
+            gCanvas.drawLine(0, titleHeight, readerState.viewWidth, titleHeight, headerPaint);
+            gCanvas.drawLine(0, titleHeight + headerPaint.getFontMetrics().descent, readerState.viewWidth, titleHeight + headerPaint.getFontMetrics().descent, headerPaint);
+            gCanvas.drawLine(0, EpubSettings.statusBarHeight * readerState.scaledDensity, readerState.viewWidth, EpubSettings.statusBarHeight * readerState.scaledDensity, headerPaint);
         }
     }
 
@@ -464,7 +464,7 @@ public class PageDrawer {
      */
     private void drawPageNumber(Canvas gCanvas) {
         // The number is shown as "chapterIndex/endOffset", for example "3/12", right-aligned one
-        // left margin in from ideaCount. It is hidden when endOffset is 0 or chapterIndex is
+        // left margin in from viewWidth. It is hidden when endOffset is 0 or chapterIndex is
         // negative.
         if (readerState.endOffset == 0 || readerState.chapterIndex < 0) {
             return;
@@ -477,8 +477,8 @@ public class PageDrawer {
 
         float footerWidth = footerPaint.measureText(strEndText);
         gCanvas.drawText(strEndText,
-                readerState.ideaCount
-                        - EpubSettings.marginLeft * readerState.endX
+                readerState.viewWidth
+                        - EpubSettings.marginLeft * readerState.scaledDensity
                         - footerWidth, baselineY, footerPaint);
 
 
@@ -499,42 +499,42 @@ public class PageDrawer {
         }
 
         float baselineY = getBaselineY();
-        // The 12 px offset is not multiplied by endX, unlike the other offsets here.
+        // The 12 px offset is not multiplied by scaledDensity, unlike the other offsets here.
         float baselineYIdea = baselineY + 12;
 
         String text = count + "个想法";
         float textWidth = ideaTextPaint.measureText(text);
         float textHeight = -ideaTextPaint.getFontMetrics().ascent;
 
-        float ideaCountLeft = EpubSettings.marginLeft * readerState.endX;
-        float ideaCountRight = (EpubSettings.marginLeft + 16) * readerState.endX + textWidth;
-        float ideaCountTop = baselineYIdea - textHeight - 7 * readerState.endX;
+        float ideaCountLeft = EpubSettings.marginLeft * readerState.scaledDensity;
+        float ideaCountRight = (EpubSettings.marginLeft + 16) * readerState.scaledDensity + textWidth;
+        float ideaCountTop = baselineYIdea - textHeight - 7 * readerState.scaledDensity;
         float ideaCountBottom = baselineYIdea;
 
         RectF rect = new RectF(ideaCountLeft, ideaCountTop, ideaCountRight, ideaCountBottom);
-        gCanvas.drawRoundRect(rect, 10 * readerState.endX, 10 * readerState.endX, ideaBoxPaint);
-        gCanvas.drawText(text, (EpubSettings.marginLeft + 8) * readerState.endX, baselineYIdea - 5 * readerState.endX, ideaTextPaint);
+        gCanvas.drawRoundRect(rect, 10 * readerState.scaledDensity, 10 * readerState.scaledDensity, ideaBoxPaint);
+        gCanvas.drawText(text, (EpubSettings.marginLeft + 8) * readerState.scaledDensity, baselineYIdea - 5 * readerState.scaledDensity, ideaTextPaint);
 
         // The stored hit area is larger than the drawn box: it reaches one extra text height above
-        // and extends down to dianzanCount. For example, with baselineYIdea 1000, textHeight 30
-        // and endX 2, the box top is 956 but the hit top is 926.
-        this.ideaCountTop = baselineYIdea - textHeight * 2 - 7 * readerState.endX;
-        this.ideaCountLeft = EpubSettings.marginLeft * readerState.endX;
-        this.ideaCountRight = (EpubSettings.marginLeft + 16) * readerState.endX + textWidth;
-        this.ideaCountBottom = readerState.dianzanCount;
+        // and extends down to viewHeight. For example, with baselineYIdea 1000, textHeight 30
+        // and scaledDensity 2, the box top is 956 but the hit top is 926.
+        this.ideaCountTop = baselineYIdea - textHeight * 2 - 7 * readerState.scaledDensity;
+        this.ideaCountLeft = EpubSettings.marginLeft * readerState.scaledDensity;
+        this.ideaCountRight = (EpubSettings.marginLeft + 16) * readerState.scaledDensity + textWidth;
+        this.ideaCountBottom = readerState.viewHeight;
     }
 
     /**
      * 绘制左侧点击区域背景
      */
     private boolean drawLeftTapArea(Canvas gCanvas) {
-        // The strip is endX * 15 plus the status bar height tall and spans the left half; the
+        // The strip is scaledDensity * 15 plus the status bar height tall and spans the left half; the
         // right tap area mirrors it.
-        int tapHeight = (int) (readerState.endX * 15)
+        int tapHeight = (int) (readerState.scaledDensity * 15)
                 + StatusBarUtil.getStatusBarHeight();
         gCanvas.drawRect(0,
-                readerState.dianzanCount - tapHeight, readerState.ideaCount / 2,
-                readerState.dianzanCount, backgroundPaint);
+                readerState.viewHeight - tapHeight, readerState.viewWidth / 2,
+                readerState.viewHeight, backgroundPaint);
 
         return true;
     }
@@ -543,10 +543,10 @@ public class PageDrawer {
      * 绘制右侧点击区域背景
      */
     private boolean drawRightTapArea(Canvas gCanvas) {
-        int tapHeight = (int) (readerState.endX * 15)
+        int tapHeight = (int) (readerState.scaledDensity * 15)
                 + StatusBarUtil.getStatusBarHeight();
-        gCanvas.drawRect(readerState.ideaCount / 2, readerState.dianzanCount
-                - tapHeight, readerState.ideaCount, readerState.dianzanCount, backgroundPaint);
+        gCanvas.drawRect(readerState.viewWidth / 2, readerState.viewHeight
+                - tapHeight, readerState.viewWidth, readerState.viewHeight, backgroundPaint);
 
         return true;
     }
@@ -556,12 +556,12 @@ public class PageDrawer {
      */
     private float getBaselineY() {
         // The footer baseline uses the status bar height in raw pixels, while getFooterY uses
-        // EpubSettings.statusBarHeight scaled by endX.
-        return readerState.dianzanCount - StatusBarUtil.getStatusBarHeight();
+        // EpubSettings.statusBarHeight scaled by scaledDensity.
+        return readerState.viewHeight - StatusBarUtil.getStatusBarHeight();
     }
 
     private float getFooterY() {
-        return readerState.dianzanCount - EpubSettings.statusBarHeight * readerState.endX;
+        return readerState.viewHeight - EpubSettings.statusBarHeight * readerState.scaledDensity;
     }
 
     /**
@@ -577,26 +577,26 @@ public class PageDrawer {
         float marginLeft = EpubSettings.marginLeft;
         float textHeight = EpubSettings.statusBarHeight;
 
-        textPaint.setTextSize(readerState.endX * textSize);
-        boldTextPaint.setTextSize(readerState.endX * textSize);
-        accentTextPaint.setTextSize(readerState.endX * textSize);
-        spacePaint.setTextSize(readerState.endX * 1);
+        textPaint.setTextSize(readerState.scaledDensity * textSize);
+        boldTextPaint.setTextSize(readerState.scaledDensity * textSize);
+        accentTextPaint.setTextSize(readerState.scaledDensity * textSize);
+        spacePaint.setTextSize(readerState.scaledDensity * 1);
         float titleSize = titlePos * 1.33f;
-        chapterTitlePaint.setTextSize(readerState.endX * titleSize);
+        chapterTitlePaint.setTextSize(readerState.scaledDensity * titleSize);
         chapterTitlePaint.setTypeface(PageTextUtils.getTypeface());
         chapterTitlePaint.setFakeBoldText(true);
 
         Paint.FontMetrics tFontMetrics = chapterTitlePaint.getFontMetrics();
-        float titleinteral = tFontMetrics.descent - tFontMetrics.ascent + firstDivPadding * 0.5f * readerState.endX;
+        float titleinteral = tFontMetrics.descent - tFontMetrics.ascent + firstDivPadding * 0.5f * readerState.scaledDensity;
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float lineHeight = fm.descent - fm.ascent + EpubSettings.textSize * textspace * readerState.endX;
+        float lineHeight = fm.descent - fm.ascent + EpubSettings.textSize * textspace * readerState.scaledDensity;
 
         // 根据char单词之间距和空格之间距
-        float space = (firstspace - textspace) * textSize * readerState.endX;
+        float space = (firstspace - textspace) * textSize * readerState.scaledDensity;
 
         // 标题第一行y坐标
-        float yPos = readerState.endX * 20 + readerState.endX * textHeight;
+        float yPos = readerState.scaledDensity * 20 + readerState.scaledDensity * textHeight;
 
         ArrayList<String> titleLines;
         // For models built by createPageInfo, endPage is readingProgress + 1, so titles come from
@@ -616,47 +616,47 @@ public class PageDrawer {
             if (i == 0) {
                 String s = titleLines.get(0);
                 if (!TextUtils.isEmpty(s)) {
-                    gCanvas.drawText(s, marginLeft * readerState.endX, yPos, chapterTitlePaint);
+                    gCanvas.drawText(s, marginLeft * readerState.scaledDensity, yPos, chapterTitlePaint);
                 }
             } else {
-                chapterTitlePaint.setTextSize(readerState.endX * titleSize);
+                chapterTitlePaint.setTextSize(readerState.scaledDensity * titleSize);
                 Paint.FontMetrics tFontMetrics2 = chapterTitlePaint.getFontMetrics();
                 // Lines after the first use a spacing based on titlePos * 0.5 * 1.33 instead of
                 // marginTop. Line i is placed at yPos + i * titleinteral.
-                titleinteral = tFontMetrics2.descent - tFontMetrics2.ascent + titlePos * 0.5f * 1.33f * readerState.endX;
-                gCanvas.drawText(titleLines.get(i), marginLeft * readerState.endX, i * titleinteral + yPos, chapterTitlePaint);
+                titleinteral = tFontMetrics2.descent - tFontMetrics2.ascent + titlePos * 0.5f * 1.33f * readerState.scaledDensity;
+                gCanvas.drawText(titleLines.get(i), marginLeft * readerState.scaledDensity, i * titleinteral + yPos, chapterTitlePaint);
             }
         }
 
         // 标题下方分隔线
-        float lineLeft = readerState.endX * marginLeft;
-        // This reduces to screenWidth - endX * marginLeft - 2, so the rule ends one margin short
+        float lineLeft = readerState.scaledDensity * marginLeft;
+        // This reduces to screenWidth - scaledDensity * marginLeft - 2, so the rule ends one margin short
         // of the display's right edge. For example, 1080 - 3 * 20 - 2 = 1018. It is measured
-        // against the display width, not ideaCount.
-        float lineRight = screenWidth - readerState.endX * marginLeft * 2 + readerState.endX * marginLeft - 2;
-        // The rule sits half a title interval below the last title line, plus textSize * endX /
-        // 18; that is 3 px for textSize 18 and endX 3.
+        // against the display width, not viewWidth.
+        float lineRight = screenWidth - readerState.scaledDensity * marginLeft * 2 + readerState.scaledDensity * marginLeft - 2;
+        // The rule sits half a title interval below the last title line, plus textSize * scaledDensity /
+        // 18; that is 3 px for textSize 18 and scaledDensity 3.
         float lineY = yPos + (mSize - 1) * titleinteral
-                + (titleinteral / 2 + EpubSettings.textSize * 4 * readerState.endX / 36f / 2f);
+                + (titleinteral / 2 + EpubSettings.textSize * 4 * readerState.scaledDensity / 36f / 2f);
         float lineEnd = lineY + 1;
         gCanvas.drawRect(lineLeft, lineY, lineRight, lineEnd, chapterTitlePaint);
         if (drawDebugLines) {
-            gCanvas.drawLine(0, lineEnd, readerState.ideaCount, lineEnd, textPaint);
+            gCanvas.drawLine(0, lineEnd, readerState.viewWidth, lineEnd, textPaint);
         }
 
         // The body's first baseline is two line gaps plus one glyph height below the 1 px rule.
-        float bodyY = lineEnd + (textspace * 2 * textSize * readerState.endX + fm.descent - fm.ascent);
+        float bodyY = lineEnd + (textspace * 2 * textSize * readerState.scaledDensity + fm.descent - fm.ascent);
 
         if (drawDebugLines) {
-            gCanvas.drawLine(0, bodyY + fm.ascent, readerState.ideaCount, bodyY + fm.ascent, textPaint);
+            gCanvas.drawLine(0, bodyY + fm.ascent, readerState.viewWidth, bodyY + fm.ascent, textPaint);
         }
 
         List<TextLine> sections = mLocalPageModel.sections;
 
         // 正文可用高度
-        float textspaceSize = readerState.dianzanCount - readerState.startX * textHeight - (fm.ascent + bodyY);
+        float textspaceSize = readerState.viewHeight - readerState.density * textHeight - (fm.ascent + bodyY);
 
-        float relLineWidthF = readerState.ideaCount - readerState.startX * marginLeft * 2;
+        float relLineWidthF = readerState.viewWidth - readerState.density * marginLeft * 2;
 
         // Chapter pages justify only when there is no image marker, startPage is not 1, and
         // startPage is not 2 on either the first (readingProgress 0) or the last (ideaLimit - 1)
@@ -666,9 +666,9 @@ public class PageDrawer {
                 && (readerState.readingProgress != readerState.ideaLimit - 1 || mLocalPageModel.startPage != 2)) {
             // 两端对齐排版
             float textLineHeight = fm.descent - fm.ascent;
-            float lineGap = textspace * textSize * readerState.endX;
+            float lineGap = textspace * textSize * readerState.scaledDensity;
             float paragraphGap = firstspace * textSize;
-            float leftMargin = EpubSettings.marginLeft * readerState.endX;
+            float leftMargin = EpubSettings.marginLeft * readerState.scaledDensity;
 
             int spaceLines = 0;
             int textLines = 0;
@@ -697,14 +697,14 @@ public class PageDrawer {
                 lineGap = (textspaceSize - textLineCount * textLineHeight) / textLineCount;
                 spaceLineHeight = 0;
             }
-            // paragraphGap is not yet multiplied by endX, so both the limit and the fallback value
+            // paragraphGap is not yet multiplied by scaledDensity, so both the limit and the fallback value
             // multiply it here.
-            if (spaceLineHeight > readerState.endX * paragraphGap * 2) {
-                spaceLineHeight = paragraphGap * readerState.endX;
+            if (spaceLineHeight > readerState.scaledDensity * paragraphGap * 2) {
+                spaceLineHeight = paragraphGap * readerState.scaledDensity;
             }
 
             float top = bodyY + fm.ascent;
-            float lineWidth = readerState.ideaCount - 2 * leftMargin;
+            float lineWidth = readerState.viewWidth - 2 * leftMargin;
             List<TextBlock> notes = mLocalPageModel.notes;
             float yStart = 0;
             for (int i = 3; i < sections.size(); i++) {
@@ -803,14 +803,14 @@ public class PageDrawer {
                             String imageHref = trimmed.substring(1, trimmed.length() - 1);
                             Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.content, imageHref, relLineWidthF, textspaceSize);
                             if (bitmap != null) {
-                                float imageLeft = (readerState.ideaCount - bitmap.getWidth()) / 2;
+                                float imageLeft = (readerState.viewWidth - bitmap.getWidth()) / 2;
                                 // The row position leaves out the three header rows and each
                                 // earlier image row, then adds the heights of earlier images, so
                                 // images push later rows down by their real height.
                                 float imageTop = (i - imageCount - 3) * lineHeight + bodyY + imageHeight;
                                 gCanvas.drawBitmap(bitmap, imageLeft, imageTop, textPaint);
                                 float imageBottom = bitmap.getHeight() + imageTop;
-                                float imageRight = (readerState.ideaCount - bitmap.getWidth()) / 2 + bitmap.getWidth();
+                                float imageRight = (readerState.viewWidth - bitmap.getWidth()) / 2 + bitmap.getWidth();
                                 for (int j = 0; j < noteChars.size(); j++) {
                                     NoteChar noteChar = noteChars.get(j);
                                     // Only NoteChars with index -2 are given the image's bounds;
@@ -827,7 +827,7 @@ public class PageDrawer {
                             // lineHeight - space, so it takes up only space. With lineHeight 60
                             // and space 20, later rows move up 40.
                             yEnd = bodyY + i * space;
-                            gCanvas.drawText(line, readerState.endX * marginLeft, yEnd, spacePaint);
+                            gCanvas.drawText(line, readerState.scaledDensity * marginLeft, yEnd, spacePaint);
                             bodyY -= lineHeight - space;
                         } else if (!line.startsWith("[chapter_h]")) {
                             if (imageCount > 0) {
@@ -837,7 +837,7 @@ public class PageDrawer {
                                 float lineHeight1 = (int) (Math.abs(textPaint.getFontMetrics().ascent)
                                         + Math.abs(textPaint.getFontMetrics().descent));
                                 yEnd = (i - 3 - imageCount) * lineHeight + bodyY + imageHeight + lineHeight1;
-                                float xPos = readerState.endX * marginLeft;
+                                float xPos = readerState.scaledDensity * marginLeft;
                                 if (line.trim().equals("")) {
                                     gCanvas.drawText(line, xPos, yEnd, textPaint);
                                 } else {
@@ -857,7 +857,7 @@ public class PageDrawer {
                                 }
                             } else {
                                 yEnd = bodyY + (i - 3) * lineHeight;
-                                float xPos = readerState.endX * marginLeft;
+                                float xPos = readerState.scaledDensity * marginLeft;
                                 int lineHeight1 = (int) (Math.abs(textPaint.getFontMetrics().ascent)
                                         + Math.abs(textPaint.getFontMetrics().descent));
                                 List<Anchor> anchors = sections.get(i).anchors;
@@ -920,10 +920,10 @@ public class PageDrawer {
         float marginLeft = EpubSettings.marginLeft;
         float textHeight = EpubSettings.statusBarHeight;
 
-        textPaint.setTextSize(readerState.endX * textSize);
-        boldTextPaint.setTextSize(readerState.endX * textSize);
-        accentTextPaint.setTextSize(readerState.endX * textSize);
-        spacePaint.setTextSize(readerState.endX * 1);
+        textPaint.setTextSize(readerState.scaledDensity * textSize);
+        boldTextPaint.setTextSize(readerState.scaledDensity * textSize);
+        accentTextPaint.setTextSize(readerState.scaledDensity * textSize);
+        spacePaint.setTextSize(readerState.scaledDensity * 1);
 
         List<TextLine> sections = mLocalPageModel.sections;
         int mSize = sections.size();
@@ -938,20 +938,20 @@ public class PageDrawer {
             //书籍每一行的真实高度
             float h = fm.descent - fm.ascent;
             float lineGapRatio = textspace * textSize;
-            float lineGap = readerState.endX * lineGapRatio;
+            float lineGap = readerState.scaledDensity * lineGapRatio;
             float paragraphRatio = firstspace * textSize;
-            float spaceLineHeight = readerState.endX * paragraphRatio;
-            float top = EpubSettings.statusBarHeight * readerState.endX;
-            float bottom = EpubSettings.statusBarHeight * readerState.endX;
-            float usableHeight = readerState.dianzanCount - top - bottom - 0;
-            float leftMargin = EpubSettings.marginLeft * readerState.endX;
+            float spaceLineHeight = readerState.scaledDensity * paragraphRatio;
+            float top = EpubSettings.statusBarHeight * readerState.scaledDensity;
+            float bottom = EpubSettings.statusBarHeight * readerState.scaledDensity;
+            float usableHeight = readerState.viewHeight - top - bottom - 0;
+            float leftMargin = EpubSettings.marginLeft * readerState.scaledDensity;
             // The copy is made after the text size is set, so measuring uses the current size
             // without changing textPaint.
             Paint measurePaint = new Paint(textPaint);
-            float space = (firstspace - textspace) * textSize * readerState.endX;
-            float lineHeight = fm.descent - fm.ascent + readerState.endX * lineGapRatio;
+            float space = (firstspace - textspace) * textSize * readerState.scaledDensity;
+            float lineHeight = fm.descent - fm.ascent + readerState.scaledDensity * lineGapRatio;
             // contentHeight keeps an extra lineGap because the last line needs no gap below it.
-            float contentHeight = readerState.dianzanCount - readerState.startX * textHeight * 2 + lineGap - 0;
+            float contentHeight = readerState.viewHeight - readerState.density * textHeight * 2 + lineGap - 0;
 
             float totalHeight;
             float spaceHeight;
@@ -1009,9 +1009,9 @@ public class PageDrawer {
             }
             // A blank line never grows past twice the paragraph spacing; beyond that it falls back
             // to the plain paragraph spacing.
-            float spaceStep = spaceLineHeight > readerState.endX * paragraphRatio * 2 ? readerState.endX * paragraphRatio : spaceLineHeight;
+            float spaceStep = spaceLineHeight > readerState.scaledDensity * paragraphRatio * 2 ? readerState.scaledDensity * paragraphRatio : spaceLineHeight;
 
-            float lineWidth = readerState.ideaCount - leftMargin * 2;
+            float lineWidth = readerState.viewWidth - leftMargin * 2;
             float yStart = 0;
             for (int i = 0; i < mSize; i++) {
                 String text = sections.get(i).getText();
@@ -1021,7 +1021,7 @@ public class PageDrawer {
 
                 if (drawDebugLines) {
                     float debugY = yStart + top;
-                    gCanvas.drawLine(0, debugY, readerState.ideaCount, debugY, textPaint);
+                    gCanvas.drawLine(0, debugY, readerState.viewWidth, debugY, textPaint);
                 }
 
                 if (i == 0) {
@@ -1108,12 +1108,12 @@ public class PageDrawer {
         } else {
             // 含图片或章末页的排版
             Paint.FontMetrics fm = textPaint.getFontMetrics();
-            float lineHeight = fm.descent - fm.ascent + textspace * textSize * readerState.endX;
-            float space = (firstspace - textspace) * textSize * readerState.endX;
-            float yPos = -fm.ascent + readerState.endX * textHeight;
-            float maxHeight = readerState.dianzanCount - readerState.startX * textHeight * 2;
-            float maxWidth = readerState.ideaCount - readerState.startX * marginLeft * 2;
-            float lineWidth = readerState.ideaCount - readerState.endX * marginLeft * 2;
+            float lineHeight = fm.descent - fm.ascent + textspace * textSize * readerState.scaledDensity;
+            float space = (firstspace - textspace) * textSize * readerState.scaledDensity;
+            float yPos = -fm.ascent + readerState.scaledDensity * textHeight;
+            float maxHeight = readerState.viewHeight - readerState.density * textHeight * 2;
+            float maxWidth = readerState.viewWidth - readerState.density * marginLeft * 2;
+            float lineWidth = readerState.viewWidth - readerState.scaledDensity * marginLeft * 2;
             float yEnd = 0;
             int imageCount = 0;
             int imageHeight = 0;
@@ -1130,10 +1130,10 @@ public class PageDrawer {
                     Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.content, imageHref, maxWidth, maxHeight);
                     if (bitmap != null) {
                         float imageTop = (i - imageCount) * lineHeight + yPos + imageHeight;
-                        gCanvas.drawBitmap(bitmap, (readerState.ideaCount - bitmap.getWidth()) / 2, imageTop, textPaint);
-                        float imageLeft = (readerState.ideaCount - bitmap.getWidth()) / 2;
+                        gCanvas.drawBitmap(bitmap, (readerState.viewWidth - bitmap.getWidth()) / 2, imageTop, textPaint);
+                        float imageLeft = (readerState.viewWidth - bitmap.getWidth()) / 2;
                         float imageBottom = bitmap.getHeight() + imageTop;
-                        float imageRight = (readerState.ideaCount - bitmap.getWidth()) / 2 + bitmap.getWidth();
+                        float imageRight = (readerState.viewWidth - bitmap.getWidth()) / 2 + bitmap.getWidth();
                         for (int j = 0; j < noteChars.size(); j++) {
                             NoteChar noteChar = noteChars.get(j);
                             if (noteChar.index == -2) {
@@ -1150,10 +1150,10 @@ public class PageDrawer {
                     // As in the chapter layout, a blank row uses space instead of lineHeight by
                     // moving yPos up for every later row.
                     yEnd = i * space + yPos;
-                    gCanvas.drawText(line, readerState.endX * marginLeft, yEnd, spacePaint);
+                    gCanvas.drawText(line, readerState.scaledDensity * marginLeft, yEnd, spacePaint);
                     yPos -= lineHeight - space;
                 } else if (imageCount > 0) {
-                    float xPos = readerState.endX * marginLeft;
+                    float xPos = readerState.scaledDensity * marginLeft;
                     float lineHeight1 = (int) (Math.abs(textPaint.getFontMetrics().ascent) + Math.abs(textPaint.getFontMetrics().descent));
                     yEnd = (i - imageCount) * lineHeight + yPos + imageHeight + lineHeight1;
                     if (line.trim().equals("")) {
@@ -1174,7 +1174,7 @@ public class PageDrawer {
                         }
                     }
                 } else {
-                    float xPos = readerState.endX * marginLeft;
+                    float xPos = readerState.scaledDensity * marginLeft;
                     float lineW = 0;
                     for (float size : charSizes) {
                         lineW += size;
@@ -1277,7 +1277,7 @@ public class PageDrawer {
         // 相对于左上角的yStart
         Bitmap bitmap = ideaPopup.snapshot;
         // 正文文字y 坐标加上间距
-        ideaPopup.scaleX = yPos + readerState.endX * 37;
+        ideaPopup.scaleX = yPos + readerState.scaledDensity * 37;
         ideaPopup.scaleY = ideaPopup.scaleX + (bitmap != null ? bitmap.getHeight() : 0);
 
         if (bitmap != null && !bitmap.isRecycled()) {

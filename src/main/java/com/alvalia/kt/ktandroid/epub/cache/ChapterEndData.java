@@ -34,13 +34,13 @@ public class ChapterEndData {
     public float lineSpacing;
 
     public int totalCount;
-    public float startX;
-    public float endX;
+    public float density;
+    public float scaledDensity;
     public boolean liked;
-    public int dianzanCount;
+    public int viewHeight;
 
     public boolean hasIdea;
-    public int ideaCount;
+    public int viewWidth;
     public ArrayList<String> imageUrls;
     public ArrayList<BookContent> ideaList;
     public int ideaLimit;

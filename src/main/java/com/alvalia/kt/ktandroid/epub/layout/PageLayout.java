@@ -80,36 +80,36 @@ public class PageLayout {
         horizontalMargin = EpubSettings.statusBarHeight;
 
         textPaint = new TextPaint();
-        // Body size is fontSize scaled by settings.endX. For example, 16 × 2.0 gives 32.
-        textPaint.setTextSize((float) fontSize * settings.endX);
+        // Body size is fontSize scaled by settings.scaledDensity. For example, 16 × 2.0 gives 32.
+        textPaint.setTextSize((float) fontSize * settings.scaledDensity);
         textPaint.setTypeface(PageTextUtils.getTypeface());
         fontMetrics = textPaint.getFontMetrics();
-        contentWidth = (float) settings.dianzanCount - settings.startX * (float) horizontalMargin * 2.0f;
-        contentHeight = (float) settings.ideaCount - settings.startX * (float) verticalMargin * 2.0f;
+        contentWidth = (float) settings.viewHeight - settings.density * (float) horizontalMargin * 2.0f;
+        contentHeight = (float) settings.viewWidth - settings.density * (float) verticalMargin * 2.0f;
         // A body line is the font's ascent-to-descent height plus paddingRatio × scaled size. For
         // example, with a height of 38, ratio 0.5 and scaled size 32, that gives 38 + 16 = 54.
-        lineHeight = (fontMetrics.descent - fontMetrics.ascent) + paddingRatio * (float) fontSize * settings.endX;
+        lineHeight = (fontMetrics.descent - fontMetrics.ascent) + paddingRatio * (float) fontSize * settings.scaledDensity;
         // Extra height of a blank paragraph-gap line. It is the difference of the two ratios times
         // the scaled size, so it goes negative when paddingRatio is larger.
-        spaceHeight = (lineSpacingRatio - paddingRatio) * (float) fontSize * settings.endX;
+        spaceHeight = (lineSpacingRatio - paddingRatio) * (float) fontSize * settings.scaledDensity;
 
 
         titleTextPaint = new TextPaint();
-        // Title text is 1.33 × baseFontSize × endX. For example, 18 × 1.33 × 2.0 ≈ 47.9.
-        titleTextPaint.setTextSize((float) baseFontSize * 1.33f * settings.endX);
+        // Title text is 1.33 × baseFontSize × scaledDensity. For example, 18 × 1.33 × 2.0 ≈ 47.9.
+        titleTextPaint.setTextSize((float) baseFontSize * 1.33f * settings.scaledDensity);
         titleTextPaint.setTypeface(PageTextUtils.getTypeface());
 
         headerPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         headerPaint.setTypeface(PageTextUtils.getTypeface());
 
 
-        headerPaint.setTextSize((float) baseFontSize * 1.33f * settings.endX);
-        firstLineOffsetEnd = (float) horizontalMargin * settings.endX + 20f * settings.endX;
+        headerPaint.setTextSize((float) baseFontSize * 1.33f * settings.scaledDensity);
+        firstLineOffsetEnd = (float) horizontalMargin * settings.scaledDensity + 20f * settings.scaledDensity;
         headerMetrics = headerPaint.getFontMetrics();
 
 
         // Per-title-line step: header text height plus half the title text size.
-        lineHeightStart = (headerMetrics.descent - headerMetrics.ascent) + (float) baseFontSize * 0.5f * 1.33f * settings.endX;
+        lineHeightStart = (headerMetrics.descent - headerMetrics.ascent) + (float) baseFontSize * 0.5f * 1.33f * settings.scaledDensity;
 
     }
 
@@ -123,7 +123,7 @@ public class PageLayout {
             if (!TextUtils.isEmpty(chapterName)) {
                 // The third argument is the maximum line width. Only the line count is used below,
                 // to shift the body start down.
-                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.startX * (float) 10);
+                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.density * (float) 10);
 
                 chapterTitleCount = titleLines.size();
 
@@ -165,16 +165,16 @@ public class PageLayout {
         segments.add(currentSegment);
 
 
-        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
+        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.scaledDensity) / (float) 36 / (float) 2);
         float correction = 1.0f;
 
         segmentStartY = baseline;
 
         // Start just below the title block: the title offset, plus 1, plus two paddings and one
         // text height, less one margin.
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.endX + fontMetrics.descent - fontMetrics.ascent);
+        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
 
-        currentY = currentY - settings.startX * horizontalMargin;
+        currentY = currentY - settings.density * horizontalMargin;
 
         int totalLines = lineCount;
 
@@ -256,9 +256,9 @@ public class PageLayout {
 
 
                 // If too little room is left below the last line, an extra page is added. For
-                // example, lineSpacing 30 and endX 2 give a threshold of 30 + 74 + 20 = 124.
+                // example, lineSpacing 30 and scaledDensity 2 give a threshold of 30 + 74 + 20 = 124.
                 // Front-matter chapters never get one.
-                if (pageHeightTemp - currentY < settings.lineSpacing + settings.endX * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
+                if (pageHeightTemp - currentY < settings.lineSpacing + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
                     currentSegment = new BookContent();
                     currentSegment.addTag(" ");
                     endRun = new TextBlock();//在最后一页添加一个空白页
@@ -345,8 +345,8 @@ public class PageLayout {
 
         float fontHeight = (fontMetrics.descent - fontMetrics.ascent);
         // The page limit here reserves one more text line than the one in paginateText.
-        pageHeight = (float) settings.dianzanCount - fontHeight - settings.startX * (float) horizontalMargin * 2.0f;
-        pageWidth = (float) settings.ideaCount - settings.startX * (float) verticalMargin * 2.0f;
+        pageHeight = (float) settings.viewHeight - fontHeight - settings.density * (float) horizontalMargin * 2.0f;
+        pageWidth = (float) settings.viewWidth - settings.density * (float) verticalMargin * 2.0f;
         chapterTitleCount = 0;
 
 
@@ -355,7 +355,7 @@ public class PageLayout {
              * 计算章节标题的占用行数
              */
             if (!TextUtils.isEmpty(chapterName)) {
-                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.startX * (float) 10);
+                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.density * (float) 10);
 
                 chapterTitleCount = titleLines.size();
 
@@ -384,12 +384,12 @@ public class PageLayout {
         segments.add(currentSegment);
 
 
-        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.endX) / (float) 36 / (float) 2);
+        float baseline = firstLineOffsetEnd + lineHeightStart * ((float) chapterTitleCount - 1f) + (lineHeightStart / 2f + (fontSize * 4 * settings.scaledDensity) / (float) 36 / (float) 2);
         float correction = 1.0f;
 
         segmentStartY = baseline;
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.endX + fontMetrics.descent - fontMetrics.ascent);
-        currentY = currentY - settings.startX * horizontalMargin;
+        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
+        currentY = currentY - settings.density * horizontalMargin;
 
         for (int j = 0; j < totalLines; j++) {
             paragraphDrop = 0f;
@@ -480,7 +480,7 @@ public class PageLayout {
                         chapterPath, currentSegment.pageCount));
                 pageIndex++;
 
-                if (pageHeight - currentY < settings.lineSpacing + settings.endX * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
+                if (pageHeight - currentY < settings.lineSpacing + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
                     currentSegment = new BookContent();
                     currentSegment.addTag(" ");
                     endRun = new TextBlock();//在最后一页添加一个空白页

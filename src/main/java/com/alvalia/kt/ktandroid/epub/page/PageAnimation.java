@@ -73,9 +73,9 @@ public abstract class PageAnimation {
         // fresh, unrecycled bitmaps.
         this.currentPageBitmap = bitmapCache.getBitmap(bitmapCache.currentIndex);
         this.nextPageBitmap = bitmapCache.getBitmap(bitmapCache.nextIndex);
-        // viewWidth is taken from pageSize.ideaCount and viewHeight from pageSize.dianzanCount.
-        this.viewWidth = pageSize.ideaCount;
-        this.viewHeight = pageSize.dianzanCount;
+        // viewWidth is taken from pageSize.viewWidth and viewHeight from pageSize.viewHeight.
+        this.viewWidth = pageSize.viewWidth;
+        this.viewHeight = pageSize.viewHeight;
 
         // bottomMargin stays 0 unless a subclass sets it, so bottomLimit equals viewHeight by
         // default. It must be recomputed after bottomMargin changes.

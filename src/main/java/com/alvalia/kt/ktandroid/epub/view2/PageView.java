@@ -133,9 +133,9 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         this.bookId = bookId;
 
         scroller = new Scroller(getContext());
-        viewWidth = readerConfig.ideaCount;
-        viewHeight = readerConfig.dianzanCount;
-        canvasPair = new PageBitmapCache(readerConfig.ideaCount, readerConfig.dianzanCount);
+        viewWidth = readerConfig.viewWidth;
+        viewHeight = readerConfig.viewHeight;
+        canvasPair = new PageBitmapCache(readerConfig.viewWidth, readerConfig.viewHeight);
         highlightManager = new SelectedLineHelper(context, this);
         highlightManager.setListener(this);
 
@@ -1003,15 +1003,15 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         super.onSizeChanged(w, h, oldw, oldh);
         // The stored size never shrinks. If the height drops from 1920 to 1200, readerConfig keeps
         // 1920, while the canvases follow the new size whenever it is nonzero.
-        readerConfig.ideaCount = w > oldw ? w : oldw;
-        viewWidth = readerConfig.ideaCount;
-        readerConfig.dianzanCount = h > oldh ? h : oldh;
-        viewHeight = readerConfig.dianzanCount;
+        readerConfig.viewWidth = w > oldw ? w : oldw;
+        viewWidth = readerConfig.viewWidth;
+        readerConfig.viewHeight = h > oldh ? h : oldh;
+        viewHeight = readerConfig.viewHeight;
 
         if ((w != 0) && (h != 0)) {
             canvasPair.resize(w, h);
         } else {
-            canvasPair.resize(readerConfig.ideaCount, readerConfig.dianzanCount);
+            canvasPair.resize(readerConfig.viewWidth, readerConfig.viewHeight);
         }
         if (animation != null) {
             animation.resize();
