@@ -524,11 +524,11 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void initEpubReader(String chapterPath) {
-        ebookState.chapterPath = chapterPath;
+        ebookState.epubPath = chapterPath;
         readFactory = new PageBuilder(chapterEndData);
         // The builder and the reader share chapterEndData. This listener is removed again in
         // onDestroy.
-        epubReader = new ChapterController(this, ebookState.chapterPath, chapterEndData, readFactory);
+        epubReader = new ChapterController(this, ebookState.epubPath, chapterEndData, readFactory);
         epubReader.addPageListener(this);
     }
 

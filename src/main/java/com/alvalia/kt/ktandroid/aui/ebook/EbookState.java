@@ -11,8 +11,8 @@ public class EbookState {
     //书籍的详情相关信息
     public SafeEBookDetail detail;
 
-    //当前章节路径
-    public String chapterPath = "";
+    //本地电子书文件路径
+    public String epubPath = "";
     //电子书id
     public String ebookId;
     //当前章节的epub路径
