@@ -327,7 +327,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     private void initReadFactory() {
         chapterEndData = new ChapterEndData();
-        chapterEndData.setSectionTitle(ebookState.ebookId);
+        chapterEndData.setEbookId(ebookState.ebookId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -543,12 +543,12 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         if (safeEBookDetail == null) {
             return;
         }
-        // A purchased or restrictionStatus book gets sequence -1, so no chapter is locked.
-        // Otherwise the sequence is the index of the first catalogue entry with canRead false. For
-        // canRead [true, true, false, false] that is 2. If every entry is readable, the sequence
+        // A purchased or restrictionStatus book gets firstLockedChapter -1, so no chapter is locked.
+        // Otherwise the firstLockedChapter is the index of the first catalogue entry with canRead false. For
+        // canRead [true, true, false, false] that is 2. If every entry is readable, the firstLockedChapter
         // is left unchanged.
         if (safeEBookDetail.isPurchase || safeEBookDetail.restrictionStatus) {
-            chapterEndData.setSequence(-1);
+            chapterEndData.setFirstLockedChapter(-1);
             // Null on the first call from showViews, because the page view is built later. Set
             // when a purchase arrives mid-read, so the locked pages are redrawn.
             if (pageView != null) {
@@ -557,7 +557,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         } else if (safeEBookDetail.catalogues != null) {
             for (int index = 0; index < safeEBookDetail.catalogues.size(); index++) {
                 if (!safeEBookDetail.catalogues.get(index).canRead) {
-                    chapterEndData.setSequence(index);
+                    chapterEndData.setFirstLockedChapter(index);
                     break;
                 }
             }
@@ -641,18 +641,18 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         // font. Pagination then restarts from that offset, so the reader stays on
                         // the same text after the reflow.
                         int chapterProgress = readFactory.getLineStart();
-                        // On the first chapter with height 1 or 2, that height is put back after
+                        // On the first chapter with pageInChapter 1 or 2, that pageInChapter is put back after
                         // syncing. Elsewhere the page index is recomputed from the saved line
                         // start.
-                        if (chapterEndData.readingProgress == 0 && (chapterEndData.height == 1 || chapterEndData.height == 2)) {
+                        if (chapterEndData.currentChapterIndex == 0 && (chapterEndData.pageInChapter == 1 || chapterEndData.pageInChapter == 2)) {
                             // 第一章
 
-                            if (chapterEndData.height == 1) {
+                            if (chapterEndData.pageInChapter == 1) {
                                 epubReader.syncCurrentChapter();
-                                chapterEndData.setHeight(1);
+                                chapterEndData.setPageInChapter(1);
                             } else {
                                 epubReader.syncCurrentChapter();
-                                chapterEndData.setHeight(2);
+                                chapterEndData.setPageInChapter(2);
                             }
                         } else {
                             epubReader.syncCurrentChapter();
@@ -662,7 +662,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         pageView.loadCurrentPageContent();
                         pageView.loadNextPageContent();
                         pageView.redraw();
-                        chapterEndData.setIdeaSize(chapterEndData.readingProgress);
+                        chapterEndData.setIdeaSize(chapterEndData.currentChapterIndex);
                         epubReader.startPagination(chapterProgress);
                     }
                     menuLayout.setTypefaceText(typeFaceModel.typefaceName);
@@ -756,9 +756,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             readEpub(1, ebookState.ebookId, chapterPath);
         } else {
             setPageLoading(false);
-            chapterEndData.setChapterIndex(pageCountBySrc);
+            chapterEndData.setCurrentPage(pageCountBySrc);
             readEpub(1, ebookState.ebookId, chapterPath);
-            allPage(pageCountBySrc, chapterEndData.endOffset);
+            allPage(pageCountBySrc, chapterEndData.totalPages);
         }
     }
     private void initDrawerAndMenu() {
@@ -787,9 +787,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         readEpub(1, ebookState.ebookId, ebookState.epubHref);
                     } else {
                         setPageLoading(false);
-                        chapterEndData.setChapterIndex(pageCountBySrc);
+                        chapterEndData.setCurrentPage(pageCountBySrc);
                         readEpub(1, ebookState.ebookId, ebookState.epubHref);
-                        allPage(pageCountBySrc, chapterEndData.endOffset);
+                        allPage(pageCountBySrc, chapterEndData.totalPages);
                     }
                 } else {
                     if (ClickFilter.isRapidClick()) return;
@@ -867,8 +867,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         ebookState.pageIndex = label.getCount();
                         restoreReadPosition();
                         readEpub(1, ebookState.ebookId, label.getText());
-                        chapterEndData.setChapterIndex(progress);
-                        allPage(progress, chapterEndData.endOffset);
+                        chapterEndData.setCurrentPage(progress);
+                        allPage(progress, chapterEndData.totalPages);
                     }
                 }
                 // Percent of the book read, rounded up: target page 37 of 120 gives 30.83, shown
@@ -887,7 +887,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             public void onProgressDragStart() {
                 // Drag toward the start moves to the previous chapter. Position 0 is the first
                 // chapter and stops here.
-                if (chapterEndData.readingProgress == 0) {
+                if (chapterEndData.currentChapterIndex == 0) {
                     ToastUtil.show(ActNovel.this,"当前已经是第一章");
                     return;
                 }
@@ -895,16 +895,16 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 if (localChapterPathDb == null)
                     localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
                 chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
-                String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress - 1);
+                String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.currentChapterIndex - 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
                     readEpub(1, ebookState.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
-                    chapterEndData.setChapterIndex(pageCountBySrc);
+                    chapterEndData.setCurrentPage(pageCountBySrc);
                     readEpub(1, ebookState.ebookId, chapterPath);
-                    allPage(pageCountBySrc, chapterEndData.endOffset);
+                    allPage(pageCountBySrc, chapterEndData.totalPages);
                 }
             }
 
@@ -912,23 +912,23 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             public void onProgressDragEnd() {
                 // Drag toward the end moves to the next chapter. totalCount - 1 is the last
                 // chapter.
-                if (chapterEndData.readingProgress == chapterEndData.totalCount - 1) {
+                if (chapterEndData.currentChapterIndex == chapterEndData.totalCount - 1) {
                     ToastUtil.show(ActNovel.this,"当前已经是最后一章");
                     return;
                 }
                 if (localChapterPathDb == null)
                     localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
                 chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
-                String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.readingProgress + 1);
+                String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.currentChapterIndex + 1);
                 int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
                     readEpub(1, ebookState.ebookId, chapterPath);
                 } else {
                     setPageLoading(false);
-                    chapterEndData.setChapterIndex(pageCountBySrc);
+                    chapterEndData.setCurrentPage(pageCountBySrc);
                     readEpub(1, ebookState.ebookId, chapterPath);
-                    allPage(pageCountBySrc, chapterEndData.endOffset);
+                    allPage(pageCountBySrc, chapterEndData.totalPages);
                 }
             }
 
@@ -970,10 +970,10 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
      */
     private void setPageLoading(boolean pageLoading) {
         chapterEndData.setLiked(pageLoading);
-        chapterEndData.setHeight(1);
+        chapterEndData.setPageInChapter(1);
         epubReader.nextChapter = null;
         epubReader.prevChapter = null;
-        if (chapterEndData.readingProgress < 0) chapterEndData.setReadingProgress(0);
+        if (chapterEndData.currentChapterIndex < 0) chapterEndData.setCurrentChapterIndex(0);
         chapterEndData.setDianzanSize(0);
     }
     @Override
@@ -1262,8 +1262,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             LoginHelper.startWxLogin(ActNovel.this, false);
             return;
         }
-        localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.sectionTitle);
-        thoughtModel = localIdeaDb.queryIdea(chapterEndData.readingProgress);
+        localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.ebookId);
+        thoughtModel = localIdeaDb.queryIdea(chapterEndData.currentChapterIndex);
         if (thoughtModel == null) return;
         // In the local record, getRight is the liked flag and getTop the like count. The count is
         // changed locally before the server replies. For example, liked 1 with count 8 becomes
@@ -1280,16 +1280,16 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
             likeStatus = 1;
             submitChapterLike(uuid, true);
         }
-        localIdeaDb.updateDianzan(dianzan, likeStatus, chapterEndData.readingProgress);
+        localIdeaDb.updateDianzan(dianzan, likeStatus, chapterEndData.currentChapterIndex);
         pageView.refreshCanvases();
     }
     public void setComment(int count) {
         // Stored even when there is no local record, since chapter_ideaClick depends on it.
         ebookState.pageCount = count;
-        localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.sectionTitle);
-        thoughtModel = localIdeaDb.queryIdea(chapterEndData.readingProgress);
+        localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.ebookId);
+        thoughtModel = localIdeaDb.queryIdea(chapterEndData.currentChapterIndex);
         if (thoughtModel == null) return;
-        localIdeaDb.updateIdeaSize(count, chapterEndData.readingProgress);
+        localIdeaDb.updateIdeaSize(count, chapterEndData.currentChapterIndex);
         if (pageView != null)
             pageView.refreshCanvases();
     }

@@ -22,15 +22,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class EBookHelper {
 
     /**
-     * True only when sequence is -1 or readingProgress is below it, and the page is neither page 1
-     * at progress 0 nor the last page (height == pageNo) at progress ideaLimit - 1. For example,
-     * with ideaLimit 10, progress 9 on its last page gives false.
+     * True only when firstLockedChapter is -1 or currentChapterIndex is below it, and the page is neither page 1
+     * at progress 0 nor the last page (pageInChapter == chapterPageCount) at progress chapterCount - 1. For example,
+     * with chapterCount 10, progress 9 on its last page gives false.
      */
     public static boolean canTurnPage(ChapterEndData end) {
-        if (end.sequence == -1
-                || end.readingProgress < end.sequence) {
-            if (!(end.readingProgress == 0 && end.height == 1)) {
-                if (!(end.readingProgress == end.ideaLimit - 1 && end.height == end.pageNo)) {
+        if (end.firstLockedChapter == -1
+                || end.currentChapterIndex < end.firstLockedChapter) {
+            if (!(end.currentChapterIndex == 0 && end.pageInChapter == 1)) {
+                if (!(end.currentChapterIndex == end.chapterCount - 1 && end.pageInChapter == end.chapterPageCount)) {
                     return true;
                 }
             }
@@ -118,12 +118,12 @@ public class EBookHelper {
      */
     public static int getPagePosition(ChapterEndData chapterEndData) {
 
-        // Returns 1 at progress 0, 2 at progress ideaLimit - 1, and 3 otherwise. With ideaLimit 1
+        // Returns 1 at progress 0, 2 at progress chapterCount - 1, and 3 otherwise. With chapterCount 1
         // both of the first cases match and 1 wins.
-        if (chapterEndData.readingProgress == 0) {
+        if (chapterEndData.currentChapterIndex == 0) {
             // 第一章
             return 1;
-        } else if (chapterEndData.readingProgress == chapterEndData.ideaLimit - 1) {
+        } else if (chapterEndData.currentChapterIndex == chapterEndData.chapterCount - 1) {
             // 最后一章
             return 2;
         }

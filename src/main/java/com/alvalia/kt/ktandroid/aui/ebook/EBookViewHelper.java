@@ -294,16 +294,16 @@ public class EBookViewHelper {
         // and wordCount 100 gives 1. When nothing matches, the position is the list size. An empty
         // list therefore gives 0.
         boolean changeIndex = false;
-        List<BookContent> alreadyRead = chapterEndData.ideaList;
+        List<BookContent> alreadyRead = chapterEndData.chapterPages;
         for (int i = 0; i < alreadyRead.size(); i++) {
             if (wordCount <= alreadyRead.get(i).charCount) {
-                chapterEndData.setHeight(i + 1);
+                chapterEndData.setPageInChapter(i + 1);
                 changeIndex = true;
                 break;
             }
         }
         if (!changeIndex) {
-            chapterEndData.setHeight(alreadyRead.size());
+            chapterEndData.setPageInChapter(alreadyRead.size());
         }
     }
 

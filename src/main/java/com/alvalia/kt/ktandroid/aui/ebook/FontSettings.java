@@ -263,16 +263,16 @@ public class FontSettings {
         // again after the text reflows.
         int pageStartIdx = builder.getLineStart();
 
-        // At progress 0 the page number in height (1 or 2) is set back to its old value after the
+        // At progress 0 the page number in pageInChapter (1 or 2) is set back to its old value after the
         // sync instead of being recomputed from the line start.
-        if (currentChapter.readingProgress == 0 && (currentChapter.height == 1 || currentChapter.height == 2)) {
+        if (currentChapter.currentChapterIndex == 0 && (currentChapter.pageInChapter == 1 || currentChapter.pageInChapter == 2)) {
             // 第一章的第一页和第二页比较特殊，需要特殊处理
-            if (currentChapter.height == 1) {
+            if (currentChapter.pageInChapter == 1) {
                 chapterCtrl.syncCurrentChapter();
-                currentChapter.setHeight(1);
+                currentChapter.setPageInChapter(1);
             } else {
                 chapterCtrl.syncCurrentChapter();
-                currentChapter.setHeight(2);
+                currentChapter.setPageInChapter(2);
             }
         } else {
             chapterCtrl.syncCurrentChapter();
@@ -284,7 +284,7 @@ public class FontSettings {
         pageView.loadCurrentPageContent();
         pageView.loadNextPageContent();
         pageView.redraw();
-        currentChapter.setIdeaSize(currentChapter.readingProgress);
+        currentChapter.setIdeaSize(currentChapter.currentChapterIndex);
         chapterCtrl.startPagination(pageStartIdx);
     }
 }

@@ -40,7 +40,7 @@ public class PageBuilder {
 
     /**
      * lineStart and lineEnd are the first and last character index of the page last returned by
-     * getPageLines. Both are 0 when state.height points past the page list.
+     * getPageLines. Both are 0 when state.pageInChapter points past the page list.
      */
     private int lineStart;
     private int lineEnd;
@@ -56,20 +56,20 @@ public class PageBuilder {
     public synchronized void paginate(NoteItem chapterChunk) {
         // Populate state
         if (null != chapterChunk) {
-            // chapterId becomes the title text that the layouts wrap into state.imageUrls.
+            // chapterId becomes the title text that the layouts wrap into state.titleLines.
             state.bookTitle = chapterChunk.chapterId;
         }
 
-        // A null chunk leaves state.ideaList unchanged. The marker layout is used only when some
+        // A null chunk leaves state.chapterPages unchanged. The marker layout is used only when some
         // start id is exactly "ζ". The plain layout also accepts null positions.
         if (null != chapterChunk) {
             if (null == chapterChunk.positions || chapterChunk.positions.size() == 0) {
-                state.ideaList = layoutPlain(chapterChunk);
+                state.chapterPages = layoutPlain(chapterChunk);
             } else {
                 if (hasEmbeddedMark(chapterChunk)) {
-                    state.ideaList = layoutWithTitle(chapterChunk);
+                    state.chapterPages = layoutWithTitle(chapterChunk);
                 } else {
-                    state.ideaList = layoutPlain(chapterChunk);
+                    state.chapterPages = layoutPlain(chapterChunk);
                 }
             }
         }
@@ -123,26 +123,26 @@ public class PageBuilder {
         float paragraphDy = (paragraphSpacing - lineSpacing) * fontSize * state.scaledDensity;
 
         List<Anchor> anchorList = new ArrayList<Anchor>();
-        // No title when readingProgress is -1
+        // No title when currentChapterIndex is -1
         int titleLines = 0;
-        if (state.readingProgress != -1) {
+        if (state.currentChapterIndex != -1) {
             // prepend the chapter title marker lines
             addChapterTagMarkup(anchorList);
             if (!TextUtils.isEmpty(state.bookTitle)) {
                 String text = state.bookTitle;
                 // Title lines wrap 10 * density narrower than body text, at 1.33 times titleSize.
-                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
-                titleLines = state.imageUrls.size();
+                state.titleLines = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
+                titleLines = state.titleLines.size();
             }
 
             // Only the first MAX_TITLES lines are kept. The rest are discarded.
             if (titleLines > MAX_TITLES) {
                 ArrayList<String> transformedList = new ArrayList<>();
                 for (int i = 0; i < MAX_TITLES; i++) {
-                    transformedList.add(state.imageUrls.get(i));
+                    transformedList.add(state.titleLines.get(i));
                 }
-                state.imageUrls = transformedList;
-                titleLines = state.imageUrls.size();
+                state.titleLines = transformedList;
+                titleLines = state.titleLines.size();
             }
         }
 
@@ -160,9 +160,9 @@ public class PageBuilder {
         data.pageCount = 1;
         pages = new ArrayList<BookContent>();
 
-        // The cover is added only when readingProgress is 0. It is a single line of four anchors
+        // The cover is added only when currentChapterIndex is 0. It is a single line of four anchors
         // with no marks, and it counts in pages.size().
-        if (state.readingProgress == 0) {
+        if (state.currentChapterIndex == 0) {
             //add front cover
             BookContent cover = new BookContent();
             TextLine coverLine = new TextLine();
@@ -226,7 +226,7 @@ public class PageBuilder {
                     // Height of the cached bitmap for the text between the markers, scaled to the
                     // page. A marker line adds only this height and no dy. A zero height adds
                     // nothing.
-                    float markerHeight = BitmapCache.getInstance().getScaledBitmapHeight(state.content, content, pageWidth, pageHeight);
+                    float markerHeight = BitmapCache.getInstance().getScaledBitmapHeight(state.epubPath, content, pageWidth, pageHeight);
                     // add the marker height if there is any
                     if (markerHeight > 0) {
                         markHeight = markerHeight;
@@ -323,15 +323,15 @@ public class PageBuilder {
             }
 
             // ideaState is a target character index. The first line whose last index reaches it
-            // sets height to the current page count, which is 1-based. ideaState is then reset to
-            // 0, and positionPending blocks later lines. With readingProgress 0 and nothing
+            // sets pageInChapter to the current page count, which is 1-based. ideaState is then reset to
+            // 0, and positionPending blocks later lines. With currentChapterIndex 0 and nothing
             // counted yet (cc 0), page 1, the cover, is chosen.
             if (cc >= state.ideaState && positionPending) {
-                if (state.readingProgress == 0 && cc == 0) {
-                    state.setHeight(1);
+                if (state.currentChapterIndex == 0 && cc == 0) {
+                    state.setPageInChapter(1);
                     state.setIdeaState(0);
                 } else {
-                    state.setHeight(pages.size());
+                    state.setPageInChapter(pages.size());
                     state.setIdeaState(0);
                 }
                 positionPending = false;
@@ -339,14 +339,14 @@ public class PageBuilder {
         }
 
         // No line matched the target, so page 1 is used.
-        if (state.height == 0) {
-            state.setHeight(1);
+        if (state.pageInChapter == 0) {
+            state.setPageInChapter(1);
         }
 
-        // The end page is added only when readingProgress equals ideaLimit - 1. Its pageCount and
+        // The end page is added only when currentChapterIndex equals chapterCount - 1. Its pageCount and
         // charCount are one past the previous page's charCount, and an ideaState equal to that
         // opens it.
-        if (state.ideaLimit - 1 == state.readingProgress) {
+        if (state.chapterCount - 1 == state.currentChapterIndex) {
             BookContent endPage = new BookContent();
             TextLine endLine = new TextLine();
             List<Anchor> list = new ArrayList<Anchor>();
@@ -369,12 +369,12 @@ public class PageBuilder {
             endPage.charCount = pages.get(pages.size() - 1).charCount + 1;
             pages.add(endPage);
             if (state.ideaState == endPage.pageCount) {
-                state.setHeight(pages.size());
+                state.setPageInChapter(pages.size());
                 state.setIdeaState(0);
             }
         }
 
-        state.setPageNo(pages.size());
+        state.setChapterPageCount(pages.size());
         return pages;
     }
 
@@ -416,22 +416,22 @@ public class PageBuilder {
 
         List<Anchor> anchorList = new ArrayList<Anchor>();
         int middlesName = 0;
-        if (state.readingProgress != -1) {
+        if (state.currentChapterIndex != -1) {
             addChapterTagMarkup(anchorList);
             if (!TextUtils.isEmpty(state.bookTitle)) {
                 String text = state.bookTitle;
-                state.imageUrls = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
-                middlesName = state.imageUrls.size();
+                state.titleLines = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
+                middlesName = state.titleLines.size();
             }
 
             // Same five-line limit as MAX_TITLES.
             if (middlesName > 5) { //limit title shown to 5 lines
                 ArrayList<String> transformedList = new ArrayList<>();
                 for (int i = 0; i < 5; i++) {
-                    transformedList.add(state.imageUrls.get(i));
+                    transformedList.add(state.titleLines.get(i));
                 }
-                state.imageUrls = transformedList;
-                middlesName = state.imageUrls.size();
+                state.titleLines = transformedList;
+                middlesName = state.titleLines.size();
             }
         }
 
@@ -458,7 +458,7 @@ public class PageBuilder {
         BookContent data = new BookContent();
         ideaList = new ArrayList<BookContent>();
 
-        if (state.readingProgress == 0) {
+        if (state.currentChapterIndex == 0) {
             //add front cover
             BookContent cover = new BookContent();
             TextLine coverLine = new TextLine();
@@ -584,20 +584,20 @@ public class PageBuilder {
             }
 
             if (cc >= state.ideaState && positionPending) {
-                if (state.readingProgress == 0 && cc == 0) {
-                    state.setHeight(1);
+                if (state.currentChapterIndex == 0 && cc == 0) {
+                    state.setPageInChapter(1);
                     state.setIdeaState(0);
                 } else {
-                    state.setHeight(ideaList.size());
+                    state.setPageInChapter(ideaList.size());
                     state.setIdeaState(0);
                 }
                 positionPending = false;
             }
         }
-        if (state.height == 0) {
-            state.setHeight(1);
+        if (state.pageInChapter == 0) {
+            state.setPageInChapter(1);
         }
-        if (state.ideaLimit - 1 == state.readingProgress) {
+        if (state.chapterCount - 1 == state.currentChapterIndex) {
             BookContent endPage = new BookContent();
             TextLine endLine = new TextLine();
             List<Anchor> list = new ArrayList<Anchor>();
@@ -620,11 +620,11 @@ public class PageBuilder {
             endPage.charCount = ideaList.get(ideaList.size() - 1).charCount + 1;
             ideaList.add(endPage);
             if (state.ideaState == endPage.pageCount) {
-                state.setHeight(ideaList.size());
+                state.setPageInChapter(ideaList.size());
                 state.setIdeaState(0);
             }
         }
-        state.setPageNo(ideaList.size());
+        state.setChapterPageCount(ideaList.size());
 
         return ideaList;
     }
@@ -860,14 +860,14 @@ public class PageBuilder {
     public void releasePages() {
         // clear() runs before the reference is dropped, so anyone still holding the list sees it
         // empty.
-        if (null != state.ideaList) {
-            state.ideaList.clear();
-            state.ideaList = null;
+        if (null != state.chapterPages) {
+            state.chapterPages.clear();
+            state.chapterPages = null;
         }
 
-        if (null != state.imageUrls) {
-            state.imageUrls.clear();
-            state.imageUrls = null;
+        if (null != state.titleLines) {
+            state.titleLines.clear();
+            state.titleLines = null;
         }
     }
 
@@ -877,22 +877,22 @@ public class PageBuilder {
     public synchronized List<TextLine> getPageLines() {
         List<TextLine> pageLines;
 
-        if (null == state.ideaList) {
+        if (null == state.chapterPages) {
             return null;
         }
 
-        // Height is clamped into 1..pageNo. A height past the list gives empty lines, with
+        // pageInChapter is clamped into 1..chapterPageCount. A pageInChapter past the list gives empty lines, with
         // lineStart and lineEnd set to 0.
-        if (state.height == 0) {
-            state.setHeight(1);
+        if (state.pageInChapter == 0) {
+            state.setPageInChapter(1);
         }
 
-        if (state.height > state.pageNo) {
-            state.setHeight(state.pageNo);
+        if (state.pageInChapter > state.chapterPageCount) {
+            state.setPageInChapter(state.chapterPageCount);
         }
 
-        if ((state.height - 1) < state.ideaList.size()) {
-            BookContent data = state.ideaList.get(state.height - 1);
+        if ((state.pageInChapter - 1) < state.chapterPages.size()) {
+            BookContent data = state.chapterPages.get(state.pageInChapter - 1);
             pageLines = data.getEntries();
             lineStart = data.pageCount;
             lineEnd = data.charCount;
@@ -914,14 +914,14 @@ public class PageBuilder {
     public synchronized List<TextBlock> getPageSegments() {
         List<TextBlock> pageSegments;
 
-        if (null == state.ideaList) {
+        if (null == state.chapterPages) {
             return null;
         }
 
-        // Relies on state.height being at least 1. getPageLines clamps it, but this method does
+        // Relies on state.pageInChapter being at least 1. getPageLines clamps it, but this method does
         // not.
-        if ((state.height - 1) < state.ideaList.size()) {
-            pageSegments = state.ideaList.get(state.height - 1).getMarks();
+        if ((state.pageInChapter - 1) < state.chapterPages.size()) {
+            pageSegments = state.chapterPages.get(state.pageInChapter - 1).getMarks();
         } else {
             pageSegments = new ArrayList<TextBlock>();
         }
@@ -930,13 +930,13 @@ public class PageBuilder {
 
     public synchronized List<String> getPageTitles() {
         List<String> pageTitles;
-        if (null == state.ideaList) {
+        if (null == state.chapterPages) {
             return null;
         }
 
-        if ((state.height - 1) < state.ideaList.size()) {
+        if ((state.pageInChapter - 1) < state.chapterPages.size()) {
             // Body pages of one chunk share the chunk's keywords list.
-            pageTitles = state.ideaList.get(state.height - 1).names;
+            pageTitles = state.chapterPages.get(state.pageInChapter - 1).names;
         } else {
             pageTitles = new ArrayList<>();
         }

@@ -309,9 +309,9 @@ public class PageDrawer {
 
         // 绘制页眉标题
         if (getPageType() == 0) {
-            // The title header is skipped when height is 1, or when height is 2 at readingProgress
+            // The title header is skipped when pageInChapter is 1, or when pageInChapter is 2 at currentChapterIndex
             // 0.
-            if (readerState.height != 1 && !(readerState.readingProgress == 0 && readerState.height == 2)) {
+            if (readerState.pageInChapter != 1 && !(readerState.currentChapterIndex == 0 && readerState.pageInChapter == 2)) {
                 drawTitleHeader(gCanvas, mLocalPageModel);
             }
         }
@@ -319,10 +319,10 @@ public class PageDrawer {
         List<TextLine> sections = mLocalPageModel.sections;
         if (sections != null && sections.size() > 0) {
             // The page codes passed to the listener match getPageType: 1 for a body starting with
-            // "首页><", 3 for "末页><", and 2 once readingProgress reaches a sequence other than -1.
+            // "首页><", 3 for "末页><", and 2 once currentChapterIndex reaches a firstLockedChapter other than -1.
             // "[chapter_h]" pages take the chapter layout and every other page takes the text
             // layout.
-            if (readerState.sequence == -1 || readerState.readingProgress < readerState.sequence){
+            if (readerState.firstLockedChapter == -1 || readerState.currentChapterIndex < readerState.firstLockedChapter){
                 if (sections.get(0).getText().startsWith("首页><")) {
                     if (specialPageListener != null) {
                         specialPageListener.onSpecialPage(gCanvas, 1);
@@ -399,11 +399,11 @@ public class PageDrawer {
     private int getPageType() {
         // 0表示不是封面，首页或者尾页
         int type = 1;
-        if (readerState.sequence == -1 || readerState.readingProgress < readerState.sequence) {
-            if (readerState.readingProgress == 0 && readerState.height == 1) {
+        if (readerState.firstLockedChapter == -1 || readerState.currentChapterIndex < readerState.firstLockedChapter) {
+            if (readerState.currentChapterIndex == 0 && readerState.pageInChapter == 1) {
                 // 判断是封面页
                 type = 1;
-            } else if (readerState.readingProgress == readerState.ideaLimit - 1 && readerState.height == readerState.pageNo) {
+            } else if (readerState.currentChapterIndex == readerState.chapterCount - 1 && readerState.pageInChapter == readerState.chapterPageCount) {
                 // 判断是尾页
                 type = 3;
             } else {
@@ -438,9 +438,9 @@ public class PageDrawer {
     public void drawIdeas(Canvas gCanvas, boolean showHeader) {
         int pageType = getPageType();
         if (pageType == 0) {
-            // The switch is read per sectionTitle from the preference file "local_idea" +
-            // sectionTitle under key "ideaSwitch", and it defaults to showing counts.
-            boolean ideaSetting = context.getSharedPreferences("local_idea" + readerState.sectionTitle, Context.MODE_PRIVATE).getBoolean("ideaSwitch", true);
+            // The switch is read per ebookId from the preference file "local_idea" +
+            // ebookId under key "ideaSwitch", and it defaults to showing counts.
+            boolean ideaSetting = context.getSharedPreferences("local_idea" + readerState.ebookId, Context.MODE_PRIVATE).getBoolean("ideaSwitch", true);
             if (ideaSetting) {
                 if (showHeader) {
                     // 绘制左侧点击区域的背景
@@ -463,17 +463,17 @@ public class PageDrawer {
      * 绘制页码
      */
     private void drawPageNumber(Canvas gCanvas) {
-        // The number is shown as "chapterIndex/endOffset", for example "3/12", right-aligned one
-        // left margin in from viewWidth. It is hidden when endOffset is 0 or chapterIndex is
+        // The number is shown as "currentPage/totalPages", for example "3/12", right-aligned one
+        // left margin in from viewWidth. It is hidden when totalPages is 0 or currentPage is
         // negative.
-        if (readerState.endOffset == 0 || readerState.chapterIndex < 0) {
+        if (readerState.totalPages == 0 || readerState.currentPage < 0) {
             return;
         }
 
         float baselineY = getBaselineY();
 
         // 绘制尾部
-        String strEndText = readerState.chapterIndex + "/" + readerState.endOffset;
+        String strEndText = readerState.currentPage + "/" + readerState.totalPages;
 
         float footerWidth = footerPaint.measureText(strEndText);
         gCanvas.drawText(strEndText,
@@ -599,10 +599,10 @@ public class PageDrawer {
         float yPos = readerState.scaledDensity * 20 + readerState.scaledDensity * textHeight;
 
         ArrayList<String> titleLines;
-        // For models built by createPageInfo, endPage is readingProgress + 1, so titles come from
-        // readerState.imageUrls there; paragraphs is read only for models built some other way.
-        if (readerState.readingProgress + 1 == mLocalPageModel.endPage) {
-            titleLines = readerState.imageUrls;
+        // For models built by createPageInfo, endPage is currentChapterIndex + 1, so titles come from
+        // readerState.titleLines there; paragraphs is read only for models built some other way.
+        if (readerState.currentChapterIndex + 1 == mLocalPageModel.endPage) {
+            titleLines = readerState.titleLines;
         } else {
             titleLines = mLocalPageModel.paragraphs;
         }
@@ -659,11 +659,11 @@ public class PageDrawer {
         float relLineWidthF = readerState.viewWidth - readerState.density * marginLeft * 2;
 
         // Chapter pages justify only when there is no image marker, startPage is not 1, and
-        // startPage is not 2 on either the first (readingProgress 0) or the last (ideaLimit - 1)
+        // startPage is not 2 on either the first (currentChapterIndex 0) or the last (chapterCount - 1)
         // position.
         if (!new LineMarkChecker().containsBlockMarker(sections) && mLocalPageModel.startPage != 1
-                && (readerState.readingProgress != 0 || mLocalPageModel.startPage != 2)
-                && (readerState.readingProgress != readerState.ideaLimit - 1 || mLocalPageModel.startPage != 2)) {
+                && (readerState.currentChapterIndex != 0 || mLocalPageModel.startPage != 2)
+                && (readerState.currentChapterIndex != readerState.chapterCount - 1 || mLocalPageModel.startPage != 2)) {
             // 两端对齐排版
             float textLineHeight = fm.descent - fm.ascent;
             float lineGap = textspace * textSize * readerState.scaledDensity;
@@ -801,7 +801,7 @@ public class PageDrawer {
                         if (line.startsWith("ζ") && line.endsWith("ζ")) {
                             String trimmed = line.trim();
                             String imageHref = trimmed.substring(1, trimmed.length() - 1);
-                            Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.content, imageHref, relLineWidthF, textspaceSize);
+                            Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.epubPath, imageHref, relLineWidthF, textspaceSize);
                             if (bitmap != null) {
                                 float imageLeft = (readerState.viewWidth - bitmap.getWidth()) / 2;
                                 // The row position leaves out the three header rows and each
@@ -1127,7 +1127,7 @@ public class PageDrawer {
                 if (line.startsWith("ζ") && line.endsWith("ζ")) {
                     String trimmed = line.trim();
                     String imageHref = trimmed.substring(1, trimmed.length() - 1);
-                    Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.content, imageHref, maxWidth, maxHeight);
+                    Bitmap bitmap = BitmapCache.getInstance().loadBitmap(readerState.epubPath, imageHref, maxWidth, maxHeight);
                     if (bitmap != null) {
                         float imageTop = (i - imageCount) * lineHeight + yPos + imageHeight;
                         gCanvas.drawBitmap(bitmap, (readerState.viewWidth - bitmap.getWidth()) / 2, imageTop, textPaint);
@@ -1223,8 +1223,8 @@ public class PageDrawer {
     }
 
     /**
-     * Through createPageInfo this condition is height == pageNo, or on the final position
-     * (ideaLimit - 1) height == pageNo - 1. isStampHit and isIdeaHit check the same condition.
+     * Through createPageInfo this condition is pageInChapter == chapterPageCount, or on the final position
+     * (chapterCount - 1) pageInChapter == chapterPageCount - 1. isStampHit and isIdeaHit check the same condition.
      */
     private void drawNoteIfNeeded(float yPos, Canvas gCanvas, ChapterInfo page) {
         // 章节末页（最后一章为倒数第二页）且不是前置页面时绘制章末气泡
@@ -1244,8 +1244,8 @@ public class PageDrawer {
             ideaPopup = null;
         }
 
-        noteStore = LocalIdeaDb.getInstance(context, readerState.sectionTitle);
-        pageNote = noteStore.queryIdea(readerState.readingProgress);
+        noteStore = LocalIdeaDb.getInstance(context, readerState.ebookId);
+        pageNote = noteStore.queryIdea(readerState.currentChapterIndex);
         // With no stored record, counts are zero and the liked style is off. getRight() == 1
         // selects the liked styling, getTop() is the like count and getLeft() the idea count.
         if (pageNote == null) {
@@ -1326,8 +1326,8 @@ public class PageDrawer {
     public boolean isStampHit(float x, float y) {
         // Tap hits count only on pages where drawNoteIfNeeded's condition holds; bounds left from
         // an earlier page are otherwise ignored.
-        if ((readerState.readingProgress != readerState.ideaLimit - 1 && readerState.height == readerState.pageNo) ||
-                (readerState.readingProgress == readerState.ideaLimit - 1 && readerState.height == readerState.pageNo - 1)) {
+        if ((readerState.currentChapterIndex != readerState.chapterCount - 1 && readerState.pageInChapter == readerState.chapterPageCount) ||
+                (readerState.currentChapterIndex == readerState.chapterCount - 1 && readerState.pageInChapter == readerState.chapterPageCount - 1)) {
             if (y < stampBottomEdge && y > stampTop && x < stampBottom && x > stampLeft) {
                 return true;
             }
@@ -1353,8 +1353,8 @@ public class PageDrawer {
      * 判断想法点击区域
      */
     public boolean isIdeaHit(float x, float y) {
-        if ((readerState.readingProgress != readerState.ideaLimit - 1 && readerState.height == readerState.pageNo) ||
-                (readerState.readingProgress == readerState.ideaLimit - 1 && readerState.height == readerState.pageNo - 1)) {
+        if ((readerState.currentChapterIndex != readerState.chapterCount - 1 && readerState.pageInChapter == readerState.chapterPageCount) ||
+                (readerState.currentChapterIndex == readerState.chapterCount - 1 && readerState.pageInChapter == readerState.chapterPageCount - 1)) {
             if (y < ideaBottom && y > ideaTop && x < stampRight && x > ideaLeft) {
                 return true;
             }
@@ -1367,16 +1367,16 @@ public class PageDrawer {
      * 创建页面基础信息对象
      */
     private ChapterInfo createPageInfo() {
-        // Maps readerState into the model: height to chapterId, pageNo to startPage,
-        // readingProgress to index, readingProgress + 1 to endPage, and ideaLimit to wordCount.
+        // Maps readerState into the model: pageInChapter to chapterId, chapterPageCount to startPage,
+        // currentChapterIndex to index, currentChapterIndex + 1 to endPage, and chapterCount to wordCount.
         ChapterInfo mLocalPageModel = new ChapterInfo();
 
         mLocalPageModel.title = readerState.bookTitle;
-        mLocalPageModel.chapterId = readerState.height;
-        mLocalPageModel.startPage = readerState.pageNo;
-        mLocalPageModel.endPage = readerState.readingProgress + 1;
-        mLocalPageModel.wordCount = readerState.ideaLimit;
-        mLocalPageModel.index = readerState.readingProgress;
+        mLocalPageModel.chapterId = readerState.pageInChapter;
+        mLocalPageModel.startPage = readerState.chapterPageCount;
+        mLocalPageModel.endPage = readerState.currentChapterIndex + 1;
+        mLocalPageModel.wordCount = readerState.chapterCount;
+        mLocalPageModel.index = readerState.currentChapterIndex;
 
         return mLocalPageModel;
     }

@@ -6,31 +6,30 @@ import java.util.ArrayList;
 
 /**
  * Mutable state of one chapter-end page. The fields are public, so the setters are optional. The
- * defaults are type 1 and chapterIndex 1.
+ * defaults are type 1 and currentPage 1.
  */
 public class ChapterEndData {
     public int type = 1;
-    public int readingProgress;
+    public int currentChapterIndex;
     public String bookTitle;
-    public int chapterIndex = 1;
+    public int currentPage = 1;
 
     public int startOffset;
-    public int endOffset;
+    public int totalPages;
     public boolean isChecked;
     public int ideaSize;
     public int ideaState;
     public int dianzanSize;
     public int dianzanState;
-    public String sectionTitle;
+    public String ebookId;
     /**
-     * -1 means no sequence has been assigned yet, the same value local_idea uses as its column
-     * default.
+     * -1 means no locked chapter has been assigned yet.
      */
-    public int sequence = -1;
+    public int firstLockedChapter = -1;
 
-    public String content;
-    public int pageNo;
-    public int height;
+    public String epubPath;
+    public int chapterPageCount;
+    public int pageInChapter;
     public float lineSpacing;
 
     public int totalCount;
@@ -41,17 +40,17 @@ public class ChapterEndData {
 
     public boolean hasIdea;
     public int viewWidth;
-    public ArrayList<String> imageUrls;
-    public ArrayList<BookContent> ideaList;
-    public int ideaLimit;
+    public ArrayList<String> titleLines;
+    public ArrayList<BookContent> chapterPages;
+    public int chapterCount;
 
     // -1 is stored as 0
-    public void setReadingProgress(int readingProgress) {
+    public void setCurrentChapterIndex(int currentChapterIndex) {
         // Only -1 is mapped to 0; any other negative value is kept as given.
-        if(readingProgress == -1){
-            this.readingProgress = 0;
+        if(currentChapterIndex == -1){
+            this.currentChapterIndex = 0;
         }else{
-            this.readingProgress = readingProgress;
+            this.currentChapterIndex = currentChapterIndex;
         }
     }
 
@@ -71,36 +70,36 @@ public class ChapterEndData {
         this.dianzanState = dianzanState;
     }
 
-    public void setChapterIndex(int chapterIndex) {
-        this.chapterIndex = chapterIndex;
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
-    public void setSectionTitle(String sectionTitle) {
-        this.sectionTitle = sectionTitle;
+    public void setEbookId(String ebookId) {
+        this.ebookId = ebookId;
     }
 
     public void setLiked(boolean liked) {
         this.liked = liked;
     }
 
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
+    public void setChapterPageCount(int chapterPageCount) {
+        this.chapterPageCount = chapterPageCount;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setPageInChapter(int pageInChapter) {
+        this.pageInChapter = pageInChapter;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setFirstLockedChapter(int firstLockedChapter) {
+        this.firstLockedChapter = firstLockedChapter;
     }
 
     public void setStartOffset(int startOffset) {
         this.startOffset = startOffset;
     }
 
-    public void setEndOffset(int endOffset) {
-        this.endOffset = endOffset;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     public void setTotalCount(int totalCount) {

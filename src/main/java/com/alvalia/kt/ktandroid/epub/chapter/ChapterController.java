@@ -119,7 +119,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public String getCurrentPath() {
-        return chapterStore.getChapterSrc(endData.readingProgress);
+        return chapterStore.getChapterSrc(endData.currentChapterIndex);
     }
 
     public void removePageListener(PaginationListener listener) {
@@ -137,7 +137,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         if (chapterStore.getChapterCount() <= 0) {
             return;
         }
-        endData.content = epubPath;
+        endData.epubPath = epubPath;
 
         chapters = chapterStore.getAllChapters();
 
@@ -299,7 +299,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         if (currentChapter == null || currentChapter.sortKey == -1) {
         } else {
             currentChapter.parentId = 1;
-            endData.setReadingProgress(currentChapter.sortKey);
+            endData.setCurrentChapterIndex(currentChapter.sortKey);
         }
 
         updateView();
@@ -317,7 +317,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         }
 
         if (chapters != null && !chapters.isEmpty()) {
-            endData.ideaLimit = chapters.size();
+            endData.chapterCount = chapters.size();
         }
 
         if (endData.lineSpacing == 0) {
@@ -345,7 +345,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     private void resetToFirstPage() {
-        endData.setIdeaSize(endData.readingProgress);
+        endData.setIdeaSize(endData.currentChapterIndex);
         endData.setTotalCount(pageBuilder.getLineStart());
     }
 
@@ -355,15 +355,15 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         int firstPosition = findFirstPosition(blocks);
         int lastPosition = findLastPosition(blocks);
 
-        String source = chapterStore.getChapterSrc(endData.readingProgress);
+        String source = chapterStore.getChapterSrc(endData.currentChapterIndex);
 
         ActNovel reader = (ActNovel) context;
 
-        reader.switchChpter(source, endData.readingProgress, firstPosition, lastPosition);
+        reader.switchChpter(source, endData.currentChapterIndex, firstPosition, lastPosition);
 
         String content = buildPageText(blocks);
 
-        reader.switchPage(firstPosition, lastPosition, endData.chapterIndex, content, false);
+        reader.switchPage(firstPosition, lastPosition, endData.currentPage, content, false);
     }
 
     private synchronized String buildPageText(List<TextBlock> blocks) {
@@ -386,9 +386,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     private int getPageState() {
-        if (endData.readingProgress == 0) {
+        if (endData.currentChapterIndex == 0) {
             return 1;
-        } else if (endData.readingProgress == endData.ideaLimit - 1) {
+        } else if (endData.currentChapterIndex == endData.chapterCount - 1) {
             return 2;
         }
 
@@ -419,17 +419,17 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         paginator = PageStore.getInstance(context, bookPath);
         paginator.clearPages();
 
-        endData.setEndOffset(0);
-        endData.setChapterIndex(0);
+        endData.setTotalPages(0);
+        endData.setCurrentPage(0);
         endData.setStartOffset(0);
     }
 
     public void finishPagination() {
         endData.setTotalCount(0);
         endData.setIdeaSize(0);
-        endData.setChapterIndex(endData.chapterIndex + endData.startOffset);
+        endData.setCurrentPage(endData.currentPage + endData.startOffset);
         for (PaginationListener listener : pageListeners) {
-            listener.allPage(endData.chapterIndex, endData.endOffset);
+            listener.allPage(endData.currentPage, endData.totalPages);
         }
         paginationTask = null;
     }
@@ -453,9 +453,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
 
         boolean result = true;
 
-        if (endData.height < endData.pageNo) {
-            endData.setHeight(endData.height + 1);
-        } else if (endData.readingProgress >= endData.ideaLimit - 1) {
+        if (endData.pageInChapter < endData.chapterPageCount) {
+            endData.setPageInChapter(endData.pageInChapter + 1);
+        } else if (endData.currentChapterIndex >= endData.chapterCount - 1) {
             result = false;
         } else {
             NoteItem next = prefetchNextChapter();
@@ -474,8 +474,8 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
 
     public NoteItem prefetchNextChapter() {
         if (nextChapter == null) {
-            if (endData.readingProgress < endData.ideaLimit - 1) {
-                nextChapter = getChapterAt(endData.readingProgress + 1);
+            if (endData.currentChapterIndex < endData.chapterCount - 1) {
+                nextChapter = getChapterAt(endData.currentChapterIndex + 1);
             }
         }
 
@@ -520,8 +520,8 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         currentChapter = nextChapter;
         nextChapter = null;
 
-        if (currentChapter != null && endData.readingProgress != currentChapter.sortKey) {
-            endData.setReadingProgress(endData.readingProgress + 1);
+        if (currentChapter != null && endData.currentChapterIndex != currentChapter.sortKey) {
+            endData.setCurrentChapterIndex(endData.currentChapterIndex + 1);
         }
 
         endData.setDianzanSize(0);
@@ -531,7 +531,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             pageBuilder.paginate(currentChapter);
         }
 
-        endData.setHeight(1);
+        endData.setPageInChapter(1);
 
         if (pageView != null) {
             pageView.redraw();
@@ -552,7 +552,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         String path = null;
 
         if (chapterStore != null) {
-            path = chapterStore.getChapterSrc(endData.readingProgress);
+            path = chapterStore.getChapterSrc(endData.currentChapterIndex);
         }
 
         return path;
@@ -617,8 +617,8 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         currentChapter = prevChapter;
         prevChapter = null;
 
-        if (currentChapter != null && endData.readingProgress != currentChapter.sortKey) {
-            endData.setReadingProgress(endData.readingProgress - 1);
+        if (currentChapter != null && endData.currentChapterIndex != currentChapter.sortKey) {
+            endData.setCurrentChapterIndex(endData.currentChapterIndex - 1);
         }
 
         endData.setDianzanSize(0);
@@ -630,9 +630,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         pageBuilder.paginate(currentChapter);
 
         if (reverseSwitch) {
-            endData.setHeight(1);
+            endData.setPageInChapter(1);
         } else {
-            endData.setHeight(endData.pageNo);
+            endData.setPageInChapter(endData.chapterPageCount);
         }
 
         reverseSwitch = false;
@@ -658,10 +658,10 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         int begin = findFirstPosition(blocks);
         int end = findLastPosition(blocks);
 
-        String source = chapterStore.getChapterSrc(endData.readingProgress);
+        String source = chapterStore.getChapterSrc(endData.currentChapterIndex);
 
         for (PaginationListener listener : pageListeners) {
-            listener.switchChpter(source, endData.readingProgress, begin, end);
+            listener.switchChpter(source, endData.currentChapterIndex, begin, end);
         }
     }
 
@@ -670,9 +670,9 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
 
         boolean result = true;
 
-        if (endData.height > 1) {
-            endData.setHeight(endData.height - 1);
-        } else if (endData.readingProgress == 0) {
+        if (endData.pageInChapter > 1) {
+            endData.setPageInChapter(endData.pageInChapter - 1);
+        } else if (endData.currentChapterIndex == 0) {
             result = false;
         } else {
             prevChapter = null;
@@ -692,28 +692,28 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public void saveState() {
-        savedPageIndex = endData.height;
-        savedChapterPages = endData.chapterIndex;
-        savedPageCount = endData.pageNo;
-        savedChapterIndex = endData.readingProgress;
+        savedPageIndex = endData.pageInChapter;
+        savedChapterPages = endData.currentPage;
+        savedPageCount = endData.chapterPageCount;
+        savedChapterIndex = endData.currentChapterIndex;
         savedTotal = endData.dianzanSize;
         savedAnchor = endData.bookTitle;
-        savedRecords = endData.imageUrls;
+        savedRecords = endData.titleLines;
         savedNextChapter = nextChapter;
         savedCurrentChapter = currentChapter;
         savedPrevChapter = prevChapter;
-        savedBookmarks = endData.ideaList;
+        savedBookmarks = endData.chapterPages;
     }
 
     public NoteItem prefetchPrevChapter() {
-        if (endData.readingProgress == 0) {
+        if (endData.currentChapterIndex == 0) {
             prevChapter = new NoteItem();
             prevChapter.positions = null;
             prevChapter.noteText = "";
             prevChapter.chapterId = "";
         } else if (prevChapter == null) {
-            if (endData.readingProgress > 0) {
-                prevChapter = getChapterAt(endData.readingProgress - 1);
+            if (endData.currentChapterIndex > 0) {
+                prevChapter = getChapterAt(endData.currentChapterIndex - 1);
             }
         }
 
@@ -726,17 +726,17 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public void restoreState() {
-        endData.setHeight(savedPageIndex);
-        endData.setChapterIndex(savedChapterPages);
-        endData.setPageNo(savedPageCount);
-        endData.setReadingProgress(savedChapterIndex);
+        endData.setPageInChapter(savedPageIndex);
+        endData.setCurrentPage(savedChapterPages);
+        endData.setChapterPageCount(savedPageCount);
+        endData.setCurrentChapterIndex(savedChapterIndex);
         endData.setDianzanSize(savedTotal);
         endData.bookTitle = savedAnchor;
-        endData.imageUrls = savedRecords;
+        endData.titleLines = savedRecords;
         nextChapter = savedNextChapter;
         currentChapter = savedCurrentChapter;
         prevChapter = savedPrevChapter;
-        endData.ideaList = savedBookmarks;
+        endData.chapterPages = savedBookmarks;
     }
 
     public void startFullLoad() {

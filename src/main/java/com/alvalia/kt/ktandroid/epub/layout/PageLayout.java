@@ -119,7 +119,7 @@ public class PageLayout {
 
         int segmentIndex = 0;
         chapterTitleCount = 0;
-        if (settings.readingProgress != -1) {
+        if (settings.currentChapterIndex != -1) {
             if (!TextUtils.isEmpty(chapterName)) {
                 // The third argument is the maximum line width. Only the line count is used below,
                 // to shift the body start down.
@@ -285,7 +285,7 @@ public class PageLayout {
         if (last) {
             // homeCharEnd is a character index. The start page is the first page whose end index
             // reaches it, counted 1-based after the pages of earlier chapters. For example,
-            // endOffset 10 and a match on page index 2 give 13. No match selects this chapter's
+            // totalPages 10 and a match on page index 2 give 13. No match selects this chapter's
             // last page, and 0 selects its first.
             if (homeCharEnd != 0) {
                 lastHome = 0;
@@ -294,21 +294,21 @@ public class PageLayout {
                     BookContent lastBookContents = segments.get(segmentIndex);
                     lastHome = lastBookContents.charCount;
                     if (homeCharEnd <= lastHome) {
-                        settings.setStartOffset(settings.endOffset + segmentIndex + 1);
+                        settings.setStartOffset(settings.totalPages + segmentIndex + 1);
                         pageFound = true;
                         break;
                     }
                 }
                 if (!pageFound) {
-                    settings.setStartOffset(settings.endOffset + segments.size());
+                    settings.setStartOffset(settings.totalPages + segments.size());
                 }
             } else {
-                settings.setStartOffset(settings.endOffset + 1);
+                settings.setStartOffset(settings.totalPages + 1);
             }
         }
-        // Runs after the start offset is set, since that offset is relative to the endOffset
+        // Runs after the start offset is set, since that offset is relative to the totalPages
         // before this chapter's pages are added.
-        settings.setEndOffset(settings.endOffset += segments.size());
+        settings.setTotalPages(settings.totalPages += segments.size());
         segments.clear();
         segments = null;
         // lineRuns is the same list as pageRuns, so this also empties pageRuns.
@@ -350,7 +350,7 @@ public class PageLayout {
         chapterTitleCount = 0;
 
 
-        if (settings.readingProgress != -1) {
+        if (settings.currentChapterIndex != -1) {
             /**
              * 计算章节标题的占用行数
              */
@@ -404,7 +404,7 @@ public class PageLayout {
                 if (currentLine.length() > 1) {
                     markDownImgName = currentLine.substring(1, currentLine.length() - 1);
 
-                    imageHeight = BitmapCache.getInstance().getScaledBitmapHeight(settings.content, markDownImgName, pageWidth, pageHeight);
+                    imageHeight = BitmapCache.getInstance().getScaledBitmapHeight(settings.epubPath, markDownImgName, pageWidth, pageHeight);
                     // If no positive height comes back, the marker line takes no vertical space.
                     if (imageHeight > 0) {
                         currentY += imageHeight;
@@ -511,19 +511,19 @@ public class PageLayout {
                     BookContent lastBookContents = segments.get(i);
                     lastHome = lastBookContents.charCount;
                     if (homeCharEnd <= lastHome) {
-                        settings.setStartOffset(settings.endOffset + i + 1);
+                        settings.setStartOffset(settings.totalPages + i + 1);
                         foundControlLine = true;
                         break;
                     }
                 }
                 if (!foundControlLine) {
-                    settings.setStartOffset(settings.endOffset + segments.size());
+                    settings.setStartOffset(settings.totalPages + segments.size());
                 }
             } else {
-                settings.setStartOffset(settings.endOffset + 1);
+                settings.setStartOffset(settings.totalPages + 1);
             }
         }
-        settings.setEndOffset(settings.endOffset += segments.size());
+        settings.setTotalPages(settings.totalPages += segments.size());
 
         segments.clear();
         segments = null;

@@ -430,7 +430,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 List<String> ideIds = highlightManager.getIdeaIds();
                 if (ideIds.contains(noteId)) {
                     int position = ideIds.indexOf(noteId);
-                    EbookImagePreviewActivity.launch(context, ideIds, position, ebookName, chapterController.bookPath, readerConfig.content);
+                    EbookImagePreviewActivity.launch(context, ideIds, position, ebookName, chapterController.bookPath, readerConfig.epubPath);
                 }
             } else {
                 if (!TextUtils.isEmpty(noteTitle)) {
@@ -575,7 +575,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                     int firstPageIndex = firstPageIndex(pageContents);
                     int lastPageIndex = lastPageIndex(pageContents);
                     String content = collectPageText(pageContents);
-                    pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.chapterIndex, content, true);
+                    pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.currentPage, content, true);
                     if (turnState == TurnDirection.k_chapterChange && chapterController != null) {
                         chapterController.notifyChapterSwitched();
                     }
@@ -585,7 +585,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                     int firstPageIndex = firstPageIndex(pageContents);
                     int lastPageIndex = lastPageIndex(pageContents);
                     String content = collectPageText(pageContents);
-                    pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.chapterIndex, content, true);
+                    pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.currentPage, content, true);
                     if (turnState == TurnDirection.k_chapterChange && chapterController != null) {
                         chapterController.notifyChapterSwitched();
                     }
@@ -624,7 +624,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 return false;
             }
             if (x > downX) {
-                if (readerConfig.readingProgress == 0 && readerConfig.height == 1) {
+                if (readerConfig.currentChapterIndex == 0 && readerConfig.pageInChapter == 1) {
                     Toast.makeText(context, "当前已经是第一章", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -634,14 +634,14 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 if (animating) {
                     loadNextPageContent();
                 }
-                if (!canTurnPage(false) && readerConfig.readingProgress == 0) {
+                if (!canTurnPage(false) && readerConfig.currentChapterIndex == 0) {
                     // A refused backward turn sets kNone, so the rest of this gesture is ignored
                     // by handleDrag and finishPageTurn.
                     touchDirection = TurnDirection.kNone;
                     return false;
                 }
                 if (animating) {
-                    readerConfig.setChapterIndex(--readerConfig.chapterIndex);
+                    readerConfig.setCurrentPage(--readerConfig.currentPage);
                     loadCurrentPageContent();
                 } else {
                     loadNextPageContent();
@@ -649,10 +649,10 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 touchDirection = TurnDirection.kMoveToRight;
             } else {
 
-                if (readerConfig.readingProgress == readerConfig.ideaLimit - 1 && readerConfig.height == readerConfig.pageNo) {
+                if (readerConfig.currentChapterIndex == readerConfig.chapterCount - 1 && readerConfig.pageInChapter == readerConfig.chapterPageCount) {
                     return false;
                 }
-                if (readerConfig.sequence != -1 && readerConfig.readingProgress >= readerConfig.sequence) {
+                if (readerConfig.firstLockedChapter != -1 && readerConfig.currentChapterIndex >= readerConfig.firstLockedChapter) {
                     return false;
                 }
                 animation.prepare();
@@ -667,10 +667,10 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                     return false;
                 }
                 // From page 2 of chapter position 0 the index is set to 1 rather than incremented.
-                if (readerConfig.readingProgress == 0 && readerConfig.height == 2) {
-                    readerConfig.setChapterIndex(1);
+                if (readerConfig.currentChapterIndex == 0 && readerConfig.pageInChapter == 2) {
+                    readerConfig.setCurrentPage(1);
                 } else {
-                    readerConfig.setChapterIndex(++readerConfig.chapterIndex);
+                    readerConfig.setCurrentPage(++readerConfig.currentPage);
                 }
                 loadNextPageContent();
                 touchDirection = TurnDirection.kMoveToLeft;
@@ -787,17 +787,17 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 int dy = viewHeight / 4;
                 int dx = viewWidth / 3;
                 if (x <= dx) {
-                    if (readerConfig.readingProgress != readerConfig.ideaLimit - 1 && (readerConfig.sequence == -1 || readerConfig.readingProgress < readerConfig.sequence)) {
+                    if (readerConfig.currentChapterIndex != readerConfig.chapterCount - 1 && (readerConfig.firstLockedChapter == -1 || readerConfig.currentChapterIndex < readerConfig.firstLockedChapter)) {
                         Toast.makeText(context, "当前已经是第一章", Toast.LENGTH_SHORT).show();
                     } else {
                         turnToPreviousPage();
                     }
                 } else if (x >= viewWidth - dx) {
-                    if (readerConfig.readingProgress == 0) {
+                    if (readerConfig.currentChapterIndex == 0) {
                         turnToNextPage(x, y);
-                    } else if (readerConfig.readingProgress == readerConfig.ideaLimit - 1) {
-                        int pageIndex = readerConfig.height;
-                        int pageCount = readerConfig.pageNo;
+                    } else if (readerConfig.currentChapterIndex == readerConfig.chapterCount - 1) {
+                        int pageIndex = readerConfig.pageInChapter;
+                        int pageCount = readerConfig.chapterPageCount;
                     }
                 } else {
                     if (pageTurnCallback != null) {
@@ -832,11 +832,11 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 int dx = viewWidth / 3;
                 if (x <= dx) {
                     // Backward turns are allowed while chapterPosition − 1 is below maxChapter.
-                    if (readerConfig.sequence == -1 || readerConfig.readingProgress - 1 < readerConfig.sequence) {
+                    if (readerConfig.firstLockedChapter == -1 || readerConfig.currentChapterIndex - 1 < readerConfig.firstLockedChapter) {
                         turnToPreviousPage();
                     }
                 } else if (x >= viewWidth - dx) {
-                    if (readerConfig.sequence == -1 || readerConfig.readingProgress < readerConfig.sequence) {
+                    if (readerConfig.firstLockedChapter == -1 || readerConfig.currentChapterIndex < readerConfig.firstLockedChapter) {
                         turnToNextPage(x, y);
                     }
                 } else {
@@ -856,13 +856,13 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
      */
     private int tapZone() {
         int tap = 0;
-        if (readerConfig.sequence != -1 && readerConfig.readingProgress >= readerConfig.sequence) {
+        if (readerConfig.firstLockedChapter != -1 && readerConfig.currentChapterIndex >= readerConfig.firstLockedChapter) {
             tap = 2;
-        } else if (readerConfig.readingProgress == 0 && readerConfig.height == 1) {
+        } else if (readerConfig.currentChapterIndex == 0 && readerConfig.pageInChapter == 1) {
             tap = 1;
-        } else if (readerConfig.readingProgress == readerConfig.ideaLimit - 1) {
+        } else if (readerConfig.currentChapterIndex == readerConfig.chapterCount - 1) {
             //到达书的最后一页
-            if (readerConfig.height == readerConfig.pageNo) {
+            if (readerConfig.pageInChapter == readerConfig.chapterPageCount) {
                 tap = 3;
             }
         }
@@ -888,12 +888,12 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
             animation.setForward(false);
 
             if (animating) {
-                readerConfig.setChapterIndex(--readerConfig.chapterIndex);
+                readerConfig.setCurrentPage(--readerConfig.currentPage);
                 List<TextBlock> pageContents = pageDataSource.getPageSegments();
                 int firstPageIndex = firstPageIndex(pageContents);
                 int lastPageIndex = lastPageIndex(pageContents);
                 String content = collectPageText(pageContents);
-                pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.chapterIndex, content, true);
+                pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.currentPage, content, true);
                 loadCurrentPageContent();
             } else {
                 loadNextPageContent();
@@ -912,25 +912,25 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
         if (advancePage(true)) {
             animation.startTurn(x, y, true);
             animation.setForward(true);
-            if (readerConfig.readingProgress == 0 && readerConfig.height == 2) {
-                readerConfig.setChapterIndex(1);
+            if (readerConfig.currentChapterIndex == 0 && readerConfig.pageInChapter == 2) {
+                readerConfig.setCurrentPage(1);
             } else {
-                readerConfig.setChapterIndex(++readerConfig.chapterIndex);
+                readerConfig.setCurrentPage(++readerConfig.currentPage);
             }
             List<TextBlock> pageContents = pageDataSource.getPageSegments();
             int firstPageIndex = firstPageIndex(pageContents);
             int lastPageIndex = lastPageIndex(pageContents);
             String content = collectPageText(pageContents);
-            pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.chapterIndex, content, true);
+            pageTurnCallback.switchPage(firstPageIndex, lastPageIndex, readerConfig.currentPage, content, true);
             loadNextPageContent();
         }
         redraw();
     }
 
     private boolean advancePage(boolean forward) {
-        int currentPageIndex = readerConfig.height;
+        int currentPageIndex = readerConfig.pageInChapter;
         boolean ready = chapterController.nextPage(forward);
-        if (readerConfig.readingProgress == readerConfig.ideaLimit - 1 && currentPageIndex == readerConfig.pageNo) {
+        if (readerConfig.currentChapterIndex == readerConfig.chapterCount - 1 && currentPageIndex == readerConfig.chapterPageCount) {
             return ready;
         }
         return ready;
