@@ -535,7 +535,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private void restoreReadPosition() {
         // An offset of 0 means no saved position, so the chapter opens at its start.
         if (ebookState.pageIndex != 0 && chapterEndData != null) {
-            chapterEndData.setIdeaState(ebookState.pageIndex);
+            chapterEndData.setTargetCharIndex(ebookState.pageIndex);
         }
     }
 
@@ -744,7 +744,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
 
     private void openEpubAt(String chapterPath, int chapterProgress) {
-        chapterEndData.setIdeaState(chapterProgress);
+        chapterEndData.setTargetCharIndex(chapterProgress);
         setPageLoading(true);
         chapterIndex = PageStore.getInstance(this, ebookState.ebookId);
         int pageCountBySrc = chapterIndex.getPageSizeByChapter(chapterPath, chapterProgress);
@@ -1295,7 +1295,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     }
     public void fresh_left_bom_idea(int size) {
         if (pageView != null) {
-            chapterEndData.setDianzanState(size);
+            chapterEndData.setPageIdeaCount(size);
             pageView.pauseDrawing();
         }
     }

@@ -284,9 +284,9 @@ public class PageBuilder {
                 data.charCount = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
-                // Example: lineSpacing 10 and scaledDensity 3 need 10 + 111 + 20 = 141 px. Less room than
+                // Example: endViewHeight 10 and scaledDensity 3 need 10 + 111 + 20 = 141 px. Less room than
                 // that adds a page.
-                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.scaledDensity * 37.0f + 20.0f);
+                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.endViewHeight + state.scaledDensity * 37.0f + 20.0f);
 
                 if (remainderLengthIsLessThenLikesArea) {
                     // Not done for front matter. The added page holds one blank line whose single
@@ -322,17 +322,17 @@ public class PageBuilder {
                 }
             }
 
-            // ideaState is a target character index. The first line whose last index reaches it
-            // sets pageInChapter to the current page count, which is 1-based. ideaState is then reset to
+            // targetCharIndex is a character index. The first line whose last index reaches it
+            // sets pageInChapter to the current page count, which is 1-based. targetCharIndex is then reset to
             // 0, and positionPending blocks later lines. With currentChapterIndex 0 and nothing
             // counted yet (cc 0), page 1, the cover, is chosen.
-            if (cc >= state.ideaState && positionPending) {
+            if (cc >= state.targetCharIndex && positionPending) {
                 if (state.currentChapterIndex == 0 && cc == 0) {
                     state.setPageInChapter(1);
-                    state.setIdeaState(0);
+                    state.setTargetCharIndex(0);
                 } else {
                     state.setPageInChapter(pages.size());
-                    state.setIdeaState(0);
+                    state.setTargetCharIndex(0);
                 }
                 positionPending = false;
             }
@@ -344,7 +344,7 @@ public class PageBuilder {
         }
 
         // The end page is added only when currentChapterIndex equals chapterCount - 1. Its pageCount and
-        // charCount are one past the previous page's charCount, and an ideaState equal to that
+        // charCount are one past the previous page's charCount, and a targetCharIndex equal to that
         // opens it.
         if (state.chapterCount - 1 == state.currentChapterIndex) {
             BookContent endPage = new BookContent();
@@ -368,9 +368,9 @@ public class PageBuilder {
             endPage.pageCount = pages.get(pages.size() - 1).charCount + 1;
             endPage.charCount = pages.get(pages.size() - 1).charCount + 1;
             pages.add(endPage);
-            if (state.ideaState == endPage.pageCount) {
+            if (state.targetCharIndex == endPage.pageCount) {
                 state.setPageInChapter(pages.size());
-                state.setIdeaState(0);
+                state.setTargetCharIndex(0);
             }
         }
 
@@ -551,7 +551,7 @@ public class PageBuilder {
                 data.charCount = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
-                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.lineSpacing + state.scaledDensity * 37.0f + 20.0f);
+                boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.endViewHeight + state.scaledDensity * 37.0f + 20.0f);
 
                 if (remainderLengthIsLessThenLikesArea) {
                     if (!PageTextUtils.isFrontMatter(item.chapterId)) {
@@ -583,13 +583,13 @@ public class PageBuilder {
                 }
             }
 
-            if (cc >= state.ideaState && positionPending) {
+            if (cc >= state.targetCharIndex && positionPending) {
                 if (state.currentChapterIndex == 0 && cc == 0) {
                     state.setPageInChapter(1);
-                    state.setIdeaState(0);
+                    state.setTargetCharIndex(0);
                 } else {
                     state.setPageInChapter(ideaList.size());
-                    state.setIdeaState(0);
+                    state.setTargetCharIndex(0);
                 }
                 positionPending = false;
             }
@@ -619,9 +619,9 @@ public class PageBuilder {
             endPage.pageCount = ideaList.get(ideaList.size() - 1).charCount + 1;
             endPage.charCount = ideaList.get(ideaList.size() - 1).charCount + 1;
             ideaList.add(endPage);
-            if (state.ideaState == endPage.pageCount) {
+            if (state.targetCharIndex == endPage.pageCount) {
                 state.setPageInChapter(ideaList.size());
-                state.setIdeaState(0);
+                state.setTargetCharIndex(0);
             }
         }
         state.setChapterPageCount(ideaList.size());

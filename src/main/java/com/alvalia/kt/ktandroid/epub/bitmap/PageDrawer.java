@@ -447,7 +447,7 @@ public class PageDrawer {
                     drawLeftTapArea(gCanvas);
                 }
                 // 绘制想法数量
-                drawIdeaCount(gCanvas, readerState.dianzanState);
+                drawIdeaCount(gCanvas, readerState.pageIdeaCount);
             }
         }
     }

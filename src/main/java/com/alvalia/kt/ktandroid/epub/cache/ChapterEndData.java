@@ -18,9 +18,9 @@ public class ChapterEndData {
     public int totalPages;
     public boolean isChecked;
     public int ideaSize;
-    public int ideaState;
+    public int targetCharIndex;
     public int dianzanSize;
-    public int dianzanState;
+    public int pageIdeaCount;
     public String ebookId;
     /**
      * -1 means no locked chapter has been assigned yet.
@@ -30,7 +30,7 @@ public class ChapterEndData {
     public String epubPath;
     public int chapterPageCount;
     public int pageInChapter;
-    public float lineSpacing;
+    public float endViewHeight;
 
     public int totalCount;
     public float density;
@@ -58,16 +58,16 @@ public class ChapterEndData {
         this.ideaSize = ideaSize;
     }
 
-    public void setIdeaState(int ideaState) {
-        this.ideaState = ideaState;
+    public void setTargetCharIndex(int targetCharIndex) {
+        this.targetCharIndex = targetCharIndex;
     }
 
     public void setDianzanSize(int dianzanSize) {
         this.dianzanSize = dianzanSize;
     }
 
-    public void setDianzanState(int dianzanState) {
-        this.dianzanState = dianzanState;
+    public void setPageIdeaCount(int pageIdeaCount) {
+        this.pageIdeaCount = pageIdeaCount;
     }
 
     public void setCurrentPage(int currentPage) {

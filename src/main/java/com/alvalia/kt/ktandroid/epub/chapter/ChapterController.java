@@ -320,8 +320,8 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             endData.chapterCount = chapters.size();
         }
 
-        if (endData.lineSpacing == 0) {
-            endData.lineSpacing = measurePageHeight();
+        if (endData.endViewHeight == 0) {
+            endData.endViewHeight = measurePageHeight();
         }
 
         pageBuilder.paginate(currentChapter);

@@ -256,9 +256,9 @@ public class PageLayout {
 
 
                 // If too little room is left below the last line, an extra page is added. For
-                // example, lineSpacing 30 and scaledDensity 2 give a threshold of 30 + 74 + 20 = 124.
+                // example, endViewHeight 30 and scaledDensity 2 give a threshold of 30 + 74 + 20 = 124.
                 // Front-matter chapters never get one.
-                if (pageHeightTemp - currentY < settings.lineSpacing + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
+                if (pageHeightTemp - currentY < settings.endViewHeight + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
                     currentSegment = new BookContent();
                     currentSegment.addTag(" ");
                     endRun = new TextBlock();//在最后一页添加一个空白页
@@ -480,7 +480,7 @@ public class PageLayout {
                         chapterPath, currentSegment.pageCount));
                 pageIndex++;
 
-                if (pageHeight - currentY < settings.lineSpacing + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
+                if (pageHeight - currentY < settings.endViewHeight + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
                     currentSegment = new BookContent();
                     currentSegment.addTag(" ");
                     endRun = new TextBlock();//在最后一页添加一个空白页
