@@ -53,45 +53,45 @@ public class PageLayout {
         this.settings = settings;
     }
 
-    private float lineSpacingRatio;
+    private float paragraphSpacingRatio;
     private int fontSize;
     private int baseFontSize;
-    private int verticalMargin;
     private int horizontalMargin;
+    private int verticalMargin;
     private float lineHeight;
-    private float contentWidth;
-    private TextPaint textPaint;
     private float contentHeight;
+    private TextPaint textPaint;
+    private float contentWidth;
     private float spaceHeight;
     private ArrayList<String> titleLines = null;
     private int chapterTitleCount;
     private Paint.FontMetrics headerMetrics;
     private Paint headerPaint;
-    private float paddingRatio;
+    private float lineSpacingRatio;
     private TextPaint titleTextPaint;
 
     //得到默认的值
     public void initMetrics() {
         fontSize = EpubSettings.textSize;
         baseFontSize = EpubSettings.titleTextSize;
-        paddingRatio = EpubSettings.lineSpacingRatio;
-        lineSpacingRatio = EpubSettings.paragraphSpacingRatio;
-        verticalMargin = EpubSettings.marginLeft;
-        horizontalMargin = EpubSettings.statusBarHeight;
+        lineSpacingRatio = EpubSettings.lineSpacingRatio;
+        paragraphSpacingRatio = EpubSettings.paragraphSpacingRatio;
+        horizontalMargin = EpubSettings.marginLeft;
+        verticalMargin = EpubSettings.statusBarHeight;
 
         textPaint = new TextPaint();
         // Body size is fontSize scaled by settings.scaledDensity. For example, 16 × 2.0 gives 32.
         textPaint.setTextSize((float) fontSize * settings.scaledDensity);
         textPaint.setTypeface(PageTextUtils.getTypeface());
         fontMetrics = textPaint.getFontMetrics();
-        contentWidth = (float) settings.viewHeight - settings.density * (float) horizontalMargin * 2.0f;
-        contentHeight = (float) settings.viewWidth - settings.density * (float) verticalMargin * 2.0f;
-        // A body line is the font's ascent-to-descent height plus paddingRatio × scaled size. For
+        contentHeight = (float) settings.viewHeight - settings.density * (float) verticalMargin * 2.0f;
+        contentWidth = (float) settings.viewWidth - settings.density * (float) horizontalMargin * 2.0f;
+        // A body line is the font's ascent-to-descent height plus lineSpacingRatio × scaled size. For
         // example, with a height of 38, ratio 0.5 and scaled size 32, that gives 38 + 16 = 54.
-        lineHeight = (fontMetrics.descent - fontMetrics.ascent) + paddingRatio * (float) fontSize * settings.scaledDensity;
+        lineHeight = (fontMetrics.descent - fontMetrics.ascent) + lineSpacingRatio * (float) fontSize * settings.scaledDensity;
         // Extra height of a blank paragraph-gap line. It is the difference of the two ratios times
-        // the scaled size, so it goes negative when paddingRatio is larger.
-        spaceHeight = (lineSpacingRatio - paddingRatio) * (float) fontSize * settings.scaledDensity;
+        // the scaled size, so it goes negative when lineSpacingRatio is larger.
+        spaceHeight = (paragraphSpacingRatio - lineSpacingRatio) * (float) fontSize * settings.scaledDensity;
 
 
         titleTextPaint = new TextPaint();
@@ -104,7 +104,7 @@ public class PageLayout {
 
 
         headerPaint.setTextSize((float) baseFontSize * 1.33f * settings.scaledDensity);
-        firstLineOffsetEnd = (float) horizontalMargin * settings.scaledDensity + 20f * settings.scaledDensity;
+        firstLineOffsetEnd = (float) verticalMargin * settings.scaledDensity + 20f * settings.scaledDensity;
         headerMetrics = headerPaint.getFontMetrics();
 
 
@@ -114,7 +114,7 @@ public class PageLayout {
     }
 
 
-    public int paginateText(String pageCharEnd, boolean last, int homeCharEnd, String chapterName, int chapterIndex, List<ContentValues> currentChapterPageCache, String chapterPath, int pageIndex) {
+    public int paginateText(String content, boolean last, int subCharIndex, String chapterName, int chapterIndex, List<ContentValues> currentChapterPageCache, String chapterPath, int pageIndex) {
 
 
         int segmentIndex = 0;
@@ -123,7 +123,7 @@ public class PageLayout {
             if (!TextUtils.isEmpty(chapterName)) {
                 // The third argument is the maximum line width. Only the line count is used below,
                 // to shift the body start down.
-                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.density * (float) 10);
+                titleLines = wrapText(titleTextPaint, chapterName, contentWidth - settings.density * (float) 10);
 
                 chapterTitleCount = titleLines.size();
 
@@ -142,8 +142,8 @@ public class PageLayout {
 
         }
         //前三行为章节标题占位
-        markedDownText = "[chapter_h]\n[chapter_h]\n[chapter_h]\n" + pageCharEnd;
-        lines = splitText(textPaint, markedDownText, contentHeight, true);
+        markedDownText = "[chapter_h]\n[chapter_h]\n[chapter_h]\n" + content;
+        lines = splitText(textPaint, markedDownText, contentWidth, true);
         lineRuns = pageRuns;
 
         if (lines.size() > 1) {
@@ -172,15 +172,15 @@ public class PageLayout {
 
         // Start just below the title block: the title offset, plus 1, plus two paddings and one
         // text height, less one margin.
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
+        currentY = segmentStartY + correction + (lineSpacingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
 
-        currentY = currentY - settings.density * horizontalMargin;
+        currentY = currentY - settings.density * verticalMargin;
 
         int totalLines = lineCount;
 
         for (int j = 0; j < totalLines; j++) {
 
-            pageHeightTemp = contentWidth;
+            pageHeightTemp = contentHeight;
             paragraphDrop = 0f;
 
             currentLine = lines.get(j);
@@ -283,17 +283,17 @@ public class PageLayout {
 
 
         if (last) {
-            // homeCharEnd is a character index. The start page is the first page whose end index
+            // subCharIndex is a character index. The start page is the first page whose end index
             // reaches it, counted 1-based after the pages of earlier chapters. For example,
             // totalPages 10 and a match on page index 2 give 13. No match selects this chapter's
             // last page, and 0 selects its first.
-            if (homeCharEnd != 0) {
+            if (subCharIndex != 0) {
                 lastHome = 0;
                 pageFound = false;
                 for (; segmentIndex < segments.size(); segmentIndex++) {
                     BookContent lastBookContents = segments.get(segmentIndex);
                     lastHome = lastBookContents.charCount;
-                    if (homeCharEnd <= lastHome) {
+                    if (subCharIndex <= lastHome) {
                         settings.setStartOffset(settings.totalPages + segmentIndex + 1);
                         pageFound = true;
                         break;
@@ -340,13 +340,13 @@ public class PageLayout {
     private int lastHome;
     private boolean pageFound;
 
-    public int paginateWithMarkers(String pageCharEnd, boolean last, int homeCharEnd, String chapterName, int chapterIndex, List<ContentValues> currentChapterPageCache, String chapterPath, int pageIndex) {
+    public int paginateWithMarkers(String content, boolean last, int subCharIndex, String chapterName, int chapterIndex, List<ContentValues> currentChapterPageCache, String chapterPath, int pageIndex) {
 
 
         float fontHeight = (fontMetrics.descent - fontMetrics.ascent);
         // The page limit here reserves one more text line than the one in paginateText.
-        pageHeight = (float) settings.viewHeight - fontHeight - settings.density * (float) horizontalMargin * 2.0f;
-        pageWidth = (float) settings.viewWidth - settings.density * (float) verticalMargin * 2.0f;
+        pageHeight = (float) settings.viewHeight - fontHeight - settings.density * (float) verticalMargin * 2.0f;
+        pageWidth = (float) settings.viewWidth - settings.density * (float) horizontalMargin * 2.0f;
         chapterTitleCount = 0;
 
 
@@ -355,7 +355,7 @@ public class PageLayout {
              * 计算章节标题的占用行数
              */
             if (!TextUtils.isEmpty(chapterName)) {
-                titleLines = wrapText(titleTextPaint, chapterName, contentHeight - settings.density * (float) 10);
+                titleLines = wrapText(titleTextPaint, chapterName, contentWidth - settings.density * (float) 10);
 
                 chapterTitleCount = titleLines.size();
 
@@ -371,7 +371,7 @@ public class PageLayout {
             }
         }
         //前三行为章节标题占位
-        markedDownText = "[chapter_h]\n[chapter_h]\n[chapter_h]\n" + pageCharEnd;
+        markedDownText = "[chapter_h]\n[chapter_h]\n[chapter_h]\n" + content;
         lines = new ArrayList<>();
         lines = splitTextWithMarkers(textPaint, markedDownText, pageWidth);
         lineRuns = pageRuns;
@@ -388,8 +388,8 @@ public class PageLayout {
         float correction = 1.0f;
 
         segmentStartY = baseline;
-        currentY = segmentStartY + correction + (paddingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
-        currentY = currentY - settings.density * horizontalMargin;
+        currentY = segmentStartY + correction + (lineSpacingRatio * 2 * (float) fontSize * settings.scaledDensity + fontMetrics.descent - fontMetrics.ascent);
+        currentY = currentY - settings.density * verticalMargin;
 
         for (int j = 0; j < totalLines; j++) {
             paragraphDrop = 0f;
@@ -504,13 +504,13 @@ public class PageLayout {
 
 
         if (last) {
-            if (homeCharEnd != 0) {
+            if (subCharIndex != 0) {
                 boolean foundControlLine = false;
                 lastHome = 0;
                 for (int i = 0; i < segments.size(); i++) {
                     BookContent lastBookContents = segments.get(i);
                     lastHome = lastBookContents.charCount;
-                    if (homeCharEnd <= lastHome) {
+                    if (subCharIndex <= lastHome) {
                         settings.setStartOffset(settings.totalPages + i + 1);
                         foundControlLine = true;
                         break;
@@ -572,7 +572,7 @@ public class PageLayout {
      *
      * @param isContent 为 true 时先清空并在结束后保存到 pageRuns
      */
-    public ArrayList<String> splitText(TextPaint textPaint, String content, float contentHeight, boolean isContent) {
+    public ArrayList<String> splitText(TextPaint textPaint, String content, float maxWidth, boolean isContent) {
         // Builds wrappedLines and runs in step: one TextBlock of NoteChar cells per output line.
         runs = new ArrayList<>();
         cells = new ArrayList<>();
@@ -644,7 +644,7 @@ public class PageLayout {
             } else {
                 accumulatedWidth += charWidth[0];
 
-                if (accumulatedWidth > contentHeight) {
+                if (accumulatedWidth > maxWidth) {
                     wrappedLines.add(content.substring(lineStart, i));
                     tempRun = new TextBlock();
                     tempRun.lines = cells;
@@ -703,7 +703,7 @@ public class PageLayout {
     /**
      * 按宽度把文本切分成行，ζ 包围的图片标记单独成行，结果同时保存到 pageRuns
      */
-    public ArrayList<String> splitTextWithMarkers(TextPaint textPaint, String content, float contentHeight) {
+    public ArrayList<String> splitTextWithMarkers(TextPaint textPaint, String content, float maxWidth) {
 
         runs = new ArrayList<>();
         cells = new ArrayList<>();
@@ -798,7 +798,7 @@ public class PageLayout {
             } else {
                 lineWidth += charWidth[0];
 
-                if (lineWidth > contentHeight) {
+                if (lineWidth > maxWidth) {
 
                     wrappedLines.add(content.substring(lineStart, i));
                     tempRun = new TextBlock();
@@ -858,7 +858,7 @@ public class PageLayout {
     /**
      * Same wrapping rules as splitText but without character cells; used for measuring titles.
      */
-    private ArrayList<String> wrapText(TextPaint textPaint, String content, float contentHeight) {
+    private ArrayList<String> wrapText(TextPaint textPaint, String content, float maxWidth) {
         ArrayList<String> wrappedLines = new ArrayList<String>();
         if (content == null) return wrappedLines;
 
@@ -895,7 +895,7 @@ public class PageLayout {
             } else {
                 lineWidth += charWidth[0];
 
-                if (lineWidth > contentHeight) {
+                if (lineWidth > maxWidth) {
                     wrappedLines.add(content.substring(start, i));
                     lineWidth = 0;
                     start = i;
