@@ -290,13 +290,13 @@ public class EBookViewHelper {
     public static void updatePageIndex(int wordCount, ChapterEndData chapterEndData) {
 
         // Sets the position to the 1-based index of the first entry, in list order, whose
-        // charCount is at least wordCount. With charCounts [100, 250, 400], wordCount 260 gives 3
+        // lastCharIndex is at least wordCount. With lastCharIndex values [100, 250, 400], wordCount 260 gives 3
         // and wordCount 100 gives 1. When nothing matches, the position is the list size. An empty
         // list therefore gives 0.
         boolean changeIndex = false;
         List<BookContent> alreadyRead = chapterEndData.chapterPages;
         for (int i = 0; i < alreadyRead.size(); i++) {
-            if (wordCount <= alreadyRead.get(i).charCount) {
+            if (wordCount <= alreadyRead.get(i).lastCharIndex) {
                 chapterEndData.setPageInChapter(i + 1);
                 changeIndex = true;
                 break;

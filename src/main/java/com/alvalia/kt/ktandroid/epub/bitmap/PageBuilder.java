@@ -155,9 +155,9 @@ public class PageBuilder {
         BookContent data = new BookContent();
 
         data.names = chapterChunk.keywords;
-        // pageCount holds the page's first character index and charCount its last. getPageLines
+        // firstCharIndex holds the page's first character index and lastCharIndex its last. getPageLines
         // reads them back as lineStart and lineEnd.
-        data.pageCount = 1;
+        data.firstCharIndex = 1;
         pages = new ArrayList<BookContent>();
 
         // The cover is added only when currentChapterIndex is 0. It is a single line of four anchors
@@ -259,13 +259,13 @@ public class PageBuilder {
                     bottomY -= paragraphDy;
                 } else {
                     // The page closes at its last counted index, and the next page starts one past
-                    // it. Example: last index 412 gives the next pageCount 413.
-                    data.charCount = findLastValidIndex(data.marks);
-                    int markStart = data.charCount;
+                    // it. Example: last index 412 gives the next firstCharIndex 413.
+                    data.lastCharIndex = findLastValidIndex(data.marks);
+                    int markStart = data.lastCharIndex;
                     //new page
                     data = new BookContent();
                     data.names = chapterChunk.keywords;
-                    data.pageCount = ++markStart;
+                    data.firstCharIndex = ++markStart;
                     // A "  " spacer never opens a page: the new page starts at 0 without it. Any
                     // other line opens the page at its own height, truncated to int.
                     if (!text.equals("  ")) {
@@ -281,7 +281,7 @@ public class PageBuilder {
             int cc = lastCharIndex(segment);
 
             if (i == AllLineNums - 1) {
-                data.charCount = findLastValidIndex(data.marks);
+                data.lastCharIndex = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
                 // Example: endViewHeight 10 and scaledDensity 3 need 10 + 111 + 20 = 141 px. Less room than
@@ -290,7 +290,7 @@ public class PageBuilder {
 
                 if (remainderLengthIsLessThenLikesArea) {
                     // Not done for front matter. The added page holds one blank line whose single
-                    // character is one past the last index, so pageCount and charCount both equal
+                    // character is one past the last index, so firstCharIndex and lastCharIndex both equal
                     // that index.
                     if (!PageTextUtils.isFrontMatter(chapterChunk.chapterId)) {
                         //new page
@@ -313,8 +313,8 @@ public class PageBuilder {
                         nullChar.index = lastCharNum;
                         nullChar.character = ' ';
                         textBlock.lines.add(nullChar);
-                        data.pageCount = lastCharNum;
-                        data.charCount = lastCharNum;
+                        data.firstCharIndex = lastCharNum;
+                        data.lastCharIndex = lastCharNum;
                         pages.add(data);
                         // The reading-position check below can land on the added page.
                         cc = lastCharIndex(textBlock);
@@ -343,8 +343,8 @@ public class PageBuilder {
             state.setPageInChapter(1);
         }
 
-        // The end page is added only when currentChapterIndex equals chapterCount - 1. Its pageCount and
-        // charCount are one past the previous page's charCount, and a targetCharIndex equal to that
+        // The end page is added only when currentChapterIndex equals chapterCount - 1. Its firstCharIndex and
+        // lastCharIndex are one past the previous page's lastCharIndex, and a targetCharIndex equal to that
         // opens it.
         if (state.chapterCount - 1 == state.currentChapterIndex) {
             BookContent endPage = new BookContent();
@@ -365,10 +365,10 @@ public class PageBuilder {
             endLine.anchors = list;
             endPage.addEntry(endLine);
 
-            endPage.pageCount = pages.get(pages.size() - 1).charCount + 1;
-            endPage.charCount = pages.get(pages.size() - 1).charCount + 1;
+            endPage.firstCharIndex = pages.get(pages.size() - 1).lastCharIndex + 1;
+            endPage.lastCharIndex = pages.get(pages.size() - 1).lastCharIndex + 1;
             pages.add(endPage);
-            if (state.targetCharIndex == endPage.pageCount) {
+            if (state.targetCharIndex == endPage.firstCharIndex) {
                 state.setPageInChapter(pages.size());
                 state.setTargetCharIndex(0);
             }
@@ -481,7 +481,7 @@ public class PageBuilder {
         }
 
         data.names = item.keywords;
-        data.pageCount = 1;
+        data.firstCharIndex = 1;
         ideaList.add(data);
 
         Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -535,12 +535,12 @@ public class PageBuilder {
             } else {
                 // Unlike layoutWithTitle, every overflowing line, spacers included, moves to the
                 // new page. A line that reaches exactly pageHeight still fits.
-                data.charCount = findLastValidIndex(data.marks);
-                int markStart = data.charCount;
+                data.lastCharIndex = findLastValidIndex(data.marks);
+                int markStart = data.lastCharIndex;
                 //new page
                 data = new BookContent();
                 data.names = item.keywords;
-                data.pageCount = ++markStart;
+                data.firstCharIndex = ++markStart;
                 bottomY = (int) markHeight;
                 data.addEntry(tl);
                 data.addMark(segment);
@@ -548,7 +548,7 @@ public class PageBuilder {
             }
             int cc = lastCharIndex(segment);
             if (i == allLineNums - 1) {
-                data.charCount = findLastValidIndex(data.marks);
+                data.lastCharIndex = findLastValidIndex(data.marks);
                 //         剩余长度
                 float remainderLength = pageHeight - bottomY;
                 boolean remainderLengthIsLessThenLikesArea = remainderLength < (state.endViewHeight + state.scaledDensity * 37.0f + 20.0f);
@@ -575,8 +575,8 @@ public class PageBuilder {
                         nullChar.index = lastCharNum;
                         nullChar.character = ' ';
                         textBlock.lines.add(nullChar);
-                        data.pageCount = lastCharNum;
-                        data.charCount = lastCharNum;
+                        data.firstCharIndex = lastCharNum;
+                        data.lastCharIndex = lastCharNum;
                         ideaList.add(data);
                         cc = lastCharIndex(textBlock);
                     }
@@ -616,10 +616,10 @@ public class PageBuilder {
             endLine.anchors = list;
             endPage.addEntry(endLine);
 
-            endPage.pageCount = ideaList.get(ideaList.size() - 1).charCount + 1;
-            endPage.charCount = ideaList.get(ideaList.size() - 1).charCount + 1;
+            endPage.firstCharIndex = ideaList.get(ideaList.size() - 1).lastCharIndex + 1;
+            endPage.lastCharIndex = ideaList.get(ideaList.size() - 1).lastCharIndex + 1;
             ideaList.add(endPage);
-            if (state.targetCharIndex == endPage.pageCount) {
+            if (state.targetCharIndex == endPage.firstCharIndex) {
                 state.setPageInChapter(ideaList.size());
                 state.setTargetCharIndex(0);
             }
@@ -894,8 +894,8 @@ public class PageBuilder {
         if ((state.pageInChapter - 1) < state.chapterPages.size()) {
             BookContent data = state.chapterPages.get(state.pageInChapter - 1);
             pageLines = data.getEntries();
-            lineStart = data.pageCount;
-            lineEnd = data.charCount;
+            lineStart = data.firstCharIndex;
+            lineEnd = data.lastCharIndex;
 
         } else {
             pageLines = new ArrayList<TextLine>();

@@ -160,7 +160,7 @@ public class PageLayout {
 
         currentY = 0f;
         currentSegment = new BookContent();
-        currentSegment.pageCount = 1;
+        currentSegment.firstCharIndex = 1;
         segments = new ArrayList<BookContent>();
         segments.add(currentSegment);
 
@@ -222,16 +222,16 @@ public class PageLayout {
 
                 // The closed page ends at its last numbered character, and the next page starts
                 // one past it.
-                currentSegment.charCount = findLastHome(currentSegment.marks);
-                nextHome = currentSegment.charCount + 1;
+                currentSegment.lastCharIndex = findLastHome(currentSegment.marks);
+                nextHome = currentSegment.lastCharIndex + 1;
 
                 currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                        chapterPath, currentSegment.pageCount));
+                        chapterPath, currentSegment.firstCharIndex));
 
                 pageIndex++;
 
                 currentSegment = new BookContent();
-                currentSegment.pageCount = nextHome;
+                currentSegment.firstCharIndex = nextHome;
 
                 // The overflowing line opens the new page, so y restarts at that line's height,
                 // truncated to a whole number.
@@ -247,10 +247,10 @@ public class PageLayout {
              */
             if (j == totalLines - 1) {
 
-                currentSegment.charCount = findLastHome(currentSegment.marks);
+                currentSegment.lastCharIndex = findLastHome(currentSegment.marks);
 
                 currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                        chapterPath, currentSegment.pageCount));
+                        chapterPath, currentSegment.firstCharIndex));
 
                 pageIndex++;
 
@@ -270,11 +270,11 @@ public class PageLayout {
                     emptyCell.index = findLastHome(segments.get(segments.size() - 1).marks) + 1;
                     emptyCell.character = ' ';
                     endRun.lines.add(emptyCell);
-                    currentSegment.pageCount = emptyCell.index;
-                    currentSegment.charCount = emptyCell.index;
+                    currentSegment.firstCharIndex = emptyCell.index;
+                    currentSegment.lastCharIndex = emptyCell.index;
 
                     currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                            chapterPath, currentSegment.pageCount));
+                            chapterPath, currentSegment.firstCharIndex));
                     pageIndex++;
                     segments.add(currentSegment);
                 }
@@ -292,7 +292,7 @@ public class PageLayout {
                 pageFound = false;
                 for (; segmentIndex < segments.size(); segmentIndex++) {
                     BookContent lastBookContents = segments.get(segmentIndex);
-                    lastHome = lastBookContents.charCount;
+                    lastHome = lastBookContents.lastCharIndex;
                     if (subCharIndex <= lastHome) {
                         settings.setStartOffset(settings.totalPages + segmentIndex + 1);
                         pageFound = true;
@@ -379,7 +379,7 @@ public class PageLayout {
         int totalLines = lines.size();
         currentY = 0f;
         currentSegment = new BookContent();
-        currentSegment.pageCount = 1;
+        currentSegment.firstCharIndex = 1;
         segments = new ArrayList<>();
         segments.add(currentSegment);
 
@@ -444,16 +444,16 @@ public class PageLayout {
                     currentY -= spaceHeight;
                 } else {
 
-                    currentSegment.charCount = findLastHome(currentSegment.marks);
-                    nextHome = currentSegment.charCount + 1;
+                    currentSegment.lastCharIndex = findLastHome(currentSegment.marks);
+                    nextHome = currentSegment.lastCharIndex + 1;
                     values = new ContentValues();
                     currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                            chapterPath, currentSegment.pageCount));
+                            chapterPath, currentSegment.firstCharIndex));
 
                     pageIndex++;
 
                     currentSegment = new BookContent();
-                    currentSegment.pageCount = nextHome;
+                    currentSegment.firstCharIndex = nextHome;
 
                     // The two-space line is the separator after an image. It is not carried to the
                     // new page, which starts at y = 0.
@@ -475,9 +475,9 @@ public class PageLayout {
 
             if (j == totalLines - 1) {
 
-                currentSegment.charCount = findLastHome(currentSegment.marks);
+                currentSegment.lastCharIndex = findLastHome(currentSegment.marks);
                 currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                        chapterPath, currentSegment.pageCount));
+                        chapterPath, currentSegment.firstCharIndex));
                 pageIndex++;
 
                 if (pageHeight - currentY < settings.endViewHeight + settings.scaledDensity * 37.0f + 20.0f && !isFrontMatter(chapterName)) {
@@ -490,11 +490,11 @@ public class PageLayout {
                     emptyCell.index = findLastHome(segments.get(segments.size() - 1).marks) + 1;
                     emptyCell.character = ' ';
                     endRun.lines.add(emptyCell);
-                    currentSegment.pageCount = emptyCell.index;
-                    currentSegment.charCount = emptyCell.index;
+                    currentSegment.firstCharIndex = emptyCell.index;
+                    currentSegment.lastCharIndex = emptyCell.index;
 
                     currentChapterPageCache.add(buildValues(chapterName, chapterIndex, pageIndex,
-                            chapterPath, currentSegment.pageCount));
+                            chapterPath, currentSegment.firstCharIndex));
                     pageIndex++;
                     segments.add(currentSegment);
                 }
@@ -509,7 +509,7 @@ public class PageLayout {
                 lastHome = 0;
                 for (int i = 0; i < segments.size(); i++) {
                     BookContent lastBookContents = segments.get(i);
-                    lastHome = lastBookContents.charCount;
+                    lastHome = lastBookContents.lastCharIndex;
                     if (subCharIndex <= lastHome) {
                         settings.setStartOffset(settings.totalPages + i + 1);
                         foundControlLine = true;

@@ -16,8 +16,8 @@ public class BookContent {
     public ArrayList<TextBlock> marks = new ArrayList<>();
 
     public List<String> names = new ArrayList<>();
-    public int pageCount = 0;
-    public int charCount = 0;
+    public int firstCharIndex = 0;
+    public int lastCharIndex = 0;
 
 
     /**
