@@ -48,16 +48,16 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     public NoteItem nextChapter;
     public NoteItem currentChapter;
     public NoteItem prevChapter;
-    public String bookPath;
+    public String ebookId;
     protected ChapterHandler handler = new ChapterHandler(this);
-    protected int savedPageIndex;
-    protected int savedChapterPages;
-    protected int savedPageCount;
+    protected int savedPageInChapter;
+    protected int savedCurrentPage;
+    protected int savedChapterPageCount;
     protected int savedChapterIndex;
     protected int savedTotal;
-    protected String savedAnchor;
-    protected ArrayList<String> savedRecords;
-    protected ArrayList<BookContent> savedBookmarks;
+    protected String savedChapterTitle;
+    protected ArrayList<String> savedTitleLines;
+    protected ArrayList<BookContent> savedChapterPages;
     protected NoteItem savedNextChapter;
     protected NoteItem savedCurrentChapter;
     protected NoteItem savedPrevChapter;
@@ -90,19 +90,19 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         this.pageBuilder = pageBuilder;
     }
 
-    public void open(int type, String path, String link) {
+    public void open(int type, String ebookId, String link) {
         messageType = type;
         anchor = link;
-        bookPath = path;
+        this.ebookId = ebookId;
 
-        chapterStore = new LocalChapterStore(context, path);
+        chapterStore = new LocalChapterStore(context, ebookId);
 
         if (chapterStore.getChapterCount() <= 0) {
             if (chapterDialog == null) {
                 chapterDialog = new ParserEpubChapterDialog(context, epubPath);
                 chapterDialog.setParseEpubSuccessListener(this);
             }
-            chapterDialog.loadEpub(path);
+            chapterDialog.loadEpub(ebookId);
         } else {
             onParseSuccess();
         }
@@ -274,7 +274,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     public ArrayList<NoteItem> loadAllChapters() {
         ArrayList<NoteItem> chapters = chapterStore.getAllChapters();
 
-        NoteStore storeNotes = NoteStore.getInstance(context, bookPath);
+        NoteStore storeNotes = NoteStore.getInstance(context, ebookId);
 
         if (storeNotes.getNoteCount() > 0) {
             notes = null;
@@ -402,12 +402,12 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         pageBuilder.paginate(currentChapter);
     }
 
-    public void startPagination(int size) {
+    public void startPagination(int readCharIndex) {
         if (paginationTask != null && paginationTask.getStatus() == AsyncTask.Status.RUNNING) {
             paginationTask.cancel(true);
         }
         resetPagination();
-        paginationTask = new PagingTask(this, endData, size, paginator);
+        paginationTask = new PagingTask(this, endData, readCharIndex, paginator);
         paginationTask.execute();
     }
 
@@ -416,7 +416,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             listener.startPagination();
         }
 
-        paginator = PageStore.getInstance(context, bookPath);
+        paginator = PageStore.getInstance(context, ebookId);
         paginator.clearPages();
 
         endData.setTotalPages(0);
@@ -503,7 +503,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
             parseChapterText(item);
             next = item;
         } else {
-            LocalChapterStore store = new LocalChapterStore(context, bookPath);
+            LocalChapterStore store = new LocalChapterStore(context, ebookId);
             chapters = store.getAllChapters();
             return null;
         }
@@ -692,17 +692,17 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public void saveState() {
-        savedPageIndex = endData.pageInChapter;
-        savedChapterPages = endData.currentPage;
-        savedPageCount = endData.chapterPageCount;
+        savedPageInChapter = endData.pageInChapter;
+        savedCurrentPage = endData.currentPage;
+        savedChapterPageCount = endData.chapterPageCount;
         savedChapterIndex = endData.currentChapterIndex;
         savedTotal = endData.dianzanSize;
-        savedAnchor = endData.bookTitle;
-        savedRecords = endData.titleLines;
+        savedChapterTitle = endData.bookTitle;
+        savedTitleLines = endData.titleLines;
         savedNextChapter = nextChapter;
         savedCurrentChapter = currentChapter;
         savedPrevChapter = prevChapter;
-        savedBookmarks = endData.chapterPages;
+        savedChapterPages = endData.chapterPages;
     }
 
     public NoteItem prefetchPrevChapter() {
@@ -726,22 +726,22 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     public void restoreState() {
-        endData.setPageInChapter(savedPageIndex);
-        endData.setCurrentPage(savedChapterPages);
-        endData.setChapterPageCount(savedPageCount);
+        endData.setPageInChapter(savedPageInChapter);
+        endData.setCurrentPage(savedCurrentPage);
+        endData.setChapterPageCount(savedChapterPageCount);
         endData.setCurrentChapterIndex(savedChapterIndex);
         endData.setDianzanSize(savedTotal);
-        endData.bookTitle = savedAnchor;
-        endData.titleLines = savedRecords;
+        endData.bookTitle = savedChapterTitle;
+        endData.titleLines = savedTitleLines;
         nextChapter = savedNextChapter;
         currentChapter = savedCurrentChapter;
         prevChapter = savedPrevChapter;
-        endData.chapterPages = savedBookmarks;
+        endData.chapterPages = savedChapterPages;
     }
 
     public void startFullLoad() {
         if (chapterSource == null) {
-            chapterSource = new ChapterAllStore(context, bookPath);
+            chapterSource = new ChapterAllStore(context, ebookId);
         }
 
         int all = chapterSource.getChapterAllCount();
@@ -758,7 +758,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
 
     public boolean parseBookMetadata() {
         if (metadataHandler == null) {
-            metadataHandler = new NcxSimpleParser(context, bookPath);
+            metadataHandler = new NcxSimpleParser(context, ebookId);
         }
 
         boolean result = false;

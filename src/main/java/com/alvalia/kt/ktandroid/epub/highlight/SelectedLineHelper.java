@@ -227,7 +227,7 @@ public class SelectedLineHelper implements PaginationListener {
         if (firstLoad) {
             firstLoad = false;
             //加载所有想法
-            loadIdeas(bookState.bookPath);//根据书籍ID获取改书籍内想法标签
+            loadIdeas(bookState.ebookId);//根据书籍ID获取改书籍内想法标签
         } else {
             applyNotesToLines();//加载想法ID数据划线状态
         }
@@ -828,7 +828,7 @@ public class SelectedLineHelper implements PaginationListener {
 
     private void addIdeaRemote(String start, String end, String refContent) {
         Map<String, String> params = new HashMap<>();
-        params.put("ebookId", bookState.bookPath);
+        params.put("ebookId", bookState.ebookId);
         params.put("startChapter", bookState.getCurrentPath());
         // Positions go as strings; start and end chapter are both the current chapter.
         params.put("startChapterPos", start);
@@ -862,7 +862,7 @@ public class SelectedLineHelper implements PaginationListener {
                     noteList.add(result.getData().getInformation());
                     applyNotesToLines();
                 }
-                EventBus.getDefault().post(new ScribeSuccessEvent(bookState.bookPath));
+                EventBus.getDefault().post(new ScribeSuccessEvent(bookState.ebookId));
             }
         }, EBookAddNewIdeaResult.class, params);
         task.execute();
@@ -893,7 +893,7 @@ public class SelectedLineHelper implements PaginationListener {
                     // 删除的所有 id
                     List<String> ids = Arrays.asList(result.getData().getInformation().split(","));
                     removeNotesByIds(ids);
-                    EventBus.getDefault().post(new ScribeSuccessEvent(bookState.bookPath));
+                    EventBus.getDefault().post(new ScribeSuccessEvent(bookState.ebookId));
                 }
             }
         }, EbookRemoveIdeaResult.class, deleteId);

@@ -430,7 +430,7 @@ public class PageView extends View implements View.OnLongClickListener, PageDraw
                 List<String> ideIds = highlightManager.getIdeaIds();
                 if (ideIds.contains(noteId)) {
                     int position = ideIds.indexOf(noteId);
-                    EbookImagePreviewActivity.launch(context, ideIds, position, ebookName, chapterController.bookPath, readerConfig.epubPath);
+                    EbookImagePreviewActivity.launch(context, ideIds, position, ebookName, chapterController.ebookId, readerConfig.epubPath);
                 }
             } else {
                 if (!TextUtils.isEmpty(noteTitle)) {
