@@ -146,7 +146,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private PageView pageView;
     private EbookHeader ebookHeader;
     private SmartRefreshLayout refreshLayout;
-    private PageStore chapterIndex;
+    private PageStore pageStore;
     private PageBuilder readFactory;
     private ChapterController epubReader;
     private FrameLayout pageContainer;
@@ -168,14 +168,14 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
     ChangeTypefaceDialogFragment typefaceDialog;
 
-    public static void launch(Context context, String coverUrl) {
+    public static void launch(Context context, String ebookId) {
         // The preferences file is per book ("local_record" + id). It holds the chapter href and
         // offset saved in onDestroy, so the book reopens where it was left.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("local_record" + coverUrl, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("local_record" + ebookId, Context.MODE_PRIVATE);
         String chapterPath = sharedPreferences.getString("href", null);
         int chapterProgress = sharedPreferences.getInt("offset", 0);
         Intent intent = new Intent(context, ActNovel.class);
-        intent.putExtra("ebook_id", coverUrl);
+        intent.putExtra("ebook_id", ebookId);
         intent.putExtra("epub_href", chapterPath);
         intent.putExtra("articleReadWord", chapterProgress);
         // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
@@ -188,9 +188,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     /**
      * Opens the given chapter at its start, ignoring any saved position.
      */
-    public static void launch(Context context, String coverUrl, String chapterPath) {
+    public static void launch(Context context, String ebookId, String chapterPath) {
         Intent intent = new Intent(context, ActNovel.class);
-        intent.putExtra("ebook_id", coverUrl);
+        intent.putExtra("ebook_id", ebookId);
         intent.putExtra("epub_href", chapterPath);
         intent.putExtra("articleReadWord", 0);
         if (context instanceof Application) {
@@ -575,8 +575,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     /**
      * The index argument is not forwarded; open is always called with 0.
      */
-    public void readEpub(int index, String coverUrl, String chapterPath) {
-        epubReader.open(0, coverUrl, chapterPath);
+    public void readEpub(int index, String ebookId, String chapterPath) {
+        epubReader.open(0, ebookId, chapterPath);
     }
 
     private void loadPages() {
@@ -746,8 +746,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private void openEpubAt(String chapterPath, int chapterProgress) {
         chapterEndData.setTargetCharIndex(chapterProgress);
         setPageLoading(true);
-        chapterIndex = PageStore.getInstance(this, ebookState.ebookId);
-        int pageCountBySrc = chapterIndex.getPageSizeByChapter(chapterPath, chapterProgress);
+        pageStore = PageStore.getInstance(this, ebookState.ebookId);
+        int pageCountBySrc = pageStore.getPageSizeByChapter(chapterPath, chapterProgress);
         // A stored page count of 0 or -1 means the chapter has not been paginated yet. It is
         // opened in loading mode. Otherwise the known count is applied and the progress bar is
         // updated right away. The same pattern repeats for catalog and drag navigation.
@@ -780,8 +780,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // clicks filtered out.
                 if (safeEBookDetail.isPurchase || catalogPath.isTry() || safeEBookDetail.restrictionStatus) {
                     ebookState.epubHref = catalogPath.getEpubHref();
-                    chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
-                    int pageCountBySrc = chapterIndex.getPageSizeBySrc(ebookState.epubHref);
+                    pageStore = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                    int pageCountBySrc = pageStore.getPageSizeBySrc(ebookState.epubHref);
                     if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                         setPageLoading(true);
                         readEpub(1, ebookState.ebookId, ebookState.epubHref);
@@ -844,11 +844,11 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
 
             @Override
             public void onProgressChanged(int progress) {
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
-                if (chapterIndex.getPageCount() > 0) {
+                pageStore = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                if (pageStore.getPageCount() > 0) {
                     // Only shows the chapter name for the page under the thumb while dragging. No
                     // chapter is opened here.
-                    menuLayout.setChapterTitle(chapterIndex.getChapterName(progress));
+                    menuLayout.setChapterTitle(pageStore.getChapterName(progress));
                 }
                 AppLogger.logDebug("progressT", "指示页数" + progress);
             }
@@ -859,9 +859,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // Remembered so switchPage can tell the pages reached by this jump from other page
                 // turns.
                 ebookState.targetPage = progress;
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
-                if (chapterIndex.getPageCount() > 0) {
-                    Label label = chapterIndex.getPageRef(progress);
+                pageStore = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                if (pageStore.getPageCount() > 0) {
+                    Label label = pageStore.getPageRef(progress);
                     if (label != null) {
                         setPageLoading(false);
                         ebookState.pageIndex = label.getCount();
@@ -894,9 +894,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 // Created lazily on first use and kept for later chapter lookups.
                 if (localChapterPathDb == null)
                     localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                pageStore = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.currentChapterIndex - 1);
-                int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
+                int pageCountBySrc = pageStore.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
                     readEpub(1, ebookState.ebookId, chapterPath);
@@ -918,9 +918,9 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                 }
                 if (localChapterPathDb == null)
                     localChapterPathDb = new LocalChapterStore(ActNovel.this, ebookState.ebookId);
-                chapterIndex = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
+                pageStore = PageStore.getInstance(ActNovel.this, ebookState.ebookId);
                 String chapterPath = localChapterPathDb.getChapterSrc(chapterEndData.currentChapterIndex + 1);
-                int pageCountBySrc = chapterIndex.getPageSizeBySrc(chapterPath);
+                int pageCountBySrc = pageStore.getPageSizeBySrc(chapterPath);
                 if (pageCountBySrc == 0 || pageCountBySrc == -1) {
                     setPageLoading(true);
                     readEpub(1, ebookState.ebookId, chapterPath);
