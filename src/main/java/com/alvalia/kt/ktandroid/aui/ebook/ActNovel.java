@@ -1268,8 +1268,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // In the local record, getRight is the liked flag and getTop the like count. The count is
         // changed locally before the server replies. For example, liked 1 with count 8 becomes
         // count 7 with status 0.
-        int isLike = thoughtModel.getRight();
-        int dianzan = thoughtModel.getTop();
+        int isLike = thoughtModel.getLikeState();
+        int dianzan = thoughtModel.getLikeCount();
         int likeStatus = 0;
         if (isLike == 1) {
             dianzan--;

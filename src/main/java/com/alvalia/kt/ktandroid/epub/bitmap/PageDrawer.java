@@ -1246,19 +1246,19 @@ public class PageDrawer {
 
         noteStore = LocalIdeaDb.getInstance(context, readerState.ebookId);
         pageNote = noteStore.queryIdea(readerState.currentChapterIndex);
-        // With no stored record, counts are zero and the liked style is off. getRight() == 1
-        // selects the liked styling, getTop() is the like count and getLeft() the idea count.
+        // With no stored record, counts are zero and the liked style is off. getLikeState() == 1
+        // selects the liked styling, getLikeCount() is the like count and getIdeaCount() the idea count.
         if (pageNote == null) {
             pageNote = new Padding();
-            pageNote.setLeft(0);
-            pageNote.setRight(0);
-            pageNote.setTop(0);
+            pageNote.setIdeaCount(0);
+            pageNote.setLikeState(0);
+            pageNote.setLikeCount(0);
         }
 
         ideaPopup = new ChapterEndView(context);
         ideaPopup.inflateViews();
 
-        if (pageNote.getRight() == 1) {
+        if (pageNote.getLikeState() == 1) {
             ideaPopup.setDianzanImage(true);
             ideaPopup.setDianzanBackground(true);
             ideaPopup.setDianzanTextColor(true);
@@ -1268,8 +1268,8 @@ public class PageDrawer {
             ideaPopup.setDianzanTextColor(false);
         }
 
-        ideaPopup.setDianzanCount(pageNote.getTop());
-        ideaPopup.setIdeaCount(pageNote.getLeft());
+        ideaPopup.setDianzanCount(pageNote.getLikeCount());
+        ideaPopup.setIdeaCount(pageNote.getIdeaCount());
         ideaPopup.captureSnapshot();
 
 

@@ -123,7 +123,7 @@ public class LocalIdeaDb {
 
     /**
      * Returns the first row whose sequence matches, or null when there is none or the query fails.
-     * The Padding fields carry the counts: top = dianzan_size, right = dianzan_state, left =
+     * The Padding fields carry the counts: likeCount = dianzan_size, likeState = dianzan_state, ideaCount =
      * idea_size.
      */
     public synchronized Padding queryIdea(int sequence) {
@@ -137,9 +137,9 @@ public class LocalIdeaDb {
                     "sequence="+ sequence, null, null, null, null, null);// 执行查询获取游标
             while(cursor.moveToNext()) {
                 padding = new Padding();
-                padding.setTop(cursor.getInt(1));
-                padding.setRight(cursor.getInt(2));
-                padding.setLeft(cursor.getInt(3));
+                padding.setLikeCount(cursor.getInt(1));
+                padding.setLikeState(cursor.getInt(2));
+                padding.setIdeaCount(cursor.getInt(3));
                 break;
             }
         } catch (Exception e) {

@@ -1,35 +1,35 @@
 package com.alvalia.kt.ktandroid.epub.model;
 
 /**
- * Holds left, top and right only. Each starts at 0.
+ * Holds ideaCount, likeCount and likeState only. Each starts at 0.
  */
 public class Padding {
 
-    private int left;
-    private int top;
-    private int right;
+    private int ideaCount;
+    private int likeCount;
+    private int likeState;
 
-    public int getLeft() {
-        return left;
+    public int getIdeaCount() {
+        return ideaCount;
     }
 
-    public void setLeft(int left) {
-        this.left = left;
+    public void setIdeaCount(int ideaCount) {
+        this.ideaCount = ideaCount;
     }
 
-    public int getTop() {
-        return top;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setTop(int top) {
-        this.top = top;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public int getRight() {
-        return right;
+    public int getLikeState() {
+        return likeState;
     }
 
-    public void setRight(int right) {
-        this.right = right;
+    public void setLikeState(int likeState) {
+        this.likeState = likeState;
     }
 }
