@@ -22,17 +22,17 @@ public class PagingTask extends AsyncTask<Void, String, Void> {
     private ChapterController reader;
     private ChapterEndData config;
 
-    private int chapterIndex;
-    private PageStore callback;
+    private int readCharIndex;
+    private PageStore pageStore;
 
     private ArrayList<NoteItem> items;
     private List<ContentValues> values;
 
-    public PagingTask(ChapterController reader, ChapterEndData config, int chapterIndex, PageStore callback) {
+    public PagingTask(ChapterController reader, ChapterEndData config, int readCharIndex, PageStore pageStore) {
         this.reader = reader;
         this.config = config;
-        this.chapterIndex = chapterIndex;
-        this.callback = callback;
+        this.readCharIndex = readCharIndex;
+        this.pageStore = pageStore;
     }
 
     @Override
@@ -71,16 +71,16 @@ public class PagingTask extends AsyncTask<Void, String, Void> {
             // Only the item at position config.ideaSize is paginated with the flag set to true. If
             // ideaSize is outside the list, every item gets false.
             if (i == config.ideaSize) {
-                startPage = layout.paginate(text, true, chapterIndex, chapterId, sortKey, values, uniqueId, startPage);
+                startPage = layout.paginate(text, true, readCharIndex, chapterId, sortKey, values, uniqueId, startPage);
 
             } else {
-                startPage = layout.paginate(text, false, chapterIndex, chapterId, sortKey, values, uniqueId, startPage);
+                startPage = layout.paginate(text, false, readCharIndex, chapterId, sortKey, values, uniqueId, startPage);
             }
 
         }
 
         // Rows are collected for every item first, then stored in a single batch.
-        callback.savePages(values);
+        pageStore.savePages(values);
         return null;
     }
 
@@ -100,7 +100,7 @@ public class PagingTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        reader.startPagination(chapterIndex);
+        reader.startPagination(readCharIndex);
     }
 
 }
