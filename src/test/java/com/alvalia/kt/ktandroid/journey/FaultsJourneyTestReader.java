@@ -63,6 +63,6 @@ public class FaultsJourneyTestReader extends ReadingJourneyTestBase {
     private static String heading(ActNovel novel) throws ReflectiveOperationException {
         Field state = ActNovel.class.getDeclaredField("chapterEndData");
         state.setAccessible(true);
-        return ((ChapterEndData) state.get(novel)).bookTitle;
+        return ((ChapterEndData) state.get(novel)).chapterTitle;
     }
 }

@@ -662,7 +662,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
                         pageView.loadCurrentPageContent();
                         pageView.loadNextPageContent();
                         pageView.redraw();
-                        chapterEndData.setIdeaSize(chapterEndData.currentChapterIndex);
+                        chapterEndData.setReadingChapterIndex(chapterEndData.currentChapterIndex);
                         epubReader.startPagination(chapterProgress);
                     }
                     menuLayout.setTypefaceText(typeFaceModel.typefaceName);

@@ -284,7 +284,7 @@ public class FontSettings {
         pageView.loadCurrentPageContent();
         pageView.loadNextPageContent();
         pageView.redraw();
-        currentChapter.setIdeaSize(currentChapter.currentChapterIndex);
+        currentChapter.setReadingChapterIndex(currentChapter.currentChapterIndex);
         chapterCtrl.startPagination(pageStartIdx);
     }
 }

@@ -57,7 +57,7 @@ public class PageBuilder {
         // Populate state
         if (null != chapterChunk) {
             // chapterId becomes the title text that the layouts wrap into state.titleLines.
-            state.bookTitle = chapterChunk.chapterId;
+            state.chapterTitle = chapterChunk.chapterId;
         }
 
         // A null chunk leaves state.chapterPages unchanged. The marker layout is used only when some
@@ -128,8 +128,8 @@ public class PageBuilder {
         if (state.currentChapterIndex != -1) {
             // prepend the chapter title marker lines
             addChapterTagMarkup(anchorList);
-            if (!TextUtils.isEmpty(state.bookTitle)) {
-                String text = state.bookTitle;
+            if (!TextUtils.isEmpty(state.chapterTitle)) {
+                String text = state.chapterTitle;
                 // Title lines wrap 10 * density narrower than body text, at 1.33 times titleSize.
                 state.titleLines = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
                 titleLines = state.titleLines.size();
@@ -418,8 +418,8 @@ public class PageBuilder {
         int middlesName = 0;
         if (state.currentChapterIndex != -1) {
             addChapterTagMarkup(anchorList);
-            if (!TextUtils.isEmpty(state.bookTitle)) {
-                String text = state.bookTitle;
+            if (!TextUtils.isEmpty(state.chapterTitle)) {
+                String text = state.chapterTitle;
                 state.titleLines = splitTextLines(titlePaint, text, pageWidth - 10 * state.density);
                 middlesName = state.titleLines.size();
             }

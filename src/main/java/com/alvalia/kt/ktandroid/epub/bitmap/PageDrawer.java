@@ -1371,7 +1371,7 @@ public class PageDrawer {
         // currentChapterIndex to index, currentChapterIndex + 1 to endPage, and chapterCount to wordCount.
         ChapterInfo mLocalPageModel = new ChapterInfo();
 
-        mLocalPageModel.title = readerState.bookTitle;
+        mLocalPageModel.title = readerState.chapterTitle;
         mLocalPageModel.chapterId = readerState.pageInChapter;
         mLocalPageModel.startPage = readerState.chapterPageCount;
         mLocalPageModel.endPage = readerState.currentChapterIndex + 1;

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 public class ChapterEndData {
     public int type = 1;
     public int currentChapterIndex;
-    public String bookTitle;
+    public String chapterTitle;
     public int currentPage = 1;
 
     public int startOffset;
     public int totalPages;
     public boolean isChecked;
-    public int ideaSize;
+    public int readingChapterIndex;
     public int targetCharIndex;
     public int dianzanSize;
     public int pageIdeaCount;
@@ -54,8 +54,8 @@ public class ChapterEndData {
         }
     }
 
-    public void setIdeaSize(int ideaSize) {
-        this.ideaSize = ideaSize;
+    public void setReadingChapterIndex(int readingChapterIndex) {
+        this.readingChapterIndex = readingChapterIndex;
     }
 
     public void setTargetCharIndex(int targetCharIndex) {

@@ -345,7 +345,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
     }
 
     private void resetToFirstPage() {
-        endData.setIdeaSize(endData.currentChapterIndex);
+        endData.setReadingChapterIndex(endData.currentChapterIndex);
         endData.setTotalCount(pageBuilder.getLineStart());
     }
 
@@ -426,7 +426,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
 
     public void finishPagination() {
         endData.setTotalCount(0);
-        endData.setIdeaSize(0);
+        endData.setReadingChapterIndex(0);
         endData.setCurrentPage(endData.currentPage + endData.startOffset);
         for (PaginationListener listener : pageListeners) {
             listener.allPage(endData.currentPage, endData.totalPages);
@@ -697,7 +697,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         savedChapterPageCount = endData.chapterPageCount;
         savedChapterIndex = endData.currentChapterIndex;
         savedTotal = endData.dianzanSize;
-        savedChapterTitle = endData.bookTitle;
+        savedChapterTitle = endData.chapterTitle;
         savedTitleLines = endData.titleLines;
         savedNextChapter = nextChapter;
         savedCurrentChapter = currentChapter;
@@ -731,7 +731,7 @@ public class ChapterController implements ParserEpubChapterDialog.ParseEpubSucce
         endData.setChapterPageCount(savedChapterPageCount);
         endData.setCurrentChapterIndex(savedChapterIndex);
         endData.setDianzanSize(savedTotal);
-        endData.bookTitle = savedChapterTitle;
+        endData.chapterTitle = savedChapterTitle;
         endData.titleLines = savedTitleLines;
         nextChapter = savedNextChapter;
         currentChapter = savedCurrentChapter;

@@ -68,9 +68,9 @@ public class PagingTask extends AsyncTask<Void, String, Void> {
             if (text == null || text.equals("")) {
                 continue;
             }
-            // Only the item at position config.ideaSize is paginated with the flag set to true. If
-            // ideaSize is outside the list, every item gets false.
-            if (i == config.ideaSize) {
+            // Only the item at position config.readingChapterIndex is paginated with the flag set to true. If
+            // readingChapterIndex is outside the list, every item gets false.
+            if (i == config.readingChapterIndex) {
                 startPage = layout.paginate(text, true, readCharIndex, chapterId, sortKey, values, uniqueId, startPage);
 
             } else {
