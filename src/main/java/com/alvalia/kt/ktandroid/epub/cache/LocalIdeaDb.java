@@ -11,41 +11,41 @@ import com.alvalia.kt.ktandroid.epub.model.Padding;
 import java.util.List;
 
 /**
- * Per-user store of local_idea rows keyed by sequence. Each userKey gets its own database file,
+ * Per-book store of local_idea rows keyed by sequence. Each bookId gets its own database file,
  * named "localidea_" plus the key.
  */
 public class LocalIdeaDb {
 
     private static volatile LocalIdeaDb instance;
 
-    private String userKey;
+    private String bookId;
 
     private String dbName;
 
     private IdeaDbHelper dbHelper = null;
 
-    private LocalIdeaDb(Context context, String userKey) {
-        this.userKey = userKey;
-        this.dbName = "localidea_" + userKey;
+    private LocalIdeaDb(Context context, String bookId) {
+        this.bookId = bookId;
+        this.dbName = "localidea_" + bookId;
 
         dbHelper = new IdeaDbHelper(context);
     }
 
     /**
-     * Returns the shared instance. When called with a different userKey, it replaces the instance
-     * with one bound to that user's database. userKey must be non-null once an instance exists,
+     * Returns the shared instance. When called with a different bookId, it replaces the instance
+     * with one bound to that book's database. bookId must be non-null once an instance exists,
      * because equals is called on it.
      */
-    public static LocalIdeaDb getInstance(Context context, String userKey) {
+    public static LocalIdeaDb getInstance(Context context, String bookId) {
         if (instance == null) {
             synchronized (LocalIdeaDb.class) {
                 if (instance == null) {
-                    instance = new LocalIdeaDb(context, userKey);
+                    instance = new LocalIdeaDb(context, bookId);
                 }
             }
         } else {
-            if (!userKey.equals(instance.userKey)) {
-                instance = new LocalIdeaDb(context, userKey);
+            if (!bookId.equals(instance.bookId)) {
+                instance = new LocalIdeaDb(context, bookId);
             }
         }
         return instance;
