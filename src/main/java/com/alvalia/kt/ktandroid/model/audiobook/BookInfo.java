@@ -93,7 +93,7 @@ public class BookInfo {
             spannableCountString = new SpanUtils()
                     .append(StringUtils.formatFloatScale(countDivide, 1))
                     .setFontSize(DensityUtil2.dpToPx(12.0F))
-                    .setVerticalAlign(3)
+                    .setVerticalAlign(SpanUtils.ALIGN_TOP)
                     .append("W")
                     .setFontSize(DensityUtil2.dpToPx(12.0F))
                     .create();
@@ -120,7 +120,7 @@ public class BookInfo {
         return new SpanUtils()
                 .append(BaseApplication.mAppContext.getResources().getString(R.string.renminbi))
                 .setFontSize(DensityUtil2.dpToPx(10.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append(StringUtils.formatCents(discountPrice))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .create();
@@ -170,7 +170,7 @@ public class BookInfo {
                 .append(String.valueOf(articleCount))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("章")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
@@ -180,7 +180,7 @@ public class BookInfo {
         return new SpanUtils()
                 .append(totalAudioDuration != null ? totalAudioDuration : "")
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("分钟")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
@@ -190,7 +190,7 @@ public class BookInfo {
         return new SpanUtils()
                 .append(wordsCountString != null ? wordsCountString : "")
                 .setFontSize(DensityUtil2.dpToPx(12.0F))
-                .setVerticalAlign(3)
+                .setVerticalAlign(SpanUtils.ALIGN_TOP)
                 .append("字")
                 .setFontSize(DensityUtil2.dpToPx(8.0F))
                 .create();
