@@ -354,7 +354,7 @@ public class MemberCheckInEventDetailActivity extends BaseActivity {
                 }
                 if (result.isSuccess() && result.data != null && result.data.information != null) {
                     String message = result.data.information.obtainPointsMessage;
-                    // Sends the post-toggle like state and count through c_2 so other screens can
+                    // Sends the post-toggle like state and count through EventBus so other screens can
                     // follow. feedId must parse as a long here, or parseLong throws.
                     EventBus.getDefault().post(new CheckInLikeEvent(bean.isLiked, bean.likeCount, Long.parseLong(feedId)));
                     // The points message appears only when it is non-empty.
