@@ -37,6 +37,7 @@ import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.signIn;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.tapSignCard;
 import static com.alvalia.kt.ktandroid.journey.ActivitiesJourneyTest.userPace;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,17 @@ public class ActivitiesJourneyTestWeb extends JourneyPerTest {
                 o -> Store.matches(o, "uid", 1) && Store.matches(o, "productId", 301)).get(0).getAsJsonObject();
         assertEquals(0, order.get("productType").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
+    }
+
+    @Test
+    public void j85APageLinkedFromTheCampaignGetsNoUserFromTheBridge() throws Exception {
+        ShareWebviewActivity campaign = fromSignCard(5);
+        WebView web = webOf(campaign);
+        // the user follows a link of the campaign page to another site, whose scripts call the same bridge
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example.org/story", null);
+        JsonObject user = JsonParser.parseString(bridgeOf(web).getUserInfo()).getAsJsonObject();
+        assertEquals(0, user.get("uid").getAsInt());
+        assertFalse(user.has("appToken"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -38,6 +39,7 @@ import com.alvalia.kt.corelibrary.util.AppLogger;
 import com.alvalia.kt.corelibrary.util.GsonUtils;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.aui.checkout.CheckoutNewActivity;
 import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.mymessage.fragment.LazyFragment;
@@ -114,6 +116,8 @@ public class WebviewFragment extends LazyFragment {
     private boolean timeoutArmed = true;
     boolean loadFailed = false;
     protected String webUrl = "";
+    // the page the web view shows or is loading; the bridge hands user data only to the app's own pages
+    private volatile String pageUrl;
 
     // 文件选择器相关
     private ValueCallback<Uri> fileChooserCallback;
@@ -371,6 +375,7 @@ public class WebviewFragment extends LazyFragment {
         loadFailed = true;
         showLoadingPanel();
         String url = this.webUrl;
+        pageUrl = url;
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
     }
@@ -753,6 +758,7 @@ public class WebviewFragment extends LazyFragment {
         @JavascriptInterface
         public String getUserInfo() {
             UserInfo userInfo = new UserInfo();
+            if (!isAppPage()) return new Gson().toJson(userInfo);
             userInfo.appToken = UserInfoUtil.getToken();
             userInfo.uid = UserInfoUtil.getUid();
             userInfo.nickname = UserInfoUtil.getNickName();
@@ -857,7 +863,7 @@ public class WebviewFragment extends LazyFragment {
             String traceJson = "";
             try {
                 WebTraceInfo webTraceInfo = (WebTraceInfo) PrefUtils.getObject("last_page_trace_info", WebTraceInfo.class);
-                if(webTraceInfo != null) {
+                if(webTraceInfo != null && isAppPage()) {
                     webTraceInfo.uid = UserInfoUtil.getUid() + "";
                     traceJson = GsonUtils.getGson().toJson(webTraceInfo);
                 }
@@ -959,7 +965,21 @@ public class WebviewFragment extends LazyFragment {
         }
     }
 
+    /**
+     * Whether the page is on the app's own H5 hosts (ApiPaths.h5Host, ApiPaths.h5ShareHost).
+     */
+    private boolean isAppPage() {
+        String url = pageUrl;
+        return url != null && (url.startsWith(ApiPaths.h5Host + "/") || url.startsWith(ApiPaths.h5ShareHost + "/"));
+    }
+
     private class WebClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
