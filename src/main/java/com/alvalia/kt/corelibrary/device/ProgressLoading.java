@@ -32,7 +32,7 @@ public class ProgressLoading implements LoadingController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!progressHud.isShowing()) {
+                if (progressHud.isShowing()) {
                     progressHud.dismiss();
                 }
             }

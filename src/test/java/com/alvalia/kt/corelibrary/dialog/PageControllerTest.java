@@ -1,9 +1,11 @@
 package com.alvalia.kt.corelibrary.dialog;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.loading.LoadingController;
 import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 
@@ -14,8 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -93,5 +99,18 @@ public class PageControllerTest {
         assertFalse(loading[0]);
         controller.showLoadingIfIdle();
         assertEquals(2, shows);
+    }
+
+    @Test
+    public void aShownIndicatorIsDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressLoading hud = new ProgressLoading(activity);
+        PageController page = new PageController(activity, hud, null, new DataStateMaskView(activity));
+        page.hideKeyboardAndClearLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hud.isLoading());
+        page.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(hud.isLoading());
     }
 }
