@@ -37,9 +37,9 @@ public abstract class BaseFragmentDialog extends DialogFragment {
         // what the user sees.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (cancelable()) {
-            getDialog().setCanceledOnTouchOutside(false);
-        } else {
             getDialog().setCanceledOnTouchOutside(true);
+        } else {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         // Kept for findViewById and init. It stays null until onCreateView has run.
         mContentView=inflater.inflate(getLayoutID(), null, false);

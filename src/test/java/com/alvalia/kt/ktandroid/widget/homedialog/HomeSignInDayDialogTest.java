@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J57: the day-sign pop-up pages through the days the server returns and opens on the latest one.
@@ -62,5 +64,14 @@ public class HomeSignInDayDialogTest {
         assertEquals(1, pager.getCurrentItem());
         TextView first = dialog.getView().findViewById(R.id.tv_first);
         assertEquals("今天的话", first.getText().toString());
+    }
+
+    @Test
+    public void aTouchOutsideDoesNotCloseThePopUp() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeSignInDayDialog dialog = new HomeSignInDayDialog();
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, "HomeSignDayDialog").commitNow();
+        // the pop-up is not cancelable: only its own buttons close it
+        assertFalse(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
     }
 }
