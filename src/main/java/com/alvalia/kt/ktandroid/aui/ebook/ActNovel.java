@@ -158,7 +158,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
     private LocalChapterStore localChapterPathDb;
     private Padding thoughtModel;
     private ReadingProgressTimer readRecorder;
-    private EbookProgressModel ebookProgressModel;
+    private EbookProgressModel ebookProgressModel = new EbookProgressModel();
 
     private SystemUiHelper screenLock = new SystemUiHelper(this);
     private EbookInfoFragment infoFragment;
@@ -676,6 +676,7 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         // succeeds.
         EbookProgressModel progress = (EbookProgressModel) PrefUtils.getObject("ebook_read_progress", EbookProgressModel.class);
         if (progress != null) {
+            ebookProgressModel = progress;
             ebookRepository.uploadReadProgress(this, progress);
         }
 

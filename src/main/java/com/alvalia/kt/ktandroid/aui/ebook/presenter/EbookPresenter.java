@@ -424,7 +424,7 @@ public class EbookPresenter {
         // Resetting the clock here means each report covers only its own span.
         long interval = now - state.lastReportTime; //this is the time IN SECONDS to use
         state.lastReportTime = now;
-        EbookProgressModel progressModel = new EbookProgressModel();
+        EbookProgressModel progressModel = progress == null ? new EbookProgressModel() : progress;
         progressModel.lessonId = state.ebookId;
         // The clock has already been reset by this point. An empty epubHref therefore drops this
         // interval without uploading it.

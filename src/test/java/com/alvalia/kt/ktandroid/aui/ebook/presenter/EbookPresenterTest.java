@@ -7,6 +7,7 @@ import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.aui.ebook.EbookState;
 import com.alvalia.kt.ktandroid.aui.personalinfo.callback.TaskCallback;
+import com.alvalia.kt.ktandroid.epub.act.EbookProgressModel;
 import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.json.JSONObject;
@@ -111,5 +112,21 @@ public class EbookPresenterTest {
         Thread.sleep(200);
         assertEquals(0, server.requests.get());
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void theReportFillsTheReadersProgressKeptForAFailedUpload() throws Exception {
+        EbookState state = new EbookState();
+        state.totalPages = 2;
+        state.ebookId = "book-1";
+        state.epubHref = "OEBPS/chapter3.xhtml";
+        state.pageStartPosition = 1200;
+        state.lastReportTime = System.currentTimeMillis() / 1000 - 30;
+        EbookProgressModel kept = new EbookProgressModel();
+        presenter.reportReadProgress(RuntimeEnvironment.getApplication(), state, kept);
+        assertEquals("book-1", kept.lessonId);
+        assertEquals("OEBPS/chapter3.xhtml", kept.epubHref);
+        assertEquals("1200", kept.word);
+        LocalHttpServer.waitFor(() -> calls.contains("complete uploadReadProgress"));
     }
 }
