@@ -398,6 +398,8 @@ public class ReadingJourneyTest extends ReadingJourneyTestBase {
     public void j38j39ReadTheEpubWriteAnIdeaAndReadAPaidBookOnceBought() throws Exception {
         signIn(journey, 1);
         ActNovel novel = openReader(journey, "201");
+        // the reader downloads the book; the user's mobile-data setting (off) is left as it was
+        assertFalse(com.alvalia.kt.ktandroid.helper.NetworkHelper.isMobileDataAllowed());
         turnPages(novel, "巷口有一棵老槐树", 3);
 
         View page = ((ViewGroup) novel.findViewById(R.id.novel_basePageView)).getChildAt(0);

@@ -469,13 +469,15 @@ public class EbookPresenter {
             DownloadModel downloadModel = DownloadModel.ebookDownloadInfoConverToDownloadModel(bookShelfItem, true, true);
 
             novelActivity.getViewHelper().showLoading();
-            // This sets the mobile-data flag before the checked start. It is set globally and
-            // never restored here.
+            // This sets the mobile-data flag before the checked start. The user's own setting is
+            // put back once the book is downloaded or the download fails.
+            final boolean mobileDataAllowed = NetworkHelper.isMobileDataAllowed();
             NetworkHelper.setMobileDataAllowed(true);
 
             DownloadManager.getInstance().startDownloadChecked(downloadModel, new DownloadListener() {
                 @Override
                 public void onPrepare(DownloadTask downloadTask) {
+                    NetworkHelper.setMobileDataAllowed(mobileDataAllowed);
                     novelActivity.getViewHelper().dismissLoading();
                     novelActivity.getViewHelper().hideAllStates();
 
@@ -506,6 +508,7 @@ public class EbookPresenter {
 
                 @Override
                 public void onError(DownloadTask downloadTask, DownloadError downloadError) {
+                    NetworkHelper.setMobileDataAllowed(mobileDataAllowed);
                     novelActivity.getViewHelper().dismissLoading();
                     novelActivity.getViewHelper().showNetworkBroken();
                 }
