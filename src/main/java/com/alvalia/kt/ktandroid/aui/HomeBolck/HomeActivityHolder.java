@@ -59,10 +59,9 @@ public class HomeActivityHolder extends HomeBaseHolder {
                 EventTraceManager.getInstance(context).recordShow("", "", bindDataMap);
             }
 
+            activityImage.setOnClickListener(view -> onActivityImageClick(sourceName, newHomeInfo, context, view));
+            activityButton.setOnClickListener(view -> onActivityButtonClick(sourceName, newHomeInfo, context, view));
         }
-
-        activityImage.setOnClickListener(view -> onActivityImageClick(sourceName, newHomeInfo, context, view));
-        activityButton.setOnClickListener(view -> onActivityButtonClick(sourceName, newHomeInfo, context, view));
 
     }
 

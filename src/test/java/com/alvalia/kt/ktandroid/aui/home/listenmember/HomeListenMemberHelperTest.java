@@ -80,6 +80,17 @@ public class HomeListenMemberHelperTest {
     }
 
     @Test
+    public void activityBlockWithoutItsAd_takesATapOnItsImageAndButton() {
+        NewHomeInfo info = block("activityAd", 0);
+        RecyclerView.ViewHolder holder = rowFor(info);
+        HomeListenMemberHelper.Companion.onBindViewHolder(holder, 0,
+                new ArrayList<>(Collections.singletonList(info)), "会员页", null);
+
+        holder.itemView.findViewById(R.id.iv_activity).performClick();
+        holder.itemView.findViewById(R.id.tv_activity_button).performClick();
+    }
+
+    @Test
     public void unknownBlock_getsABlankRow() {
         NewHomeInfo info = block("somethingNew", 0);
         assertEquals(10086, HomeListenMemberHelper.Companion.getType(info));
