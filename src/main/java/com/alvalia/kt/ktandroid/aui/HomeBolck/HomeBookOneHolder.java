@@ -1,10 +1,13 @@
 package com.alvalia.kt.ktandroid.aui.HomeBolck;
 
 import android.content.Context;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
 import com.alvalia.kt.ktandroid.widget.HVItemDecoration;
 import com.alvalia.kt.util.util.DensityUtil2;
@@ -42,7 +45,8 @@ public class HomeBookOneHolder extends HomeBaseHolder {
 
     }
 
-    protected HomeBookOneHolder() {
-        super(null);
+    public HomeBookOneHolder(@NonNull View itemView) {
+        super(itemView);
+        recyclerView = itemView.findViewById(R.id.view_recycle);
     }
 }

@@ -1,14 +1,17 @@
 package com.alvalia.kt.ktandroid.aui.home.listenmember;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.HomeBolck.HomeBookOneHolder;
 import com.alvalia.kt.ktandroid.aui.home.listenmember.holder.VerticalBookHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.BlankViewHolder;
 import com.alvalia.kt.ktandroid.task.homelistenmember.BlockLessonCommonVo;
 import com.alvalia.kt.ktandroid.task.homelistenmember.NewHomeInfo;
+import com.alvalia.kt.ktandroid.task.newhome.AudioBookCommonBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +92,19 @@ public class HomeListenMemberHelperTest {
 
         holder.itemView.findViewById(R.id.iv_activity).performClick();
         holder.itemView.findViewById(R.id.tv_activity_button).performClick();
+    }
+
+    @Test
+    public void audioBookBlock_showsAllItsBooksInTheGrid() {
+        NewHomeInfo info = block("audioBook", 0);
+        info.audioBookList = new ArrayList<>(Arrays.asList(new AudioBookCommonBean(), new AudioBookCommonBean()));
+        HomeBookOneHolder holder = new HomeBookOneHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.layout_home_title_recycle, new FrameLayout(RuntimeEnvironment.getApplication()), false));
+
+        holder.bindNewHomeInfo(RuntimeEnvironment.getApplication(), info, "会员页");
+
+        RecyclerView list = holder.itemView.findViewById(R.id.view_recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
