@@ -1,5 +1,6 @@
 package com.alvalia.kt.ktandroid.aui.answerbook;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,8 +11,10 @@ public class AnswerRltLableItem extends LinearLayout {
 
     private TextView labelView;
 
-    protected AnswerRltLableItem(){
-        super(null);
+    public AnswerRltLableItem(Context context){
+        super(context);
+        labelView = new TextView(context);
+        addView(labelView);
     }
 
     public void setParam(String feature) {

@@ -67,4 +67,11 @@ public class AnswerRltActivityTest {
         assertEquals(true, books.getAdapter().getItemCount() >= 2);
         controller.destroy();
     }
+
+    @Test
+    public void aLabelItemShowsItsLabel() {
+        AnswerRltLableItem item = new AnswerRltLableItem(RuntimeEnvironment.getApplication());
+        item.setParam("好奇");
+        assertEquals("好奇", ((TextView) item.getChildAt(0)).getText().toString());
+    }
 }
