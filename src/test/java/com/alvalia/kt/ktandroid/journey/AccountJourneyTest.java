@@ -3,6 +3,7 @@ package com.alvalia.kt.ktandroid.journey;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.VectorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -112,6 +114,23 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         PersonalHomeActivity home = journey.next(main);
         Journey.waitFor(() -> "3".equals(text(home, R.id.tv_attention_count)));
         assertEquals(3, store.where("follows", "fromUid", 5).size());
+    }
+
+    /** J03: a row the list takes back for another user shows that user's pick, not the last user's. */
+    @Test
+    public void aReusedInterestRowShowsItsOwnUsersPick() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("is_to_interest", false);
+        PreferenceUtils.getInstance().putBoolean("privacy_had_agree", false);
+        CharacterFollowActivity interests = journey.next(journey.launch());
+        RecyclerView list = interests.findViewById(R.id.rv_item);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        Journey.tap(row.itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        list.getAdapter().bindViewHolder(row, 1);
+        View pick = row.itemView.findViewById(R.id.iv_select);
+        assertEquals(R.drawable.icon_guanzhu_yixuanzhong, shadowOf(pick.getBackground()).getCreatedFromResId());
     }
 
     /**

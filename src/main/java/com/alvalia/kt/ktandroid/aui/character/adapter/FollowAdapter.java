@@ -105,6 +105,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 R.drawable.default_head_pic_100_100);
         imgHolder.tvOtherCommentMsgItem.setText(followUser.signature);
         imgHolder.tvUserNameMsgItem.setText(followUser.getUserName());
+        imgHolder.followView.setSelected(followUser.isSelected);
     }
 
     @Override
