@@ -153,4 +153,30 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         ListenBookDetailActivity book = next(journey, stories);
         waitForText(book, "从市井生活看一个朝代的日常。");
     }
+
+    @Test
+    public void storySortsPutTheNewestUnderNewestAndTheMostPlayedUnderHottest() throws Exception {
+        JsonObject newer = Store.copy(store.byId("audiobooks", 102));
+        newer.addProperty("id", 104);
+        newer.addProperty("title", "汴京新话");
+        newer.addProperty("playCount", 10);
+        store.add("audiobooks", newer);
+        CharacterStoryActivity stories = HomeViews.openQuickEntry(journey, journey.toMain(), "人物故事");
+        waitForText(stories, "汴京新话");
+        View root = stories.getWindow().getDecorView();
+        HomeViews.pace();
+        Journey.tap(stories.findViewById(R.id.tv_new));
+        Journey.waitFor(() -> top(findText(root, "汴京新话")) < top(findText(root, "宋朝的烟火")));
+        HomeViews.pace();
+        Journey.tap(stories.findViewById(R.id.tv_hot));
+        Journey.waitFor(() -> top(findText(root, "宋朝的烟火")) < top(findText(root, "汴京新话")));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(at);
+        }
+        return view == null ? Integer.MAX_VALUE : at[1];
+    }
 }

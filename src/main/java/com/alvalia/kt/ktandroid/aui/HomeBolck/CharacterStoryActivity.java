@@ -159,7 +159,7 @@ public class CharacterStoryActivity extends BaseActivity {
         this.selectedTab = selectedTab;
         if ("1".equals(selectedTab)) {
             if(currentFragment!=null){
-                currentFragment.setSort("");
+                currentFragment.setSort("2");
             }
             newTab.setBackgroundResource(R.drawable.shape_f2f8ff_14);
             newTab.setTextColor(getResources().getColor(R.color.color_477ae1));
@@ -167,7 +167,7 @@ public class CharacterStoryActivity extends BaseActivity {
             hotTab.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             if(currentFragment!=null){
-                currentFragment.setSort("");
+                currentFragment.setSort("1");
             }
             hotTab.setBackgroundResource(R.drawable.shape_f2f8ff_14);
             hotTab.setTextColor(getResources().getColor(R.color.color_477ae1));
