@@ -155,7 +155,7 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
     }
 
     @Test
-    public void storySortsPutTheNewestUnderNewestAndTheMostPlayedUnderHottest() throws Exception {
+    public void storiesOpenNewestFirstAndHottestPutsTheMostPlayedFirst() throws Exception {
         JsonObject newer = Store.copy(store.byId("audiobooks", 102));
         newer.addProperty("id", 104);
         newer.addProperty("title", "汴京新话");
@@ -164,8 +164,6 @@ public class ReadingJourneyTestMine extends ReadingJourneyTestBase {
         CharacterStoryActivity stories = HomeViews.openQuickEntry(journey, journey.toMain(), "人物故事");
         waitForText(stories, "汴京新话");
         View root = stories.getWindow().getDecorView();
-        HomeViews.pace();
-        Journey.tap(stories.findViewById(R.id.tv_new));
         Journey.waitFor(() -> top(findText(root, "汴京新话")) < top(findText(root, "宋朝的烟火")));
         HomeViews.pace();
         Journey.tap(stories.findViewById(R.id.tv_hot));

@@ -216,7 +216,7 @@ public class CharacterStoryActivity extends BaseActivity {
 
     private void setupTabs(List<HomePersonStoryTabResult.DataBean.InformationBean.TagListBean> tagListBeans) {
         for (int i = 0; i < tagListBeans.size(); i++) {
-            CharacterStoryFragment newInstance = CharacterStoryFragment.newInstance("" + tagListBeans.get(i).getTagId(), selectedTab);
+            CharacterStoryFragment newInstance = CharacterStoryFragment.newInstance("" + tagListBeans.get(i).getTagId(), "1".equals(selectedTab) ? "2" : "1");
             newInstance.setCountView(allBookCount);
             fragments.add(newInstance);
         }
