@@ -401,9 +401,8 @@ public class PrimaryClassificationActivity extends BaseActivity implements Swipe
 
     @Override
     public void reloadData() {
+        // loadLabelInfo requests the list again when it gets a result.
         loadLabelInfo();
-        // loadLabelInfo also calls requestFollowData when it gets a result.
-        requestFollowData();
     }
 
     // Collects the run of consecutive video items around the clicked position.
