@@ -74,12 +74,12 @@ class AudioBookListNewActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (isFirstLoad)
-                    vHelper.retry()
+                    vHelper.showLoading()
             }
             .doFinally {
                 if (isFirstLoad) {
                     isFirstLoad = false
-                    vHelper.showLoading()
+                    vHelper.hideLoading()
                 }
             }
             .subscribe({ result ->
