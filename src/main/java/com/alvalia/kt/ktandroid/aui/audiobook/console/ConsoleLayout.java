@@ -89,9 +89,9 @@ public class ConsoleLayout extends RelativeLayout {
     @BindView(R.id.layout_audio_book_purchase_tv)
     TextView purchaseTv;
 
-    private ConsoleDescFragment descFragment;
+    private ConsoleDescFragment descFragment = new ConsoleDescFragment();
 
-    private ConsoleCommentFragment commentFragment;
+    private ConsoleCommentFragment commentFragment = new ConsoleCommentFragment();
 
     //点赞动画
     private OvershootInterpolator overshootInterpolator;
