@@ -29,6 +29,8 @@ public class CoursePagerListResult extends AudiobookPagerListResult {
             item.setPrice(bean.orgPrice);
             item.setLevel(bean.price);
             item.setPriceText(String.valueOf(bean.price));
+            item.setSales(bean.vipPrice);
+            item.setViewCount(bean.vipRightsType);
             int buyers = 0;
             try {
                 buyers = Integer.parseInt(bean.buyCount);
