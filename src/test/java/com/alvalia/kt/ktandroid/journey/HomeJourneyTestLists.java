@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewActivity;
@@ -21,9 +22,18 @@ import com.alvalia.kt.ktandroid.aui.radiostation.NewRadioStationDetailActivity;
 import com.alvalia.kt.ktandroid.aui.ranking.secondlevelranking.SecondLevelRankingActivity;
 import com.alvalia.kt.ktandroid.aui.signday.TenDaySignActivity;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
+import com.alvalia.kt.ktandroid.network.RequestUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +161,32 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         HomeViews.tapInDialog("确认预约");
         Journey.waitFor(() -> store.where("big_shot_reserves", "uid", 1).size() == 1);
         assertEquals(2203, store.where("big_shot_reserves", "uid", 1).get(0).getAsJsonObject().get("termId").getAsInt());
+    }
+
+    /** J32: a pull to refresh of the big-shot readings that the network fails stops its spinner. */
+    @Test
+    public void aFailedRefreshOfTheBigShotReadingsStopsItsSpinner() throws Exception {
+        DailyBookActivity daily = fromHome("大咖领读");
+        BaseQuickAdapter<?, ?> terms = items(daily, BaseQuickAdapter.class, 3);
+        Journey.waitFor(() -> terms.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        // the network is gone from now on
+        AtomicInteger asked = new AtomicInteger();
+        Field field = RequestUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(RequestUtil.getInstance());
+        OkHttpClient offline = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            asked.incrementAndGet();
+            throw new IOException("网络不可用");
+        }).build();
+        field.set(RequestUtil.getInstance(), retrofit.newBuilder().client(offline).build());
+        SwipeRefreshLayout swipe = daily.findViewById(R.id.swipe_layout);
+        MoneyJourneyTest.swipe(swipe, 0, swipe.getHeight() / 2f);
+        assertTrue(swipe.isRefreshing());
+        // the spinner's animation calls the listener as it ends, on a frame drawn, and Robolectric draws none
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Journey.waitFor(() -> asked.get() == 1 && !swipe.isRefreshing());
     }
 
     @Test

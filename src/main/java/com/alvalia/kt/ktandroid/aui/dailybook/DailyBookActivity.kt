@@ -329,7 +329,15 @@ class DailyBookActivity : BaseActivity() {
                 .subscribe(Consumer<DailyBookResult?> { result ->
                     tvSubTitle.text = result?.subTitle
                     val data = result?.convert(pageNo,adapterContent)
-                    initData(data) }, Consumer<Throwable> { throwable -> ToastUtil.show(this, throwable.message) })
+                    initData(data) }, Consumer<Throwable> { throwable ->
+                    if (pageNo == 0) {
+                        swipeRefreshLayout.isRefreshing = false
+                    } else {
+                        pageNo--
+                        swipeRefreshLayout.isEnabled = true
+                        adapterContent.loadMoreModule.loadMoreFail()
+                    }
+                    ToastUtil.show(this, throwable.message) })
         )
     }
 
