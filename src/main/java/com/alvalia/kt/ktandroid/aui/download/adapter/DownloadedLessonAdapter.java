@@ -34,6 +34,13 @@ public class DownloadedLessonAdapter extends RecyclerView.Adapter<RecyclerView.V
   private List<DownloadLessonInfo> lessonInfos;
   private DownloadedLessonClickListener listener;
 
+  public DownloadedLessonAdapter(List<DownloadLessonInfo> lessonInfos, Activity activity,
+      DownloadedLessonClickListener listener) {
+    this.lessonInfos = lessonInfos;
+    this.activity = activity;
+    this.listener = listener;
+  }
+
   @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
