@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.home.NewHomeHeaderView;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.qrcode.QRCodeActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -39,5 +40,13 @@ public class ScannerJourneyTest extends JourneyPerTest {
 
         Journey.tap(scanner.findViewById(R.id.iv_close));
         assertTrue(scanner.isFinishing());
+    }
+
+    /** The scan icon of the home header view opens the scanner too. */
+    @Test
+    public void headerViewScanIconOpensTheScanner() throws Exception {
+        MainActivity main = journey.toMain();
+        new NewHomeHeaderView(main, null).findViewById(R.id.iv_scan).performClick();
+        assertTrue(journey.next(main) instanceof QRCodeActivity);
     }
 }

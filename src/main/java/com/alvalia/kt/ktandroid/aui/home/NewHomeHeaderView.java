@@ -12,6 +12,7 @@ import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.ds.sdtrace.eventbean.SearchEntryClickArgs;
 import com.alvalia.kt.corelibrary.util.GsonUtils;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.aui.qrcode.QRCodeActivity;
 import com.alvalia.kt.ktandroid.aui.search.SearchActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -41,10 +42,10 @@ public class NewHomeHeaderView extends FrameLayout implements View.OnClickListen
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        // Only the search box has a branch. The scan icon shares this listener, so its clicks are
-        // only auto-tracked here.
         if (view.getId() == R.id.rl_search) {
             openSearch(findViewById(R.id.rl_search));
+        } else if (view.getId() == R.id.iv_scan) {
+            QRCodeActivity.launch(getContext());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
