@@ -65,7 +65,7 @@ public class NewHomeLoadMoreAdapter extends RecyclerView.Adapter {
         if (items.get(position).loadmore) {
             return loadMoreViewType;
         } else {
-            return loadMoreViewType;
+            return HomeListenMemberHelper.Companion.getType(items.get(position));
         }
     }
 
