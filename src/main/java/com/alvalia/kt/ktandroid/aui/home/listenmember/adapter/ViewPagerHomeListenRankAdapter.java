@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alvalia.kt.corelibrary.util.AppLogger;
@@ -57,7 +58,10 @@ public class ViewPagerHomeListenRankAdapter  extends FragmentStatePagerAdapter {
         AppLogger.logInfo("ViewPagerPinterestAdapter" , "destroyItem pos:" + position) ;
     }
 
-    protected ViewPagerHomeListenRankAdapter() {
-        super(null);
+    public ViewPagerHomeListenRankAdapter(FragmentManager fm, List<ListenBookMemberRankFragment> fragments,
+                                          List<RankMultiBean> rankList) {
+        super(fm);
+        this.fragments = fragments;
+        this.rankList = rankList;
     }
 }
