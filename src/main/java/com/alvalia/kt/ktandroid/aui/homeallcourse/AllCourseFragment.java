@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alvalia.kt.corelibrary.base.helper.StateViewHelper;
+import com.alvalia.kt.corelibrary.device.ProgressLoading;
 import com.alvalia.kt.corelibrary.util.ToastUtil;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.corelibrary.widget.suspendedlayout.MultiScrollableViewHelper;
@@ -62,6 +63,7 @@ public class AllCourseFragment extends Fragment implements MultiScrollableViewHe
 
 
     private void initViews(View rootView){
+        stateHelper = new StateViewHelper(getActivity(), new ProgressLoading(getActivity()), null, null);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         container = (LinearLayout) rootView.findViewById(R.id.container);
