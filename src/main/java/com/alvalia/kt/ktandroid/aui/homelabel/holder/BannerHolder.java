@@ -155,7 +155,11 @@ public class BannerHolder extends RecyclerView.ViewHolder {
         return tp;
     }
 
-    protected BannerHolder() {
-        super(null);
+    public BannerHolder(View itemView) {
+        super(itemView);
+        bannerPager = itemView.findViewById(R.id.banner_view_pager);
+        indicator = itemView.findViewById(R.id.banner_indicator);
+        bannerSection = itemView.findViewById(R.id.banner_section);
+        searchText = itemView.findViewById(R.id.tv_search);
     }
 }
