@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalia.ds.sdtrace.event.EventReporter;
 import com.alvalia.ds.sdtrace.event.SensorsEventTracker;
 import com.alvalia.kt.corelibrary.util.DensityUtils;
+import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.classification.adapter.ClassificationQuickEntryAdapter;
 import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
@@ -97,8 +98,11 @@ public class QuickStartHolder extends RecyclerView.ViewHolder {
         return layoutManager.findLastVisibleItemPosition() + 1;
     }
 
-    protected QuickStartHolder() {
-        super(null);
+    public QuickStartHolder(View itemView) {
+        super(itemView);
+        recyclerView = itemView.findViewById(R.id.view_recycle);
+        indicatorLayout = itemView.findViewById(R.id.fl_indicator);
+        indicator = itemView.findViewById(R.id.view_indicator);
     }
 
 }
