@@ -2,6 +2,7 @@ package com.alvalia.kt.ktandroid.aui.homelabel.holder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,8 +194,9 @@ public class BannerNewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    protected BannerNewHolder() {
-        super(null);
+    public BannerNewHolder(View itemView) {
+        super(itemView);
+        bannerPager = itemView.findViewById(R.id.vp_banner);
     }
 
     /**
