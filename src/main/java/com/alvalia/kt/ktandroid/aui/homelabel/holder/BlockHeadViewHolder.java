@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.homelabel.holder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,8 @@ public class BlockHeadViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    protected BlockHeadViewHolder() {
-        super(null);
+    public BlockHeadViewHolder(View itemView) {
+        super(itemView);
+        image = itemView.findViewById(R.id.iv_head);
     }
 }
