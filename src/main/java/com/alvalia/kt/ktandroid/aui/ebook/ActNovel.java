@@ -1266,8 +1266,8 @@ public class ActNovel extends BaseActivity implements TaskCallback, ReaderListen
         localIdeaDb = LocalIdeaDb.getInstance(this, chapterEndData.ebookId);
         thoughtModel = localIdeaDb.queryIdea(chapterEndData.currentChapterIndex);
         if (thoughtModel == null) return;
-        // In the local record, getRight is the liked flag and getTop the like count. The count is
-        // changed locally before the server replies. For example, liked 1 with count 8 becomes
+        // In the local record, getLikeState is the liked flag and getLikeCount the like count. The
+        // count is changed locally before the server replies. For example, liked 1 with count 8 becomes
         // count 7 with status 0.
         int isLike = thoughtModel.getLikeState();
         int dianzan = thoughtModel.getLikeCount();
