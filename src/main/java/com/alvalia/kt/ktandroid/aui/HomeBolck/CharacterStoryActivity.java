@@ -157,23 +157,25 @@ public class CharacterStoryActivity extends BaseActivity {
 
     public void selectTab(String selectedTab) {
         this.selectedTab = selectedTab;
+        if(currentFragment!=null){
+            currentFragment.setSort(sortForTab(selectedTab));
+        }
         if ("1".equals(selectedTab)) {
-            if(currentFragment!=null){
-                currentFragment.setSort("2");
-            }
             newTab.setBackgroundResource(R.drawable.shape_f2f8ff_14);
             newTab.setTextColor(getResources().getColor(R.color.color_477ae1));
             hotTab.setTextColor(getResources().getColor(R.color.color_44));
             hotTab.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            if(currentFragment!=null){
-                currentFragment.setSort("1");
-            }
             hotTab.setBackgroundResource(R.drawable.shape_f2f8ff_14);
             hotTab.setTextColor(getResources().getColor(R.color.color_477ae1));
             newTab.setTextColor(getResources().getColor(R.color.color_44));
             newTab.setBackgroundColor(getResources().getColor(R.color.white));
         }
+    }
+
+    // The server's sort for a tab: 2 (newest) under the newest tab "1", 1 (most played) under the hottest.
+    private static String sortForTab(String tab) {
+        return "1".equals(tab) ? "2" : "1";
     }
 
     public void getData() {
@@ -216,7 +218,7 @@ public class CharacterStoryActivity extends BaseActivity {
 
     private void setupTabs(List<HomePersonStoryTabResult.DataBean.InformationBean.TagListBean> tagListBeans) {
         for (int i = 0; i < tagListBeans.size(); i++) {
-            CharacterStoryFragment newInstance = CharacterStoryFragment.newInstance("" + tagListBeans.get(i).getTagId(), "1".equals(selectedTab) ? "2" : "1");
+            CharacterStoryFragment newInstance = CharacterStoryFragment.newInstance("" + tagListBeans.get(i).getTagId(), sortForTab(selectedTab));
             newInstance.setCountView(allBookCount);
             fragments.add(newInstance);
         }
