@@ -52,7 +52,7 @@ public class EpubReader {
      * Builds a book that holds only the container entry. The first non-directory entry whose name
      * equals the container path wins.
      */
-    public Resources readResources(ZipFile zipFile, String encoding) throws IOException {
+    public Resources readContainer(ZipFile zipFile, String encoding) throws IOException {
         Resources book = new Resources();
 
         // Read META-INF/container.xml.
@@ -145,7 +145,7 @@ public class EpubReader {
     public Resource readResource(String epubName, String href, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            Resources book = readResources(zipFile, encoding);
+            Resources book = readContainer(zipFile, encoding);
             Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
             String opfHref = opfResource.getHref();
             return findResource(zipFile, encoding, resolveHref(opfHref, href));
@@ -157,7 +157,7 @@ public class EpubReader {
     public Resource readImage(String epubName, String coverHref, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            Resources book = readResources(zipFile, encoding);
+            Resources book = readContainer(zipFile, encoding);
             Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
             String opfHref = opfResource.getHref();
             // When the OPF's own jpeg or png item has a folder, that folder is used, so coverHref only
@@ -171,7 +171,7 @@ public class EpubReader {
     public Resource readNcx(String epubName, String encoding) throws Exception {
         ZipFile zipFile = new ZipFile(epubName);
         try {
-            Resources book = readResources(zipFile, encoding);
+            Resources book = readContainer(zipFile, encoding);
             Resource opfResource = findResource(zipFile, encoding, getPackageResourceHref(book));
             // This is the NCX href as listed in the OPF, resolved against the OPF's folder like any
             // other href.
