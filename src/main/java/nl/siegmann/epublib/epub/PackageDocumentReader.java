@@ -19,8 +19,7 @@ public class PackageDocumentReader extends PackageDocumentBase {
     }
 
     /**
-     * Returns the cover image href, not the NCX one, because each public method calls the Document
-     * helper of the same name.
+     * The OPF's first jpeg item href, else its first png one.
      */
     public static String findCoverImageHref(Resource opfResource) throws Exception {
         Document document = ResourceUtil.getAsDocument(opfResource);
