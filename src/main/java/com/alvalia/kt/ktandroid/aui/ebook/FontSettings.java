@@ -263,8 +263,8 @@ public class FontSettings {
         // again after the text reflows.
         int pageStartIdx = builder.getLineStart();
 
-        // At progress 0 the page number in pageInChapter (1 or 2) is set back to its old value after the
-        // sync instead of being recomputed from the line start.
+        // In the first chapter (currentChapterIndex 0) the page number in pageInChapter (1 or 2) is set
+        // back to its old value after the sync instead of being recomputed from the line start.
         if (currentChapter.currentChapterIndex == 0 && (currentChapter.pageInChapter == 1 || currentChapter.pageInChapter == 2)) {
             // 第一章的第一页和第二页比较特殊，需要特殊处理
             if (currentChapter.pageInChapter == 1) {

@@ -414,8 +414,8 @@ public class EbookPresenter {
 
     public void reportReadProgress(Context context, EbookState state, EbookProgressModel progress) {
         long now = System.currentTimeMillis() / 1000;
-        // Returning here leaves lastReportTime untouched, so the time keeps accumulating until the
-        // page count is set.
+        // Only a page total of 0 returns here (it starts at -1, so reports go out before allPage first
+        // sets it); lastReportTime is left untouched, so that time is carried into the next report.
         if (state.totalPages == 0) {
             return;
         }
