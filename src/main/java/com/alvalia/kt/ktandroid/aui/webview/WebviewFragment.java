@@ -861,9 +861,10 @@ public class WebviewFragment extends LazyFragment {
         @JavascriptInterface
         public String getAppTraceInfo() {
             String traceJson = "";
+            if (!isAppPage()) return traceJson;
             try {
                 WebTraceInfo webTraceInfo = (WebTraceInfo) PrefUtils.getObject("last_page_trace_info", WebTraceInfo.class);
-                if(webTraceInfo != null && isAppPage()) {
+                if(webTraceInfo != null) {
                     webTraceInfo.uid = UserInfoUtil.getUid() + "";
                     traceJson = GsonUtils.getGson().toJson(webTraceInfo);
                 }
