@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.listenlist;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.music.controller.PlayerController;
@@ -34,7 +35,7 @@ public class ListenListDetailPresenter {
             return;
         for (int i = 0; i < datas.size(); i++) {
             // Every matching index is reported, not just the first one.
-            if (datas.get(i).getInfoId() == playingMusic.lastPlayTime) {
+            if (TextUtils.equals(datas.get(i).productWhaleId, playingMusic.articleWhaleId)) {
                 view.selectListItem(i, true, PlayerController.isPlaying());
             }
         }

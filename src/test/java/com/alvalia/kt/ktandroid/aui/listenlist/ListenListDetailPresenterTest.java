@@ -99,13 +99,13 @@ public class ListenListDetailPresenterTest {
         item.setInfoId(infoId);
         item.setProductType(productType);
         item.setBought(bought);
+        item.productWhaleId = "w" + infoId;
         return item;
     }
 
     @Test
     public void withNothingPlayingTheGivenTrackIsMarkedInTheList() {
-        MusicModel last = new MusicModel("w", "a2", "第二条");
-        last.lastPlayTime = 22;
+        MusicModel last = new MusicModel("w22", "a2", "第二条");
 
         presenter.selectPlayingItem(Arrays.asList(item(21, 1, true), item(22, 2, false), item(23, 3, true)), last);
         presenter.selectPlayingItem(null, last);
