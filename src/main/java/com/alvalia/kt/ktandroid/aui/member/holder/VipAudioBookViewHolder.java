@@ -26,6 +26,7 @@ import com.alvalia.kt.ktandroid.aui.member.adapter.MemberAudioBookAdapter;
 import com.alvalia.kt.ktandroid.aui.pinterest.action.HomeJumpUtils;
 import com.alvalia.kt.ktandroid.share.adapter.GridItemDecoration;
 import com.alvalia.kt.ktandroid.task.member.HomeVipInfo;
+import com.alvalia.kt.ktandroid.viphome.adapter.VipLessonAdapter;
 import com.alvalia.kt.ktandroid.widget.TextSemibold;
 import com.alvalia.kt.util.util.DensityUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -97,6 +98,11 @@ public class VipAudioBookViewHolder extends RecyclerView.ViewHolder{
             pageView.setLayoutManager(new LinearLayoutManager(context));
 
             switch (dataType){
+                case 0:
+                    //课程
+                    VipLessonAdapter lessonAdapter = new VipLessonAdapter(context,3,position,String.valueOf(data.blockId),data.lessonList);
+                    pageView.setAdapter(lessonAdapter);
+                    break;
                 case 1:
                     //有声书
                     MemberAudioBookAdapter audioBookAdapter = new MemberAudioBookAdapter(data.audioBookList,3,position,String.valueOf(data.blockId),sourceName,sourceId,data.title,pageView);
