@@ -21,6 +21,9 @@ public class CommentScrollAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<SafeVideoBean.SafeComment> comments;
 
+    public CommentScrollAdapter(List<SafeVideoBean.SafeComment> comments) {
+        this.comments = comments;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
@@ -55,7 +58,7 @@ public class CommentScrollAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (null == comments) {
+        if (null == comments || comments.isEmpty()) {
             return 0;
         }
         // Integer.MAX_VALUE gives an almost endless list, and bindComment maps it back onto the
