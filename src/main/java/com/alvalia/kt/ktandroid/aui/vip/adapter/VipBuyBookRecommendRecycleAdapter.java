@@ -26,6 +26,11 @@ public class VipBuyBookRecommendRecycleAdapter extends RecyclerView.Adapter {
     private List<RecommendAudioBooksBean> books;
     private Context context;
 
+    public VipBuyBookRecommendRecycleAdapter(Context context, List<RecommendAudioBooksBean> books) {
+        this.context = context;
+        this.books = books;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
