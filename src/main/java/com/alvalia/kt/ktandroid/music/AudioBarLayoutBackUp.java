@@ -202,8 +202,9 @@ public class AudioBarLayoutBackUp extends LinearLayout implements View.OnTouchLi
         }
     }
 
-    protected AudioBarLayoutBackUp() {
-        super(null);
+    protected AudioBarLayoutBackUp(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
