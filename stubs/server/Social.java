@@ -679,6 +679,7 @@ final class Social {
             item.addProperty("commentId", num(comment, "id"));
             item.addProperty("userNickName", text(item, "userName"));
             item.addProperty("commentDesc", text(comment, "content"));
+            item.addProperty("updateTime", num(comment, "time"));
             heat.add(item);
         }
         return heat;

@@ -79,14 +79,10 @@ public class AtlasDetailResult extends HttpResult {
                 public int isActive;
                 public int status;
                 public String userNickName;
-                /**
-                 * addTime takes long values, while updateTime below holds only the int range, up
-                 * to 2147483647.
-                 */
                 public long addTime;
                 public String userAvatar;
                 public int userType;
-                public int updateTime;
+                public long updateTime;
                 public int commentType;
                 public int userId;
                 public int likeCount;
