@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.ad.AdActivity;
 import com.alvalia.kt.ktandroid.aui.character.CharacterFollowActivity;
+import com.alvalia.kt.ktandroid.aui.coursedetail.CourseDetailActivity;
 import com.alvalia.kt.ktandroid.aui.main.MainActivity;
 import com.alvalia.kt.ktandroid.aui.mymessage.MyMessageActivity;
 import com.alvalia.kt.ktandroid.aui.personalhome.PersonalHomeActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +226,24 @@ public class AccountJourneyTest extends AccountJourneyTestSteps {
         later();
         Journey.tap(main.findViewById(R.id.ll_main_tab_mine));
         Journey.waitFor(() -> !header.findViewById(R.id.tv_personal_center_msg).isShown());
+    }
+
+    /** J12: a course message opens the course, and no toast says that it cannot be viewed. */
+    @Test
+    public void aCourseMessageOpensTheCourse() throws Exception {
+        store.byId("messages", 3).addProperty("skipType", 6);
+        store.byId("messages", 3).addProperty("skipTarget", "301");
+        MainActivity main = toMainAs(journey, "token-user-1");
+        later();
+        Journey.tap(mineTab(main).findViewById(R.id.ll_personal_center_msg));
+        MyMessageActivity messages = journey.next(main);
+        RecyclerView list = messages.findViewById(R.id.recycler_msg);
+        Journey.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tapRow(list, 0);
+        later();
+
+        assertEquals(CourseDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals("该消息暂不能查看", toast());
     }
 
     /** J83: the start registers the device for push with the server, under the logged-in user. */

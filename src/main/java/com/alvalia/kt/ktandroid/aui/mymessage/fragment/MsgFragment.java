@@ -211,7 +211,7 @@ public class MsgFragment extends LazyFragment implements OnItemClickListener, Ta
             case 5:
             case 6:
                 HomeJumpUtils.jump(getActivity(), 6, skipTarget);
-                // 跳转后同样提示该消息暂不能查看
+                break;
             case 7:
             case 8:
             case 9:
