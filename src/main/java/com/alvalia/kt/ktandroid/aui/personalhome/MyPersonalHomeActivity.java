@@ -151,7 +151,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ln_activity_my_personal_home_follow:
                 //关注列表
-                FollowAndFansActivity.launch(this,"29104289",0);
+                FollowAndFansActivity.launch(this,String.valueOf(UserInfoUtil.getUid()),0);
                 break;
             case R.id.ln_activity_my_personal_home_fans:
                 //粉丝列表
