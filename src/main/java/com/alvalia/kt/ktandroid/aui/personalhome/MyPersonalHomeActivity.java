@@ -155,7 +155,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ln_activity_my_personal_home_fans:
                 //粉丝列表
-                FollowAndFansActivity.launch(this,"29104289",2);
+                FollowAndFansActivity.launch(this,String.valueOf(UserInfoUtil.getUid()),2);
                 break;
             case R.id.iv_back:
                 finish();

@@ -9,6 +9,7 @@ import com.alvalia.kt.corelibrary.net.LocalHttpServer;
 import com.alvalia.kt.corelibrary.net.LocalServerRoute;
 import com.alvalia.kt.ktandroid.BaseApplication;
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.helper.UserInfoUtil;
 import com.alvalia.kt.util.util.AppContextHolder;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: another user's home page shows the profile and counts the server returns, with follow and
@@ -64,5 +66,15 @@ public class PersonalHomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_attention).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_person_info_black).getVisibility());
         assertEquals("TA还没有发布内容哦", ((TextView) activity.findViewById(R.id.tv_no_data)).getText().toString());
+    }
+
+    /** The own home page's fans row opens the fans list of the logged-in user. */
+    @Test
+    public void ownHomeOpensTheUsersOwnFansList() {
+        UserInfoUtil.setUid(7L);
+        MyPersonalHomeActivity activity = Robolectric.buildActivity(MyPersonalHomeActivity.class).setup().get();
+
+        activity.findViewById(R.id.ln_activity_my_personal_home_fans).performClick();
+        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("USER_ID"));
     }
 }
