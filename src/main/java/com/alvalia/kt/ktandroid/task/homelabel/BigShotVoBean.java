@@ -1,5 +1,7 @@
 package com.alvalia.kt.ktandroid.task.homelabel;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Of the audioBookCommon keys in the sample, the homelabel AudioBookCommonBean declares only
  * lessonId, imgUrl, title, desc, tagInfo, presenterAvatar and presenterName.
@@ -28,6 +30,7 @@ public class BigShotVoBean {
 //                "termDate": "string",
 //                "termId": 0
 //    }
+    @SerializedName("audioBookCommon")
     public AudioBookCommonBean studio;
     public String termDate;
     /**
