@@ -95,6 +95,19 @@ public class HomeJourneyTestAudiobookPlayer extends PlayerJourneyTest {
         }
     }
 
+    /** The catalogue open while the phone turns: the turned player shows no empty catalogue that answers no tap. */
+    @Test
+    public void theCatalogueOpenWhileThePhoneTurnsIsNotLeftEmpty() throws Exception {
+        NewAudioBookPlayActivity play = playFirstChapterAsOwner();
+        Journey.tap(play.findViewById(R.id.ll_activity_new_audio_book_play_catalog));
+        Journey.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") != null);
+
+        org.robolectric.android.controller.ActivityController<?> screen = Journey.opened.get(Journey.opened.size() - 1);
+        screen.recreate();
+        NewAudioBookPlayActivity turned = (NewAudioBookPlayActivity) screen.get();
+        Journey.waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag("fragment_music_dialog") == null);
+    }
+
     /** Each chapter of the play list is itself, so previous and next walk the book and say so at its ends. */
     @Test
     public void j25_previousAndNextWalkTheChaptersAndSaySoAtEitherEnd() throws Exception {

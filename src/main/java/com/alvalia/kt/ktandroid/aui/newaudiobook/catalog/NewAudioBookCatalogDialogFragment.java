@@ -63,6 +63,11 @@ public class NewAudioBookCatalogDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog that the system rebuilds has neither its list nor its listener, so it closes
+        // rather than show an empty list.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
