@@ -65,6 +65,9 @@ public class NewAudioBookDetailCatalogFragment extends LazyFragment {
 
         Collections.reverse(catalogList);
         catalogAdapter.notifyDataSetChanged();
+        if (listener != null) {
+            listener.onOrderToggled();
+        }
     }
 
     @Nullable
@@ -81,14 +84,10 @@ public class NewAudioBookDetailCatalogFragment extends LazyFragment {
         recyclerView.setNestedScrollingEnabled(false);
         container = (RelativeLayout) view.findViewById(R.id.container);
 
-        // Returning false lets the RecyclerView still handle scrolling. onOrderToggled fires on
-        // every touch event, not only on a toggle.
+        // Returning false lets the RecyclerView still handle scrolling.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (listener != null) {
-                    listener.onOrderToggled();
-                }
                 return false;
             }
         });
