@@ -395,19 +395,24 @@ public class IjkPlayerService extends PlayService {
       public void run() {
         AppLogger.logInfoAndSave(true, "IjkPlayerService", "cache timer timeout");
         // Fires only when buffering has lasted over 11 seconds on an m3u8 stream that is still
-        // playing. It saves the current position and reloads, so playback resumes there. This runs
-        // on the Timer's own thread, not the handler's.
-        if (System.currentTimeMillis() - lastCacheTime > 11 * 1000
-            && !TextUtils.isEmpty(playUrl)
-            && playUrl.endsWith(".m3u8")
-            && isPlaying()) {
-          if (currentMusic != null) {
-            AppLogger.logInfoAndSave(true, "IjkPlayerService", "there will replay item");
-            currentMusic.seekPosFromNet = getCurrentDuration();
-            cancelCacheTimer();
-            startPlayback(false);
+        // playing. It saves the current position and reloads, so playback resumes there. The
+        // check and the reload are posted to the main handler, where the player's listeners run.
+        mainHandler.post(new Runnable() {
+          @Override
+          public void run() {
+            if (System.currentTimeMillis() - lastCacheTime > 11 * 1000
+                && !TextUtils.isEmpty(playUrl)
+                && playUrl.endsWith(".m3u8")
+                && isPlaying()) {
+              if (currentMusic != null) {
+                AppLogger.logInfoAndSave(true, "IjkPlayerService", "there will replay item");
+                currentMusic.seekPosFromNet = getCurrentDuration();
+                cancelCacheTimer();
+                startPlayback(false);
+              }
+            }
           }
-        }
+        });
       }
     };
     try {
@@ -543,7 +548,7 @@ public class IjkPlayerService extends PlayService {
 
   /**
    * Posted to handler so the toast is shown on the handler's thread, including when called from
-   * the Timer thread. Nothing is shown when handler is null.
+   * another thread. Nothing is shown when handler is null.
    */
   private void showToast(final String msg) {
     if (mainHandler != null) {
