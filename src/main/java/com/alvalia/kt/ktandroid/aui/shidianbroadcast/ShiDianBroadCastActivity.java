@@ -58,8 +58,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
      */
     private boolean loadedToEnd = false;
     /**
-     * Blocks overlapping requests. It is cleared only when a response passes the checks in
-     * handleListResult.
+     * Blocks overlapping requests. It is cleared when any response reaches handleListResult.
      */
     private boolean loadingMore = false;
 
@@ -158,13 +157,13 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
             }
 
             public void handleListResult(TaskListener<GetBroadCastResult> taskListener, GetBroadCastResult tazaSearchResult, Exception e) {
-                // A failed or incomplete response returns before loadingMore and the load-more
-                // view are reset.
+                // Any response, failed or not, ends the request, so the next bottom reached asks
+                // again.
+                loadingMore = false;
+                onLoadComplete();
                 if (tazaSearchResult == null || !tazaSearchResult.isSuccess() || tazaSearchResult.getData() == null || tazaSearchResult.getData().getInformation() == null) {
                     return;
                 }
-                loadingMore = false;
-                onLoadComplete();
 
                 List<GetBroadCastResult.DataBean.InformationBean.RadiosBean> radios = tazaSearchResult.getData().getInformation().getRadios();
                 // An empty page marks the end of the list.
