@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.exchange.ExchangeActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -92,6 +94,29 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
         RecyclerView bills = detail.findViewById(R.id.recycler_view);
         Journey.waitFor(() -> bills.getAdapter() != null && ((AccountBillingAdapter) bills.getAdapter()).getData().size() == 3);
         assertEquals("-10.00", text(MoneyJourneyTest.itemAt(bills, 0), R.id.value_text));
+    }
+
+    @Test
+    public void j63_aPullToRefreshOfTheBillsStartsAgainFromTheNewest() throws Exception {
+        WalletActivity wallet = openWallet();
+        Journey.tap(wallet.findViewById(R.id.detail_text));
+        AccountDetailActivity detail = journey.next(wallet);
+        AccountBillingAdapter bills = (AccountBillingAdapter) ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter();
+        Journey.waitFor(() -> bills.getData().size() == 3);
+        // a reward comes in meanwhile
+        JsonObject reward = store.byId("bills", 30602).deepCopy();
+        reward.remove("id");
+        reward.addProperty("amount", 2000);
+        store.add("bills", reward);
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.refresh_layout);
+        MoneyJourneyTest.swipe(swipe, 0, swipe.getHeight() / 2f);
+        assertTrue(swipe.isRefreshing());
+        // the spinner's animation calls the listener as it ends, on a frame drawn, and Robolectric draws none
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Journey.waitFor(() -> bills.getData().size() == 4);
+        assertEquals("+20.00", bills.getData().get(0).getMoney());
     }
 
     @Test

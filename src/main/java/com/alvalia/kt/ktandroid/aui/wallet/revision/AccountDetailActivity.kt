@@ -87,7 +87,11 @@ class AccountDetailActivity : RefreshAndMoreActivity<AccountDetailBean, AccountB
     }
 
     override fun refreshOrMore() {
-        queryData(false)
+        if (isRefreshLoad()) {
+            refreshData()
+        } else {
+            queryData(false)
+        }
     }
 
     override fun initData() {
