@@ -1,9 +1,11 @@
 package com.alvalia.kt.ktandroid.model.ebook.catalog;
 
+import java.io.Serializable;
+
 /**
  * A catalog entry as received. CatalogBean.transInfo2Bean copies it into a display bean.
  */
-public class EBookCatalogInfo {
+public class EBookCatalogInfo implements Serializable {
     private int articleId;//标签唯一id
     private String titleName; //课程标题名称
     private boolean isTry;//是否是试听课程
