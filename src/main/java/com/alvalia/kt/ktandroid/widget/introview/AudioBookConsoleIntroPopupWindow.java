@@ -87,7 +87,7 @@ public class AudioBookConsoleIntroPopupWindow extends PopupWindow {
             PrefUtils.putValue(IS_INTRO_NEED_SHOW, false);
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
