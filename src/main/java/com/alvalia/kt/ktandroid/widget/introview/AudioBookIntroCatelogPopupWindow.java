@@ -47,8 +47,8 @@ public class AudioBookIntroCatelogPopupWindow extends PopupWindow {
     private Rect targetRect ;
     private View mTargetView;
     public static void  register(final Context context, View view, final IntroViewListener listener){
-        // This call also clears the shared flag. Because isIntroNeedShow returns true every time,
-        // the guide is posted on each call.
+        // This call also clears the shared flag, so the guide is posted only while that flag is
+        // still set.
         if(isIntroNeedShow()){
             view.post(() -> new AudioBookIntroCatelogPopupWindow(context, view).setIntroViewListener(listener));
         }
@@ -59,14 +59,14 @@ public class AudioBookIntroCatelogPopupWindow extends PopupWindow {
     }
 
     /**
-     * 首次调用时记录引导已展示，结果总为 true
+     * 首次调用时记录引导已展示，仅首次结果为 true
      */
     public static boolean isIntroNeedShow() {
         if (PrefUtils.getBoolean(IS_INTRO_NEED_SHOW, true)) {
             PrefUtils.putValue(IS_INTRO_NEED_SHOW, false);
             return true;
         }
-        return true;
+        return false;
     }
 
 
