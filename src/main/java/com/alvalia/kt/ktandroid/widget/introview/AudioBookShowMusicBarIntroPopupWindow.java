@@ -52,14 +52,14 @@ public class AudioBookShowMusicBarIntroPopupWindow extends PopupWindow {
     }
 
     /**
-     * 首次调用时记录引导已展示，结果总为 true
+     * 首次调用时记录引导已展示，仅首次结果为 true
      */
     public static boolean isIntroNeedShow() {
         if (PrefUtils.getBoolean(IS_INTRO_NEED_SHOW, true)) {
             PrefUtils.putValue(IS_INTRO_NEED_SHOW, false);
             return true;
         }
-        return true;
+        return false;
     }
 
 
