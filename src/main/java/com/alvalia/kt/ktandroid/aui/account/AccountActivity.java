@@ -140,6 +140,7 @@ public class AccountActivity extends BaseActivity {
         int selectedIndex = userMarkModel.productList.size() / 2;
         if (selectedIndex < userMarkModel.productList.size()) {
             selectedCoinItem = userMarkModel.productList.get(selectedIndex);
+            selectedCoinItem.isSelected = true;
         }
 
         // 0 hides the notice. 1 shows it without the icon. 2 and 3 show the icon, whose tap hides
