@@ -122,7 +122,7 @@ public class Journey {
 
     /**
      * The launcher's start: StartPageActivity, created and resumed; unless {@link #homePopups}, a returning user's,
-     * who agreed to the privacy terms and saw the guide on an earlier start.
+     * who agreed to the privacy terms and saw the guide and a post's swipe-up guide on an earlier start.
      */
     public StartPageActivity launch() {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -133,6 +133,7 @@ public class Journey {
         if (!homePopups) {
             PreferenceUtils.getInstance().putBoolean("privacy_had_agree", true);
             PrefUtils.putValue("beginner_guid", true);
+            PrefUtils.putValue("detailIntroShow", false);
         }
         ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, intent);
         opened.add(controller);

@@ -2,13 +2,17 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alvalia.kt.ktandroid.R;
+import com.alvalia.kt.ktandroid.helper.PrefUtils;
 import com.alvalia.kt.ktandroid.aui.comment.CommentActivity;
 import com.alvalia.kt.ktandroid.aui.comment.CommentReportActivity;
 import com.alvalia.kt.ktandroid.aui.listenbook.ListenBookDetailActivity;
@@ -36,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
@@ -46,6 +51,7 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The social jobs against the server's stand-in, each from the launcher: J70 comments, J71 search, J72 reports,
@@ -244,6 +250,25 @@ public class SocialJourneyTest extends JourneyPerTest {
         Journey.tap(article.findViewById(R.id.ll_product));
         ListenBookDetailActivity book = journey.next(article);
         assertEquals("101", book.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
+    }
+
+    /** J73: the first post a user opens shows the guide to swipe up, and a swipe up on it goes back from the post. */
+    @Test
+    public void j73_theFirstPostOpenedShowsTheSwipeUpGuide() throws Exception {
+        MainActivity main = journey.toMain();
+        PrefUtils.putValue("detailIntroShow", true);
+        ImageArticleActivity article = openPost(journey, main, "江南小镇的清晨");
+        Journey.idle();
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no guide shown", guide);
+        assertTrue(guide.isShowing());
+        assertNotNull(guide.getContentView().findViewById(R.id.iv_dialog_detail_intro_popup_arrow));
+        long now = SystemClock.uptimeMillis();
+        View sheet = guide.getContentView();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 500, 900, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 500, 900, 0));
+        assertTrue(article.isFinishing());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class DetailIntroPopupWindow extends PopupWindow {
         boolean shouldTakeTurn = SpHelper.getBoolean(IS_INTRO_NEED_SHOW, true);
         if (shouldTakeTurn) {
             SpHelper.putValue(IS_INTRO_NEED_SHOW, false);
-            return false;
+            return true;
         } else {
             return false;
         }
