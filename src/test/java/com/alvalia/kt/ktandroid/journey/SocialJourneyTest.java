@@ -2,8 +2,6 @@ package com.alvalia.kt.ktandroid.journey;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -263,11 +261,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         assertNotNull("no guide shown", guide);
         assertTrue(guide.isShowing());
         assertNotNull(guide.getContentView().findViewById(R.id.iv_dialog_detail_intro_popup_arrow));
-        long now = SystemClock.uptimeMillis();
-        View sheet = guide.getContentView();
-        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 500, 900, 0));
-        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 500, 900, 0));
+        ReadingJourneyTest.swipeUp(guide.getContentView());
         assertTrue(article.isFinishing());
     }
 
