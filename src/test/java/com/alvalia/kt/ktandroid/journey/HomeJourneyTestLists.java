@@ -180,12 +180,7 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         }).build();
         field.set(RequestUtil.getInstance(), retrofit.newBuilder().client(offline).build());
         SwipeRefreshLayout swipe = daily.findViewById(R.id.swipe_layout);
-        MoneyJourneyTest.swipe(swipe, 0, swipe.getHeight() / 2f);
-        assertTrue(swipe.isRefreshing());
-        // the spinner's animation calls the listener as it ends, on a frame drawn, and Robolectric draws none
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        MoneyJourneyTest.pullToRefresh(swipe);
         Journey.waitFor(() -> asked.get() == 1 && !swipe.isRefreshing());
     }
 

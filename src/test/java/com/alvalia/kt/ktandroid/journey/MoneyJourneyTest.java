@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -403,6 +404,16 @@ public class MoneyJourneyTest extends JourneyPerTest {
         }
         Journey.idle();
         Journey.idle();
+    }
+
+    /** A finger's pull down the list, which starts its refresh. */
+    static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        swipe(swipe, 0, swipe.getHeight() / 2f);
+        assertTrue(swipe.isRefreshing());
+        // the spinner's animation calls the listener as it ends, on a frame drawn, and Robolectric draws none
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** The text view under the root whose text contains the given text. */

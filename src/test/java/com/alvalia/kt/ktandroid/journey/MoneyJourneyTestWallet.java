@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -109,12 +108,7 @@ public class MoneyJourneyTestWallet extends JourneyPerTest {
         reward.addProperty("amount", 2000);
         store.add("bills", reward);
         SwipeRefreshLayout swipe = detail.findViewById(R.id.refresh_layout);
-        MoneyJourneyTest.swipe(swipe, 0, swipe.getHeight() / 2f);
-        assertTrue(swipe.isRefreshing());
-        // the spinner's animation calls the listener as it ends, on a frame drawn, and Robolectric draws none
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        MoneyJourneyTest.pullToRefresh(swipe);
         Journey.waitFor(() -> bills.getData().size() == 4);
         assertEquals("+20.00", bills.getData().get(0).getMoney());
     }
