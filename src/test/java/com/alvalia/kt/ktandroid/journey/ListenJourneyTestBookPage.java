@@ -94,6 +94,19 @@ public class ListenJourneyTestBookPage extends PlayerJourneyTest {
         Journey.waitFor(() -> HomeJourneyTestAudiobookPlayer.playing("第一讲 汴京的早市"));
     }
 
+    /** The whole catalogue, turned with the phone, still lists the book's chapters, once. */
+    @Test
+    public void theWholeCatalogueKeepsItsChaptersThroughATurn() throws Exception {
+        ListenBookDetailActivity page = bookPage();
+        HomeViews.pace();
+        Journey.tap(page.findViewById(R.id.tv_show_more_chapter));
+        journey.next(page);
+        org.robolectric.android.controller.ActivityController<?> screen = Journey.opened.get(Journey.opened.size() - 1);
+        screen.recreate();
+        android.view.ViewGroup frame = screen.get().findViewById(R.id.frame_activity_audio_book_catalog);
+        Journey.waitFor(() -> frame.getChildCount() == 1 && ((RecyclerView) frame.findViewById(R.id.recycler_view)).getChildCount() > 0);
+    }
+
     /** 知行书房 taps 全部听书 on Home, then 宋朝的烟火 on the list; the page, once its bottom bar offers 试听. */
     private ListenBookDetailActivity bookPage() throws Exception {
         HomeViews.signedIn(journey, 3, false);

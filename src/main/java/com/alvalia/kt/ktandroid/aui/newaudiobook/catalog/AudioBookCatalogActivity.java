@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Catalog screen shared by audiobooks and ebooks. BOOK_TYPE picks the click handling: audiobook
@@ -101,10 +102,13 @@ public class AudioBookCatalogActivity extends BaseActivity {
             feeType = intent.getStringExtra(FLAG_FEE_TYPE);
             isVip = intent.getBooleanExtra(FLAG_IS_VIP, false);
             // The static list is copied, then cleared, so a later launch cannot pick up a list
-            // meant for an earlier one. If it is already null, the catalog stays empty.
+            // meant for an earlier one. If it is already null, a screen rebuilt after a
+            // configuration change takes the list its predecessor kept, else the catalog stays empty.
             if (pendingCatalogList != null) {
                 catalogList.addAll(pendingCatalogList);
                 pendingCatalogList = null;//置空
+            } else if (getLastCustomNonConfigurationInstance() != null) {
+                catalogList.addAll((ArrayList<CatalogInfo>) getLastCustomNonConfigurationInstance());
             }
             lessonInfo = intent.getParcelableExtra(FLAG_LESSON_INFO);
             bookType = intent.getStringExtra(BOOK_TYPE);
@@ -222,7 +226,8 @@ public class AudioBookCatalogActivity extends BaseActivity {
           };
         }
 
-        ft.add(R.id.frame_activity_audio_book_catalog, catalogFragment, "catalog_info");
+        // replace drops the fragment that a rebuilt screen gets back without its list.
+        ft.replace(R.id.frame_activity_audio_book_catalog, catalogFragment, "catalog_info");
         // The listener is set before commit, so it is in place before the fragment's views can
         // deliver clicks.
         catalogFragment.setCatalogListener(catalogActionListener);
@@ -230,6 +235,18 @@ public class AudioBookCatalogActivity extends BaseActivity {
         // then never be shown.
         ft.commitAllowingStateLoss();
 
+    }
+
+    /**
+     * Keeps the list, in its first order, for the screen rebuilt after a configuration change.
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        ArrayList<CatalogInfo> list = new ArrayList<>(catalogList);
+        if (!ascending) {
+            Collections.reverse(list);
+        }
+        return list;
     }
 
     @Override
