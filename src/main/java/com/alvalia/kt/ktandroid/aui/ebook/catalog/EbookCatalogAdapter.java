@@ -108,6 +108,10 @@ public class EbookCatalogAdapter extends RecyclerView.Adapter {
 
     private OnCatalogClickListener listener;
 
+    public void setOnCatalogClickListener(OnCatalogClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnCatalogClickListener {
         void onCatalogClick(int position);
     }
