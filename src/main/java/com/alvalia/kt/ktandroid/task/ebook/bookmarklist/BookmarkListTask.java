@@ -6,7 +6,6 @@ import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.TaskListener;
 import com.alvalia.kt.ktandroid.api.ApiPaths;
 import com.alvalia.kt.ktandroid.base.list.baselist.ListApiRequest;
-import com.alvalia.kt.ktandroid.task.newlist.AudiobookPagerListResult;
 
 import java.util.List;
 import java.util.Map;
@@ -15,9 +14,9 @@ import java.util.Map;
  * @title: 获取图书书签内容
  */
 
-public class BookmarkListTask extends ListApiRequest<AudiobookPagerListResult> {
+public class BookmarkListTask extends ListApiRequest<BookmarkListResult> {
 
-    public BookmarkListTask(Context context, TaskListener<AudiobookPagerListResult> listener, Class<AudiobookPagerListResult> clazz, Map<String, Object> map) {
+    public BookmarkListTask(Context context, TaskListener<BookmarkListResult> listener, Class<BookmarkListResult> clazz, Map<String, Object> map) {
         super(context, listener, clazz, map);
     }
 
