@@ -22,6 +22,7 @@ import com.alvalia.kt.ktandroid.aui.HomeBolck.HomeTodayFreeHodler;
 import com.alvalia.kt.ktandroid.aui.HomeBolck.TenBookHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.BannerBookHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.BlankViewHolder;
+import com.alvalia.kt.ktandroid.aui.homelabel.holder.BlockHeadViewHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.ClassificationSearchHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.CommonBarViewHolder;
 import com.alvalia.kt.ktandroid.aui.homelabel.holder.CourseABEbookHolder;
@@ -234,6 +235,9 @@ public class HomeChoseAdapterHelper {
                 break;
             case 32:
                 viewHolder = new HomeBannerHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_banner_new, parent, false));
+                break;
+            case 34:
+                viewHolder = new BlockHeadViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_chose_common_bar, parent, false));
                 break;
             case 33:
                 viewHolder = new TenRadioHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_ten_radio, parent, false));
