@@ -1,6 +1,7 @@
 package com.alvalia.kt.ktandroid.aui.home;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alvalia.kt.ktandroid.aui.mymessage.fragment.LazyFragment;
@@ -26,7 +27,7 @@ public class LazyColumnsPagerAdapter extends FragmentStatePagerAdapter {
         return fragments.size();
     }
 
-    protected LazyColumnsPagerAdapter() {
-        super(null);
+    protected LazyColumnsPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
