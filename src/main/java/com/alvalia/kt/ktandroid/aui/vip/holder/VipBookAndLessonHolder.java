@@ -1,13 +1,15 @@
 package com.alvalia.kt.ktandroid.aui.vip.holder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class VipBookAndLessonHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Protected and passes no item view to the superclass, so only subclasses construct it.
+     * Protected, so only subclasses construct it, each with its item view.
      */
-    protected VipBookAndLessonHolder() {
-        super(null);
+    protected VipBookAndLessonHolder(View itemView) {
+        super(itemView);
     }
 }
