@@ -152,9 +152,10 @@ public class SDFollowButton extends View {
             isSelf = false;
         }
         if (isFollowStatus) {//已关注状态
-            // INVISIBLE keeps the layout space. alwaysShow is not consulted here; a later
-            // setAlwaysShow(true) shows the button again.
-            this.setVisibility(INVISIBLE);
+            // INVISIBLE keeps the layout space. With alwaysShow the button stays visible.
+            if (!alwaysShow) {
+                this.setVisibility(INVISIBLE);
+            }
             showFollowState();
             this.isFollowStatus = true;
         } else {
