@@ -183,8 +183,8 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
 
     /**
      * Drops entries whose halves both lack audio, appends the rest, and rebuilds musicList from
-     * the whole list. The first non-empty page creates the adapter; later pages only refresh the
-     * rows on screen.
+     * the whole list. The first non-empty page creates the adapter; later pages tell it of the
+     * inserted rows and refresh the rows on screen.
      */
     private void handleResult(GetBroadCastResult result) {
         Logger.print(tag, "result = " + result);
@@ -193,6 +193,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
             if (radiosList == null) {
                 radiosList = new ArrayList<>();
             }
+            int insertStart = radiosList.size();
             for(int i=0;i<list.size();i++) {
                 GetBroadCastResult.DataBean.InformationBean.RadiosBean radiosBean = list.get(i);
                 GetBroadCastResult.DataBean.InformationBean.RadiosBean.UpRadiosBean upRadios = radiosBean.getUpRadios();
@@ -208,6 +209,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
             // tracks come first, then its down-half tracks.
             addMusicModels(radiosList);
             if (adapter != null) {
+                adapter.notifyItemRangeInserted(insertStart, radiosList.size() - insertStart);
                 refreshVisibleItems();
             } else {
                 setupAdapter(radiosList);
