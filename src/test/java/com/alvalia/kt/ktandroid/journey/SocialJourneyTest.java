@@ -47,6 +47,7 @@ import java.util.TreeSet;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,6 +264,16 @@ public class SocialJourneyTest extends JourneyPerTest {
         assertNotNull(guide.getContentView().findViewById(R.id.iv_dialog_detail_intro_popup_arrow));
         ReadingJourneyTest.swipeUp(guide.getContentView());
         assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void j73_aTapOnTheSwipeUpGuideIsNoSwipe() throws Exception {
+        MainActivity main = journey.toMain();
+        PrefUtils.putValue("detailIntroShow", true);
+        ImageArticleActivity article = openPost(journey, main, "江南小镇的清晨");
+        Journey.idle();
+        Journey.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertFalse(article.isFinishing());
     }
 
     @Test

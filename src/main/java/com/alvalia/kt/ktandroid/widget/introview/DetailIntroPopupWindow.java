@@ -120,6 +120,7 @@ public class DetailIntroPopupWindow extends PopupWindow {
                         mCurPosY = event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
+                        mCurPosY = event.getY();
                         //向上滑动超过200像素时通知引导完成
                         if (mCurPosY - mPosY < 0
                                 && (Math.abs(mCurPosY - mPosY) > 200) && mListener != null) {
