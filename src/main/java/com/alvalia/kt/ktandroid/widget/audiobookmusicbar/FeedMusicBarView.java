@@ -81,6 +81,9 @@ public class FeedMusicBarView extends BaseAudioBookMusicBarView implements View.
         }
 
         super.setData(musicModels, defaultSelectPosition);
+        // A recycled view drops the listener of the item it showed before; it is bound again only below.
+        MusicPlayerManager.removePlayStateListener(onPlayStateListener);
+        isBinded = false;
 
         MusicModel currentMusic = MusicPlayerManager.getCurrentMusic();
 
