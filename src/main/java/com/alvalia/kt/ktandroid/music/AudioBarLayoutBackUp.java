@@ -143,14 +143,17 @@ public class AudioBarLayoutBackUp extends LinearLayout implements View.OnTouchLi
 
         }
 
-        // The click target is rebound on every update so it matches the current play state.
+        // The click target, like the views above, may be unset. When set, it is rebound on every
+        // update so it matches the current play state.
         if (!MusicPlayerManager.isPlaying()){
-            clickArea.setOnClickListener(playListener);
+            if (clickArea != null)
+                clickArea.setOnClickListener(playListener);
             if (playIcon != null){
                 playIcon.setImageResource(R.drawable.selector_ic_music_bar_play);
             }
         } else {
-            clickArea.setOnClickListener(pauseListener);
+            if (clickArea != null)
+                clickArea.setOnClickListener(pauseListener);
             if (playIcon != null){
                 playIcon.setImageResource(R.drawable.selector_ic_music_bar_pause);
             }
