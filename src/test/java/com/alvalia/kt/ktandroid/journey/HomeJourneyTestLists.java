@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alvalia.kt.corelibrary.widget.DataStateMaskView;
 import com.alvalia.kt.ktandroid.R;
 import com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewActivity;
 import com.alvalia.kt.ktandroid.aui.dailybook.DailyBookActivity;
@@ -32,8 +33,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,19 +172,45 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         DailyBookActivity daily = fromHome("大咖领读");
         BaseQuickAdapter<?, ?> terms = items(daily, BaseQuickAdapter.class, 3);
         Journey.waitFor(() -> terms.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
-        // the network is gone from now on
-        AtomicInteger asked = new AtomicInteger();
-        Field field = RequestUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(RequestUtil.getInstance());
-        OkHttpClient offline = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
-            asked.incrementAndGet();
-            throw new IOException("网络不可用");
-        }).build();
-        field.set(RequestUtil.getInstance(), retrofit.newBuilder().client(offline).build());
+        AtomicInteger asked = offline();
         SwipeRefreshLayout swipe = daily.findViewById(R.id.swipe_layout);
         MoneyJourneyTest.pullToRefresh(swipe);
         Journey.waitFor(() -> asked.get() == 1 && !swipe.isRefreshing());
+    }
+
+    /** The app's requests go through the interceptor from now on. */
+    static void network(Interceptor interceptor) throws Exception {
+        Field field = RequestUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(RequestUtil.getInstance());
+        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(interceptor).build();
+        field.set(RequestUtil.getInstance(), retrofit.newBuilder().client(client).build());
+    }
+
+    /** The network is gone from now on; counts the requests that fail. */
+    static AtomicInteger offline() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        network(chain -> {
+            asked.incrementAndGet();
+            throw new IOException("网络不可用");
+        });
+        return asked;
+    }
+
+    /** J31: a next page of book lists that the network fails offers a retry at its foot, the list stays and pull to refresh comes back. */
+    @Test
+    public void aFailedNextPageOfBookListsOffersARetry() throws Exception {
+        for (int i = 0; i < 18; i++) {
+            store.add("book_lists", Store.copy(store.byId("book_lists", 2001))).addProperty("id", 3000 + i);
+        }
+        AudioBookListNewActivity lists = fromHome("书单");
+        BaseQuickAdapter<?, ?> rows = items(lists, com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class, 20);
+        AtomicInteger asked = offline();
+        RecyclerView list = HomeViews.list(lists.getWindow().getDecorView(), com.alvalia.kt.ktandroid.aui.booklistnew.AudioBookListNewAdapter.class);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        SwipeRefreshLayout swipe = lists.findViewById(R.id.swipe_layout);
+        Journey.waitFor(() -> asked.get() == 1 && swipe.isEnabled() && rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(DataStateMaskView.STATUS.HIDDEN, ((DataStateMaskView) lists.findViewById(R.id.data_state_mask_view)).getStatus());
     }
 
     @Test

@@ -87,7 +87,13 @@ class AudioBookListNewActivity : BaseActivity() {
                 showBookList(result?.list)
             }, { e ->
                 ToastUtil.showToast(this,e.message)
-                dataStateMaskView.showNetworkBroken()
+                if (pageNo == 0) {
+                    dataStateMaskView.showNetworkBroken()
+                } else {
+                    pageNo--
+                    swipeRefreshLayout.isEnabled = true
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }))
     }
 
@@ -138,8 +144,8 @@ class AudioBookListNewActivity : BaseActivity() {
             loadBookList()
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            // Refresh is blocked until this page arrives, because a refresh would reset pageNo to
-            // 0 while the append is still pending.
+            // Refresh is blocked until this page arrives or fails, because a refresh would reset
+            // pageNo to 0 while the append is still pending.
             pageNo++
             swipeRefreshLayout.isEnabled = false
             loadBookList()
