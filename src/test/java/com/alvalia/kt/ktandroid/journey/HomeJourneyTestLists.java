@@ -34,7 +34,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import server.Store;
 
@@ -195,6 +198,29 @@ public class HomeJourneyTestLists extends JourneyPerTest {
             throw new IOException("网络不可用");
         });
         return asked;
+    }
+
+    /** From now on the server answers the path's requests after the first few with success and no data. */
+    static void noDataAfter(String path, int first) throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        network(chain -> {
+            Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith(path) || calls.getAndIncrement() < first) {
+                return answer;
+            }
+            answer.close();
+            return answer.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":\"A00000\",\"msg\":\"success\"}")).build();
+        });
+    }
+
+    /** J31: a server that has no book lists for the page shows the empty state, not a broken network. */
+    @Test
+    public void bookListsWithoutDataShowTheEmptyState() throws Exception {
+        MainActivity main = journey.toMain();
+        noDataAfter("book_list/list", 0);
+        AudioBookListNewActivity lists = HomeViews.openQuickEntry(journey, main, "书单");
+        DataStateMaskView mask = lists.findViewById(R.id.data_state_mask_view);
+        Journey.waitFor(() -> mask.getStatus() == DataStateMaskView.STATUS.EMPTY);
     }
 
     /** J31: a next page of book lists that the network fails offers a retry at its foot, the list stays and pull to refresh comes back. */

@@ -164,11 +164,11 @@ class AudioBookListNewActivity : BaseActivity() {
     // Unwraps the book list result from the response envelope.
     private object ResultExtractor : Function<SDResponse<AudioBookListResult>,AudioBookListResult?> {
         /**
-         * Returns null when the envelope has no data. On page 0 this shows the empty state; on
-         * later pages it ends paging.
+         * Returns a result without a list when the envelope has no data, as Rx refuses null. On
+         * page 0 this shows the empty state; on later pages it ends paging.
          */
         override fun apply(it: SDResponse<AudioBookListResult>): AudioBookListResult? {
-            return it.data?.information
+            return it.data?.information ?: AudioBookListResult()
         }
     }
 
