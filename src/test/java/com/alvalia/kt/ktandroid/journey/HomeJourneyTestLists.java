@@ -181,6 +181,16 @@ public class HomeJourneyTestLists extends JourneyPerTest {
         Journey.waitFor(() -> asked.get() == 1 && !swipe.isRefreshing());
     }
 
+    /** J32: a next page of big-shot readings that the server has no data for ends the list, with no retry at its foot. */
+    @Test
+    public void aNextPageOfBigShotReadingsWithoutDataEndsTheList() throws Exception {
+        MainActivity main = journey.toMain();
+        noDataAfter("big_shot/list", 1);
+        DailyBookActivity daily = HomeViews.openQuickEntry(journey, main, "大咖领读");
+        BaseQuickAdapter<?, ?> terms = items(daily, BaseQuickAdapter.class, 3);
+        Journey.waitFor(() -> terms.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+    }
+
     /** The app's requests go through the interceptor from now on. */
     static void network(Interceptor interceptor) throws Exception {
         Field field = RequestUtil.class.getDeclaredField("retrofit");

@@ -307,7 +307,7 @@ class DailyBookActivity : BaseActivity() {
         addDisposable(
             api.getDailyBook(termDate, pageNo)
                 .compose(RxStreamHelper.processGlobalError(this))
-                .map { it.data?.information }
+                .map { it.data?.information ?: DailyBookResult() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer<Disposable> {
