@@ -313,7 +313,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListContra
             if (error) {
                 vh.retry();
             } else {
-                vh.showLoading();
+                vh.hideLoading();
             }
         }
     }
