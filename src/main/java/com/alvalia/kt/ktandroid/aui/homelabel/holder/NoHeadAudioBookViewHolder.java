@@ -74,9 +74,11 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // On a null or empty list only the header is bound. The pager and the dots are not
-        // touched.
+        // On a null or empty list the header is bound, and the pages and dots that an earlier
+        // bind left on this holder are cleared.
         if (info.feedList == null || info.feedList.size() == 0) {
+            viewPager.setAdapter(null);
+            updateDots(context, indicatorLayout, 0);
             return;
         }
 
@@ -129,6 +131,8 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         });
 
         if (info.lessonArticleList == null || info.lessonArticleList.size() == 0) {
+            viewPager.setAdapter(null);
+            updateDots(context, indicatorLayout, 0);
             return;
         }
 
@@ -174,6 +178,8 @@ public class NoHeadAudioBookViewHolder extends RecyclerView.ViewHolder {
         });
 
         if (info.commodityList == null || info.commodityList.size() == 0) {
+            viewPager.setAdapter(null);
+            updateDots(context, indicatorLayout, 0);
             return;
         }
 
