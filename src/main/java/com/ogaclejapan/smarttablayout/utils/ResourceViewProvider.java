@@ -8,8 +8,8 @@ public class ResourceViewProvider extends ViewItem {
 
   private int layoutResId;
 
-  public ResourceViewProvider() {
-
+  public ResourceViewProvider(int layoutResId) {
+    this.layoutResId = layoutResId;
   }
 
   @Override
