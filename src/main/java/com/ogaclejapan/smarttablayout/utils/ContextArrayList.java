@@ -11,6 +11,10 @@ public abstract class ContextArrayList<T extends ViewItem> extends ArrayList<T> 
 
   private Context context;
 
+  protected ContextArrayList(Context context) {
+    this.context = context;
+  }
+
   public Context getContext() {
     return context;
   }
