@@ -251,7 +251,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         assertEquals("101", book.getIntent().getStringExtra(ListenBookDetailActivity.FLAG_BOOK_ID));
     }
 
-    /** J73: the first post a user opens shows the guide to swipe up, and a swipe up on it goes back from the post. */
+    /** J73: the first post a user opens shows the guide to swipe up, and a swipe up on it closes it and goes back from the post. */
     @Test
     public void j73_theFirstPostOpenedShowsTheSwipeUpGuide() throws Exception {
         MainActivity main = journey.toMain();
@@ -264,6 +264,7 @@ public class SocialJourneyTest extends JourneyPerTest {
         assertNotNull(guide.getContentView().findViewById(R.id.iv_dialog_detail_intro_popup_arrow));
         ReadingJourneyTest.swipeUp(guide.getContentView());
         assertTrue(article.isFinishing());
+        assertFalse("the guide stays over the screen", guide.isShowing());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen transparent popup with an animated arrow. An upward swipe of more than 200px reports
- * completion to the listener.
+ * completion to the listener and closes the popup.
  */
 public class DetailIntroPopupWindow extends PopupWindow {
     private Context mContext;
@@ -126,6 +126,7 @@ public class DetailIntroPopupWindow extends PopupWindow {
                                 && (Math.abs(mCurPosY - mPosY) > 200) && mListener != null) {
                             EventBus.getDefault().post("FRESH_MAN_GUIDE_DONE");
                             mListener.onSlide();
+                            dismiss();
                         }
                         break;
                 }
