@@ -85,6 +85,7 @@ public class ScreenShotDetector {
     public void stop() {
         if (observer != null) {
             resolver.unregisterContentObserver(observer);
+            observer = null;
         }
     }
 
@@ -129,10 +130,10 @@ public class ScreenShotDetector {
                 }
 
             };
+            // notifyForDescendants is true, so changes to single-item URIs under the images
+            // collection also reach the observer.
+            resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
         }
-        // notifyForDescendants is true, so changes to single-item URIs under the images collection
-        // also reach the observer.
-        resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 
     public void setOnScreentShotListener(ScreenShotListener listener) {
