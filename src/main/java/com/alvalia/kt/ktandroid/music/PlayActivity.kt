@@ -216,9 +216,11 @@ class PlayActivity : BaseMusicActivity() {
         // The queue is already stored in PlayList at this point, so a missing service skips only
         // the listener registration.
         if (PlayServiceHolder.getService() == null) return
+        // One listener per screen: later taps keep it, and onDestroy removes it.
+        if (playStateListener != null) return
 
         Log.e(logTag, "initMusicList addPlayStateListener")
-        PlayService.addPlayStateListener(object : PlayStateListener {
+        playStateListener = object : PlayStateListener {
             override fun onPrepared() {
             }
 
@@ -245,9 +247,12 @@ class PlayActivity : BaseMusicActivity() {
             override fun onPositionChanged(progress: Long) {
             }
 
-        })
+        }
+        PlayService.addPlayStateListener(playStateListener)
 
     }
+
+    private var playStateListener: PlayStateListener? = null
 
     /**
      * True while the user drags the seek bar, so service progress updates do not move the thumb
@@ -264,6 +269,7 @@ class PlayActivity : BaseMusicActivity() {
             applicationContext.unbindService(serviceConnection)
             serviceConnection = null
         }
+        playStateListener?.let { PlayService.removePlayStateListener(it) }
         // The queue is saved in the background while the activity is destroyed, so the stored list
         // reflects the queue at exit.
         AsyncTaskRunner.execute(SaveMusicListTask())
