@@ -129,6 +129,8 @@ abstract class BaseMusicActivity : BaseActivity(), ScrollGestureListener.ScrollL
             audioLayout!!.destroy()
             audioLayout = null
         }
+        MusicPlayerManager.getInstance().unbindFromService(musicServiceToken)
+        musicServiceToken = null
         super.onDestroy()
     }
 

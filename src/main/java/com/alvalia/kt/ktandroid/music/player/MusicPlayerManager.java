@@ -207,6 +207,17 @@ public class MusicPlayerManager {
         return token;
     }
 
+    /**
+     * 页面销毁时交回bindToService的凭证，不再通知其connection；服务保持绑定
+     */
+    public void unbindFromService(ServiceToken token) {
+        if (token == null) {
+            return;
+        }
+        PlayerController.getInstance().removeServiceConnCb(token.callback);
+        tokens.values().remove(token);
+    }
+
     private static IBinder currentBinder() {
         return PlayerController.getInstance().getService() != null
                 ? PlayerController.getInstance().getService().asBinder() : null;
