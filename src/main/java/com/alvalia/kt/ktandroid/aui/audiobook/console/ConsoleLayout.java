@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -283,8 +285,12 @@ public class ConsoleLayout extends RelativeLayout {
 
     }
 
-    protected ConsoleLayout() {
-        super(null);
+    protected ConsoleLayout(Context context) {
+        super(context);
+    }
+
+    public ConsoleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
