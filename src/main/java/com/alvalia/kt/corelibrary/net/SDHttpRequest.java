@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 public abstract class SDHttpRequest<T extends HttpResult> extends HttpRequester<T> {
 
   private static final String SIGN_SECRET = "SIGN_SECRET_PLACEHOLDER";
-  private static final String DEFAULT_ERROR_MSG = "网络正在开小差，请稍后重试";
+  public static final String DEFAULT_ERROR_MSG = "网络正在开小差，请稍后重试";
 
   private static SDHttpRequestHelper sRequestHelper;
 

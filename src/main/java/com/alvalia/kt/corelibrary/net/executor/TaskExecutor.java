@@ -1,7 +1,10 @@
 package com.alvalia.kt.corelibrary.net.executor;
 
 import com.alvalia.kt.corelibrary.net.HttpResult;
+import com.alvalia.kt.corelibrary.net.SDException;
+import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
+import com.alvalia.kt.corelibrary.net.TaskListener3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +75,10 @@ public class TaskExecutor<R> {
 
       @Override
       public void onTaskComplete(TaskListener<T> listener, T result, Exception exception) {
-        if (origin != null) {
+        if (origin instanceof TaskListener3 && !HttpResult.isSuccess(result)) {
+          ((TaskListener3<T>) origin).onTaskFailure(exception instanceof SDException
+              ? exception.getMessage() : SDHttpRequest.DEFAULT_ERROR_MSG);
+        } else if (origin != null) {
           origin.onTaskComplete(origin, result, exception);
         }
         if (result != null) {

@@ -6,6 +6,7 @@ import com.alvalia.kt.corelibrary.net.AbNameValuePair;
 import com.alvalia.kt.corelibrary.net.HttpResult;
 import com.alvalia.kt.corelibrary.net.SDHttpRequest;
 import com.alvalia.kt.corelibrary.net.TaskListener;
+import com.alvalia.kt.corelibrary.net.TaskListener3;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,37 @@ public class TaskExecutorTest {
 
         assertEquals(1, outcome.exceptions.size());
         assertEquals(null, outcome.results);
+    }
+
+    @Test
+    public void aTaskListener3_getsOnTaskFailureForAServerErrorCode() throws Exception {
+        String[] failure = new String[1];
+        boolean[] completed = new boolean[1];
+        TaskListener3<HttpResult> own = new TaskListener3<HttpResult>() {
+            @Override
+            public void onTaskFailure(String errMsg) {
+                failure[0] = errMsg;
+            }
+
+            @Override
+            public void onTaskStart(TaskListener<HttpResult> listener) {
+            }
+
+            @Override
+            public void onTaskComplete(TaskListener<HttpResult> listener, HttpResult result, Exception e) {
+                completed[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        Outcome outcome = new Outcome();
+        new TaskExecutor(outcome, new TaskPair<>(HttpResult::getState, new TaskB(context, own, url("/b")))).execute();
+        waitFor(outcome);
+
+        assertEquals("no", failure[0]);
+        assertFalse(completed[0]);
     }
 
     private String url(String path) {
