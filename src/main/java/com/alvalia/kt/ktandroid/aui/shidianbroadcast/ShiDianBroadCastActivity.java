@@ -44,10 +44,14 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
     private RecyclerView recyclerView;
     private ObservableScrollView scrollView;
     /**
-     * Kept entries from every page loaded so far. The time of the last one is the cursor for the
-     * next page.
+     * Kept entries from every page loaded so far.
      */
     private List<GetBroadCastResult.DataBean.InformationBean.RadiosBean> radiosList;
+    /**
+     * Time of the last entry of the last page received, kept or filtered out: the cursor for the
+     * next page.
+     */
+    private String nextStartTime;
     private String tag = ShiDianBroadCastActivity.class.getSimpleName();
     //音乐列表
     private List<MusicModel> musicList = new ArrayList<>();
@@ -85,8 +89,8 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        // Later pages pass the time of the last kept entry instead of this first request's start
-        // time.
+        // Later pages pass the time of the last entry received instead of this first request's
+        // start time.
         loadFirstPage();
     }
 
@@ -132,10 +136,9 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
     }
 
     private void loadNextPage() {
-        // With no kept entries there is no cursor, so no request is sent.
-        if(radiosList != null && radiosList.size() > 0) {
-            GetBroadCastResult.DataBean.InformationBean.RadiosBean radiosBean = radiosList.get(radiosList.size() - 1);
-            requestBroadCastList(String.valueOf(radiosBean.getTimeX()), pageSize);
+        // Before any page has come back there is no cursor, so no request is sent.
+        if(nextStartTime != null) {
+            requestBroadCastList(nextStartTime, pageSize);
         }
     }
 
@@ -205,6 +208,7 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
                 }
                 radiosList.add(radiosBean);
             }
+            nextStartTime = String.valueOf(list.get(list.size() - 1).getTimeX());
             // Passing the full list keeps musicList in display order: for each entry, its up-half
             // tracks come first, then its down-half tracks.
             addMusicModels(radiosList);
