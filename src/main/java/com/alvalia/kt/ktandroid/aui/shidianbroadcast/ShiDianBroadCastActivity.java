@@ -62,7 +62,8 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
      */
     private boolean loadedToEnd = false;
     /**
-     * Blocks overlapping requests. It is cleared when any response reaches handleListResult.
+     * Blocks overlapping requests. It is cleared when any response reaches handleListResult, or
+     * by loadNextPage when there is no cursor to send.
      */
     private boolean loadingMore = false;
 
@@ -136,9 +137,13 @@ public class ShiDianBroadCastActivity extends BaseMusicActivity {
     }
 
     private void loadNextPage() {
-        // Before any page has come back there is no cursor, so no request is sent.
+        // Before any page has come back there is no cursor, so no request is sent and the load
+        // ends here.
         if(nextStartTime != null) {
             requestBroadCastList(nextStartTime, pageSize);
+        } else {
+            loadingMore = false;
+            onLoadComplete();
         }
     }
 
