@@ -73,6 +73,22 @@ public class FaultsJourneyTestRadio extends PlayerJourneyTest {
         assertFalse(asked.toString(), asked.toString().contains("article/detail"));
     }
 
+    /** A program liked here is still liked when the screen is left and returned to, so the next tap takes the like back. */
+    @Test
+    public void aLikedProgramStaysLikedOnReturn() throws Exception {
+        HomeViews.signedIn(journey, 1, false);
+        NewRadioStationDetailActivity radio = HomeViews.openQuickEntry(journey, journey.toMain(), "电台");
+        Journey.waitFor(() -> PlayerController.getCurrentMusic() != null && PlayerController.getCurrentMusic().musicType == 116);
+        Drawable.ConstantState unliked = picture(radio, "likeView");
+        Journey.tap(control(radio, "likeView"));
+        Journey.waitFor(() -> store.where("radio_likes", "uid", 1).size() == 1);
+        Journey.waitFor(() -> picture(radio, "likeView") != unliked);
+
+        Journey.opened.get(Journey.opened.size() - 1).pause().resume();
+        Journey.tap(control(radio, "likeView"));
+        Journey.waitFor(() -> store.where("radio_likes", "uid", 1).size() == 0);
+    }
+
     private static Drawable.ConstantState picture(NewRadioStationDetailActivity radio, String name) {
         try {
             Drawable picture = ((ImageView) control(radio, name)).getDrawable();

@@ -394,8 +394,20 @@ public class NewRadioStationDetailActivity extends BaseActivity {
                 .compose(RxStreamHelper.<SDResponse<LikeResult>>processGlobalError(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> showLike(like),
+                .subscribe(response -> markLiked(current, like),
                         throwable -> ToastUtil.show(this, "网络连接错误")));
+    }
+
+    /**
+     * 点赞状态记在节目单里该节目上，回到本页或切回该节目时由 updateMusic 读出
+     */
+    private void markLiked(MusicModel model, boolean like) {
+        for (ChannelPlaylist item : radioState.getChannelPlayList()) {
+            if (item.getId() == model.lastPlayTime) {
+                item.setLiked(like);
+            }
+        }
+        showLike(like);
     }
 
     private void showLike(boolean like) {
@@ -491,13 +503,15 @@ public class NewRadioStationDetailActivity extends BaseActivity {
         }
         programTitleView.setText(model.articleTitle);
         List<ChannelPlaylist> playlist = radioState.getChannelPlayList();
+        boolean programLiked = false;
         for (int i = 0; i < playlist.size(); i++) {
             playlist.get(i).setSelect(playlist.get(i).getId() == model.lastPlayTime);
             if (playlist.get(i).getId() == model.lastPlayTime) {
                 radioState.setIndex(i);
+                programLiked = playlist.get(i).isLiked();
             }
         }
-        showLike(false);
+        showLike(programLiked);
         updatePlayState();
     }
 
@@ -515,7 +529,7 @@ public class NewRadioStationDetailActivity extends BaseActivity {
     public void likeNotification(final LikeEvent likeEvent) {
         final MusicModel current = PlayerController.getCurrentMusic();
         if (isRadioMusic(current) && String.valueOf(likeEvent.getChipId()).equals(current.articleId)) {
-            runOnUiThread(() -> showLike(likeEvent.getIsClickLike() == 1));
+            runOnUiThread(() -> markLiked(current, likeEvent.getIsClickLike() == 1));
         }
     }
 
