@@ -13,6 +13,7 @@ import com.alvalia.kt.ktandroid.task.homelabel.BigBlockBean;
 import com.alvalia.kt.ktandroid.task.squarechose.SquareChipBean;
 import com.alvalia.kt.util.util.AppContextHolder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +35,18 @@ import static org.junit.Assert.assertNull;
 @Config(application = android.app.Application.class)
 public class HomeChoseAdapterHelperTest {
 
-    @Test
-    public void bigBlockModule_bindsItsHeadImageWithoutACrash() {
+    private Activity activity;
+
+    @Before
+    public void startAnActivity() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         BaseApplication.mAppContext = RuntimeEnvironment.getApplication();
         BaseApplication.context = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void bigBlockModule_bindsItsHeadImageWithoutACrash() {
         HomeChoseInfo info = new HomeChoseInfo();
         info.type = "bigBlockModule";
         info.bigBlockModule = new BigBlockBean();
@@ -54,10 +61,6 @@ public class HomeChoseAdapterHelperTest {
 
     @Test
     public void pagedModule_reboundToAnEmptyBlock_dropsTheEarlierPagesAndDots() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        BaseApplication.mAppContext = RuntimeEnvironment.getApplication();
-        BaseApplication.context = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomeChoseInfo full = new HomeChoseInfo();
         full.type = "lessonArticleList";
         full.feedList = new ArrayList<>(Arrays.asList(new SquareChipBean(), new SquareChipBean(),
